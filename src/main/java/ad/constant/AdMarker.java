@@ -1,0 +1,7 @@
+package ad.constant;
+
+/**
+ * Declares no members.
+ */
+public interface AdMarker {
+}

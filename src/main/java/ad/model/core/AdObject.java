@@ -1,0 +1,376 @@
+package ad.model.core;
+
+import java.util.List;
+
+import com.evveza.common.util.Util;
+
+import app.ad.core.AdData;
+import app.ad.core.base.NativeAd2;
+import ad.request.AdRequest;
+import app.view.nativead.base.BaseNativeView;
+import ad.nativeutil.SimpleDateHelper;
+import ad.manager.AdManager;
+import app.ad.runtime.AdRuntimeConfig;
+
+/**
+ * 广告对象
+ */
+public abstract class AdObject<T> implements AdData {
+    public final String adTag = "YYAdObj";
+    public long createTime;
+    public T nativeAd;
+
+    @Deprecated
+    public AdObject() {
+    }
+
+    /**
+     * The creation time is taken here. isTodayAd compares it to today's date, so an ad built on
+     * another day fails that check.
+     */
+    public AdObject(T nativeAd, AdRequest adSlot) {
+        this.nativeAd = nativeAd;
+        this.adSlot = adSlot;
+        this.createTime = System.currentTimeMillis();
+    }
+
+    public BaseNativeView adView;
+    public String cp = "";//广告平台标识
+    public int sortEcpm;//排序ECPM
+    public String adRequestId = "";
+    public int meddlePriority;
+    public int insuredEcpm;
+    public int realEcpm;
+    public int ecpm = 0;
+    public int averageEcpm;
+    public int style = 0;
+    public int material = 0;
+    public int behavior = 0;
+    public int lastBehavior = 0;
+    public AdRequest adSlot;
+    public AdExtra extra = new AdExtra();
+    public boolean inspectRepeat;
+
+    @Override
+    public boolean isExpired() {
+        return inspectRepeat;
+    }
+
+    @Override
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public abstract void onInit();
+
+    /**
+     * Has a side effect: when the creation date is not today, it marks the extra as skipped. It
+     * formats both dates as yyyy-MM-dd, so the check happens at a day boundary.
+     */
+    public boolean isTodayAd() {
+        String advTodayDate = SimpleDateHelper.today();
+        String advCreateDate = SimpleDateHelper.formatDate(getCreateTime(), "yyyy-MM-dd");
+        // Builds the message only when debug logging is on, and the string is never written
+        // anywhere. It goes through adSlot, so a null slot throws here only in debug mode.
+        if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
+            String message = "广告是否是当天广告: " + advTodayDate.equals(advCreateDate) + " 加载时间: "
+                    + advCreateDate + " 广告商: " + getSlotId() + " 广告位: " + getAdSlot().adContentItem.content.slotId + " 代码位: " + getAdSlot().adContentItem.content.codeId;
+        }
+        if (!advTodayDate.equals(advCreateDate)) {
+            getExtra().skipped = true;
+            return false;
+        }
+        return true;
+    }
+
+    public abstract void onError(int code, String msg);
+
+    public abstract void onLoad();
+
+    public abstract void onShow();
+
+    public abstract void onClick();
+
+    public abstract void onClose();
+
+
+    public void setAdRequestId(String adRequestId) {
+        this.adRequestId = adRequestId;
+    }
+
+    public void setBehavior(int behavior) {
+        this.behavior = behavior;
+    }
+
+    public void setCp(String cp) {
+        this.cp = cp;
+    }
+
+    /**
+     * Despite the setter names, this fills insuredEcpm through setDisplayCount, realEcpm through
+     * setClickCount, and sortEcpm through setMaterialType. adSlot must not be null.
+     */
+    public void setEcpm(int ecpm) {
+        this.ecpm = ecpm;
+        setDisplayCount(adSlot.adContentItem.getInsuredEcpm());
+        // A bidding winner uses its own ecpm, scaled by channelType as a percentage. For example,
+        // ecpm 500 with channelType 80 gives sortEcpm 400. Integer division truncates the result.
+        if (isBiddingWin()) {
+            setClickCount(ecpm);
+            setMaterialType(ecpm * getChannelType() / 100);
+        } else {
+            setClickCount(insuredEcpm);
+            // A direct-price ad keeps insuredEcpm unscaled. Other non-winning ads are scaled by
+            // channelType percent, the same way as a winner.
+            if (getAdSlot().adContentItem.isDirectPrice()) {
+                //直投广告
+                setMaterialType(insuredEcpm);
+            } else {
+                setMaterialType(insuredEcpm * getChannelType() / 100);
+            }
+        }
+    }
+
+    public void setInspectRepeat(boolean inspect) {
+        this.inspectRepeat = inspect;
+    }
+
+    public void setMaterialType2(int material) {
+        this.material = material;
+    }
+
+    public void setNativeAd(T nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    @Override
+    public void setAdView(BaseNativeView nativeView) {
+        this.adView = nativeView;
+    }
+
+    public void setAdStyle(int style) {
+        this.style = style;
+    }
+
+    @Override
+    public String getAdTitle() {
+        return getAdSlot().adContentItem.content.codeId;
+    }
+
+    @Override
+    public int getAdStyle() {
+        return style;
+    }
+
+    @Override
+    public int getAdType() {
+        return getAdSlot().adContentItem.content.adType;
+    }
+
+    @Override
+    public int getBehavior() {
+        return behavior;
+    }
+
+    @Override
+    public int getVideoDuration() {
+        // Returns sortEcpm, the value stored by setMaterialType, not a duration.
+        return sortEcpm;
+    }
+
+    @Override
+    public String getSdkName() {
+        return cp;
+    }
+
+    @Override
+    public String getSlotId() {
+        return cp;
+    }
+
+    @Override
+    public String getAppId() {
+        return getAdSlot().requestId;
+    }
+
+    @Override
+    public String getPosId() {
+        return adRequestId;
+    }
+
+    @Override
+    public AdExtra getExtra() {
+        return extra;
+    }
+
+
+    @Override
+    public int getLoadCount() {
+        // The getters and setters in this block are mapped to differently named fields: load count
+        // returns insuredEcpm, getClickCount returns averageEcpm, and setShowCount writes
+        // averageEcpm.
+        return insuredEcpm;
+    }
+
+    @Override
+    public int getDisplayCount() {
+        return getAdSlot().adContentItem.content.displayCount;
+    }
+
+    @Override
+    public void setDisplayCount(int count) {
+        this.insuredEcpm = count;
+    }
+
+    @Override
+    public int getClickCount() {
+        return averageEcpm;
+    }
+
+    @Override
+    public void setClickCount(int count) {
+        this.realEcpm = count;
+    }
+
+    @Override
+    public void setShowCount(int count) {
+        this.averageEcpm = count;
+    }
+
+    @Override
+    public boolean isClicked() {
+        // Any clickFlag other than 1 counts as clicked, including an unset 0.
+        return getAdSlot().adContentItem.content.clickFlag != 1;
+    }
+
+    @Override
+    public boolean isDownload() {
+        return behavior == 12;
+    }
+
+    @Override
+    public boolean isShown() {
+        return false;
+    }
+
+    @Override
+    public int getEcpm() {
+        return ecpm;
+    }
+
+    @Override
+    public int getEcpmLevel() {
+        return getAdSlot().adContentItem.content.ecpmLevel;
+    }
+
+    /**
+     * Returns realEcpm, which setEcpm fills through setClickCount.
+     */
+    @Override
+    public int getIndex() {
+        return realEcpm;
+    }
+
+    @Override
+    public boolean isBidding() {
+        return getAdSlot().adContentItem.content.biddingFlag == 1;
+    }
+
+    @Override
+    public int getLayoutType() {
+        return meddlePriority;
+    }
+
+    @Override
+    public void setWinPrice(int winPrice) {
+        this.meddlePriority = winPrice;
+    }
+
+    @Override
+    public boolean isBiddingWin() {
+        return getAdSlot().adContentItem.isWinner();
+    }
+
+    @Override
+    public int getMaterialType() {
+        if (this instanceof NativeAd2) {
+            // When the switch is on, Wi-Fi is off, and the material is video (2), this reports
+            // image (1), but only if image URLs exist. It never changes the material field itself.
+            if (AdRuntimeConfig.isSwitchEnabled() &&
+                    !Util.Network.isWifiConnected() && material == 2) {
+                List<String> imageUrls = ((NativeAd2) this).getImageUrls();
+                //视频广告带有图片素材时，改为展示图片
+                if (imageUrls != null && !imageUrls.isEmpty()) {
+                    return 1;
+                }
+            }
+            return material;
+        }
+        return material;
+    }
+
+    @Override
+    public String getAdSourceName() {
+        return getAdSlot().adContentItem.content.codeId;
+    }
+
+    @Override
+    public String getRequestId() {
+        return getAdSlot().requestId;
+    }
+
+    @Override
+    public int getPriority() {
+        return getAdSlot().adContentItem.content.priority;
+    }
+
+    @Override
+    public int getSortIndex() {
+        return getAdSlot().adContentItem.content.sortIndex;
+    }
+
+    @Override
+    public int getChannelType() {
+        return getAdSlot().adContentItem.content.channelType;
+    }
+
+    @Override
+    public int getWinPrice() {
+        return getAdSlot().adContentItem.content.winPrice;
+    }
+
+    @Override
+    public int getDuration() {
+        return 0;
+    }
+
+    @Override
+    public void setMaterialType(int materialType) {
+        this.sortEcpm = materialType;
+    }
+
+    @Override
+    public void setLoadStatus(int state) {
+        lastBehavior = state;
+    }
+
+    @Override
+    public int getLoadStatus() {
+        return lastBehavior;
+    }
+
+    @Override
+    public AdRequest getAdSlot() {
+        return adSlot;
+    }
+
+    @Override
+    public int getChannel() {
+        return getAdSlot().adContentItem.content.channel;
+    }
+
+    @Override
+    public BaseNativeView getAdView() {
+        return adView;
+    }
+}

@@ -1,0 +1,786 @@
+package ad.pool;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.lrz.coroutine.Dispatcher;
+import com.evveza.common.YYLog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import ad.report2.BidReportBean;
+import ad.report2.BiddingManager;
+import app.ad.platform.AdManager;
+import app.ad.sdk.AppContext;
+import ad.view.AdConfig;
+import ad.content.item.AdContentItem;
+import app.ad.core.AdController;
+import ad.constant.AdErrorCode;
+import app.ad.manager.AdRequestState;
+import app.ad.userlevel.FailTimeController;
+import app.ads.pool.OptimizedAdPool;
+import ad.cache.pool.AbsPoolManager;
+import ad.request.AdRequest;
+import ad.config.AdSlotConfig;
+import app.view.params.ViewParams;
+import ad.fullscreen.cache.FullInsertAdCache;
+import app.ad.filter.check.FilterCheck;
+import app.ad.filter.check.FilterHolder;
+import ad.report.AdReportHelper;
+import ad.nativeutil.NativeAdUtils;
+import app.common.thread.task.AsyncExecutor;
+import app.common.thread.task.Cancelable;
+
+/**
+ * Ad cache for one slot; bidding ads are kept in pool and non-bidding ads in sharedPool, and every
+ * pick compares the heads of both lists by sort price.
+ */
+public class PoolManager extends AbsPoolManager<AdController> implements FilterHolder {
+    public static final String TAG2 = "YYPoolManager";
+    private Cancelable task;
+    public int responseCount;
+
+    /**
+     * Cancels any pending request-timeout task first, so a timeout that fires later cannot match a
+     * second ad to the same request state.
+     */
+    private synchronized void refreshAds() {
+        cancelTask();
+        sortPools();
+        // Order matters: the pools are sorted before the level entry is fitted, so the heads that
+        // fitAd reads are the highest sort prices after filtering.
+        fitAd(findLevelEntry(true));
+    }
+
+    /**
+     * Runs after the chosen ad has left both pools, so the head here is the next-best remaining
+     * ad; returns 0 when none is left once filtered.
+     */
+    private int getHeadPrice() {
+        List<AdController> mergeList = new ArrayList<>();
+        mergeList.addAll(sharedPool);
+        mergeList.addAll(pool);
+        filterAds(mergeList);
+        if (!mergeList.isEmpty()) {
+            // Depends on filterAds leaving the list in sort-price order; the shared pool is added
+            // first, so on a tie the order of the merged list decides.
+            return mergeList.get(0).x().getSortPrice();
+
+        }
+        return  0 ;
+    }
+
+    private boolean hasAds() {
+        return getAdCount() > 0;
+    }
+
+
+
+    /**
+     * Used when loading runs on a background thread, where an uncaught exception would otherwise
+     * be lost or end the worker; it is logged and dropped.
+     */
+    private void loadAdsSafely(List list, AdConfig slot) {
+        try {
+            loadAds(list, slot);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppContext.logException(e);
+        }
+    }
+
+    /**
+     * Triggered when the request times out
+     *
+     * @param timeoutMs Timeout time setting
+     */
+    private void onRequestTimeout(long timeoutMs) {
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String msg = "到达请求超时，超时时间设置为: " + timeoutMs;
+        }
+        refreshAds();
+    }
+
+    /**
+     * Builds every request first and dispatches only after that, so all request ids are registered
+     * before any load can call back.
+     */
+    private void loadAds(List<AdContentItem> contentList, AdConfig slot) {
+        List<AdRequest> requests = new ArrayList<>();
+        for (AdContentItem item : contentList) {
+            AdSlotConfig config = item.adContent;
+            // A type of 0 is read as 13; only types 13, 11, 12 and 61 are requested, and other
+            // types are skipped without any report.
+            int typeToUse = config.adType == 0 ? 13 : config.adType;
+            if (typeToUse == 13 || typeToUse == 11 || typeToUse == 12 || typeToUse == 61) {
+                ViewParams viewParams = null;
+                // View parameters are built only for an OptimizedAdPool with cp "toutiao"; every
+                // other request passes null.
+                if(adPool instanceof OptimizedAdPool && "toutiao".equals(config.cp)){
+                    viewParams = ((OptimizedAdPool)adPool).buildAdInfo(item.adContent);
+                }
+                // Every request is built with a fixed 690 x 338 size, scene 0 and site config id
+                // 1.
+                AdRequest request = buildAdRequest(item, slot, typeToUse, 690, 338, viewParams)
+                        .setScene(0)
+                        .setSiteCfgId(1)
+                        .copy();
+                // The request id is registered before the load is sent, so responses can be
+                // matched to the request.
+                addRequestId(request.requestId);
+                requests.add(request);
+                if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+                    String log = (item.isLowLevel() ? "loadBidding ad " : "loading ad ") + " 缓存池开始请求广告 cp: " + item.adContent.cp + " placeId: " + item.adContent.placeId
+                            + " 数量: " + item.adContent.reqCount + " 阶数: " + item.adContent.priority
+                            + " 请求类型: " + request.requestAdType + " 位置: " + item.adContent.siteId
+                            + " 请求数量：" + item.adContent.reqCount + " 关联任务代码位：" + request.relatedSiteId + " 需要使用广告的广告位："+slot.siteId;
+
+                }
+            }
+        }
+
+        // Type 12 goes to the video loader, 61 to loading by slot type, 11 to the banner loader,
+        // and everything else, in practice 13, to the draw loader.
+        for (AdRequest request : requests) {
+            if (request.requestAdType == 12){
+                loadVideoAd(request);
+            }else if(request.requestAdType == 61){
+                loadBySlotType(request);
+            }else if (request.requestAdType == 11){
+                loadBannerAd(request);
+            }else {
+                loadDrawAd(request);
+            }
+
+        }
+    }
+
+    /**
+     * A null entry means no level is waiting, so the method does nothing. A preload entry only
+     * gets onPreLoad; otherwise the best ad is matched at most once per entry.
+     */
+    private void fitAd(Map.Entry<Integer, AdRequestState<AdController>> entry) {
+        String msg = "fitAd entry: " + entry + " getAdCounts: " + getAdCount();
+        if(entry == null){
+            return;
+        }
+        msg = "fitAd entry.getValue().preLoadAd: " + entry.getValue().preLoadAd;
+        if (entry.getValue().preLoadAd) {
+            entry.getValue().listener.onPreLoad();
+        } else {
+            if (entry.getValue().alreadyFit) return;
+            // With an empty cache, only an optimized pool reports POOL_EMPTY; any other pool
+            // returns quietly and waits for a later refresh.
+            if (getAdCount() <= 0) {
+                if (isOptimizedPool()&&entry.getValue()!=null) {
+                    entry.getValue().listener.onError(20005, AdErrorCode.POOL_EMPTY);
+                }
+                return;
+            }
+            // The entry is marked fitted before the pools are read, so the timeout, onTick and
+            // layer-end paths cannot hand out a second ad for it.
+            entry.getValue().setAlreadyFit(true);
+            AdController best = null;
+            // Each list is filtered under its own lock, so the heads read just below are ads that
+            // are still usable.
+            synchronized (pool) {
+                filterAds(pool);
+            }
+            synchronized (sharedPool) {
+                filterAds(sharedPool);
+            }
+            logNormalPool(TAG2);
+            logSharedPool(TAG2);
+            if (pool.size() > 0) {
+                best = pool.get(0);
+            }
+            if (sharedPool.size() > 0) {
+                AdController controller = sharedPool.get(0);
+                if (best == null) {
+                    best = controller;
+                } else {
+                    // On equal sort prices the bidding-pool head is kept.
+                    best = controller.x().getSortPrice() > best.x().getSortPrice() ? controller : best;
+                }
+            }
+            if (best != null) {
+                best.x().getExtra().level = entry.getKey();
+                // The chosen ad is taken out of both pools before getHeadPrice runs, so the
+                // recorded price is that of the ad that would come next.
+                prepareAd(best);
+                int showPrice = best.x().getSortPrice();
+                int price  = getHeadPrice();
+                // When no other ad is left, the price stays the chosen ad's own sort price. For
+                // example, best at 500 and next head at 300 records 300; with no next head it
+                // records 500.
+                if (price != 0) {
+                    showPrice = price;
+                }
+                String poolMsg = "668 匹配广告，记录使用广告的下一个广告价格是: " + showPrice;
+                best.x().getExtra().price = showPrice;
+                // For a bidding ad, the floor price of the next head is passed as its status. A
+                // cached ad also stores that value in lastIndex and writes its next price back; a
+                // destroyed ad only passes the status; any other ad passes its own floor price.
+                if(best.x().isBidding()){
+                    if(best.isCached()){
+                        AdController nextAd = null;
+                        int nextPrice = 0;
+                        if (pool.size() > 0) {
+                            nextAd = pool.get(0);
+
+                        }
+                        if (sharedPool.size() > 0) {
+                            AdController controller = sharedPool.get(0);
+                            if (nextAd == null) {
+                                nextAd = controller;
+                            } else {
+                                // The shared head is weighed against the chosen ad's price, not
+                                // the bidding head's, before it replaces nextAd.
+                                nextAd = controller.x().getSortPrice() > best.x().getSortPrice() ? controller : nextAd;
+                            }
+                        }
+                        if(nextAd != null){
+                            nextPrice = nextAd.x().getFloorPrice();
+                        }
+                        best.x().getExtra().lastIndex = nextPrice;
+                        best.setAdStatus(nextPrice);
+                        nextPrice = best.x().getNextPrice();
+                        best.x().setNextPrice(nextPrice);
+
+                    }else if(best.isDestroyed()){
+                        AdController nextAd = null;
+                        int nextPrice = 0;
+                        if (pool.size() > 0) {
+                            nextAd = pool.get(0);
+
+                        }
+                        if (sharedPool.size() > 0) {
+                            AdController controller = sharedPool.get(0);
+                            if (nextAd == null) {
+                                nextAd = controller;
+                            } else {
+                                nextAd = controller.x().getSortPrice() > best.x().getSortPrice() ? controller : nextAd;
+                            }
+                        }
+                        if(nextAd != null){
+                            nextPrice = nextAd.x().getFloorPrice();
+                        }
+                        best.setAdStatus(nextPrice);
+                    }else {
+                        best.setAdStatus(best.x().getFloorPrice());
+                    }
+                }
+                // Act 2 reports a pool hit, with the size left after the chosen ad has been
+                // removed.
+                reportPoolResult(best, 2, "", getAdCount(), String.valueOf(best.x().getRequest().originId), null, 0);
+                if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+                    String log = "获取最优广告 cp: " + best.x().getCp() + " 广告类型: " + best.x().getRequest().requestAdType + " 配置代码位: "
+                            + best.x().getConfigSlotId() + " 实际请求代码位: " + best.x().getRequestSlotId() + " 阶数: " + best.x().getRequest().adContentItem.adContent.priority
+                            + " 阶数: " + best.x().getRequest().adContentItem.adContent.priority + " 是否是Bidding竞价:" + best.x().isBidding()
+                            + " 广告实际价格:" + best.x().getEcpm() + " 广告排序价格: " + best.x().getSortPrice() + " 广告价格权重: " + best.x().getPriceWeight()+
+                            " 关联任务代码位："+best.x().getExtra().relatedSiteId + " 广告保价:" + best.x().getInsurancePrice();
+
+                }
+            }
+            // The list is always delivered, even when empty, so the listener gets a callback and
+            // the entry, already marked fitted, is not left waiting.
+            List<AdController> list = new ArrayList<>();
+            if (best != null) {
+                // The relatedSiteId on the request is overwritten with the slot of the level being
+                // served, not the slot that loaded the ad.
+                best.x().getRequest().relatedSiteId = entry.getValue().slot.relatedSiteId;
+                if (FullInsertAdCache.getInstance().shouldShow(best)) {
+                    best.x().getExtra().sourceType = 5;
+                }
+                list.add(best);
+            }
+            // The delivered ad, or the empty list, is added to the bidding list before the
+            // listener sees it.
+            addToBiddingList(list);
+            entry.getValue().listener.onAdList(list);
+        }
+    }
+
+    /**
+     * Takes the ad out of both pools, because callers do not track which list holds it.
+     */
+    private void prepareAd(AdController nativeAd) {
+        if (nativeAd == null) {
+            return;
+        }
+        removeFromPool(nativeAd);
+        removeFromSharedPool(nativeAd);
+    }
+
+    /**
+     * Does nothing until the count goes above ceilingLimit. The top floorLimit shared ads are
+     * always kept, and the rest are ranked together with the bidding ads for eviction.
+     */
+    private synchronized void trimPool() {
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String physicalMsg = "缓存池 广告数量: " + getAdCount();
+        }
+        int count = getAdCount();
+        if (count <= ceilingLimit) {
+            return;
+        }
+        // moveCount is the number of shared ads that are kept, limited by how many shared ads
+        // exist.
+        int moveCount = floorLimit;
+        if (getSharedPoolCount() < floorLimit) {
+            moveCount = getSharedPoolCount();
+        }
+        synchronized (sharedPool) {
+            sortAds(sharedPool);
+        }
+        List<AdController> mergeList = new ArrayList<>();
+        for (int i = floorLimit; i < sharedPool.size(); i++) {
+            mergeList.add(sharedPool.get(i));
+        }
+        // 公共广告池中的广告也和竞价广告池一起移除多余的
+        mergeList.addAll(pool);
+        sortAds(mergeList);
+        logNormalPool(TAG2);
+        logSharedPool(TAG2);
+        List<AdController> removeList = new ArrayList<>();
+        // After the kept shared ads, ceilingLimit minus moveCount places are left. For example,
+        // ceiling 10 and 3 kept shared ads means items from index 7 of the merged list are
+        // removed. The loop is empty when the merged list is shorter than that.
+        int beginRemovePos = ceilingLimit - moveCount;
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String physicalMsgBefore = "移除多余广告之前，广告池广告数量: " + getAdCount() + " 下限: " + floorLimit + " 上限: " + ceilingLimit + " 公共广告池: " + getSharedPoolCount() + " 竞价广告池: " + getPoolCount();
+
+        }
+        for (int i = beginRemovePos; i < mergeList.size(); i++) {
+            removeList.add(mergeList.get(i));
+        }
+        // The head of the merged list is reported as the winner that outbid each evicted bidding
+        // ad.
+        AdController bidListHead = mergeList.size() > 0 ? mergeList.get(0) : null;
+        for (AdController removeAd : removeList) {
+            AdController success = null;
+            int bidWeight = 0;
+            if(removeAd.x().isBidding()){
+                AdController finalSuccess = bidListHead;
+                int HeadSortPrice = finalSuccess != null ? finalSuccess.x().getSortPrice() : 0;
+                String cp = finalSuccess != null ? finalSuccess.x().getCp() : "";
+                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.x().getFloorPrice(),
+                        removeAd.x().getCp(), HeadSortPrice, cp,
+                        removeAd.x().isBidding(), NativeAdUtils.getNativeTitle(removeAd),
+                        NativeAdUtils.getNativeAppName(removeAd), NativeAdUtils.getNativePackageName(removeAd));
+                // Bidding ads that are evicted send a loss report with reason 4 before they are
+                // removed; non-bidding ads only get the act-5 pool report.
+                removeAd.reportError(bidReportBean.price, 4, bidReportBean.winAd, bidReportBean);
+                success = finalSuccess;
+                bidWeight = bidReportBean.priceFactor;
+            }
+            reportPoolResult(removeAd, 5, removeAd.x().getPoolLoser(), getAdCount(), "", success, bidWeight);
+
+            // Reporting comes before removal, so the pool size in the report still counts the
+            // evicted ads.
+            prepareAd(removeAd);
+        }
+        logNormalPool(TAG2);
+        logSharedPool(TAG2);
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String physicalMsg2 = "移除多余广告之后 池子数量: " + getAdCount() ;
+
+        }
+    }
+
+    /**
+     * Removes at most one ad whose cp is "yyxxq" from the shared pool, the first one found.
+     */
+    private void removeLegacyAd(){
+        synchronized (sharedPool){
+            Iterator<AdController> iterator = sharedPool.iterator();
+            while (iterator.hasNext()){
+                AdController adContentItem = iterator.next();
+                if("yyxxq".equals(adContentItem.x().getCp())){
+                    boolean debugMode = AdManager.getInstance().getPlatConfig().isDebugMode();
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void reportPoolResult(AdController response, int poolAct, String poolLoser, int poolSize, String origSiteId, AdController biddingSuccessResponse, int priceFactor) {
+        // Interactive pool actions destroy the ad before reporting; the report is skipped when
+        // contentGroup exists and has reporting turned off.
+        if (AdActionUtil.isInteractive(poolAct)){
+            destroyAd(response);
+        }
+        if(response != null && (contentGroup==null || contentGroup.config.reportEnabled)) {
+            AdReportHelper.reportPoolResult(response, String.valueOf(poolAct), poolLoser, String.valueOf(ceilingLimit), String.valueOf(poolSize), origSiteId, String.valueOf(floorLimit), biddingSuccessResponse, priceFactor);
+        }
+    }
+
+    // 竞价广告添加到竞价列表中
+    private synchronized void addToBidding(AdController response){
+        // An ad priced below its insurance price is turned away: its failure is recorded, a loss
+        // is reported with reason 0 and act 7 with the insurance price as the winning price, and
+        // it never enters the pool.
+        if (response.x().getEcpm() < response.x().getInsurancePrice()) {
+            if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+                String ecpmGetInsurancePriceLog = "广告价格小于保价，不放入池子中 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 广告保价:" + response.x().getInsurancePrice();
+
+            }
+            FailTimeController.recordAdFailure(response.x().getRequest().adContentItem, 0, "", response.x().getRequest().siteId);
+
+            String bidCp = response.x().getCp();
+            BidReportBean bidReportBean = BiddingManager.buildReport(response.x().getFloorPrice(),
+                    bidCp, response.x().getInsurancePrice(), bidCp,
+                    response.x().isBidding(), NativeAdUtils.getNativeTitle(response),
+                    NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
+            response.reportError(bidReportBean.price, 0, bidReportBean.winAd, bidReportBean);
+            reportPoolResult(response, 7, response.x().getPoolLoser(), getAdCount(), "", response, bidReportBean.priceFactor);
+            return;
+        } else {
+            // An ad priced above the configured upper limit is recorded as a failure and
+            // destroyed, with no loss report.
+            if (response.x().getRequest().adContentItem.exceedsFloorPrice(response.x().getEcpm())){
+                YYLog.logD(TAG2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.x().getRequest().adContentItem.adContent.biddingUpper
+                        + " 代码位: " + response.x().getRequest().adContentItem.adContent.placeId
+                        + " 广告竞价价格: " + response.x().getEcpm());
+                FailTimeController.recordAdFailure(response.x().getRequest().adContentItem, 0, "", response.x().getRequest().siteId);
+                destroyAd(response);
+                return;
+            } else {
+                // Only ads that are accepted clear their failure counters, so ads that are turned
+                // away keep counting toward the fail time rules.
+                FailTimeController.resetAdFailCount(response.x().getRequest().adContentItem, response.x().getRequest().siteId);
+                FailTimeController.resetGdtBiddingFail(response, response.x().getRequest().siteId);
+            }
+            if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+                String ecpmLog = "addAd 添加广告到竞价列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getExtra().relatedSiteId+" 广告保价:" + response.x().getInsurancePrice();
+
+            }
+            addToPool(response);
+            reportPoolResult(response, 1, "", getAdCount(), "", null, 0);
+        }
+    }
+    //  非竞价广告添加到公共列表中
+    private synchronized void addToSharedPool(AdController response){
+        // Only one "yyxxq" ad stays in the shared pool; the older one is removed before the new
+        // one is added.
+        if ("yyxxq".equals(response.x().getCp())) {
+            removeLegacyAd();
+        }
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String nonEcpmEcpmLog = "addAd 添加广告到共用列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getExtra().relatedSiteId+" 广告保价:" + response.x().getInsurancePrice();
+
+        }
+        addToSharedPoolList(response);
+        reportPoolResult(response, 1, "", getAdCount(), "", null, 0);
+    }
+
+    /**
+     * Safe to call more than once; the field is cleared so a later call does nothing.
+     */
+    public void cancelTask() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+    /**
+     * Returns the highest sort price over both pools after filtering, or 0 when empty; exceptions
+     * thrown while copying the lists are swallowed and also give 0.
+     */
+    public int getBestAdPrice() {
+        sortPools();
+        List<AdController> mergeList = new ArrayList<>();
+        try {
+            mergeList.addAll(pool);
+            mergeList.addAll(sharedPool);
+            filterAds(mergeList);
+            if (mergeList.size() > 0) {
+                AdController head = mergeList.get(0);
+                if (null != head) {
+                    return head.x().getSortPrice();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public int getAdCount() {
+        return getPoolSize4();
+    }
+
+    @Override
+    public void requestAd(Context context) {
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String msg = "请求一层广告，使用广告配置: " + contentGroup.config.chapterId + " adLoadPolicy: " + adLoadPolicy;
+        }
+        // With policy 2, a non-optimized pool that already has ads is served from the cache
+        // without a network request.
+        if (adLoadPolicy == 2) {
+            sortPools();
+            if (isOptimizedPool() || !hasAds()) {
+                super.requestAd(context);
+            } else {
+                refreshAds();
+            }
+        } else {
+            super.requestAd(context);
+            // A timeout is scheduled only for non-preload requests with a non-zero time limit;
+            // when it fires it fits the level from whatever is cached.
+            if(requestState != null && !requestState.preLoadAd){
+                long timeoutMs = requestState.slot.reqTimeLimit;
+                if(0L != timeoutMs){
+                    // Overwrites task without cancelling the old one; callers are expected to have
+                    // gone through cancelTask first.
+                    task= AsyncExecutor.schedule(Dispatcher.BACKGROUND, ()->{
+                        onRequestTimeout(timeoutMs);
+                    },timeoutMs);
+                }
+            }
+        }
+    }
+
+    /**
+     * The best ad over both pools, after filtering, is passed to both sorted inserts.
+     */
+    public void sortPools() {
+        List<AdController> mergeList = new ArrayList<>();
+        mergeList.addAll(pool);
+        mergeList.addAll(sharedPool);
+        filterAds(mergeList);
+        AdController best = pickBestAd(mergeList);
+        insertSortedToPool(best);
+        insertSortedToSharedPool(best);
+    }
+
+    @Nullable
+    @Override
+    public AdController getNextAd() {
+        // Returns null when empty; otherwise the bidding head wins only when its sort price is
+        // strictly higher, so the shared head wins a tie. Nothing is removed from either pool.
+        if (!hasAds()) {
+            return null;
+        }
+        sortPools();
+        AdController shareBestAd = null;
+        if (sharedPool.size() > 0) {
+            synchronized (sharedPool) {
+                filterAds(sharedPool);
+            }
+            shareBestAd = sharedPool.get(0);
+        }
+
+        if (pool.size() > 0) {
+            synchronized (pool) {
+                filterAds(pool);
+            }
+            AdController poolBestAd = null;
+            if (shareBestAd == null) {
+                poolBestAd = pool.get(0);
+            } else {
+                poolBestAd = shareBestAd.x().getSortPrice() < pool.get(0).x().getSortPrice() ? pool.get(0) : shareBestAd;
+            }
+            return poolBestAd;
+        }
+
+        return shareBestAd;
+    }
+
+    @Override
+    public int getSlotPriority(int siteId) {
+        return getPoolSize4();
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        super.onError(code, message);
+        // While another pool request is still pending, the error is not passed on, so a later
+        // layer may still fill the level.
+        if (hasPendingPool()) {
+            return;
+        }
+        Map.Entry<Integer, AdRequestState<AdController>> entry = findLevelEntry(true);
+        if(entry == null){
+            return;
+        }
+        // A preload entry gets onPreLoad and then POOL_EMPTY as well.
+        if (entry.getValue().preLoadAd) {
+            entry.getValue().listener.onPreLoad();
+        }
+        entry.getValue().listener.onError(20005, AdErrorCode.POOL_EMPTY);
+
+    }
+
+    @Override
+    public void onLoadFailed(int code, String message, AdRequest slot) {
+        if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+            String ecpmFailLog = "广告返回错误 cp: " + slot.adContentItem.adContent.cp + " 错误码: " + code + " 错误信息: " + message + " 广告类型: " + slot.requestAdType + " placeId: " + slot.adContentItem.adContent.placeId + " 阶数: " + slot.adContentItem.adContent.priority + " 阶数: " + slot.adContentItem.adContent.priority
+                    + " 是否是Bidding竞价:" + slot.adContentItem.isLowLevel();
+
+        }
+        FailTimeController.recordAdFailure(slot.adContentItem, code, message, slot.siteId);
+    }
+
+    @Override
+    public void onLoaded(List<AdController> responses) {
+        // responseCount counts only non-bidding responses, so a layer that returns only bidding
+        // ads counts as having no response in onLayerFinished.
+        for (AdController controller : responses) {
+            if (controller.x().isBidding()) {
+                addToBidding(controller);
+            } else {
+                responseCount++;
+                addToSharedPool(controller);
+                FailTimeController.resetAdFailCount(controller.x().getRequest().adContentItem,
+                        controller.x().getRequest().siteId);
+            }
+        }
+
+    }
+
+
+    @Override
+    public void requestLayer(Context context, AdConfig slot) {
+        int layerSiteId  = 0;
+        if(slot != null){
+            layerSiteId = slot.siteId;
+        }
+
+        // responseCount is reset for every layer.
+        List<AdContentItem> contentList = getAdContentList(layerSiteId);
+        responseCount = 0;
+        if (contentList.size() > 0) {
+            if(slot != null){
+                // When the first item is under level 10, the list for the same site is fetched
+                // again and appended, so those items are requested twice.
+                if(contentList.get(0).isLevelUnder10()){
+                    List<AdContentItem> contentList2 = getAdContentList(layerSiteId);
+                    if(contentList2 != null){
+                        contentList.addAll(contentList2);
+                    }
+
+                }
+                super.requestLayer(context, slot);
+                // 请求广告
+                List<AdContentItem> list = new ArrayList<>();
+                for(AdContentItem item : contentList){
+                    // Items rejected by FilterCheck for the current filterType are dropped; when
+                    // none are left, onNoAd is reported and nothing is loaded.
+                    if (filter(item, filterType)) continue;
+                    list.add(item);
+                }
+                if(list.size() <= 0){
+                    AdManager.getInstance().getPlatConfig().isDebugMode();
+
+                    onNoAd();
+
+                    return;
+                }
+                // Network loading is moved off the main thread; on a background thread it runs
+                // directly and any exception is passed to the caller.
+                if(NativeAdUtils.isMainThread()){
+                    AsyncExecutor.execute(Dispatcher.BACKGROUND,()->loadAdsSafely(list,slot));
+                }else {
+                    loadAds(list,slot);
+                }
+
+            }
+
+
+
+
+        }
+    }
+
+    @Override
+    public void onLayerFinished() {
+        super.onLayerFinished();
+        YYLog.logD(TAG2, "一层请求结束: isFinally: " + isFinally());
+        // With no non-bidding response and more layers left, the next layer is requested at once,
+        // without refreshing.
+        if (responseCount <= 0 && !isFinally()){
+            AdManager.getInstance().getPlatConfig().isDebugMode();
+            requestLayer(context, requestState.slot);
+        } else {
+            refreshAds();
+            if (isOptimizedPool()) {
+                // An optimized pool keeps requesting layers until the shared pool holds floorLimit
+                // ads or layers run out, and only then trims to the ceiling.
+                if (getSharedPoolCount() < floorLimit && !isFinally()) {
+                    AdManager.getInstance().getPlatConfig().isDebugMode();
+                    requestLayer(context, requestState.slot);
+                } else {
+                    trimPool();
+                }
+            } else {
+                // A non-optimized pool starts a new request cycle after refreshing.
+                requestAd(context);
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        cancelTask();
+    }
+
+    @Override
+    public void replaceAd(AdController nativeAd, AdController optimalAd) {
+        AdController success = null;
+        int bidWeight = 0;
+        // A replaced bidding ad reports a loss with reason 2 against optimalAd, which may be null.
+        // The pool act is 11 for interactive ads and 4 otherwise.
+        if(nativeAd.x().isBidding()){
+            int HeadSortPrice = optimalAd != null ? optimalAd.x().getSortPrice() : 0;
+            String cp = optimalAd != null ? optimalAd.x().getCp() : "";
+            BidReportBean bidReportBean = BiddingManager.buildReport(nativeAd.x().getFloorPrice(),
+                    nativeAd.x().getCp(), HeadSortPrice, cp,
+                    nativeAd.x().isBidding(), NativeAdUtils.getNativeTitle(nativeAd),
+                    NativeAdUtils.getNativeAppName(nativeAd), NativeAdUtils.getNativePackageName(nativeAd));
+            nativeAd.reportError(bidReportBean.price, 2, bidReportBean.winAd, bidReportBean);
+            success = optimalAd;
+            bidWeight = bidReportBean.priceFactor;
+        }
+        reportPoolResult(nativeAd, nativeAd.x().getExtra().interactive ? 11 : 4, nativeAd.x().getPoolLoser(),  getAdCount(), "", success, bidWeight);
+            if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
+                String poolReplaceMsg = "广告过期 placeId:  配置代码位: " + nativeAd.x().getConfigSlotId() + " 实际请求代码位: " + nativeAd.x().getRequestSlotId();
+            }
+            super.replaceAd(nativeAd, optimalAd);
+    }
+
+    @Override
+    public void onTick() {
+        super.onTick();
+
+        Map.Entry<Integer, AdRequestState<AdController>> entry = findLevelEntry(false);
+        // onTick fits only the entry whose level key is 87; other levels wait for a layer result
+        // or a timeout.
+        if (entry != null && entry.getKey().intValue() == 87
+                 ) {
+            fitAd(entry);
+        }
+    }
+
+    @Override
+    public int getTimeoutMillis() {
+        // Fixed 3000 ms timeout for this pool.
+        return 3000;
+    }
+
+    @Override
+    public boolean filter(AdContentItem item, int level) {
+        return FilterCheck.filterAd(this, item, level);
+    }
+
+
+}

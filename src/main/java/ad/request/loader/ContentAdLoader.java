@@ -1,0 +1,20 @@
+package ad.request.loader;
+
+import android.content.Context;
+
+import ad.listener.RewardAdHolder;
+import ad.request.AdRequest;
+import app.ad.loader.proxy.DelegatingAdLoader;
+
+/**
+ * Content entry point. It forwards context, request and holder unchanged to
+ * DelegatingAdLoader.loadContent.
+ */
+public class ContentAdLoader extends DelegatingAdLoader
+{
+	@Override
+	public void loadContent(Context activity, AdRequest adRequest, RewardAdHolder adListener)
+	{
+		super.loadContent(activity, adRequest, adListener);
+	}
+}

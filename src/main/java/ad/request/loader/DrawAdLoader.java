@@ -1,0 +1,20 @@
+package ad.request.loader;
+
+import android.content.Context;
+
+import ad.request.AdRequest;
+import app.ad.core.base.NativeAdClickBinder;
+import app.ad.loader.proxy.DelegatingAdLoader;
+
+/**
+ * Draw entry point. It forwards context, request and listener unchanged to
+ * DelegatingAdLoader.loadDraw.
+ */
+public class DrawAdLoader extends DelegatingAdLoader
+{
+	@Override
+	public void loadDraw(Context context, AdRequest adRequest, NativeAdClickBinder adListener)
+	{
+		super.loadDraw(context, adRequest, adListener);
+	}
+}

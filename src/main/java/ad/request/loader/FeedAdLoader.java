@@ -1,0 +1,20 @@
+package ad.request.loader;
+
+import android.content.Context;
+
+import ad.request.AdRequest;
+import app.ad.fullscreen.FullScreenAdHolder;
+import app.ad.loader.proxy.DelegatingAdLoader;
+
+/**
+ * Feed entry point. It forwards context, request and holder unchanged to
+ * DelegatingAdLoader.loadFeed.
+ */
+public class FeedAdLoader extends DelegatingAdLoader
+{
+	@Override
+	public void loadFeed(Context context, AdRequest adRequest, FullScreenAdHolder adListener)
+	{
+		super.loadFeed(context, adRequest, adListener);
+	}
+}

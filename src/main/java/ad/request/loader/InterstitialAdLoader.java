@@ -1,0 +1,20 @@
+package ad.request.loader;
+
+import android.content.Context;
+
+import ad.request.AdRequest;
+import app.ad.core.base.NativeAdClickBinder;
+import app.ad.loader.proxy.DelegatingAdLoader;
+
+/**
+ * Interstitial entry point. It forwards every argument unchanged to
+ * DelegatingAdLoader.loadInterstitial without any extra handling.
+ */
+public class InterstitialAdLoader extends DelegatingAdLoader
+{
+	@Override
+	public void loadInterstitial(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	{
+		super.loadInterstitial(activity, adRequest, adListener);
+	}
+}

@@ -1,0 +1,20 @@
+package ad.request.loader;
+
+import android.content.Context;
+
+import ad.request.AdRequest;
+import app.ad.core.base.NativeAdClickBinder;
+import app.ad.loader.proxy.DelegatingAdLoader;
+
+/**
+ * Native entry point. It forwards context, request and listener unchanged to
+ * DelegatingAdLoader.loadNative.
+ */
+public class NativeAdLoader extends DelegatingAdLoader
+{
+	@Override
+	public void loadNative(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	{
+		super.loadNative(activity, adRequest, adListener);
+	}
+}

@@ -1,0 +1,7 @@
+package ad.response;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AdEventListener {
+}

@@ -1,0 +1,85 @@
+package ad.view.logo.single;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alimm.tanx.core.ad.view.TanxAdView;
+import com.evveza.ad.R;
+import com.evveza.common.YYUtils;
+import com.evveza.common.glide.YYImageUtil;
+
+import ad.view.callback2.NativeRenderListener;
+import ad.common.InstrumentationHook;
+import ad.view.base.single.NormalBannerView;
+import app.ads.core.platform.tanx.feed.TanxNativeAdData;
+
+/**
+ * Single banner for a Tanx feed ad that shows the logo and, when the ad has icons, a shake view.
+ */
+public class SingleLogoBannerA extends NormalBannerView<TanxNativeAdData> {
+
+    public boolean iconShown;
+
+    public SingleLogoBannerA(Context context, TanxNativeAdData nativeAd, NativeRenderListener listener) {
+        super(context, nativeAd, listener);
+    }
+
+    /**
+     * The logo is sized to 11dp high with wrap-content width and placed at the bottom-end corner,
+     * with no end margin.
+     */
+    @Override
+    public void onExit() {
+        super.onExit();
+
+        if (!TextUtils.isEmpty(nativeAd.getLogoUrl())) {
+            YYImageUtil.loadImage(getViewContext(), nativeAd.getLogoUrl(), logoView);
+        }
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, YYUtils.dp2px(11.0F));
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
+        layoutParams.setMarginEnd(0);
+        logoView.setLayoutParams(layoutParams);
+        logoView.setAdjustViewBounds(true);
+        // The shake view is shown and becomes clickable only when the icon count is positive.
+        if (nativeAd.getAdInfo().getIconCount() > 0) {
+            iconShown = true;
+            shakeView.setVisibility(View.VISIBLE);
+            clickViews.add(shakeView);
+        }
+        // The ad view is bound last, after clickViews is complete.
+        nativeAd.bindAdView((TanxAdView) view);
+    }
+
+    /**
+     * When icons are shown and the view is resumed, the read-activity hold is cleared again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (iconShown) {
+            if (resumed)
+                InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
+        }
+    }
+
+    @Override
+    public void bindView() {
+        super.bindView();
+        if (iconShown)
+            InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
+    }
+
+    @Override
+    public int getDefaultIconRes() {
+        return R.mipmap.yyad_icon_default;
+    }
+
+    @Override
+    public int getDefaultLogoRes() {
+        return R.mipmap.yyad_logo_com_default;
+    }
+}

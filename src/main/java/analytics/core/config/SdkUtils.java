@@ -1,0 +1,10 @@
+package analytics.core.config;
+
+public final class SdkUtils {
+
+    /**
+     * Private constructor keeps this holder from being instantiated.
+     */
+    private SdkUtils() {}
+
+}

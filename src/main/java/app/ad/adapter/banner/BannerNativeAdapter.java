@@ -1,0 +1,20 @@
+package app.ad.adapter.banner;
+
+import android.content.Context;
+
+import app.ad.mix.base.core.splash.SplashAdView;
+import ad.splash.render.SplashRenderListener;
+import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
+
+/**
+ * Full-screen mix render used for banners; all behaviour comes from SplashMixAdRender.
+ */
+public class BannerNativeAdapter extends SplashMixAdRender<SplashAdView> {
+
+    /**
+     * Passes the splash view and listener unchanged to the parent render.
+     */
+    public BannerNativeAdapter(Context context, SplashAdView nativeAd, SplashRenderListener listener) {
+        super(context, nativeAd, listener);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ad.adapter.slot1;
+
+import app.ad.sdk.core.bridge.nativead.BaseNativeAd;
+
+/**
+ * Adds no members, so every behaviour comes unchanged from BaseNativeAd.
+ */
+public class SlotAdapterOne extends BaseNativeAd {
+
+}

@@ -1,0 +1,2548 @@
+package app.ad.banner.support;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.lrz.coroutine.Dispatcher;
+import com.evveza.common.YYLog;
+import com.evveza.common.YYScreenUtil;
+import com.evveza.common.YYUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import reader.ads.core.AppContext;
+import ad.config.AdSlotConfig;
+import ad.content.item.AdContentGroup;
+import ad.content.item.AdContentItem;
+import ad.constant.AdErrorCode;
+import reader.ads.core.base.extra.AdExtraConfig;
+import app.ad.manager.AdLoadListener;
+import app.ad.manager.AdRequestState;
+import app.ads.pool.AbstractAdPool;
+import reader.ads.core.base.loader.adapter.AdPoolAdapter;
+import reader.ads.core.base.loader.adapter.AdPoolDynamic;
+import app.ad.dynamicrequest.DynamicRequestStrategy;
+import ad.cache.pool.AbsPoolManager;
+import reader.ads.core.base.loader.report.AdLoadReporter;
+import reader.ads.core.base.loader.report.AdReportBridge;
+import ad.request.AdRequest;
+import app.ad.core.AdController;
+import app.ad.core.AdData;
+import ad.model.core.render.AdRenderable;
+import app.ad.core.model.obj.info.NativeAdInfo;
+import reader.ads.core.base.response.screen.AdRenderableFeed;
+import app.ad.core.base.NativeAd2;
+import app.ad.template.TemplateAdView;
+import ad.view.AdConfig;
+import ad.cpc.sort.CpcManager;
+import ad.cpc.sort.FullScreenJudge;
+import ad.cpc.sort.FullScreenStrategy;
+import ad.pool.AdActionUtil;
+import app.ad.filter.manager.AdFilterChain;
+import ad.report.AdReportHelper;
+import ad.nativeutil.AdTypeNames;
+import ad.nativeutil.LogTags;
+import ad.nativeutil.NativeAdUtils;
+import reader.ads.debug.DebugConfig;
+import reader.ads.mix.log.support.AdLogHelper;
+import reader.ads.mix.log.support.group.MixedAdGroup;
+import app.ads.core.AdSdk;
+import reader.ads.shield.AdFilter;
+import reader.ads.strategy.common.AdSdkHelper;
+import reader.ads.strategy.common.MultiSiteConfigHolder;
+import ad.report2.BidReportBean;
+import ad.report2.BiddingManager;
+import app.ad.config.bean.MultiSiteCfg;
+import reader.task.core.launch.AsyncExecutor;
+
+/**
+ * 阅读广告聚合请求管理器.
+ */
+public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
+        implements AdPoolSource, AdCachePool, BannerAdHost, AdPoolCondition {
+
+    // Log tags
+    public final String logTagPool = "YYReadPoolManager";
+    public final String logTagMixture = "CheckMixtureInfo";
+    public final String logTagOptimize = "OptimizeRequestAdapter";
+    public final String logTagGdt = "GDTRepeatAd";
+
+    // 广告存储列表
+    public final List<AdRenderable> screenTemplateAds = new ArrayList<>(); // 插屏模板广告池(开屏)
+    public final List<AdRenderable> screenOnlyAds = new ArrayList<>(); // 仅插屏可用广告池
+    public final List<AdRenderable> bannerOnlyAds = new ArrayList<>(); // 仅Banner可用广告池
+    public final List<AdRenderable> bannerTemplateAds = new ArrayList<>(); // Banner模板广告池
+    public final List<AdRenderable> banner203Ads = new ArrayList<>(); // 20:3 Banner广告池
+
+    // 广告位多个的配置
+    public MultiSiteCfg splashPoolConfig;
+    public MultiSiteCfg screenPoolConfig;
+    public MultiSiteCfg bannerPoolConfig;
+
+    public boolean prevAdContainsFullMode;
+    public int bannerRefreshTime;
+    public int insuranceReturnCount;
+    public boolean continueFilling = false;
+    public boolean dynamicFillFlag = false;
+    public boolean screenRequestPending = false;
+    public boolean bannerRequestPending = false;
+
+    /**
+     * 构造函数，读取多广告位配置
+     */
+    public ReadAdPoolManager() {
+        super();
+        bannerRefreshTime = 0;
+        initPoolConfigs();
+    }
+
+    private void addAboveInsuranceAd(AdRenderable nativeAd) {
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            AdData adData = nativeAd.getAdData();
+            String text = "广告价格大于等于保价，放入池子中 cp: " + adData.getCp()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 广告类型type: " + adData.getAdStyle()
+                    + " 池子大小：" + getBiddingPoolCount()
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice();
+        }
+        addBiddingAd(nativeAd);
+        reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
+    }
+
+    /**
+     * 记录请求的成功或失败
+     */
+    private void reportRequestResult(AdContentItem adContentItem, boolean fail) {
+        AdReportBridge.recordResult(adContentItem, fail);
+    }
+
+    private boolean addAdToPool(AdRenderable nativeAd, boolean hitBlockedWords) {
+        // Usage type 0 with no blocked-word hit returns false and is left to the next placement
+        // step. A blocked-word hit forces the banner-only route even for type 0.
+        if (nativeAd.getAdData().getUsageType() == 0 && !hitBlockedWords) {
+            return false;
+        }
+        AdData adData = nativeAd.getAdData();
+        if (AdFilterChain.getInstance().isScreenOnly(adData.getUsageType())) {
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                String text = "广告放入仅插屏可用池子中 cp: " + adData.getCp()
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 广告类型type: " + adData.getAdStyle()
+                        + " 池子大小：" + getBiddingPoolCount()
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice();
+            }
+            // Feed ads take category 3 without the canAddToList check that plain screen-only ads
+            // get. A screen-only ad refused by canAddToList is dropped, yet the method still
+            // reports and returns true.
+            if (nativeAd instanceof AdRenderableFeed) {
+                synchronized (screenTemplateAds) {
+                    // The category number is what the matching remove*Ad method checks before it
+                    // scans its list, so it must match the list the ad is added to.
+                    nativeAd.getAdData().getExtra().category = 3;
+                    screenTemplateAds.add(nativeAd);
+                }
+            } else {
+                synchronized (screenOnlyAds) {
+                    if (canAddToList(nativeAd, screenOnlyAds)) {
+                        nativeAd.getAdData().getExtra().category = 5;
+                        screenOnlyAds.add(nativeAd);
+                    }
+                }
+            }
+        } else if (AdFilterChain.getInstance().isBannerOnly(adData.getUsageType())
+                || hitBlockedWords) {
+            if (nativeAd.getAdData().getAdRequest().requestAdType == 15) {
+                if (DebugConfig.getInstance().getSettings().isDebug()) {
+                    String text = "广告放入仅Banner模板广告池子中 cp: " + adData.getCp()
+                            + " 配置代码位: " + adData.getConfigPlaceId()
+                            + " 实际请求代码位: " + adData.getPlaceId()
+                            + " 广告类型type: " + adData.getAdStyle()
+                            + " 池子大小：" + getBiddingPoolCount()
+                            + " 广告竞价价格: " + adData.getEcpm()
+                            + " 广告价格权重: " + adData.getPriceWeight()
+                            + " 广告排序价格: " + adData.getSortPrice()
+                            + " 广告保价: " + adData.getReservePrice();
+                }
+                synchronized (bannerTemplateAds) {
+                    nativeAd.getAdData().getExtra().category = 7;
+                    bannerTemplateAds.add(nativeAd);
+                }
+            } else {
+                if (DebugConfig.getInstance().getSettings().isDebug()) {
+                    String text = "广告放入仅Banner可用池子中 cp: " + adData.getCp()
+                            + " 配置代码位: " + adData.getConfigPlaceId()
+                            + " 实际请求代码位: " + adData.getPlaceId()
+                            + " 广告类型type: " + adData.getAdStyle()
+                            + " 池子大小：" + getBiddingPoolCount()
+                            + " 广告竞价价格: " + adData.getEcpm()
+                            + " 广告价格权重: " + adData.getPriceWeight()
+                            + " 广告排序价格: " + adData.getSortPrice()
+                            + " 广告保价: " + adData.getReservePrice();
+                }
+                synchronized (bannerOnlyAds) {
+                    nativeAd.getAdData().getExtra().category = 6;
+                    bannerOnlyAds.add(nativeAd);
+                }
+            }
+        }
+        reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
+        return true;
+    }
+
+    private boolean addCachedScreenAd(AdRenderable adInfo) {
+        if (adInfo instanceof AdRenderableFeed) {
+            synchronized (screenTemplateAds) {
+                adInfo.getAdData().getExtra().category = 3;
+                screenTemplateAds.add(adInfo);
+            }
+            reportAdEvent(adInfo, 1, "", getTotalAdCount(), "", null, 0);
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                AdData adData = adInfo.getAdData();
+                String text = "addAd 添加缓存广告到插屏模板(开屏)广告池 cp: " + adData.getCp()
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 广告类型type: " + adData.getAdStyle()
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void reportAdEvent(AdController response,
+                               int poolAct,
+                               String poolLoser,
+                               int poolSize,
+                               String origSiteId,
+                               AdController biddingSuccessResponse,
+                               int priceFactor) {
+        // Whether the ad is destroyed depends on the action code alone. The pool report is sent
+        // when there is no content group or reporting is enabled.
+        if (AdActionUtil.shouldDestroy(poolAct)) {
+            destroyAd(response);
+        }
+        if (response != null && (contentGroup == null || contentGroup.config.reportEnabled)) {
+            AdReportHelper.reportPoolAction(response, String.valueOf(poolAct), poolLoser,
+                    String.valueOf(maxPoolSize), String.valueOf(poolSize), origSiteId,
+                    String.valueOf(minPoolSize), biddingSuccessResponse, priceFactor);
+        }
+    }
+
+    /**
+     * Callers remove the ad from every pool before settling, so its own price never appears in
+     * this list.
+     */
+    private void adjustEcpmWithRanking(AdRenderable nativeAd, int maxEcpm) {
+        int initialEcpm = nativeAd.getAdData().getOriginalEcpm();
+        logPoolStatus();
+        List<AdRenderable> orderedAds = new ArrayList<>();
+        orderedAds.addAll(insuranceAds);
+        orderedAds.addAll(banner203Ads);
+        orderedAds.addAll(biddingAds);
+        orderedAds.addAll(screenTemplateAds);
+        orderedAds.addAll(screenOnlyAds);
+        orderedAds.addAll(bannerOnlyAds);
+        orderedAds.addAll(bannerTemplateAds);
+        sortAds(orderedAds);
+
+        int newEcpm = maxEcpm;
+        // Takes the first ad, in sortAds order, whose original eCPM lies in (maxEcpm,
+        // initialEcpm]. Example: own 500, floor 300, originals in order 600, 450, 350 give a bid
+        // price of 450. With no match the bid stays at maxEcpm.
+        for (AdRenderable ad : orderedAds) {
+            int adEcpm = ad.getAdData().getOriginalEcpm();
+            if (adEcpm <= initialEcpm && adEcpm > maxEcpm) {
+                newEcpm = adEcpm;
+                break;
+            }
+        }
+        nativeAd.setBidPrice(newEcpm);
+        nativeAd.getAdData().getExtra().adjustedEcpm = newEcpm;
+
+        int poolAvgEcpm = nativeAd.getAdData().getPoolAvgEcpm();
+        nativeAd.getAdData().setPoolAvgEcpm(poolAvgEcpm);
+    }
+
+    private void settleAdEcpm(AdRenderable nativeAd, int siteId, int maxEcpm) {
+        // Only bidding ads get a bid price. Rank pricing is checked before max pricing, and
+        // otherwise the ad's own eCPM is used. Every settled ad, bidding or not, reports pool
+        // action 2 with the site id.
+        if (nativeAd.getAdData().isBidding()) {
+            if (nativeAd.isRankPriced()) {
+                adjustEcpmWithRanking(nativeAd, maxEcpm);
+            } else if (nativeAd.isMaxPriced()) {
+                updateMaxEcpm(nativeAd, maxEcpm);
+            } else {
+                nativeAd.setBidPrice(nativeAd.getAdData().getEcpm());
+            }
+        }
+        reportAdEvent(nativeAd, 2, "", getTotalAdCount(), String.valueOf(siteId), null, 0);
+    }
+
+    private AdRequest buildAdSlot(AdContentItem contentItem, AdConfig requestConfig, int requestType, AbstractAdPool adapter) {
+        int width = 690, height = 338;
+        AdExtraConfig extraConfig = null;
+        // Extra config is built only for toutiao content on an AdPoolAdapter.
+        if (adapter instanceof AdPoolAdapter && "toutiao".equals(contentItem.config.cp)) {
+            extraConfig = ((AdPoolAdapter) adapter).getExtraConfig(contentItem.config);
+        }
+        // Sizes change only for guangdiantong type-15 requests. All other requests use 690x338.
+        if (contentItem.config.cp.equals("guangdiantong") && requestType == 15) {
+            if (AdFilterChain.getInstance().isScreenOnly(contentItem.config.usageType)) {
+                int screenWidth = YYScreenUtil.getWidth(AppContext.getContext());
+                int screenHeight = YYScreenUtil.getHeight(AppContext.getContext());
+                // The 30 px margin is subtracted before px2dp is applied.
+                width = YYUtils.px2dp(YYScreenUtil.getWidth(context) - 30);
+                // 屏幕宽高比决定插屏模板的高度
+                float ratio = (float) screenWidth / screenHeight;
+                // Example: 1080x2400 gives 0.45, so height 600. 1080x1920 gives 0.5625, which is
+                // above 0.5624, so height 470.
+                if (ratio <= 0.5624f) {
+                    height = 600;
+                } else {
+                    height = 470;
+                }
+            } else {
+                width = YYUtils.px2dp(YYScreenUtil.getWidth(context));
+                height = 54;
+            }
+        }
+        AdRequest adSlot = createSlotBuilder(contentItem, requestConfig, requestType, width, height, extraConfig)
+                .setPosition(0).setAdCount(1).build();
+        recordRequest(adSlot.requestId);
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String str = adSlot.contentItem.isBidding() ? "竞价广告 " : "保价广告 ";
+            String text = str + " 缓存池开始请求广告"
+                    + " cp: " + adSlot.contentItem.config.cp
+                    + " placeId: " + adSlot.contentItem.config.placeId
+                    + " 阶数: " + adSlot.contentItem.config.level
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.contentItem.config.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.contentItem.config.showStyle)
+                    + " 位置: " + adSlot.contentItem.config.position
+                    + " 请求数量：" + adSlot.contentItem.config.count
+                    + " slot.requestAdType：" + adSlot.requestAdType
+                    + " 需要广告的广告位：" + adSlot.siteId
+                    + " 请求模式：" + getRequestMode();
+        }
+        return adSlot;
+    }
+
+    private void refreshPendingPool() {
+        // A preload is triggered only for sites that onSlotPrepared marked pending, and only when
+        // a content group exists.
+        if (contentGroup != null && screenRequestPending) {
+            AppContext.getPreloadManager().preload(15, contentGroup, true);
+        }
+        if (contentGroup != null && bannerRequestPending) {
+            AppContext.getPreloadManager().preload(5, contentGroup, true);
+        }
+    }
+
+    private void matchNormalAd() {
+        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findNextSlot(true);
+
+        String text = "正常匹配广告，需要使用的广告位: " + (entry != null ?
+                "是否已经预加载: " + entry.getValue().preloaded +
+                        " 是否已经匹配广告: " + entry.getValue().matched : "空");
+
+        tryFillAd(entry, false);
+    }
+
+    private void tryFillAd(Map.Entry<Integer, AdRequestState<AdRenderable>> nextSlot, boolean attemptFitAd) {
+        // Slots already preloaded or matched are skipped, so a listener is answered at most once
+        // per match.
+        if (nextSlot == null || nextSlot.getValue().preloaded || nextSlot.getValue().matched) {
+            return;
+        }
+
+        int targetSiteId = nextSlot.getKey();
+        AdRequestState<AdRenderable> adRequestState = nextSlot.getValue();
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            LogTags.log(new String[]{logTagPool, logTagOptimize},
+                    "需要使用广告的广告位: " + targetSiteId
+                    + " 竞价广告池数量: " + biddingAds.size()
+                    + " 保价广告池数量: " + insuranceAds.size()
+                    + " 仅Banner可用数量: " + bannerOnlyAds.size()
+                    + " 仅插页可用广告数量: " + screenOnlyAds.size()
+                    + " banner模板: " + bannerTemplateAds.size()
+                    + " 20:3Banner: " + banner203Ads.size()
+                    + " 插页模板: " + screenTemplateAds.size());
+        }
+
+        // The loading flag is cleared after the try block, so a caught exception cannot leave it
+        // set.
+        setLoadingFlag(true);
+        try {
+            boolean success = false;
+
+            if (targetSiteId == 5) {
+                success = matchBannerAd(adRequestState.listener, targetSiteId);
+            } else if (targetSiteId == 15) {
+                success = matchScreenAd(adRequestState.listener, targetSiteId);
+            } else {
+                // Sites other than 5 and 15 get onAdLoaded(null) only in normal matching. The
+                // prepare-time attempt leaves them untouched.
+                if (!attemptFitAd) {
+                    adRequestState.listener.onAdLoaded(null);
+                }
+            }
+
+            if (success) {
+                adRequestState.setMatched(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setLoadingFlag(false);
+
+        logPoolStatus();
+    }
+
+    private boolean matchBannerAd(AdLoadListener listener, int useSiteId) {
+        List<AdRenderable> bannerAds = new ArrayList<>();
+        bannerAds.addAll(biddingAds);
+        bannerAds.addAll(insuranceAds);
+        bannerAds.addAll(bannerOnlyAds);
+        sortAds(bannerAds);
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "Banner可以使用的广告数量: " + bannerAds.size();
+            for (AdRenderable adInfo : bannerAds) {
+                AdData adData = adInfo.getAdData();
+                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+                boolean isSelfRender = false;
+                boolean supportShake = false;
+                boolean isShakeControllable = false;
+                if (adInfo instanceof NativeAd2) {
+                    NativeAd2 nativeAdInfo = (NativeAd2) adInfo;
+                    isShakeControllable = nativeAdInfo.isShakeControllable();
+                    supportShake = nativeAdInfo.isSupportShake();
+                    isSelfRender = true;
+                }
+                text = "Banner可以使用的广告: " + adData.getCp()
+                        + " 类型: " + adData.getAdStyle()
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 阶数: " + adTypeConfig.level
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice()
+                        + " 类型: " + adData.getMaterialType()
+                        + " 是否是自渲染广告: " + isSelfRender
+                        + " 是否支持摇一摇: " + supportShake
+                        + " 摇一摇是否可控: " + isShakeControllable;
+            }
+        }
+
+        AdRenderable bestBannerAd = selectBannerAd(bannerAds);
+        int bannerBestPrice = 0;
+        if (bestBannerAd != null) {
+            bannerBestPrice = bestBannerAd.getAdData().getSortPrice();
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                AdData adData = bestBannerAd.getAdData();
+                String text = "公共广告池中取到的最优"
+                        + " 广告商: " + adData.getCp()
+                        + " 这并不是最终需要使用的广告"
+                        + " appKey: " + adData.getAdRequest().contentItem.config.appKey
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice()
+                        + " obj: " + bestBannerAd;
+                LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            }
+        } else {
+            DebugConfig.getInstance().getSettings().isDebug();
+        }
+
+        AdRenderable bestBanner203AdTemplateAd = pickBestTemplateAd(banner203Ads, bannerTemplateAds);
+        boolean equal203Banner = false;
+        if (bestBanner203AdTemplateAd != null) {
+            int banner203BestPrice = bestBanner203AdTemplateAd.getAdData().getSortPrice();
+            // The 20:3 or banner-template pool wins only with a strictly higher sort price. On a
+            // tie the shared and banner-only candidate is kept.
+            equal203Banner = (banner203BestPrice > bannerBestPrice);
+
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                AdData adData = bestBanner203AdTemplateAd.getAdData();
+                String text = "20:3和BANNER模板广告池中取到的最优"
+                        + " 广告商: " + adData.getCp()
+                        + " 这并不是最终需要使用的广告"
+                        + " appKey: " + adData.getAdRequest().contentItem.config.appKey
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice();
+                LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            }
+        } else {
+            DebugConfig.getInstance().getSettings().isDebug();
+        }
+
+        // Mixed banner groups are tried only when the template pool did not win. A null list from
+        // the matcher falls through to single-ad selection.
+        if (!equal203Banner) {
+            List<AdRenderable> adList = matchBannerMixAds(bannerAds, bannerPoolConfig, contentGroup, bannerRefreshTime, 5);
+            if (adList != null) {
+                for (AdRenderable ad : adList) {
+                    removeFromPools(ad);
+                    settleAdEcpm(ad, useSiteId, ad.getAdData().getExtra().mixBaseEcpm);
+                }
+                // The next price is read after the chosen ads are removed, so it belongs to the
+                // best remaining non-preloaded ad. A value of 0 means none remain, and each ad
+                // then keeps its own sort price.
+                int nextPrice = getFirstAvailablePrice();
+                for (AdRenderable ad : adList) {
+                    int price = ad.getAdData().getSortPrice();
+                    if (nextPrice != 0) {
+                        price = nextPrice;
+                    }
+                    String text = "Banner多拼 匹配广告，记录使用广告的下一个广告价格是: " + (price);
+                    ad.getAdData().getExtra().nextAdPrice = price;
+                }
+                listener.onAdLoaded(adList);
+                return true;
+            }
+        }
+
+        AdRenderable finalAd;
+        if (equal203Banner) {
+            // A style-65 template gets its layout directly. Any other winner from that pool must
+            // be a TemplateAdView, or no ad is returned.
+            if (bestBanner203AdTemplateAd.getAdData().getAdStyle() == 65) {
+                bestBanner203AdTemplateAd.setLayout(301);
+                finalAd = bestBanner203AdTemplateAd;
+            } else if (!(bestBanner203AdTemplateAd instanceof TemplateAdView)) {
+                finalAd = null;
+            } else {
+                bestBanner203AdTemplateAd.setLayout(305);
+                finalAd = bestBanner203AdTemplateAd;
+            }
+        } else if (bestBannerAd instanceof TemplateAdView) {
+            bestBannerAd.setLayout(305);
+            finalAd = bestBannerAd;
+        } else if (bestBannerAd instanceof NativeAd2) {
+            bestBannerAd.setLayout(230);
+            if (AdSdkHelper.isSpecialLabel((NativeAd2) bestBannerAd)) {
+                bestBannerAd.setLayout(232);
+            }
+            finalAd = bestBannerAd;
+        } else {
+            finalAd = null;
+        }
+
+        // A failed match reports 20005 / NO_FILL to the listener and returns false, so the slot is
+        // not marked matched.
+        if (finalAd == null) {
+            DebugConfig.getInstance().getSettings().isDebug();
+            listener.onAdFailed(20005, AdErrorCode.NO_FILL);
+            return false;
+        }
+
+        finalAd.setPosition(0);
+        // The interval and site id are written before removal and settling, so reports made during
+        // settling already carry them.
+        finalAd.getAdData().getExtra().bannerInterval = calcBannerInterval(finalAd, contentGroup, bannerRefreshTime);
+        finalAd.getAdData().getExtra().useSiteId = useSiteId;
+
+        removeFromPools(finalAd);
+        settleAdEcpm(finalAd, 5, 0);
+
+        int price = finalAd.getAdData().getSortPrice();
+        int nextPrice = getFirstAvailablePrice();
+        if (nextPrice != 0) {
+            price = nextPrice;
+        }
+        String text = "Banner 匹配广告，记录使用广告的下一个广告价格是: " + (price);
+        finalAd.getAdData().getExtra().nextAdPrice = price;
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            AdData adData = finalAd.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            String title = "";
+            String desc = "";
+            if (finalAd instanceof NativeAd2) {
+                NativeAd2 nativeAdInfo = (NativeAd2) finalAd;
+                title = nativeAdInfo.getTitle();
+                desc = nativeAdInfo.getDesc();
+            }
+            text = "banner使用广告 广告商: " + adData.getCp()
+                    + " appKey: " + adTypeConfig.appKey
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice()
+                    + " 是否特惠标签样式: " + (finalAd.getLayout() == 232)
+                    + " 标题: " + title + " 描述: " + desc;
+            LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            logAd(finalAd, "banner使用单一广告商", "ReadBannerAdSupport");
+        }
+
+        List<AdRenderable> resultList = new ArrayList<>();
+        resultList.add(finalAd);
+        listener.onAdLoaded(resultList);
+        return true;
+    }
+
+    private boolean matchScreenAd(AdLoadListener listener, int useSiteId) {
+        // Counts only the pools a screen slot may use. An empty total fails at once with NO_FILL.
+        int adCount = getPublicPoolCount() + getBiddingPoolCount()
+                + screenTemplateAds.size() + screenOnlyAds.size();
+        if (adCount <= 0) {
+            listener.onAdFailed(20005, AdErrorCode.NO_FILL);
+            return false;
+        }
+
+        List<AdRenderable> usableAds = new ArrayList<>();
+        usableAds.addAll(insuranceAds);
+        usableAds.addAll(biddingAds);
+        usableAds.addAll(screenOnlyAds);
+        if (usableAds.size() > 1) {
+            sortAds(usableAds);
+        }
+
+        if (screenTemplateAds.size() > 1) {
+            // Sorting screenTemplateAds in place keeps index 0 as its best entry, which the
+            // template branch below depends on.
+            sortAds(screenTemplateAds);
+        }
+
+        List<AdRenderable> listToCompare = new ArrayList<>();
+        if (screenTemplateAds.size() > 0) {
+            listToCompare.add(screenTemplateAds.get(0));
+        }
+        if (usableAds.size() > 0) {
+            listToCompare.add(usableAds.get(0));
+        }
+        if (listToCompare.size() > 1) {
+            sortAds(listToCompare);
+        }
+
+        // Holds the better of the best screen template and the best shared or screen-only ad. Its
+        // request type decides whether the splash-template path is allowed.
+        AdRenderable bestAdTemplate = listToCompare.get(0);
+        int bestCid = bestAdTemplate.getAdData().getAdRequest().contentItem.config.requestType;
+        boolean shouldUseTemplate = false;
+
+        // 插屏位置兼容开屏模板广告，需满足阅读时长与曝光数量
+        if (bestCid == 10 && !AdSdk.getInstance().isSplashBlocked(bestAdTemplate.getAdData().getCp())) {
+            int disPlayCount = AdManagerUtil.getInstance().getShowCount();
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                String desc = "检测是否能匹配插屏广告，配置是否为空: " + (splashPoolConfig != null);
+                if (splashPoolConfig != null) {
+                    desc = desc + " 阅读时间是否满足: " + (AppContext.getReadSeconds() > splashPoolConfig.readMinutes * 60);
+                    desc = desc + " 曝光数量是否满足: " + (disPlayCount >= splashPoolConfig.showCount);
+                    desc = desc + " 配置曝光数量: " + splashPoolConfig.showCount;
+                    desc = desc + " 曝光广告数量: " + disPlayCount;
+                }
+            }
+
+            // The readMinutes + showCount > 0 check stops an all-zero config from always enabling
+            // the splash template. Example: readMinutes 3 and showCount 2 need more than 180 read
+            // seconds and at least 2 shows.
+            if (splashPoolConfig != null
+                    && (splashPoolConfig.readMinutes + splashPoolConfig.showCount > 0)
+                    && AppContext.getReadSeconds() > splashPoolConfig.readMinutes * 60
+                    && disPlayCount >= splashPoolConfig.showCount) {
+                shouldUseTemplate = true;
+            }
+        }
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "插屏可以使用的广告数量: " + usableAds.size();
+            for (AdRenderable adInfo : usableAds) {
+                AdData adData = adInfo.getAdData();
+                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+                String text1 = "插屏可以使用的广告: " + adData.getCp()
+                        + " 类型: " + adData.getAdStyle()
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 阶数: " + adTypeConfig.level
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice()
+                        + " 类型: " + adData.getMaterialType()
+                        + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                        + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                        + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                        + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                            Locale.CHINA).format(new Date(adData.getLoadTime()));
+            }
+        }
+
+        AdRenderable bestAd = selectScreenAd(usableAds);
+
+        // Mixed screen groups are tried only when the template path is off and the single best ad
+        // is not eligible on its own.
+        if (!shouldUseTemplate && !isEligible(bestAd)) {
+            List<AdRenderable> adList = matchScreenMixAds(usableAds, screenPoolConfig, bestAd, useSiteId);
+            if (adList != null) {
+                for (AdRenderable ad : adList) {
+                    removeFromPools(ad);
+                    settleAdEcpm(ad, useSiteId, ad.getAdData().getExtra().mixBaseEcpm);
+                }
+                int nextPrice = getScreenPrice();
+                for (AdRenderable ad : adList) {
+                    int price = ad.getAdData().getSortPrice();
+                    if (nextPrice != 0) {
+                        price = nextPrice;
+                    }
+                    String text = "插页多拼 匹配广告，记录使用广告的下一个广告价格是: " + (price);
+                    ad.getAdData().getExtra().nextAdPrice = price;
+                }
+                listener.onAdLoaded(adList);
+                return true;
+            }
+        }
+
+        if (shouldUseTemplate) {
+            // Relies on the in-place sort above, so entry 0 is the highest-ranked screen template.
+            bestAd = screenTemplateAds.get(0);
+            bestAd.setLayout(408);
+        } else {
+            // Returns false without calling the listener when no single ad is found.
+            if (usableAds.size() <= 0 || bestAd == null) {
+                return false;
+            }
+            if (bestAd instanceof NativeAdInfo && ((NativeAdInfo) bestAd).isRewardStyle()) {
+                bestAd.setLayout(407);
+            } else if (bestAd.isBookBound()) {
+                bestAd.setLayout(418);
+            } else if (bestAd instanceof TemplateAdView) {
+                if (AdFilterChain.getInstance().isScreenOnly(bestAd.getAdData().getUsageType())) {
+                    bestAd.setLayout(421);
+                } else {
+                    bestAd.setLayout(420);
+                }
+            } else if (bestAd instanceof NativeAd2 && AdSdkHelper.isSpecialLabel((NativeAd2) bestAd)) {
+                bestAd.setLayout(425);
+            } else {
+                bestAd.setLayout(402);
+            }
+        }
+
+        removeFromPools(bestAd);
+        settleAdEcpm(bestAd, 15, 0);
+
+        int price = bestAd.getAdData().getSortPrice();
+        // Same next-price rule as banner, over the screen pools. The lookup runs after removal and
+        // falls back to the ad's own sort price when it returns 0.
+        int nextPrice = getScreenPrice();
+        if (nextPrice != 0) {
+            price = nextPrice;
+        }
+        String text = "插页 匹配广告，记录使用广告的下一个广告价格是: " + (price);
+        bestAd.getAdData().getExtra().nextAdPrice = price;
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            AdData adData = bestAd.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            text = "插屏使用广告"
+                    + " 广告商: " + adData.getCp()
+                    + " appKey: " + adTypeConfig.appKey
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice();
+
+            LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            logAd(bestAd, "插屏使用单一广告商", "ReadScreenMultiAd");
+        }
+        List<AdRenderable> adList = new ArrayList<>();
+        bestAd.getAdData().getExtra().useSiteId = useSiteId;
+        adList.add(bestAd);
+        listener.onAdLoaded(adList);
+        return true;
+    }
+
+    /**
+     * Returns the sort price of the best non-preloaded ad across the banner-usable pools, or 0
+     * when there is none.
+     */
+    private int getFirstAvailablePrice() {
+        List<AdRenderable> orderedAds = new ArrayList<>();
+        orderedAds.addAll(insuranceAds);
+        orderedAds.addAll(biddingAds);
+        orderedAds.addAll(bannerOnlyAds);
+        orderedAds.addAll(banner203Ads);
+        orderedAds.addAll(bannerTemplateAds);
+        sortAds(orderedAds);
+
+        AdRenderable bestAd = null;
+        for (AdRenderable adInfo : orderedAds) {
+            if (adInfo.isPreloaded()) {
+                continue;
+            }
+            bestAd = adInfo;
+            break;
+        }
+        int nextPrice = 0;
+        if (bestAd != null) {
+            nextPrice = bestAd.getAdData().getSortPrice();
+        }
+        return nextPrice;
+    }
+
+    private AdRenderable selectBannerAd(List<AdRenderable> bannerAds) {
+        int orderedSize = bannerAds.size();
+        AdRenderable bestAd = null;
+        AdRenderable reservedAd = null;
+        int processed = 0;
+        boolean reservedFound = false;
+        boolean preHasFullScreen = false;
+
+        // This loop only updates preload and full-screen state on the ranked list. Its reservedAd
+        // is never returned.
+        for (AdRenderable adInfo : compareAdsForPool(bannerAds, bannerOnlyAds)) {
+            adInfo.resetState();
+            processed++;
+
+            // Once a reserved ad is found, or a full-screen ad is seen, later ads get only
+            // resetState. Banner-only ads skip full-screen judging entirely.
+            if (!reservedFound && !preHasFullScreen
+                    && !AdFilterChain.getInstance().isBannerOnly(adInfo.getAdData().getUsageType())) {
+                preHasFullScreen = FullScreenJudge.isFullScreenAd(adInfo);
+                boolean isLastAd = processed == orderedSize;
+                FullScreenJudge.judge(adInfo, reservedAd, 5, isLastAd, prevAdContainsFullMode, false);
+
+                // Outside preload, forward and CPC modes (or when an ad has cpcFlag 0), only a
+                // preloaded ad may become the reserved one. It ends the search only if its preload
+                // is ready.
+                if (!CpcManager.getInstance().isPreloadMode()
+                        && !CpcManager.getInstance().isForwardMode()
+                        && (!CpcManager.getInstance().isCpcMode()
+                        || adInfo.getAdData().getExtra().cpcFlag == 0)) {
+                    if (!adInfo.isPreloaded()) {
+                        continue;
+                    }
+                    if (reservedAd != null) {
+                        reservedAd.resetState();
+                    }
+                    if (adInfo.isPreloadReady()) {
+                        reservedAd = adInfo;
+                        reservedFound = true;
+                        continue;
+                    }
+                } else {
+                    if (shouldReplaceReservedAd(reservedAd, adInfo, 5)) {
+                        DebugConfig.getInstance().getSettings().isDebug();
+                        reservedFound = true;
+                        continue;
+                    }
+                    if (!adInfo.isPreloaded()) {
+                        continue;
+                    }
+                    if (reservedAd != null) {
+                        reservedAd.resetState();
+                    }
+                }
+                reservedAd = adInfo;
+            }
+        }
+
+        // 返回排序后第一个未预加载的广告
+        for (AdRenderable adInfo : bannerAds) {
+            if (!adInfo.isPreloaded()) {
+                bestAd = adInfo;
+                break;
+            }
+        }
+        return bestAd;
+    }
+
+    private AdRenderable selectScreenAd(List<AdRenderable> screenAds) {
+        for (AdRenderable adInfo : screenAds) {
+            adInfo.resetState();
+        }
+
+        List<AdRenderable> usableAds = compareAdsForPool(screenAds, screenOnlyAds);
+
+        int orderedSize = screenAds.size();
+
+        AdRenderable bestAd = null;
+        AdRenderable preLoadAd = null;
+        int processed = 0;
+
+        for (AdRenderable adInfo : usableAds) {
+            processed++;
+            if (FullScreenJudge.isFullScreenAd(adInfo)) {
+                break;
+            }
+
+            // Ads that are eligible, with no prior full-mode ad, and free to show skip judging.
+            // They are taken at once with price factor, pool average and bid floor cleared.
+            if (!isEligible(adInfo) || prevAdContainsFullMode || !FullScreenJudge.canShowFree(adInfo)) {
+                FullScreenJudge.judge(adInfo, preLoadAd, 15, processed == orderedSize,
+                        prevAdContainsFullMode, false);
+
+                // The first preloaded ad whose preload is not ready is held as preLoadAd rather
+                // than chosen.
+                if (preLoadAd == null && adInfo.isPreloaded() && !adInfo.isPreloadReady()) {
+                    preLoadAd = adInfo;
+                    continue;
+                }
+
+                if (!CpcManager.getInstance().isPreloadMode()
+                        && !CpcManager.getInstance().isForwardMode()
+                        && (!CpcManager.getInstance().isCpcMode()
+                        || adInfo.getAdData().getExtra().cpcFlag == 0)) {
+                    if (!adInfo.isPreloaded() || !adInfo.isPreloadReady()) {
+                        continue;
+                    }
+                    if (preLoadAd != null) {
+                        preLoadAd.resetState();
+                    }
+                    if (!adInfo.isFullMode()) {
+                        break;
+                    }
+                } else {
+                    if (preLoadAd != null && preLoadAd.isFullMode()) {
+                        DebugConfig.getInstance().getSettings().isDebug();
+                        bestAd = preLoadAd;
+                        break;
+                    }
+                    if (shouldReplaceReservedAd(preLoadAd, adInfo, 15)) {
+                        DebugConfig.getInstance().getSettings().isDebug();
+                        break;
+                    }
+                    if (!adInfo.isPreloaded()) {
+                        continue;
+                    }
+                    if (!adInfo.isFullMode()) {
+                        preLoadAd = adInfo;
+                        continue;
+                    }
+                    if (preLoadAd != null) {
+                        preLoadAd.resetState();
+                    }
+                }
+            } else {
+                adInfo.getAdData().setPriceFactor(0);
+                adInfo.getAdData().setPoolAvgEcpm(0);
+                adInfo.getAdData().setBidFloor(0);
+            }
+            bestAd = adInfo;
+            break;
+        }
+
+        // A preloaded full-mode ad takes priority over the ad chosen in the loop.
+        AdRenderable result = bestAd;
+        if (preLoadAd != null && preLoadAd.isFullMode()) {
+            result = preLoadAd;
+        }
+
+        // Fallback: the first non-preloaded, valid ad in the caller's order, or null when there is
+        // none.
+        if (result == null) {
+            for (AdRenderable adInfo : screenAds) {
+                if (adInfo.isPreloaded()) {
+                    continue;
+                }
+                if (!adInfo.isValid()) {
+                    continue;
+                }
+                result = adInfo;
+                break;
+            }
+        }
+        return result;
+    }
+
+    private int getTotalAdCount() {
+        return getPublicPoolCount() + getBiddingPoolCount()
+                + banner203Ads.size()
+                + screenTemplateAds.size() + screenOnlyAds.size()
+                + bannerOnlyAds.size() + bannerTemplateAds.size();
+    }
+
+    private List<AdRequest> buildSlots(List<AdContentItem> requestContentList, AdConfig handleSlot) {
+        List<AdRequest> slotList = new ArrayList<>();
+        // The display limit is computed once from the screen-only pool and reused for every item's
+        // type block check.
+        int displayLimit = getAdLimit(screenOnlyAds);
+
+        for (AdContentItem contentItem : requestContentList) {
+            // Items are checked in order: dynamic filter, then frequency limit, then type block.
+            // The first one that rejects an item skips it.
+            if (shouldFilterRequest(contentItem)) {
+                String text = "动态请求过滤，广告商: " + contentItem.config.cp + " 代码位: " + contentItem.config.placeId;
+                continue;
+            }
+
+            if (AdFilterChain.getInstance().isFrequencyLimited(contentItem, handleSlot.siteId)) {
+                String text = "广告进行频控，广告商: " + contentItem.config.cp + " 代码位: " + contentItem.config.placeId;
+                continue;
+            }
+
+            if (isAdTypeBlocked(contentItem, displayLimit)) {
+                continue;
+            }
+
+            int requestType = contentItem.config.requestType;
+            // Request type 0 is treated as 63. Types 11, 12, 13, 14, 16 and 69 never become slots.
+            if (requestType == 0) {
+                requestType = 63;
+            }
+            if (requestType != 11
+                    && requestType != 12
+                    && requestType != 13
+                    && requestType != 14
+                    && requestType != 16
+                    && requestType != 69) {
+                slotList.add(buildAdSlot(contentItem, handleSlot, requestType, adapter));
+            }
+        }
+        return slotList;
+    }
+
+    private List<AdRequest> buildSlotsSimple(List<AdContentItem> requestContentList, AdConfig handleSlot) {
+        List<AdRequest> slotList = new ArrayList<>();
+        for (AdContentItem contentItem : requestContentList) {
+            int requestType = contentItem.config.requestType;
+            if (requestType == 0) {
+                requestType = 63;
+            }
+
+            if (requestType != 11
+                    && requestType != 12
+                    && requestType != 13
+                    && requestType != 14
+                    && requestType != 16
+                    && requestType != 69) {
+                slotList.add(buildAdSlot(contentItem, handleSlot, requestType, adapter));
+            }
+        }
+        return slotList;
+    }
+
+    private List<AdRequest> buildSlotsWithRetry(List<AdContentItem> requestContentList, AdConfig requestConfig) {
+        updateAdRequestState();
+        int siteId = requestConfig.siteId;
+        List<AdRequest> slotList = buildSlots(requestContentList, requestConfig);
+        // Only lists whose first item allows fallback retry. The loop pulls more content items
+        // while they give no slots, and stops once getContentItems is empty or some slots were
+        // added. Callers must pass a non-empty list.
+        if (requestContentList.get(0).canFallback()) {
+            boolean isSufficient = false;
+            while (!isSufficient) {
+                List<AdContentItem> downgradeList = getContentItems(siteId);
+                if (downgradeList.size() > 0) {
+                    List<AdRequest> retrySlots = buildSlots(downgradeList, requestConfig);
+                    if (retrySlots.size() <= 0) {
+                        continue;
+                    }
+                    slotList.addAll(retrySlots);
+                }
+                isSufficient = true;
+            }
+        }
+        return slotList;
+    }
+
+    private List<AdRenderable> compareAdsForPool(List<AdRenderable> list, List<AdRenderable> onlyUseList) {
+        // In original-order mode the caller's list is returned as is. When priority is enabled, a
+        // sorted copy is returned instead.
+        if (CpcManager.getInstance().useOriginalOrder()) {
+            if (CpcManager.getInstance().isPriorityEnabled()) {
+                List<AdRenderable> sortedAds = new ArrayList<>(list);
+                Collections.sort(sortedAds, (first, second) -> compareByPriority(first, second));
+                return sortedAds;
+            }
+            return list;
+        }
+
+        List<AdRenderable> combinedAds = new ArrayList<>(biddingAds);
+        // Contrast eCPM is refreshed only on bidding ads, and not under option 6. This happens
+        // before the merge so the sort sees fresh values.
+        if (CpcManager.getInstance().getCompareOption() != 6) {
+            for (AdRenderable ad : combinedAds) {
+                ad.getAdData().setContrastEcpm(CpcManager.getInstance().getContrastEcpm(ad));
+            }
+        }
+        combinedAds.addAll(insuranceAds);
+        combinedAds.addAll(onlyUseList);
+
+        Collections.sort(combinedAds, (first, second) -> compareByEcpm(first, second));
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            for (AdRenderable ad : combinedAds) {
+                AdData adData = ad.getAdData();
+                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+                String text = "预留前广告列表 缓存池广告: " + adData.getCp()
+                        + " 类型: " + adData.getAdStyle()
+                        + " 代码位: " + adTypeConfig.placeId
+                        + " 阶数: " + adTypeConfig.level
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice()
+                        + " 广告均价: " + adData.getAvgPrice()
+                        + " 广告尺寸: " + (ad.isVertical() ? "竖版" : "横版")
+                        + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                        + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                        + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                            Locale.CHINA).format(new Date(adData.getLoadTime()));
+            }
+        }
+        return combinedAds;
+    }
+
+    /**
+     * Screen counterpart of getFirstAvailablePrice, covering the shared, screen-only and
+     * screen-template pools.
+     */
+    private int getScreenPrice() {
+        List<AdRenderable> orderedAds = new ArrayList<>();
+        orderedAds.addAll(insuranceAds);
+        orderedAds.addAll(biddingAds);
+        orderedAds.addAll(screenOnlyAds);
+        orderedAds.addAll(screenTemplateAds);
+        sortAds(orderedAds);
+
+        AdRenderable bestAd = null;
+        for (AdRenderable adInfo : orderedAds) {
+            if (adInfo.isPreloaded()) {
+                continue;
+            }
+            bestAd = adInfo;
+            break;
+        }
+        int nextPrice = 0;
+        if (bestAd != null) {
+            nextPrice = bestAd.getAdData().getSortPrice();
+        }
+        return nextPrice;
+    }
+
+    private boolean shouldReplaceReservedAd(AdRenderable firstReservedAd, AdRenderable response, int siteId) {
+        // Returns true only when the old reserved ad is from a preferred cp that CpcManager lets
+        // keep its slot, and the new ad is not from a preferred cp.
+        if (firstReservedAd == null) {
+            return false;
+        }
+
+        if (!CpcManager.getInstance().isPriorityEnabled()) {
+            return false;
+        }
+
+        if (FullScreenStrategy.getInstance().isPreferredCp(firstReservedAd.getAdData().getCp())
+                && CpcManager.getInstance().canPreferOld(firstReservedAd)
+                && !FullScreenStrategy.getInstance().isPreferredCp(response.getAdData().getCp())) {
+            // On site 15 an old ad in full mode 2 is set to full mode 2 again before it is kept.
+            if (FullScreenJudge.getFullMode(firstReservedAd, false) == 2 && siteId == 15) {
+                if (DebugConfig.getInstance().getSettings().isDebug()) {
+                    YYLog.logD("CheckFullScreen", "旧广告满足广点通、头条、百度优先执行，新广告不满足，旧广告设置满上执行");
+                }
+                firstReservedAd.setFullMode(2);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private int compareByPriority(AdRenderable primary, AdRenderable counterpart) {
+        rankUpdater.update(primary);
+        rankUpdater.update(counterpart);
+
+        int primaryPriority = primary.getAdData().getPriority();
+        int counterpartPriority = counterpart.getAdData().getPriority();
+        if (primaryPriority != counterpartPriority) {
+            // Sort order is higher priority first, then higher sort price, then earlier load time.
+            // The subtractions assume the values stay far enough from the int limits not to
+            // overflow.
+            return counterpartPriority - primaryPriority;
+        }
+
+        int ecpmCompare = counterpart.getAdData().getSortPrice() - primary.getAdData().getSortPrice();
+        if (ecpmCompare == 0) {
+            return Long.compare(primary.getAdData().getLoadTime(), counterpart.getAdData().getLoadTime());
+        }
+        return ecpmCompare;
+    }
+
+    private int compareByEcpm(AdRenderable primary, AdRenderable counterpart) {
+        rankUpdater.update(primary);
+        rankUpdater.update(counterpart);
+
+        int primaryPriority = primary.getAdData().getPriority();
+        int counterpartPriority = counterpart.getAdData().getPriority();
+        if (primaryPriority != counterpartPriority) {
+            return counterpartPriority - primaryPriority;
+        }
+
+        int ecpmCompare = 0;
+        // Prices are compared only for options 4 and 5, and a bidding ad uses its average price
+        // when that is positive. Under any other option ecpmCompare stays 0, so equal-priority ads
+        // are ordered by load time alone.
+        if (CpcManager.getInstance().getCompareOption() == 4
+                || CpcManager.getInstance().getCompareOption() == 5) {
+            int counterpartPrice = counterpart.getAdData().getSortPrice();
+            if (counterpart.getAdData().isBidding()) {
+                int counterpartAvg = counterpart.getAdData().getAvgPrice();
+                if (counterpartAvg > 0) {
+                    counterpartPrice = counterpartAvg;
+                }
+            }
+
+            int primaryPrice = primary.getAdData().getSortPrice();
+            if (primary.getAdData().isBidding()) {
+                int primaryAvg = primary.getAdData().getAvgPrice();
+                if (primaryAvg > 0) {
+                    primaryPrice = primaryAvg;
+                }
+            }
+            ecpmCompare = counterpartPrice - primaryPrice;
+        }
+
+        if (ecpmCompare == 0) {
+            return Long.compare(primary.getAdData().getLoadTime(), counterpart.getAdData().getLoadTime());
+        }
+        return ecpmCompare;
+    }
+
+    private void runSlotsSafely(List<AdRequest> slotList) {
+        try {
+            dispatchSlots(slotList);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppContext.reportException(e);
+        }
+    }
+
+    private void dispatchSlots(List<AdRequest> adSlots) {
+        for (AdRequest slot : adSlots) {
+            int requestAdType = slot.requestAdType;
+            if (requestAdType == 10) {
+                loadSplashAd(slot);
+            } else if (requestAdType == 15) {
+                loadScreenAd(slot);
+            } else {
+                loadCommonAd(slot);
+            }
+        }
+    }
+
+    private void logGdtAds(String prefix) {
+        if (!DebugConfig.getInstance().getSettings().isDebug()) {
+            return;
+        }
+        List<AdRenderable> allAds = new ArrayList<>();
+        allAds.addAll(insuranceAds);
+        allAds.addAll(biddingAds);
+        allAds.addAll(bannerOnlyAds);
+        allAds.addAll(screenOnlyAds);
+        allAds.addAll(screenTemplateAds);
+        allAds.addAll(banner203Ads);
+        allAds.addAll(bannerTemplateAds);
+        for (AdRenderable adInfo : allAds) {
+            if (!"guangdiantong".equals(adInfo.getAdData().getCp())) {
+                continue;
+            }
+            String text = prefix + "池子中，检测广告商: " + adInfo.getAdData().getCp()
+                    + " 广告价格: " + adInfo.getAdData().getEcpm()
+                    + " 广告请求Id: " + adInfo.getAdData().getAdRequestId()
+                    + " category: " + adInfo.getAdData().getExtra().category;
+        }
+    }
+
+    private void logPoolStatus() {
+        if (!DebugConfig.getInstance().getSettings().isDebug()) {
+            return;
+        }
+        String text = "缓存池"
+                + " 广告数量: " + getTotalAdCount()
+                + " 竞价池子数量: " + getBiddingPoolCount()
+                + " 共用数量: " + getPublicPoolCount()
+                + " 20:3Banner数量: " + banner203Ads.size()
+                + " 插屏模板数量(开屏): " + screenTemplateAds.size()
+                + " 仅插屏可用数量: " + screenOnlyAds.size()
+                + " 仅Banner可用数量: " + (bannerOnlyAds.size() + bannerTemplateAds.size());
+        logBiddingPool(logTagPool);
+        logPublicPool(logTagPool);
+
+        List<AdRenderable> copiedBanner203Ads = new ArrayList<>(banner203Ads);
+        for (AdRenderable adInfo : copiedBanner203Ads) {
+            AdData adData = adInfo.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            String adText = "Banner20:3 缓存池广告: " + adData.getCp()
+                    + " 类型: " + adData.getAdStyle()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 阶数: " + adTypeConfig.level
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice()
+                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        Locale.CHINA).format(new Date(adData.getLoadTime()));
+        }
+        List<AdRenderable> copiedBannerTemplateAds = new ArrayList<>(bannerTemplateAds);
+        for (AdRenderable adInfo : copiedBannerTemplateAds) {
+            AdData adData = adInfo.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            String adText = "Banner模板 缓存池广告: " + adData.getCp()
+                    + " 类型: " + adData.getAdStyle()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 阶数: " + adTypeConfig.level
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice()
+                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        Locale.CHINA).format(new Date(adData.getLoadTime()));
+        }
+
+        List<AdRenderable> copiedScreenTemplateAds = new ArrayList<>(screenTemplateAds);
+        for (AdRenderable adInfo : copiedScreenTemplateAds) {
+            AdData adData = adInfo.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            String adText = "插屏模板(开屏) 缓存池广告: " + adData.getCp()
+                    + " 类型: " + adData.getAdStyle()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 阶数: " + adTypeConfig.level
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice()
+                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        Locale.CHINA).format(new Date(adData.getLoadTime()));
+        }
+        List<AdRenderable> copiedScreenOnlyAds = new ArrayList<>(screenOnlyAds);
+        for (AdRenderable adInfo : copiedScreenOnlyAds) {
+            AdData adData = adInfo.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            String adText = "仅插屏可用广告 缓存池广告: " + adData.getCp()
+                    + " 类型: " + adData.getAdStyle()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 阶数: " + adTypeConfig.level
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice()
+                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        Locale.CHINA).format(new Date(adData.getLoadTime()));
+        }
+
+        List<AdRenderable> copiedBannerOnlyAds = new ArrayList<>();
+        copiedBannerOnlyAds.addAll(bannerOnlyAds);
+        copiedBannerOnlyAds.addAll(bannerTemplateAds);
+        for (AdRenderable adInfo : copiedBannerOnlyAds) {
+            AdData adData = adInfo.getAdData();
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            String adText = "仅Banner可用广告 缓存池广告: " + adData.getCp()
+                    + " 类型: " + adData.getAdStyle()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 阶数: " + adTypeConfig.level
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice()
+                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                    + " 是否是模板广告: " + (adInfo instanceof TemplateAdView)
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        Locale.CHINA).format(new Date(adData.getLoadTime()));
+        }
+    }
+
+    /**
+     * Removes the ad from every pool it might be in. Each category-specific remover returns unless
+     * the ad's category matches.
+     */
+    private void removeFromPools(AdRenderable adInfo) {
+        if (adInfo == null) {
+            return;
+        }
+        removeFromBiddingPool(adInfo);
+        removeFromInsurancePool(adInfo);
+        removeScreenTemplateAd(adInfo);
+        removeScreenOnlyAd(adInfo);
+        removeBannerOnlyAd(adInfo);
+        removeBannerTemplateAd(adInfo);
+        removeBanner203Ad(adInfo);
+    }
+
+    private void removeBanner203Ad(AdRenderable adInfo) {
+        // Removal uses identity (==) and stops at the first match. The category guard skips lists
+        // the ad was never added to.
+        if (adInfo.getAdData().getExtra().category != 4) {
+            return;
+        }
+        synchronized (banner203Ads) {
+            Iterator<AdRenderable> iterator = banner203Ads.iterator();
+            while (iterator.hasNext()) {
+                AdRenderable item = iterator.next();
+                if (item == adInfo) {
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void removeBannerTemplateAd(AdRenderable adInfo) {
+        if (adInfo.getAdData().getExtra().category != 7) {
+            return;
+        }
+        synchronized (bannerTemplateAds) {
+            Iterator<AdRenderable> iterator = bannerTemplateAds.iterator();
+            while (iterator.hasNext()) {
+                AdRenderable item = iterator.next();
+                if (item == adInfo) {
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void trimExcessAds() {
+        int totalSize = getTotalAdCount();
+        // Trimming runs only when the combined count of all seven pools is above maxPoolSize. At
+        // or below the cap nothing is removed.
+        if (totalSize <= maxPoolSize) {
+            return;
+        }
+
+        // limit is the number of protected shared ads that actually exist. When the shared pools
+        // hold fewer than minPoolSize, fewer slots are reserved for them in the kept total.
+        int limit = minPoolSize;
+        if (getSharedPoolCount() < minPoolSize) {
+            limit = getSharedPoolCount();
+        }
+
+        List<AdRenderable> filteredAds = new ArrayList<>();
+        filteredAds.addAll(insuranceAds);
+        filteredAds.addAll(biddingAds);
+
+        refreshPoolSorted(filteredAds);
+
+        List<AdRenderable> cleanedAds = new ArrayList<>();
+
+        // The first minPoolSize entries of the sorted shared pools (insurance plus bidding) are
+        // protected and are never candidates for removal. Everything after them competes with the
+        // exclusive pools.
+        for (int currentPosition = minPoolSize; currentPosition < filteredAds.size(); currentPosition++) {
+            cleanedAds.add(filteredAds.get(currentPosition));
+        }
+
+        cleanedAds.addAll(banner203Ads);
+
+        cleanedAds.addAll(screenTemplateAds);
+
+        cleanedAds.addAll(screenOnlyAds);
+
+        cleanedAds.addAll(bannerOnlyAds);
+
+        cleanedAds.addAll(bannerTemplateAds);
+
+        refreshPoolSorted(cleanedAds);
+
+        List<AdRenderable> pendingRemovalAds = new ArrayList<>();
+        // Only the first maxPoolSize - limit candidates survive. Example: max 10, min 4 and 6
+        // shared ads give limit 4. Shared indexes 4 and 5 join the exclusive ads, and every
+        // candidate from index 6 on is removed.
+        for (int currentPosition = maxPoolSize - limit; currentPosition < cleanedAds.size(); currentPosition++) {
+            AdRenderable adInfo = cleanedAds.get(currentPosition);
+            pendingRemovalAds.add(adInfo);
+        }
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "移除多余广告之前，广告池广告数量: " + getTotalAdCount()
+                    + " 下限: " + minPoolSize
+                    + " 上限: " + maxPoolSize
+                    + " 公共广告池: " + getPublicPoolCount()
+                    + " 竞价广告池: " + getBiddingPoolCount()
+                    + " 插屏模板数量(开屏): " + screenTemplateAds.size()
+                    + " Banner20:3广告池: " + banner203Ads.size()
+                    + " 仅插屏可用广告池: " + screenOnlyAds.size()
+                    + " 仅Banner可用广告池: " + (bannerOnlyAds.size() + bannerTemplateAds.size());
+            logPoolStatus();
+        }
+        AdRenderable compareAd1 = null;
+        AdRenderable compareAd2 = null;
+        if (filteredAds.size() > 0) {
+            compareAd1 = filteredAds.get(0);
+        }
+
+        if (cleanedAds.size() > 0) {
+            compareAd2 = cleanedAds.get(0);
+        }
+
+        // The reference winner is the higher-priced head of the protected list and the candidate
+        // list. On equal sort price the candidate head is used. Removed bidding ads report their
+        // loss against this ad.
+        if (compareAd2 != null && (compareAd1 == null ||
+                compareAd1.getAdData().getSortPrice() <= compareAd2.getAdData().getSortPrice())) {
+            compareAd1 = compareAd2;
+        }
+
+        for (AdRenderable adInfo : pendingRemovalAds) {
+            int priceFactor = 0;
+            AdController bidAd = null;
+
+            if (adInfo.getAdData().isBidding()) {
+                int maxEcpm = 0;
+                String maxEcpmCp = "";
+                if (compareAd1 != null) {
+                    maxEcpm = compareAd1.getAdData().getSortPrice();
+                    maxEcpmCp = compareAd1.getAdData().getCp();
+                }
+                BidReportBean bidReportBean = BiddingManager.buildReport(adInfo.getAdData().getOriginalEcpm(),
+                        adInfo.getAdData().getCp(), maxEcpm, maxEcpmCp, adInfo.getAdData().isBidding(),
+                        NativeAdUtils.getReportAdType(adInfo), NativeAdUtils.getReportStyle(adInfo),
+                        NativeAdUtils.getReportCategory(adInfo));
+                adInfo.reportBidResult(bidReportBean.price, 4,
+                        bidReportBean.reason, bidReportBean);
+                priceFactor = bidReportBean.priceFactor;
+                bidAd = compareAd1;
+            }
+            // Each ad is removed before its pool event is reported, so the reported pool size
+            // already excludes it.
+            removeFromPools(adInfo);
+            reportAdEvent(adInfo, 5, adInfo.getAdData().getLoseInfo(), getTotalAdCount(), "", bidAd, priceFactor);
+        }
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            logPoolStatus();
+        }
+    }
+
+    private void refreshAllPools() {
+        List<AdRenderable> allAds = new ArrayList<>();
+
+        allAds.addAll(banner203Ads);
+        allAds.addAll(screenTemplateAds);
+        allAds.addAll(biddingAds);
+        allAds.addAll(insuranceAds);
+        allAds.addAll(screenOnlyAds);
+        allAds.addAll(bannerOnlyAds);
+        allAds.addAll(bannerTemplateAds);
+
+        sortAds(allAds);
+        // Every pool is refreshed against a single best ad taken from the combined sorted list, so
+        // the refresh order below does not change which ad is used.
+        AdRenderable highestAd = pickBetterGroup(allAds);
+        synchronized (banner203Ads) {
+            updateAdPool(banner203Ads, highestAd);
+        }
+        synchronized (screenTemplateAds) {
+            updateAdPool(screenTemplateAds, highestAd);
+        }
+
+        refreshBiddingPool(highestAd);
+
+        refreshInsurancePool(highestAd);
+        synchronized (screenOnlyAds) {
+            updateAdPool(screenOnlyAds, highestAd);
+        }
+
+        synchronized (bannerOnlyAds) {
+            updateAdPool(bannerOnlyAds, highestAd);
+        }
+        synchronized (bannerTemplateAds) {
+            updateAdPool(bannerTemplateAds, highestAd);
+        }
+    }
+
+    private void removeBannerOnlyAd(AdRenderable adInfo) {
+        if (adInfo.getAdData().getExtra().category != 6) {
+            return;
+        }
+        synchronized (bannerOnlyAds) {
+            Iterator<AdRenderable> iterator = bannerOnlyAds.iterator();
+            while (iterator.hasNext()) {
+                AdRenderable item = iterator.next();
+                if (item == adInfo) {
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void removeScreenOnlyAd(AdRenderable adInfo) {
+        if (adInfo.getAdData().getExtra().category != 5) {
+            return;
+        }
+        synchronized (screenOnlyAds) {
+            Iterator<AdRenderable> iterator = screenOnlyAds.iterator();
+            while (iterator.hasNext()) {
+                AdRenderable item = iterator.next();
+                if (item == adInfo) {
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void removeScreenTemplateAd(AdRenderable adInfo) {
+        if (adInfo.getAdData().getExtra().category != 3) {
+            return;
+        }
+        synchronized (screenTemplateAds) {
+            Iterator<AdRenderable> iterator = screenTemplateAds.iterator();
+            while (iterator.hasNext()) {
+                AdRenderable item = iterator.next();
+                if (item == adInfo) {
+                    iterator.remove();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void reportWinPrice(AdRenderable response, int winPrice, String winAd) {
+        BidReportBean bidReportBean = BiddingManager.buildReport(response.getAdData().getOriginalEcpm(),
+                response.getAdData().getCp(), winPrice, winAd, response.getAdData().isBidding(),
+                NativeAdUtils.getReportAdType(response), NativeAdUtils.getReportStyle(response),
+                NativeAdUtils.getReportCategory(response));
+        response.reportBidResult(bidReportBean.price, 0, bidReportBean.reason, bidReportBean);
+        int priceFactor = bidReportBean.priceFactor;
+        reportAdEvent(response, 7, response.getAdData().getLoseInfo(), getTotalAdCount(), "", response, priceFactor);
+    }
+
+    private void updateMaxEcpm(AdRenderable nativeAd, int maxEcpm) {
+        int initialEcpm = nativeAd.getAdData().getOriginalEcpm();
+        logPoolStatus();
+
+        List<AdRenderable> virtualMaxSortList = new ArrayList<>();
+        virtualMaxSortList.addAll(insuranceAds);
+        virtualMaxSortList.addAll(banner203Ads);
+
+        virtualMaxSortList.addAll(biddingAds);
+
+        virtualMaxSortList.addAll(screenTemplateAds);
+
+        virtualMaxSortList.addAll(screenOnlyAds);
+
+        virtualMaxSortList.addAll(bannerOnlyAds);
+
+        virtualMaxSortList.addAll(bannerTemplateAds);
+
+        sortAds(virtualMaxSortList);
+        // Same search as adjustEcpmWithRanking, but only the bid price is set. The extra
+        // adjustedEcpm field is left unchanged.
+        int newEcpm = maxEcpm;
+        for (AdRenderable ad : virtualMaxSortList) {
+            int adEcpm = ad.getAdData().getOriginalEcpm();
+            if (adEcpm <= initialEcpm && adEcpm > maxEcpm) {
+                newEcpm = adEcpm;
+                break;
+            }
+        }
+        nativeAd.setBidPrice(newEcpm);
+    }
+
+    private void addCachedAd(AdRenderable nativeAd) {
+        addInsuranceAd(nativeAd);
+        // Counts insurance returns in the current level. onStop reads this count to decide whether
+        // to move straight to the next level.
+        insuranceReturnCount++;
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            AdData adData = nativeAd.getAdData();
+            String text = "addAd 添加缓存广告到公共广告池 cp: " + adData.getCp()
+                    + " 配置代码位: " + adData.getConfigPlaceId()
+                    + " 实际请求代码位: " + adData.getPlaceId()
+                    + " 广告类型type: " + adData.getAdStyle()
+                    + " 广告竞价价格: " + adData.getEcpm()
+                    + " 广告价格权重: " + adData.getPriceWeight()
+                    + " 广告排序价格: " + adData.getSortPrice()
+                    + " 广告保价: " + adData.getReservePrice();
+        }
+        reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
+    }
+
+    private void updateAdRequestState() {
+        AbstractAdPool currentAdapter = adapter;
+        if (currentAdapter == null) {
+            return;
+        }
+        DynamicRequestStrategy callback = currentAdapter.dynamicStrategy;
+        AdContentGroup group = contentGroup;
+        callback.setReportEnabled(group != null && group.config.reportEnabled);
+    }
+
+    @Override
+    public void onAdCompared(AdRenderable nativeAd, AdRenderable optimalAd) {
+        int priceFactor = 0;
+        AdRenderable bidAd = null;
+        if (nativeAd.getAdData().isBidding()) {
+            int bestEcpm = 0;
+            String bestCp = "";
+            if (optimalAd != null) {
+                bestEcpm = optimalAd.getAdData().getSortPrice();
+                bestCp = optimalAd.getAdData().getCp();
+            }
+            BidReportBean bidReportBean = BiddingManager.buildReport(nativeAd.getAdData().getOriginalEcpm(),
+                    nativeAd.getAdData().getCp(), bestEcpm, bestCp, nativeAd.getAdData().isBidding(),
+                    NativeAdUtils.getReportAdType(nativeAd), NativeAdUtils.getReportStyle(nativeAd),
+                    NativeAdUtils.getReportCategory(nativeAd));
+            nativeAd.reportBidResult(bidReportBean.price, 2, bidReportBean.reason, bidReportBean);
+            priceFactor = bidReportBean.priceFactor;
+            bidAd = optimalAd;
+        }
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "广告过期 placeId:  配置代码位: " + nativeAd.getAdData().getConfigPlaceId()
+                    + " 实际请求代码位: " + nativeAd.getAdData().getPlaceId();
+        }
+        reportAdEvent(
+                nativeAd,
+                nativeAd.getAdData().getExtra().reused ? 11 : 4,
+                nativeAd.getAdData().getLoseInfo(),
+                getTotalAdCount(),
+                "",
+                bidAd, priceFactor
+        );
+        // The lose report is sent before the superclass handles the comparison. Reused ads report
+        // action 11 instead of 4.
+        super.onAdCompared(nativeAd, optimalAd);
+    }
+
+    @Override
+    public int getPoolSizeAll() {
+        return biddingAds.size()
+                + insuranceAds.size()
+                + screenTemplateAds.size()
+                + banner203Ads.size()
+                + bannerOnlyAds.size()
+                + bannerTemplateAds.size()
+                + screenOnlyAds.size();
+    }
+
+    public int getCurrentAdLimit() {
+        AdContentGroup group = contentGroup;
+        if (group == null) {
+            return 0;
+        }
+        return group.config.adLimit;
+    }
+
+    @Override
+    public int getSlotPriority(int siteId) {
+        int priority = 0;
+        // Counts only the pools each site can draw from. Any other site id returns 0.
+        if (siteId == 15) {
+            priority += biddingAds.size()
+                    + insuranceAds.size()
+                    + screenTemplateAds.size()
+                    + screenOnlyAds.size();
+        } else if (siteId == 5) {
+            priority += biddingAds.size()
+                    + insuranceAds.size()
+                    + banner203Ads.size()
+                    + bannerOnlyAds.size()
+                    + bannerTemplateAds.size();
+        }
+        return priority;
+    }
+
+    @Override
+    public boolean onAdReady(AdRenderable response) {
+        boolean canAdd = true;
+        if ("guangdiantong".equals(response.getAdData().getCp())) {
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                logGdtAds("移除之前");
+                String text = "等待添加到池子的广告商: " + response.getAdData().getCp()
+                        + " 广告价格: " + response.getAdData().getEcpm()
+                        + " 广告请求Id: " + response.getAdData().getAdRequestId();
+            }
+            int currentEcpm = response.getAdData().getEcpm();
+            String currentPlaceId = response.getAdData().getPlaceId();
+            String newAdRequestId = response.getAdData().getAdRequestId();
+            if (newAdRequestId == null) {
+                newAdRequestId = "";
+            }
+            // A missing request id becomes the empty string, which skips the duplicate check, so
+            // the ad is always accepted.
+            if (!TextUtils.isEmpty(newAdRequestId)) {
+                List<AdRenderable> sameRequestList = new ArrayList<>();
+                sameRequestList.addAll(insuranceAds);
+                sameRequestList.addAll(biddingAds);
+                sameRequestList.addAll(bannerOnlyAds);
+                sameRequestList.addAll(screenOnlyAds);
+                sameRequestList.addAll(screenTemplateAds);
+                sameRequestList.addAll(banner203Ads);
+                sameRequestList.addAll(bannerTemplateAds);
+                AdRenderable sameRequestAd = null;
+                canAdd = true;
+                int sameRequestEcpm = 0;
+                // A duplicate is an ad with the same ad request id and place id. The new ad
+                // replaces it when its eCPM is equal or higher. When the new ad is lower, canAdd
+                // becomes false, the search goes on, and nothing is removed.
+                for (AdRenderable ad : sameRequestList) {
+                    if (ad == null
+                            || !newAdRequestId.equals(ad.getAdData().getAdRequestId())
+                            || !currentPlaceId.equals(ad.getAdData().getPlaceId())) {
+                        continue;
+                    }
+                    sameRequestEcpm = ad.getAdData().getEcpm();
+                    if (DebugConfig.getInstance().getSettings().isDebug()) {
+                        String text = "发现相同request_id的代码位，新广告是否能替换旧广告: " + (currentEcpm >= sameRequestEcpm);
+                    }
+                    if (currentEcpm < sameRequestEcpm) {
+                        canAdd = false;
+                        continue;
+                    }
+                    if (ad.getAdData().isBidding()) {
+                        if (DebugConfig.getInstance().getSettings().isDebug()) {
+                            String text = "已经在池子的广点通广告，上报竞价失败，相同request_id的广告价格是: " + currentEcpm;
+                        }
+                        // The displaced old bidding ad reports a loss at the new ad's eCPM. A
+                        // rejected new bidding ad reports a loss at the old ad's eCPM.
+                        reportWinPrice(ad, currentEcpm, "guangdiantong");
+                    }
+                    sameRequestAd = ad;
+                    break;
+                }
+                // sameRequestAd is null when nothing was replaced, and removeFromPools returns at
+                // once on null.
+                removeFromPools(sameRequestAd);
+                if (canAdd) {
+                    if (DebugConfig.getInstance().getSettings().isDebug()) {
+                        String text = "添加到广告池中 adRequestId: " + response.getAdData().getAdRequestId()
+                                + " requestId: " + response.getAdData().getAdRequest().requestId
+                                + " category: " + response.getAdData().getExtra().category;
+                    }
+                } else {
+                    if (response.getAdData().isBidding()) {
+                        if (DebugConfig.getInstance().getSettings().isDebug()) {
+                            String text = "新返回的广点通，上报竞价失败，相同request_id的广告价格是: " + sameRequestEcpm;
+                        }
+                        reportWinPrice(response, sameRequestEcpm, "guangdiantong");
+                    }
+                }
+            }
+            logGdtAds("检测完之后");
+        }
+        return canAdd;
+    }
+
+    public boolean isPoolFillNeeded() {
+        AdContentGroup group = contentGroup;
+        if (group != null && group.config.fillConfig != null && !isLoadingAds) {
+            String text = "是否需要填充下限 竞价+保价广告数量: " + getSharedPoolCount()
+                    + " 配置加速请求下限: " + contentGroup.config.fillConfig.minCount;
+            return getSharedPoolCount() < contentGroup.config.fillConfig.minCount;
+        }
+        String text = "是否需要填充下限 配置为空 isLoadingAds: " + isLoadingAds;
+        return false;
+    }
+
+    @Override
+    public int getPoolSize() {
+        return getPoolSizeAll();
+    }
+
+    @Override
+    public void addToPool(AdRenderable resp) {
+        removeFromPools(resp);
+    }
+
+    @NonNull
+    @Override
+    public List<AdRenderable> getPoolAds() {
+        List<AdRenderable> list = new ArrayList<>();
+        list.addAll(insuranceAds);
+        list.addAll(biddingAds);
+        list.addAll(screenOnlyAds);
+        list.addAll(screenTemplateAds);
+        list.addAll(bannerOnlyAds);
+        list.addAll(banner203Ads);
+        list.addAll(bannerTemplateAds);
+        return list;
+    }
+
+    public boolean shouldFilterRequest(AdContentItem contentItem) {
+        // Filtering applies only in a dynamic fill round with an adapter. Items are dropped if
+        // they don't support dynamic requests, belong to a non-dynamic cp, or their cp has already
+        // filled user value.
+        if (adapter != null && dynamicFillFlag) {
+            if (!contentItem.supportsDynamic()) {
+                return true;
+            }
+            String cpName = contentItem.config.cp;
+            if (!AdReportBridge.isDynamicCp(cpName)) {
+                return true;
+            }
+            boolean isFill = AdReportBridge.hasFilledUserValue(cpName);
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                String text = "是否需要过滤掉该条请求 广告商: " + cpName + " 是否有填充过用户价值: " + isFill;
+            }
+            return isFill;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onAdError(int code, String message, AdRequest adRequest) {
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "广告返回错误 cp: " + adRequest.contentItem.config.cp
+                    + " 错误码: " + code
+                    + " 错误信息: " + message
+                    + " placeId: " + adRequest.contentItem.config.placeId
+                    + " 阶数: " + adRequest.contentItem.config.level
+                    + " 是否是Bidding竞价:" + adRequest.contentItem.isBidding();
+        }
+        reportRequestResult(adRequest.contentItem, true);
+        AdLoadReporter.reportFail(adRequest.contentItem, code, message, adRequest.siteId);
+    }
+
+    public void initPoolConfigs() {
+        // Only site ids 5, 15 and 1 are kept. Later entries for the same site overwrite earlier
+        // ones, and null entries are skipped.
+        if (MultiSiteConfigHolder.getConfigs() != null) {
+            for (MultiSiteCfg adConfigBean : MultiSiteConfigHolder.getConfigs()) {
+                if (adConfigBean == null) {
+                    continue;
+                }
+                int siteId = adConfigBean.siteId;
+                if (siteId == 5) {
+                    bannerPoolConfig = adConfigBean;
+                } else if (siteId == 15) {
+                    screenPoolConfig = adConfigBean;
+                } else if (siteId == 1) {
+                    splashPoolConfig = adConfigBean;
+                }
+            }
+        }
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            if (bannerPoolConfig != null) {
+                String text = "双Banner多配置"
+                        + " 阅读时长: " + bannerPoolConfig.readMinutes
+                        + " 广告池满足条件广告数量: " + bannerPoolConfig.poolCount
+                        + " 曝光广告数量: " + bannerPoolConfig.showCount;
+                LogTags.log(new String[]{logTagPool, logTagMixture, logTagOptimize}, text);
+            }
+            if (screenPoolConfig != null) {
+                String text = "插屏多拼多配置"
+                        + " 阅读时长: " + screenPoolConfig.readMinutes
+                        + " 广告池满足条件广告数量: " + screenPoolConfig.poolCount
+                        + " 曝光广告数量: " + screenPoolConfig.showCount;
+                LogTags.log(new String[]{logTagPool, logTagMixture, logTagOptimize}, text);
+            }
+            if (splashPoolConfig != null) {
+                String text = "插屏兼容开屏"
+                        + " 阅读时长: " + splashPoolConfig.readMinutes
+                        + " 广告池满足条件广告数量: " + splashPoolConfig.poolCount
+                        + " 曝光广告数量: " + splashPoolConfig.showCount;
+                LogTags.log(new String[]{logTagPool, logTagMixture, logTagOptimize}, text);
+            }
+        }
+    }
+
+    @Override
+    public void initConfig(Context context, boolean init) {
+        super.initConfig(context, init);
+        AdCacheHelper.bind(contentGroup);
+        if (init) {
+            AppContext.register(context, this);
+        }
+    }
+
+    @Override
+    public void onLoaded(List<AdRenderable> responses) {
+        handleResponses(responses);
+        for (AdRenderable response : responses) {
+            reportRequestResult(response.getAdData().getAdRequest().contentItem, false);
+        }
+    }
+
+    @Override
+    public void loadPool(Context context, AdConfig slot) {
+        int siteId = 0;
+        if (slot != null) {
+            siteId = slot.siteId;
+        }
+        List<AdContentItem> requestContentList = getContentItems(siteId);
+
+        if (requestContentList.size() <= 0 || slot == null) {
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                String text = "一轮请求结束 adapter: " + adapter;
+                LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            }
+            // A dynamic adapter with no content left and unmatched sites ends the request. In
+            // every empty case the fill flags are cleared and the pool is trimmed.
+            if (requestContentList.size() <= 0 && adapter instanceof AdPoolDynamic && !allSitesMatched()) {
+                finishRequest();
+            }
+            continueFilling = false;
+            dynamicFillFlag = false;
+            trimExcessAds();
+            return;
+        }
+
+        List<AdRequest> slotList;
+        if (adapter instanceof AdPoolDynamic) {
+            slotList = buildSlotsSimple(requestContentList, slot);
+        } else {
+            slotList = buildSlotsWithRetry(requestContentList, slot);
+        }
+
+        if (DebugConfig.getInstance().getSettings().isDebug() && contentGroup != null) {
+            String text = "请求一层广告，使用广告配置: " + contentGroup.config.configId
+                    + " 是否达到下限动态请求填充价格: " + dynamicFillFlag
+                    + " 请求模式: " + getRequestMode();
+            LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+        }
+
+        // No slot survived filtering, so the request finishes before super.loadPool runs.
+        if (slotList.size() <= 0) {
+            DebugConfig.getInstance().getSettings().isDebug();
+            finishRequest();
+            return;
+        }
+
+        super.loadPool(context, slot);
+
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "loadAd 并发请求广告数量: " + slotList.size();
+            LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+        }
+
+        // Reset only after a level has been dispatched, so returns from the previous level do not
+        // carry over.
+        insuranceReturnCount = 0;
+
+        // When async loading is on, dispatch runs on a background dispatcher, and exceptions are
+        // caught and reported there. Synchronous dispatch lets exceptions reach the caller.
+        if (NativeAdUtils.isAsyncLoad()) {
+            AsyncExecutor.launch(Dispatcher.BACKGROUND, () -> {
+                runSlotsSafely(slotList);
+            });
+        } else {
+            dispatchSlots(slotList);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (DebugConfig.getInstance().getSettings().isDebug()) {
+            String text = "当前层请求结束 保价广告返回数量: " + insuranceReturnCount
+                    + " adapter: " + adapter
+                    + " 共用广告数量: " + getSharedPoolCount();
+            LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+        }
+
+        if (adapter != null) {
+            adapter.onLevelFinished();
+            // Pool-enough is set before matching and again after it, because matching removes ads
+            // from the shared pools.
+            boolean adEnough = getSharedPoolCount() >= minPoolSize;
+            adapter.setPoolEnough(adEnough);
+        }
+        refreshAllPools();
+
+        boolean hasReserveAd = insuranceReturnCount > 0;
+
+        // A level that is still waiting for results counts as having an insurance return, so it is
+        // not skipped.
+        if (!hasReserveAd && isWaitingResult()) {
+            hasReserveAd = true;
+        }
+
+        if (!hasReserveAd) {
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                String text = "当前请求阶中没有保价返回广告，直接请求下一阶: "
+                        + " 共用广告数量: " + getSharedPoolCount()
+                        + " 是否达到广告池下限: " + (getSharedPoolCount() >= minPoolSize)
+                        + " 配置下限: " + minPoolSize;
+                LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            }
+            nextLevel();
+            loadPool(context, slotHolder.slot);
+            return;
+        }
+
+        // Normal matching is skipped during continue-fill and dynamic-fill rounds.
+        if (!dynamicFillFlag && !continueFilling) {
+            matchNormalAd();
+        }
+        if (adapter != null) {
+            adapter.setPoolEnough(getSharedPoolCount() >= minPoolSize);
+        }
+
+        if (allSitesMatched()) {
+            boolean canFill = false;
+            if (!isWaitingResult()) {
+                // Once the shared pools reach minPoolSize, filling stops unless the adapter is
+                // dynamic. While results are pending, filling never continues.
+                if (getSharedPoolCount() >= minPoolSize
+                        && !(adapter instanceof AdPoolDynamic)) {
+                    canFill = false;
+                } else {
+                    canFill = true;
+                }
+            }
+            if (canFill) {
+                if (DebugConfig.getInstance().getSettings().isDebug()) {
+                    String text = "本轮请求未结束，继续填广告池，是否达到广告池下限: "
+                            + (getSharedPoolCount() >= minPoolSize)
+                            + " 共用广告数量: " + getSharedPoolCount()
+                            + " 配置下限: " + minPoolSize;
+                    LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+                }
+                continueFilling = true;
+                loadPool(context, slotHolder.slot);
+            } else {
+                continueFilling = false;
+                // After the minimum is reached, one dynamic round is requested until
+                // AdReportBridge reports the dynamic phase done. The last step trims extra ads.
+                if (!AdReportBridge.isDynamicDone()) {
+                    if (DebugConfig.getInstance().getSettings().isDebug()) {
+                        String text = "达到下限后，动态请求填充价格: "
+                                + " 共用广告数量: " + getSharedPoolCount();
+                        LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+                    }
+                    dynamicFillFlag = true;
+                    loadPool(context, slotHolder.slot);
+                } else {
+                    dynamicFillFlag = false;
+                    if (DebugConfig.getInstance().getSettings().isDebug()) {
+                        String text = "本轮请求结束: "
+                                + " 共用广告数量: " + getSharedPoolCount();
+                        LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+                    }
+                    trimExcessAds();
+                }
+            }
+            nextLevel();
+        } else {
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                // findNextSlot(false) is expected to be non-null on this branch, because
+                // allSitesMatched returned false.
+                String text = "还有需要获取广告的代码位: " + findNextSlot(false).getKey()
+                        + " 共用广告数量: " + getSharedPoolCount()
+                        + " 是否达到下限: "
+                        + (getSharedPoolCount() >= minPoolSize);
+                LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
+            }
+            nextLevel();
+            continueFilling = false;
+
+            dynamicFillFlag = false;
+            onRoundFinished(context);
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // Pools are refreshed against the best ad before they are cleared, and the pending flags
+        // and site configs are then reset.
+        refreshAllPools();
+        clearPools();
+        screenRequestPending = false;
+        bannerRequestPending = false;
+        bannerPoolConfig = null;
+        screenPoolConfig = null;
+        splashPoolConfig = null;
+    }
+
+    @Override
+    public void onPoolsChanged() {
+        refreshAllPools();
+    }
+
+    @Override
+    public int getMinPoolSize() {
+        return minPoolSize;
+    }
+
+    @Override
+    public int getRequestLevel() {
+        return requestLevel;
+    }
+
+    @Override
+    public void onSlotPrepared(AdConfig slot) {
+        super.onSlotPrepared(slot);
+        // Sites other than 5 and 15 set no pending flag and trigger no preload.
+        switch (slot.siteId) {
+            case 5:
+                bannerRequestPending = true;
+                refreshPendingPool();
+                break;
+            case 15:
+                screenRequestPending = true;
+                refreshPendingPool();
+                break;
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        super.onPrepare();
+        refreshAllPools();
+        Map.Entry<Integer, AdRequestState<AdRenderable>> nextSlot = findNextSlot(false);
+
+        String text = "优先匹配广告，再请求广告，需要使用的广告位: " + (nextSlot != null ?
+                "是否已经预加载: " + nextSlot.getValue().preloaded +
+                        " 是否已经匹配广告: " + nextSlot.getValue().matched : "空");
+
+        tryFillAd(nextSlot, true);
+    }
+
+    /**
+     * Removes every book-bound screen-only ad for the given book, not just the first one.
+     */
+    public void removeBookAds(int bookId) {
+        synchronized (screenOnlyAds) {
+            Iterator<AdRenderable> it = screenOnlyAds.iterator();
+            while (it.hasNext()) {
+                AdRenderable adInfo = it.next();
+                if (!adInfo.isBookBound()) {
+                    continue;
+                }
+                if (adInfo.getAdData().getExtra()
+                        .bookId != bookId) {
+                    continue;
+                }
+                it.remove();
+            }
+        }
+    }
+
+    public void handleResponses(List<AdRenderable> responses) {
+        for (AdRenderable cacheInfoResponse : responses) {
+            boolean needFilterResponse;
+            if (!isEligible(cacheInfoResponse)) {
+                needFilterResponse = AdFilter.hitBlockedWords(cacheInfoResponse);
+            } else {
+                needFilterResponse = false;
+            }
+
+            boolean isScreenOnly = AdFilterChain.getInstance()
+                    .isScreenOnly(cacheInfoResponse.getAdData().getUsageType());
+
+            // 命中屏蔽词且开启屏蔽或仅插页可用时不进池子
+            if ((AdFilter.isEnabled() || isScreenOnly) && needFilterResponse) {
+                if (DebugConfig.getInstance().getSettings().isDebug()) {
+                    String text = "广告命中屏蔽词, 是否开启屏蔽: "
+                            + AdFilter.isEnabled() + " 是否是仅插页可用: "
+                            + isScreenOnly + "，所以不放入池子中: ";
+                }
+                AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                        0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
+                reportAdEvent(cacheInfoResponse, 9,
+                        cacheInfoResponse.getAdData().getLoseInfo(), getTotalAdCount(), "", null, 0);
+                continue;
+            }
+
+            AdData adData = cacheInfoResponse.getAdData();
+            if (adData.isBidding()) {
+                // A bidding ad priced below its reserve price is reported as a loss against that
+                // reserve and dropped.
+                if (adData.getEcpm() < adData.getReservePrice()) {
+                    if (DebugConfig.getInstance().getSettings().isDebug()) {
+                        String text = "广告价格小于保价，不放入池子中 cp: " + adData.getCp()
+                                + " 配置代码位: " + adData.getConfigPlaceId()
+                                + " 实际请求代码位: " + adData.getPlaceId()
+                                + " 广告类型type: " + adData.getAdStyle()
+                                + " 广告竞价价格: " + adData.getEcpm()
+                                + " 广告价格权重: " + adData.getPriceWeight()
+                                + " 广告排序价格: " + adData.getSortPrice()
+                                + " 广告保价: " + adData.getReservePrice();
+                    }
+                    AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                            0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
+                    String adCp = cacheInfoResponse.getAdData().getCp();
+                    BidReportBean bidReportBean = BiddingManager.buildReport(cacheInfoResponse.getAdData().getEcpm(),
+                            adCp, cacheInfoResponse.getAdData().getReservePrice(), adCp,
+                            cacheInfoResponse.getAdData().isBidding(),
+                            NativeAdUtils.getReportAdType(cacheInfoResponse),
+                            NativeAdUtils.getReportStyle(cacheInfoResponse),
+                            NativeAdUtils.getReportCategory(cacheInfoResponse));
+                    cacheInfoResponse.reportBidResult(bidReportBean.price, 0,
+                            bidReportBean.reason, bidReportBean);
+                    int priceFactor = bidReportBean.priceFactor;
+                    reportAdEvent(
+                            cacheInfoResponse,
+                            7,
+                            cacheInfoResponse.getAdData().getLoseInfo(),
+                            getTotalAdCount(),
+                            "", cacheInfoResponse, priceFactor
+                    );
+                    continue;
+                }
+                // Bidding ads above the content item's max price are destroyed without any pool
+                // event.
+                if (adData.getAdRequest().contentItem.isOverMaxPrice(adData.getEcpm())) {
+                    YYLog.logD(logTagPool,
+                            "广告限高，不进池子，直接丢弃" +
+                                    ", 配置限高价格: " + adData.getAdRequest().contentItem.config.maxPrice
+                                    + " 代码位: " + adData.getAdRequest().contentItem.config.placeId
+                                    + " 广告竞价价格: " + adData.getEcpm());
+                    AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                            0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
+                    destroyAd(cacheInfoResponse);
+                    continue;
+                }
+                AdLoadReporter.reportBidding(cacheInfoResponse, adData.getAdRequest().siteId);
+            }
+            AbstractAdPool currentAdapter = adapter;
+            if (currentAdapter != null) {
+                currentAdapter.onAdReturned(cacheInfoResponse);
+            }
+            // onAdReady runs before pool insertion, so a duplicate replaced by a higher-priced new
+            // ad is already gone when the new one is added.
+            if (!onAdReady(cacheInfoResponse)) {
+                AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                        0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
+                continue;
+            }
+            AdLoadReporter.reportSuccess(adData.getAdRequest().contentItem, adData.getAdRequest().siteId);
+            // Placement order: the usage-type pools, then style 65 into 20:3, then feed ads into
+            // screen templates. Only what none of these take goes to the bidding or insurance
+            // shared pools.
+            if (addAdToPool(cacheInfoResponse, needFilterResponse)
+                    || addBanner203Ad(cacheInfoResponse)
+                    || addCachedScreenAd(cacheInfoResponse)) {
+                continue;
+            }
+
+            if (cacheInfoResponse.getAdData().isBidding()) {
+                addAboveInsuranceAd(cacheInfoResponse);
+            } else {
+                addCachedAd(cacheInfoResponse);
+            }
+        }
+    }
+
+    /**
+     * Stores the banner refresh time that matchBannerAd passes to the banner mix matcher and to
+     * calcBannerInterval. The constructor starts it at 0.
+     */
+    public void setBannerRefreshTime(int bannerRefreshTime) {
+        this.bannerRefreshTime = bannerRefreshTime;
+    }
+
+    public void setPrevAdContainsFullMode(boolean prevAdContainsFullMode) {
+        this.prevAdContainsFullMode = prevAdContainsFullMode;
+    }
+
+    private boolean addBanner203Ad(AdRenderable adInfo) {
+        if (adInfo.getAdData().getAdStyle() == 65) {
+            synchronized (banner203Ads) {
+                adInfo.getAdData().getExtra().category = 4;
+                banner203Ads.add(adInfo);
+            }
+            reportAdEvent(adInfo, 1, "", getTotalAdCount(), "", null, 0);
+            if (DebugConfig.getInstance().getSettings().isDebug()) {
+                AdData adData = adInfo.getAdData();
+                String text = "addAd 添加缓存广告到20:3广告池 cp: " + adData.getCp()
+                        + " 配置代码位: " + adData.getConfigPlaceId()
+                        + " 实际请求代码位: " + adData.getPlaceId()
+                        + " 广告类型type: " + adData.getAdStyle()
+                        + " 广告竞价价格: " + adData.getEcpm()
+                        + " 广告价格权重: " + adData.getPriceWeight()
+                        + " 广告排序价格: " + adData.getSortPrice()
+                        + " 广告保价: " + adData.getReservePrice();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void logMixedGroup(MixedAdGroup group, String tag) {
+        AdLogHelper.logMixedGroup(this, group, tag);
+    }
+
+    @Override
+    public int getMixCount(int type, AdContentGroup group, int count) {
+        return BannerMixHelper.getMixCount(this, type, group, count);
+    }
+
+    @Override
+    public void prepareMixedAds(List ads, boolean show, boolean refresh) {
+        ScreenMixHelper.prepareMixedAds(this, ads, show, refresh);
+    }
+
+    @Override
+    public void logAd(AdRenderable ad, String message, String tag) {
+        AdLogHelper.logAd(this, ad, message, tag);
+    }
+
+    @Override
+    public MixedAdGroup buildMixedGroup(List ads) {
+        return ScreenMixHelper.buildMixedGroup(this, ads);
+    }
+
+    @Override
+    public MixedAdGroup pickMixedGroup(LinkedHashMap groups, boolean isScreen) {
+        return ScreenMixHelper.pickMixedGroup(this, groups, isScreen);
+    }
+
+    @Override
+    public boolean isEligible(AdRenderable ad) {
+        return AdCheckHelper.isEligible(this, ad);
+    }
+
+    @Override
+    public List filterByConfig(List ads, MultiSiteCfg config) {
+        return BannerMixHelper.filterByConfig(this, ads, config);
+    }
+
+    @Override
+    public void reportPoolEvent(String event, Map params, int siteId, int count) {
+        PoolReportHelper.reportPoolEvent(this, event, params, siteId, count);
+    }
+
+    @Override
+    public boolean isReportEnabled() {
+        return PoolReportHelper.isReportEnabled(this);
+    }
+
+    @Override
+    public MixedAdGroup betterGroup(MixedAdGroup first, MixedAdGroup second) {
+        return BannerMixHelper.betterGroup(this, first, second);
+    }
+
+    @Override
+    public AdRenderable pickBestTemplateAd(List banner203List, List templateList) {
+        return BannerMixHelper.pickBestTemplateAd(this, banner203List, templateList);
+    }
+
+    @Override
+    public int getAdLimit(List ads) {
+        return AdCheckHelper.getAdLimit(this, ads);
+    }
+
+    @Override
+    public void logStep(int siteId, String message) {
+        AdLogHelper.logStep(this, siteId, message);
+    }
+
+    @Override
+    public boolean canAddToList(AdRenderable ad, List ads) {
+        return AdCheckHelper.canAddToList(this, ad, ads);
+    }
+
+    @Override
+    public AdRenderable pickBestAd(List ads) {
+        return ScreenMixHelper.pickBestAd(this, ads);
+    }
+
+    @Override
+    public List matchBannerMixAds(List ads, MultiSiteCfg config, AdContentGroup group, int refreshTime, int siteId) {
+        return BannerMixHelper.matchBannerMixAds(this, ads, config, group, refreshTime, siteId);
+    }
+
+    @Override
+    public MixedAdGroup buildBannerGroup(List ads) {
+        return BannerMixHelper.buildBannerGroup(this, ads);
+    }
+
+    @Override
+    public MixedAdGroup pickBannerGroup(List ads) {
+        return BannerMixHelper.pickBannerGroup(this, ads);
+    }
+
+    @Override
+    public List sortForReport(List ads) {
+        return PoolReportHelper.sortForReport(this, ads);
+    }
+
+    @Override
+    public void prepareScreenAds(List ads) {
+        ScreenMixHelper.prepareScreenAds(this, ads);
+    }
+
+    @Override
+    public void logGroupAds(List ads, MixedAdGroup group) {
+        AdLogHelper.logGroupAds(this, ads, group);
+    }
+
+    @Override
+    public void logAds(List ads, String message, String tag) {
+        AdLogHelper.logAds(this, ads, message, tag);
+    }
+
+    @Override
+    public List matchScreenMixAds(List ads, MultiSiteCfg config, AdRenderable bestAd, int siteId) {
+        return ScreenMixHelper.matchScreenMixAds(this, ads, config, bestAd, siteId);
+    }
+
+    @Override
+    public MixedAdGroup buildScreenGroup(List ads) {
+        return ScreenMixHelper.buildScreenGroup(this, ads);
+    }
+
+    @Override
+    public void collectMixCandidates(List ads, List result, LinkedHashMap groups, AdRenderable bestAd, MultiSiteCfg config) {
+        ScreenMixHelper.collectMixCandidates(this, ads, result, groups, bestAd, config);
+    }
+
+    @Override
+    public int calcBannerInterval(AdRenderable ad, AdContentGroup group, int refreshTime) {
+        return BannerMixHelper.calcBannerInterval(this, ad, group, refreshTime);
+    }
+
+    @Override
+    public boolean isAdTypeBlocked(AdContentItem item, int limit) {
+        return AdCheckHelper.isAdTypeBlocked(this, item, limit);
+    }
+
+    @Override
+    public void logPoolAds(List ads) {
+        AdLogHelper.logPoolAds(this, ads);
+    }
+
+    @Override
+    public boolean isRequestLimited(AdContentItem item) {
+        return AdCheckHelper.isRequestLimited(this, item);
+    }
+}

@@ -1,0 +1,9 @@
+package app.ad.bid.video;
+
+import app.ad.interstitial.InterstitialAdImpl;
+
+/**
+ * Empty subclass that adds nothing to InterstitialAdImpl; its whole behaviour is inherited.
+ */
+public class VideoAdItem  extends InterstitialAdImpl {
+}

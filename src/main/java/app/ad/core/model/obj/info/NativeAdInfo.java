@@ -1,0 +1,30 @@
+package app.ad.core.model.obj.info;
+
+import app.ad.core.base.NativeAd2;
+
+/**
+ * Read-only view of a native ad's fields, layered on the NativeAd2 contract.
+ */
+public interface NativeAdInfo extends NativeAd2 {
+    String getBrandName();
+
+    String getAdTitle2();
+
+    boolean isDeepLink();
+
+    int getAdSlotWidth();
+
+    int getAdSlotHeight();
+
+    boolean isVideoAd();
+
+    int getAdType2();
+
+    String getAdDesc();
+
+    boolean isShakeAd();
+
+    String getAdUrl();
+
+    int getAdCode();
+}

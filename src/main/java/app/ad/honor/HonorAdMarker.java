@@ -1,0 +1,6 @@
+package app.ad.honor;
+
+/**
+ * Marker type with no members.
+ */
+public interface HonorAdMarker {}

@@ -1,0 +1,7 @@
+package app.ad.model;
+
+/**
+ * Class with no fields or methods.
+ */
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,10 @@
+package app.ad.model.feed;
+
+import app.ad.interstitial.InterstitialAdImpl;
+
+public class FeedAd extends InterstitialAdImpl {
+
+
+
+
+}

@@ -1,0 +1,24 @@
+package app.ad.multi.style;
+
+import app.ad.ui.multi.style.base.BaseStyleAd;
+
+/**
+ * Kind 4 style using layout 416, with no extra filtering.
+ */
+public class StyleFourAd extends BaseStyleAd {
+
+    public StyleFourAd(int style) {
+        super(style);
+    }
+
+    @Override
+    public int getKind() {
+        return 4;
+    }
+
+    @Override
+    public int getLayout() {
+        return 416;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ad.multi.style;
+
+import app.ad.ui.multi.style.base.BaseStyleAd;
+
+/**
+ * Kind 6 style using layout 417, with no extra filtering.
+ */
+public class StyleSixAd extends BaseStyleAd {
+
+    public StyleSixAd(int style) {
+        super(style);
+    }
+
+    @Override
+    public int getKind() {
+        return 6;
+    }
+
+    @Override
+    public int getLayout() {
+        return 417;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.ad.reward;
+
+import app.main.ads.sdk.response.adobj.api.AdObject;
+
+/**
+ * 激励视频广告接口
+ *
+ */
+public interface RewardAd extends AdObject {
+	/**
+	 * 设置激励广告行为监听器
+	 * @param listener 激励广告行为监听器
+	 */
+	void setAdListener(RewardAdListener listener);
+
+	/**展示广告*/
+	void showAd();
+}

@@ -1,0 +1,18 @@
+package app.ad.reward;
+
+import app.sdk.api.core.ad.base.render.AdEventListener;
+
+/**
+ * 激励视频广告行为监听器
+ */
+public interface RewardAdListener extends AdEventListener {
+	// 视频播放完成
+	void onVideoComplete();
+	//广告关闭
+	void onAdClose();
+	//视频缓存完成回调
+	void onVideoCached();
+
+	// 广告展示
+	void onAdShow();
+}

@@ -1,0 +1,17 @@
+package app.ad.reward;
+
+import java.util.List;
+
+/**
+ * 激励视频广告加载监听器
+ */
+public interface RewardLoadListener {
+	//广告加载失败时调用
+	void onError(int errorCode, String message);
+	// 广告加载成功时调用
+	void onAdLoaded(List<RewardAd> ads);
+	/**
+	 * 广告项接收
+	 */
+	void onAdsReceived(List<RewardAd> ads);
+}

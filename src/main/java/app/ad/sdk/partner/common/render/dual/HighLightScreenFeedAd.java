@@ -1,0 +1,37 @@
+package app.ad.sdk.partner.common.render.dual;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import app.ad.core.base.NativeAd2;
+import ad.view.callback2.NativeRenderListener;
+import ad.mix.dual.HighLightScreenAd;
+
+/**
+ * Highlight-screen renderer; removeView2 only calls the parent, so any teardown order is set in
+ * HighLightScreenAd.
+ */
+public class HighLightScreenFeedAd extends HighLightScreenAd<NativeAd2> {
+
+    public HighLightScreenFeedAd(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+        super(context, nativeAd, listener);
+    }
+
+    @Override
+    public void removeView2() {
+        super.removeView2();
+    }
+
+    @Override
+    public int getViewWidth() {
+        // Returns a mipmap resource id, not a measured width in pixels.
+        return R.mipmap.yyad_icon_default;
+    }
+
+    @Override
+    public int getViewHeight() {
+        return R.mipmap.yyad_logo_com_bz;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.ad.splash4;
+
+import app.sdk.api.core.ad.base.render.AdEventListener;
+
+/**
+ * 开屏广告事件监听器
+ */
+public interface SplashAdListener extends AdEventListener {
+	/**关闭时回调*/
+	void onAdClose();
+}

@@ -1,0 +1,6 @@
+package app.ad.tg.response.splash;
+
+import app.ad.interstitial.InterstitialAdImpl;
+
+public class TgSplashAd extends InterstitialAdImpl {
+}

@@ -1,0 +1,9 @@
+package app.ad.vivo.feed.single;
+
+import app.ads.sdk.core.ad.nativead.BaseNativeAd;
+
+/**
+ * Empty subclass: every behaviour comes from BaseNativeAd, and this type adds nothing of its own.
+ */
+public class FeedSingleAdapter extends BaseNativeAd {
+}

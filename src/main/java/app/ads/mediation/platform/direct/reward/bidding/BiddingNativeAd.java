@@ -1,0 +1,275 @@
+package app.ads.mediation.platform.direct.reward.bidding;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.ads.core.AdSdk;
+import app.ad.reward.RewardAd;
+import app.ads.dsp.sdk.ad.reward.RewardAdListener;
+import app.ad.core.AdTouchHelper;
+import app.ads.mediation.base.ad.listener.AdShowListener;
+import ad.listener.RewardAdCallback;
+import ad.listener.RewardAdView;
+import app.ads.mediation.base.slot.AdSlot;
+import app.ad.platform.NativeAdUtils;
+import ad.report2.BidReportBean;
+
+/**
+ * Wraps a loaded RewardAd as a reward view. Most getters hand off to the base class when the slot
+ * is not an own-DSP slot, and read the wrapped ad otherwise.
+ */
+public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdCallback {
+
+    public BiddingNativeAd(RewardAd rewardAd, AdSlot adSlot) {
+        super(rewardAd, adSlot);
+    }
+
+    @Override
+    public String getAppId() {
+        // Non-own-DSP slots keep the base class's app id. Only own-DSP slots read it from the
+        // wrapped ad.
+        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+            return super.getAppId();
+        }
+
+        if (rewardAd == null)
+            return "";
+
+        return rewardAd.getAppId();
+    }
+
+    @Override
+    public String getSdkName() {
+        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+            return super.getSdkName();
+        }
+
+        // Here the sdk name is the cp from the slot's ad content. If that chain is missing, an
+        // empty string is returned.
+        if (adSlot.adContentItem != null && adSlot.adContentItem.adContent != null) {
+            return adSlot.adContentItem.adContent.cp;
+        }
+
+        return "";
+    }
+
+    @Override
+    public boolean isCached() {
+        if (rewardAd == null)
+            return false;
+
+        // Caching is checked against both this view's slot id and the wrapped ad's slot id.
+        return AdSdk.getApiManager().isAdCached(getSlotId(), rewardAd.getSlotId());
+    }
+
+    @Override
+    public int getChannelType() {
+        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+            return super.getChannelType();
+        }
+
+        // Without a wrapped ad, the channel type falls back to 100.
+        if (rewardAd == null) {
+            return 100;
+        }
+        return rewardAd.getPriority();
+    }
+
+    @Override
+    public int getPrice() {
+        return 0;
+    }
+
+    @Override
+    public int getWinPrice() {
+        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+            return super.getWinPrice();
+        }
+
+        // Without a wrapped ad, the win price falls back to 100.
+        if (rewardAd == null) {
+            return 100;
+        }
+        return rewardAd.getWinPrice();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return false;
+    }
+
+    @Override
+    public boolean isBiddingWin() {
+        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+            return super.isBiddingWin();
+        }
+
+        // Without a wrapped ad, an own-DSP slot counts as having won the bid.
+        if (rewardAd == null) {
+            return true;
+        }
+        return rewardAd.isBiddingWin();
+    }
+
+    @Override
+    public boolean isValid() {
+        // A view with no wrapped ad is never valid.
+        if (rewardAd == null) {
+            return false;
+        }
+        return rewardAd.isValid();
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        if (rewardAd == null)
+            return false;
+
+        return AdSdk.getApiManager().isSlotDestroyed(getSlotId());
+    }
+
+    @Override
+    public int getSlotType() {
+        return 0;
+    }
+
+    @Override
+    public void setAdStatus(int status) {
+        if (rewardAd == null) {
+            return;
+        }
+
+        // Every status value is passed to the wrapped ad as a bidding-success notice, whatever the
+        // status is.
+        rewardAd.notifyBiddingSuccess(status);
+    }
+
+    @Override
+    public String getAdTag() {
+        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+            return super.getAdTag();
+        }
+
+        if (rewardAd == null) {
+            return "";
+        }
+        return rewardAd.getAdTag();
+    }
+
+    @Override
+    public void reportError(int errorCode, int type, String adSourceId, BidReportBean biddingReportBean) {
+        if (rewardAd == null) {
+            return;
+        }
+        // Type 2 is passed through as 2. Every other type is reported as 1.
+        if (type == 2) {
+            rewardAd.notifyLose(errorCode, 2, adSourceId);
+        } else {
+            rewardAd.notifyLose(errorCode, 1, adSourceId);
+        }
+    }
+
+    @Override
+    public void showReward(Activity context, AdShowListener listener) {
+        // The base class's show logic always runs, even when no ad is wrapped. The listener is
+        // bound and the ad shown only when one is.
+        super.showReward(context, listener);
+        if (rewardAd == null) {
+            return;
+        }
+
+        // The listener has to be set before showAd so that early callbacks such as exposure are
+        // not missed. Only error, close, reward, click and exposure are forwarded.
+        rewardAd.setAdListener(new RewardAdListener() {
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onStartDownload() {
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoPlay() {
+            }
+
+            @Override
+            public void onAdError(int code, String msg) {
+                onAdError3(code, msg);
+            }
+
+            @Override
+            public void onAdClose() {
+                BiddingNativeAd.this.onAdClose();
+            }
+
+            @Override
+            public void onReward() {
+                onReward2();
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onAdClick() {
+                onAdClick5();
+            }
+
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onAdExposed() {
+                onAdExpose();
+            }
+
+            @Override
+            public void onAdSkip() {
+            }
+
+            @Override
+            public void onAdEnd() {
+            }
+        });
+
+        rewardAd.showAd();
+    }
+
+    @Override
+    public void trackExpose() {
+        AdTouchHelper.onAdDestroy(this);
+    }
+
+    @Override
+    public void addView(View view) {
+        AdTouchHelper.onAdClicked(this, view);
+    }
+
+    @Override
+    public void notifyAdShow() {
+        AdTouchHelper.onAdStart(this);
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void onAdClick9() {
+        AdTouchHelper.onAdPause(this);
+    }
+
+}

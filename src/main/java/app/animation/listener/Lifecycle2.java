@@ -1,0 +1,8 @@
+package app.animation.listener;
+
+public interface Lifecycle2 {
+
+    void onPause();
+
+    void onResume();
+}

@@ -1,0 +1,17 @@
+package app.log;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * 拒绝策略：被拒绝的任务直接丢弃，不做任何处理。
+ */
+public final class IgnoreRejectHandler implements RejectedExecutionHandler {
+    /**
+     * Called on the rejecting pool's thread; the empty body drops the task without throwing
+     * RejectedExecutionException.
+     */
+    @Override
+    public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
+    }
+}

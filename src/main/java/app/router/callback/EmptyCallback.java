@@ -1,0 +1,13 @@
+package app.router.callback;
+
+import com.oplus.instant.router.callback.Callback;
+
+/**
+ * Ignores every response; used where a callback must exist but nothing should happen.
+ */
+public class EmptyCallback extends Callback {
+    @Override
+    public void onResponse(Response response) {
+
+    }
+}

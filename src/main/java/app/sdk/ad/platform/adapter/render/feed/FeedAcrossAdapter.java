@@ -1,0 +1,87 @@
+package app.sdk.ad.platform.adapter.render.feed;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import app.ad.core.AdController;
+import ad.model.core.AdResponseHelper;
+import app.ad.insert.InsertAdListener;
+import app.ad.core.base.NativeAd2;
+import ad.view.callback2.NativeRenderListener;
+import ad.mix.dual.AcrossAdView;
+
+/**
+ * Renders a NativeAd2 in the across layout with the default icon and logo resources.
+ */
+public class FeedAcrossAdapter extends AcrossAdView<NativeAd2> {
+    public FeedAcrossAdapter(Context activity, NativeAd2 nativeId, NativeRenderListener listener) {
+        super(activity, nativeId, listener);
+    }
+
+    @Override
+    public void onExit() {
+        super.onExit();
+        // Runs after the superclass exit step; the new listener reacts only to load and reward and
+        // ignores every other event.
+        setCallback(new InsertAdListener() {
+            @Override
+            public void onAdLoad(AdController ad) {
+                // A load passes this listener and the loaded controller to the shared response
+                // dispatcher.
+                AdResponseHelper.dispatchResponse(this, ad);
+            }
+
+            @Override
+            public void onAdExpose(AdController ad) {
+
+            }
+
+            @Override
+            public void onAdClick(AdController ad) {
+
+            }
+
+            @Override
+            public void onStartDownload() {
+
+            }
+
+            @Override
+            public void onDownloadTipsDialogShow() {
+
+            }
+
+            @Override
+            public void onDownloadTipsDialogDismiss() {
+
+            }
+
+            @Override
+            public void onAdClose(AdController ad) {
+
+            }
+
+            @Override
+            public void onAdError(int code, String msg) {
+
+            }
+
+            @Override
+            public void onAdReward() {
+                // A reward dispatches an empty response instead of forwarding a controller.
+                AdResponseHelper.dispatchNothing(this);
+            }
+        });
+    }
+
+    @Override
+    public int getIconResId() {
+        return R.mipmap.yyad_icon_default;
+    }
+
+    @Override
+    public int getLogoResId() {
+        return R.mipmap.yyad_logo_com_fl;
+    }
+}

@@ -1,0 +1,12 @@
+package app.sdk.api.core.ad.nativead;
+
+import java.util.List;
+
+/**
+ * Receives the result of a native ad load request, either a list of ads or an error code with a
+ * message.
+ */
+public interface NativeAdLoadListener {
+    void onAdLoaded(List<NativeAd2> nativeAdList);
+    void onError(int code, String message);
+}

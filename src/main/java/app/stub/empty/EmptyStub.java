@@ -1,0 +1,7 @@
+package app.stub.empty;
+
+/**
+ * Class with no members.
+ */
+public class EmptyStub {
+}

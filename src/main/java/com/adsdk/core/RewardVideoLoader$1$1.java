@@ -1,0 +1,54 @@
+package com.adsdk.core;
+
+import com.torvalia.adsdk.lib.core.model.AdErrorImpl;
+import com.torvalia.adsdk.lib.provider.PtgAdNative;
+
+import java.util.List;
+
+public final class RewardVideoLoader$1$1
+  implements Runnable
+{
+  public final RewardVideoLoader$1 parent;
+  public final AdResponse response;
+
+  public RewardVideoLoader$1$1(RewardVideoLoader$1 param1, AdResponse paramAdResponse)
+  {
+    parent = param1;
+    response = paramAdResponse;
+  }
+  
+  @Override
+  public void run()
+  {
+    // A null response, null list or empty list is treated alike and reported as error code 10000.
+    List<AdEventInfo> ads;
+    if ((response != null) && (response.ads != null) && 
+      (!response.ads.isEmpty())) {
+        ads = response.ads;
+    } else {
+        ads = null;
+    }
+    if (ads == null)
+    {
+      com.torvalia.adsdk.lib.interf.Error localObject = parent.loader.errorListener;
+      if (localObject != null)
+      {
+        localObject.onError(new AdErrorImpl(10000, "没有获取到广告"));
+      }
+      return;
+    }
+    // Only the first ad is used; its ecpm becomes the slot's consumer price.
+    AdEventInfo ad = ads.get(0);
+    parent.adSlot.setConsumerPrice(ad.ecpm);
+    // The identity hash is the key shared by the cache manager's listener maps, release and
+    // notifyError for this ad.
+    String str = String.valueOf(ad.hashCode());
+    
+    RewardVideoLoader$1$1$1 localObject = new RewardVideoLoader$1$1$1(this, str, ad);
+    
+    PtgAdNative.RewardVideoAdListener localRewardVideoAdListener = parent.loader.errorListener;
+    if (localRewardVideoAdListener != null) {
+      localRewardVideoAdListener.onRewardVideoAdLoad(localObject);
+    }
+  }
+}

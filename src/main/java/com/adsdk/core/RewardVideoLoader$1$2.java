@@ -1,0 +1,35 @@
+package com.adsdk.core;
+
+import com.torvalia.adsdk.lib.core.model.AdErrorImpl;
+import com.torvalia.adsdk.lib.model.AdError;
+
+/**
+ * Delivers a load failure to the loader's listener on the UI thread, tagged with consumer ptgapi.
+ */
+public final class RewardVideoLoader$1$2
+  implements Runnable
+{
+  public final RewardVideoLoader$1 parent;
+  public final AdError error;
+
+  public RewardVideoLoader$1$2(RewardVideoLoader$1 param1, AdError paramAdError)
+  {
+    parent = param1;
+    error = paramAdError;
+  }
+  
+  @Override
+  public void run()
+  {
+    com.torvalia.adsdk.lib.interf.Error listener = parent.loader.errorListener;
+    if (listener != null)
+    {
+    	// Copies the code and message into a new error so consumer can be set without changing the
+    	// original; error must not be null.
+    	AdErrorImpl adErrorImpl = new AdErrorImpl(error.getErrorCode(), error.getMessage());
+    	adErrorImpl.consumer = "ptgapi";
+      
+      listener.onError(adErrorImpl);
+    }
+  }
+}

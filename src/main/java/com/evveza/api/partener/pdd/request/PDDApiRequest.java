@@ -1,0 +1,80 @@
+package com.evveza.api.partener.pdd.request;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.annotations.SerializedName;
+import com.miui.zeus.landingpage.sdk.av4;
+import com.miui.zeus.landingpage.sdk.mq4;
+import com.miui.zeus.landingpage.sdk.nx4;
+import com.miui.zeus.landingpage.sdk.ox4;
+import com.miui.zeus.landingpage.sdk.tz0;
+import com.miui.zeus.landingpage.sdk.vw5;
+import com.miui.zeus.landingpage.sdk.xu4;
+import com.miui.zeus.landingpage.sdk.yu4;
+import com.miui.zeus.landingpage.sdk.zu4;
+import com.evveza.common.YYUtils;
+import com.evveza.common.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PDDApiRequest extends nx4 {
+    public static final String slotIdFirst = "100061";
+    public static final String slotIdSecond = "100062";
+    public static final String slotIdThird = "100063";
+    public static final String slotIdFourth = "100064";
+    public static final String splashSize1500x1080 = "demo_splsh_1080*1500";
+    public static final String splashSize1600x1080 = "demo_splsh_1080*1600";
+    public static final String splashSize1780x1080 = "demo_splsh_1080*1780";
+    public static final String splashSize1950x1080 = "demo_splsh_1080*1950";
+    private static final String apiKey = "YOUR_API_KEY";
+    @SerializedName("adx_id")
+    public String adxId = "mrk_union_demo";
+
+    @SerializedName("at")
+    public int auctionType = 2;
+
+    @SerializedName("request_id")
+    public String requestId = Util.Device.getUniqueDeviceId().concat("_1");
+
+    @SerializedName("imp")
+    public List<yu4> imps = new ArrayList<>();
+
+    @SerializedName("device")
+    public zu4 device = new zu4();
+
+    @SerializedName("app")
+    public xu4 app = new xu4();
+
+    public PDDApiRequest(@NonNull mq4 apiSlot, @vw5 ox4 bridgeSlot) {
+        super(apiSlot, bridgeSlot);
+        List<av4> templates = bridgeSlot.e == 1 ?
+                new ArrayList<av4>() {{
+                    add(new av4(splashSize1500x1080));
+                    add(new av4(splashSize1600x1080));
+                    add(new av4(splashSize1780x1080));
+                    add(new av4(splashSize1950x1080));
+                }} :
+                new ArrayList<av4>() {{
+                    add(new av4(slotIdFirst));
+                    add(new av4(slotIdSecond));
+                    add(new av4(slotIdThird));
+                    add(new av4(slotIdFourth));
+                }};
+        List<Integer> contentType = new ArrayList<Integer>() {{
+            add(1);
+            add(2);
+        }};
+        ArrayList<yu4> imps = new ArrayList<yu4>() {{
+            add(new yu4(Util.Device.getUniqueDeviceId(), apiSlot.c, apiSlot.h, templates, contentType, apiSlot.f, apiSlot.e));
+        }};
+        this.adxId = apiSlot.b;
+        this.imps = imps;
+        this.device.n = YYUtils.md5(tz0.A());
+    }
+
+    @Override
+    public String a() {
+        return requestId;
+    }
+}

@@ -1,0 +1,71 @@
+package com.evveza.data.conf;
+
+import com.lrz.multi.Interface.IMultiData;
+import com.lrz.multi.MultiHashMap;
+import com.miui.zeus.landingpage.sdk.ap0;
+import com.miui.zeus.landingpage.sdk.b25;
+import com.miui.zeus.landingpage.sdk.y05;
+import com.miui.zeus.landingpage.sdk.zo0;
+
+import java.util.Map;
+
+public final class UserAssetsConfImp implements IMultiData, b25 {
+    public Map<String, y05> coinAndCashMap = null;
+
+    @Override
+    public void a(Map<String, y05> map) {
+        Map newMap;
+        // Passing the current map returns early, because clear() would otherwise empty it before
+        // putAll could copy it back.
+        if (map == this.coinAndCashMap) {
+            return;
+        }
+        // A null map clears the contents, since it copies from a new empty map bound to the same
+        // table and key.
+        if (map == null) {
+            newMap = new MultiHashMap("user_assets_conf", "coinAndCash");
+        } else {
+            newMap = map;
+        }
+        // coinAndCashMap is only created in loadMulti, so loadMulti must run before this method.
+        this.coinAndCashMap.clear();
+        this.coinAndCashMap.putAll(newMap);
+    }
+
+    @Override
+    public Map<String, y05> b() {
+        return this.coinAndCashMap;
+    }
+
+    @Override // com.lrz.multi.Interface.IMultiData
+    public boolean isLazy() {
+        return false;
+    }
+
+    @Override // com.lrz.multi.Interface.IMultiData
+    public void loadMulti(boolean isMultiProcess) {
+        // Loading and saving both use table "user_assets_conf" and key "coinAndCash", which must
+        // stay equal to tableName().
+        MultiHashMap multiHashMap = new MultiHashMap("user_assets_conf", "coinAndCash");
+        this.coinAndCashMap = multiHashMap;
+        multiHashMap.putAll(zo0.a.a().a("user_assets_conf", "coinAndCash", new MultiHashMap<y05>("user_assets_conf", "coinAndCash") {
+        }));
+    }
+
+    @Override // com.lrz.multi.Interface.IMultiData
+    public void saveMulti() {
+        // This writes the whole current map back under the same table and key that loadMulti
+        // reads.
+        zo0.a.a().c("user_assets_conf", "coinAndCash", this.coinAndCashMap);
+    }
+
+    @Override
+    public String tableName() {
+        return "user_assets_conf";
+    }
+
+    @Override
+    public String toString() {
+        return ap0.b.toJson(this);
+    }
+}

@@ -1,0 +1,32 @@
+package sdk.ad.core.view.platform.csj.logo;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.view.callback2.NativeRenderListener;
+import app.ad.core.base.NativeAd2;
+import ad.mix.floating.MainFloatingAdView;
+
+/**
+ * 穿山甲悬浮图
+ */
+public class LogoFloatingAd extends MainFloatingAdView<NativeAd2> {
+    
+    /**
+     * Only supplies the platform logo and icon; layout and binding come from MainFloatingAdView.
+     */
+    public LogoFloatingAd(Context context, NativeAd2 nativeAd, NativeRenderListener renderListener) {
+        super(context, nativeAd, renderListener);
+    }
+    
+    @Override
+    public int getLogoResId() {
+        return R.mipmap.yyad_logo_com_tt;
+    }
+    
+    @Override
+    public int getIconResId() {
+        return R.mipmap.yyad_icon_csj;
+    }
+}

@@ -1,0 +1,10 @@
+package welfare.callback;
+
+/**
+ * Open and close events of the welfare view.
+ */
+public interface ViewCallback {
+    void onOpen();
+
+    void onClose();
+}

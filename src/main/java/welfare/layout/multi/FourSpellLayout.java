@@ -1,0 +1,65 @@
+package welfare.layout.multi;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.evveza.ad.R;
+import com.evveza.ad.reader.view.cover.AdRemoveCoverView;
+
+import java.util.List;
+
+import ad.layout.BaseAdLayout;
+import ad.layout.LayoutListener;
+import app.ad.core.base.NativeAd2;
+
+/**
+ * 四拼广告位
+ */
+public class FourSpellLayout extends BaseAdLayout {
+    public FourSpellLayout(Context context, List<NativeAd2> ads, LayoutListener layoutListener) {
+        super(context, ads, layoutListener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.yyad_rpc_four_spell;
+    }
+
+    @Override
+    public AdRemoveCoverView getRemoveCover() {
+        // This layout has no remove cover, which is why initViews is left empty.
+        return null;
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public ViewGroup getChildContainer(int index) {
+        // Indices 0 to 3 fill the grid row by row, left to right; any index above 3 lands in the
+        // bottom right cell.
+        if (index == 0) {
+            return (ViewGroup) findView(R.id.yyad_rpc_four_spell_top_left);
+        } else if (index == 1) {
+            return (ViewGroup) findView(R.id.yyad_rpc_four_spell_top_right);
+        } else if (index == 2) {
+            return (ViewGroup) findView(R.id.yyad_rpc_four_spell_bottom_left);
+        } else {
+            return (ViewGroup) findView(R.id.yyad_rpc_four_spell_bottom_right);
+        }
+    }
+
+    @Override
+    public int getLayout() {
+        // Layout code 416 identifies the four-ad grid.
+        return 416;
+    }
+
+    @Override
+    public void onRecycle() {
+
+    }
+
+}
