@@ -3,7 +3,7 @@ package ad.constant;
 import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
 
-import app.module.ad.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Codes and messages live in separate constants; several codes have no message, and several

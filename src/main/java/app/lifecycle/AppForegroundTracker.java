@@ -14,7 +14,7 @@ import com.evveza.thirdparty.api.ui.activity.ApiSpecialWebActivity;
 import com.evveza.thirdparty.api.ui.activity.ApiWebActivity;
 
 import app.async.core.task.AsyncExecutor;
-import app.ads.base.AppContext;
+import app.ad.core.AppContext;
 
 public class AppForegroundTracker implements Application.ActivityLifecycleCallbacks {
 

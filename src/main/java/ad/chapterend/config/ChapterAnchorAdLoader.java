@@ -14,7 +14,7 @@ import ad.view.AdConfig;
 import ad.view.AdPageBase;
 import ad.view.callback2.NativeAdViewApi;
 import ad.view.listener.AdViewListener;
-import app.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdController;
 import app.ad.core.base.NativeAd2;
 import app.ad.manager.AdSiteRegistry;

@@ -21,7 +21,7 @@ import ad.report.AdReportHelper;
 import ad.view.AdConfig;
 import ad.view.AdPageBase;
 import ad.view.container.ContainerAdListener;
-import app.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdController;
 import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;

@@ -24,7 +24,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import java.util.Random;
 
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import ad.model.core.AdExtra;
 import ad.model.core.AdResponseListener;
 import app.ad.core.base.NativeAd2;

@@ -20,7 +20,7 @@ import java.util.Map;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
 import app.ad.config.bean.PopTimeCfg;
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import ad.fullscreen.cache.FullInsertAdCache;
 import ad.popup.ReadScreenCache;
 import app.ad.filter.manager.AdFilterChain;

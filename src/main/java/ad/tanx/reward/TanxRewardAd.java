@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import ad.request.AdRequest;
 import app.ad.core.AdTouchHelper;
 import ad.listener.RewardAdListener;

@@ -11,7 +11,7 @@ import com.evveza.common.YYLog;
 
 import java.util.List;
 
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import ad.request.AdRequest;
 import ad.listener.RewardAdHolder;
 

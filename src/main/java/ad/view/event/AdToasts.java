@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 
 import com.evveza.common.toast.YYToast;
 
-import app.module.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdController;
 
 /**

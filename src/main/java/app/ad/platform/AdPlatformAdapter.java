@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import app.module.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.insert.InsertAdHolder;
 import app.ad.core.base.NativeAdClickBinder;
 import app.ad.listener.AdRequestListener;

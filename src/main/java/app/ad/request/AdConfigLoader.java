@@ -16,7 +16,7 @@ import java.util.HashMap;
 import ad.cpc.sort.CpcManager;
 import ad.manager.AdManager;
 import app.ad.config2.AdInitConfig;
-import app.ad.context.AppContext;
+import app.ad.core.AppContext;
 import app.ad.strategy.response.AdBeanResponse;
 import app.device.DeviceInfo2;
 import app.net.request.ApiRequester;

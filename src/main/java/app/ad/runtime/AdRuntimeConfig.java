@@ -1,6 +1,6 @@
 package app.ad.runtime;
 
-import app.ad.common.AppContext;
+import app.ad.core.AppContext;
 import app.ad.config.bean.PeriodCfg;
 import app.ad.config.bean.PopTimeCfg;
 import app.ad.config.bean.SpecialCfg;

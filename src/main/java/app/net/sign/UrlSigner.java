@@ -6,7 +6,7 @@ import com.evveza.common.YYUrl;
 
 import java.util.Map;
 
-import app.ad.common.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Builds a signed URL from the given URL, the optional POST parameters and the device and app

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import ad.popup.RewardCache;
 import app.ads.core.event.reward.RewardDialogEvent;
 import ad.view.AdConfig;

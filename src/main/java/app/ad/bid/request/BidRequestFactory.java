@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ad.base.AppContext;
+import app.ad.core.AppContext;
 import ad.nativeutil.DeviceInfo2;
 import ad.popup.AppListMatcher;
 import app.ads.loader.AdRequest;

@@ -9,7 +9,7 @@ import com.jd.ad.sdk.bl.initsdk.JADYunSdkConfig;
 
 import java.util.Map;
 
-import app.ad.mix.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.base.NativeAdClickBinder;
 import app.ad.splash.SplashAdRenderer;
 import app.view.nativead.factory.NativeViewFactory;

@@ -3,7 +3,7 @@ package app.ad.model.request;
 import com.google.gson.annotations.SerializedName;
 import com.evveza.common.util.YYAppUtil;
 
-import app.ad.base.AppContext;
+import app.ad.core.AppContext;
 
 public class AppInfo {
 

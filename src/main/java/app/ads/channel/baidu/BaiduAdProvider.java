@@ -13,7 +13,7 @@ import com.baidu.mobads.sdk.api.SplashAd;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import app.ad.insert.InsertAdHolder;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.listener.RewardAdHolder;

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.AppCompatTextView;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.adreader.R;
-import com.evveza.adreader.EvveZaApplication;
+import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.activity.base.BaseActivity;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.service.api.ChapterApi;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evveza.adreader.R;
-import com.evveza.adreader.EvveZaApplication;
+import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.activity.base.BaseActivity;
 import com.evveza.adreader.bean.app.AppBasicInfo;
 import com.evveza.adreader.bean.book.BookDetailFull;

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.ad.reader.view.cover.AdRemoveCoverView;
-import com.evveza.adreader.EvveZaApplication;
+import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.activity.base.BaseActivity;
 import com.evveza.adreader.bean.app.TtsBtnConfigBean;
 import com.evveza.adreader.bean.app.TtsConfigBean;

@@ -11,7 +11,7 @@ import app.ads.core.AdSdk;
 import app.ads.api.sdk.ad.feed.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ads.api.sdk.loader.ApiAdRequest;
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import app.ads.core.base.request.AdRequest;
 import app.ad.core.base.NativeAdClickBinder;
 import app.ads.core.base.response.feed.NativeAdResponse;

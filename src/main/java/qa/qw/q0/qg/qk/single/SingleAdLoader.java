@@ -8,7 +8,7 @@ import app.ads.core.AdSdk;
 import app.ad.splash4.SplashAd2;
 import app.ad.splash4.SplashLoadListener;
 import app.ads.api.sdk.loader.ApiAdRequest;
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import app.ads.core.base.request.AdRequest;
 import app.ad.listener.AdRequestListener;
 import app.view.nativead.factory.NativeViewFactory;

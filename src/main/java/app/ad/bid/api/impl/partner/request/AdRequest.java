@@ -3,7 +3,7 @@ package app.ad.bid.api.impl.partner.request;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.ad.base.AppContext;
+import app.ad.core.AppContext;
 import app.ad.base.util.UaUtil;
 import ad.response.BidStrategy;
 import ad.request.base.BidRequestBase;

@@ -11,7 +11,7 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 
-import app.ads.core.AppContext;
+import app.ad.core.AppContext;
 import app.ads.core.device.UserAgentUtil;
 import app.ads.thirdparty.api.bridge.BridgeSlot;
 import app.ads.loader.AdRequest;

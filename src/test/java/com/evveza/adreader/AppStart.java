@@ -1,0 +1,130 @@
+package com.evveza.adreader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's start under Robolectric (README: "Start the app"): the Application named in the
+ * manifest is created, the launcher activity starts, and each activity it hands on to is started
+ * in turn; for each screen it prints the visible texts and the view tree. Where a class is not in
+ * the build yet, it says so and stops there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    /** Starts the app and returns the screens it went through, the last one on top. */
+    public static List<Activity> start(boolean print) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> screens = new ArrayList<>();
+        log(print, "Application: " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            log(print, "The manifest names no launcher activity: the start stops here.");
+            return screens;
+        }
+        log(print, "Launcher: " + intent.getComponent().getClassName());
+        while (intent != null && screens.size() < 5) {
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                log(print, name + " is not in the build yet: the start stops here.");
+                break;
+            }
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            screens.add(activity);
+            if (print) {
+                printScreen(activity);
+            }
+            // The splash closes on its own timers: let them run, then follow what it started.
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                log(print, activity.getClass().getSimpleName() + " starts " + intent.getComponent().getClassName());
+            }
+        }
+        return screens;
+    }
+
+    @Test
+    public void start() {
+        start(true);
+    }
+
+    private static void log(boolean print, String line) {
+        if (print) {
+            System.out.println(line);
+        }
+    }
+
+    private static void printScreen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== Screen: " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("Visible texts: " + texts);
+        System.out.println("View tree:");
+        printTree(root, "  ");
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void printTree(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTree(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
