@@ -9,7 +9,7 @@ import ad.view.AdConfig;
 import ad.view.AdPageBase;
 import ad.view.callback.AdLoadCallback;
 import ad.view.callback2.NativeAdViewApi;
-import ad.view.template.TemplateAdViewApi;
+import app.ad.core.base.view.template.TemplateAdViewApi;
 import app.ad.bookshelf.MixedAdManager;
 import app.ad.core.AdController;
 import app.ad.core.base.NativeAd2;

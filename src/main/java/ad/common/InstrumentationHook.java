@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.common.base.thread.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import app.ad.core.AppContext;
 
 /**

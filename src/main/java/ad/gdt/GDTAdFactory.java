@@ -2,13 +2,13 @@ package ad.gdt;
 
 import android.content.Context;
 
-import app.ad.core.api.render.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;
 import ad.splash.render.SplashRenderListener;
 import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
-import app.ad.core.api.type.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
 import app.ad.mix.banner.card.CardBannerAd;
 import app.ad.mix.banner.card.CardBannerAltAd;

@@ -25,7 +25,7 @@ import ad.request.AdRequest;
 import ad.report.AdReportHelper;
 import ad.nativeutil.WindowViewCleaner;
 import ad.manager.AdManager;
-import app.util.task.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import runtime.site.CurrentSite;
 
 /**

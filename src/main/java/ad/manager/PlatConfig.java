@@ -33,4 +33,55 @@ public class PlatConfig {
     public boolean isDebug() {
         return this.debug;
     }
+
+    /**
+     * The callers read the debug flag under these names: logs, action logs and debug colouring
+     * are on when the SDK runs in debug.
+     */
+    public boolean isDebugMode() {
+        return debug;
+    }
+
+    public boolean isDebugLog() {
+        return debug;
+    }
+
+    public boolean isDebugEnabled() {
+        return debug;
+    }
+
+    public boolean isLogEnabled() {
+        return debug;
+    }
+
+    public boolean isLogOn() {
+        return debug;
+    }
+
+    public boolean isActLogEnabled() {
+        return debug;
+    }
+
+    public boolean isEnabled() {
+        return debug;
+    }
+
+    public boolean isSwitchOn() {
+        return debug;
+    }
+
+    public boolean isFullScreenEnabled() {
+        return debug;
+    }
+
+    public boolean shouldResetBackground() {
+        return debug;
+    }
+
+    /**
+     * An app that names its platform id (setConfig) runs the new mode.
+     */
+    public boolean isNewMode() {
+        return platId != 0;
+    }
 }

@@ -4,6 +4,10 @@ package ad.nativeutil;
  * Each method iterates the tags but writes nothing, so calls currently produce no output.
  */
 public class LogTags {
+    public static void log(String[] tags, String msg) {
+        logDebug(tags, msg);
+    }
+
     public static void logDebug(String[] tags, String msg) {
         for (String tag : tags) {
         }

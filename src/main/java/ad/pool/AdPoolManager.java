@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import sdk.ad.base.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentItem;
 import ad.constant.AdErrorCode;

@@ -14,8 +14,8 @@ import java.util.Map;
 
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
-import app.ad.platform.AdManager;
-import app.ad.sdk.AppContext;
+import ad.manager.AdManager;
+import app.ad.core.AppContext;
 import ad.view.AdConfig;
 import ad.content.item.AdContentItem;
 import app.ad.core.AdController;
@@ -32,8 +32,8 @@ import app.ad.filter.check.FilterCheck;
 import app.ad.filter.check.FilterHolder;
 import ad.report.AdReportHelper;
 import ad.nativeutil.NativeAdUtils;
-import app.common.thread.task.AsyncExecutor;
-import app.common.thread.task.Cancelable;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 /**
  * Ad cache for one slot; bidding ads are kept in pool and non-bidding ads in sharedPool, and every

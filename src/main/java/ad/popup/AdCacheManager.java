@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evveza.common.YYLog;
 
-import app.reader.core.AppContext;
+import app.ad.core.AppContext;
 import app.reader.core.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import ad.view.event.AdStatusListener;
@@ -216,6 +216,14 @@ public class AdCacheManager {
         AdLocalStore.saveEndAdVipDialog(localDialog);
         adState = STATE_IDLE;
         vipObtained = false;
+    }
+
+    /**
+     * The reward ad-free period was extended: the user has had ad-free, so its end can bring the
+     * dialog.
+     */
+    public void onFreeTimeChanged() {
+        markAdFree();
     }
 
     public void markAdFree() {

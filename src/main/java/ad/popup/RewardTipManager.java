@@ -18,7 +18,7 @@ import ad.local.store.AdLocalStore;
 import app.ad.videoconfig.VideoMisreadConfig;
 import app.conf.AdRewardCacheConfig;
 import app.reward.model.UserPromptRecord;
-import app.service.locator.ServiceLocator;
+import app.base.service.ServiceLocator;
 import app.ad.core.AppContext;
 
 public class RewardTipManager {

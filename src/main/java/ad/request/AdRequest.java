@@ -8,7 +8,7 @@ import ad.nativeutil.NativeAdUtils;
 import app.ad.runtime.AdRuntimeConfig;
 import app.view.params.ViewInfo;
 import app.view.params.ViewParams;
-import app.sdk.ad.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Carries everything one ad load needs. The builder fills the per-call fields, and build() stamps

@@ -26,7 +26,7 @@ import app.ad.bid.basic.BasicBidAd;
 import app.ad.sdk.core.source.api.response.nativead.NativeBidAd;
 import app.ad.bid.rated.RatedBidAd;
 import app.ad.bid.shake.ShakeBidAd;
-import app.ad.sdk.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 import qf.qc.q0.qa_2;
 

@@ -5,7 +5,7 @@ import com.evveza.common.YYUtils;
 
 import java.util.Random;
 
-import app.ad.core.model.record.RewardTouchInfo;
+import app.ad.core.read.touch.RewardTouchInfo;
 import app.ad.strategy.HitLimitConfig;
 import app.ad.core.AdController;
 import ad.local.store.AdLocalStore;

@@ -13,12 +13,12 @@ import java.util.List;
 import app.ad.core.AdController;
 import app.ad.manager.AdLoadHooks;
 import app.ad.manager.AdLoadListener;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.view.nativead.NativeView;
 import ad.view.listener.AdListener2;
 import app.conf.PullActFreeAd;
-import app.service.locator.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 /**
  * Base for a page that shows ads for one site, book and chapter, and receives load results for

@@ -20,7 +20,7 @@ import app.ads.loader.AdRequest;
 import app.media.MediaErrorReporter;
 import app.media.MediaListener2;
 import app.media.config.VideoConfig;
-import app.ads.api.core.net.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import ad.response.AdEventListener;
 import ad.response.BidStrategy;
 import ad.response.ResponseData;

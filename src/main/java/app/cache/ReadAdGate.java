@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.conf.FreeChapterBean;
-import lib.service.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 public class ReadAdGate {
     private final static ReadAdGate INSTANCE = new ReadAdGate();

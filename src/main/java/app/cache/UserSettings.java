@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.conf.PhoneInfo;
-import lib.service.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 public class UserSettings {
     /**

@@ -1,6 +1,6 @@
 package app.conf;
 
-import app.base.config.ServiceLocator;
+import app.base.service.ServiceLocator;
 import app.base.config.annotation.AdResponse;
 import app.router.api.MethodAlias;
 import app.router.api.Table;

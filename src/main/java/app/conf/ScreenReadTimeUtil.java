@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 
-import app.router.core.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 import java.util.List;
 

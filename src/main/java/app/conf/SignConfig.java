@@ -3,7 +3,7 @@ package app.conf;
 import app.base.config.annotation.AdResponse;
 import app.router.api.MethodAlias;
 import app.router.api.Table;
-import app.module.data.model.ContinueReadAge;
+import app.cache.reading.ContinueReadAge;
 
 import java.util.Map;
 

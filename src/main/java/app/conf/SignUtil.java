@@ -1,6 +1,6 @@
 package app.conf;
 
-import app.base.config.ServiceLocator;
+import app.base.service.ServiceLocator;
 import app.conf.SignConfig.UserSign;
 
 import com.evveza.common.util.Util;

@@ -1,6 +1,6 @@
 package app.conf;
 
-import app.router.core.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package app.conf;
 
-import app.base.config.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 /**
  * 用户账户金额与金币

@@ -11,7 +11,7 @@ import com.evveza.common.net.YYNet;
 import java.util.HashMap;
 
 import app.ad.config2.AdSwitchConfig;
-import ad.sdk.core.AppContext;
+import app.ad.core.AppContext;
 import ad.sdk.core.net.ApiRequester;
 import ad.sdk.device.DeviceInfo2;
 import app.net.sign.UrlSigner;

@@ -13,7 +13,7 @@ import com.lrz.coroutine.Dispatcher;
 import com.evveza.thirdparty.api.ui.activity.ApiSpecialWebActivity;
 import com.evveza.thirdparty.api.ui.activity.ApiWebActivity;
 
-import app.async.core.task.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import app.ad.core.AppContext;
 
 public class AppForegroundTracker implements Application.ActivityLifecycleCallbacks {

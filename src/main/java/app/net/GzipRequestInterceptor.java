@@ -20,7 +20,7 @@ public final class GzipRequestInterceptor implements Interceptor {
             Request.Builder builder = request.newBuilder();
             String method = request.method();
             RequestBody body = request.body();
-            return chain.proceed(builder.method(method, new GzipRequestBody(body)).build());
+            return chain.proceed(builder.header("Content-Encoding", "gzip").method(method, new GzipRequestBody(body)).build());
         } catch (Exception e) {
             LogUtils.d("GzipRequestInterceptor", "gzip error: " + e.getMessage());
             return chain.proceed(request);

@@ -9,7 +9,7 @@ import com.alimm.tanx.core.ad.ad.template.rendering.presenter.IPresenter;
 import com.alimm.tanx.core.ad.ad.template.rendering.splash.tanxc_for;
 import com.alimm.tanx.core.ad.listener.INewTanxExpressAd;
 
-import app.template.AdTemplateBase;
+import template.AdTemplateBase;
 
 /**
  * Wraps each loaded ad in a splash express-ad object built from the template context.

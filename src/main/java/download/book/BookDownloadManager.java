@@ -11,7 +11,7 @@ import com.evveza.common.util.Util;
 import java.util.List;
 
 import ad.manager.AdManager;
-import app.reader.core.service.shelf.BookShelfManager;
+import app.reader.main.data.shelf.BookShelfManager;
 import app.reader.core.service.shelf.ReaderSession;
 
 import static download.state.DownloadStatus.DELETED;

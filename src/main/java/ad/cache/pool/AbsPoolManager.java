@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import sdk.ad.core.AppContext;
+import app.ad.core.AppContext;
 import ad.view.AdConfig;
 import ad.config.AdSlotConfig;
 import ad.config.PoolConfig;
@@ -43,7 +43,7 @@ import app.ad.template.TemplateAdView;
 import ad.nativeutil.AdTypeNames;
 import app.reward.channel.ChannelResponseHandler;
 import sdk.ad.platform.AdSdk;
-import sdk.concurrent.task.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 /**
  * 广告缓存池管理器

@@ -16,23 +16,22 @@ import java.util.Set;
 import ad.local.store.AdLocalStore;
 import ad.model.core.render.AdRenderable;
 import ad.pool.AdPoolManager;
-import ad.popup.PopupAdConfig;
 import ad.report.AdReportHelper;
 import ad.view.AdConfig;
 import ad.view.AdPageBase;
 import ad.view.container.ContainerAdListener;
 import app.ad.core.AppContext;
 import app.ad.core.AdController;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.runtime.AdRuntimeConfig;
 import app.ad.config.bean.PopTimeCfg;
 import app.cache.ReadAdGate;
 import app.conf.AdRewardCacheConfig;
-import app.core.task.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import app.platform.PlatformManager;
 import app.reader.bean.ChapterReadState;
-import app.service.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 /**
  * Decides which chapter ends get an ad from site 3 and requests it from the shared ad pool.
@@ -398,11 +397,11 @@ public class ChapterEndAdLoader
     }
 
     /**
-     * Returns false only when popups are disabled, the user is not VIP and the chapter is free.
+     * Returns false only when ads are not closed globally, the user is not VIP and the chapter is free.
      * Any true result also records today's date and user key in the reward cache.
      */
     public boolean isVipUser() {
-        if (!PopupAdConfig.getInstance().isEnabled()
+        if (!AdRuntimeConfig.isEnabled()
                 && !AppContext.isVip()
                 && AppContext.isFreeChapter(bookId, chapterId)) {
             return false;

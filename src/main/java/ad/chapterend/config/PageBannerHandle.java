@@ -57,7 +57,7 @@ import app.ad.site.AdSiteManager;
 import ad.cpc.sort.FullScreenStrategy;
 import app.cache.ReadAdGate;
 import app.ad.core.AdLogHelper;
-import app.ad.platform.AdManager;
+import ad.manager.AdManager;
 import app.ad.slot.handler.banner.SlotHandlerFactory;
 import app.ad.slot.handler.banner.base.SlotHandler;
 

@@ -46,7 +46,7 @@ import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
 import app.ad.core.base.NativeAdClickBinder;
 import app.ad.splash.SplashAdListener;
-import app.ad.core.base.response.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import ad.request.AdRequest;
@@ -58,7 +58,7 @@ import app.ad.core.base.view.local.LocalAdView;
 import app.ad.core.base.view.mix.MixAdView;
 import ad.splash.render.SplashAdViewApi;
 import app.ad.core.base.view.template.TemplateAdViewApi;
-import app.ad.core.coin.config.CoinExchangeConfig;
+import app.reader.ad.config.coin.CoinExchangeConfig;
 import app.ad.core.display.ScreenModeHelper;
 import app.ad.nativead.adapter.NativeAdAdapter;
 import app.ad.core.platform.api.nativead.ApiNativeAd;
@@ -81,13 +81,13 @@ import ad.report.AdReportHelper;
 import ad.local.store.AdLocalStore;
 import app.ad.core.strategy.FullScreenEvaluator;
 import ad.cpc.sort.FullScreenStrategy;
-import app.ad.env.AdEnvironment;
+import modules.reading.ads.AdEnvironment;
 import ad.report2.BiddingManager;
 import app.ad.config.bean.AdChapterBean;
 import app.ad.site.AdSiteManager;
 import app.ad.sdk.site.source.model.AdSource;
-import app.storage.service.ServiceLocator;
-import events.core.dispatch.EventDispatcher;
+import app.base.service.ServiceLocator;
+import lib.event.bus.EventDispatcher;
 
 public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     public static final int DEFAULT_INSERT_INTERVAL = 4;
@@ -788,7 +788,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
     private void bindSplashListener(SplashAdViewApi nativeViewSplash) {
         pendingSplash = true;
-        nativeViewSplash.setSplashListener(false, new SplashAdListener() {
+        nativeViewSplash.bindSplashAd(false, new SplashAdListener() {
             @Override
             public void onAdError(int code, String message) {
                 PageScreenHandle.this.listener.onError(code, message);

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.AdConfigResponse;
-import app.common.thread.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 public class AdConfigCache {
 

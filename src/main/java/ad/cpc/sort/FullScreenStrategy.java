@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import ad.sdk.base.AppContext;
+import app.ad.core.AppContext;
 import ad.fullscreen.count.FullScreenCounter;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
@@ -33,7 +33,7 @@ import ad.local.store.AdLocalStore;
 import ad.nativeutil.NativeAdUtils;
 import ad.nativeutil.SimpleDateHelper;
 import ad.manager.AdManager;
-import ad.task.core.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 public class FullScreenStrategy {
 

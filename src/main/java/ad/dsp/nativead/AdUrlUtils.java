@@ -7,7 +7,7 @@ import com.evveza.common.YYUtils;
 
 import java.util.Map;
 
-import adkit.base.device.AppContext;
+import app.ad.core.AppContext;
 import app.ads.core.AdSdk;
 import ad.request2.TouchInfo;
 import adkit.base.mediation.core.net.AdRequestHelper;

@@ -29,14 +29,14 @@ import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 import ad.sdk.core.platform.util.AdUrlUtil;
-import ad.sdk.core.platform.util.Base64Util;
+import app.ads.sdk.core.util.Base64Util;
 import ad.sdk.core.platform.util.DeviceInfo2;
 import ad.manager.AdManager;
 
 /**
  * 平台自有 Native 广告
  */
-public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdContent> {
+public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdContent> {
 
     private static final String NATIVE_AD_TAG = "YYDspNativeAdObj";
     private static final String POSITION_TAG = "YYDspPosition";
@@ -169,7 +169,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
         if (dataBean == null) return 0;
         if (getMaterialType() == 2) {
             //视频广告
-            AdResponse.AdData.AdContent.VideoInfo videoInfo = dataBean.videoList.get(0);
+            AdResponse.Data.AdContent.Video videoInfo = dataBean.videoList.get(0);
             if (videoInfo == null) return 0;
             YYLog.logD(NATIVE_AD_TAG, "cp:" + getAdPackageName() + " video height: " + videoInfo.height);
             return videoInfo.height;
@@ -188,7 +188,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
         if (dataBean == null) return 0;
         if (getMaterialType() == 2) {
             //视频广告
-            AdResponse.AdData.AdContent.VideoInfo videoInfo = dataBean.videoList.get(0);
+            AdResponse.Data.AdContent.Video videoInfo = dataBean.videoList.get(0);
             if (videoInfo == null) return 0;
             YYLog.logD(NATIVE_AD_TAG, "cp:" + getAdPackageName() + " video width: " + videoInfo.width);
             return videoInfo.width;
@@ -368,7 +368,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
         List<String> urls = new ArrayList<>();
         if (dataBean == null || dataBean.imageList == null)
             return urls;
-        for (AdResponse.AdData.AdContent.ImageInfo imageInfo : dataBean.imageList) {
+        for (AdResponse.Data.AdContent.Image imageInfo : dataBean.imageList) {
             if (imageInfo != null && !TextUtils.isEmpty(imageInfo.url))
                 urls.add(imageInfo.url);
         }
@@ -382,16 +382,16 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
                 || dataBean.appList.isEmpty()
                 || dataBean.appList.get(0) == null) return null;
 
-        AdResponse.AdData.AdContent.AppInfo2 appInfo = dataBean.appList.get(0);
+        AdResponse.Data.AdContent.AppInfo appInfo = dataBean.appList.get(0);
         if (TextUtils.isEmpty(appInfo.developerName)
                 && TextUtils.isEmpty(appInfo.version)
                 && TextUtils.isEmpty(appInfo.privacyUrl)) {
             return null;
         }
         Map<String, String> permissionList = new HashMap<>();
-        List<AdResponse.AdData.AdContent.AppInfo2.Permission2> permissions = appInfo.permissionList;
+        List<AdResponse.Data.AdContent.AppInfo.Permission> permissions = appInfo.permissionList;
         if (permissions != null && !permissions.isEmpty()) {
-            for (AdResponse.AdData.AdContent.AppInfo2.Permission2 permission : appInfo.permissionList) {
+            for (AdResponse.Data.AdContent.AppInfo.Permission permission : appInfo.permissionList) {
                 if (!TextUtils.isEmpty(permission.name) && !TextUtils.isEmpty(permission.content))
                     permissionList.put(permission.name, permission.content);
             }
@@ -506,7 +506,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
     private String replaceBidMacros(String url, int ecpm, boolean isSuccess, int lossType) {
         if (TextUtils.isEmpty(url)) return "";
         if (dataBean == null) return url;
-        AdResponse.AdData.AdContent.TrackingParams macros = dataBean.macro;
+        AdResponse.Data.AdContent.Macro macros = dataBean.macro;
         if (macros != null && !TextUtils.isEmpty(macros.bidResult)) {
             url = url.replace(macros.bidResult, String.valueOf(isSuccess ? 1 : 2));
         }
@@ -563,7 +563,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
     @Override
     public String encryptParam(String url) {
         if (dataBean != null && dataBean.macro != null) {
-            AdResponse.AdData.AdContent.TrackingParams macros = dataBean.macro;
+            AdResponse.Data.AdContent.Macro macros = dataBean.macro;
             long currentMillis = System.currentTimeMillis();
             int tss = (int) (currentMillis / 1000);
             if (!TextUtils.isEmpty(macros.timestamp)) url = url.replace(macros.timestamp, "" + currentMillis);
@@ -626,7 +626,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
         }
         long progress = timeStamp != 0 ? timeStamp / 1000 : 0;
         String videoTime = progress + "";
-        AdResponse.AdData.AdContent.TrackingParams macros = dataBean.macro;
+        AdResponse.Data.AdContent.Macro macros = dataBean.macro;
         // 当前播放进度的秒数
         if (!TextUtils.isEmpty(macros.progress))
             newLink = newLink.replace(macros.progress, videoTime + "");
@@ -648,7 +648,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
         if (TextUtils.isEmpty(url)) return "";
         if (dataBean == null || dataBean.macro == null || touchListener == null) return url;
         YYLog.logD(POSITION_TAG, "@3坐标替换前url:" + url + " ClickType:" + touchListener.getClickType());
-        AdResponse.AdData.AdContent.TrackingParams macros = dataBean.macro;
+        AdResponse.Data.AdContent.Macro macros = dataBean.macro;
         //分类型替换坐标
         if (2 == touchListener.getClickType()) {
             YYLog.logD(POSITION_TAG, "@4摇一摇类型  replaceShakeMacro" + dataBean.replaceShakeMacro);
@@ -1168,7 +1168,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdCo
             YYLog.logD(POSITION_TAG, "dataBean.macro:" + new Gson().toJson(dataBean.macro));
             YYLog.logD(POSITION_TAG, "@1 clickMacro:" + dataBean.clickMacro + " shakeMacro:" + dataBean.shakeMacro + " interactiveMode:" + dataBean.macro.interactiveMode);
             url = signParam(url);
-            AdResponse.AdData.AdContent.TrackingParams macros = dataBean.macro;
+            AdResponse.Data.AdContent.Macro macros = dataBean.macro;
             // 替换点击/摇一摇分类型上报的链接转换
             if (!TextUtils.isEmpty(macros.interactiveMode)
                     && !TextUtils.isEmpty(dataBean.clickMacro)

@@ -14,7 +14,7 @@ import com.evveza.ad.api.AdApi;
 import java.util.Map;
 
 import ad.report2.BidReportBean;
-import app.ads.sdk.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdSlotConfig;
 import app.ad.splash.SplashAdRenderer;
 import ad.request.AdRequest;

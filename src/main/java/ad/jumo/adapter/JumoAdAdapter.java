@@ -15,7 +15,7 @@ import app.ad.sdk.core.partner.api.PriceUtil;
 import app.bid.response.body.BidResponseBody;
 import app.ad.response.monitor.SdkUrl;
 import app.ad.response.monitor.TimedSdkUrl;
-import app.ad.response.bid.BidResponse;
+import app.sdk.ads.core.network.bid.response.body.item.BidItem;
 import app.ad.response.track.TrackUrl;
 import app.ad.sdk.core.util.AdUrlUtil;
 import app.ad.sdk.core.util.DeviceInfo2;
@@ -24,7 +24,7 @@ import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 
-public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidResponse> {
+public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     // 记录已经上报过的进度点
     private boolean progress25Reported = false;
     private boolean progress50Reported = false;

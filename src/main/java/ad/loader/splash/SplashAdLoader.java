@@ -25,7 +25,7 @@ import app.ad.core.AdData;
 import app.ad.sdk.api.core.base.NativeAdResponse;
 import app.ad.insert.InsertAdCore;
 import app.ad.insert.InsertAdListener;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.splash.SplashAdListener;
 import app.ad.splash.SplashAdView;

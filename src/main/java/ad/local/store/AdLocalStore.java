@@ -22,7 +22,7 @@ import app.reader.bean.SwitchFlags;
 import ad.popup.AdCacheManager;
 import app.ad.filter.rule.RequestTimeRecord;
 import ad.config.AdSlotConfig;
-import app.ad.core.read.recommend.EndRecommendConfig;
+import app.base.common.config.recommend.EndRecommendConfig;
 import app.reward.model.UserPromptRecord;
 import app.ad.core.read.touch.RewardTouchInfo;
 import app.ad.core.read.touch.ScreenTouchInfo;

@@ -7,8 +7,8 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.database.YYSharedPreferences;
 import com.evveza.common.util.Util;
 
-import app.ad.core.config.recommend.EndRecommendConfig;
-import app.ad.core.config.touch.ScreenTouchInfo;
+import app.base.common.config.recommend.EndRecommendConfig;
+import app.ad.core.read.touch.ScreenTouchInfo;
 
 /**
  * Reads legacy SharedPreferences ad values and copies them once into AdLocalStore.

@@ -118,7 +118,7 @@ public abstract class BookShelfCover<T extends NativeAd2> extends NativeAdView2<
     }
 
     @Override
-    public void applySkinTheme(int theme) {
+    public void setOrder(int theme) {
 
     }
 }

@@ -13,7 +13,7 @@ import com.evveza.common.YYUtils;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import app.ad.core.base.view.banner.AdBannerBase;
-import app.ad.core.base.view.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 
 /**
  * Hosts a template ad view as a shelf cover sized to one third of the screen width, drawn over the

@@ -103,7 +103,7 @@ public abstract class BookShelfListStyle<T extends NativeAd2> extends NativeAdVi
     }
 
     @Override
-    public void applySkinTheme(int theme) {
+    public void setOrder(int theme) {
 
     }
 }

@@ -19,7 +19,7 @@ import com.evveza.common.YYUtils;
 import com.evveza.common.glide.YYImageUtil;
 
 import app.ad.popup2.AdPopupHelper;
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import ad.model.core.AdResponseListener;
 import app.ad.core.base.NativeAd2;
 import ad.view.callback2.NativeAdView2;
@@ -268,7 +268,7 @@ public abstract class AcrossAdView<T extends NativeAd2> extends NativeAdView2<T>
     }
 
     @Override
-    public void applySkin(int skinTheme) {
+    public void setOrder(int skinTheme) {
 
     }
 }

@@ -14,7 +14,7 @@ import com.evveza.ad.R;
 import com.evveza.ad.partner.base.theme.ReadThemeMacro;
 import com.evveza.common.YYUtils;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import app.ad.sdk.base.view.banner.AdBannerBase;

@@ -276,7 +276,7 @@ public abstract class DualAcrossScreen<T extends NativeAd2> extends NativeAdView
     }
 
     @Override
-    public void applySkinTheme(int theme) {
+    public void setOrder(int theme) {
 
     }
 }

@@ -44,7 +44,7 @@ import app.ad.core.base.NativeAd2;
 import app.reader.bean.AdDailyLimit;
 import app.view.nativead.base.HitRegion;
 import app.ad.popup2.AdPopupHelper;
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Full-screen high-light ad view; onEnter binds the child views, onExit sizes and fills them, and

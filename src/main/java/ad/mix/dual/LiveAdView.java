@@ -20,7 +20,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import java.util.List;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import ad.model.core.AdResponseListener;
 import app.ad.core.model.obj.info.NativeAdInfo;
 import app.view.nativead.base.HitRegion;
@@ -216,6 +216,6 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
     }
 
     @Override
-    public void applySkin(int skinTheme) {
+    public void setOrder(int skinTheme) {
     }
 }

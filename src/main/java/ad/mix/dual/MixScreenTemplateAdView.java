@@ -16,8 +16,8 @@ import app.reader.bean.AdDailyLimit;
 import ad.popup.AdConfig;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
-import app.ad.core.sdk.widget.banner.AdBannerBase;
-import app.ad.core.sdk.widget.banner.BannerAdListener;
+import app.ad.core.base.view.banner.AdBannerBase;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import ad.local.store.AdLocalStore;
 
 /**

@@ -12,7 +12,7 @@ import com.evveza.common.YYUtils;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import app.ad.core.base.view.banner.AdBannerBase;
-import app.ad.core.base.view.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 
 /**
  * Wraps a template ad view in a full-width block 251dp tall, with the skin theme passed on to the

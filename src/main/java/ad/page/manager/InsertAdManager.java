@@ -54,7 +54,7 @@ import ad.local.store.AdLocalStore;
 import app.ads.core.util.AdLogUtil;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.NativeAdUtils;
-import app.ads.filter.AdFilter;
+import ad.filter.AdFilter;
 import app.ads.platform.AdManager;
 import app.task.core.run.TaskRunner;
 

@@ -21,7 +21,7 @@ import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 import app.ad2.BaseNativeAd;
 import app.ads.core.AdSdk;
-import app.ads.core.util.Base64Util;
+import app.ads.sdk.core.util.Base64Util;
 import app.ads.loader.AdRequest;
 
 public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.SeatBid.Bid> {

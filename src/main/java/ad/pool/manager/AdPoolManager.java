@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.sdk.ad.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentGroup;
 import ad.content.item.AdContentItem;
@@ -48,7 +48,7 @@ import app.sdk.setting.AdManager;
 import app.sdk.shield.CLConfig;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
-import app.task.core.exec.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoolCondition {
 

@@ -11,7 +11,7 @@ import com.evveza.common.util.Util;
 
 import java.util.Map;
 
-import ad.platform.core.AppContext;
+import app.ad.core.AppContext;
 import app.ad.insert.InsertAdHolder;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.listener.RewardAdHolder;

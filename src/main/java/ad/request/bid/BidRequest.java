@@ -20,7 +20,7 @@ import app.ads.core.AdSdk;
 import app.ads.loader.AdRequest;
 import app.main.ads.sdk.util.AdUrlUtil;
 import app.main.ads.sdk.util.DeviceUtil;
-import app.main.application.AppContext;
+import app.ad.core.AppContext;
 
 public class BidRequest extends BidRequestBase {
 

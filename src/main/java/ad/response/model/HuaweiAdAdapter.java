@@ -20,7 +20,7 @@ import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 import app.ad2.BaseNativeAd;
-import app.ads.core.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 import app.ad.sdk.api.source.common.cp.CpIdMapper;
 
 public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotResponse.Content> {

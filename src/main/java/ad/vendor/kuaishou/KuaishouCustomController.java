@@ -5,7 +5,7 @@ import com.kwad.sdk.api.KsCustomController;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.sdk.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Handed to the Kuaishou SDK at init. All three permission flags return false, and the data

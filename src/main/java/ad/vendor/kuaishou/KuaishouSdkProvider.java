@@ -9,7 +9,7 @@ import com.kwad.sdk.api.SdkConfig;
 import java.util.Map;
 
 import ad.manager.AdManager;
-import app.ads.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.fullscreen.FullScreenAdHolder;
 import app.ad.insert.InsertAdHolder;
 import app.ad.core.base.NativeAdClickBinder;

@@ -13,7 +13,7 @@ import com.evveza.common.util.YYAppUtil;
 
 import java.util.Map;
 
-import ads.sdk.core.AppContext;
+import app.ad.core.AppContext;
 import app.ad.fullscreen.FullScreenAdHolder;
 import app.ad.insert.InsertAdHolder;
 import app.ad.core.base.NativeAdClickBinder;

@@ -2,13 +2,13 @@ package ads.provider.toutiao;
 
 import android.content.Context;
 
-import app.sdk.ad.base.render.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import ad.view.callback2.NativeRenderListener;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.splash.render.SplashRenderListener;
 import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
-import app.sdk.ad.base.response.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
 import ad.mix.anchor.ChapterEndAnchorAdView;
 import app.sdk.ad.platform.toutiao.view.banner.BannerFlowAdapter;

@@ -22,7 +22,7 @@ import ad.request.vendor.base.BaseVendorRequest;
 import app.ads.sdk.core.source.wave.response.feed.FeedVendorRequest;
 import app.ads.sdk.core.source.wave.response.nativead.NativeVendorRequest;
 import app.ads.sdk.core.source.wave.response.reward.RewardVendorRequest;
-import app.ads.sdk.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 /**
  * Ad source for the Wave endpoint. Every load method follows the same sequence: build a bid

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import ad.core.AdLifecycleListener;
 import ad.constant.AdErrorCode;
 import app.ad.core.AdListener2;

@@ -3,7 +3,7 @@ package app.ad.config;
 import java.util.List;
 
 import app.ads.core.AdSdk;
-import app.ad.api.core.config.AdConfig;
+import app.ads.sdk.core.config.AdConfig;
 import app.ad.config.bean.SecondOrderBean;
 
 public class ConfigApplier {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.ad.core.base.NativeAd2;
 import app.ad.config.bean.CommerceAdCfg;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 
 /**
  * Holds the commerce ad config and a counter that cycles through five slots.

@@ -10,7 +10,7 @@ import com.elravo.api.NoahSdkConfig;
 
 import java.util.Map;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.listener.RewardAdHolder;
 import app.ad.splash.SplashAdRenderer;

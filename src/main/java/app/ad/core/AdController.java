@@ -66,4 +66,13 @@ public interface AdController {
     void trackExpose();
 
     void resume();
+
+    /** The same as getAdData, under the names other callers use. */
+    default AdData getAdInfo() {
+        return getAdData();
+    }
+
+    default AdData getAdContent() {
+        return getAdData();
+    }
 }

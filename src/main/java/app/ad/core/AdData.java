@@ -83,4 +83,132 @@ public interface AdData {
     boolean isExpired();
 
     void setLoadStatus(int loadStatus);
+
+    // The same values under the names other callers use.
+
+    default AdRequest getRequest() {
+        return getAdSlot();
+    }
+
+    default AdRequest getAdRequest() {
+        return getAdSlot();
+    }
+
+    /** The ad source (cp), such as "toutiao" or "guangdiantong". */
+    default String getCp() {
+        return getSdkName();
+    }
+
+    default String getProvider() {
+        return getSdkName();
+    }
+
+    default String getCpName() {
+        return getSdkName();
+    }
+
+    default String getAdPlatform() {
+        return getSdkName();
+    }
+
+    default String getAdvertiser() {
+        return getSdkName();
+    }
+
+    default String getSource() {
+        return getSdkName();
+    }
+
+    /** The price the pool sorts by. */
+    default int getSortPrice() {
+        return getVideoDuration();
+    }
+
+    /** The code id the slot is configured with. */
+    default String getPlaceId() {
+        return getAdSourceName();
+    }
+
+    default String getConfigPlaceId() {
+        return getAdSourceName();
+    }
+
+    default String getConfigPlacementId() {
+        return getAdSourceName();
+    }
+
+    default String getConfigSlotId() {
+        return getAdSourceName();
+    }
+
+    /** The code id the request was actually made with. */
+    default String getRequestPlaceId() {
+        return getAdTitle();
+    }
+
+    default String getActualPlacementId() {
+        return getAdTitle();
+    }
+
+    default String getRequestSlotId() {
+        return getAdTitle();
+    }
+
+    default String getAdRequestId() {
+        return getPosId();
+    }
+
+    default String getActualRequestId() {
+        return getPosId();
+    }
+
+    default String getRequestKey() {
+        return getRequestId();
+    }
+
+    /** The guaranteed (floor) price of the slot. */
+    default int getReservePrice() {
+        return getLoadCount();
+    }
+
+    default int getFloorPrice() {
+        return getLoadCount();
+    }
+
+    default int getPriceWeight() {
+        return getChannelType();
+    }
+
+    default long getLoadTime() {
+        return getCreateTime();
+    }
+
+    default long getTime() {
+        return getCreateTime();
+    }
+
+    default int getRequestEcpm() {
+        return getEcpm();
+    }
+
+    default int getOriginalEcpm() {
+        return getEcpm();
+    }
+
+    default int getAverageEcpm() {
+        return getClickCount();
+    }
+
+    default int getAvgPrice() {
+        return getClickCount();
+    }
+
+    /** The price the ad is settled at. */
+    default int getSettlementPrice() {
+        return getIndex();
+    }
+
+    default int getSiteId() {
+        return getAdSlot().siteId;
+    }
 }

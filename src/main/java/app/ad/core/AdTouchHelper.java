@@ -116,4 +116,62 @@ public final class AdTouchHelper {
     public static void onAdDestroy(AdController adController) {
 
     }
+
+    public static void onRelease(AdController adController) {
+        onAdReset(adController);
+    }
+
+    public static boolean isReady2(AdController adController) {
+        return isTouchable(adController);
+    }
+
+    // The same helpers under the names of the AdController methods that call them.
+
+    public static void attachContext(AdController adController, Context context) {
+        initAdExtra(adController, context);
+    }
+
+    public static void addTouchViews(AdController adController, List<View> viewList, int offset) {
+        bindTouchListeners(adController, viewList, offset);
+    }
+
+    public static boolean isTouchEnabled(AdController adController) {
+        return isTouchable(adController);
+    }
+
+    public static boolean isTouchEnabledNow(AdController adController) {
+        return isReadyToShow(adController);
+    }
+
+    public static void addView(AdController adController, View v) {
+        onAdClicked(adController, v);
+    }
+
+    public static void notifyAdShow(AdController adController) {
+        onAdStart(adController);
+    }
+
+    public static void onAdClick9(AdController adController) {
+        onAdPause(adController);
+    }
+
+    public static boolean isShowing(AdController adController) {
+        return isDefaultPass(adController);
+    }
+
+    public static void trackExpose(AdController adController) {
+        onAdDestroy(adController);
+    }
+
+    public static void releaseCache(AdController adController) {
+        onRelease(adController);
+    }
+
+    public static boolean isInterrupted(AdController adController) {
+        return canRefresh(adController);
+    }
+
+    public static boolean isWaiting(AdController adController) {
+        return isSkipAd(adController);
+    }
 }

@@ -17,7 +17,7 @@ import java.util.UUID;
 import ad.response.BidStrategy;
 import ad.request.base.BidRequestBase;
 import app.ads.loader.AdRequest;
-import app.common.env.AppContext;
+import app.ad.core.AppContext;
 import app.common.env.device.UserAgentUtil;
 
 /**

@@ -10,7 +10,7 @@ import com.evveza.ad.partner.domob.feed.DoMobNativeFeed;
 
 import java.util.Map;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.listener.RewardAdHolder;
 import app.ad.splash.SplashAdRenderer;

@@ -13,7 +13,7 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.YYViewUtil;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Process-wide singleton holding the splash view to shrink into a floating window and the geometry

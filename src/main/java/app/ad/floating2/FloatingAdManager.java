@@ -19,7 +19,7 @@ import ad.config.AdSlotConfig;
 import ad.content.item.AdContentGroup;
 import ad.content.item.AdContentItem;
 import app.ad.core.AdData;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import ad.nativeutil.NativeAdUtils;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
@@ -28,8 +28,8 @@ import ad.view.AdConfig;
 import ad.constant.AdErrorCode;
 import app.ad.core.base.NativeAd2;
 import app.ad.manager.AdRequestState;
-import app.async.core.task.AsyncExecutor;
-import app.async.core.task.Cancelable;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 /**
  * Pool of loaded native ads. Matching hands one ad with an icon or image to the first waiting

@@ -10,7 +10,7 @@ import com.evveza.common.util.LoadingDialogUtil;
 
 import java.util.List;
 
-import app.reader.ad.AppContext;
+import app.ad.core.AppContext;
 import ad.common.InstrumentationHook;
 import ad.insert.screen.InsertScreenManager;
 import ad.report.AdReportHelper;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import app.reader.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.floating2.FloatingAdManager;
 import ad.report.AdReportHelper;
 import ad.content.item.AdContentGroup;

@@ -10,7 +10,7 @@ import com.hihonor.adsdk.base.init.HnCustomController;
 
 import java.util.Map;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.listener.RewardAdHolder;
 import app.ad.splash.SplashAdRenderer;

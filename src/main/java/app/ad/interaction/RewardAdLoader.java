@@ -23,7 +23,7 @@ public class RewardAdLoader {
 
         AdRequestParam param = new AdRequestParam.Builder()
 
-                .adslotID(adSlot.adContentItem.slot.slotId)
+                .adslotID(adSlot.adContentItem.adContent.placeId)
                 .adType(2)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override

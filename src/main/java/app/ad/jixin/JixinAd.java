@@ -28,8 +28,8 @@ import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 import app.ad.source.base.ApiResponse2;
 import app.ad2.BaseNativeAd;
-import app.ads.core.request.AdRequestHelper;
-import app.ads.core.util.AdUrlUtil;
+import app.ad.sdk.core.http.AdRequestHelper;
+import app.ad.sdk.core.util.AdUrlUtil;
 
 public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.AdItem> {
     private boolean progress25Reported;

@@ -16,13 +16,13 @@ import app.ad.reward.RewardLoadListener;
 import app.sdk.ads.api.response.splash.AdErrorListener;
 import app.ad.source.base.AdSourceBase;
 import app.bid.request.BidRequest;
-import ad.jumo.adapter.BidResponse;
+import app.sdk.ads.core.network.bid.response.BidResponse;
 import ad.jumo.adapter.JumoAdAdapter;
 import app.ad.slot.banner.BannerSlot;
 import app.ad.slot.feed.FeedSlot;
 import app.ad.slot.interstitial.InterstitialSlot;
 import app.ad.slot.splash.SplashSlot;
-import app.sdk.ads.api.util.JsonUtil;
+import app.core.data.JsonUtil;
 import common.annotation.bid.BidMarker;
 
 public class LemonAdLoader extends AdSourceBase<BidRequest> {

@@ -23,7 +23,7 @@ import com.adsdk.mediation.core.source.lenovo.model.nativead.NativeVariant;
 import com.adsdk.mediation.core.source.lenovo.model.standard.AdVariant;
 import com.adsdk.mediation.core.source.lenovo.request.OpenRtbRequest;
 import com.adsdk.mediation.core.util.DeviceInfo2;
-import com.adsdk.mediation.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 import common.meta.annotation.BidMarker;
 

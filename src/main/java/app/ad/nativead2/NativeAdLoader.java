@@ -22,7 +22,7 @@ public class NativeAdLoader {
     public void loadAd(AdRequest adRequest, NativeViewFactory viewFactory, NativeAdClickBinder clickBinder) {
 
         AdRequestParam param = new AdRequestParam.Builder()
-                .adslotID(adRequest.adContentItem.slot.slotId)
+                .adslotID(adRequest.adContentItem.adContent.placeId)
                 .adType(3)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override

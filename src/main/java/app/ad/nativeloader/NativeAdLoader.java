@@ -20,7 +20,7 @@ import ad.report.AdReportHelper;
 import ad.report2.BiddingManager;
 import ad.model.core.render.AdRenderable;
 import ad.pool.manager.AdPoolManager;
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Loads one native ad for its site and passes the rendered view to the listener. At most one

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
-import app.module.ad.base.api.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;
 import ad.splash.render.SplashRenderListener;
-import app.module.ad.base.view.template.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import app.ad.feed.api.FeedAd;
 import app.ad.feed.api.FeedAdMetrics;
 import app.ads.render.logo.LogoRenderer;

@@ -34,9 +34,9 @@ import ad.report.AdReportHelper;
 import ad.pool.PoolManager;
 import ad.insert.screen.InsertScreenManager;
 import ad.local.store.AdLocalStore;
-import app.ad.manager.AdManager;
-import app.base.task.timer.AsyncExecutor;
-import app.base.task.timer.Cancelable;
+import ad.manager.AdManager;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 /**
  * Exit-app popup ad for site 84. The constructor loads from an InsertScreenManager loader, and

@@ -14,7 +14,7 @@ import com.evveza.scene.bean.inner.AppPopAdBean;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import sdk.ad.core.AppContext;
+import app.ad.core.AppContext;
 import ad.config.cache.AdConfigCache;
 import app.ad.manager.AdSiteRegistry;
 import ad.view.AdConfig;
@@ -35,8 +35,8 @@ import ad.pool.PoolManager;
 import ad.insert.screen.InsertScreenManager;
 import ad.local.store.AdLocalStore;
 import sdk.ad.manager.AdManager;
-import sdk.task.core.delay.AsyncExecutor;
-import sdk.task.core.delay.Cancelable;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
     @SuppressLint("StaticFieldLeak")

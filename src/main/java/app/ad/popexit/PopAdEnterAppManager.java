@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import sdk.ad.config.AdManager;
-import sdk.ad.core.AppContext;
+import app.ad.core.AppContext;
 import ad.config.cache.AdConfigCache;
 import ad.view.AdConfig;
 import ad.view.AdPageBase;
@@ -36,7 +36,7 @@ import ad.pool.PoolManager;
 import ad.insert.screen.InsertScreenManager;
 import ad.local.store.AdLocalStore;
 import sdk.task.core.executor.AsyncExecutor;
-import sdk.task.core.executor.Cancelable;
+import sdk.task.core.schedule.Cancelable;
 
 public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> {
     @SuppressLint("StaticFieldLeak")

@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.manager.AdManager;
-import app.ad.sdk.AppContext;
+import ad.manager.AdManager;
+import app.ad.core.AppContext;
 import app.ad.core.AdController;
 import app.ad.fullscreen.AdSplashListener;
 import app.ad.fullscreen.FullScreenAdCore;
@@ -34,8 +34,8 @@ import ad.pool.PoolManager;
 import ad.report.AdReportHelper;
 import ad.model.TouchPoint;
 import ad.local.store.AdLocalStore;
-import app.task.core.timer.AsyncExecutor;
-import app.task.core.timer.Cancelable;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
     public final String TAG = "YYRelatedPopHandle";

@@ -13,7 +13,7 @@ import com.evveza.thirdparty.api.ui.dialog.ApiAdDownLoadDialogFragment;
 import com.evveza.thirdparty.api.ui.permission.ApiAdPermissionSheetFragment;
 import com.evveza.thirdparty.api.ui.web.ApiAdWebViewBottomSheetDialogFragment;
 
-import app.core.ad.api.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 
 /**
  * Opens the download, privacy and permission sheets as tagged dialog fragments, each tag keeping

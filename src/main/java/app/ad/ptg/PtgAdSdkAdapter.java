@@ -9,7 +9,7 @@ import com.evveza.common.util.YYAppUtil;
 
 import java.util.Map;
 
-import app.sdk.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.insert.InsertAdHolder;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.listener.RewardAdHolder;

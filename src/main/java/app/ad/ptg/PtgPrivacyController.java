@@ -2,7 +2,7 @@ package app.ad.ptg;
 
 import com.torvalia.adsdk.lib.interf.PtgCustomController;
 
-import app.sdk.ad.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * The OAID is supplied by the app, and every collection permission is refused.

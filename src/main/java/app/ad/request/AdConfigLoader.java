@@ -17,7 +17,7 @@ import ad.cpc.sort.CpcManager;
 import ad.manager.AdManager;
 import app.ad.config2.AdInitConfig;
 import app.ad.core.AppContext;
-import app.ad.strategy.response.AdBeanResponse;
+import app.base.ad.model.bean.AdBeanResponse;
 import app.device.DeviceInfo2;
 import app.net.request.ApiRequester;
 import app.net.sign.UrlSigner;

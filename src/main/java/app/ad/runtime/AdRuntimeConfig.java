@@ -5,7 +5,7 @@ import app.ad.config.bean.PeriodCfg;
 import app.ad.config.bean.PopTimeCfg;
 import app.ad.config.bean.SpecialCfg;
 import app.ad.config.bean.TouchCfg;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 
 /**
  * Global ad display settings written from server config and read through static accessors.

@@ -24,7 +24,7 @@ import app.ad.sdk.core.format.splash.AdErrorListener;
 import app.ad.sdk.core.net.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.sdk.core.util.AdUrlUtil;
-import app.ad.sdk.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 public class S360Adapter extends AdSourceBase<S360ApiRequest> {
 

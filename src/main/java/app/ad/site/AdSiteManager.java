@@ -14,7 +14,7 @@ import ad.slot.banner.reward.BannerRewardAd;
 import app.core.ad.feature.site.slot.generic.SiteTenThousandHandler;
 import app.ads.screen.placement.AdPlacement;
 import app.ads.screen.impl.ScreenAdGroup;
-import app.core.common.AppContext;
+import app.ad.core.AppContext;
 import app.core.common.net.ApiRequester;
 import ad.popup.RewardCache;
 import app.conf.SignUtil;

@@ -26,8 +26,8 @@ import ad.model.core.render.AbstractAdRender;
 import ad.request.AdRequest;
 import ad.report.AdReportHelper;
 import ad.manager.AdManager;
-import app.ad.sdk.AppContext;
-import app.util.async.executor.AsyncExecutor;
+import app.ad.core.AppContext;
+import sdk.task.core.executor.AsyncExecutor;
 import ad.splash.render.SplashRenderListener;
 import app.ad.core.AdData;
 

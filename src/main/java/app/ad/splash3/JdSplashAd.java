@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.jd.ad.sdk.splash.JADSplash;
 
-import app.ad.core.base.model.splash.SplashAd2;
+import app.ad.splash.SplashAd2;
 import app.ad.splash.SplashAdListener;
 import ad.request.AdRequest;
 import ad.report2.BidReportBean;

@@ -17,13 +17,13 @@ public class SplashAdLoader {
     public void loadAd(final Context context, final AdRequest adSlot, NativeViewFactory nativeViewFactory, final SplashAdRenderer adAdapterListener) {
         // A timeout of zero or less from config falls back to 3000 ms, so the SDK always gets a
         // positive tolerate time.
-        int overTime = adSlot.adContentItem.config.timeout;
+        int overTime = adSlot.adContentItem.adContent.loadTimeout;
         if (overTime <= 0) {
             overTime = 3000;
         }
         // The height adds the status bar height before the px to dp conversion, so the slot covers
         // the full screen height including the status bar area.
-        JADSlot build = new JADSlot.Builder().setSlotID(adSlot.adContentItem.config.slotId)
+        JADSlot build = new JADSlot.Builder().setSlotID(adSlot.adContentItem.adContent.placeId)
                 .setSize(Util.Size.px2dp(adSlot.width), Util.Size.px2dp(adSlot.height + Util.App.getStatusBarHeight()))
                 .setTolerateTime(overTime)
                 .setSkipTime(5)

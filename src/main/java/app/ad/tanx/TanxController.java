@@ -11,7 +11,7 @@ import com.evveza.common.util.YYAppUtil;
 
 import java.util.Map;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.base.BaseAdSdk;
 import app.ad.core.base.NativeAdClickBinder;
 import app.ad.insert.InsertAdHolder;

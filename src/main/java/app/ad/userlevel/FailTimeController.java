@@ -174,7 +174,7 @@ public class FailTimeController {
     }
 
     private static String buildKey(AdSlotConfig config, int site_id) {
-        return config.keyPrefix + config.placeId;
+        return site_id + config.placeId;
     }
 
     private static int getRequestCount(String key) {
@@ -262,7 +262,7 @@ public class FailTimeController {
     }
 
     public static void recordNativeFail(AdController nativeAdData, int site_id) {
-        recordGdtBiddingFail(nativeAdData.getAdData().getItem().contentItem, site_id);
+        recordGdtBiddingFail(nativeAdData.getAdData().getAdSlot().adContentItem, site_id);
     }
 
     //失败次数是否达到设定值
@@ -315,24 +315,24 @@ public class FailTimeController {
 
     public static void resetGdtBiddingFail(AdController nativeAdData, int site_id) {
         //参数是否有效
-        if (!isEffective(nativeAdData.getAdData().getItem().contentItem.adContent, site_id)) {
+        if (!isEffective(nativeAdData.getAdData().getAdSlot().adContentItem.adContent, site_id)) {
             return;
         }
 
-        if (!isGdtBidding(nativeAdData.getAdData().getCp(), nativeAdData.getAdData().isLowLevel())) {
+        if (!isGdtBidding(nativeAdData.getAdData().getSlotId(), nativeAdData.getAdData().getAdSlot().adContentItem.isLowLevel())) {
             return;
         }
 
-        String key = buildKey(nativeAdData.getAdData().getItem().contentItem.adContent, site_id);
+        String key = buildKey(nativeAdData.getAdData().getAdSlot().adContentItem.adContent, site_id);
         String bdKey = buildBdFailKey(key);
         failCounts.put(bdKey, 0);
 
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            AdContentItem contentItem = nativeAdData.getAdData().getItem().contentItem;
+            AdContentItem contentItem = nativeAdData.getAdData().getAdSlot().adContentItem;
             String msg = contentItem.adContent.cp + " placeId: " + contentItem.adContent.placeId
                     + "" + contentItem.adContent.priority + ""
                     + "" + contentItem.adContent.priority + ""
-                    + "" + nativeAdData.getAdData().isLowLevel();
+                    + "" + nativeAdData.getAdData().getAdSlot().adContentItem.isLowLevel();
         }
     }
 

@@ -22,7 +22,7 @@ import app.ad.model.interstitial.InterstitialAdInfo;
 import app.ad.model.reward.RewardAdInfo;
 import app.ad.model.splash2.SplashAdInfo;
 import app.ad.device.AdRequestBody;
-import app.ad.sdk.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 /**
  * Ad source that posts an encrypted JSON body and parses replies with RenrimexAdParser. Every load

@@ -13,8 +13,8 @@ import ad.response.BidStrategy;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
-import app.ads.api.core.ad.timed.AdErrorListener;
-import app.ads.api.core.http.AdRequestHelper;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import app.ads.api.core.source.youjing.model.BidError;
@@ -25,7 +25,7 @@ import app.ad.bid.splash.SplashAdItem;
 import app.ad.bid.video.VideoAdItem;
 import app.bid.request.vivo.BidRequest;
 import app.ad.bid.request.BidRequestFactory;
-import app.ads.api.core.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 
 import support.annotation.bid.BidMarker;
 

@@ -11,7 +11,7 @@ import ad.response.BidStrategy;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.ad.reward.RewardLoadListener;
-import app.ad.splash.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.source.base.AdSourceBase;
 import ad.oppo.model.OppoAdAdapter;
 import ad.oppo.model.OppoNativeAd;
@@ -22,7 +22,7 @@ import app.model.splash.SplashItem;
 import app.request.openapi.OpenApiRequest;
 import app.ads.loader.AdRequest;
 import app.net.AdRequestHelper;
-import app.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 /**
  * OpenAPI JSON loader. Each ad type sends a request with its own type code and passes the parsed

@@ -2,7 +2,7 @@ package app.ads.loader;
 
 import android.content.Context;
 
-import app.ad.feed.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;

@@ -14,8 +14,8 @@ import com.evveza.common.util.Util;
 
 import java.util.List;
 
-import app.core.base.executor.AsyncExecutor;
-import app.core.base.task.AsyncResult;
+import sdk.task.core.executor.AsyncExecutor;
+import app.async.task.result.AsyncResult;
 import app.core.base.task.ResultSubject;
 import app.core.base.task.net.AdReporter;
 import app.core.base.task.net.RequestFactory;

@@ -8,7 +8,7 @@ import com.evveza.common.ui.mvp.YLSupporter;
 
 import java.util.List;
 
-import app.core.base.task.AsyncResult;
+import app.async.task.result.AsyncResult;
 
 public interface BenefitSupporter extends YLSupporter {
 

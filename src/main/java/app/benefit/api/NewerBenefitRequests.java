@@ -18,12 +18,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.async.task.result.AsyncResult;
-import app.async.task.result.ResultSubject;
+import app.core.base.task.ResultSubject;
 import app.async.task.result.request.RequestBuilder;
-import app.async.task.result.request.RequestFactory;
-import app.async.task.executor.AsyncExecutor;
-import app.async.service.ServiceLocator;
-import app.reader.core.manager.config.BlockConfigManager;
+import app.core.base.task.net.RequestFactory;
+import sdk.task.core.executor.AsyncExecutor;
+import app.base.service.ServiceLocator;
+import app.reader.main.util.config.BlockConfigManager;
 import app.db.entity.UserSession;
 import app.reader.common.cache.CacheManager;
 import app.conf.SignConfig;

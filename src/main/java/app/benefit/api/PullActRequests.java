@@ -9,8 +9,8 @@ import com.evveza.common.util.YYPhoneUtil;
 
 import app.async.task.result.AsyncResult;
 import app.async.task.result.request.RequestBuilder;
-import app.async.task.result.request.RequestFactory;
-import app.reader.core.data.shelf.BookShelfManager;
+import app.core.base.task.net.RequestFactory;
+import app.reader.main.data.shelf.BookShelfManager;
 import app.reader.constants.JsonUtils;
 import app.reader.constants.ReadHistoryManager;
 import app.cache.UserSettings;

@@ -6,7 +6,7 @@ import com.evveza.common.base.BaseContractView;
 
 import java.util.HashMap;
 
-import app.bookstore.exchange.bean.PermissionInfo;
+import app.ad.popup.permission.PermissionInfo;
 
 /**
  * Contract between the permission view and its presenter.

@@ -9,7 +9,7 @@ import com.evveza.common.util.Util;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.bookstore.exchange.bean.PermissionInfo;
+import app.ad.popup.permission.PermissionInfo;
 
 public class PermissionPresenter implements PermissionContract.Presenter {
 

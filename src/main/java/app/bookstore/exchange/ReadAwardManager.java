@@ -17,8 +17,8 @@ import com.evveza.common.util.Util;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.lib.async.executor.AsyncExecutor;
-import app.main.ad.AppContext;
+import sdk.task.core.executor.AsyncExecutor;
+import app.ad.core.AppContext;
 import app.reward.ad.RewardVideoAd2;
 import ad.view.event.AdCallbacks;
 import ad.view.event.AdToasts;
@@ -27,7 +27,7 @@ import ad.request.AdRequest;
 import app.ad.reward2.RewardToast;
 import app.reader.constants.ReaderConstants;
 import app.db.entity.StatTracker;
-import app.main.reader.util.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.main.site.config.reward.bean.RewardActivityBean;
 
 /**

@@ -1,6 +1,6 @@
 package app.model.feed;
 
-import app.reader.ads.sdk.response.nativead.BaseNativeAd;
+import com.adsdk.mediation.core.response.display.BaseNativeAd;
 
 // 原生/信息流广告
 public class FeedItem extends BaseNativeAd {

@@ -25,11 +25,11 @@ import com.evveza.common.database.YYKv;
 
 import app.ad.config.bean.PopTimeCfg;
 import app.ad.runtime.AdRuntimeConfig;
-import reader.ad.core.AppContext;
+import app.ad.core.AppContext;
 import ad.chapterend.config.ChapterAnchorAdLoader;
 import app.reward.ad.RewardVideoAd2;
 import ad.config.cache.AdConfigCache;
-import reader.ad.core.sdk.loader.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.core.AdController;
 import ad.model.core.AdResponseHelper;
@@ -40,8 +40,8 @@ import ad.request.AdRequest;
 import app.view.nativead.NativeView;
 import ad.view.callback2.NativeAdViewApi;
 import reader.ad.global.AdGlobalManager;
-import reader.common.util.task.AsyncExecutor;
-import reader.common.util.task.Cancelable;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 public class OpenBookAdView {
     /**

@@ -55,13 +55,13 @@ import ad.nativeutil.AdRequestBuilder;
 import ad.nativeutil.NativeAdUtils;
 import ad.cpc.sort.CpcManager;
 import app.ad.site.AdSiteManager;
-import app.coin.CoinExchangeConfig;
-import app.core.AppContext;
+import app.reader.ad.config.coin.CoinExchangeConfig;
+import app.ad.core.AppContext;
 import app.reader.bean.ChapterReadState;
 import app.reward.ad.RewardVideoAd2;
 import app.reward.fullscreen.RewardTipFullScreenManager;
 import app.conf.AdRewardCacheConfig;
-import app.service.ServiceLocator;
+import app.base.service.ServiceLocator;
 import app.view.nativead.ViewCallback;
 
 public class PageAdController {

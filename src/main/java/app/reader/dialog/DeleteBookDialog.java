@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.db.entity.StatTracker;
 import app.bookstore.exchange.ReadSettingManager;
-import app.core.main.ui.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 
 /**
  * The last dialog created by show is kept in a static field, and dismissDialog acts on that one.

@@ -31,7 +31,7 @@ import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.DialogManager;
 import app.reader.constants.JsonUtils;
 import app.core.main.stats.reward.AdRewardTracker;
-import app.core.main.ui.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 
 /**
  * Dialog for listening time that offers VIP, a reward video or a coin exchange.

@@ -13,7 +13,7 @@ import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
 
 import app.bookstore.exchange.ReadSettingManager;
-import app.reader.core.constants.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 
 public class LoadingDialog extends Dialog  {
     private final int MSG_CANCEL = 236;

@@ -18,7 +18,7 @@ import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
 import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.DialogManager;
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserRaffleDialog extends Dialog {
 

@@ -24,7 +24,7 @@ import ad.request.base.BidRequestBase;
 import ad.response.BidStrategy;
 import app.reader.ads.sdk.util.DeviceIdUtil;
 import app.reader.ads.sdk.util.HashUtil;
-import app.reader.core.AppContext;
+import app.ad.core.AppContext;
 import app.reader.core.device.DeviceInfo;
 
 /**

@@ -9,11 +9,11 @@ import com.evveza.thirdparty.api.partener.pdd.request.PDDApiRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.reader.ads.sdk.config.AdConfig;
-import app.reader.ads.sdk.helper.AdRequestHelper;
+import app.ads.sdk.core.config.AdConfig;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import ad.response.BidStrategy;
-import app.reader.ads.sdk.response.error.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.source.base.AdSourceBase;
@@ -23,7 +23,7 @@ import ad.pdd.nativead.PddNativeBidAdapter;
 import app.ad.model.banner.BannerAd;
 import app.ad.model.feed.FeedAd;
 import app.ad.model.splash.SplashAd2;
-import app.reader.ads.sdk.util.JsonUtil;
+import app.core.data.JsonUtil;
 import ad.local.store.AdLocalStore;
 import support.annotation.common.BidMarker;
 

@@ -9,7 +9,7 @@ import ad.response.BidStrategy;
 import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;
 import app.request.material.MaterialRequest;
-import app.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 import common.annotation.BidMarker;
 

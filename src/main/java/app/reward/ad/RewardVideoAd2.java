@@ -14,7 +14,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import sdk.ad.core.AppContext;
+import app.ad.core.AppContext;
 import sdk.ad.core.base.config.AdContentConfig;
 import sdk.ad.core.base.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
@@ -44,7 +44,7 @@ import ad.local.store.AdLocalStore;
 import ad.nativeutil.AdRequestBuilder;
 import sdk.ad.engine.AdEngine;
 import ad.report2.BiddingManager;
-import sdk.task.core.schedule.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import sdk.task.core.schedule.Cancelable;
 
 public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {

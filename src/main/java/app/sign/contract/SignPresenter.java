@@ -33,14 +33,14 @@ import app.conf.SignConfig;
 import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.db.shelf.BookShelfManager;
+import app.reader.main.data.shelf.BookShelfManager;
 import app.reader.constants.JsonUtils;
 import app.reader.constants.report.ReportData;
 import app.widget.ToastUtils;
 import app.welfare.tab.sign.SignRequests;
 import app.welfare.tab.sign.SignViewContract;
 
-import async.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import app.event.dialog.RewardDialogEvent;
 import lib.event.EventHub;
 
@@ -93,7 +93,7 @@ public class SignPresenter implements SignContract.Presenter, SignViewContract {
 
                         // Uses the latest read-history entry if there is one; bookId 0 means no
                         // history.
-                        BookReadHistoryItem bookItem1 = AppDatabase.qe().q8().qf(9);
+                        BookReadHistoryItem bookItem1 = AppDatabase.getInstance().bookReadHistoryDao().queryByType(9);
                         int bookId = bookItem1 != null ? bookItem1.bookId : 0;
 
 
@@ -239,7 +239,7 @@ else {
                         map.put("bPrefer", bPrefer);
 
 
-                        BookReadHistoryItem bookItem1 = AppDatabase.qe().q8().qf(9);
+                        BookReadHistoryItem bookItem1 = AppDatabase.getInstance().bookReadHistoryDao().queryByType(9);
                         int bookId = bookItem1 != null ? bookItem1.bookId : 0;
 
                         map.put("bookId", "" + bookId);

@@ -37,8 +37,8 @@ import app.ad.core.cache.pool.PoolActHelper;
 import ad.report.AdReportHelper;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.NativeAdUtils;
-import app.ad.filter.AdFilter;
-import app.ad.manager.AdManager;
+import ad.filter.AdFilter;
+import ad.manager.AdManager;
 
 /**
  * 开屏广告缓存池管理类

@@ -217,6 +217,12 @@ public class TemplateValue implements PropertyListener, AttributeValue.Touchable
 		evaluate();
 	}
 
+	@Override
+	public void onPropertyChanged(String name, float newValue)
+	{
+		evaluate();
+	}
+
 	public String getValue()
 	{
 		return value == null ? "" : value;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import ad.model.core.render.AdRenderable;
+import app.ad.core.AdController;
 import app.view.nativead.base.HitRegion;
 
 /**
@@ -128,4 +129,9 @@ public interface NativeView {
     void setSpecialView(boolean specialView);
 
     void setBackgroundColor(int backgroundColor);
+
+    /** The ad shown in this view; the same as getResponse. */
+    default AdController getAd() {
+        return getResponse();
+    }
 }

@@ -20,8 +20,8 @@ public class WallRewardLoader {
 
     public void loadAd(Context context, AdRequest request, RewardAdHolder rewardAdHolder) {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
-            String s = "加载信息流墙 广告Key: " + request.adContentItem.config.extra
-                    + " 代码位: " + request.adContentItem.config.reqTimeLimit
+            String s = "加载信息流墙 广告Key: " + request.adContentItem.adContent.extra
+                    + " 代码位: " + request.adContentItem.adContent.reqTimeLimit
                     + " 广告配置价格: " + request.adContentItem.getPrice()
 
                     + " 广告池Id: " + request.adContentItem.getPoolId()

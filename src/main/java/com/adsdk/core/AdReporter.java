@@ -7,6 +7,7 @@ import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.helper.imp.ReportManager;
 import com.torvalia.adsdk.lib.helper.interfaces.ReportInterface;
 import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.adsdk.lib.utils.pl.PluginHelper;
 
 import java.lang.reflect.Constructor;
 import java.util.Collection;
@@ -25,6 +26,7 @@ public final class AdReporter {
 
     public final Set<ReportListener> listeners = new HashSet<>();
     public ReportInterface reporter;
+    private final PluginHelper reporterLoader = new PluginHelper();
 
     private AdReporter() {
     }
@@ -78,7 +80,7 @@ public final class AdReporter {
      * dispatches once loading finishes. Each call made while reporter is still null starts its own
      * load, and each load replaces reporter.
      */
-    private void reportEvent(final Context context, final long type) {
+    public void mDit(final Context context, final long type) {
         if (reporter != null) {
             reporter.mDit(context, type);
         } else {

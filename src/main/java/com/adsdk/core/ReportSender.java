@@ -601,7 +601,7 @@ public final class ReportSender {
         putMemoryValue(prefsName, key, value);
 
         // 异步写入SP
-        TaskExecutor.runOnIo(new Runnable() {
+        ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences _prefs = getSharedPreferences4(context, prefsName);
@@ -643,7 +643,7 @@ public final class ReportSender {
         putMemoryValue(prefsName, key, finalValue);
 
         // 异步写入SP
-        TaskExecutor.runOnIo(new Runnable() {
+        ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences _prefs = getSharedPreferences4(context, prefsName);
@@ -679,7 +679,7 @@ public final class ReportSender {
         // 先存入内存缓存
         putMemoryValue(prefsName, key, value);
 
-        TaskExecutor.runOnIo(new Runnable() {
+        ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences _prefs = getSharedPreferences4(context, prefsName);
@@ -715,7 +715,7 @@ public final class ReportSender {
         // 先存入内存缓存
         putMemoryValue(configPrefsName, key, value);
 
-        TaskExecutor.runOnIo(new Runnable() {
+        ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences _prefs = getSharedPreferences4(context, configPrefsName);

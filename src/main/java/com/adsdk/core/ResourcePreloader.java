@@ -168,9 +168,9 @@ public final class ResourcePreloader {
                 // is still in flight also gets onSuccess at once.
                 loadedUrls.put(urlKey, Boolean.TRUE);
                 if (isVideoCover) {
-                    TaskExecutor.runOnIo(new VideoCoverLoadTask(url, cb));
+                    ThreadUtils.runOnIo(new VideoCoverLoadTask(url, cb));
                 } else {
-                    TaskExecutor.runOnIo(new ImageLoadTask(url, cb));
+                    ThreadUtils.runOnIo(new ImageLoadTask(url, cb));
                 }
             } else if (cb != null) {
                 cb.onSuccess();

@@ -8,6 +8,7 @@ import com.torvalia.adsdk.lib.interf.NativeAdvertData;
 import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgRewardVideoAd;
 import com.torvalia.adsdk.lib.model.AdBidLossReason;
+import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.ptgapi.activity.PtgRewardVideoPortraitActivity;
 
 import java.util.ArrayList;

@@ -33,6 +33,6 @@ public final class RewardVideoLoader$1 implements AdLoadCallback {
   @Override
   public final void onError(AdError paramAdError)
   {
-    MainThreadPoster.runOnUiThread(new RewardVideoLoader$1$2(this, paramAdError));
+    ThreadUtils.runOnMain(new RewardVideoLoader$1$2(this, paramAdError));
   }
 }

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.PtgSDKConfig;
+import com.torvalia.adsdk.lib.core.model.DeviceInfo;
 import com.torvalia.adsdk.lib.interf.Error;
 import com.torvalia.adsdk.lib.model.AdError;
 import com.torvalia.adsdk.lib.provider.PtgAdNative;

@@ -2,7 +2,7 @@ package ad.adapter.nativead.reward;
 
 import android.content.Context;
 
-import ad.platform.core.api.ads.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

@@ -1,6 +1,6 @@
 package ad.evveza.nativead.typefour;
 
-import ad.sdk.core.main.response.splash.SplashAdImpl;
+import app.sdk.ads.api.response.splash.SplashAdImpl;
 
 /**
  * Splash ad type that adds nothing to SplashAdImpl.

@@ -1,6 +1,6 @@
 package ad.request.vendor.qhapi;
 
-import app.main.ads.sdk.response.qhapi.QhapiRequest;
+import app.reader.ads.sdk.response.error.QhapiRequest;
 
 /**
  * Empty subclass of QhapiRequest; it adds no fields or behaviour of its own.

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.ad.core.AppContext;
 import ad.popup.RewardCache;
-import app.ads.core.event.reward.RewardDialogEvent;
+import app.reader.common.event.reward.RewardDialogEvent;
 import ad.view.AdConfig;
 import ad.content.item.AdContentItem;
 import ad.request.AdRequest;
@@ -30,8 +30,8 @@ import app.conf.AdRewardCacheConfig;
 import app.ad.videoconfig.VideoBannerConfig;
 import ad.slot.base.AdSlot2;
 import app.ads.screen.base.BaseScreenAd;
-import app.service.locator.ServiceLocator;
-import lib.event.bus.EventBus;
+import app.base.service.ServiceLocator;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Banner激励videoAD

@@ -59,7 +59,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends NativeAdView2<
      * 绑定布局类型
      */
     @Override
-    public int getLayoutId() {
+    public int getLayoutType() {
         return R.layout.ad_mix_banner_dual;
     }
 
@@ -68,7 +68,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends NativeAdView2<
      * @param skinTheme 皮肤样式
      */
     @Override
-    public void applyTheme(int skinTheme) {
+    public void setOrder(int skinTheme) {
         // An unmapped skin id returns early and leaves every color and coupon style unchanged.
         TextColors colors = ReadThemeMacro.themeBackgroundColors.get(skinTheme);
         if (colors == null) {
@@ -109,7 +109,7 @@ public abstract class DualBannerView<T extends NativeAd2> extends NativeAdView2<
     }
 
     @Override
-    public void initViews() {
+    public void onEnter() {
         rootGroup = (ViewGroup) findChild(R.id.ad_mix_banner_dual_root);
         clickCoverView = findChild(R.id.ad_mix_banner_dual_click_cover);
         imageView = (AppCompatImageView) findChild(R.id.ad_mix_banner_dual_image);
@@ -125,9 +125,9 @@ public abstract class DualBannerView<T extends NativeAd2> extends NativeAdView2<
     }
 
     @Override
-    public void fillContent() {
+    public void onExit() {
         List<View> interLinkViewList = new ArrayList<>();
-        logoView.setBackgroundResource(getLogoBackgroundRes());
+        logoView.setBackgroundResource(getViewHeight());
         clickViews.add(rootGroup);
         clickViews.add(view);
         clickViews.add(logoView);

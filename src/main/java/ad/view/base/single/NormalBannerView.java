@@ -78,7 +78,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
      * 绑定布局类型
      */
     @Override
-    public int getLayoutId() {
+    public int getLayoutType() {
         return R.layout.ad_mix_banner_normal;
     }
 
@@ -87,7 +87,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
      * @param skinTheme 皮肤样式
      */
     @Override
-    public void applyTheme(int skinTheme) {
+    public void setOrder(int skinTheme) {
         // A skin id with no entry in themeBackgroundColors leaves every color, coupon style and
         // discount icon as it was; nothing below runs.
         TextColors colors = ReadThemeMacro.themeBackgroundColors.get(skinTheme);
@@ -171,7 +171,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
     }
 
     @Override
-    public void initViews() {
+    public void onEnter() {
         rootGroup = (ViewGroup) findChild(R.id.ad_mix_banner_normal_root);
         clickCoverView = findChild(R.id.ad_mix_banner_normal_click_cover);
         imageView = (ImageView) findChild(R.id.ad_mix_banner_normal_image);
@@ -197,14 +197,14 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
         discountView = (ImageView) findChild(R.id.ad_mix_screen_high_light_zhekou);
         discountNormalView = (ImageView) findChild(R.id.ad_mix_screen_high_light_zhekou_normal);
 
-        // The Honor download button is registered as a direct-download view once per initViews
+        // The Honor download button is registered as a direct-download view once per onEnter
         // call.
         directDownloadViews.add(honorDownloadButton);
     }
 
     @Override
-    public void fillContent() {
-        logoView.setBackgroundResource(getLogoBackgroundRes());
+    public void onExit() {
+        logoView.setBackgroundResource(getViewHeight());
         // rootGroup, view and logoView are always clickable; the branches below add more views
         // depending on material type and ad style.
         clickViews.add(rootGroup);

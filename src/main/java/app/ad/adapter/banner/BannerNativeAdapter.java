@@ -2,7 +2,7 @@ package app.ad.adapter.banner;
 
 import android.content.Context;
 
-import app.ad.mix.base.core.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

@@ -23,7 +23,7 @@ import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
 import app.ads.loader.AdRequest;
 import app.ad.sdk.core.net.AdRequestHelper;
-import app.ad.sdk.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 import common.annotation.marker.BidMarker;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import ad.event.NativeAdListener;
+import ad.view.callback2.NativeRenderListener;
 import ad.mix.dual.DualAcrossScreen;
 
 /**
@@ -14,7 +14,7 @@ public class BaiduNativeCardAd extends DualAcrossScreen<BaiduNativeRenderer> {
 
     public boolean hasExposed = false;
 
-    public BaiduNativeCardAd(Context context, BaiduNativeRenderer ad, NativeAdListener slotBase) {
+    public BaiduNativeCardAd(Context context, BaiduNativeRenderer ad, NativeRenderListener slotBase) {
         super(context, ad, slotBase);
     }
 
@@ -29,8 +29,8 @@ public class BaiduNativeCardAd extends DualAcrossScreen<BaiduNativeRenderer> {
     }
 
     @Override
-    public void render() {
-        super.render();
+    public void onExit() {
+        super.onExit();
     }
 
 }

@@ -9,7 +9,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
 
-import ad.event.NativeAdListener;
+import ad.view.callback2.NativeRenderListener;
 import ad.mix.dual.HighLightScreenAd;
 
 /**
@@ -21,7 +21,7 @@ public class BaiduNativeCouponAd extends HighLightScreenAd<BaiduNativeRenderer> 
     public FrameLayout couponGroup;
     public FrameLayout flipGroup;
 
-    public BaiduNativeCouponAd(Context context, BaiduNativeRenderer ad, NativeAdListener slotBase) {
+    public BaiduNativeCouponAd(Context context, BaiduNativeRenderer ad, NativeRenderListener slotBase) {
         super(context, ad, slotBase);
     }
 
@@ -45,8 +45,8 @@ public class BaiduNativeCouponAd extends HighLightScreenAd<BaiduNativeRenderer> 
     }
 
     @Override
-    public void render() {
-        super.render();
+    public void onExit() {
+        super.onExit();
         NativeResponse.AdShakeViewListener shakeViewListener =
                 () -> {
                 };

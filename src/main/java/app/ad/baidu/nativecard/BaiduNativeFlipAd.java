@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import ad.event.NativeAdListener;
+import ad.view.callback2.NativeRenderListener;
 import ad.mix.dual.MixScreenDualVerticalAdView;
 
 /**
@@ -14,7 +14,7 @@ public class BaiduNativeFlipAd extends MixScreenDualVerticalAdView<BaiduNativeRe
 
     public boolean hasExposed = false;
 
-    public BaiduNativeFlipAd(Context context, BaiduNativeRenderer ad, NativeAdListener slotBase) {
+    public BaiduNativeFlipAd(Context context, BaiduNativeRenderer ad, NativeRenderListener slotBase) {
         super(context, ad, slotBase);
     }
 
@@ -29,8 +29,8 @@ public class BaiduNativeFlipAd extends MixScreenDualVerticalAdView<BaiduNativeRe
     }
 
     @Override
-    public void render() {
-        super.render();
+    public void onExit() {
+        super.onExit();
     }
 
 }

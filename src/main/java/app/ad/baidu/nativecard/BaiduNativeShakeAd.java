@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import ad.event.NativeAdListener;
+import ad.view.callback2.NativeRenderListener;
 import ad.mix.dual.AcrossAdView;
 
 /**
@@ -14,7 +14,7 @@ public class BaiduNativeShakeAd extends AcrossAdView<BaiduNativeRenderer> {
 
     public boolean hasExposed = false;
 
-    public BaiduNativeShakeAd(Context context, BaiduNativeRenderer ad, NativeAdListener slotBase) {
+    public BaiduNativeShakeAd(Context context, BaiduNativeRenderer ad, NativeRenderListener slotBase) {
         super(context, ad, slotBase);
     }
 
@@ -29,7 +29,7 @@ public class BaiduNativeShakeAd extends AcrossAdView<BaiduNativeRenderer> {
     }
 
     @Override
-    public void render() {
-        super.render();
+    public void onExit() {
+        super.onExit();
     }
 }

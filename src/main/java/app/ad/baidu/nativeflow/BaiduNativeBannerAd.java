@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import ad.event.NativeAdListener;
+import ad.view.callback2.NativeRenderListener;
 import ad.view.base.single.DualBannerView;
 import app.ad.baidu.nativecard.BaiduNativeRenderer;
 
@@ -12,7 +12,7 @@ import app.ad.baidu.nativecard.BaiduNativeRenderer;
  * Dual banner view for Baidu native ads, supplying Baidu icon and logo resources.
  */
 public class BaiduNativeBannerAd extends DualBannerView<BaiduNativeRenderer> {
-    public BaiduNativeBannerAd(Context context, BaiduNativeRenderer ad, NativeAdListener slotBase) {
+    public BaiduNativeBannerAd(Context context, BaiduNativeRenderer ad, NativeRenderListener slotBase) {
         super(context, ad, slotBase);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import ad.event.NativeAdListener;
+import ad.view.callback2.NativeRenderListener;
 import ad.view.base.single.NormalBannerView;
 import app.ad.baidu.nativecard.BaiduNativeRenderer;
 
@@ -13,7 +13,7 @@ import app.ad.baidu.nativecard.BaiduNativeRenderer;
  */
 public class BaiduNativeFeedAd extends NormalBannerView<BaiduNativeRenderer> {
 
-    public BaiduNativeFeedAd(Context context, BaiduNativeRenderer ad, NativeAdListener slotBase) {
+    public BaiduNativeFeedAd(Context context, BaiduNativeRenderer ad, NativeRenderListener slotBase) {
         super(context, ad, slotBase);
     }
 

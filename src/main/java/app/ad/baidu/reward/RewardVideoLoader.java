@@ -20,7 +20,7 @@ public class RewardVideoLoader {
     public void load(Context activityContext, final AdRequest adRequest, final RewardAdHolder pageAdListener) {
         // The SDK callbacks use adapterRewardVideo, which is assigned after this constructor
         // returns; this only works because the events arrive after load() is called below.
-        loadRewardVideo = new RewardVideoAd(activityContext, adRequest.adContentItem.config.placementId, new RewardVideoAd.RewardVideoAdListener() {
+        loadRewardVideo = new RewardVideoAd(activityContext, adRequest.adContentItem.adContent.placeId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 adapterRewardVideo.onAdExpose();
@@ -95,7 +95,7 @@ public class RewardVideoLoader {
 
         RequestParameters requestParameters = BaiduAdUtils.buildRequestParameters(
                 new RequestParameters.Builder(), 667, adRequest.adContentItem.isBidding());
-        loadRewardVideo.setAppSid(adRequest.adContentItem.config.appSid);
+        loadRewardVideo.setAppSid(adRequest.adContentItem.adContent.appKey);
         loadRewardVideo.setRequestParameters(requestParameters);
         loadRewardVideo.setBidFloor(adRequest.adContentItem.getBidFloor());
         // Request parameters, app sid and bid floor must all be set before this call to affect the

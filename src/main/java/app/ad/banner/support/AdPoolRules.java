@@ -4,7 +4,7 @@ import java.util.List;
 
 import ad.content.item.AdContentItem;
 import ad.model.core.render.AdRenderable;
-import app.ad.core.AdController;
+import app.ad.core.AdData;
 
 /**
  * {@link AdPoolCondition} 的通用判断逻辑。
@@ -24,7 +24,7 @@ public final class AdPoolRules {
      * Only the item's own readiness decides; slot is not consulted.
      */
     public static boolean isHapReady(AdPoolCondition slot, AdContentItem adContentItem) {
-        return adContentItem.isReady();
+        return adContentItem.isEnabled();
     }
 
     /**
@@ -55,8 +55,8 @@ public final class AdPoolRules {
         // ad data and slot info.
         if (model == null) return false;
 
-        AdController adData = model.getAdData();
-        return adData.getAdSlot().slotInfo.isSlotValid();
+        AdData adData = model.getAdData();
+        return adData.getAdSlot().adContentItem.isValid();
     }
 
     /**

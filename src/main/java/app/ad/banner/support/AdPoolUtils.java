@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 import ad.config.AdSlotConfig;
-import app.ad.core.AdController;
+import app.ad.core.AdData;
 import ad.model.core.render.AdRenderable;
 import ad.nativeutil.AdTypeNames;
 import ad.manager.AdManager;
@@ -52,8 +52,8 @@ public final class AdPoolUtils {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
         String log;
         for (AdRenderable adModel : configAds) {
-        AdController data2 = adModel.getAdData();
-        AdSlotConfig slotConfig = data2.getAdSlot().slotInfo.slotConfig;
+        AdData data2 = adModel.getAdData();
+        AdSlotConfig slotConfig = data2.getAdSlot().adContentItem.adContent;
         log = "可以使用的缓存池广告: " + data2.getSlotId() + " 类型: " + data2.getAdStyle() + " 配置代码位: " + data2.getAdSourceName() + " 实际请求代码位: " + data2.getAdTitle() + " 阶数: " + slotConfig.priority + " 广告竞价价格: " + data2.getEcpm() + " 广告价格权重: " + data2.getChannelType() + " 广告排序价格: " + data2.getVideoDuration() + " 广告保价: " + data2.getLoadCount() + " 广告尺寸: " + (adModel.isLoaded() ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getAdTypeName(slotConfig.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(slotConfig.style) + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data2.getCreateTime()));
         }
         }
@@ -94,7 +94,7 @@ public final class AdPoolUtils {
 
             for (int i = 0; i < needToSupplement; i++) {
                 for (AdRenderable adModel : configAds) {
-                    AdController adData = adModel.getAdData();
+                    AdData adData = adModel.getAdData();
                     String slotId = adData.getSlotId();
 
 
@@ -135,7 +135,7 @@ public final class AdPoolUtils {
                 String slotId = mNewIndex.get(i);
                 boolean supplemint = false;
                 for (AdRenderable adModel : configAds) {
-                    AdController adData = adModel.getAdData();
+                    AdData adData = adModel.getAdData();
                     String slotId1 = adData.getSlotId();
 
 
@@ -160,7 +160,7 @@ public final class AdPoolUtils {
                 if (!supplemint) {
                     //继续补
                     for (AdRenderable adModel : configAds) {
-                        AdController adData = adModel.getAdData();
+                        AdData adData = adModel.getAdData();
                         String slotId2 = adData.getSlotId();
 
 
@@ -186,7 +186,7 @@ public final class AdPoolUtils {
                     for (int s = 0; s < 10; s++) {
                         String slotId2 = mNewIndex.get(s);
                         for (AdRenderable adModel : configAds) {
-                            AdController adData = adModel.getAdData();
+                            AdData adData = adModel.getAdData();
                             String slotId2s = adData.getSlotId();
 
 
@@ -216,7 +216,7 @@ public final class AdPoolUtils {
 
         // 记录取出顺序并交给缓存池
         for (AdRenderable data : availableAds) {
-            AdController data2 = data.getAdData();
+            AdData data2 = data.getAdData();
             // Each returned ad gets a fresh sequence number from the pool before it is handed back
             // with addToPool, so the order they were taken out is recorded.
             data2.getExtra().sequence = mCacheAdBannerCache.nextSequence();
@@ -228,8 +228,8 @@ public final class AdPoolUtils {
         String log;
         log = "获取广告池广告数量: " + availableAds.size() + " 剩余广告池广告数量: " + mCacheAdBannerCache.getPoolSize();
         for (AdRenderable adModel : availableAds) {
-        AdController data2 = adModel.getAdData();
-        AdSlotConfig slotConfig = data2.getAdSlot().slotInfo.slotConfig;
+        AdData data2 = adModel.getAdData();
+        AdSlotConfig slotConfig = data2.getAdSlot().adContentItem.adContent;
         log = "取出可以使用的缓存池广告: " + data2.getSlotId() + " 类型: " + data2.getAdStyle() + " 配置代码位: " + data2.getAdSourceName() + " 实际请求代码位: " + data2.getAdTitle() + " 阶数: " + slotConfig.priority + " 广告竞价价格: " + data2.getEcpm() + " 广告价格权重: " + data2.getChannelType() + " 广告排序价格: " + data2.getVideoDuration() + " 广告保价: " + data2.getLoadCount() + " 广告尺寸: " + (adModel.isLoaded() ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getAdTypeName(slotConfig.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(slotConfig.style) + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data2.getCreateTime()));
         }
         }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import reader.ads.core.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentGroup;
 import ad.content.item.AdContentItem;
@@ -57,13 +57,13 @@ import reader.ads.debug.DebugConfig;
 import reader.ads.mix.log.support.AdLogHelper;
 import reader.ads.mix.log.support.group.MixedAdGroup;
 import app.ads.core.AdSdk;
-import reader.ads.shield.AdFilter;
+import ad.filter.AdFilter;
 import reader.ads.strategy.common.AdSdkHelper;
 import reader.ads.strategy.common.MultiSiteConfigHolder;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
 import app.ad.config.bean.MultiSiteCfg;
-import reader.task.core.launch.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 /**
  * 阅读广告聚合请求管理器.
@@ -304,12 +304,12 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         int width = 690, height = 338;
         AdExtraConfig extraConfig = null;
         // Extra config is built only for toutiao content on an AdPoolAdapter.
-        if (adapter instanceof AdPoolAdapter && "toutiao".equals(contentItem.config.cp)) {
-            extraConfig = ((AdPoolAdapter) adapter).getExtraConfig(contentItem.config);
+        if (adapter instanceof AdPoolAdapter && "toutiao".equals(contentItem.adContent.cp)) {
+            extraConfig = ((AdPoolAdapter) adapter).getExtraConfig(contentItem.adContent);
         }
         // Sizes change only for guangdiantong type-15 requests. All other requests use 690x338.
-        if (contentItem.config.cp.equals("guangdiantong") && requestType == 15) {
-            if (AdFilterChain.getInstance().isScreenOnly(contentItem.config.usageType)) {
+        if (contentItem.adContent.cp.equals("guangdiantong") && requestType == 15) {
+            if (AdFilterChain.getInstance().isScreenOnly(contentItem.adContent.usageType)) {
                 int screenWidth = YYScreenUtil.getWidth(AppContext.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AppContext.getContext());
                 // The 30 px margin is subtracted before px2dp is applied.
@@ -334,13 +334,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             String str = adSlot.contentItem.isBidding() ? "竞价广告 " : "保价广告 ";
             String text = str + " 缓存池开始请求广告"
-                    + " cp: " + adSlot.contentItem.config.cp
-                    + " placeId: " + adSlot.contentItem.config.placeId
-                    + " 阶数: " + adSlot.contentItem.config.level
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.contentItem.config.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.contentItem.config.showStyle)
-                    + " 位置: " + adSlot.contentItem.config.position
-                    + " 请求数量：" + adSlot.contentItem.config.count
+                    + " cp: " + adSlot.contentItem.adContent.cp
+                    + " placeId: " + adSlot.contentItem.adContent.placeId
+                    + " 阶数: " + adSlot.contentItem.adContent.level
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.contentItem.adContent.requestType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.contentItem.adContent.showStyle)
+                    + " 位置: " + adSlot.contentItem.adContent.position
+                    + " 请求数量：" + adSlot.contentItem.adContent.count
                     + " slot.requestAdType：" + adSlot.requestAdType
                     + " 需要广告的广告位：" + adSlot.siteId
                     + " 请求模式：" + getRequestMode();
@@ -431,7 +431,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             String text = "Banner可以使用的广告数量: " + bannerAds.size();
             for (AdRenderable adInfo : bannerAds) {
                 AdData adData = adInfo.getAdData();
-                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
                 boolean isSelfRender = false;
                 boolean supportShake = false;
                 boolean isShakeControllable = false;
@@ -466,7 +466,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 String text = "公共广告池中取到的最优"
                         + " 广告商: " + adData.getCp()
                         + " 这并不是最终需要使用的广告"
-                        + " appKey: " + adData.getAdRequest().contentItem.config.appKey
+                        + " appKey: " + adData.getAdRequest().contentItem.adContent.appKey
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
                         + " 广告竞价价格: " + adData.getEcpm()
@@ -493,7 +493,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 String text = "20:3和BANNER模板广告池中取到的最优"
                         + " 广告商: " + adData.getCp()
                         + " 这并不是最终需要使用的广告"
-                        + " appKey: " + adData.getAdRequest().contentItem.config.appKey
+                        + " appKey: " + adData.getAdRequest().contentItem.adContent.appKey
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
                         + " 广告竞价价格: " + adData.getEcpm()
@@ -585,7 +585,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             AdData adData = finalAd.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             String title = "";
             String desc = "";
             if (finalAd instanceof NativeAd2) {
@@ -650,7 +650,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Holds the better of the best screen template and the best shared or screen-only ad. Its
         // request type decides whether the splash-template path is allowed.
         AdRenderable bestAdTemplate = listToCompare.get(0);
-        int bestCid = bestAdTemplate.getAdData().getAdRequest().contentItem.config.requestType;
+        int bestCid = bestAdTemplate.getAdData().getAdRequest().contentItem.adContent.requestType;
         boolean shouldUseTemplate = false;
 
         // 插屏位置兼容开屏模板广告，需满足阅读时长与曝光数量
@@ -681,7 +681,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             String text = "插屏可以使用的广告数量: " + usableAds.size();
             for (AdRenderable adInfo : usableAds) {
                 AdData adData = adInfo.getAdData();
-                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
                 String text1 = "插屏可以使用的广告: " + adData.getCp()
                         + " 类型: " + adData.getAdStyle()
                         + " 配置代码位: " + adData.getConfigPlaceId()
@@ -766,7 +766,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             AdData adData = bestAd.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             text = "插屏使用广告"
                     + " 广告商: " + adData.getCp()
                     + " appKey: " + adTypeConfig.appKey
@@ -997,12 +997,12 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             // Items are checked in order: dynamic filter, then frequency limit, then type block.
             // The first one that rejects an item skips it.
             if (shouldFilterRequest(contentItem)) {
-                String text = "动态请求过滤，广告商: " + contentItem.config.cp + " 代码位: " + contentItem.config.placeId;
+                String text = "动态请求过滤，广告商: " + contentItem.adContent.cp + " 代码位: " + contentItem.adContent.placeId;
                 continue;
             }
 
             if (AdFilterChain.getInstance().isFrequencyLimited(contentItem, handleSlot.siteId)) {
-                String text = "广告进行频控，广告商: " + contentItem.config.cp + " 代码位: " + contentItem.config.placeId;
+                String text = "广告进行频控，广告商: " + contentItem.adContent.cp + " 代码位: " + contentItem.adContent.placeId;
                 continue;
             }
 
@@ -1010,7 +1010,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 continue;
             }
 
-            int requestType = contentItem.config.requestType;
+            int requestType = contentItem.adContent.requestType;
             // Request type 0 is treated as 63. Types 11, 12, 13, 14, 16 and 69 never become slots.
             if (requestType == 0) {
                 requestType = 63;
@@ -1030,7 +1030,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     private List<AdRequest> buildSlotsSimple(List<AdContentItem> requestContentList, AdConfig handleSlot) {
         List<AdRequest> slotList = new ArrayList<>();
         for (AdContentItem contentItem : requestContentList) {
-            int requestType = contentItem.config.requestType;
+            int requestType = contentItem.adContent.requestType;
             if (requestType == 0) {
                 requestType = 63;
             }
@@ -1099,7 +1099,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             for (AdRenderable ad : combinedAds) {
                 AdData adData = ad.getAdData();
-                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
                 String text = "预留前广告列表 缓存池广告: " + adData.getCp()
                         + " 类型: " + adData.getAdStyle()
                         + " 代码位: " + adTypeConfig.placeId
@@ -1295,7 +1295,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         List<AdRenderable> copiedBanner203Ads = new ArrayList<>(banner203Ads);
         for (AdRenderable adInfo : copiedBanner203Ads) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             String adText = "Banner20:3 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
@@ -1314,7 +1314,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         List<AdRenderable> copiedBannerTemplateAds = new ArrayList<>(bannerTemplateAds);
         for (AdRenderable adInfo : copiedBannerTemplateAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             String adText = "Banner模板 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
@@ -1334,7 +1334,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         List<AdRenderable> copiedScreenTemplateAds = new ArrayList<>(screenTemplateAds);
         for (AdRenderable adInfo : copiedScreenTemplateAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             String adText = "插屏模板(开屏) 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
@@ -1353,7 +1353,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         List<AdRenderable> copiedScreenOnlyAds = new ArrayList<>(screenOnlyAds);
         for (AdRenderable adInfo : copiedScreenOnlyAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             String adText = "仅插屏可用广告 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
@@ -1375,7 +1375,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         copiedBannerOnlyAds.addAll(bannerTemplateAds);
         for (AdRenderable adInfo : copiedBannerOnlyAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.config;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
             String adText = "仅Banner可用广告 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
@@ -1911,7 +1911,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             if (!contentItem.supportsDynamic()) {
                 return true;
             }
-            String cpName = contentItem.config.cp;
+            String cpName = contentItem.adContent.cp;
             if (!AdReportBridge.isDynamicCp(cpName)) {
                 return true;
             }
@@ -1928,11 +1928,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     @Override
     public void onAdError(int code, String message, AdRequest adRequest) {
         if (DebugConfig.getInstance().getSettings().isDebug()) {
-            String text = "广告返回错误 cp: " + adRequest.contentItem.config.cp
+            String text = "广告返回错误 cp: " + adRequest.contentItem.adContent.cp
                     + " 错误码: " + code
                     + " 错误信息: " + message
-                    + " placeId: " + adRequest.contentItem.config.placeId
-                    + " 阶数: " + adRequest.contentItem.config.level
+                    + " placeId: " + adRequest.contentItem.adContent.placeId
+                    + " 阶数: " + adRequest.contentItem.adContent.level
                     + " 是否是Bidding竞价:" + adRequest.contentItem.isBidding();
         }
         reportRequestResult(adRequest.contentItem, true);
@@ -2322,8 +2322,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 if (adData.getAdRequest().contentItem.isOverMaxPrice(adData.getEcpm())) {
                     YYLog.logD(logTagPool,
                             "广告限高，不进池子，直接丢弃" +
-                                    ", 配置限高价格: " + adData.getAdRequest().contentItem.config.maxPrice
-                                    + " 代码位: " + adData.getAdRequest().contentItem.config.placeId
+                                    ", 配置限高价格: " + adData.getAdRequest().contentItem.adContent.maxPrice
+                                    + " 代码位: " + adData.getAdRequest().contentItem.adContent.placeId
                                     + " 广告竞价价格: " + adData.getEcpm());
                     AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
                             0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);

@@ -1,7 +1,7 @@
 package app.ad.bid.shake;
 
 import app.ad2.NativeAdApi;
-import app.ads.sdk.core.ad.request.QhapiRequest;
+import app.reader.ads.sdk.response.error.QhapiRequest;
 import app.ads.sdk.core.config.AdConfig;
 import ad.local.store.AdLocalStore;
 

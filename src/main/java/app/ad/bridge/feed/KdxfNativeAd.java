@@ -25,7 +25,7 @@ import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 import app.ad2.BaseNativeAd;
 import app.ads.loader.AdRequest;
-import app.core.AppContext;
+import app.ad.core.AppContext;
 import ad.response.BidStrategy;
 
 public class KdxfNativeAd extends BaseNativeAd<FeedAdAdapter, FeedAdAdapter.KdxfAdData> {

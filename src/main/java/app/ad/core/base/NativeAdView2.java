@@ -27,7 +27,7 @@ import ad.request.AdRequest;
 import ad.view.callback2.NativeRenderListener;
 import ad.report.AdReportHelper;
 import ad.manager.AdManager;
-import app.util.task.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import runtime.site.CurrentSite;
 
 /**

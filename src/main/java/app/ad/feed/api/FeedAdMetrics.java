@@ -1,14 +1,14 @@
 package app.ad.feed.api;
 
-import app.ad.core.base.model.nativead.NativeAd2;
-import app.ad.thirdparty.api.model.AdEventListener;
+import app.ad.core.base.NativeAd2;
+import app.sdk.api.core.ad.AdExtraBlock;
 
 /**
  * Bidding and ranking figures a feed ad exposes beyond NativeAd2.
  */
 public interface FeedAdMetrics extends NativeAd2 {
 
-    AdEventListener getBidInfo();
+    AdExtraBlock getBidInfo();
 
     int  getSortOrder();
 

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ad.core.AppContext;
-import app.ad.core.base.model.nativead.NativeAd2;
+import app.ad.core.base.NativeAd2;
 import app.ad.core.base.NativeAdClickBinder;
-import app.ad.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
 import app.ads.core.AdSdk;
-import app.ad.thirdparty.api.loader.ApiAdRequest;
+
 import app.ad.thirdparty.api.model.nativead.ApiNativeAd;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 
@@ -33,7 +33,7 @@ public class FeedAdLoader {
         // A null extra2 is sent as an empty string rather than as JSON text.
         String extra2 = request.extra2 == null ? "" : new Gson().toJson(request.extra2);
 
-        ApiAdRequest adRequest = new ApiAdRequest.AdRequestBuilder()
+        app.ads.loader.AdRequest adRequest = new app.ads.loader.AdRequest.AdRequestBuilder()
                 .setCp(request.adContentItem.adContent.cp)
                 .setAppId(request.adContentItem.adContent.appKey)
                 .setPlaceId(request.adContentItem.adContent.placeId)

@@ -15,12 +15,12 @@ import java.util.List;
 import app.ad.core.AdTouchHelper;
 import app.ad.core.base.NativeAdView2;
 import ad.model.core.AdResponseListener;
-import app.ad.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.ad.feed.api.FeedAdMetrics;
 import ad.report2.BidReportBean;
 import app.ads.core.AdSdk;
 import app.media.config.VideoConfig;
-import app.ad.thirdparty.api.model.AdEventListener;
+import app.sdk.api.core.ad.AdExtraBlock;
 import app.ad.thirdparty.api.model.nativead.ApiNativeAd;
 import app.sdk.api.core.ad.nativead.NativeAdListener2;
 
@@ -283,7 +283,7 @@ public class NativeFeedAd extends NativeAdView2<ApiNativeAd, View> implements Fe
     }
 
     @Override
-    public AdEventListener getBidInfo() {
+    public AdExtraBlock getBidInfo() {
         return nativeAd == null ? null : nativeAd.getAdSource();
     }
 

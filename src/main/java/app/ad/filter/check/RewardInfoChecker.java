@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import ad.config.AdSlotConfig;
 import ad.constant.AdErrorCode;
 import ad.content.item.AdContentItem;

@@ -15,7 +15,7 @@ import java.util.Map;
 import ad.report2.BiddingManager;
 import app.ad.bidding.price.report.PriceBuildResult;
 import app.ad.core.AppContext;
-import app.ad.core.base.config.AdContentConfig;
+import sdk.ad.core.base.config.AdContentConfig;
 import ad.content.item.AdContentItem;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdRequestState;
@@ -29,9 +29,9 @@ import app.view.params.ViewParams;
 import ad.pool.AdActionUtil;
 import ad.report.AdReportHelper;
 import ad.nativeutil.NativeAdUtils;
-import app.ad.manager.AdManager;
-import app.task.core.dispatch.AsyncExecutor;
-import app.task.core.dispatch.Cancelable;
+import ad.manager.AdManager;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 
 public class RewardInsertAdPool extends AbsPoolManager<AdController> implements RewardInsertPoolApi {
     private Cancelable pendingTask;

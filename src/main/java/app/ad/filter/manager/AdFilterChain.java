@@ -1,6 +1,6 @@
 package app.ad.filter.manager;
 
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import ad.content.item.AdContentItem;
 import app.ad.filter.rule.DailyTimeFilter;
 import app.ad.filter.rule.FilterResult;

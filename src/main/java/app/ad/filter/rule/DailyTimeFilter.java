@@ -2,7 +2,7 @@ package app.ad.filter.rule;
 
 import android.text.TextUtils;
 
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import ad.content.item.AdContentItem;
 import app.ad.userlevel.FailTimeController;
 

@@ -1,7 +1,7 @@
 package app.ad.filter.rule;
 
 import app.cache.AdCallbackTimeHelper;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentItem;
 import app.ad.userlevel.FailTimeController;

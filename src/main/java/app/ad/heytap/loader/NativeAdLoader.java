@@ -22,7 +22,7 @@ public class NativeAdLoader {
     public void loadAd4(Context context, AdRequest slot, NativeViewFactory provider,
                         NativeAdClickBinder clickBinder) {
         // The placement id comes from the slot's content item config.
-        NativeAdvanceAd nativeAdAd = new NativeAdvanceAd(context, slot.adContentItem.config.placementId,
+        NativeAdvanceAd nativeAdAd = new NativeAdvanceAd(context, slot.adContentItem.adContent.placeId,
                 new INativeAdvanceLoadListener() {
                     @Override
                     public void onAdSuccess(List<INativeAdvanceData> list) {

@@ -15,7 +15,7 @@ import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
-import app.feed2.DeviceInfo2;
+import app.reader.constants.DeviceInfo2;
 
 public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdResponse.AdItem> {
 

@@ -14,8 +14,8 @@ import app.ad.mediation.pangolin.model.ShareAd;
 import app.ad.mediation.pangolin.model.ShareAdAdapter;
 import app.request.plain.PlainApiRequest;
 import app.request.signed.SignedApiRequest;
-import app.ad.api.core.net.AdRequestHelper;
-import app.ad.api.core.util.JsonUtil;
+import app.ad.sdk.core.http.AdRequestHelper;
+import app.core.data.JsonUtil;
 import support.annotation.common.BidMarker;
 
 /**

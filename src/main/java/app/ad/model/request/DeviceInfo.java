@@ -8,7 +8,7 @@ import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
 
 import app.ad.core.AppContext;
-import app.ad.base.device.UserAgentUtil;
+import app.common.env.device.UserAgentUtil;
 import app.ad.sdk.core.util.AdUrlUtil;
 import app.ad.sdk.core.util.OaidHelper;
 

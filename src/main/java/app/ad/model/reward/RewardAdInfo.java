@@ -1,6 +1,6 @@
 package app.ad.model.reward;
 
-import app.common.ad.core.bridge.splash.SplashAdImpl;
+import app.sdk.ads.api.response.splash.SplashAdImpl;
 
 /**
  * Adds no members; it keeps every behaviour of SplashAdImpl unchanged.

@@ -1,6 +1,6 @@
 package app.ad.model.splash2;
 
-import app.common.ad.core.bridge.nativead.BaseNativeAd;
+import com.adsdk.mediation.core.response.display.BaseNativeAd;
 
 /**
  * Adds no members; it keeps every behaviour of BaseNativeAd unchanged.

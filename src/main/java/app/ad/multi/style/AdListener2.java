@@ -5,22 +5,22 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import ad.model.core.render.AdRenderable;
-import app.ad.ui.multi.style.base.MultiStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 /**
  * Callbacks for multi-style ad results plus debug logging hooks.
  */
 public interface AdListener2 {
-	void onListReady(List<MultiStyleAd> list);
+	void onListReady(List<AdStyleGroup> list);
 
 	/**
 	 * list must be non-null; ad is the entry just produced.
 	 */
-	void onAdsReady(@NonNull List<MultiStyleAd> list, MultiStyleAd ad);
+	void onAdsReady(@NonNull List<AdStyleGroup> list, AdStyleGroup ad);
 
 	void onAdError(int code, String msg);
 
-	void logAd(MultiStyleAd ad, String price);
+	void logAd(AdStyleGroup ad, String price);
 
 	void logResponses(List<AdRenderable> list, String price, String source);
 

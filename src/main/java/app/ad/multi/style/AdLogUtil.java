@@ -12,14 +12,14 @@ import app.ad.core.AdData;
 import app.ad.core.base.NativeAd2;
 import ad.model.core.render.AdRenderable;
 import ad.manager.AdManager;
-import app.ad.ui.multi.style.base.MultiStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 public final class AdLogUtil {
 
     /**
      * The listener is unused; only complete ads enter the list.
      */
-    public static void addIfComplete(@NonNull AdListener2 listener, List<MultiStyleAd> list, MultiStyleAd adInfo) {
+    public static void addIfComplete(@NonNull AdListener2 listener, List<AdStyleGroup> list, AdStyleGroup adInfo) {
         if (adInfo.isComplete())
             list.add(adInfo);
     }
@@ -58,7 +58,7 @@ public final class AdLogUtil {
         }
     }
 
-    public static void sortAds(AdListener2 listener, List<MultiStyleAd> list) {
+    public static void sortAds(AdListener2 listener, List<AdStyleGroup> list) {
         // Order: high-value first, then higher weight, then higher kind, then lower seq, so equal
         // ads keep arrival order. Weight and kind differences assume values small enough not to
         // overflow int.
@@ -90,7 +90,7 @@ public final class AdLogUtil {
     /**
      * 打印多拼的具体广告参数
      */
-    public static void logMultiAds(AdListener2 listener, MultiStyleAd multiStyleAd, String price) {
+    public static void logMultiAds(AdListener2 listener, AdStyleGroup multiStyleAd, String price) {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
             // hint is built but not passed on; each ad is logged with a fixed message as its price
             // argument.

@@ -3,12 +3,12 @@ package app.ad.multi.style;
 import androidx.annotation.NonNull;
 
 import ad.model.core.render.AdRenderable;
-import app.ad.ui.multi.style.base.BaseStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 /**
  * Kind 2 style whose layout depends on the style number; unlisted styles give layout 0.
  */
-public class FilteredStyleAd extends BaseStyleAd {
+public class FilteredStyleAd extends AdStyleGroup {
 
     public FilteredStyleAd(int style) {
         super(style);

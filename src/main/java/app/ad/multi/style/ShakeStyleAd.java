@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import app.ad.core.base.NativeAd2;
 import ad.model.core.render.AdRenderable;
-import app.ad.ui.multi.style.base.BaseStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 /**
  * Kind 2 style with layout 302 that filters ads by shake support.
  */
-public class ShakeStyleAd extends BaseStyleAd {
+public class ShakeStyleAd extends AdStyleGroup {
 
     public ShakeStyleAd(int style) {
         super(style);

@@ -1,11 +1,11 @@
 package app.ad.multi.style;
 
-import app.ad.ui.multi.style.base.BaseStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 /**
  * Kind 4 style using layout 416, with no extra filtering.
  */
-public class StyleFourAd extends BaseStyleAd {
+public class StyleFourAd extends AdStyleGroup {
 
     public StyleFourAd(int style) {
         super(style);

@@ -1,11 +1,11 @@
 package app.ad.multi.style;
 
-import app.ad.ui.multi.style.base.BaseStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 /**
  * Kind 6 style using layout 417, with no extra filtering.
  */
-public class StyleSixAd extends BaseStyleAd {
+public class StyleSixAd extends AdStyleGroup {
 
     public StyleSixAd(int style) {
         super(style);

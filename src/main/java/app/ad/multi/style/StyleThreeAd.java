@@ -3,12 +3,12 @@ package app.ad.multi.style;
 import androidx.annotation.NonNull;
 
 import ad.model.core.render.AdRenderable;
-import app.ad.ui.multi.style.base.BaseStyleAd;
+import app.ad.view.group.style.model.AdStyleGroup;
 
 /**
  * Kind 3 style using layout 406 that filters by slot id against checkIds.
  */
-public class StyleThreeAd extends BaseStyleAd {
+public class StyleThreeAd extends AdStyleGroup {
 
     public StyleThreeAd(int style) {
         super(style);

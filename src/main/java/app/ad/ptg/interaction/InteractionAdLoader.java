@@ -19,7 +19,7 @@ public class InteractionAdLoader {
     public void loadAd(Context context, AdRequest adRequest, InsertAdHolder listener) {
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.slotInfo.slotId)
+                .setPtgSlotId(adRequest.adContentItem.adContent.placeId)
                 .build();
         // The context must be an Activity, or this cast throws a ClassCastException.
         PtgAdSdk.get().loadInteractionExpressAd((Activity) context, adSlot, new PtgAdNative.InteractionExpressAdListener() {

@@ -26,7 +26,7 @@ public class NativeExpressAdLoader {
     public void loadAd(Context context, AdRequest adRequest, NativeViewFactory nativeViewFactory, NativeAdClickBinder listener) {
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.slotInfo.slotId)
+                .setPtgSlotId(adRequest.adContentItem.adContent.placeId)
                 .setSelfRender(true)
                 .setIsAutoPlay(Util.Network.isWifiConnected())
                 .build();

@@ -20,7 +20,7 @@ public class RewardVideoAdLoader {
     public void load(Context context, AdRequest adRequest, RewardAdHolder holder) {
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.slot.slotId)
+                .setPtgSlotId(adRequest.adContentItem.adContent.placeId)
                 .build();
         PtgAdSdk.get().loadRewardVideoAd(context, adSlot, new PtgAdNative.RewardVideoAdListener() {
             @Override

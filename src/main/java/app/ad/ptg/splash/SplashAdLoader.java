@@ -21,7 +21,7 @@ public class SplashAdLoader {
      */
     public void load(Context context, AdRequest adRequest, NativeViewFactory factory, SplashAdRenderer renderer) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setPtgSlotId(adRequest.adContentItem.slot.slotId)
+                .setPtgSlotId(adRequest.adContentItem.adContent.placeId)
                 .setExpressViewAcceptedDpSize(adRequest.width, adRequest.height)
                 .build();
 

@@ -22,7 +22,7 @@ public class QttRewardLoader {
         if (listener == null)
             return;
         AdRequestParam adRequestParam = new AdRequestParam.Builder()
-                .adslotID(adContent.adContentItem.slotInfo.slotId)
+                .adslotID(adContent.adContentItem.adContent.placeId)
                 .adType(4)
                 .adLoadListener(new AdRequestParam.ADLoadListener() {
                     @Override

@@ -21,7 +21,7 @@ public class QttSplashLoader {
     public void loadAd(final AdRequest adContent, NativeViewFactory viewFactory, SplashAdRenderer listener) {
         try {
             AdRequestParam adRequestParam = new AdRequestParam.Builder()
-                    .adslotID(adContent.adContentItem.slotInfo.slotId)
+                    .adslotID(adContent.adContentItem.adContent.placeId)
                     .adType(6)
                     .adLoadListener(new AdRequestParam.ADLoadListener() {
                         @Override

@@ -34,7 +34,7 @@ public class RewardVideoLoader {
 
     public void loadAd(AdRequest adRequest,  RewardAdHolder ad) {
 
-        WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(adRequest.adContentItem.adSlotConfig.placeId, "", new HashMap<String, String>());
+        WindRewardAdRequest windRewardAdRequest = new WindRewardAdRequest(adRequest.adContentItem.adContent.placeId, "", new HashMap<String, String>());
 
         // 锁屏是否播放
         windRewardAdRequest.setEnableScreenLockDisPlayAd(false);
@@ -140,7 +140,7 @@ public class RewardVideoLoader {
                 }
             }
         });
-        windRewardVideoAd.setBidFloor(adRequest.adContentItem.adSlotConfig.ecpmLevel);
+        windRewardVideoAd.setBidFloor(adRequest.adContentItem.adContent.ecpmLevel);
         windRewardVideoAd.setCurrency("CNY");
         windRewardVideoAd.loadAd();
         // The SDK object is only held weakly, so if nothing else keeps it alive the load-success

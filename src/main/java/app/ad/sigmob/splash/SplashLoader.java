@@ -33,7 +33,7 @@ public class SplashLoader {
 
     public void loadAd(Context con, AdRequest adRequest, final NativeViewFactory viewFactory, final SplashAdRenderer splashOp) {
 
-        final AdSlotConfig reqInfo = adRequest.adContentItem.adSlotConfig;
+        final AdSlotConfig reqInfo = adRequest.adContentItem.adContent;
         // loadTimeout may be in seconds or milliseconds: 1000 and above is read as milliseconds,
         // so 3500 becomes 3 s, while 800 stays 800.
         int timeout = reqInfo.loadTimeout;
@@ -143,7 +143,7 @@ public class SplashLoader {
             }
         });
 
-        rawObj.setBidFloor(adRequest.adContentItem.adSlotConfig.ecpmLevel);
+        rawObj.setBidFloor(adRequest.adContentItem.adContent.ecpmLevel);
         rawObj.setCurrency("CNY");
         rawObj.loadAd();
 

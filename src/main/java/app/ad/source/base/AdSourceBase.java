@@ -16,7 +16,7 @@ import app.ad.interstitial.InterstitialLoadListener;
 import app.ad.reward.RewardLoadListener;
 import app.ad.splash4.SplashLoadListener;
 import app.ad.api.core.bridge.timeout.AdErrorListener;
-import app.ad.api.core.config.AdConfig;
+import app.ads.sdk.core.config.AdConfig;
 import app.ads.loader.AdRequest;
 import app.ads.loader.RatioAdLoader;
 import ad.request.base.BidRequestBase;

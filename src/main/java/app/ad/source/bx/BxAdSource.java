@@ -19,7 +19,7 @@ import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.ad.reward.RewardLoadListener;
 import app.ad.api.core.bridge.timeout.AdErrorListener;
-import app.ad.api.core.http.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import app.ad.mediation.bid.response.BidAdAdapter;
@@ -27,8 +27,8 @@ import app.ad.mediation.bid.response.banner.FeedBannerAd;
 import app.ad.mediation.bid.response.card.FeedCardAd;
 import app.ad.mediation.bid.response.splash.FeedSplashAd;
 import app.ad.mediation.bid.response.video.FeedVideoAd;
-import app.ad.api.core.util.AdUrlUtil;
-import app.ad.api.core.util.JsonUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
+import app.core.data.JsonUtil;
 
 import lib.annotation.bid.BidMarker;
 

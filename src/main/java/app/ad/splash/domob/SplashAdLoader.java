@@ -10,7 +10,7 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 
 import ad.request.AdRequest;
-import app.AppContext;
+import app.ad.core.AppContext;
 import app.ad.splash.SplashAdRenderer;
 import app.view.nativead.factory.NativeViewFactory;
 
@@ -51,7 +51,7 @@ public class SplashAdLoader {
         DMAdConfig dmAdConfig = new DMAdConfig()
                 .setTemplateViewSize(width, height)
                 .setRequestId(adRequest.requestId)
-                .setCodeId(adRequest.adContentItem.slot.codeId);
+                .setCodeId(adRequest.adContentItem.adContent.placeId);
 
         DMAdSdk.getInstance().loadSplashAdTemplate(context, dmAdConfig, new DMSplashAdListener() {
             @Override

@@ -10,7 +10,7 @@ import com.evveza.common.util.Util;
 
 import app.ads.core.AdSdk;
 import app.ads.loader.AdRequest;
-import app.sdk.common.AppContext;
+import app.ad.core.AppContext;
 
 public class TgRequestEncoder {
     private static TgSsp.Request.Device buildDevice() {

@@ -23,7 +23,7 @@ import java.util.List;
 import ad.report2.BidReportBean;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;
-import app.ad.core.base.model.nativead.NativeAdView2;
+import app.ad.core.base.NativeAdView2;
 import ad.request.AdRequest;
 import app.ad.vivo.VivoAdUtils;
 

@@ -22,7 +22,7 @@ import app.bid.model.banner.BannerBidModel;
 import app.bid.model.feed.FeedBidModel;
 import app.bid.model.interstitial.InterstitialBidModel;
 import app.bid.model.splash.SplashBidModel;
-import app.ads.sdk.core.util.JsonUtil;
+import app.core.data.JsonUtil;
 
 /**
  * Ad source whose loaders all follow one pattern. Each builds a strategy from an integer code and

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.ads.loader.AdRequest;
-import core.AppContext;
+import app.ad.core.AppContext;
 import ad.nativeutil.DeviceInfo2;
 
 /**

@@ -9,7 +9,7 @@ import ad.request.AdRequest;
 import ad.view.AdConfig;
 import app.ad.reader.page.local.screen.AdListener2;
 import ad.slot.base.AdSlot2;
-import app.util.log.AppLogger;
+import app.core.base.AppLogger;
 
 /**
  * 插屏广告组合管理器

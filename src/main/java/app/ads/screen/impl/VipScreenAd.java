@@ -20,7 +20,7 @@ import ad.popup.RewardCache;
 import ad.slot.base.AdSlot2;
 import app.ads.screen.base.BaseScreenAd;
 import app.conf.ScreenVipConf;
-import app.util.service.ServiceLocator;
+import app.base.service.ServiceLocator;
 
 public class VipScreenAd extends BaseScreenAd<VipCfg> {
     public static final String TAG = "screen_vip";

@@ -25,7 +25,7 @@ public class FeedAdLoader {
 
     public void loadFeed(Context context, AdRequest adRequest, NativeViewFactory factory, TemplateAdRenderer listener) {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.placement.codeId) //广告位id
+                .setCodeId(adRequest.adContentItem.adContent.placeId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量
                 .setExpressViewAcceptedSize(adRequest.width, adRequest.height) //期望模板广告view的size

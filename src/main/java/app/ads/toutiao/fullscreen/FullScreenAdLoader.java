@@ -22,7 +22,7 @@ public class FullScreenAdLoader {
 
     public void loadFullScreen(Context activity, AdRequest adRequest, FullScreenAdHolder holder) {
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.placement.codeId) //广告位id
+                .setCodeId(adRequest.adContentItem.adContent.placeId) //广告位id
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(1080,1920) //期望模板广告view的size
                 .setImageAcceptedSize(1080,1920)

@@ -11,12 +11,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ad.source.api.bridge.BridgeSlot;
-import app.ad.source.api.bridge.draw.AdErrorListener;
+import app.ads.thirdparty.api.bridge.BridgeSlot;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
-import app.ad.source.api.http.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import app.ad.bridge.feed.FeedAdAdapter2;
@@ -25,8 +25,8 @@ import app.ad.bridge.feed.banner.BannerFeedAd;
 import app.ad.bridge.feed.draw.DrawFeedAd;
 import app.ad.bridge.feed.nativead.NativeFeedAd;
 import app.ad.bridge.feed.splash.SplashFeedAd;
-import app.ad.source.api.util.AdUrlUtil;
-import app.ad.source.api.util.JsonUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
+import app.core.data.JsonUtil;
 import lib.annotation.bid.BidMarker;
 
 public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.YYAppUtil;
 
-import app.sdk.base.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Name, version and bundle are read from the app context on construction; id is set by BidRequest.

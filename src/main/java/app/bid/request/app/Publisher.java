@@ -3,7 +3,7 @@ package app.bid.request.app;
 import com.google.gson.annotations.SerializedName;
 import com.evveza.common.util.YYAppUtil;
 
-import app.sdk.base.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * The publisher name is the host app's own name.

@@ -7,7 +7,7 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 
-import app.sdk.base.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Repeats imei, android id, mac and brand from the parent device object and adds oaid and the app

@@ -9,7 +9,7 @@ import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.net.YYNet;
 import com.evveza.common.util.Util;
 
-import app.sdk.base.AppContext;
+import app.ad.core.AppContext;
 import app.sdk.base.util.UserAgentHelper;
 
 public class DeviceInfo2 {

@@ -12,7 +12,7 @@ import com.evveza.common.http.base.ApiResponse
 import app.reader.constants.JsonUtils
 import app.cache.UserSettings
 import com.novel.adreader.util.data.BookStoreData
-import com.novel.adreader.module.shelf.BookShelfManager
+import app.reader.main.data.shelf.BookShelfManager
 
 /**
  * Presenter for a book-store channel: loads the whole channel, or one block page, from one
@@ -39,9 +39,9 @@ class AssemblePresenterImpl(view: AssembleContract.AssembleView?) : AssembleCont
         if (UserSettings.runningMode == 1) {
             val bookStoreData = BookStoreData.INSTANCE.bookStoreData
             params["data"] = bookStoreData
-            if (BookShelfManager.getInstance().shelfBookIds.size > 0) {
+            if (BookShelfManager.getInstance().bookIds.size > 0) {
                 val stringBuilder = StringBuilder()
-                for (bookId in BookShelfManager.getInstance().shelfBookIds) {
+                for (bookId in BookShelfManager.getInstance().bookIds) {
                     stringBuilder.append(bookId.toString() + "")
                     stringBuilder.append(",")
                 }
@@ -66,9 +66,9 @@ class AssemblePresenterImpl(view: AssembleContract.AssembleView?) : AssembleCont
         if (UserSettings.runningMode == 1) {
             val bookStoreData = BookStoreData.INSTANCE.bookStoreData
             params["data"] = bookStoreData
-            if (BookShelfManager.getInstance().shelfBookIds.size > 0) {
+            if (BookShelfManager.getInstance().bookIds.size > 0) {
                 val stringBuilder = StringBuilder()
-                for (bookId in BookShelfManager.getInstance().shelfBookIds) {
+                for (bookId in BookShelfManager.getInstance().bookIds) {
                     stringBuilder.append(bookId.toString() + "")
                     stringBuilder.append(",")
                 }

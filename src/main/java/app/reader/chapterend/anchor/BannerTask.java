@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import ad.manager.AdManager;
 import app.db.entity.StatTracker;
-import app.reader.AppContext;
+import app.ad.core.AppContext;
 import app.reader.chapterend.banner.ChapterEndBannerPrefs;
 
 /**

@@ -20,7 +20,7 @@ import ad.view.callback2.NativeAdViewApi;
 import ad.chapterend.config.ChapterEndAdLoader;
 import ad.local.store.AdLocalStore;
 import ad.report.AdReportHelper;
-import app.base.thread.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 /**
  * Chapter-end card that shows one native ad per chapter; prevShowChapterId and clearMatch decide

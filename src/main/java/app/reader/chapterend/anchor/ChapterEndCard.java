@@ -11,7 +11,7 @@ import com.evveza.adreader.ui.read.readPage.recommend.RecommendProcessManager;
 import java.lang.ref.WeakReference;
 
 import chapterend.task.ChapterEndParams;
-import ad.core.app.util.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import ad.chapterend.config.ChapterEndAdLoader;
 import app.reward.ad.RewardVideoAd2;
 

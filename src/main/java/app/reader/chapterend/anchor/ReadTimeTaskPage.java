@@ -24,9 +24,9 @@ import java.util.List;
 import app.benefit.api.BenefitApi;
 import app.db.entity.StatTracker;
 import app.reader.chapterend.banner.ReadTimeTaskPrefs;
-import app.reader.constants.block.BlockConfigManager;
+import app.reader.main.util.config.BlockConfigManager;
 import ad.manager.AdManager;
-import base.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * 阅读时长卡片

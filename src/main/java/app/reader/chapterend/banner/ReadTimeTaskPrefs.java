@@ -9,7 +9,7 @@ import com.evveza.common.executor.DefaultExecutorSupplier;
 import com.evveza.common.executor.Priority;
 import com.evveza.common.executor.PriorityRunnable;
 
-import app.main.ad.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Read-time task counters, plus a per-day completion flag stored as "yyyy-MM-dd_seconds".

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.reader.bean.ReadAdStrategyCfg;
 import app.reader.constants.JsonUtils;
-import app.main.ad.AppContext;
+import app.ad.core.AppContext;
 
 public class WithdrawLocalStore {
     public static final String KEY_WITHDRAW_LOCAL = "reward_withdraw_local";

@@ -63,11 +63,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ad.AppContext;
+import app.ad.core.AppContext;
 import ad.chapterend.config.AdShowInfo;
 import ad.chapterend.config.ChapterEndAdLoader;
-import ad.config.CoinExchangeConfig;
-import ad.config.EndRecommendConfig;
+import app.reader.ad.config.coin.CoinExchangeConfig;
+import app.base.common.config.recommend.EndRecommendConfig;
 import ad.local.store.AdLocalStore;
 import ad.popup.AdConfig;
 import ad.popup.ReadRewardChecker;
@@ -90,19 +90,18 @@ import app.openbook.ad.PageAdController;
 import app.bookstore.exchange.ReadSettingManager;
 import app.reader.bean.ChapterReadState;
 import app.reader.constants.DialogManager;
-import app.reader.constants.ReadRecorder;
+import app.reader.constants.ChapterCache;
 import app.reader.constants.ReaderConstants;
 import app.reader.font.FontManager;
-import app.reader.page.bitmap.PageBitmap;
-import app.reader.page.gate.ReadGateChecker;
+import app.reader.ui.read.page.paging.support.gate.ReadGateChecker;
 import app.reader.page.progress.ReadProgressRecorder;
 import app.bookstore.exchange.bean.NextPageContentBean;
-import app.shelf.BookShelfManager;
+import app.reader.main.data.shelf.BookShelfManager;
 import app.view.nativead.NativeView;
-import app.widget.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.reader.dialog.ProgressJumpDialog;
-import lib.coroutine.AsyncExecutor;
-import lib.service.ServiceLocator;
+import sdk.task.core.executor.AsyncExecutor;
+import app.base.service.ServiceLocator;
 
 /**
  * Controls the paged reading surface for one open book. It holds three chapters at once (previous,
@@ -178,7 +177,7 @@ public abstract class ReadPageController {
      */
     private int pendingFlipCount;
     /**
-     * Value of pendingFlipCount before the last flip. prepareTurn restores it when a flip is
+     * Value of pendingFlipCount before the last flip. cancelPage restores it when a flip is
      * cancelled.
      */
     private int lastFlipCount;
@@ -925,7 +924,7 @@ public abstract class ReadPageController {
                 if (controller.pageView != null && getCurrentPageOf(controller).type == PAGE_AD) {
                     if (controller.chapterAdHelper.isAdRemoved(getCurrentPageOf(controller).index)) {
                         controller.refreshPending = true;
-                        controller.pageView.abortAnimation();
+                        controller.pageView.prepareBitmaps();
                         controller.showPage2(false);
                     }
                 }
@@ -958,7 +957,7 @@ public abstract class ReadPageController {
                     return;
                 }
                 controller.refreshPending = true;
-                pageView.abortAnimation();
+                pageView.prepareBitmaps();
                 // Direction 1 flips forward. Direction 2 goes back through showPage2.
                 if (dirt == 1) {
                     ReadPageController.this.flipNextPage();
@@ -996,7 +995,7 @@ public abstract class ReadPageController {
             paramsPaying.height = txtEngine.getFullPageHeight();
             payingView.setLayoutParams(paramsPaying);
             payingView.setY(txtEngine.getHeaderHeight());
-            payingView.setTopPadding((int) ScreenUtils.dpToPx(context, 15.0F));
+            payingView.updateTopMargin((int) ScreenUtils.dpToPx(context, 15.0F));
 
             ViewGroup.LayoutParams paramsCover = coverView.getLayoutParams();
             paramsCover.height = txtEngine.getFullPageHeight();
@@ -1019,7 +1018,7 @@ public abstract class ReadPageController {
             paramsPaying.height = txtEngine.getPageHeight();
             payingView.setLayoutParams(paramsPaying);
             payingView.setY(0.0F);
-            payingView.setTopPadding((int) ScreenUtils.dpToPx(context, 40.0F));
+            payingView.updateTopMargin((int) ScreenUtils.dpToPx(context, 40.0F));
 
             ViewGroup.LayoutParams paramsCover = coverView.getLayoutParams();
             paramsCover.height = txtEngine.getPageHeight();
@@ -1396,7 +1395,7 @@ public abstract class ReadPageController {
         lastFlipCount = 1;
         PageView pageView = this.pageView;
         if (pageView != null) {
-            pageView.abortAnimation();
+            pageView.prepareBitmaps();
         }
         PayableChapter chapter = this.currentChapter;
         if (chapter != null) {
@@ -1469,7 +1468,7 @@ public abstract class ReadPageController {
         pageHintText = "";
         PageView pageView = this.pageView;
         if (pageView != null) {
-            PageAnimation animation = pageView.animation;
+            PageAnimation animation = pageView.pageAnimation;
             if (animation != null) {
                 PageAnimation.Direction direction = animation.getDirection();
                 if (direction == PageAnimation.Direction.PRE) {
@@ -1478,7 +1477,7 @@ public abstract class ReadPageController {
                         PageAdController chapterAdHelper = this.chapterAdHelper;
                         if (chapterAdHelper != null && chapterAdHelper.shouldHintAd()) {
                             pageHintText = "\u4e3a\u66f4\u597d\u514d\u8d39\u9605\u8bfb\u4f53\u9a8c \u4e0a\u4e00\u9875\u5c06\u63d2\u5165\u5e7f\u544a";
-                            this.pageView.redraw();
+                            this.pageView.refreshNextBitmap();
                         }
                     }
                 } else if (direction == PageAnimation.Direction.NEXT) {
@@ -1487,7 +1486,7 @@ public abstract class ReadPageController {
                         PageAdController chapterAdHelper = this.chapterAdHelper;
                         if (chapterAdHelper != null && chapterAdHelper.shouldHintAd()) {
                             pageHintText = "\u4e3a\u66f4\u597d\u514d\u8d39\u9605\u8bfb\u4f53\u9a8c \u4e0b\u4e00\u9875\u5c06\u63d2\u5165\u5e7f\u544a";
-                            this.pageView.redraw();
+                            this.pageView.refreshNextBitmap();
                         }
                     }
                 }
@@ -1760,10 +1759,10 @@ public abstract class ReadPageController {
         if (page != null && page.type == PAGE_SCREEN_AD) {
             if (action == 1) {
                 if (hasPrevChapter(currentChapter) || adPageIndex != -1) {
-                    pageView.autoFlipNext();
+                    pageView.startNextPage();
                 }
             } else {
-                pageView.autoFlipPrev();
+                pageView.startPrePage();
             }
             if (hideBanner) {
                 postHideBanner();
@@ -2018,11 +2017,11 @@ public abstract class ReadPageController {
                 }
                 if (nextPage != null) {
                     previousPage = currentPage;
-                    // chapterIndexCache keeps the chapter before this flip, so prepareTurn can
+                    // chapterIndexCache keeps the chapter before this flip, so cancelPage can
                     // tell whether a cancelled flip crossed chapters.
                     chapterIndexCache = bookShelfItem.getChapterIndex();
                     currentPage = nextPage;
-                    pageView.onPageChanged();
+                    pageView.drawNextBitmap();
                     this.lastFlipCount = this.pendingFlipCount;
                     int pageType = currentPage.type;
                     if (pageType == PAGE_AD) {
@@ -2068,7 +2067,7 @@ public abstract class ReadPageController {
                 currentChapter.setAdInserted(false);
                 currentPage = nextPage(currentPages, currentAdPages, currentPage);
             }
-            pageView.onPageChanged();
+            pageView.drawNextBitmap();
             reportChapterRead(result.chapterId);
             this.lastFlipCount = this.pendingFlipCount;
             int pageType = currentPage.type;
@@ -2144,7 +2143,7 @@ public abstract class ReadPageController {
     public void setTextSize(int textSize) {
         this.textSize = textSize;
         resetPageState();
-        pageView.abortAnimation();
+        pageView.prepareBitmaps();
         txtEngine.setTextSize(textSize);
         prevPages = null;
         prevAdPages = new HashMap<>();
@@ -2181,7 +2180,7 @@ public abstract class ReadPageController {
             }
         }
         if (currentPage != null) {
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         }
     }
 
@@ -2221,7 +2220,7 @@ public abstract class ReadPageController {
      * shown. Any other page applies a pending ad close, clears the ad padding and dismisses the
      * banner cover.
      */
-    public void onPageAnimationFinish(boolean isRunning) {
+    public void onPageAnimationEnd(boolean isRunning) {
         if (currentPage == null) {
             return;
         }
@@ -2286,8 +2285,8 @@ public abstract class ReadPageController {
         lastFlipCount = 1;
         PageView pageView = this.pageView;
         if (pageView != null) {
-            pageView.abortAnimation();
-            this.pageView.resetBitmaps();
+            pageView.prepareBitmaps();
+            this.pageView.pauseAnimation();
         }
         if (naturalOffset > 0) {
             displayOffset = 0;
@@ -2301,7 +2300,7 @@ public abstract class ReadPageController {
             previousPage = currentPage;
             chapterIndexCache = chapterId;
             bookShelfItem.setChapterIndex(chapterId);
-            this.pageView.drawCurrentPage();
+            this.pageView.refreshPage();
             if (payInfo == null && (!currentChapter.isFirstChapter() || autoBuy || displayOffset != 0)) {
                 reportChapterRead(result.chapterId);
             }
@@ -2313,7 +2312,7 @@ public abstract class ReadPageController {
      * left behind (unless the flip was cancelled), then updates per-chapter reading counters and
      * dialogs.
      */
-    public void onPageTurned() {
+    public void onPageShown() {
         PageTurnState.setTurned(true);
         TxtPage page = currentPage;
         if (page != null) {
@@ -2375,7 +2374,7 @@ public abstract class ReadPageController {
             }
         }
         if (bookShelfItem.getChapterIndex() - bookShelfItem.getBookId() >= 1) {
-            ReadRecorder.INSTANCE.record(this.context, UserSession.getUserId(), String.valueOf(bookShelfItem.getBookId()),
+            ChapterCache.INSTANCE.saveChapter(this.context, UserSession.getUserId(), String.valueOf(bookShelfItem.getBookId()),
                     String.valueOf(bookShelfItem.getChapterIndex()));
             activity.updateChapterReadState(bookShelfItem.getChapterIndex());
         }
@@ -2458,14 +2457,14 @@ public abstract class ReadPageController {
         if (speechState == STATUS_TWO) {
             speechState = STATUS_ONE;
         }
-        pageView.abortAnimation();
+        pageView.prepareBitmaps();
         resetPageState();
         recordChapterRead(chapterNo(currentChapter));
         LoadResult result = loadNextChapter(false);
         if (result.success) {
             reportChapterRead(result.chapterId);
             currentPage = pageAt(0);
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         }
     }
 
@@ -2505,14 +2504,14 @@ public abstract class ReadPageController {
         nextAdPages = new HashMap<>();
         PageView pageView = this.pageView;
         if (pageView != null) {
-            PageAnimation animation = pageView.animation;
+            PageAnimation animation = pageView.pageAnimation;
             if (animation != null) {
                 animation.setDirection(PageAnimation.Direction.NONE);
             }
         }
         resetPageState();
-        this.pageView.abortAnimation();
-        if (!this.pageView.isReady()) {
+        this.pageView.prepareBitmaps();
+        if (!this.pageView.ensureSize()) {
             return;
         }
         bookmarkManager = new BookmarkManager(context, bookShelfItem.getBookId());
@@ -2541,7 +2540,7 @@ public abstract class ReadPageController {
             bookOpened = true;
             reportChapterRead(result.chapterId);
         }
-        this.pageView.drawCurrentPage();
+        this.pageView.refreshPage();
         // Set after loading, so the first flip of a book counts from 1.
         pendingFlipCount = 1;
     }
@@ -2560,7 +2559,7 @@ public abstract class ReadPageController {
         if (speechState == STATUS_TWO) {
             speechState = STATUS_ONE;
         }
-        pageView.abortAnimation();
+        pageView.prepareBitmaps();
         resetPageState();
         // Goes to the previous chapter's start. A cover or detail page at 0 is skipped to page 1.
         LoadResult result = switchToPrevChapterCache(false, false, true, true);
@@ -2571,7 +2570,7 @@ public abstract class ReadPageController {
             if (type == PAGE_COVER || type == PAGE_DETAIL) {
                 currentPage = pageAt(1);
             }
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         }
     }
 
@@ -2583,7 +2582,7 @@ public abstract class ReadPageController {
     /**
      * 取消翻页
      */
-    public void prepareTurn() {
+    public void cancelPage() {
         flipCancelled = true;
         pendingFlipCount = lastFlipCount;
         // The shelf index ahead of the cached one means the cancelled flip had moved forward into
@@ -2628,7 +2627,7 @@ public abstract class ReadPageController {
             }
         }
         resetBannerMove();
-        pageView.autoFlipPrev();
+        pageView.startPrePage();
     }
 
     /**
@@ -2651,7 +2650,7 @@ public abstract class ReadPageController {
         if (UserSettings.INSTANCE.getDisplayMode() != 1) {
             PageView pageView = this.pageView;
             if (pageView != null) {
-                pageView.redraw();
+                pageView.refreshNextBitmap();
             }
             return;
         }
@@ -2680,9 +2679,9 @@ public abstract class ReadPageController {
                     }
                     PageView pageView = this.pageView;
                     if (pageView != null) {
-                        pageView.abortAnimation();
-                        this.pageView.resetBitmaps();
-                        this.pageView.drawCurrentPage();
+                        pageView.prepareBitmaps();
+                        this.pageView.pauseAnimation();
+                        this.pageView.refreshPage();
                     }
                 }
                 if (isCloseSpeech) {
@@ -2731,7 +2730,7 @@ public abstract class ReadPageController {
         if (speechState == STATUS_TWO) {
             speechState = STATUS_ONE;
         }
-        this.pageView.autoFlipNext();
+        this.pageView.startNextPage();
     }
 
     /**
@@ -2799,10 +2798,10 @@ public abstract class ReadPageController {
                 break;
             }
         }
-        pageView.abortAnimation();
-        pageView.resetBitmaps();
+        pageView.prepareBitmaps();
+        pageView.pauseAnimation();
         currentPage = pageAt(pos >= currentPages.size() ? currentPages.size() - 1 : pos);
-        pageView.refreshPage(true);
+        pageView.redrawPage(true);
         return true;
     }
 
@@ -2932,9 +2931,9 @@ public abstract class ReadPageController {
             if (page.type == PAGE_AD) {
                 if (delayLoadTime > 0) {
                     delayUntil = System.currentTimeMillis() + delayLoadTime * 1000L;
-                    pageView.abortAnimation();
+                    pageView.prepareBitmaps();
                     resetPageState();
-                    pageView.drawCurrentPage();
+                    pageView.refreshPage();
                 } else {
                     refreshPending = true;
                     showPage2(false);
@@ -2992,7 +2991,7 @@ public abstract class ReadPageController {
                 }
             }
             updateViewHeights();
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         }
     }
 
@@ -3024,7 +3023,7 @@ public abstract class ReadPageController {
                     previousPage = currentPage;
                     chapterIndexCache = currentChapter.getChapterId();
                     currentPage = prevPage;
-                    pageView.onPageChanged();
+                    pageView.drawNextBitmap();
                     this.lastFlipCount = this.pendingFlipCount;
                     int pageType = currentPage.type;
                     if (pageType == PAGE_AD) {
@@ -3067,7 +3066,7 @@ public abstract class ReadPageController {
                 currentChapter.setAdInserted(false);
                 currentPage = resolveAdPage(currentPages, currentAdPages, currentPage);
             }
-            pageView.onPageChanged();
+            pageView.drawNextBitmap();
             reportChapterRead(result.chapterId);
             this.lastFlipCount = this.pendingFlipCount;
             int pageType = currentPage.type;
@@ -3133,9 +3132,9 @@ public abstract class ReadPageController {
      * background if their bitmaps are stale. A null current page is replaced by a blank text page,
      * so later code always has one.
      */
-    public void drawPage(PageBitmap bitmapView, boolean moveFromRight) {
+    public void drawPage(PageSlot bitmapView, boolean moveFromRight) {
         int drawId = bitmapCounter.getAndIncrement();
-        bitmapView.setDrawId(drawId);
+        bitmapView.setFlipVersion(drawId);
         int ringCursor = pageView.getBitmapRingCursor();
         pageDirty = false;
         TxtPage page = currentPage;
@@ -3166,7 +3165,7 @@ public abstract class ReadPageController {
         TxtPage drawnPage = currentPage;
         // When the bitmap already holds this page, it is reused. A recommendation page still
         // rebinds its view.
-        if (bitmapView.isSameContent(ringCursor, drawnPage.drawKey, drawnPage.type)) {
+        if (bitmapView.matches(ringCursor, drawnPage.drawKey, drawnPage.type)) {
             if (currentPage.type == PAGE_RECOM) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmapView.getBitmap());
                 this.recomView.findViewById(com.evveza.adreader.R.id.iv_recommend_bg).setBackground(drawable);
@@ -3182,12 +3181,12 @@ public abstract class ReadPageController {
         // if it still needs it, so a newer draw makes older work skip.
         int prevCursor = ringCursor - 1;
         int nextCursor = ringCursor + 1;
-        PageBitmap prevBitmap = pageView.getBitmapView(prevCursor);
-        PageBitmap nextBitmap = pageView.getBitmapView(nextCursor);
-        prevBitmap.setDrawId(drawId);
-        nextBitmap.setDrawId(drawId);
-        if (prevBitmap.needsRedraw(prevCursor, moveFromRight, drawId)
-                || nextBitmap.needsRedraw(nextCursor, moveFromRight, drawId)) {
+        PageSlot prevBitmap = pageView.getBitmapAt(prevCursor);
+        PageSlot nextBitmap = pageView.getBitmapAt(nextCursor);
+        prevBitmap.setFlipVersion(drawId);
+        nextBitmap.setFlipVersion(drawId);
+        if (prevBitmap.needsRefresh(prevCursor, moveFromRight, drawId)
+                || nextBitmap.needsRefresh(nextCursor, moveFromRight, drawId)) {
             PageAndChapter prevInfo = prevPageAndChapter();
             PageAndChapter nextInfo = nextPageAndChapter();
             boolean finalIsAdVip = isAdVip;
@@ -3195,7 +3194,7 @@ public abstract class ReadPageController {
             DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.IMMEDIATE) {
                 @Override
                 public void run() {
-                    if (prevInfo.page != null && prevBitmap.needsRedraw(prevCursor, moveFromRight, drawId)) {
+                    if (prevInfo.page != null && prevBitmap.needsRefresh(prevCursor, moveFromRight, drawId)) {
                         int type = prevInfo.page.type;
                         // Paying, cover and detail pages use overlay views and are not pre-drawn.
                         if (type != PAGE_PAYING && type != PAGE_COVER && type != PAGE_DETAIL) {
@@ -3203,7 +3202,7 @@ public abstract class ReadPageController {
                                     finalIsAdVip, false);
                         }
                     }
-                    if (nextInfo.page != null && nextBitmap.needsRedraw(nextCursor, moveFromRight, drawId)) {
+                    if (nextInfo.page != null && nextBitmap.needsRefresh(nextCursor, moveFromRight, drawId)) {
                         int type = nextInfo.page.type;
                         if (type != PAGE_PAYING && type != PAGE_COVER && type != PAGE_DETAIL) {
                             ReadPageController.this.drawBitmapPage(nextInfo, nextBitmap, nextCursor, false,
@@ -3235,7 +3234,7 @@ public abstract class ReadPageController {
             pageDirty = true;
             PayingView payingView = this.payingView;
             if (payingView != null) {
-                payingView.setChapter(chapter);
+                payingView.updateChapter(chapter);
             }
             readCallback.onScrollAnimFinish();
             int defaultThreshold = 2;
@@ -3309,7 +3308,7 @@ public abstract class ReadPageController {
                     int type = prevPage.type;
                     if (type == PAGE_AD) {
                         removeAdPage(prevPage.index, type);
-                        this.pageView.clearAdCache();
+                        this.pageView.resumeAnimation();
                     }
                 }
                 refreshPending = false;
@@ -3386,7 +3385,7 @@ public abstract class ReadPageController {
                 if (stayAdHelper != null) {
                     PageView pageView = this.pageView;
                     if (pageView != null) {
-                        PageAnimation animation = pageView.animation;
+                        PageAnimation animation = pageView.pageAnimation;
                         if (animation != null && animation.getDirection() == PageAnimation.Direction.NEXT) {
                             stayAdHelper.load((Activity) context, this.currentChapter.getBookId(),
                                     this.currentChapter.getChapterId(), this.currentChapter.unlockType == 1);
@@ -3400,7 +3399,7 @@ public abstract class ReadPageController {
             if (shownPage != null && shownPage.type == PAGE_TEXT && shownPage.relayoutEnabled
                     && shownPage.relayoutPending) {
                 reloadPagesAfterResize();
-                this.pageView.drawCurrentPage();
+                this.pageView.refreshPage();
                 currentPage.relayoutPending = false;
             }
             if (this.currentChapter != null) {
@@ -3414,17 +3413,17 @@ public abstract class ReadPageController {
     /**
      * 根据当前状态绘制阅读页面
      */
-    public synchronized void drawBitmapPage(PageAndChapter pageChapter, PageBitmap bitmapView, int ringCursor,
+    public synchronized void drawBitmapPage(PageAndChapter pageChapter, PageSlot bitmapView, int ringCursor,
             boolean invalidate, boolean isAdVip, boolean isRefreshBookCommend) {
         if (txtEngine == null) {
             return;
         }
         try {
             Bitmap bitmap = bitmapView.getBitmap();
-            bitmapView.setRingCursor(ringCursor);
+            bitmapView.setCursor(ringCursor);
             TxtPage page = pageChapter.page;
-            bitmapView.setContent(page.drawKey, page.type);
-            bitmapView.setDirty(false);
+            bitmapView.setPage(page.drawKey, page.type);
+            bitmapView.setViewDrawn(false);
             int type = pageChapter.page.type;
             switch (type) {
                 case PAGE_TEXT:
@@ -3457,7 +3456,7 @@ public abstract class ReadPageController {
                     if (pageType == PAGE_PAYING) {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                         View view = payingView.findViewById(com.evveza.adreader.R.id.paying_bg);
-                        payingView.bind(currentChapter, readCallback.getChapterList());
+                        payingView.bindChapter(currentChapter, readCallback.getChapterList());
                         view.setBackground(drawable);
                     } else if (pageType == PAGE_RECOM && invalidate) {
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -3515,7 +3514,7 @@ public abstract class ReadPageController {
         return page != null && page.type == PAGE_TEXT;
     }
 
-    public void onPageShown(int pageType, int visibility) {
+    public void setPageVisibility(int pageType, int visibility) {
         View view = pageViewMap.get(pageType);
         if (view != null) {
             if (view.getVisibility() != visibility) {
@@ -3547,11 +3546,11 @@ public abstract class ReadPageController {
     public void resetView() {
         this.resetPageState();
         try {
-            this.pageView.abortAnimation();
+            this.pageView.prepareBitmaps();
             if (this.pageView.getVisibility() != View.VISIBLE) {
                 this.pageView.setVisibility(View.VISIBLE);
             }
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3897,8 +3896,8 @@ public abstract class ReadPageController {
         return pagingLayout.dispatchTouchEvent(event);
     }
 
-    public void drawSimplePage(PageBitmap bitmapView) {
-        bitmapView.setDrawId(bitmapCounter.getAndIncrement());
+    public void drawSimplePage(PageSlot bitmapView) {
+        bitmapView.setFlipVersion(bitmapCounter.getAndIncrement());
         int ringCursor = pageView.getBitmapRingCursor();
         pageDirty = false;
         TxtPage page = currentPage;
@@ -3934,11 +3933,11 @@ public abstract class ReadPageController {
             this.nextChapter = null;
             this.nextAdPages = new HashMap<>();
         }
-        pageView.abortAnimation();
+        pageView.prepareBitmaps();
         if (this.pageView.getVisibility() != View.VISIBLE) {
             this.pageView.setVisibility(View.VISIBLE);
         }
-        pageView.drawCurrentPage();
+        pageView.refreshPage();
     }
 
     public void bringHeaderToFront() {
@@ -4033,6 +4032,11 @@ public abstract class ReadPageController {
         return txtEngine.getHeaderHeight();
     }
 
+    /** Line height of the text; scroll mode moves by it. */
+    public int getLineHeight() {
+        return txtEngine.getLineHeight();
+    }
+
     public void setChapterAdsCfg(ChapterReadState chapterAdsCfg) {
         this.chapterAdsCfg = chapterAdsCfg;
         UserSession.setChapterAdsCfg(chapterAdsCfg);
@@ -4045,9 +4049,9 @@ public abstract class ReadPageController {
         }
         PageView pageView = this.pageView;
         if (pageView != null) {
-            pageView.abortAnimation();
-            this.pageView.resetBitmaps();
-            this.pageView.refreshPage(true);
+            pageView.prepareBitmaps();
+            this.pageView.pauseAnimation();
+            this.pageView.redrawPage(true);
         }
     }
 
@@ -4092,7 +4096,7 @@ public abstract class ReadPageController {
 
     public void applyTheme(int barBgColor, int bgColor, int textColor, boolean night, boolean parchment, int skinTheme) {
         try {
-            pageView.abortAnimation();
+            pageView.prepareBitmaps();
             txtEngine.setTheme(barBgColor, bgColor, textColor, night, parchment);
             contentLayout.setBackgroundColor(txtEngine.getBgColor());
             coverView.setSkinTheme(skinTheme, flipMode).setBook(bookShelfItem, flipMode);
@@ -4104,7 +4108,7 @@ public abstract class ReadPageController {
             if (parchment && flipMode == 4) {
                 contentLayout.setBackgroundResource(com.evveza.adreader.R.drawable.parchment);
             }
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
             if (night) {
                 pagingLayout.findViewById(com.evveza.adreader.R.id.screen_mask).setVisibility(View.VISIBLE);
             } else {
@@ -4172,7 +4176,7 @@ public abstract class ReadPageController {
         }
         updateViewHeights();
         chapterAdHelper.setFlipSkin(skinTheme);
-        pageView.drawCurrentPage();
+        pageView.refreshPage();
     }
 
     /**
@@ -4195,7 +4199,7 @@ public abstract class ReadPageController {
             return;
         }
         resetPageState();
-        pageView.abortAnimation();
+        pageView.prepareBitmaps();
         txtEngine.setFont(fontFile);
         txtEngine.setTextSize(readSetting.getFontSize());
         prevPages = null;
@@ -4230,13 +4234,13 @@ public abstract class ReadPageController {
             }
         }
         if (currentPage != null) {
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         }
     }
 
     public void setFontSize(float value) {
         resetPageState();
-        pageView.abortAnimation();
+        pageView.prepareBitmaps();
         txtEngine.setFontSize(value);
         prevPages = null;
         prevAdPages = new HashMap<>();
@@ -4267,7 +4271,7 @@ public abstract class ReadPageController {
             }
         }
         if (currentPage != null) {
-            pageView.drawCurrentPage();
+            pageView.refreshPage();
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.ads.AppContext;
+import app.ad.core.AppContext;
 import ad.core.NativeAdController;
 import ad.model.core.AdExtra;
 import ad.model.core.render.AdRenderable;

@@ -23,16 +23,16 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.dialog.event.RewardDialogEvent;
+import app.reader.common.event.reward.RewardDialogEvent;
 import ad.local.store.AdLocalStore;
 import app.conf.SignConfig;
 import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.util.ToastUtil2;
-import base.core.exec.AsyncExecutor;
-import base.core.flow.AsyncResult;
-import base.core.flow.AsyncTask2;
+import app.reader.core.view.ToastUtil2;
+import sdk.task.core.executor.AsyncExecutor;
+import app.async.task.result.AsyncResult;
+import lib.core.task.result.AsyncTask2;
 
 /**
  * Sign-in state for the welfare tab plus the sign requests. Callbacks work on the signData
@@ -86,7 +86,7 @@ public class SignModel extends YLModel<SignPresenter> implements SignViewContrac
         return AsyncExecutor.execute(new AsyncTask2<List<BookReadHistoryItem>>() {
             @Override
             public List<BookReadHistoryItem> submit() {
-                return AppDatabase.getInstance().readHistoryDao().queryHistory(1);
+                return AppDatabase.getInstance().bookReadHistoryDao().queryHistory(1);
             }
         });
     }

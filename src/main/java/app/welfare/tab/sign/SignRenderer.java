@@ -24,7 +24,7 @@ import app.conf.SignConfig;
 import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.reader.constants.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 
 /**
  * Renders the seven-day sign panel of BookWelfareView.

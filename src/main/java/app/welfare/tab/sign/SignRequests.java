@@ -17,8 +17,8 @@ import app.conf.SignConfig;
 import app.conf.SignUtil;
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
-import base.core.exec.AsyncExecutor;
-import base.service.ServiceLocator;
+import sdk.task.core.executor.AsyncExecutor;
+import app.base.service.ServiceLocator;
 
 /**
  * Static request helpers that SignModel delegates to.

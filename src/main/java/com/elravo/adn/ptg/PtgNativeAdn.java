@@ -22,7 +22,7 @@ import com.elravo.sdk.business.adn.load.AdnLoadTask;
 import com.elravo.sdk.business.cache.CacheChecker;
 import com.elravo.sdk.business.config.server.AdnConfig;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.iso.Reflector;
+import com.elravo.sdk.iso.ReflectionInvoker;
 import com.elravo.sdk.player.VideoPlayerView;
 import com.elravo.sdk.util.ResourceUtil;
 import com.torvalia.adsdk.lib.PtgAdSdk;
@@ -51,7 +51,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
         // The reflective result is cast straight to boolean, so a null return throws out of the
         // constructor. The server config key can still turn location off when it is anything but
         // 1, and it defaults to 1.
-        boolean isUseLocation = (boolean) Reflector.invoke(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z");
+        boolean isUseLocation = (boolean) ReflectionInvoker.onInvokeVirtual(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z");
         isUseLocation = isUseLocation && adTask.getAdContext().getConfigs().getInt("use_ad_sdk_location", 1) == 1;
         PtgAdvertHelper.init(getContext(), adnConfig, isUseLocation);
         adnRecord.update(getRecordKey());
@@ -149,7 +149,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
             if (!template.isVideo()) {
                 // The field comes back as a boxed Boolean and is unboxed directly, so a null
                 // result throws here and stops the remaining raw objects from getting adapters.
-                Boolean preDownloadImage = (Boolean) Reflector.getField(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "enableImagePreDownload", "Z");
+                Boolean preDownloadImage = (Boolean) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "enableImagePreDownload", "Z");
                 if (preDownloadImage) {
                     preloadImages(template.getCovers());
                 }
@@ -190,7 +190,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                             // The platform error is rebuilt from the SDK code and message. A null
                             // AdError is ignored, so the load task gets no error callback in that
                             // case.
-                            loadCallback.listener.onError((com.elravo.api.AdError) Reflector.newInstance(new Object[]{errorCode, msg}, "com.elravo.api.AdError", "(ILjava/lang/String;)V"));
+                            loadCallback.listener.onError((com.elravo.api.AdError) ReflectionInvoker.onInvokeConstructor(new Object[]{errorCode, msg}, "com.elravo.api.AdError", "(ILjava/lang/String;)V"));
                         }
                     }
                 } catch (Throwable throwable) {
@@ -261,7 +261,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                             // if building an Image throws.
                             int w = data.getWidth();
                             Integer h = data.getHeight();
-                            coverImgs.add((Image) Reflector.newInstance(new Object[]{videoCover, w, h},
+                            coverImgs.add((Image) ReflectionInvoker.onInvokeConstructor(new Object[]{videoCover, w, h},
                                     "com.elravo.common.Image", "(Ljava/lang/String;II)V"));
                         }
                     } else {
@@ -276,7 +276,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                             // as the video cover branch above.
                             int h = iinfo.getWidth();
                             Integer w = iinfo.getHeight();
-                            coverImgs.add((Image) Reflector.newInstance(new Object[]{url, h, w},
+                            coverImgs.add((Image) ReflectionInvoker.onInvokeConstructor(new Object[]{url, h, w},
                                     "com.elravo.common.Image", "(Ljava/lang/String;II)V"));
                         }
                     }
@@ -293,7 +293,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                     String logoUrl = data.getLogo();
                     // The logo has no known size, so -1 is passed for both width and height.
                     Integer i = -1;
-                    return (Image) Reflector.newInstance(new Object[]{logoUrl, i, i}, "com.elravo.common.Image",
+                    return (Image) ReflectionInvoker.onInvokeConstructor(new Object[]{logoUrl, i, i}, "com.elravo.common.Image",
                             "(Ljava/lang/String;II)V");
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -425,7 +425,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
             int w = ad.getAdvertData().getWidth();
             Integer h = ad.getAdvertData().getHeight();
             Image image =
-                    (Image) Reflector.newInstance(new Object[]{coverImgUrl, w, h}, "com.elravo.common.Image",
+                    (Image) ReflectionInvoker.onInvokeConstructor(new Object[]{coverImgUrl, w, h}, "com.elravo.common.Image",
                     "(Ljava/lang/String;II)V");
             VideoPlayerView.Params params = createVideoParams(dataAdapter, url, image);
             final VideoPlayerView video = new VideoPlayerView(params);

@@ -9,7 +9,7 @@ import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.adn.BaseAdn;
 import com.elravo.sdk.business.adn.BaseRewardedVideoAdn;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.iso.ApiBridge;
+import com.elravo.sdk.iso.ReflectionInvoker;
 import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.interf.PtgRewardVideoAd;
 import com.torvalia.adsdk.lib.model.AdBidLossReason;
@@ -39,7 +39,7 @@ public class PtgRewardedVideoAdn extends BaseRewardedVideoAdn<PtgRewardVideoAd> 
         // Location goes to the SDK only when both the host SdkConfig allows it and the remote
         // switch "use_ad_sdk_location" is 1; a missing remote key counts as 1, so the host flag
         // alone decides.
-        if ((boolean) ApiBridge.invoke(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z")) {
+        if ((boolean) ReflectionInvoker.onInvokeVirtual(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z")) {
             if(adTask.getAdContext().getRemoteConfig().getInt("use_ad_sdk_location", 1) == 1) {
                 useLocation = true;
             }
@@ -63,13 +63,13 @@ public class PtgRewardedVideoAdn extends BaseRewardedVideoAdn<PtgRewardVideoAd> 
         PtgAdSdk.get().loadRewardVideoAd(getContext(), sladSlot, new PtgAdNative.RewardVideoAdListener() {
             @Override
             public void onError(AdError adError) {
-                // The error is rebuilt through ApiBridge, and any failure there is swallowed so
+                // The error is rebuilt through ReflectionInvoker, and any failure there is swallowed so
                 // the SDK callback thread never sees it.
                 try {
                     String msg = "reward onError " + adError.getErrorCode() + " " + adError.getMessage();
                     if (PtgRewardedVideoAdn.this.loadCallback != null) {
                         PtgRewardedVideoAdn.this.loadCallback.loadListener.onAdError(
-                                (com.elravo.api.AdError) ApiBridge.newInstance(new Object[]{adError.getErrorCode(), adError.getMessage()}, "com.elravo.api.AdError", "(ILjava/lang/String;)V"));
+                                (com.elravo.api.AdError) ReflectionInvoker.onInvokeConstructor(new Object[]{adError.getErrorCode(), adError.getMessage()}, "com.elravo.api.AdError", "(ILjava/lang/String;)V"));
                     }
 
                 } catch (Throwable e) {

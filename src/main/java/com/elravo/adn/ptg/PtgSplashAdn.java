@@ -10,7 +10,7 @@ import com.elravo.sdk.business.ad.AdInfo;
 import com.elravo.sdk.business.adn.BaseAdn;
 import com.elravo.sdk.business.adn.BaseSplashAdn;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.iso.ApiBridge;
+import com.elravo.sdk.iso.ReflectionInvoker;
 import com.elravo.sdk.ui.SplashAdContainer;
 import com.elravo.sdk.util.ResourceUtil;
 import com.elravo.sdk.util.DeviceUtil;
@@ -39,7 +39,7 @@ public class PtgSplashAdn extends BaseSplashAdn<PtgSplashAd> {
         boolean useLocation = false;
         // Same location rule as the rewarded adapter: host flag and remote switch, which defaults
         // to 1, must both allow it.
-        if ((boolean) ApiBridge.invoke(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z")) {
+        if ((boolean) ReflectionInvoker.onInvokeVirtual(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z")) {
             if(adTask.getAdContext().getRemoteConfig().getInt("use_ad_sdk_location", 1) == 1) {
                 useLocation = true;
             }
@@ -54,14 +54,14 @@ public class PtgSplashAdn extends BaseSplashAdn<PtgSplashAd> {
         int width;
         // A request size of zero or below falls back to the device size, e.g. width 0 uses the
         // full device width.
-        if (((Integer) ApiBridge.getField(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageWidth", "I")) > 0) {
-            width = (Integer) ApiBridge.getField(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageWidth", "I");
+        if (((Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageWidth", "I")) > 0) {
+            width = (Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageWidth", "I");
         } else {
             width = DeviceUtil.getDeviceWidth(getActivity());
         }
         int height;
-        if (((Integer) ApiBridge.getField(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageHeight", "I")) > 0) {
-            height = (Integer) ApiBridge.getField(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageHeight", "I");
+        if (((Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageHeight", "I")) > 0) {
+            height = (Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageHeight", "I");
         } else {
             height = DeviceUtil.getDeviceHeight(getActivity());
         }
@@ -88,7 +88,7 @@ public class PtgSplashAdn extends BaseSplashAdn<PtgSplashAd> {
             public void onError(AdError adError) {
                 try {
                     loadCallback.loadListener.onAdError(
-                            (com.elravo.api.AdError) ApiBridge.newInstance(new Object[]{adError.getErrorCode(), adError.getMessage()},
+                            (com.elravo.api.AdError) ReflectionInvoker.onInvokeConstructor(new Object[]{adError.getErrorCode(), adError.getMessage()},
                                     "com.elravo.api.AdError", "(ILjava/lang/String;)V"));
                 } catch (Throwable e) {
                     e.printStackTrace();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elravo.baseutil.StringUtils;
-import com.elravo.external.fastjson.JSON;
+import com.elravo.baseutil.StringUtil;
+import com.alibaba.fastjson.JSON;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.engine.AppContextHolder;
@@ -282,7 +282,7 @@ public class DataEngine {
         String fileContent = com.elravo.baseutil.FileUtils.readFile(file);
         RunLog.d("DataEngine", "DataEngine" + (!isReload ? ", load" : ", reload") + " ," + "file: " + file.getName() + " , cost: " + (System.currentTimeMillis() - start));
         try {
-            if (StringUtils.isNotEmpty(fileContent)) {
+            if (StringUtil.isNotEmpty(fileContent)) {
                 JSONObject jsonObject = new JSONObject(fileContent);
                 jsonCache.put(file.getName(), jsonObject);
             } else {

@@ -19,7 +19,7 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.ad.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdConfigResponse;
 import app.ad.model.ResultInfo;
 import app.base.ad.model.bean.AdBeanResponse;
@@ -28,7 +28,7 @@ import app.reward.model.ExtraData;
 import app.reward.model.TypeInfo;
 import app.ad.strategy.AdStrategyConfig;
 import app.ad.strategy.TimeSlotConfig;
-import app.base.ad.net.ApiRequester;
+import app.net.request.ApiRequester;
 import ad.local.store.AdLocalStore;
 import ad.manager.AdManager;
 import app.ad.config.bean.OverlayPopCfg;

@@ -24,12 +24,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import lib.ad.base.AppContext;
+import app.ad.core.AppContext;
 import ad.common.InstrumentationHook;
 import ad.local.store.AdLocalStore;
 import app.cache.AdEventDispatcher;
 import ad.manager.AdManager;
-import lib.task.core.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 @Keep
 public class InstrumentationProxy extends Instrumentation {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import adlib.core.ads.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentGroup;
 import app.ads.channel.baidu.BaiduAdProvider;

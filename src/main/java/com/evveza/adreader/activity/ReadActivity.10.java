@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
-import app.core.ad.AppContext;
+import app.ad.core.AppContext;
 import ad.common.InstrumentationHook;
 import app.core.ad.read.event.ReadBookEvent;
 import app.openbook.ad.BannerAdController;

@@ -52,7 +52,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import app.core.ad.page.chapter.insert.ChapterAdHelper;
+import app.openbook.ad.PageAdController;
 import app.cache.UserSettings;
 import app.conf.ReadTimeUtil;
 import app.core.reader.data.event.AddBookshelfEvent;
@@ -68,7 +68,7 @@ import app.core.reader.ui.read.page.control.ReadPageListener;
 import app.core.reader.ui.read.turn.PageTurnHelper;
 import app.reader.constants.DeviceInfo2;
 import app.reader.constants.JsonUtils;
-import app.core.reader.widget.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.pay.event.PayFlow;
 
 /**

@@ -83,7 +83,7 @@ import app.core.reader.page.read.exit.ReadEventCallbacks;
 import app.core.reader.page.shelf.check.BookshelfChecker;
 import app.core.reader.page.widget.BookDetailLoader;
 import app.core.reader.page.widget.ReadWidgetCallbacks;
-import app.core.reader.ui.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.pay.event.PayFlow;
 import app.pay.event.ViewStackManager;
 import app.reader.constants.DeviceInfo2;

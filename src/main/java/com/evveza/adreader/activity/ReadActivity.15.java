@@ -51,7 +51,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import app.log.core.AppLogger;
+import app.core.base.AppLogger;
 import ad.popup.AdConfig;
 import ad.common.InstrumentationHook;
 import app.conf.ReadTimeUtil;

@@ -45,7 +45,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.async.core.result.AsyncResult;
+import app.async.task.result.AsyncResult;
 import app.benefit.api.BenefitApi;
 import app.benefit.api.NewerBenefitRequests;
 import app.benefit.api.PullActRequests;
@@ -65,10 +65,10 @@ import app.reader.main.ui.read.page.extra.gate.ReadGateChecker;
 import app.reader.main.ui.read.task.ReadTaskView;
 import app.reader.constants.JsonUtils;
 import app.reader.main.util.user.UserManager;
-import app.reader.main.widget.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.pay.event.PayFlow;
 
-import lib.bus.core.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener, ReadPageCallback, PayFlow.BuySucceedListener,
                                                           CoverView.CoverListener, ReadBookDetailFragment.DetailListener,

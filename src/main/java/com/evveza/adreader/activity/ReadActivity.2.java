@@ -47,8 +47,8 @@ import com.evveza.common.util.Util;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import app.async.coroutine.task.AsyncExecutor;
-import app.async.coroutine.task.Cancelable;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
 import app.cache.UserSettings;
 import app.benefit.api.BenefitApi;
 import app.benefit.api.PullActView;
@@ -67,13 +67,13 @@ import app.reader.biz.read.page.chapter.BookChapterData;
 import app.reader.biz.read.page.chapter.controller.PageLoader;
 import app.reader.page.controller.ReadPageController;
 import app.reader.biz.read.page.chapter.controller.ReadPageListener;
-import app.reader.biz.ui.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.reader.dialog.ListenPermissionDialog;
 import app.reader.biz.ui.dialog.vip.VipExpireDialogManager;
 import app.pay.event.PayFlow;
 import app.reader.constants.DeviceInfo2;
 import app.reader.constants.JsonUtils;
-import app.reader.biz.util.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 import qf.qa.q0.q8_2;
 
 public class ReadActivity extends BaseActivity implements ReadMenu.Callback, ReadPageListener,

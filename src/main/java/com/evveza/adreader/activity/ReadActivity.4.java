@@ -57,11 +57,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.core.service.ServiceLocator;
-import app.core.task.job.AsyncTask2;
-import app.core.task.run.AsyncExecutor;
+import app.base.service.ServiceLocator;
+import lib.core.task.result.AsyncTask2;
+import sdk.task.core.executor.AsyncExecutor;
 import ad.manager.AdManager;
-import app.read.common.coin.exchange.CoinExchangeConfig;
+import app.reader.ad.config.coin.CoinExchangeConfig;
 import app.conf.SignConfig;
 import app.benefit.api.BenefitApi;
 import app.benefit.api.PullActView;

@@ -46,8 +46,8 @@ import com.evveza.common.ui.manager.DialogManagerCompat;
 import com.evveza.common.util.Util;
 import java.util.HashMap;
 
-import app.async.core.exec.AsyncExecutor;
-import app.async.core.task.AsyncTask2;
+import sdk.task.core.executor.AsyncExecutor;
+import lib.core.task.result.AsyncTask2;
 import ad.manager.AdManager;
 import ad.popup.AdCacheManager;
 import ad.popup.AdConfig;

@@ -48,12 +48,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
-import app.base.locator.ServiceLocator;
+import app.base.service.ServiceLocator;
 import app.ad.model.ControlParams;
 import app.reward.ad.RewardVideoAd2;
 import app.core.ad.sdk.content.AdContent;
 import app.core.ad.sdk.reward.listener.RewardAdListener;
-import app.core.ad.sdk.slot.AdSlot;
+import app.reader.ad.core.slot.AdSlot;
 import app.conf.ReadConfig;
 import app.core.floating.config.FloatConfigEvent;
 import app.benefit.api.BenefitApi;
@@ -72,14 +72,14 @@ import app.core.reader.ui.sheet.SheetHost;
 import app.core.reader.util.ScreenLockHelper;
 import app.core.reader.util.config.BlockConfigManager;
 import app.core.reader.util.config.TtsManager;
-import app.core.reader.widget.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.reader.dialog.TtsDownloadDialog;
 import app.reader.dialog.TtsDownloadErrorDialog;
 import app.core.reader.widget.dialog.addbook.AddBookDialogHelper;
 import app.pay.event.PayFlow;
 import app.ad.reward2.RewardToast;
 
-import thirdparty.event.bus.EventDispatcher;
+import lib.event.bus.EventDispatcher;
 
 /**
  * 阅读界面

@@ -48,7 +48,7 @@ import com.evveza.common.http.base.ApiResponse;
 import com.evveza.common.util.Util;
 import java.util.ArrayList;
 import java.util.HashMap;
-import app.ad.config.EndRecommendConfig;
+import app.base.common.config.recommend.EndRecommendConfig;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.model.ControlParams;
 import app.ad.util.AdTraceUtil;
@@ -71,15 +71,15 @@ import app.reader.page.controller.ChapterLoader;
 import app.reader.page.controller.PageEventListener;
 import app.reader.page.controller.ReadPageController;
 import app.reader.setting.SettingCallback;
-import app.reader.ui.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.reward.ad.RewardVideoLoader;
 import app.sdk2.event.BookSelectEvent;
 import app.sdk2.newuser.NewUserTracker;
 import app.sdk2.shelf.BookShelfManager;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.util.async.AsyncExecutor;
-import app.util.di.ServiceLocator;
+import sdk.task.core.executor.AsyncExecutor;
+import app.base.service.ServiceLocator;
 
 /**
  * Reading screen for one book. It relays menu, paging, payment, dialog and benefit callbacks, and

@@ -44,7 +44,7 @@ import com.evveza.data.database.model.BookReadHistoryItem;
 import java.util.HashMap;
 import java.util.List;
 
-import ext.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import ad.popup.AdCacheManager;
 import ad.popup.AdConfig;
 import app.benefit.api.BenefitApi;
@@ -65,7 +65,7 @@ import lib.app.reader.page.core.loader.PageLoader;
 import lib.app.reader.page.core.loader.control.PageControllerListener;
 import app.reader.page.controller.ReadPageController;
 import lib.app.reader.page.presenter.ReadPagePresenter;
-import lib.app.reader.ui.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.pay.event.PayFlow;
 import app.cache.UserSettings;
 import lib.app.settings.model.ReadFontItem;
@@ -74,9 +74,9 @@ import app.conf.ReadConfig;
 import app.conf.ReadFontCfg;
 import app.conf.ReadSettingConf;
 import app.conf.ReadTimeUtil;
-import lib.base.locator.ServiceLocator;
-import lib.base.task.exec.AsyncExecutor;
-import lib.base.task.job.AsyncTask2;
+import app.base.service.ServiceLocator;
+import sdk.task.core.executor.AsyncExecutor;
+import lib.core.task.result.AsyncTask2;
 
 public class ReadActivity extends BaseActivity
         implements ReadMenu.ReadMenuListener, PageControllerListener, PayFlow.BuySucceedListener, CoverView.CoverListener,

@@ -74,11 +74,11 @@ import com.evveza.data.database.model.BookReadHistoryItem;
 import java.util.List;
 import java.util.Timer;
 
-import app.base.async.exec.AsyncExecutor;
-import app.base.async.exec.Cancelable;
-import app.base.async.task.AsyncTask2;
+import sdk.task.core.executor.AsyncExecutor;
+import sdk.task.core.schedule.Cancelable;
+import lib.core.task.result.AsyncTask2;
 import app.base.service.ServiceLocator;
-import app.reader.ad.AdSdk;
+import app.ad.sdk.AdSdk;
 import app.reader.ad.config.coin.CoinExchangeConfig;
 import app.reader.ad.core.content.AdContent;
 import app.reader.ad.core.info.AdInfo;
@@ -103,7 +103,7 @@ import app.reader.main.page.read.chapter.BookChapterData;
 import app.reader.main.page.read.chapter.controller.ReadActionListener;
 import app.reader.main.page.read.chapter.controller.ReadModeHelper;
 import app.reader.page.controller.ReadPageController;
-import app.reader.main.util.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.reader.dialog.ListenPermissionDialog;
 import app.reader.dialog.ProgressJumpDialog;
 import app.reader.dialog.TtsDownloadDialog;
@@ -112,7 +112,7 @@ import app.reader.main.welfare.BenefitView;
 import app.benefit.api.PullActView;
 import app.cache.UserSettings;
 import app.conf.PullActDlg;
-import bus.event.core.EventDispatcher;
+import lib.event.bus.EventDispatcher;
 
 public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener, ReadActionListener, PayFlow.BuySucceedListener, CoverView.CoverListener,
         ReadBookDetailFragment.DetailListener, ReadAwardSheetFragment.SheetListener, ReadNewUserQuitSheetFragment.QuitListener,

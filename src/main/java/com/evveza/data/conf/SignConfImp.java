@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.core.data.DataManager;
 import app.core.data.JsonUtil;
-import app.module.common.bean.ContinueReadAge;
+import app.cache.reading.ContinueReadAge;
 import app.conf.SignConfig;
 
 /**

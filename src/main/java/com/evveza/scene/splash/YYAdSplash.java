@@ -10,7 +10,7 @@ import com.evveza.common.io.FileManager;
 import com.evveza.common.util.Util;
 import com.evveza.scene.base.AdVirtualScene;
 
-import adsdk.ad.base.AppContext;
+import app.ad.core.AppContext;
 import ad.popup.AppListMatcher;
 import ad.local.store.AdLocalStore;
 import ad.fullscreen.cache.FullInsertAdCache;
@@ -24,7 +24,7 @@ import app.ad.config.bean.BlockedWordsCfg;
 import app.init.AppInitLoader;
 import adsdk.ad.manager.AdManager;
 import app.ads.core.AdSdk;
-import adsdk.thread.pool.exec.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 public class YYAdSplash extends AdVirtualScene implements AppInitLoader {
     public boolean ready = false;

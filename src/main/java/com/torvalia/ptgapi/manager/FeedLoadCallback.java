@@ -9,7 +9,7 @@ import com.torvalia.adsdk.lib.model.AdSlot;
 import com.torvalia.adsdk.lib.model.Callback;
 import com.torvalia.adsdk.lib.provider.PtgAdNative;
 import com.torvalia.adsdk.lib.utils.Logger;
-import com.torvalia.ptgapi.utils.MainLooper;
+import com.adsdk.core.ThreadUtils;
 
 /**
  * Bridges the proxy's Callback to the caller's FeedAdListener. Success is moved to the UI thread;
@@ -33,7 +33,7 @@ public class FeedLoadCallback implements Callback<AdObject> {
         Logger.d("PtgAutoRenderAdLoader", "loadAutoRenderAd onSuccess");
         // Building the ad wrappers and calling onFeedAdLoad happen on the UI thread, so the
         // listener may touch views.
-        MainLooper.runOnUiThread(new FeedAdsRunnable(this, adObject));
+        ThreadUtils.runOnMain(new FeedAdsRunnable(this, adObject));
     }
 
     @Override

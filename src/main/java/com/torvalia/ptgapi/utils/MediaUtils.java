@@ -124,7 +124,11 @@ public class MediaUtils {
             }
 
             // Releases the retriever only after the frame has been written.
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             return fileName;
         }

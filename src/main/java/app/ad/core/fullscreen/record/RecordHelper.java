@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.conf.AdPlaceSortData;
-import app.service.locator.ServiceLocator;
+import app.base.service.ServiceLocator;
 import app.ad.core.bean.click.ClickRecord;
 
 public final  class RecordHelper {

@@ -26,7 +26,7 @@ import app.media.MediaListener2;
 import app.media.config.VideoConfig;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;
-import app.ad.mix.core.ad.feed.NativeAdView2;
+import app.ad.core.base.NativeAdView2;
 import ad.request.AdRequest;
 import ad.report2.BidReportBean;
 
@@ -236,8 +236,8 @@ public class JdNativeAdData extends NativeAdView2<JADMaterialData, View> {
         if (getAdData().getAdSlot().requestAdType != 61) {
             return false;
         }
-        int min = getAdData().getAdSlot().adContentItem.config.width;
-        int max = getAdData().getAdSlot().adContentItem.config.height;
+        int min = getAdData().getAdSlot().adContentItem.adContent.width;
+        int max = getAdData().getAdSlot().adContentItem.adContent.height;
         if (min == 0 && max == 0) {
             return true;
         }

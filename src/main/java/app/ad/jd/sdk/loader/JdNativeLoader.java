@@ -26,7 +26,7 @@ public class JdNativeLoader {
             type = 4;
         }
         JADSlot slot02 = new JADSlot.Builder()
-                .setSlotID(adSlot.adContentItem.config.placementId)
+                .setSlotID(adSlot.adContentItem.adContent.placeId)
                 .setImageSize(adSlot.width, adSlot.height)
                 .setAdType(type)
                 .build();

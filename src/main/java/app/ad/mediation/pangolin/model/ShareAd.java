@@ -13,7 +13,7 @@ import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
-import app.ad.api.core.nativead.BaseNativeAd;
+import app.ad2.BaseNativeAd;
 
 /**
  * Native ad built from share data; most getters return fixed placeholder values.

@@ -1,6 +1,6 @@
 package app.ads.meituan.bid.feed;
 
-import app.ad.feed.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Empty subclass; all feed behaviour comes from BaseNativeAd.

@@ -1,6 +1,6 @@
 package app.ads.meituan.bid.splash;
 
-import app.ad.splash.SplashAdImpl;
+import app.sdk.ads.api.response.splash.SplashAdImpl;
 
 /**
  * Empty subclass; all splash behaviour comes from SplashAdImpl.

@@ -1,6 +1,6 @@
 package app.ads.voice.response.nativead;
 
-import app.ad.source.api.bridge.nativead.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 public class NativeAdItem extends BaseNativeAd {
 

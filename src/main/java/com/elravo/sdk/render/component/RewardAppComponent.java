@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.adn.base.utils.UiUtils;
-import com.elravo.adn.base.utils.ViewUtils;
+
 import com.elravo.api.DownloadApkInfo;
 import com.elravo.api.delegate.SimpleImageDecodeListener;
 import com.elravo.baseutil.StringUtil;
@@ -23,7 +23,7 @@ import com.elravo.common.Params;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.common.glide.SdkImgLoader;
 import com.elravo.sdk.download.manager.view.roundimageview.RoundedImageView;
-import com.elravo.sdk.iso.ReflectHelper;
+import com.elravo.sdk.iso.ReflectionInvoker;
 import com.elravo.sdk.render.data.DownloadInfo;
 import com.elravo.sdk.ui.dialog.BaseDialog;
 import com.elravo.sdk.ui.dialog.BaseDialogFactory;
@@ -51,7 +51,7 @@ public class RewardAppComponent extends BaseComponent {
         countdownView = findViewById(ResourceUtil.getId("noah_reward_click_countdown"));
 
         appIconView = findViewById(ResourceUtil.getId("noah_reward_app_icon"));
-        appIconView.setCornerRadius(ViewUtils.dip2px(getContext(), 10.0F));
+        appIconView.setCornerRadius(UiUtils.dip2px(getContext(), 10.0F));
 
         progressBar = findViewById(ResourceUtil.getId("noah_progressbar"));
         progressBar.setProgress(0);
@@ -126,7 +126,7 @@ public class RewardAppComponent extends BaseComponent {
             if (componentData.downloadInfo != null) {
                 DownloadInfo downloadInfo = componentData.downloadInfo;
                 if (downloadInfo.apkInfo != null) {
-                    downloadInfo.iconUrl = (String) ReflectHelper.getField(downloadInfo.apkInfo,
+                    downloadInfo.iconUrl = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo.apkInfo,
                         "com.elravo.api.DownloadApkInfo",
                         "permissionUrl",
                         "Ljava/lang/String;");
@@ -137,7 +137,7 @@ public class RewardAppComponent extends BaseComponent {
             if (componentData.downloadInfo != null) {
                 DownloadInfo downloadInfo = componentData.downloadInfo;
                 if (downloadInfo.apkInfo != null) {
-                    downloadInfo.iconUrl = (String) ReflectHelper.getField(downloadInfo.apkInfo,
+                    downloadInfo.iconUrl = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo.apkInfo,
                         "com.elravo.api.DownloadApkInfo",
                         "privacyAgreementUrl",
                         "Ljava/lang/String;");
@@ -148,7 +148,7 @@ public class RewardAppComponent extends BaseComponent {
             if (componentData.downloadInfo != null) {
                 DownloadInfo downloadInfo = componentData.downloadInfo;
                 if (downloadInfo.apkInfo != null) {
-                    downloadInfo.iconUrl = (String) ReflectHelper.getField(downloadInfo.apkInfo,
+                    downloadInfo.iconUrl = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo.apkInfo,
                         "com.elravo.api.DownloadApkInfo",
                         "functionDescUrl",
                         "Ljava/lang/String;");
@@ -212,17 +212,17 @@ public class RewardAppComponent extends BaseComponent {
      * "Install5秒发奖". The text is always overwritten, even with null.
      */
     private void updateProgress(@NonNull Params params) {
-        String text = (String) ReflectHelper.invokeMethod(params, new Object[]{1}, "com.elravo.common.Params", "get",
+        String text = (String) ReflectionInvoker.onInvokeVirtual(params, new Object[]{1}, "com.elravo.common.Params", "get",
                 "(I)Ljava/lang/Object;");
         Integer defaultValue = -1;
         // Unboxing assumes Params returns an Integer for keys 3 and 2; a value of another type
         // throws.
-        int progress = (Integer) ReflectHelper.invokeMethod(params, new Object[]{3, defaultValue},
+        int progress = (Integer) ReflectionInvoker.onInvokeVirtual(params, new Object[]{3, defaultValue},
                 "com.elravo.common.Params", "get", "(ILjava/lang/Object;)Ljava/lang/Object;");
         if (progress != -1) {
             progressBar.setProgress(progress);
         } else {
-            int countdown = (Integer) ReflectHelper.invokeMethod(params, new Object[]{2, defaultValue},
+            int countdown = (Integer) ReflectionInvoker.onInvokeVirtual(params, new Object[]{2, defaultValue},
                     "com.elravo.common.Params", "get", "(ILjava/lang/Object;)Ljava/lang/Object;");
             if (countdown != -1 && !TextUtils.isEmpty(componentData.getCtaText())) {
                 text = componentData.getCtaText() + countdown + "秒发奖";
@@ -281,7 +281,7 @@ public class RewardAppComponent extends BaseComponent {
     private void bindDownloadInfo(DownloadApkInfo downloadInfo) {
         TextView mVersionText = findViewById(ResourceUtil.getId("noah_adn_dialog_download_version_name"));
         if (mVersionText != null) {
-            String versionName = (String) ReflectHelper.getField(downloadInfo, "com.elravo.api.DownloadApkInfo", "versionName", "Ljava/lang/String;");
+            String versionName = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo, "com.elravo.api.DownloadApkInfo", "versionName", "Ljava/lang/String;");
             if (!TextUtils.isEmpty(versionName)) {
                 mVersionText.setText(String.format("%s  %s", getContext().getString(ResourceUtil.getStringId("noah_hc_download_dialog_version")), versionName));
             }
@@ -289,7 +289,7 @@ public class RewardAppComponent extends BaseComponent {
 
         TextView mPermText = findViewById(ResourceUtil.getId("noah_adn_dialog_download_permission"));
         if (mPermText != null) {
-            String url = (String) ReflectHelper.getField(downloadInfo, "com.elravo.api.DownloadApkInfo", "permissionUrl", "Ljava/lang/String;");
+            String url = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo, "com.elravo.api.DownloadApkInfo", "permissionUrl", "Ljava/lang/String;");
             if (!TextUtils.isEmpty(url)) {
                 mPermText.setOnClickListener(this);
             }
@@ -297,7 +297,7 @@ public class RewardAppComponent extends BaseComponent {
 
         TextView mPrivacyText = findViewById(ResourceUtil.getId("noah_adn_dialog_download_privacy"));
         if (mPrivacyText != null) {
-            String url = (String) ReflectHelper.getField(downloadInfo, "com.elravo.api.DownloadApkInfo", "privacyAgreementUrl", "Ljava/lang/String;");
+            String url = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo, "com.elravo.api.DownloadApkInfo", "privacyAgreementUrl", "Ljava/lang/String;");
             if (!TextUtils.isEmpty(url)) {
                 mPrivacyText.setOnClickListener(this);
             }
@@ -308,19 +308,19 @@ public class RewardAppComponent extends BaseComponent {
         View divider2 = findViewById(ResourceUtil.getId("noah_adn_dialog_download_divider_2"));
         // The function-description row and its divider are shown or hidden together; a missing
         // view or empty URL hides both.
-        if (mFunctionText != null && !TextUtils.isEmpty((String) ReflectHelper.getField(downloadInfo,
+        if (mFunctionText != null && !TextUtils.isEmpty((String) ReflectionInvoker.onReadFieldVirtual(downloadInfo,
                 "com.elravo.api.DownloadApkInfo", "functionDescUrl", "Ljava/lang/String;"))) {
             mFunctionText.setOnClickListener(this);
-            ViewUtils.setVisibility(mFunctionText, View.VISIBLE);
-            ViewUtils.setVisibility(divider2, View.VISIBLE);
+            UiUtils.setVisibility(mFunctionText, View.VISIBLE);
+            UiUtils.setVisibility(divider2, View.VISIBLE);
         } else {
-            ViewUtils.setVisibility(mFunctionText, View.GONE);
-            ViewUtils.setVisibility(divider2, View.GONE);
+            UiUtils.setVisibility(mFunctionText, View.GONE);
+            UiUtils.setVisibility(divider2, View.GONE);
         }
 
         TextView mDeveloperText = findViewById(ResourceUtil.getId("noah_adn_dialog_download_description"));
         if (mDeveloperText != null) {
-            String authorName = (String) ReflectHelper.getField(downloadInfo, "com.elravo.api.DownloadApkInfo", "authorName", "Ljava/lang/String;");
+            String authorName = (String) ReflectionInvoker.onReadFieldVirtual(downloadInfo, "com.elravo.api.DownloadApkInfo", "authorName", "Ljava/lang/String;");
             if (StringUtil.isNotEmpty(authorName)) {
                 mDeveloperText.setText(authorName);
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.elravo.adn.base.utils.UiUtils;
 import com.elravo.logger.util.RunLog;
-import com.elravo.sdk.service.NoahAdService;
+import com.elravo.sdk.service.AdServices;
 import com.elravo.sdk.util.AnimUtil;
 import com.elravo.sdk.util.ResourceUtil;
 
@@ -50,8 +50,8 @@ public class RewardClickTipsComponent extends BaseComponent {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The top margin is the configured dp value (default 30) converted to px plus the status
         // bar height. For example, 30dp at density 3 with a 72px status bar gives 162px.
-        params.topMargin = UiUtils.dip2px(getContext(), NoahAdService.getAdContext()
-                .getConfig()
+        params.topMargin = UiUtils.dip2px(getContext(), AdServices.getAdContext()
+                .getRemoteConfig()
                 .getInt("noah_component_7_top_margin", 30)) + UiUtils.getStatusBarHeight(getContext());
         params.gravity = Gravity.CENTER;
         return params;

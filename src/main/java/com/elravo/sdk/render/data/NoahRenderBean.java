@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elravo.external.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.iso.ReflectionBridge;
+import com.elravo.sdk.iso.ReflectionInvoker;
 
 import java.util.List;
 
@@ -278,7 +278,7 @@ public class NoahRenderBean {
          */
         public boolean canJumpOutBySensor() {
             if (getAd() != null) {
-                return (boolean) ReflectionBridge.getField(getAd().getRequestInfo(), "com.elravo.api.RequestInfo", "enableJumpOutBySensor", "Z");
+                return (boolean) ReflectionInvoker.onReadFieldVirtual(getAd().getRequestInfo(), "com.elravo.api.RequestInfo", "enableJumpOutBySensor", "Z");
             }
             return false;
         }

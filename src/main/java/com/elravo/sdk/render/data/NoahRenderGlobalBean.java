@@ -2,7 +2,7 @@ package com.elravo.sdk.render.data;
 
 import androidx.annotation.NonNull;
 
-import com.elravo.external.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.elravo.common.Params;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.iso.ReflectionBridge;
+import com.elravo.sdk.iso.ReflectionInvoker;
 import com.elravo.sdk.render.ComponentManager;
 import com.elravo.sdk.render.ContentProvider;
 import com.elravo.sdk.render.LayoutEngine;
@@ -218,7 +218,7 @@ public abstract class BaseTemplate implements ContentProvider {
     }
 
     public boolean sendMessage(String action, @Nullable Params params) {
-        RunLog.i("NoahTemplate", "sendMessage action:" + action + " params:" + (params != null ? ReflectionBridge.invoke(params, new Object[]{1}, "com.elravo.common.Params", "get", "(I)Ljava/lang/Object;") : null));
+        RunLog.i("NoahTemplate", "sendMessage action:" + action + " params:" + (params != null ? ReflectionInvoker.onInvokeVirtual(params, new Object[]{1}, "com.elravo.common.Params", "get", "(I)Ljava/lang/Object;") : null));
         for (BaseComponent component : componentList) {
             component.handleMessage(action, params);
         }

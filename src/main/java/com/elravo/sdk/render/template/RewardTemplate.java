@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.elravo.common.Params;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.iso.ReflectionBridge;
+import com.elravo.sdk.iso.ReflectionInvoker;
 import com.elravo.sdk.render.component.ComponentListener;
 import com.elravo.sdk.render.data.DownloadInfo;
 import com.elravo.sdk.render.data.NoahRenderBean;
@@ -58,10 +58,10 @@ public class RewardTemplate extends BaseTemplate {
         super.showWithDownload(container, adEngine, downloadInfo, listener);
         // Initial CTA message: key 1 is the text, key 3 the progress (-1 here), key 2 the seconds
         // left.
-        Params cta = (Params) ReflectionBridge.invokeStatic(new Object[0], "com.elravo.common.Params", "create", "()Lcom/elravo/common/Params;");
-        cta = (Params) ReflectionBridge.invoke(cta, new Object[]{1, ctaText}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
-        cta = (Params) ReflectionBridge.invoke(cta, new Object[]{3, -1}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
-        cta = (Params) ReflectionBridge.invoke(cta, new Object[]{2, timeLeft}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+        Params cta = (Params) ReflectionInvoker.onInvokeStatic(new Object[0], "com.elravo.common.Params", "create", "()Lcom/elravo/common/Params;");
+        cta = (Params) ReflectionInvoker.onInvokeVirtual(cta, new Object[]{1, ctaText}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+        cta = (Params) ReflectionInvoker.onInvokeVirtual(cta, new Object[]{3, -1}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+        cta = (Params) ReflectionInvoker.onInvokeVirtual(cta, new Object[]{2, timeLeft}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
         sendMessage("action_update_ui", cta);
     }
 
@@ -111,9 +111,9 @@ public class RewardTemplate extends BaseTemplate {
                 timeLeft = (int) (totalTime - elapsedSeconds);
                 String remainText = ResourceUtil.formatString("noah_reward_component_21_cta_remain", timeLeft);
                 int progress = (int) ((totalTime - timeLeft) * 100 * 1.0f / totalTime);
-                Params cta = (Params) ReflectionBridge.invokeStatic(new Object[0], "com.elravo.common.Params", "create", "()Lcom/elravo/common/Params;");
-                cta = (Params) ReflectionBridge.invoke(cta, new Object[]{1, remainText}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
-                cta = (Params) ReflectionBridge.invoke(cta, new Object[]{3, progress}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+                Params cta = (Params) ReflectionInvoker.onInvokeStatic(new Object[0], "com.elravo.common.Params", "create", "()Lcom/elravo/common/Params;");
+                cta = (Params) ReflectionInvoker.onInvokeVirtual(cta, new Object[]{1, remainText}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+                cta = (Params) ReflectionInvoker.onInvokeVirtual(cta, new Object[]{3, progress}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
                 sendMessage("action_update_ui", cta);
                 if (listener != null) {
                     listener.onEvent("action_count_down", timeLeft);
@@ -148,9 +148,9 @@ public class RewardTemplate extends BaseTemplate {
         }
         rewarded = true;
         //奖励完成，刷新UI
-        Params result = (Params) ReflectionBridge.invokeStatic(new Object[0], "com.elravo.common.Params", "create", "()Lcom/elravo/common/Params;");
-        result = (Params) ReflectionBridge.invoke(result, new Object[]{1, ResourceUtil.getString("noah_reward_component_21_tips")}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
-        result = (Params) ReflectionBridge.invoke(result, new Object[]{3, 100}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+        Params result = (Params) ReflectionInvoker.onInvokeStatic(new Object[0], "com.elravo.common.Params", "create", "()Lcom/elravo/common/Params;");
+        result = (Params) ReflectionInvoker.onInvokeVirtual(result, new Object[]{1, ResourceUtil.getString("noah_reward_component_21_tips")}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
+        result = (Params) ReflectionInvoker.onInvokeVirtual(result, new Object[]{3, 100}, "com.elravo.common.Params", "put", "(ILjava/lang/Object;)Lcom/elravo/common/Params;");
         sendMessage("action_update_ui", result);
         sendMessage("action_reward", null);
         if (listener != null) {

@@ -11,7 +11,7 @@ import com.evveza.common.YYLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.core.config.bid.percent.AdConfig;
+import app.ads.sdk.core.config.AdConfig;
 import ad.manager.AdManager;
 
 /**

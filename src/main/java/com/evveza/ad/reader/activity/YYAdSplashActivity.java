@@ -21,7 +21,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
 
-import sdk.ad.core.AppContext;
+import app.ad.core.AppContext;
 import ad.config.cache.AdConfigCache;
 import ad.config.AdConfigResponse;
 import ad.view.overlay.OverlayAdListener;

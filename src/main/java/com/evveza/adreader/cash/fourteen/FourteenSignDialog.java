@@ -45,8 +45,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.core.base.AppLogger;
-import app.core.base.executor.AsyncExecutor;
-import app.core.base.task.AsyncResult;
+import sdk.task.core.executor.AsyncExecutor;
+import app.async.task.result.AsyncResult;
 import app.core.base.task.ResultCallback;
 import ad.request.AdRequest;
 import ad.view.event.AdCallbacks;
@@ -59,13 +59,13 @@ import app.reader.common.data.event.SignReminderEvent;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
 import app.bookstore.exchange.ReadSettingManager;
-import app.reader.common.toast.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.reader.constants.JsonUtils;
-import app.reader.common.util.config.BlockConfigManager;
+import app.reader.main.util.config.BlockConfigManager;
 import app.conf.NewSignConf;
 import app.conf.SignUtil2;
 import qf.qa.q0.EventBus;
-import qf.qa.q0.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements BenefitApi {
 

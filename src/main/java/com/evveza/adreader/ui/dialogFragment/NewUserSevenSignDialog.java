@@ -25,7 +25,7 @@ import java.util.HashMap;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.StatTracker;
 import app.main.common.util.DialogStatus;
-import app.main.common.util.config.BlockConfigManager;
+import app.reader.main.util.config.BlockConfigManager;
 
 /**
  * Dialog shown to new users for the seven-day sign-in reward; content comes from

@@ -30,12 +30,14 @@ import app.reader.core.util.DisplayUtil
 import app.reader.core.util.image.ImageLoader
 import app.reader.core.view.dialog.queue.DialogQueueManager
 import app.conf.PullActFreeAd
-import app.router.service.ServiceLocator
+import app.base.service.ServiceLocator
 import java.util.Date
 
 class PullActDialog : BaseDialogFragment<Void>() {
     private var bean: PullActBean? = null
     private var dismissListener: DismissListener? = null
+
+    fun getPullActBean(): PullActBean? = bean
 
     companion object PullActFactory {
         @JvmStatic

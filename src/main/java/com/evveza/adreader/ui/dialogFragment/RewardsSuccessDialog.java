@@ -37,7 +37,7 @@ import app.db.entity.StatTracker;
 import app.bookstore.exchange.ReadSettingManager;
 import app.benefit.api.CashApi;
 import app.reader.constants.JsonUtils;
-import shared.reader.app.util.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 import app.ad.core.AdController;
 import ad.request.AdRequest;
 import app.ad.reward2.RewardToast;

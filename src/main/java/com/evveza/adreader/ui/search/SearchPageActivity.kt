@@ -44,9 +44,9 @@ import app.history.model.HistoryList
 import app.history.model.SearchPageResponse.SearchPageData
 import app.reader.constants.JsonUtils
 import app.reader.constants.ResourceUtil
-import app.core.reader.util.block.BlockConfigManager
+import app.reader.main.util.config.BlockConfigManager
 import app.core.reader.util.block.stat.BlockStat
-import app.core.reader.util.image.ImageLoader
+import app.reader.core.util.image.ImageLoader
 import app.ui.state.SearchState
 
 class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociateItemClickListener {

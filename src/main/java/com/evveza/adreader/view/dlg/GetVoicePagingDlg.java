@@ -33,8 +33,8 @@ import ad.popup.AdConfig;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.main.reader.util.DensityUtils;
-import app.main.reader.util.config.BlockConfigManager;
+import app.reader.core.util.DensityUtils;
+import app.reader.main.util.config.BlockConfigManager;
 import app.main.reader.widget.ToastUtil;
 
 /**

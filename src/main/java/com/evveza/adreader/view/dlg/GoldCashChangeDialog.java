@@ -19,8 +19,8 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import app.base.async.core.AsyncEmitter;
-import app.base.async.core.AsyncResult;
-import app.base.async.exec.AsyncExecutor;
+import app.async.task.result.AsyncResult;
+import sdk.task.core.executor.AsyncExecutor;
 import app.base.service.ServiceLocator;
 import app.conf.AccountConfig;
 import app.bookstore.exchange.ReadSettingManager;

@@ -21,7 +21,7 @@ import app.bookstore.model.BookBean;
 import app.db.entity.StatTracker;
 import app.reader.constants.JsonUtils;
 import app.core.reader.constants.account.AccountManager;
-import app.core.reader.constants.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 
 /**
  * 推荐单本大图（带色值）这里只显示展示一本

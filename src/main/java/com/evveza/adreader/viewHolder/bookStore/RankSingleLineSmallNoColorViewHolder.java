@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.bookstore.model.BookBean;
 import app.db.entity.StatTracker;
-import app.core.reader.constants.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 
 /**
  * 推荐单本小图（单色值）

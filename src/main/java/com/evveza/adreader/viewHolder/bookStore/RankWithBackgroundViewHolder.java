@@ -18,7 +18,7 @@ import java.util.List;
 import app.bookstore.model.BookBean;
 import app.bookstore.model.ClassifyBean;
 import app.db.entity.StatTracker;
-import app.core.reader.constants.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 
 /**
  * 榜单（有背景图）

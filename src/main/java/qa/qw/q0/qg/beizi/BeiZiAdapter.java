@@ -9,7 +9,7 @@ import com.evveza.common.YYHandler;
 
 import java.util.Map;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.base.NativeAdClickBinder;
 import app.ad.splash.SplashAdRenderer;
 import ad.request.AdRequest;

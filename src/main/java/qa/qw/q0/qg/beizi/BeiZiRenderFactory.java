@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.ad.core.base.NativeAd2;
 import app.ad.core.model.obj.info.NativeAdInfo;
-import app.ad.sdk.api.model.splash.SplashNativeAd;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
-import app.ad.sdk.api.view.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;
 import ad.splash.render.SplashRenderListener;
@@ -94,8 +94,8 @@ public class BeiZiRenderFactory extends NativeViewFactory {
     }
 
     @Override
-    public void renderFullScreen(Context ctx, SplashNativeAd ad, SplashRenderListener callback) {
-        // The full-screen splash reuses a feed variant class that accepts a SplashNativeAd.
+    public void renderFullScreen(Context ctx, SplashAdView ad, SplashRenderListener callback) {
+        // The full-screen splash reuses a feed variant class that accepts the SplashAdView.
         new FeedAdVariantBA(ctx,ad,callback);
     }
 }

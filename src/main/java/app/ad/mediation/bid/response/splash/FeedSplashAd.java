@@ -1,6 +1,6 @@
 package app.ad.mediation.bid.response.splash;
 
-import app.ad.api.core.base.splash.SplashAdImpl;
+import app.sdk.ads.api.response.splash.SplashAdImpl;
 
 /**
  * Feed splash ad type; all behaviour comes from SplashAdImpl.

@@ -14,10 +14,10 @@ import java.util.List;
 
 import app.ads.core.AdSdk;
 import app.media.config.VideoConfig;
-import app.ads.api.sdk.response.AdEventListener;
-import app.ads.api.sdk.response.feed.NativeAd2;
+import app.sdk.api.core.ad.AdExtraBlock;
+import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdListener2;
-import app.ads.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.ad.core.AdTouchHelper;
 import app.ad.core.base.NativeAdView2;
 import ad.model.core.AdResponseListener;
@@ -309,7 +309,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
         return null;
     }
     @Override
-    public AdEventListener getBidInfo() {
+    public AdExtraBlock getBidInfo() {
         return nativeAd == null ? null : nativeAd.getAdSource();
     }
     @Override

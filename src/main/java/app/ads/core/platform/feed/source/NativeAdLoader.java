@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.core.AdSdk;
-import app.ads.api.sdk.loader.ApiAdRequest;
-import app.ads.api.sdk.response.feed.NativeAd2;
+
+import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.core.AppContext;
-import app.ads.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.ads.core.base.response.feed.FeedNativeAd;
 import app.ad.core.base.NativeAdClickBinder;
 import app.view.nativead.factory.NativeViewFactory;
@@ -42,7 +42,7 @@ public class NativeAdLoader {
         String json = adRequest.extra2 == null ? "" : new Gson().toJson(adRequest.extra2);
         // Most fields are copied as-is from the unified request; the request type is always 2 for
         // this loader.
-        ApiAdRequest apiRequest = new ApiAdRequest.AdRequestBuilder()
+        app.ads.loader.AdRequest apiRequest = new app.ads.loader.AdRequest.AdRequestBuilder()
                 .setCp(adRequest.adContentItem.adContent.cp)
                 .setAppId(adRequest.adContentItem.adContent.appKey)
                 .setPlaceId(adRequest.adContentItem.adContent.placeId)

@@ -11,13 +11,13 @@ import ad.response.BidStrategy;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
-import app.common.ad.core.bridge.splash.AdErrorListener;
-import app.common.ad.core.http.AdRequestHelper;
-import app.common.ad.core.json.JsonUtil;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
+import app.ad.sdk.core.http.AdRequestHelper;
+import app.core.data.JsonUtil;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import ad.evveza.nativead.ApiResponseAdapter;
-import app.common.ad.core.source.server.model.NativeAdData;
+import ad.evveza.nativead.HouseNativeAd;
 import ad.evveza.nativead.typetwo.NativeAdTypeTwo;
 import ad.evveza.nativead.typeone.NativeAdTypeOne;
 import ad.evveza.nativead.typethree.NativeAdTypeThree;
@@ -47,7 +47,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
         String url = UrlSigner.signDefault(getUrl() + "/api/ad/info/get?code=" + adSlot.placeId);
         // NativeAdTypeTwo tells the helper which concrete ad class to build. The callback's
         // generic type must match it, or the list types disagree.
-        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, NativeAdData.class, NativeAdTypeTwo.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeTwo, ApiResponseAdapter>() {
+        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, HouseNativeAd.class, NativeAdTypeTwo.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeTwo, ApiResponseAdapter>() {
 
             @Override
             public void onSuccess(List<NativeAdTypeTwo> obj) {
@@ -70,7 +70,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
         NativeSlotAd request = createRequest(adSlot, bidStrategy);
         String url = UrlSigner.signDefault(getUrl() + "/api/ad/info/get?code=" + adSlot.placeId);
-        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, NativeAdData.class, NativeAdTypeOne.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeOne, ApiResponseAdapter>() {
+        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, HouseNativeAd.class, NativeAdTypeOne.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeOne, ApiResponseAdapter>() {
 
             @Override
             public void onSuccess(List<NativeAdTypeOne> obj) {
@@ -90,7 +90,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
         BidStrategy bidStrategy = createBuilder(2, adSlot).build();
         NativeSlotAd request = createRequest(adSlot, bidStrategy);
         String url = UrlSigner.signDefault(getUrl() + "/api/ad/info/get?code=" + adSlot.placeId);
-        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, NativeAdData.class, NativeAdTypeOne.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeOne, ApiResponseAdapter>() {
+        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, HouseNativeAd.class, NativeAdTypeOne.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeOne, ApiResponseAdapter>() {
 
             @Override
             public void onSuccess(List<NativeAdTypeOne> obj) {
@@ -111,7 +111,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
         NativeSlotAd request = createRequest(adSlot, bidStrategy);
         String url = UrlSigner.signDefault(getUrl() + "/api/ad/info/get?code=" + adSlot.placeId);
-        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, NativeAdData.class, NativeAdTypeFour.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeFour, ApiResponseAdapter>() {
+        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, HouseNativeAd.class, NativeAdTypeFour.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeFour, ApiResponseAdapter>() {
 
             @Override
             public void onSuccess(List<NativeAdTypeFour> obj) {
@@ -132,7 +132,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
         NativeSlotAd request = createRequest(adSlot, bidStrategy);
         String url = UrlSigner.signDefault(getUrl() + "/api/ad/info/get?code=" + adSlot.placeId);
-        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, NativeAdData.class, NativeAdTypeOne.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeOne, ApiResponseAdapter>() {
+        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, HouseNativeAd.class, NativeAdTypeOne.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeOne, ApiResponseAdapter>() {
 
             @Override
             public void onSuccess(List<NativeAdTypeOne> obj) {
@@ -152,7 +152,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
         BidStrategy bidStrategy = createBuilder(6, adSlot).build();
         NativeSlotAd request = createRequest(adSlot, bidStrategy);
         String url = UrlSigner.signDefault(getUrl() + "/api/ad/info/get?code=" + adSlot.placeId);
-        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, NativeAdData.class, NativeAdTypeThree.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeThree, ApiResponseAdapter>() {
+        AdRequestHelper.requestAds(context, url, createHeaders(adSlot, bidStrategy), AdRequestHelper.encodeBody(JsonUtil.toJson(request)), ApiResponseAdapter.class, HouseNativeAd.class, NativeAdTypeThree.class, request.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<NativeAdTypeThree, ApiResponseAdapter>() {
 
             @Override
             public void onSuccess(List<NativeAdTypeThree> obj) {

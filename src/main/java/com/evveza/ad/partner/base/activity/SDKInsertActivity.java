@@ -20,7 +20,7 @@ import com.evveza.ad.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import adlib.core.ads.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdController;
 import app.ad.insert.InsertAdListener;
 import ad.model.core.AdResponseHelper;

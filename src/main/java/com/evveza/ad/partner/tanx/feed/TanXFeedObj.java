@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.annotation.core.BidMarker;
-import sdk.ad.core.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;
 import app.ad.core.base.NativeAdView2;

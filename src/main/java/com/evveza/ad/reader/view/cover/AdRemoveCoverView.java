@@ -20,8 +20,8 @@ import com.evveza.common.ClickUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.view.RoundRelativeLayout;
 
-import ads.sdk.core.AppContext;
-import ads.sdk.core.coin.config.CoinExchangeConfig;
+import app.ad.core.AppContext;
+import app.reader.ad.config.coin.CoinExchangeConfig;
 import app.reader.bean.AdDailyLimit;
 import ad.popup.AdConfig;
 import ad.local.store.AdLocalStore;

@@ -24,7 +24,7 @@ import java.util.List;
 import app.download.task.DownloadNotification;
 import app.download.task.DownloadTask;
 import app.reader.constants.JsonUtils;
-import app.reader.core.toast.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 
 /**
  * 下载任务服务

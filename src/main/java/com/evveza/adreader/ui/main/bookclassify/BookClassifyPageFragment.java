@@ -45,7 +45,7 @@ import app.ui.state.bookclassify.BookClassifyContract;
 import app.ui.state.bookclassify.ClassifyPresenterImpl;
 import app.ui.state.bookclassify.render.ModuleRenderObj;
 import app.reader.constants.JsonUtils;
-import app.reader.core.util.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 
 public class BookClassifyPageFragment extends BasePageFragment implements BookClassifyContract.ClassifyPageView {
     private static final long HANDLER_DELAY = 500L;

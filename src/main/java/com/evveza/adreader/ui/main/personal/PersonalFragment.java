@@ -103,9 +103,9 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.service.ServiceLocator;
-import app.base.task.core.AsyncResult;
-import app.base.task.core.AsyncTask2;
-import app.base.task.exec.AsyncExecutor;
+import app.async.task.result.AsyncResult;
+import lib.core.task.result.AsyncTask2;
+import sdk.task.core.executor.AsyncExecutor;
 import ad.view.reward.RewardAdListener;
 import ad.view.reward.RewardVideoListener;
 import app.ad.core.AdController;
@@ -134,8 +134,8 @@ import app.reader.main.util.PageTaskManager;
 import app.reader.constants.ReaderConstants;
 import app.reader.main.util.config.BlockConfigManager;
 import app.reader.main.util.config.FloatConfigHolder;
-import app.reader.main.util.image.ImageLoader;
-import app.reader.main.view.ToastUtil2;
+import app.reader.core.util.image.ImageLoader;
+import app.reader.core.view.ToastUtil2;
 import app.reader.main.view.dialog.push.VideoDialogManager;
 import app.pay.event.ViewStackManager;
 import app.cache.UserSettings;
@@ -569,7 +569,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             public List<BookReadHistoryItem> submit() {
                 // Reads at most the 100 most recent history rows on the IO dispatcher. The result
                 // is delivered on the main dispatcher, because updateHistory touches views.
-                return AppDatabase.getInstance().readHistoryDao().queryRecent(100);
+                return AppDatabase.getInstance().bookReadHistoryDao().queryRecent(100);
             }
         }).subscribe(Dispatcher.MAIN, this::updateHistory).execute(Dispatcher.IO);
     }

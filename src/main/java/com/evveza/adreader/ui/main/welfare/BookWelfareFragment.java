@@ -47,7 +47,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import app.concurrent.task.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import ad.manager.AdManager;
 import app.db.entity.StatTracker;
 import app.welfare.tab.ScaleTabView;

@@ -20,11 +20,11 @@ import com.evveza.common.util.Util;
 import java.util.List;
 import java.util.Locale;
 
-import lib.core.task.result.AsyncResult;
+import app.async.task.result.AsyncResult;
 import lib.core.task.result.AsyncTask2;
-import lib.core.task.executor.AsyncExecutor;
-import lib.core.service.ServiceLocator;
-import lib.reader.ad.AppContext;
+import sdk.task.core.executor.AsyncExecutor;
+import app.base.service.ServiceLocator;
+import app.ad.core.AppContext;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.filter.check.RewardInsertAdPool;
 import ad.popup.RewardCache;

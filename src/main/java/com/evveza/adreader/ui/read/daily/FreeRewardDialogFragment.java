@@ -13,10 +13,10 @@ import com.evveza.adreader.R;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
 
-import lib.core.service.ServiceLocator;
-import lib.reader.ad.AppContext;
+import app.base.service.ServiceLocator;
+import app.ad.core.AppContext;
 import ad.local.store.AdLocalStore;
-import lib.reader.read.toast.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.conf.AdRewardCacheConfig;
 
 public class FreeRewardDialogFragment extends BaseRewardDialogFragment {

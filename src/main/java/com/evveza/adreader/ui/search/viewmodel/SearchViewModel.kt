@@ -2,7 +2,7 @@ package com.evveza.adreader.ui.search.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.concurrent.task.executor.AsyncExecutor
+import sdk.task.core.executor.AsyncExecutor
 import app.history.model.SearchPageResponse
 import app.reader.constants.JsonUtils
 import app.reader.core.util.data.ExtraDataProvider

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.core.AdSdk;
-import app.ads.api.sdk.ad.feed.NativeAd2;
+import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ads.api.sdk.loader.ApiAdRequest;
 import app.ad.core.AppContext;
-import app.ads.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.ad.core.base.NativeAdClickBinder;
-import app.ads.core.base.response.feed.NativeAdResponse;
+import app.ad.sdk.api.core.base.NativeAdResponse;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
 import app.ads.core.platform.feed.source.NativeAdAdapter;

@@ -9,7 +9,7 @@ import app.ad.splash4.SplashAd2;
 import app.ad.splash4.SplashLoadListener;
 import app.ads.api.sdk.loader.ApiAdRequest;
 import app.ad.core.AppContext;
-import app.ads.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.ad.listener.AdRequestListener;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;

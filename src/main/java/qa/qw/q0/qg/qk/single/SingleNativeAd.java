@@ -13,7 +13,7 @@ import java.util.List;
 import app.ads.core.AdSdk;
 import app.ad.splash4.SplashAd2;
 import app.ad.splash4.SplashAdListener;
-import app.ads.core.base.request.AdRequest;
+import ad.request.AdRequest;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;
 import app.ad.listener.ActivityAdView;

@@ -2,7 +2,7 @@ package app.ad.mix.sdk.huichuan.render.splash;
 
 import android.content.Context;
 
-import app.ad.mix.core.ad.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

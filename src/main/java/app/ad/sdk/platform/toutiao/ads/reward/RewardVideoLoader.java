@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.evveza.common.YYLog;
 
 import ad.manager.AdManager;
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import ad.listener.RewardAdHolder;
 import app.view.params.ViewParams;
 import ad.request.AdRequest;

@@ -12,7 +12,7 @@ import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 
 import ad.manager.AdManager;
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.splash.SplashAdRenderer;
 import app.view.nativead.factory.NativeViewFactory;
 import app.view.params.ViewParams;

@@ -11,7 +11,7 @@ import app.ad.reward.RewardAd;
 import app.ad.reward.RewardLoadListener;
 import app.ads.dsp.sdk.ad.reward.RewardLoadListenerDefaults;
 import app.ads.dsp.sdk.request.AdRequest;
-import app.ads.mediation.AppContext;
+import app.ad.core.AppContext;
 import ad.listener.RewardAdHolder;
 import app.ads.mediation.base.slot.AdSlot;
 

@@ -12,7 +12,7 @@ import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
 
 import app.ad.core.AppContext;
-import app.ads.core.device.UserAgentUtil;
+import app.common.env.device.UserAgentUtil;
 import app.ads.thirdparty.api.bridge.BridgeSlot;
 import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;

@@ -13,7 +13,7 @@ import com.evveza.data.database.model.BookReadHistoryItem;
 
 import java.util.HashMap;
 
-import app.reader.core.image.util.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 import app.db.entity.StatTracker;
 
 /**

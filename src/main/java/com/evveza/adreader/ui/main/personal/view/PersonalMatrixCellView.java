@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evveza.adreader.R;
 
-import app.reader.core.image.util.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 import app.reader.core.ui.personal.data.bean.AdResponse.Data.matrix.PersonMatrixItemBean;
 
 public class PersonalMatrixCellView extends ConstraintLayout {

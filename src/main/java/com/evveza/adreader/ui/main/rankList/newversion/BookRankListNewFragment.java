@@ -73,8 +73,8 @@ import app.reader.constants.DialogManager;
 import app.reader.constants.JsonUtils;
 import app.main.reader.util.PopupHelper;
 import app.main.reader.util.config.AppConfigHolder;
-import app.main.reader.util.image.ImageLoader;
-import app.main.reader.widget.ToastUtil2;
+import app.reader.core.util.image.ImageLoader;
+import app.reader.core.view.ToastUtil2;
 import app.main.reader.widget.indicator.ViewPagerHelper;
 
 /**

@@ -20,7 +20,7 @@ import com.evveza.common.util.Util;
 
 import lib.reader.app.ui.main.screen.vip.BookScreenVipPresenter;
 import lib.reader.app.ui.read.ReadSettingManager;
-import lib.reader.app.util.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 import lib.reader.app.widget.web.CloseNewBookEvent;
 import lib.reader.app.widget.web.TraceListener;
 import lib.reader.common.base.bridge.page.PageCallback;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.UserSettings;
-import app.base.common.AppContext;
+import app.ad.core.AppContext;
 import app.base.common.config.recommend.EndRecommendConfig;
 import ad.chapterend.config.ChapterEndAdLoader;
 import app.reader.bean.ChapterReadState;

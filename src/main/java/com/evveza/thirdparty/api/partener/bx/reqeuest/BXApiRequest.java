@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import adsdk.core.common.AppContext;
+import app.ad.core.AppContext;
 import ad.popup.AppListMatcher;
 import adsdk.core.common.device.SystemInfo;
 import app.ads.core.AdSdk;

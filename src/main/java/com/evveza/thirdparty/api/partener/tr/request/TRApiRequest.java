@@ -23,7 +23,7 @@ import app.ads.core.AdEnv;
 import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;
 import ad.response.BidStrategy;
-import ad.sdk.base.AppContext;
+import app.ad.core.AppContext;
 
 /**
  * Request body sent as JSON. Field names on the wire come from the SerializedName annotations, not

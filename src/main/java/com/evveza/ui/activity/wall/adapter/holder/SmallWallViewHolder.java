@@ -37,7 +37,7 @@ import app.ad.holder.list.binding.AdViewBinder;
 import app.ad.popup2.AdPopupHelper;
 import app.ad.core.base.NativeAd2;
 import app.ad.feed.api.FeedAdMetrics;
-import app.ad.core.platform.tanx.data.NativeAdData2;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 import ad.model.core.render.AdRenderable;
 import ad.nativeutil.NativeAdUtils;
 import app.ad.core.AppContext;

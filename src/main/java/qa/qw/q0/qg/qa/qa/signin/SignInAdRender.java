@@ -58,7 +58,7 @@ public abstract class SignInAdRender<T extends NativeAd2> extends NativeAdView2<
         cardWidth = YYUtils.dip2px(getViewContext(), 240);
         cardHeight = cardWidth * 16 / 9;
 
-        logoView.setBackgroundResource(getLogoRes());
+        logoView.setBackgroundResource(getViewHeight());
         descView.setText(nativeAd.getDesc());
 
         // 可点击View

@@ -14,7 +14,6 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
 
-import app.ad.sdk.api.model.splash.SplashNativeAd;
 import app.ad.sdk.api.view.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 
@@ -22,7 +21,7 @@ import ad.splash.render.SplashRenderListener;
  * Splash card whose size depends on the ad layout code: 101 keeps the layout as is, 408 uses a
  * centered floating card, and any other code uses a full-width card.
  */
-public class SplashMixAdRender<T extends SplashNativeAd> extends SplashAdView<T> {
+public class SplashMixAdRender<T extends app.ad.splash.SplashAdView> extends SplashAdView<T> {
 
     public SplashMixAdRender(Context context, T nativeAd, SplashRenderListener callback) {
         super(context, nativeAd, callback);

@@ -6,7 +6,7 @@ import com.beizi.fusion.AdListener;
 import com.beizi.fusion.SplashAd;
 import com.evveza.common.YYUtils;
 
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import ad.config.AdSlotConfig;
 import app.ad.splash.SplashAdRenderer;
 import ad.request.AdRequest;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.beizi.fusion.SplashAd;
 
 import ad.report2.BidReportBean;
-import app.ad.sdk.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdTouchHelper;
 import app.ad.sdk.base.core.splash.BaseSplashAd;
 import app.ad.splash.SplashAdListener;

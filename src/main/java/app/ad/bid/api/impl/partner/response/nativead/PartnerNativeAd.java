@@ -1,6 +1,6 @@
 package app.ad.bid.api.impl.partner.response.nativead;
 
-import app.ad.bid.api.core.nativead.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Partner-specific type; all behaviour comes from BaseNativeAd.

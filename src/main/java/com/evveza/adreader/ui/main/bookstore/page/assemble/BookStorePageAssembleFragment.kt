@@ -27,7 +27,7 @@ import app.bookstore.assemble.presenter.AssembleContract
 import app.reader.core.ui.main.bookstore.page.assemble.LoadMoreView
 import app.bookstore.assemble.presenter.RankItem
 import app.db.entity.StatTracker
-import app.reader.core.toast.ToastUtil2
+import app.reader.core.view.ToastUtil2
 import app.reader.constants.JsonUtils
 import app.reader.constants.ResourceUtil
 import app.reader.core.util.image.ImageLoader

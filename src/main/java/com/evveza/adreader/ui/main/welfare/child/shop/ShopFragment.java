@@ -15,10 +15,10 @@ import com.evveza.common.base.YYBasePageFragment;
 import app.ad.core.AdController;
 import ad.model.core.AdResponseHelper;
 import ad.model.core.AdResponseListener;
-import app.main.reader.constants.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 import ad.view.callback2.NativeAdViewApi;
 import ad.manager.AdManager;
-import app.base.thread.pool.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 
 /**
  * Welfare shop tab that shows a native ad in rootLayout, with a placeholder image and mask shown

@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.JsonUtils;
-import app.main.reader.widget.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.main.reader.widget.theme.NightThemeView;
 import app.main.reader.ui.welfare.tab.sign.presenter.SignPresenter;
 import app.main.site.ad.screen.view.ScreenAdView2;

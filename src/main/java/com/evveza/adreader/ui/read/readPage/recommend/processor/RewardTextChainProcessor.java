@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import core.app.ad.AppContext;
+import app.ad.core.AppContext;
 import app.ad.core.AdController;
 import ad.view.event.AdCallbacks;
 import ad.view.event.AdToasts;
@@ -43,15 +43,15 @@ import core.app.read.stat.event.RewardEvent;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
 import app.reader.constants.DeviceInfo2;
-import core.app.read.toast.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 import app.ad.reward2.RewardToast;
 import ad.manager.AdManager;
 import app.cache.UserSettings;
 import app.conf.SignConfig;
 import app.conf.SignUtil;
-import core.util.coroutine.executor.AsyncExecutor;
-import core.util.service.ServiceLocator;
-import ext.event.bus.EventBus;
+import sdk.task.core.executor.AsyncExecutor;
+import app.base.service.ServiceLocator;
+import org.greenrobot.eventbus.EventBus;
 
 public class RewardTextChainProcessor extends ChapterEndCard {
     public final int topPadding = (int) ScreenUtils.dpToPx(AppContext.getContext(),10f);

@@ -25,7 +25,7 @@ import com.evveza.common.util.Util;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.coroutine.executor.AsyncExecutor;
+import sdk.task.core.executor.AsyncExecutor;
 import app.db.entity.StatTracker;
 import chapterend.task.listener.BookAdInfo;
 import app.reader.core.ui.read.page.task.TaskManager;

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import com.evveza.adreader.R;
 
 import app.reader.base.widget.listener.BookRecommendListener;
-import app.reader.core.data.shelf.BookShelfManager;
+import app.reader.main.data.shelf.BookShelfManager;
 import chapterend.task.book.BookItem;
 import app.reader.core.util.DisplayUtils;
 import app.reader.core.util.image.ImageLoader;

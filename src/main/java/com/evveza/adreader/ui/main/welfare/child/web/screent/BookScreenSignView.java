@@ -25,7 +25,7 @@ import java.util.List;
 import app.main.ad.site.screen.view.ScreenAdView2;
 import app.main.ad.site.screen.view.WelfareViewHelper;
 import app.main.biz.module.welfare.tab.page.view.sign.SignPresenter;
-import app.main.biz.util.ToastUtil2;
+import app.reader.core.view.ToastUtil2;
 
 /**
  * Sign-in card shown in a screen slot; theme values are pushed in through onStyleChange and button

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.log.util.AppLogger;
+import app.core.base.AppLogger;
 import app.main.ad.site.screen.view.ScreenAdView2;
 import app.main.ad.site.screen.view.WelfareViewHelper;
 import app.reader.constants.ReaderConstants;

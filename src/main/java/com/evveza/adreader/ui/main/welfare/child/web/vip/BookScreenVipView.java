@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.ad.site.view.screen.ScreenAdView2;
-import app.core.ad.site.view.screen.WelfareViewHelper;
+import app.module.widget.site.ad.screen.ScreenAdView2;
+import app.main.ad.site.screen.view.WelfareViewHelper;
 import app.pay.event.TraceProvider;
 import app.pay.event.ViewCloseListener;
 import app.vip.bookscreen.BookScreenVipPresenter;
 import app.bookstore.exchange.ReadSettingManager;
-import app.core.reader.util.image.ImageLoader;
+import app.reader.core.util.image.ImageLoader;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.app.ReadSettingInfo;

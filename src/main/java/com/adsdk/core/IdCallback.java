@@ -1,0 +1,9 @@
+package com.adsdk.core;
+
+/**
+ * Gets a device id looked up asynchronously ("" when none).
+ */
+public interface IdCallback {
+
+    void onIdResult(String id);
+}

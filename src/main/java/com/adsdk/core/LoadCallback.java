@@ -1,0 +1,9 @@
+package com.adsdk.core;
+
+/**
+ * Gets what an asynchronous lookup of the SDK found (null when nothing was found).
+ */
+public interface LoadCallback<T> {
+
+    void onLoad(T result);
+}

@@ -1,0 +1,94 @@
+package com.evveza.adreader.bean.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evveza.adreader.activity.EvveZaApplication;
+import com.google.gson.Gson;
+
+/**
+ * The reader's settings: night mode, skin, font size and page-flip mode. {@link #save()} keeps
+ * them in the app's preferences, {@link #load()} reads them back.
+ */
+public class ReadSettingInfo {
+
+    private static final String PREFS = "read_setting";
+    private static final String KEY = "read_setting_info";
+    /** Page colours of skins 1 to 7; skin 5 is the dark skin. */
+    private static final int[] SKIN_BG_COLORS = {0xFFF6F1E7, 0xFFE9F1E4, 0xFFF3E6E6, 0xFFE4ECF3, 0xFF2E2E2E, 0xFFF0E3C8, 0xFFFFFFFF};
+    private static final int NIGHT_BG_COLOR = 0xFF1B1B1B;
+
+    private boolean night;
+    private int skin = 1;
+    private int fontSize = 18;
+    private int flipPageMode;
+
+    public boolean isNight() {
+        return night;
+    }
+
+    public void setNight(boolean night) {
+        this.night = night;
+    }
+
+    public int getSkin() {
+        return skin;
+    }
+
+    public void setSkin(int skin) {
+        this.skin = skin;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public int getFlipPageMode() {
+        return flipPageMode;
+    }
+
+    public void setFlipPageMode(int flipPageMode) {
+        this.flipPageMode = flipPageMode;
+    }
+
+    /** The page colour: the night colour in night mode, else the skin's colour. */
+    public int getBgColor() {
+        if (night) {
+            return NIGHT_BG_COLOR;
+        }
+        int index = skin - 1;
+        return index >= 0 && index < SKIN_BG_COLORS.length ? SKIN_BG_COLORS[index] : SKIN_BG_COLORS[0];
+    }
+
+    public void save() {
+        Context context = EvveZaApplication.getContext();
+        if (context != null) {
+            prefs(context).edit().putString(KEY, new Gson().toJson(this)).apply();
+        }
+    }
+
+    /** The saved settings, or the defaults when none were saved. */
+    public static ReadSettingInfo load() {
+        Context context = EvveZaApplication.getContext();
+        String json = context == null ? null : prefs(context).getString(KEY, null);
+        if (json != null) {
+            try {
+                ReadSettingInfo info = new Gson().fromJson(json, ReadSettingInfo.class);
+                if (info != null) {
+                    return info;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return new ReadSettingInfo();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}

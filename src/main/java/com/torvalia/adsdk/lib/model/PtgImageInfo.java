@@ -1,0 +1,29 @@
+package com.torvalia.adsdk.lib.model;
+
+/**
+ * An image of a native ad with its size in pixels (0 when unknown).
+ */
+public class PtgImageInfo {
+
+    private final String imageUrl;
+    private final int width;
+    private final int height;
+
+    public PtgImageInfo(String imageUrl, int width, int height) {
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,14 @@
+package lib.event.bus;
+
+/**
+ * The app's event bus under the name these callers use; events go through EventDispatcher.
+ */
+public final class AppEventBus {
+
+    private AppEventBus() {
+    }
+
+    public static EventDispatcher getDefault() {
+        return EventDispatcher.getDefault();
+    }
+}

@@ -1,0 +1,197 @@
+// Shared by the ad SDK stand-ins in stubs/ (no SDK of its own): the plain ad they make from a
+// request: a solid colour picked from the slot id, a label with the slot id, and, full screen or as
+// a splash, a close/skip button. Nothing is fetched or drawn beyond that.
+package adstandin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public final class Placeholder {
+    private static final int[] COLORS = {0xFF3F51B5, 0xFF00796B, 0xFF6A1B9A, 0xFFAD1457, 0xFF37474F, 0xFF2E7D32};
+
+    private Placeholder() {
+    }
+
+    /** The solid colour of the slot's placeholder. */
+    public static int color(String slotId) {
+        return COLORS[Math.floorMod(slotId == null ? 0 : slotId.hashCode(), COLORS.length)];
+    }
+
+    /** A solid-colour image of the given size (at least 1x1) for the slot. */
+    public static Bitmap bitmap(String slotId, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color(slotId));
+        return bitmap;
+    }
+
+    /** A data: URL of a small PNG in the slot's colour, for code that loads images by URL. */
+    public static String imageUrl(String slotId) {
+        int c = color(slotId);
+        int size = 8;
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                raw.write((c >> 16) & 0xFF);
+                raw.write((c >> 8) & 0xFF);
+                raw.write(c & 0xFF);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.write(0x89);
+        png.write('P');
+        png.write('N');
+        png.write('G');
+        png.write(0x0D);
+        png.write(0x0A);
+        png.write(0x1A);
+        png.write(0x0A);
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size);
+        header.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(png, "IHDR", header.array());
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] buffer = new byte[1024];
+        int length = deflater.deflate(buffer);
+        chunk(png, "IDAT", java.util.Arrays.copyOf(buffer, length));
+        chunk(png, "IEND", new byte[0]);
+        return "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] typeBytes = type.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.writeBytes(typeBytes);
+        out.writeBytes(data);
+        out.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    public static ColorDrawable drawable(String slotId) {
+        return new ColorDrawable(color(slotId));
+    }
+
+    /** A view with the slot's colour and label; a click on it reports onClick. */
+    public static View view(Context context, String slotId, String title, AdEvents events) {
+        TextView view = new TextView(context);
+        view.setBackgroundColor(color(slotId));
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setText(title == null ? "Ad " + slotId : title);
+        if (events != null) {
+            view.setOnClickListener(v -> events.onClick());
+        }
+        return view;
+    }
+
+    private static TextView closeButton(Context context, String text) {
+        TextView close = new TextView(context);
+        close.setText(text);
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(0x99000000);
+        close.setPadding(24, 12, 24, 12);
+        return close;
+    }
+
+    private static FrameLayout.LayoutParams corner() {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        lp.setMargins(16, 16, 16, 16);
+        return lp;
+    }
+
+    /**
+     * Shows the slot's ad full screen over the activity; onShow fires once it is up, onClick on a
+     * click of its body, onClose when its close button is pressed. Returns false (nothing shown)
+     * when the activity is gone.
+     */
+    public static boolean showFullScreen(Activity activity, String slotId, String title, AdEvents events) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view(activity, slotId, title, events), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView close = closeButton(activity, "Close");
+        close.setOnClickListener(v -> dialog.dismiss());
+        root.addView(close, corner());
+        dialog.setContentView(root);
+        dialog.setCancelable(false);
+        dialog.setOnShowListener(d -> events.onShow());
+        dialog.setOnDismissListener(d -> events.onClose());
+        dialog.show();
+        return true;
+    }
+
+    /** Runs the task on the main looper once the view is attached to a window (at once if it is). */
+    public static void onShown(View view, Runnable task) {
+        if (view.isAttachedToWindow()) {
+            Main.post(task);
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                Main.post(task);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /**
+     * The slot's splash view: once on screen it reports onShow and starts its countdown; a click on
+     * its body reports onClick; its skip button reports onClose, the end of countdownMillis onTimeOver (only one of them).
+     */
+    public static View splashView(Context context, String slotId, long countdownMillis, AdEvents events) {
+        FrameLayout root = new FrameLayout(context);
+        root.addView(view(context, slotId, null, events), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView skip = closeButton(context, "Skip");
+        root.addView(skip, corner());
+        boolean[] closed = {false};
+        Runnable timeOver = () -> {
+            if (!closed[0]) {
+                closed[0] = true;
+                events.onTimeOver();
+            }
+        };
+        skip.setOnClickListener(v -> {
+            Main.cancel(timeOver);
+            if (!closed[0]) {
+                closed[0] = true;
+                events.onClose();
+            }
+        });
+        onShown(root, () -> {
+            events.onShow();
+            Main.postDelayed(timeOver, countdownMillis);
+        });
+        return root;
+    }
+
+    /** Puts the slot's splash view into the container (see splashView). */
+    public static View showSplash(ViewGroup container, String slotId, long countdownMillis, AdEvents events) {
+        View splash = splashView(container.getContext(), slotId, countdownMillis, events);
+        container.removeAllViews();
+        container.addView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return splash;
+    }
+}

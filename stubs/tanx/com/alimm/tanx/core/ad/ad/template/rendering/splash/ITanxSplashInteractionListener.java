@@ -1,0 +1,5 @@
+// Stand-in for the Tanx (Alimama) ad SDK: what a splash reports
+package com.alimm.tanx.core.ad.ad.template.rendering.splash;
+
+public interface ITanxSplashInteractionListener {
+}
