@@ -194,4 +194,41 @@ public final class Placeholder {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return splash;
     }
+
+    /**
+     * Shows the slot's splash full screen over the activity (see splashView); the window closes
+     * itself when the splash is skipped or its countdown ends. Returns false when the activity is gone.
+     */
+    public static boolean showFullScreenSplash(Activity activity, String slotId, long countdownMillis, AdEvents events) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setCancelable(false);
+        dialog.setContentView(splashView(activity, slotId, countdownMillis, new AdEvents() {
+            @Override
+            public void onShow() {
+                events.onShow();
+            }
+
+            @Override
+            public void onClick() {
+                events.onClick();
+            }
+
+            @Override
+            public void onClose() {
+                dialog.dismiss();
+                events.onClose();
+            }
+
+            @Override
+            public void onTimeOver() {
+                dialog.dismiss();
+                events.onTimeOver();
+            }
+        }));
+        dialog.show();
+        return true;
+    }
 }

@@ -16,7 +16,7 @@ import ad.view.callback2.NativeAdViewApi;
 import app.ad.bookshelf.BookShelfListStyleManager;
 import app.ad.core.AdController;
 import app.ad.core.base.NativeAd2;
-import ad.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 
 /**

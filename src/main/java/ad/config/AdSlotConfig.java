@@ -127,6 +127,22 @@ public class AdSlotConfig {
     @Deprecated
     public int showPendant;
 
+    @SerializedName("biddingFlag")
+    public int biddingFlag;
+    @SerializedName("channel")
+    public int channel;
+    @SerializedName("channelType")
+    public int channelType;
+    @SerializedName("clickFlag")
+    public int clickFlag;
+    @SerializedName("displayCount")
+    public int displayCount;
+    @SerializedName("sortIndex")
+    public int sortIndex;
+    @SerializedName("winPrice")
+    public int winPrice;
+    @SerializedName("adId")
+    public String adId;
     @SerializedName("sizeType")
     @Deprecated
     public int sizeType;

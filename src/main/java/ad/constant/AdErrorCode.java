@@ -70,4 +70,13 @@ public interface AdErrorCode {
 
 
     int ERROR_CODE_30000 = 30000;
+
+    /** Messages of code 20005: the pool or the platforms had no ad. */
+    String NO_AD = "no ad";
+    String MESSAGE_NO_AD = NO_AD;
+    String POOL_EMPTY = "ad pool empty";
+    String NO_FILL = "no fill";
+
+    String MSG_INVALID_CONTEXT = ERROR_MSG_CONTEXT_NULL;
+    String MSG_TYPE_INTERFACE_NONSUPPORTIVE = ERROR_MSG_TYPE_ERROR;
 }

@@ -27,17 +27,17 @@ public class FeedAdLoader {
             final NativeAdClickBinder listener) {
         // A slot count of zero or below is raised to 1, so every request asks the SDK for at least
         // one ad.
-        int count = request.adContentItem.slot.adCount;
+        int count = request.adContentItem.adContent.adCount;
         if (count <= 0) {
             count = 1;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.slot.codeId)
+                .setCodeId(request.adContentItem.adContent.codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width, request.height)
                 .setAdCount(count);
 
-        ViewParams params = request.viewParams;
+        ViewParams params = request.ttOption;
         // The load sequence and prime code id are set only when a non-empty name is present.
         if (params != null && !TextUtils.isEmpty(params.name)) {
             if (AdManager.getInstance().getPlatConfig().isLogOn()) {

@@ -20,7 +20,7 @@ public class NativeFeedLoader {
     public void loadAd(Context context, AdRequest request, NativeViewFactory factory, NativeAdClickBinder binder) {
 
         // A count of zero or less falls back to one ad, so 0 becomes 1 and 3 stays 3.
-        int count = request.adContentItem.adPlace.count <= 0 ? 1 : request.adContentItem.adPlace.count;
+        int count = request.adContentItem.adContent.count <= 0 ? 1 : request.adContentItem.adContent.count;
         // The SDK calls these methods after loadAd, and they use the request, factory and binder
         // passed to this call.
         NativeAd.NativeAdListener listener = new NativeAd.NativeAdListener() {
@@ -69,7 +69,7 @@ public class NativeFeedLoader {
         };
 
         NativeAd staticData_ = new NativeAd(context,
-                request.adContentItem.adPlace.placeId,
+                request.adContentItem.adContent.placeId,
                 request.width, request.height,
                 count, listener);
         staticData_.setMute(true);

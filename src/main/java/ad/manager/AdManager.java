@@ -185,7 +185,7 @@ public class AdManager {
         getRead().setCallback(listener);
         getRead().onLoadAds();
         getSplash().onLoadAds();
-        getWelfare().loadAds();
+        getWelfare().onLoadAds();
         FullInsertAdCache.getInstance().loadConfig();
         getInstance().getUserLevel().refreshPopConfigs();
     }

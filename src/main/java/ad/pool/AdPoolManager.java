@@ -44,8 +44,8 @@ import ad.report.AdReportHelper;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.LogTags;
 import ad.nativeutil.NativeAdUtils;
-import sdk.ad.config.AdManager;
-import sdk.ad.filter.AdFilter;
+import ad.manager.AdManager;
+import ad.filter.AdFilter;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
 import sdk.task.core.executor.AsyncExecutor;
@@ -236,7 +236,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             if (!item.isDynamicRequest()) {
                 return true;
             }
-            String source = item.slotConfig.cp;
+            String source = item.adContent.cp;
             if (!UserValueManager.contains(source)) {
                 return true;
             }
@@ -256,14 +256,14 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         int width = 690;
         int height = 338;
         ViewParams extra = null;
-        if (pool instanceof OptimizedAdPool && "toutiao".equals(param.slotConfig.cp)) {
-            extra = ((OptimizedAdPool) pool).buildAdInfo(param.slotConfig);
+        if (pool instanceof OptimizedAdPool && "toutiao".equals(param.adContent.cp)) {
+            extra = ((OptimizedAdPool) pool).buildAdInfo(param.adContent);
         }
-        if (param.slotConfig.cp.equals("guangdiantong") && config == 15) {
+        if (param.adContent.cp.equals("guangdiantong") && config == 15) {
             // Interstitial-only banner slots get a screen-wide size minus 30 px. Tall screens,
             // those at about 9:16 or narrower (width/height <= 0.5624, for example 1080/1920 =
             // 0.5625 is just above it), get height 600, and others get 470.
-            if (AdFilterChain.getInstance().isInterstitialOnly(param.slotConfig.tagInfo)) {
+            if (AdFilterChain.getInstance().isInterstitialOnly(param.adContent.tagInfo)) {
                 int adWidthPx = YYScreenUtil.getWidth(AppContext.getContext());
                 int adHeightPx = YYScreenUtil.getHeight(AppContext.getContext());
 
@@ -289,16 +289,16 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         recordRequestId(slot.requestId);
 
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
-            String startLog2 = (slot.contentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告"
-                    + " cp: " + slot.contentItem.slotConfig.cp
-                    + " placeId: " + slot.contentItem.slotConfig.placeId
-                    + " 阶数: " + slot.contentItem.slotConfig.level
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slot.contentItem.slotConfig.requestAdType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slot.contentItem.slotConfig.showStyle)
-                    + " 位置: " + slot.contentItem.slotConfig.position
-                    + " 请求数量：" + slot.contentItem.slotConfig.requestCount
+            String startLog2 = (slot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告"
+                    + " cp: " + slot.adContentItem.adContent.cp
+                    + " placeId: " + slot.adContentItem.adContent.placeId
+                    + " 阶数: " + slot.adContentItem.adContent.level
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slot.adContentItem.adContent.requestAdType)
+                    + " 广告展示样式：" + AdTypeNames.showStyleName(slot.adContentItem.adContent.showStyle)
+                    + " 位置: " + slot.adContentItem.adContent.position
+                    + " 请求数量：" + slot.adContentItem.adContent.requestCount
                     + " slot.requestAdType：" + slot.requestAdType
-                    + " 需要广告的广告位：" + slot.needSiteId
+                    + " 需要广告的广告位：" + slot.siteId
                     + " 请求模式：" + getAdRequestMode();
         }
         return slot;
@@ -380,7 +380,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String start2 = "可以使用的广告数量: " + list.size();
             list.forEach(nativeAd2 -> {
                 AdData adData = nativeAd2.getAdData();
-                AdSlotConfig slot2 = adData.getRequest().contentItem.slotConfig;
+                AdSlotConfig slot2 = adData.getRequest().adContentItem.adContent;
 
                 String start1 = "可以使用的广告: " + adData.getCp()
                         + " 类型: " + adData.getAdStyle()
@@ -427,7 +427,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 AdData adData = resp.getAdData();
-                AdSlotConfig slot2 = adData.getRequest().contentItem.slotConfig;
+                AdSlotConfig slot2 = adData.getRequest().adContentItem.adContent;
                 String start2 = "使用广告 广告商: " + adData.getCp()
                         + " appKey: " + slot2.appKey
                         + " 配置代码位: " + adData.getConfigPlaceId()
@@ -468,18 +468,18 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         int similarCount = countSimilar(templateAds);
         for (AdContentItem param : requestContentList) {
             if (shouldFilterRequest(param)) {
-                String start2 = "动态请求过滤，广告商: " + param.slotConfig.cp + " 代码位: " + param.slotConfig.placeId;
+                String start2 = "动态请求过滤，广告商: " + param.adContent.cp + " 代码位: " + param.adContent.placeId;
                 continue;
             }
             if (AdFilterChain.getInstance().isFrequencyLimited(param, handleSlot.siteId)) {
-                String start2 = "广告进行频控，广告商: " + param.slotConfig.cp + " 代码位: " + param.slotConfig.placeId;
+                String start2 = "广告进行频控，广告商: " + param.adContent.cp + " 代码位: " + param.adContent.placeId;
                 continue;
             }
 
             if (meetsCount(param, similarCount)) {
                 continue;
             }
-            int materialType = param.slotConfig.requestAdType;
+            int materialType = param.adContent.requestAdType;
             // A request type of 0 is treated as 63.
             if (materialType == 0) {
                 materialType = 63;
@@ -594,7 +594,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         List<AdRenderable> templateCopy = new ArrayList<>(templateAds);
         templateCopy.forEach(nativeAd2 -> {
             AdData adData = nativeAd2.getAdData();
-            AdSlotConfig slot2 = adData.getRequest().contentItem.slotConfig;
+            AdSlotConfig slot2 = adData.getRequest().adContentItem.adContent;
 
             String start1 = "模板 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
@@ -952,9 +952,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String str = cp + ": " + adData.getCp()
                     + " 排序价格: " + adData.getSortPrice()
                     + " 广告尺寸: " + (response.isVertical() ? "竖版" : "横版")
-                    + " 阶数: " + adData.getRequest().contentItem.slotConfig.level
+                    + " 阶数: " + adData.getRequest().adContentItem.adContent.level
                     + " 广告商: " + adData.getCp()
-                    + " appKey: " + adData.getRequest().contentItem.slotConfig.appKey
+                    + " appKey: " + adData.getRequest().adContentItem.adContent.appKey
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getRequestPlaceId()
                     + " poolIdx: " + adData.getExtra().poolIdx
@@ -973,14 +973,14 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     @Override
     public void onLoadFailed(int code, String message, AdRequest request) {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
-            String start2 = "广告返回错误 cp: " + request.contentItem.slotConfig.cp + " 错误码: " + code
+            String start2 = "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + code
                     + " 错误信息: " + message
-                    + " placeId: " + request.contentItem.slotConfig.placeId
-                    + " 阶数: " + request.contentItem.slotConfig.level
-                    + " 是否是Bidding竞价:" + request.contentItem.isBidding();
+                    + " placeId: " + request.adContentItem.adContent.placeId
+                    + " 阶数: " + request.adContentItem.adContent.level
+                    + " 是否是Bidding竞价:" + request.adContentItem.isBidding();
         }
-        reportContentResult(request.contentItem, true);
-        FailTimeController.recordAdFailure(request.contentItem, code, message, request.needSiteId);
+        reportContentResult(request.adContentItem, true);
+        FailTimeController.recordAdFailure(request.adContentItem, code, message, request.needSiteId);
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // price filter dropped.
         filterAdsByPrice(cacheAds);
         for (AdRenderable ad : cacheAds) {
-            reportContentResult(ad.getAdData().getRequest().contentItem, false);
+            reportContentResult(ad.getAdData().getRequest().adContentItem, false);
         }
     }
 
@@ -1187,7 +1187,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     ;
                 }
 
-                FailTimeController.recordAdFailure(resp.getAdData().getRequest().contentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
                 reportAdEvent(resp, 9, resp.getAdData().getRequestId(), totalAdCount(), "", null, 0);
             } else {
                 AdData adData = resp.getAdData();
@@ -1200,7 +1200,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                                     " 广告保价: " + adData.getReservePrice();
                         }
 
-                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().contentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
                         // 进行竞价失败的上报
                         String winSource = resp.getAdData().getCp();
                         BidReportBean bidParam = BiddingManager.buildReport(resp.getAdData().getEcpm(), winSource, resp.getAdData().getReservePrice(), winSource, resp.getAdData().isBidding(),
@@ -1209,12 +1209,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         reportAdEvent(resp, 7, resp.getAdData().getRequestId(), totalAdCount(), "", resp, bidParam.priceFactor);
                         continue;
                     }
-                    if (adData.getRequest().contentItem.isAboveCeiling(adData.getEcpm())) {
+                    if (adData.getRequest().adContentItem.isAboveCeiling(adData.getEcpm())) {
                         // 进行达标价格的判断，判断广告价格有没有超过达标价格，超过的话，就是不需要进行存储，直接扔掉广告
-                        String tmpLog = "广告限高，不进池子，直接丢弃, 配置限高价格: " + adData.getRequest().contentItem.slotConfig.ceilingPrice + " 代码位: " + adData.getRequest().contentItem.slotConfig.placeId + " 广告竞价价格: " + adData.getEcpm();
+                        String tmpLog = "广告限高，不进池子，直接丢弃, 配置限高价格: " + adData.getRequest().adContentItem.adContent.ceilingPrice + " 代码位: " + adData.getRequest().adContentItem.adContent.placeId + " 广告竞价价格: " + adData.getEcpm();
                         YYLog.logD(tag2, tmpLog);
 
-                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().contentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
                         // 不进行竞价失败的上报
                         destroyAd(resp);
                         continue;
@@ -1222,13 +1222,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     // A bidding ad within the price band clears its bidding failure count before
                     // the anchor check. This happens even if the ad is later dropped as
                     // non-anchor.
-                    FailTimeController.resetGdtBiddingFail(resp, adData.getRequest().needSiteId);
+                    FailTimeController.resetGdtBiddingFail(resp, adData.getRequest().siteId);
                 }
 
                 String start = "广告是否是锚点: " + resp.getAdData().getExtra().anchor;
                 if (!resp.getAdData().getExtra().anchor) {
                     // 非锚点广告不放入池子，上报竞价失败
-                    FailTimeController.recordAdFailure(resp.getAdData().getRequest().contentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                    FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
 
                     String winSource = resp.getAdData().getCp();
                     BidReportBean bidParam = BiddingManager.buildReport(resp.getAdData().getEcpm(), winSource, resp.getAdData().getReservePrice(), winSource, resp.getAdData().isBidding(),
@@ -1240,7 +1240,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         adapter.onAdReceived(resp);
                     }
                     if (checkGdtReplace(resp)) {
-                        FailTimeController.resetAdFailCount(adData.getRequest().contentItem, adData.getRequest().needSiteId);
+                        FailTimeController.resetAdFailCount(adData.getRequest().adContentItem, adData.getRequest().needSiteId);
                         // Template ads are stored only in templateAds. The remaining ads go to
                         // pool if they are bidding ads, and to sharedPool otherwise.
                         if (addToTemplatePool(resp)) {
@@ -1251,7 +1251,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                             cacheAdToPool(resp);
                         }
                     } else {
-                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().contentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().siteId);
                     }
                 }
             }

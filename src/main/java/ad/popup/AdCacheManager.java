@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.evveza.common.YYLog;
 
 import app.ad.core.AppContext;
-import app.reader.core.ad.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import ad.view.event.AdStatusListener;
 import app.reader.bean.SwitchFlags;

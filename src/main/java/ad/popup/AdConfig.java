@@ -2,7 +2,7 @@ package ad.popup;
 
 import android.app.Activity;
 
-import app.reader.core.ad.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import ad.view.event.AdVisibilityListener;
 import app.reward.ad.RewardVideoAd2;

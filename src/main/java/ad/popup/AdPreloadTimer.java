@@ -1,6 +1,6 @@
 package ad.popup;
 
-import app.reader.manager.AdPlatManager;
+import ad.manager.AdManager;
 
 /**
  * Accumulates background time only while playback is active.
@@ -48,7 +48,7 @@ public class AdPreloadTimer {
      */
     public void accumulatePauseTime(long timeOfBackground, boolean needSplash) {
         // These log strings are built but never output.
-        if (AdPlatManager.getInstance().getPlatConfig().isLogEnabled()) {
+        if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             String s = "timeOfBackground: " + timeOfBackground + " needSplash：" + needSplash;
         }
         // 未播放时不累加时长
@@ -61,7 +61,7 @@ public class AdPreloadTimer {
         } else {
             pauseTime += System.currentTimeMillis() - timeOfBackground;
         }
-        if (AdPlatManager.getInstance().getPlatConfig().isLogEnabled()) {
+        if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             String s = "pauseTime: " + pauseTime;
         }
     }

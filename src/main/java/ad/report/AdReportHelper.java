@@ -80,7 +80,7 @@ public class AdReportHelper {
         // Material type 2 gets a videoType of 2 on site 28 and 1 elsewhere; all other material
         // types keep 0. reportAdMaterial repeats this rule and must stay in step with it.
         if (response.getAdData().getMaterialType() == 2) {
-            if (response.getAdData().getRequest().adContentItem.slotConfig.siteId == 28) {
+            if (response.getAdData().getRequest().adContentItem.adContent.siteId == 28) {
                 videoType = 2;
             } else {
                 videoType = 1;
@@ -166,9 +166,9 @@ public class AdReportHelper {
         sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
         sessionBean.resId = String.valueOf(response.getAdData().getRequest().bookId);  //书籍id
         sessionBean.adType = response.getAdData().getAdType();  //广告类型
-        sessionBean.love = response.getAdData().getRequest().adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.slotConfig.trueLove; //联运是否展示
-        sessionBean.priority = response.getAdData().getRequest().adContentItem.slotConfig.priority; //联运优先级
+        sessionBean.love = response.getAdData().getRequest().adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.adContent.trueLove; //联运是否展示
+        sessionBean.priority = response.getAdData().getRequest().adContentItem.adContent.priority; //联运优先级
         sessionBean.policyId = response.getAdData().getExtra().policyId; //触点id
         sessionBean.siteCfgId = response.getAdData().getRequest().siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -219,8 +219,8 @@ public class AdReportHelper {
         sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
         sessionBean.resId = String.valueOf(response.getAdData().getRequest().bookId);  //书籍id
         sessionBean.adType = response.getAdData().getAdType();  //广告类型
-        sessionBean.love = response.getAdData().getRequest().adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.slotConfig.trueLove; //联运是否展示
+        sessionBean.love = response.getAdData().getRequest().adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.adContent.trueLove; //联运是否展示
         sessionBean.policyId = response.getAdData().getExtra().policyId; //触点id
         sessionBean.siteCfgId = response.getAdData().getRequest().siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -261,15 +261,15 @@ public class AdReportHelper {
         AdResult sessionBean = new AdResult();
         sessionBean.slotId = response.getAdData().getRequest().sessionId;  //唯一标识ID
         sessionBean.requestId = response.getAdData().getRequestKey();  //聚合竞价请求唯一标识
-        sessionBean.siteId = response.getAdData().getRequest().adContentItem.slotConfig.siteId;
+        sessionBean.siteId = response.getAdData().getRequest().adContentItem.adContent.siteId;
         sessionBean.provider = response.getAdData().getProvider();  //广告商
         sessionBean.placeId = response.getAdData().getPlaceId();  //广告位
         sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
         sessionBean.resId = String.valueOf(response.getAdData().getRequest().bookId);  //书籍id
         sessionBean.adType = response.getAdData().getAdType();  //广告类型
-        sessionBean.love = response.getAdData().getRequest().adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.slotConfig.trueLove; //联运是否展示
-        sessionBean.priority = response.getAdData().getRequest().adContentItem.slotConfig.priority; //联运优先级
+        sessionBean.love = response.getAdData().getRequest().adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.adContent.trueLove; //联运是否展示
+        sessionBean.priority = response.getAdData().getRequest().adContentItem.adContent.priority; //联运优先级
         sessionBean.policyId = response.getAdData().getExtra().policyId; //触点id
         sessionBean.siteCfgId = response.getAdData().getRequest().siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -304,15 +304,15 @@ public class AdReportHelper {
         AdResult sessionBean = new AdResult();
         sessionBean.slotId = slot.sessionId;  //唯一标识ID
         sessionBean.requestId = slot.requestId;  //聚合竞价请求唯一标识
-        sessionBean.siteId = slot.adContentItem.slotConfig.siteId;
-        sessionBean.provider = slot.adContentItem.slotConfig.cp;  //广告商
-        sessionBean.placeId = slot.adContentItem.slotConfig.placeId;  //广告位
+        sessionBean.siteId = slot.adContentItem.adContent.siteId;
+        sessionBean.provider = slot.adContentItem.adContent.cp;  //广告商
+        sessionBean.placeId = slot.adContentItem.adContent.placeId;  //广告位
         sessionBean.ecpmLevel = 0;  //结算价格
         sessionBean.resId = String.valueOf(slot.bookId);  //书籍id
-        sessionBean.adType = slot.adContentItem.slotConfig.adType;  //广告类型
-        sessionBean.love = slot.adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = slot.adContentItem.slotConfig.trueLove; //联运是否展示
-        sessionBean.priority = slot.adContentItem.slotConfig.priority; //联运优先级
+        sessionBean.adType = slot.adContentItem.adContent.adType;  //广告类型
+        sessionBean.love = slot.adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = slot.adContentItem.adContent.trueLove; //联运是否展示
+        sessionBean.priority = slot.adContentItem.adContent.priority; //联运优先级
         sessionBean.policyId = 0; //触点id
         sessionBean.siteCfgId = slot.siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -388,7 +388,7 @@ public class AdReportHelper {
         sessionBean.style = response.getAdData().getMaterialType(); //广告物料类型
         sessionBean.size = size;
         if (response.getAdData().getMaterialType() == 2) {
-            if (response.getAdData().getRequest().adContentItem.slotConfig.siteId == 28) {
+            if (response.getAdData().getRequest().adContentItem.adContent.siteId == 28) {
                 sessionBean.videoType = 2;
             } else {
                 sessionBean.videoType = 1;
@@ -412,15 +412,15 @@ public class AdReportHelper {
         int bidWeight = response.getAdData().getBidWidget();
         sessionBean.slotId = response.getAdData().getRequest().sessionId;  //唯一标识ID
         sessionBean.requestId = response.getAdData().getRequestKey();  //聚合竞价请求唯一标识
-        sessionBean.siteId = response.getAdData().getRequest().adContentItem.slotConfig.siteId;
+        sessionBean.siteId = response.getAdData().getRequest().adContentItem.adContent.siteId;
         sessionBean.provider = response.getAdData().getProvider();  //广告商
         sessionBean.placeId = response.getAdData().getPlaceId();  //广告位
         sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
         sessionBean.resId = String.valueOf(response.getAdData().getRequest().bookId);  //书籍id
         sessionBean.adType = response.getAdData().getAdType();  //广告类型
-        sessionBean.love = response.getAdData().getRequest().adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.slotConfig.trueLove; //联运是否展示
-        sessionBean.priority = response.getAdData().getRequest().adContentItem.slotConfig.priority; //联运优先级
+        sessionBean.love = response.getAdData().getRequest().adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.adContent.trueLove; //联运是否展示
+        sessionBean.priority = response.getAdData().getRequest().adContentItem.adContent.priority; //联运优先级
         sessionBean.policyId = response.getAdData().getExtra().policyId; //触点id
         sessionBean.siteCfgId = response.getAdData().getRequest().siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -524,8 +524,8 @@ public class AdReportHelper {
         sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
         sessionBean.resId = String.valueOf(response.getAdData().getRequest().bookId);  //书籍id
         sessionBean.adType = response.getAdData().getAdType();  //广告类型
-        sessionBean.love = response.getAdData().getRequest().adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.slotConfig.trueLove; //联运是否展示
+        sessionBean.love = response.getAdData().getRequest().adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.adContent.trueLove; //联运是否展示
         sessionBean.policyId = response.getAdData().getExtra().policyId; //触点id
         sessionBean.siteCfgId = response.getAdData().getRequest().siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -557,9 +557,9 @@ public class AdReportHelper {
         sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
         sessionBean.resId = String.valueOf(response.getAdData().getRequest().bookId);  //书籍id
         sessionBean.adType = response.getAdData().getAdType();  //广告类型
-        sessionBean.love = response.getAdData().getRequest().adContentItem.slotConfig.love; //是否联盟广
-        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.slotConfig.trueLove; //联运是否展示
-        sessionBean.priority = response.getAdData().getRequest().adContentItem.slotConfig.priority; //联运优先级
+        sessionBean.love = response.getAdData().getRequest().adContentItem.adContent.love; //是否联盟广
+        sessionBean.trueLove = response.getAdData().getRequest().adContentItem.adContent.trueLove; //联运是否展示
+        sessionBean.priority = response.getAdData().getRequest().adContentItem.adContent.priority; //联运优先级
         sessionBean.policyId = response.getAdData().getExtra().policyId; //触点id
         sessionBean.siteCfgId = response.getAdData().getRequest().siteCfgId; //触点广告id
         sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
@@ -617,7 +617,7 @@ public class AdReportHelper {
 
         // The provider checked here comes from the slot config, not from the ad, and the config is
         // checked for null only in this place.
-        AdSlotConfig adSlot = response.getAdData().getRequest().adContentItem.slotConfig;
+        AdSlotConfig adSlot = response.getAdData().getRequest().adContentItem.adContent;
         if (adSlot != null && "yydsp".equals(adSlot.cp)) {
             map.put("requestId", "" + response.getAdData().getRequestId());
             map.put("placeId", "" + adSlot.placeId);
@@ -654,7 +654,7 @@ public class AdReportHelper {
             }
         }
 
-        map.put("weight", String.valueOf(response.getAdData().getRequest().adContentItem.slotConfig.cpWeight));
+        map.put("weight", String.valueOf(response.getAdData().getRequest().adContentItem.adContent.cpWeight));
 
         //增加广告来源
         if (response.getAdData().getAdStyle() == 64) {
@@ -683,7 +683,7 @@ public class AdReportHelper {
         }
 
         //siteId为5或15，或原始位时追加touchCfgId
-        if (response.getAdData().getRequest().adContentItem.slotConfig.siteId == 5 || response.getAdData().getRequest().adContentItem.slotConfig.siteId == 15 || response.getAdData().getRequest().adContentItem.isOriginSite()) {
+        if (response.getAdData().getRequest().adContentItem.adContent.siteId == 5 || response.getAdData().getRequest().adContentItem.adContent.siteId == 15 || response.getAdData().getRequest().adContentItem.isOriginSite()) {
             map.put("touchCfgId", "" + FullScreenStrategy.getInstance().getConfigId());
             map.put("readSeconds", String.valueOf(response.getAdData().getExtra().readSeconds));
         }

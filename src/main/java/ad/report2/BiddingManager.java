@@ -11,7 +11,7 @@ import java.util.Random;
 
 import app.ad.config.model.bean.BidReportCfg;
 
-import support.core.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class BiddingManager {
     /**

@@ -12,7 +12,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import ad.response.BidStrategy;
-import app.ad.sdk.core.bridge.error.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;

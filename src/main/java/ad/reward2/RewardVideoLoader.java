@@ -15,7 +15,7 @@ public class RewardVideoLoader {
     public void loadAd(Context context, AdRequest request, RewardAdHolder holder) {
         // The callbacks read the adWrapper field when they run, not when they are created. The
         // field is only set after this constructor returns.
-        rewardVideoAd = new RewardVideoAd(context, request.adContentItem.adPlace.placeId, 1,
+        rewardVideoAd = new RewardVideoAd(context, request.adContentItem.adContent.placeId, 1,
                 new RewardVideoAd.RewardVideoListener() {
 
                     @Override

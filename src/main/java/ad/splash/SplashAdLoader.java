@@ -73,7 +73,7 @@ public class SplashAdLoader {
 
         };
 
-        splashAd = new SplashAd(context, request.adContentItem.adPlace.placeId, splashListener);
+        splashAd = new SplashAd(context, request.adContentItem.adContent.placeId, splashListener);
         // The ad area is the full screen width by the screen height minus 100 dp. For example,
         // 1080 x 2340 px at density 3 gives 1080 x 2040 px.
         splashAd.setViewSize(Util.Size.getScreenWidth(), Util.Size.getScreenHeight() - Util.Size.dp2px(100.0F));

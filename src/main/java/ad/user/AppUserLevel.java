@@ -47,7 +47,7 @@ public class AppUserLevel {
      * A null response leaves the three earlier pop beans as they were.
      */
     private void loadAppPopConfigs() {
-        AdApi.getAdPopConfigs(getActiveTagsText(), new NewApiListener<OverlayPopCfg>() {
+        AdApi.fetchPopConfig(getActiveTagsText(), new NewApiListener<OverlayPopCfg>() {
             @Override
             public void onFailure(int statusCode, String msg) {
                 String msgLog = "getAdPopConfigs onFailure code: " + statusCode + " message: " + msg;

@@ -13,7 +13,7 @@ import java.util.List;
 import app.ad.core.AdController;
 import app.ad.manager.AdLoadHooks;
 import app.ad.manager.AdLoadListener;
-import ad.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.view.nativead.NativeView;
 import ad.view.listener.AdListener2;

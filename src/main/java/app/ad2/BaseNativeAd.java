@@ -28,7 +28,7 @@ import app.ad.callback.DownloadProgressListener;
 import app.ad.source.base.ApiResponse2;
 import ad.response.model.HuaweiAdAdapter;
 import ad.nativeutil.DeviceInfo2;
-import common.annotation.core.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * B is the raw response type and T the parsed data bean; both are set by bindAdData.
@@ -374,14 +374,14 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
                 @Override
                 public void onFailure(int statusCode, String errorMsg) {
                     // The formatted string is thrown away, so debug mode produces no output.
-                    if (AdSdk.AdConstants.debug)
+                    if (AdSdk.config.debug)
                         String.format("返回数据失败 事件Tag: %s Post方式 错误码: %d 错误信息: %s",
                                 tag, statusCode, errorMsg);
                 }
 
                 @Override
                 public void onSuccess(ResponseBody data) {
-                    if (AdSdk.AdConstants.debug) String.format("返回数据成功 事件Tag: %s Post方式", tag);
+                    if (AdSdk.config.debug) String.format("返回数据成功 事件Tag: %s Post方式", tag);
                 }
             });
         } catch (Exception exception) {
@@ -396,14 +396,14 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
             AdRequestHelper.get(AdSdk.getContext(), url, headers, new AdRequestHelper.HttpCallback() {
                 @Override
                 public void onFailure(int statusCode, String errorMsg) {
-                    if (AdSdk.AdConstants.debug)
+                    if (AdSdk.config.debug)
                         String.format("Get 返回数据失败 事件Tag: %s Get方式 错误码: %d 错误信息: %s",
                                 tag, statusCode, errorMsg);
                 }
 
                 @Override
                 public void onSuccess(ResponseBody data) {
-                    if (AdSdk.AdConstants.debug) String.format("返回数据成功 事件Tag: %s Get方式", tag);
+                    if (AdSdk.config.debug) String.format("返回数据成功 事件Tag: %s Get方式", tag);
                 }
             });
         } catch (Exception exception) {

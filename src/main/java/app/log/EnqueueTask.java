@@ -27,6 +27,13 @@ public final class EnqueueTask implements Runnable {
             if (logBean != null) {
                 // 将数据写入到阻塞队列中；
                 writer.queue.put(logBean);
+                // The loop that drains the queue is started by the first bean.
+                synchronized (writer) {
+                    if (!writer.sending) {
+                        writer.sending = true;
+                        LogThreadPools.executor.execute(new LogWriterLoop(writer));
+                    }
+                }
             }
         } catch (Exception e) {
             LogUtils.getStackTraceMessage(e);

@@ -22,7 +22,7 @@ import ad.view.AdPageBase;
 import ad.view.container.ContainerAdListener;
 import app.ad.core.AppContext;
 import app.ad.core.AdController;
-import ad.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.runtime.AdRuntimeConfig;
 import app.ad.config.bean.PopTimeCfg;

@@ -39,7 +39,7 @@ import ad.model.core.AdExtra;
 import ad.model.core.AdResponseListener;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
-import app.ad.core.base.response.nativead.NativeAdLoadListener;
+import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import app.view.nativead.factory.NativeViewFactory;

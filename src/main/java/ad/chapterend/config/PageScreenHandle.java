@@ -29,7 +29,7 @@ import app.ad.core.AppContext;
 import app.ad.core.base.config.SiteConfig;
 import app.ad.manager.AdLoadHooks;
 import app.ad.manager.AdLoadListener;
-import app.ad.core.base.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.core.base.manager.AdManagerRegistry;
 import app.ad.core.base.manager.pool.PooledAdManager;
 import ad.config.AdSlotConfig;
@@ -396,7 +396,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         StringBuilder idBuilder = new StringBuilder();
         for (int i = 0; i < responses.size(); i++) {
             final AdController controller = responses.get(i);
-            final AdSlotConfig adSlot = controller.getAdInfo().getAdSlot().config.content;
+            final AdSlotConfig adSlot = controller.getAdInfo().getAdSlot().adContentItem.adContent;
             if (i != 0) idBuilder.append("|");
             idBuilder.append(controller.getAdInfo().getSlotId());
             idBuilder.append(",");
@@ -636,7 +636,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             HashMap<String, String> map = new HashMap<>();
             map.put("t", String.valueOf(stay / 1000L));
             map.put("cp", currentAdResponse.getAdInfo().getSlotId());
-            map.put("sid", String.valueOf(currentAdResponse.getAdInfo().getAdSlot().config.content.sid));
+            map.put("sid", String.valueOf(currentAdResponse.getAdInfo().getAdSlot().adContentItem.adContent.sid));
             map.put("pid", currentAdResponse.getAdInfo().getPlaceId());
             YYLog.logE("ad_time_static", "广告页停留: " + stay / 1000L + "秒，上报数据: " + map.toString());
             AppContext.report("12-52-1", "show", 0, "", map);
@@ -850,7 +850,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (popupView instanceof BannerAdView) {
             final AdController ad = popupView.getAd();
             // State at most 0 means not full screen; only then is the banner slot enabled.
-            if (ad != null && ad.getAdInfo().getExtra().state <= 0 && ad.getAdInfo().getAdSlot().config.isEnabled()) {
+            if (ad != null && ad.getAdInfo().getExtra().state <= 0 && ad.getAdInfo().getAdSlot().adContentItem.isEnabled()) {
                 ad.getAdInfo().getExtra().slotEnabled = true;
             }
         }
@@ -1295,7 +1295,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (extra.state == 2 && FullScreenStrategy.getInstance().getFreeMinutes() != 0) {
             extra.rewardMode = 2;
         } else {
-            int slotSiteId = controller.getAdInfo().getAdSlot().config.content.siteId;
+            int slotSiteId = controller.getAdInfo().getAdSlot().adContentItem.adContent.siteId;
             SiteConfig siteConfig = defaultAdManager.siteConfig;
             if (siteConfig != null) {
                 SitePolicy policy = siteConfig.policy;
@@ -1415,7 +1415,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         // Site 10000 ads store the first reward config valid now; any other site clears the stored
         // one.
-        handleAdContent(controller.getAdInfo().getAdSlot().config.content);
+        handleAdContent(controller.getAdInfo().getAdSlot().adContentItem.adContent);
         AdExtra adExtra = controller.getAdInfo().getExtra();
         if (adExtra.state == 2) {
             return false;
@@ -1538,7 +1538,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("cp", adController.getAdInfo().getSlotId());
-        params.put("appKey", adController.getAdInfo().getAdSlot().config.content.appKey);
+        params.put("appKey", adController.getAdInfo().getAdSlot().adContentItem.adContent.appKey);
         params.put("placeId", adController.getAdInfo().getPlaceId());
         params.put("requestId", adController.getAdInfo().getRequestId());
         AppContext.report("66-3-3", "show", 0, "", params);
@@ -1600,8 +1600,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             AdController adController = adView.getAd();
             AdInfo info = new AdInfo();
             info.cp = adController.getAdInfo().getSlotId();
-            info.appKey = adController.getAdInfo().getAdSlot().config.content.appKey;
-            info.adId = adController.getAdInfo().getAdSlot().config.content.adId;
+            info.appKey = adController.getAdInfo().getAdSlot().adContentItem.adContent.appKey;
+            info.adId = adController.getAdInfo().getAdSlot().adContentItem.adContent.adId;
             infoList.add(info);
         }
 
@@ -1787,8 +1787,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             // A guangdiantong template ad for site type 15 whose key is filtered cannot show the
             // cover.
             if (response != null && "guangdiantong".equals(response.getAdInfo().getSlotId())
-                    && response.getAdInfo().getAdSlot().config.content.siteType == 15
-                    && AdFilterChain.getInstance().isFiltered(response.getAdInfo().getAdSlot().config.content.adKey)) {
+                    && response.getAdInfo().getAdSlot().adContentItem.adContent.siteType == 15
+                    && AdFilterChain.getInstance().isFiltered(response.getAdInfo().getAdSlot().adContentItem.adContent.adKey)) {
                 return false;
             }
         }

@@ -224,4 +224,69 @@ public class AdContentItem {
                 || adContent.siteId == 85
                 || adContent.siteId == 86;
     }
+
+    /** A bidding slot: its price comes from the platform's bid. */
+    public boolean isBidding() {
+        return adContent.biddingFlag == 1;
+    }
+
+    public boolean isWinner() {
+        return isBidding();
+    }
+
+    public boolean isBiddingWin() {
+        return isWinner();
+    }
+
+    /** The configured (insured) ecpm of the slot. */
+    public int getInsuredEcpm() {
+        return adContent.ecpmLevel;
+    }
+
+    public int getConfigEcpm() {
+        return adContent.ecpmLevel;
+    }
+
+    /** A slot without a channel percentage keeps its configured price unscaled. */
+    public boolean isDirectPrice() {
+        return adContent.channelType <= 0;
+    }
+
+    /** The bid floor; 0 or below means none (see exceedsFloorPrice). */
+    public int getFloorPrice() {
+        return adContent.biddingUpper;
+    }
+
+    public int getBidFloor() {
+        return getFloorPrice();
+    }
+
+    /** The slot asks the user to confirm downloads, so nothing downloads on its own. */
+    public boolean needDownloadConfirm() {
+        return adContent.showDlPopup == 1;
+    }
+
+    public boolean isAutoDownloadBlocked() {
+        return needDownloadConfirm();
+    }
+
+    /** A shake sensitivity is configured. */
+    public boolean isEnableShake() {
+        return adContent.sensitivity > 0;
+    }
+
+    /** The slot takes part in the multi-level (dynamic) requests. */
+    public boolean isDynamicRequest() {
+        return adContent.isMultiLevel == 3;
+    }
+
+    /** More dynamic levels follow this one. */
+    public boolean needsMoreLevels() {
+        return !dynamicEndLevel;
+    }
+
+    /** One of the touch sites (666-668), whose reports carry the touch config. */
+    public boolean isOriginSite() {
+        return adContent.siteId == 666 || adContent.siteId == 667 || adContent.siteId == 668;
+    }
 }

@@ -26,7 +26,7 @@ import ad.fullscreen.count.FullScreenCounter;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
 import ad.sdk.base.model.record.ClickRecordJson;
-import ad.sdk.base.model.record.ScreenTouchInfo;
+import app.ad.core.read.touch.ScreenTouchInfo;
 import app.ad.strategy.AdStrategyConfig;
 import app.ad.strategy.EcpmRange;
 import ad.local.store.AdLocalStore;

@@ -10,7 +10,7 @@ import com.evveza.thirdparty.api.model.ApiAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.sdk.core.main.ads.BaseNativeAd;
+import app.ad2.BaseNativeAd;
 import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;

@@ -26,7 +26,7 @@ public class FeedLoader {
 
         // The context must be an Activity, or the cast throws ClassCastException. The callbacks
         // read interstitialAd and adWrapper, and both are assigned before the load call below.
-        interstitialAd = new UnifiedInterstitialAD((Activity) context, adRequest.adContentItem.slotConfig.placeId, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD((Activity) context, adRequest.adContentItem.adContent.placeId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 if (interstitialAd == null) return;

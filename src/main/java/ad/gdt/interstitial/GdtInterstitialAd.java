@@ -109,7 +109,7 @@ public class GdtInterstitialAd extends InsertAdObj<UnifiedInterstitialAD> {
         // When stale ads are being cleared, an ad from an earlier day is invalid whatever the SDK
         // reports.
         if (ClearGdtAdHelper.isClearNotTodayAd()) {
-            if (!isAvailableToday()) {
+            if (!isTodayAd()) {
                 return false;
             }
         }

@@ -25,7 +25,7 @@ public class BannerLoader {
 
         // The callbacks read rewardVideoAd and adWrapper, and both are assigned before loadAD
         // below.
-        rewardVideoAd = new RewardVideoAD(context, adRequest.adContentItem.slotConfig.placeId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(context, adRequest.adContentItem.adContent.placeId, new RewardVideoADListener() {
 
             @Override
             public void onADLoad() {

@@ -102,7 +102,7 @@ public class GdtRewardVideoAd extends RewardAdView<RewardVideoAD> {
         // When stale ads are being cleared, an ad from an earlier day is invalid whatever the SDK
         // reports.
         if (ClearGdtAdHelper.isClearNotTodayAd()) {
-            if (!isAvailableToday()) {
+            if (!isTodayAd()) {
                 return false;
             }
         }

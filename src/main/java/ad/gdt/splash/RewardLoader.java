@@ -60,7 +60,7 @@ public class RewardLoader {
             renderer.onLoadFailed(0, "context null", adRequest);
             return;
         }
-        final AdSlotConfig config = adRequest.adContentItem.slotConfig;
+        final AdSlotConfig config = adRequest.adContentItem.adContent;
         int timeout = config.loadTimeout;
         // A missing or non-positive timeout falls back to 3000 ms. For example, a loadTimeout of 0
         // becomes 3000.

@@ -81,7 +81,7 @@ public class SplashAdWrapper extends SplashAd2<SplashAD> implements SplashAdView
     public boolean isValid() {
         if (nativeAd == null) return false;
         if (ClearGdtAdHelper.isClearNotTodayAd()) {
-            if (!isAvailableToday()) {
+            if (!isTodayAd()) {
                 return false;
             }
         }

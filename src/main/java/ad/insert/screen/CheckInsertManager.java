@@ -15,7 +15,7 @@ import ad.cache.pool.AbsPoolManager;
 import ad.request.AdRequest;
 import app.ad.insert.InsertAdCore;
 import ad.view.AdConfig;
-import ad.sdk.manager.AdManager;
+import ad.manager.AdManager;
 
 public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
     public static final String TAG4 = "CheckInsertInfo";

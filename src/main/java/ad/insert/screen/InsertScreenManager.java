@@ -19,7 +19,7 @@ import ad.request.AdRequest;
 import app.ad.core.AdController;
 import ad.view.AdConfig;
 import ad.nativeutil.NativeAdUtils;
-import ad.sdk.manager.AdManager;
+import ad.manager.AdManager;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
 

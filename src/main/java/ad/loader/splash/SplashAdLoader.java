@@ -495,7 +495,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
 
     public int getCacheTime() {
         // This also depends on splashInfo, so it throws before any ad has loaded.
-        return splashInfo.getAdSlot().config.cache.cacheTime;
+        return splashInfo.getAdSlot().adContentItem.cache.cacheTime;
     }
 
     public boolean isDownloadMode() {

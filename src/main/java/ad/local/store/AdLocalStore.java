@@ -65,6 +65,7 @@ public class AdLocalStore {
         String REWARD_TIP_TOUCH_INFO = "reward_tip_touch_info";//激励提示点击记录
         String REWARD_TOUCH_INFO = "reward_touch_info";//激励视频点击记录
         String REWARD_TOUCH_INFO_NEW = "reward_touch_info_new";//激励视频点击记录
+        String SCREEN_TOUCH_INFO = "screen_touch_info";//全屏点击记录
 
         String KEY_FILTER_FAST = "key_filter_fast";//是否快速过滤
 
@@ -1310,5 +1311,64 @@ public class AdLocalStore {
     public static void incrementWelfareInsertAdShowCount() {
         int time = getWelfareInsertAdShowCount() + 1;
         YYKv.putStringValueWithID(AdPrefKeys.KV_ID, AdPrefKeys.WELFARE_INSERT_AD_SHOW_TIME, YYUtils.getCurrDate("yyyy-MM-dd") + "_" + time);
+    }
+
+    // The names other callers use for the methods above.
+
+    public static int getAdIntervalSeconds() {
+        return getHotStartSplashTime();
+    }
+
+    public static int getDailyCountByKey(String key) {
+        return getDailyCount(key);
+    }
+
+    public static void saveDailyCount(String key, int count) {
+        putDailyCountWithKey(key, count);
+    }
+
+    public static void putDailyCount(String key, int count) {
+        putDailyCountWithKey(key, count);
+    }
+
+    public static int getHookAutoStartMode() {
+        return getHookAutoStartConfig();
+    }
+
+    public static void saveHookAutoStartMode(int mode) {
+        saveHookAutoStartConfig(mode);
+    }
+
+    public static void saveReadPageScreenTipToday() {
+        saveReadPageScreenTipTime();
+    }
+
+    public static EndRecommendConfig getReadEndRecomCfg() {
+        return getReadEndRecomConfig();
+    }
+
+    public static void setReadEndRecomCfg(EndRecommendConfig config) {
+        saveReadEndRecomCfg(config);
+    }
+
+    public static void saveEndRecommendConfig(EndRecommendConfig config) {
+        saveReadEndRecomCfg(config);
+    }
+
+    /** The timestamp stored under key is still ahead of now. */
+    public static boolean isTimeValid(String key) {
+        return isLongTimeInFuture(key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return isLongTimeInFuture(key);
+    }
+
+    public static void putLong(String key, long timestamp) {
+        saveLaterTimestamp(key, timestamp);
+    }
+
+    public static void setRewardEndTime(long time) {
+        saveRewardVideoViewTime(time);
     }
 }

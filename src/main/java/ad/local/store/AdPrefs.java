@@ -135,7 +135,7 @@ public class AdPrefs {
     }
 
     private static void syncBootState(Context context) {
-        if (AdLocalStore.isMigrationStep1Done()) {
+        if (AdLocalStore.migrationStep1Done()) {
             return;
         }
 
@@ -168,17 +168,17 @@ public class AdPrefs {
         AdLocalStore.saveLoadSplashAdTime(YYSharedPreferences.getSPIntValue(context, "load_splash_ad_time", 0));
 
         // Marked last, so every save above runs again if any of them throws first.
-        AdLocalStore.markMigrationStep1();
+        AdLocalStore.migrationStep1();
     }
 
     private static void syncTouchInfo(Context context) {
-        if (AdLocalStore.isMigrationStep2Done()) {
+        if (AdLocalStore.migrationStep2Done()) {
             return;
         }
         // May save null when there is no touch info for today; the step is still marked done, so
         // older data is never retried.
         AdLocalStore.saveScreenTouchInfo(getScreenTouchInfo(context));
-        AdLocalStore.markMigrationStep2();
+        AdLocalStore.migrationStep2();
     }
 
 }

@@ -51,7 +51,7 @@ public class AdExtra {
     public int showIndex;
     public int adIndex;
     public boolean isPreloaded;
-    public boolean isReused;
+    public boolean reused;
     /**
      * Any value other than 0, including a negative one, makes isPending return true.
      */
@@ -145,8 +145,8 @@ public class AdExtra {
     public int slotIndex;
 
     public int float_select_position;
-    public boolean isExposed;
-    public boolean isClicked;
+    public boolean exposed;
+    public boolean clicked;
     public int extra_ecpm;
 
     /**
@@ -161,10 +161,204 @@ public class AdExtra {
     public String extraInfo = "";
     public float scaleX = 0.0F;
     public float scaleY = 0.0F;
-    public boolean exposeReported = false;
+    public boolean reported = false;
     public boolean clickReported = false;
     public boolean closeReported = false;
     public long timestamp = 0L;
     public int clickCount = 0;
     public int exposeCount = 0;
+
+    // Per-ad flags and values that the loaders, pools, views and reports set and read.
+    public int siteId;
+    public int actualSite;
+    public int useSiteId;
+    public int showSiteId;
+    public int nextSiteId;
+    public int poolSiteId;
+    public int adType;
+    public int dspAdType;
+    public int slotType;
+    public int category;
+    public int level;
+    public int poolKey;
+    public int poolLevel;
+    public int poolFlag;
+    public int policyId;
+    public int style;
+    public int cfgStyle;
+    public int format;
+    public int bidMode;
+    public int bidPrice;
+    public int price;
+    public int quotePrice;
+    public int settledEcpm;
+    public int adjustedEcpm;
+    public int mixBaseEcpm;
+    public int maxEcpm;
+    public int secondEcpm;
+    public int offerEcpm;
+    public int nextEcpm;
+    public int nextPrice;
+    public int nextAdPrice;
+    public int nextMaxPrice;
+    public int ecpmHit;
+    public int materialType;
+    public int insertIndex;
+    public int index0;
+    public int countY;
+    public int sequence;
+    public int status;
+    public int showMode;
+    public int rewardMode;
+    public int rewardValue;
+    public int freeType;
+    public int freeMinutes;
+    public int readSeconds;
+    public int refreshTime;
+    public int refreshSeconds;
+    public int bannerInterval;
+    public int time;
+    public int appVersion;
+    public int yytsBookId;
+    public int bookId;
+    public int clickFlag;
+    public int clickMode;
+    public int clickType;
+    public int clickPageType;
+    public int clickStatus;
+    public int fullClick;
+    public int fullClickTimes;
+    public int touchLevel;
+    public int touchType;
+    public int innerType;
+    public int cpcFlag;
+    public int cpcIndex;
+    public int deepLinkState;
+    public int countdownFlag;
+    public int popupRank;
+    public int popupSource;
+    public int delayMs;
+    public int realIndex;
+    public int realAtIndex;
+    public float xPosition;
+    public float yPosition;
+    public long clickTime;
+    public String source;
+    public String ssp;
+    public String cps;
+    public String keywords;
+    public String matchedKeyword;
+    public String materialId;
+    public String cpMaterialId;
+    public String titleId;
+    public String md5Full;
+    public String md5Name;
+    public String md5Provider;
+    public String multiAdId;
+    public String yytsExtra;
+    public String clickData;
+    public boolean anchor;
+    public boolean autoFull;
+    public boolean bidFailed;
+    public boolean fillFromPool;
+    public boolean renewed;
+    public boolean closeRequested;
+    public boolean slotEnabled;
+    public boolean specialFlag;
+    public boolean showFlag;
+    public boolean expose;
+    public boolean exposeFlag;
+    public boolean forceExpose;
+    public boolean forceShow;
+    public boolean fromExitPop;
+    public boolean exitPopShown;
+    public boolean inPopup;
+    public boolean popupDone;
+    public boolean popupShown;
+    public boolean hasShakeText;
+    public boolean shake;
+    public boolean shakeable;
+    public boolean shakeBound;
+    public boolean shakeDisabled;
+    public boolean shakeHandled;
+    public boolean shakeSuppressed;
+    public boolean styleCategory;
+    public boolean isEasyPlayWidget;
+    public boolean isEnterAppAd;
+    public boolean isPopAd;
+    public boolean isRewardVideo;
+    public boolean isSdkReady;
+    public boolean manualClose;
+    public boolean needCleanViews;
+    public boolean renderFailed;
+    public boolean trackActivity;
+    public boolean tFlag;
+    public boolean uFlag;
+    public boolean useRealEcpm;
+    public boolean wakeUpFlag;
+    public boolean accurateMatch;
+    public boolean win;
+    public boolean compelCease;
+    public boolean optimizeRequest;
+    public boolean countdownActive;
+    public CoverConfig coverConfig = new CoverConfig();
+
+    /** Whether a remove-ad cover is laid over the ad. */
+    public static class CoverConfig {
+        public boolean coverEnabled;
+
+        public boolean isCoverEnabled() {
+            return coverEnabled;
+        }
+    }
+
+    /** A countdown ad shows a countdown before it can be closed (hasCountDown). */
+    public boolean isCountdownAd() {
+        return hasCountDown;
+    }
+
+    public long getCountdownMillis() {
+        return countDownTime * 1000L;
+    }
+
+    public void setCountdownActive(boolean active) {
+        countdownActive = active;
+    }
+
+    /** A popup ad is one shown in the ad popup. */
+    public boolean isPopupAd() {
+        return inPopup;
+    }
+
+    public void setPopupShown(boolean shown) {
+        popupShown = shown;
+    }
+
+    public boolean hasReward() {
+        return rewardValue > 0;
+    }
+
+    public void setCompelCease(boolean compelCease) {
+        this.compelCease = compelCease;
+    }
+
+    public void setDelayMs(int delayMs) {
+        this.delayMs = delayMs;
+    }
+
+    public void setOptimizeRequest(boolean optimizeRequest) {
+        this.optimizeRequest = optimizeRequest;
+    }
+
+    public void setRealIndex(int realIndex) {
+        this.realIndex = realIndex;
+    }
+
+    public void setRealAtIndex(int realAtIndex) {
+        this.realAtIndex = realAtIndex;
+    }
+
+    public void setWin(boolean win) {
+        this.win = win;
+    }
 }

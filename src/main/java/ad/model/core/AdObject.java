@@ -61,8 +61,6 @@ public abstract class AdObject<T> implements AdData {
         return createTime;
     }
 
-    public abstract void onInit();
-
     /**
      * Has a side effect: when the creation date is not today, it marks the extra as skipped. It
      * formats both dates as yyyy-MM-dd, so the check happens at a day boundary.
@@ -74,7 +72,7 @@ public abstract class AdObject<T> implements AdData {
         // anywhere. It goes through adSlot, so a null slot throws here only in debug mode.
         if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
             String message = "广告是否是当天广告: " + advTodayDate.equals(advCreateDate) + " 加载时间: "
-                    + advCreateDate + " 广告商: " + getSlotId() + " 广告位: " + getAdSlot().adContentItem.content.slotId + " 代码位: " + getAdSlot().adContentItem.content.codeId;
+                    + advCreateDate + " 广告商: " + getSlotId() + " 广告位: " + getAdSlot().adContentItem.adContent.siteId + " 代码位: " + getAdSlot().adContentItem.adContent.placeId;
         }
         if (!advTodayDate.equals(advCreateDate)) {
             getExtra().skipped = true;
@@ -82,16 +80,6 @@ public abstract class AdObject<T> implements AdData {
         }
         return true;
     }
-
-    public abstract void onError(int code, String msg);
-
-    public abstract void onLoad();
-
-    public abstract void onShow();
-
-    public abstract void onClick();
-
-    public abstract void onClose();
 
 
     public void setAdRequestId(String adRequestId) {
@@ -154,7 +142,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public String getAdTitle() {
-        return getAdSlot().adContentItem.content.codeId;
+        return getAdSlot().adContentItem.adContent.placeId;
     }
 
     @Override
@@ -164,7 +152,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public int getAdType() {
-        return getAdSlot().adContentItem.content.adType;
+        return getAdSlot().adContentItem.adContent.adType;
     }
 
     @Override
@@ -203,6 +191,16 @@ public abstract class AdObject<T> implements AdData {
         return extra;
     }
 
+    /** The ad's index in the ecpm pool. */
+    @Override
+    public int getRank() {
+        return extra.ecpmPoolIdx;
+    }
+
+    public void setRank(int rank) {
+        extra.setEcpmPoolIdx(rank);
+    }
+
 
     @Override
     public int getLoadCount() {
@@ -214,7 +212,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public int getDisplayCount() {
-        return getAdSlot().adContentItem.content.displayCount;
+        return getAdSlot().adContentItem.adContent.displayCount;
     }
 
     @Override
@@ -240,7 +238,7 @@ public abstract class AdObject<T> implements AdData {
     @Override
     public boolean isClicked() {
         // Any clickFlag other than 1 counts as clicked, including an unset 0.
-        return getAdSlot().adContentItem.content.clickFlag != 1;
+        return getAdSlot().adContentItem.adContent.clickFlag != 1;
     }
 
     @Override
@@ -260,7 +258,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public int getEcpmLevel() {
-        return getAdSlot().adContentItem.content.ecpmLevel;
+        return getAdSlot().adContentItem.adContent.ecpmLevel;
     }
 
     /**
@@ -273,7 +271,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public boolean isBidding() {
-        return getAdSlot().adContentItem.content.biddingFlag == 1;
+        return getAdSlot().adContentItem.adContent.biddingFlag == 1;
     }
 
     @Override
@@ -311,7 +309,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public String getAdSourceName() {
-        return getAdSlot().adContentItem.content.codeId;
+        return getAdSlot().adContentItem.adContent.placeId;
     }
 
     @Override
@@ -321,22 +319,22 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public int getPriority() {
-        return getAdSlot().adContentItem.content.priority;
+        return getAdSlot().adContentItem.adContent.priority;
     }
 
     @Override
     public int getSortIndex() {
-        return getAdSlot().adContentItem.content.sortIndex;
+        return getAdSlot().adContentItem.adContent.sortIndex;
     }
 
     @Override
     public int getChannelType() {
-        return getAdSlot().adContentItem.content.channelType;
+        return getAdSlot().adContentItem.adContent.channelType;
     }
 
     @Override
     public int getWinPrice() {
-        return getAdSlot().adContentItem.content.winPrice;
+        return getAdSlot().adContentItem.adContent.winPrice;
     }
 
     @Override
@@ -366,7 +364,7 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public int getChannel() {
-        return getAdSlot().adContentItem.content.channel;
+        return getAdSlot().adContentItem.adContent.channel;
     }
 
     @Override

@@ -51,11 +51,11 @@ import ad.listener.RewardAdCallback;
 import ad.listener.RewardAdHolder;
 import ad.config.AdSlotConfig;
 import ad.local.store.AdLocalStore;
-import app.ads.core.util.AdLogUtil;
+import app.ad.multi.style.AdLogUtil;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.NativeAdUtils;
 import ad.filter.AdFilter;
-import app.ads.platform.AdManager;
+import ad.manager.AdManager;
 import app.task.core.run.TaskRunner;
 
 /**

@@ -20,8 +20,8 @@ import app.ad.template.TemplateAdView;
 import ad.request.AdRequest;
 import ad.view.AdConfig;
 import ad.nativeutil.AdTypeNames;
-import ad.sdk.filter.AdFilter;
-import ad.sdk.manager.AdManager;
+import ad.filter.AdFilter;
+import ad.manager.AdManager;
 import app.ad.config.ShoppingAdMatcher;
 
 /**

@@ -20,8 +20,8 @@ import app.ad.splash.SplashAdView;
 import ad.request.AdRequest;
 import ad.view.AdConfig;
 import ad.nativeutil.AdTypeNames;
-import ad.sdk.filter.AdFilter;
-import ad.sdk.manager.AdManager;
+import ad.filter.AdFilter;
+import ad.manager.AdManager;
 
 /**
  * Keeps fetched page-screen ads in backupList and hands out one at a time to waiting entries from

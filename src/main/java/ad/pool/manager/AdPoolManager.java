@@ -44,7 +44,7 @@ import ad.report.AdReportHelper;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.LogTags;
 import ad.nativeutil.NativeAdUtils;
-import app.sdk.setting.AdManager;
+import ad.manager.AdManager;
 import app.sdk.shield.CLConfig;
 import ad.report2.BidReportBean;
 import ad.report2.BiddingManager;
@@ -165,16 +165,16 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // View params are built only for this cp on an optimized adapter. Everything else passes
         // null.
         if (adAbs instanceof OptimizedAdPool
-                && "toutiao".equals(adContentItem.slotConfig.cp)){
-            viewParams = ((OptimizedAdPool)adAbs).buildAdInfo(adContentItem.slotConfig);
+                && "toutiao".equals(adContentItem.adContent.cp)){
+            viewParams = ((OptimizedAdPool)adAbs).buildAdInfo(adContentItem.adContent);
         }
 
         // Default size 690 by 338. Only this cp's request type 15 is resized.
         int adWidth = 690;
         int adHeight = 338;
-        if (adContentItem.slotConfig.cp.equals("guangdiantong")
+        if (adContentItem.adContent.cp.equals("guangdiantong")
                 && type == 15){
-            if (AdFilterChain.getInstance().isInterstitialOnly(adContentItem.slotConfig.siteType)){
+            if (AdFilterChain.getInstance().isInterstitialOnly(adContentItem.adContent.siteType)){
                 int mScreenWidth = YYScreenUtil.getWidth(AppContext.getContext());
                 int mScreenHeight = YYScreenUtil.getHeight(AppContext.getContext());
                 adWidth = YYUtils.px2dp(YYScreenUtil.getWidth(mContext) - 30);
@@ -205,17 +205,17 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         addRequestId(adRequest.requestId);
         if (AdManager.getInstance().getPlatConfig().isDebug()){
             StringBuilder str = new StringBuilder();
-            str.append(adRequest.contentItem.isBidding() ? "竞价广告 " : "保价广告 ");
-            str.append(" 缓存池开始请求广告 cp: ").append(adRequest.contentItem.slotConfig.cp)
-                    .append(" appKey: ").append(adRequest.contentItem.slotConfig.appKey)
-                    .append(" placeId: ").append(adRequest.contentItem.slotConfig.placeId)
-                    .append(" 阶数: ").append(adRequest.contentItem.slotConfig.level)
-                    .append(" 广告请求类型：").append(AdTypeNames.requestTypeName(adRequest.contentItem.slotConfig.requestType))
-                    .append(" 广告展示样式：").append(AdTypeNames.showStyleName(adRequest.contentItem.slotConfig.showStyle))
-                    .append(" 位置: ").append(adRequest.contentItem.slotConfig.position)
-                    .append(" 请求数量：").append(adRequest.contentItem.slotConfig.requestCount)
+            str.append(adRequest.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ");
+            str.append(" 缓存池开始请求广告 cp: ").append(adRequest.adContentItem.adContent.cp)
+                    .append(" appKey: ").append(adRequest.adContentItem.adContent.appKey)
+                    .append(" placeId: ").append(adRequest.adContentItem.adContent.placeId)
+                    .append(" 阶数: ").append(adRequest.adContentItem.adContent.level)
+                    .append(" 广告请求类型：").append(AdTypeNames.requestTypeName(adRequest.adContentItem.adContent.requestType))
+                    .append(" 广告展示样式：").append(AdTypeNames.showStyleName(adRequest.adContentItem.adContent.showStyle))
+                    .append(" 位置: ").append(adRequest.adContentItem.adContent.position)
+                    .append(" 请求数量：").append(adRequest.adContentItem.adContent.requestCount)
                     .append(" slot.requestAdType：").append(adRequest.requestAdType)
-                    .append(" 需要广告的广告位：").append(adRequest.needSiteId)
+                    .append(" 需要广告的广告位：").append(adRequest.siteId)
                     .append(" 请求模式：").append(getRequestMode());
         
         }
@@ -294,8 +294,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 AdData adData = da.getAdData();
                 AdSlotConfig config = adData
                         .getAdRequest()
-                        .contentItem
-                        .slotConfig;
+                        .adContentItem
+                        .adContent;
                 StringBuilder suffix = new StringBuilder();
                 suffix.append("可以使用的广告: ").append(adData.getCp())
                         .append(" 类型: ").append(adData.getAdStyle())
@@ -355,8 +355,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             AdData adData = bestAd.getAdData();
             AdSlotConfig config = adData
                     .getAdRequest()
-                    .contentItem
-                    .slotConfig;
+                    .adContentItem
+                    .adContent;
             String log = "使用广告 " +
                     "广告商: " +  adData.getCp()
                     + " appKey: " + config.appKey
@@ -402,23 +402,23 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             // check.
             if (shouldFilterRequest(cpItem)){
                 StringBuilder log = new StringBuilder();
-                log.append("动态请求过滤，广告商: ").append(cpItem.slotConfig.cp)
-                        .append(" 代码位: ").append(cpItem.slotConfig.placeId);
+                log.append("动态请求过滤，广告商: ").append(cpItem.adContent.cp)
+                        .append(" 代码位: ").append(cpItem.adContent.placeId);
                 
                 continue;
             }
 
             if (AdFilterChain.getInstance().isFrequencyLimited(cpItem, config.siteId)){
                 StringBuilder log = new StringBuilder();
-                log.append("广告进行频控，广告商: ").append(cpItem.slotConfig.cp)
-                        .append(" 代码位: ").append(cpItem.slotConfig.placeId);
+                log.append("广告进行频控，广告商: ").append(cpItem.adContent.cp)
+                        .append(" 代码位: ").append(cpItem.adContent.placeId);
                 continue;
             }
 
             // Requests are built only for items whose count target is not met by the similar
             // template ads already held.
             if (!meetsCount(cpItem, templateCount)){
-                int type = cpItem.slotConfig.requestType;
+                int type = cpItem.adContent.requestType;
                 if (type == 0){
                     type = 63;
                 }
@@ -566,8 +566,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 AdData adData = resp.getAdData();
                 AdSlotConfig config = adData
                         .getAdRequest()
-                        .contentItem
-                        .slotConfig;
+                        .adContentItem
+                        .adContent;
                 StringBuilder mTag = new StringBuilder();
                 mTag.append("模板 缓存池广告: ").append(adData.getCp())
                         .append(" 类型: ").append(adData.getAdStyle())
@@ -1000,7 +1000,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return true;
         }
 
-        String cp = adContentItem.slotConfig.cp;
+        String cp = adContentItem.adContent.cp;
         if (!UserValueManager.contains(cp)){
             return true;
         }
@@ -1044,9 +1044,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     .append(" 广告尺寸: ")
                     .append(resp.isVertical() ? "竖版" : "横版")
                     .append(" 阶数: ")
-                    .append(ad.getAdRequest().contentItem.slotConfig.level)
+                    .append(ad.getAdRequest().adContentItem.adContent.level)
                     .append(" 广告商: ").append(ad.getCp())
-                    .append(" appKey: ").append(ad.getAdRequest().contentItem.slotConfig.appKey)
+                    .append(" appKey: ").append(ad.getAdRequest().adContentItem.adContent.appKey)
                     .append(" 配置代码位: ").append(ad.getConfigPlaceId())
                     .append(" 实际请求代码位: ").append(ad.getPlaceId())
                     .append(" poolIdx: ").append(ad.getExtra().poolIdx)
@@ -1081,24 +1081,24 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     public void onLoadFailed(int code, String msg, AdRequest adRequest) {
         if (AdManager.getInstance().getPlatConfig().isDebug()){
             StringBuilder error = new StringBuilder();
-            error.append("广告返回错误 cp: ").append(adRequest.contentItem.slotConfig.cp)
+            error.append("广告返回错误 cp: ").append(adRequest.adContentItem.adContent.cp)
                     .append(" 错误码: ").append(code)
                     .append(" 错误信息: ").append(msg)
-                    .append(" placeId: ").append(adRequest.contentItem.slotConfig.placeId)
-                    .append(" 阶数: ").append(adRequest.contentItem.slotConfig.level)
-                    .append(" 是否是Bidding竞价:").append(adRequest.contentItem.isBidding());
+                    .append(" placeId: ").append(adRequest.adContentItem.adContent.placeId)
+                    .append(" 阶数: ").append(adRequest.adContentItem.adContent.level)
+                    .append(" 是否是Bidding竞价:").append(adRequest.adContentItem.isBidding());
         
         }
 
 
         //请求广告失败上报
-        reportAdResult(adRequest.contentItem, true);
+        reportAdResult(adRequest.adContentItem, true);
 
         FailTimeController.recordAdFailure(
-                adRequest.contentItem,
+                adRequest.adContentItem,
                 code,
                 msg,
-                adRequest.needSiteId
+                adRequest.siteId
         );
     }
 
@@ -1123,7 +1123,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
         for (AdRenderable resp: ads){
     
-         reportAdResult(resp.getAdData().getAdRequest().contentItem, false);
+         reportAdResult(resp.getAdData().getAdRequest().adContentItem, false);
 
         }
     }
@@ -1361,10 +1361,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 // item. This feeds the same fail timing as a network error.
                 if (!enable) {
                     FailTimeController.recordAdFailure(
-                            response.getAdData().getAdRequest().contentItem,
+                            response.getAdData().getAdRequest().adContentItem,
                             0,
                             "",
-                            response.getAdData().getAdRequest().needSiteId
+                            response.getAdData().getAdRequest().siteId
                     );
                     continue;
                 }
@@ -1375,10 +1375,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 FailTimeController.resetAdFailCount(
                         adData
                                 .getAdRequest()
-                                .contentItem,
+                                .adContentItem,
                         adData
                                 .getAdRequest()
-                                .needSiteId
+                                .siteId
                 );
 
                 // NativeAd2 responses go to the template pool and never enter the bidding or
@@ -1401,10 +1401,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 }
 
                 FailTimeController.recordAdFailure(
-                        response.getAdData().getAdRequest().contentItem,
+                        response.getAdData().getAdRequest().adContentItem,
                         0,
                         "",
-                        response.getAdData().getAdRequest().needSiteId
+                        response.getAdData().getAdRequest().siteId
                 );
                 reportAdEvent(response, 9, response.getAdData().getRequestId(), getAdCount(), "", null, 0);
             }

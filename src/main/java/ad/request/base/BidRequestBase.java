@@ -4,7 +4,7 @@ import java.util.UUID;
 
 import app.ads.loader.AdRequest;
 import ad.response.BidStrategy;
-import shared.annotation.param.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * The no-arg constructor is private, so subclasses must call the two-argument one. That

@@ -18,8 +18,8 @@ import ad.request.base.BidRequestBase;
 import ad.response.BidStrategy;
 import app.ads.core.AdSdk;
 import app.ads.loader.AdRequest;
-import app.main.ads.sdk.util.AdUrlUtil;
-import app.main.ads.sdk.util.DeviceUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
+import com.elravo.sdk.util.DeviceUtil;
 import app.ad.core.AppContext;
 
 public class BidRequest extends BidRequestBase {

@@ -124,11 +124,11 @@ public class KuaishouSdkProvider extends BaseAdSdk {
      * flag. Application and Context go in as null.
      */
     private void logInitParams(AdRequest adSlot) {
-        String message = "每次请求初始化SDK，AppKey: : " + adSlot.adContentItem.slotConfig.appKey
-                + " 检测SDK是否需要初始化 配置: " + adSlot.adContentItem.slotConfig.isInitKS;
+        String message = "每次请求初始化SDK，AppKey: : " + adSlot.adContentItem.adContent.appKey
+                + " 检测SDK是否需要初始化 配置: " + adSlot.adContentItem.adContent.isInitKS;
         initSdk(null, null,
-                adSlot.adContentItem.slotConfig.appKey,
-                adSlot.adContentItem.slotConfig.extra,
+                adSlot.adContentItem.adContent.appKey,
+                adSlot.adContentItem.adContent.extra,
                 AdManager.getInstance().getPlatConfig().isDebugMode()
         );
     }

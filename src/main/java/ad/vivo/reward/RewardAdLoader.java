@@ -33,7 +33,7 @@ public class RewardAdLoader {
             return;
         }
 
-        AdSlotConfig adSlotConfig = adSlot.adContentItem.adSlotConfig;
+        AdSlotConfig adSlotConfig = adSlot.adContentItem.adContent;
         int timeout = adSlotConfig.loadTimeout;
         // A zero or negative configured timeout falls back to 3000 ms.
         if (adSlotConfig.loadTimeout <= 0) {
@@ -54,7 +54,7 @@ public class RewardAdLoader {
         // 通过设置AdParams对象请求广告。
         AdParams adParams = builder.build();
 
-        VivoAdUtils.logFloorPriceWithTag(adParams,"信息流",adSlot.adContentItem.adSlotConfig);
+        VivoAdUtils.logFloorPriceWithTag(adParams,"信息流",adSlot.adContentItem.adContent);
 
         // Callbacks read the wrapper field, which is assigned only after this constructor returns;
         // events arriving before then are dropped by the null checks.

@@ -34,7 +34,7 @@ public class SplashAdLoader {
             return;
         }
 
-        AdSlotConfig adSlotConfig = adSlot.adContentItem.adSlotConfig;
+        AdSlotConfig adSlotConfig = adSlot.adContentItem.adContent;
         int timeout = adSlotConfig.loadTimeout;
         // A zero or negative configured timeout falls back to 3000 ms.
         if(adSlotConfig.loadTimeout <= 0){
@@ -55,7 +55,7 @@ public class SplashAdLoader {
         }
         AdParams adParams = builder.build();
 
-        VivoAdUtils.logFloorPriceWithTag(adParams,"开屏",adSlot.adContentItem.adSlotConfig);
+        VivoAdUtils.logFloorPriceWithTag(adParams,"开屏",adSlot.adContentItem.adContent);
 
         // The cast throws ClassCastException if a non-null context is not an Activity.
         splashAd = new UnifiedVivoSplashAd((Activity) context, new UnifiedVivoSplashAdListener() {

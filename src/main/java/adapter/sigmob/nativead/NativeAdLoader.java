@@ -29,7 +29,7 @@ public class NativeAdLoader {
     public WeakReference<WindNativeUnifiedAd> adRef;
 
     public void loadNativeAd(Context context, AdRequest adContentItem, NativeViewFactory factory, NativeAdClickBinder clickBinder) {
-        AdSlotConfig channelItem = adContentItem.adContentItem.slotConfig;
+        AdSlotConfig channelItem = adContentItem.adContentItem.adContent;
         // A request count of zero or less falls back to one ad.
         int reqCount = channelItem.reqCount > 0 ? channelItem.reqCount : 1;
         WindNativeAdRequest adRequest = new WindNativeAdRequest(channelItem.placeId, "", new HashMap<>());
@@ -92,7 +92,7 @@ public class NativeAdLoader {
                 clickBinder.onLoadFailed(code, message, adContentItem);
             }
         });
-        unifiedAd.setBidFloor(adContentItem.adContentItem.slotConfig.ecpmLevel);
+        unifiedAd.setBidFloor(adContentItem.adContentItem.adContent.ecpmLevel);
         unifiedAd.setCurrency("CNY");
         unifiedAd.loadAd(reqCount);
         // Only a weak reference is kept, so the load object can be collected if nothing else holds

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.response.BidStrategy;
-import app.ads.sdk.core.bridge.error.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;

@@ -70,12 +70,12 @@ public abstract class BaseAdSdk implements AdLifecycleListener {
     }
 
     @Override
-    public void onAdClick8(Context context, AdRequest adRequest, NativeAdClickBinder mFullScreenListener) {
+    public void onAdClick(Context context, AdRequest adRequest, NativeAdClickBinder mFullScreenListener) {
         sendLoadError(adRequest, mFullScreenListener);
     }
 
     @Override
-    public void onAdClose2(Context context, AdRequest adRequest, NativeAdClickBinder mFullScreenListener) {
+    public void onAdClose(Context context, AdRequest adRequest, NativeAdClickBinder mFullScreenListener) {
         sendLoadError(adRequest, mFullScreenListener);
     }
 

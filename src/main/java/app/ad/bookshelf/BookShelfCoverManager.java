@@ -69,7 +69,7 @@ public class BookShelfCoverManager extends AbsPoolManager<AdController> {
     @Override
     public void onLoadFailed(int code, String message, AdRequest request) {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            YYLog.logD(TAG, "广告返回错误 cp: " + request.adContentItem.adContent.chapterId + " 错误码: " + code + " 错误信息: " + message+ " 是否是开屏: " + (request.requestAdType == 11) + " 是否是插屏广告: " + (request.requestAdType == 13) + " placeId: " + request.adContentItem.adContent.reqTimeLimit + " 阶数: " + request.adContentItem.adContent.stage + " 阶数: " + request.adContentItem.adContent.stage + " 是否是Bidding竞价:" + (request.adContentItem.isLowLevel()));
+            YYLog.logD(TAG, "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + code + " 错误信息: " + message+ " 是否是开屏: " + (request.requestAdType == 11) + " 是否是插屏广告: " + (request.requestAdType == 13) + " placeId: " + request.adContentItem.adContent.placeId + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + (request.adContentItem.isLowLevel()));
         }
     }
 
@@ -128,7 +128,7 @@ public class BookShelfCoverManager extends AbsPoolManager<AdController> {
             addRequestId(ad.requestId);
             requestList.add(ad);
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(TAG, "开始请求广告 cp: " + adContentItem.adContent.chapterId + " placeId: " + adContentItem.adContent.reqTimeLimit + " 数量: " + adContentItem.adContent.requestCount + " 阶数: " + adContentItem.adContent.stage + " 位置: " + adContentItem.adContent.bookId + " 请求数量：" + adContentItem.adContent.requestCount);
+                YYLog.logE(TAG, "开始请求广告 cp: " + adContentItem.adContent.cp + " placeId: " + adContentItem.adContent.placeId + " 数量: " + adContentItem.adContent.reqCount + " 阶数: " + adContentItem.adContent.priority + " 位置: " + adContentItem.adContent.siteId + " 请求数量：" + adContentItem.adContent.reqCount);
             }
         }
         // Types 14 and 15 have their own load paths; every other type goes by slot type.
@@ -152,7 +152,7 @@ public class BookShelfCoverManager extends AbsPoolManager<AdController> {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(TAG, "当前请求阶中没有返回广告，直接请求下一阶: " + adapter.getClass().getSimpleName());
             }
-            requestAds(context, requestInfo.adConfig);
+            requestAds(context, currentState.slot);
         } else {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(TAG, "当前层请求结束，匹配广告: ");

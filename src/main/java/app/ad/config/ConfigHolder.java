@@ -3,7 +3,7 @@ package app.ad.config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.common.load.site.AdLoader;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.banner.support.ReadAdPoolManager;
 import app.ad.config.bean.MultiSiteCfg;
@@ -42,7 +42,7 @@ public class ConfigHolder {
         }
         // When the loader for site 666 is registered, it is cast to ReadAdPoolManager and reloads
         // its pool configs from the new list.
-        AdLoader adSite = AdSiteRegistry.getInstance().getLoader(666);
+        AdManager adSite = AdSiteRegistry.getInstance().getLoader(666);
         if (adSite != null) {
             ((ReadAdPoolManager) adSite).loadPoolConfigs();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ad.core.base.NativeAd2;
 import app.ad.core.model.obj.info.NativeAdInfo;
-import app.ad.sdk.core.ads.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;

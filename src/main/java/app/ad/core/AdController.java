@@ -18,11 +18,18 @@ public interface AdController {
 
     void pause();
 
-    void showAd3();
+    /** Shows the ad; the same as showAd. */
+    default void showAd3() {
+        showAd();
+    }
 
-    void onAdClick9();
+    default void onAdClick9() {
+        AdTouchHelper.onAdClick9(this);
+    }
 
-    boolean isReady2();
+    default boolean isReady2() {
+        return AdTouchHelper.isReady2(this);
+    }
 
     boolean isLoaded();
 
@@ -74,5 +81,74 @@ public interface AdController {
 
     default AdData getAdContent() {
         return getAdData();
+    }
+
+    default AdData x() {
+        return getAdData();
+    }
+
+    default AdData getAdConfig() {
+        return getAdData();
+    }
+
+    // Ad events, called by the platform wrappers from their SDK callbacks. The ad classes
+    // override the names they use; the second names hand on to the first.
+
+    default void onAdExpose() {
+    }
+
+    default void onAdClick() {
+    }
+
+    default void onAdError(int code, String message) {
+    }
+
+    default void onDownloadTipsShow() {
+    }
+
+    default void onDownloadTipsDismiss() {
+    }
+
+    default void onStartDownload() {
+    }
+
+    default void notifyReward() {
+    }
+
+    default void notifyAdClick() {
+        onAdClick();
+    }
+
+    default void onAdClick2() {
+        onAdClick();
+    }
+
+    default void onAdClick4() {
+        onAdClick();
+    }
+
+    default void showDownloadTips() {
+        onDownloadTipsShow();
+    }
+
+    default void dismissDownloadTips() {
+        onDownloadTipsDismiss();
+    }
+
+    default void startDownload() {
+        onStartDownload();
+    }
+
+    /** Shows the ad once it is ready; the platform wrappers override it. */
+    default void showAd() {
+        notifyAdShow();
+    }
+
+    default boolean needsClose() {
+        return AdTouchHelper.isCloseNeeded(this);
+    }
+
+    default void pauseAd() {
+        AdTouchHelper.onAdPause(this);
     }
 }

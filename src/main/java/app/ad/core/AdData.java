@@ -62,6 +62,8 @@ public interface AdData {
     void setMaterialType(int materialType);
 
     int getVideoDuration();
+
+    int getDuration();
     void setDisplayCount(int i);
 
     void setClickCount(int i);
@@ -141,6 +143,14 @@ public interface AdData {
         return getAdSourceName();
     }
 
+    default String getConfigPosition() {
+        return getAdSourceName();
+    }
+
+    default String getConfigSlotCode() {
+        return getAdSourceName();
+    }
+
     /** The code id the request was actually made with. */
     default String getRequestPlaceId() {
         return getAdTitle();
@@ -152,6 +162,28 @@ public interface AdData {
 
     default String getRequestSlotId() {
         return getAdTitle();
+    }
+
+    default String getRequestPosition() {
+        return getAdTitle();
+    }
+
+    default String getRealSlotCode() {
+        return getAdTitle();
+    }
+
+    default String getCpId() {
+        return getSdkName();
+    }
+
+    /** The slot's use: 1 for screen ads only, 2 for banners only, see AdFilterChain. */
+    default int getUsageType() {
+        return getAdSlot().adContentItem.adContent.mode;
+    }
+
+    /** The guaranteed (floor) price that protects the slot. */
+    default int getProtectPrice() {
+        return getLoadCount();
     }
 
     default String getAdRequestId() {
@@ -204,8 +236,18 @@ public interface AdData {
     }
 
     /** The price the ad is settled at. */
+    /** The price this ad offers to the ad shown before it, when it is next in line. */
+    default int getNextPrice() {
+        return getSortPrice();
+    }
+
     default int getSettlementPrice() {
         return getIndex();
+    }
+
+    /** The slot's shake switch: 0 turns shaking off. */
+    default int getShakeSwitch() {
+        return getAdSlot().adContentItem.adContent.flipSwitch;
     }
 
     default int getSiteId() {

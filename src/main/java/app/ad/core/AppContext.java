@@ -8,16 +8,22 @@ import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.util.Log;
 
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
 
 import app.cache.KvStore;
+import app.core.base.AppLogger;
+import app.db.entity.StatTracker;
+import lib.reader.read.page.duration.ReadDurationTracker;
 import app.oaid.OaidListener;
 import app.oaid.OaidProvider;
 import app.oaid.info.OaidInfo;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -226,5 +232,135 @@ public final class AppContext {
 
     public static String getOaId() {
         return getOaid();
+    }
+
+    // ---- statistics events (kept by StatTracker) ----
+
+    /** An event with an id (such as a book or site id), a trace and extra params. */
+    public static void reportEvent(String key, String action, int id, String trace, Map params) {
+        StatTracker tracker = StatTracker.getInstance();
+        tracker.reportEvent(key, action, tracker.buildParams(id, trace, params));
+    }
+
+    public static void reportEvent(String key, String action) {
+        reportEvent(key, action, 0, "", null);
+    }
+
+    public static void trackEvent(String key, String action, int id, String trace, Map params) {
+        reportEvent(key, action, id, trace, params);
+    }
+
+    public static void report(String key, String action, int id, String trace, Map params) {
+        reportEvent(key, action, id, trace, params);
+    }
+
+    public static void reportStat(String key, String action, int id, String trace, Map params) {
+        reportEvent(key, action, id, trace, params);
+    }
+
+    public static void reportEventWithParams(String key, String action, int id, String trace, Map params) {
+        reportEvent(key, action, id, trace, params);
+    }
+
+    public static void recordEventDetail(String key, String action, int id, String trace, Map params) {
+        reportEvent(key, action, id, trace, params);
+    }
+
+    public static void logEvent(String key, String action) {
+        reportEvent(key, action);
+    }
+
+    public static void recordEvent(String key, String action) {
+        reportEvent(key, action);
+    }
+
+    // ---- errors (written to the log with the stack trace) ----
+
+    public static void report(Throwable error) {
+        AppLogger.error("AppContext", Log.getStackTraceString(error), error);
+    }
+
+    public static void reportException(Throwable error) {
+        report(error);
+    }
+
+    public static void logException(Throwable error) {
+        report(error);
+    }
+
+    public static void reportError(Throwable error) {
+        report(error);
+    }
+
+    // ---- reading time: seconds read today ----
+
+    public static int getReadDuration() {
+        return ReadDurationTracker.getInstance().getReadDuration();
+    }
+
+    public static int getTodayReadSeconds() {
+        return getReadDuration();
+    }
+
+    public static int getReadTimeSeconds() {
+        return getReadDuration();
+    }
+
+    public static int getTodayReadTime() {
+        return getReadDuration();
+    }
+
+    public static int getReadTimeToday() {
+        return getReadDuration();
+    }
+
+    public static int getUserReadTime() {
+        return getReadDuration();
+    }
+
+    public static int getReadTime() {
+        return getReadDuration();
+    }
+
+    public static int getReadSeconds(Context context) {
+        return getReadDuration();
+    }
+
+    // ---- install time ----
+
+    /** When the app was first installed (ms); 0 when unknown. */
+    public static long getInstallTs() {
+        Context context = getContext();
+        if (context == null) {
+            return 0L;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    public static long getInsTs() {
+        return getInstallTs();
+    }
+
+    public static long getFirstOpenTime() {
+        return getInstallTs();
+    }
+
+    // ---- toast placement (for YYToast) ----
+
+    /** Ad toasts show in the middle of the screen. */
+    public static int getToastGravity() {
+        return Gravity.CENTER;
+    }
+
+    public static int getToastStyle() {
+        return getToastGravity();
+    }
+
+    public static int getToastOffset() {
+        return getToastGravity();
     }
 }

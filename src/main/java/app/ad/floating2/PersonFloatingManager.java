@@ -57,7 +57,7 @@ public class PersonFloatingManager extends AbsPoolManager<ActivityAdListener> {
     @Override
     public void onLoadFailed(int code, String message, AdRequest request) {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            YYLog.logD(tag, "广告返回错误 cp: " + request.adContentItem.adContent.chapterId + " 错误码: " + code + " 错误信息: " + message + " placeId: " + request.adContentItem.adContent.reqTimeLimit + " 阶数: " + request.adContentItem.adContent.stage + " 阶数: " + request.adContentItem.adContent.stage + " 是否是Bidding竞价:" + (request.adContentItem.isLowLevel()));
+            YYLog.logD(tag, "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + code + " 错误信息: " + message + " placeId: " + request.adContentItem.adContent.placeId + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + (request.adContentItem.isLowLevel()));
         }
     }
 
@@ -110,7 +110,7 @@ public class PersonFloatingManager extends AbsPoolManager<ActivityAdListener> {
             addRequestId(ad.requestId);
             requestList.add(ad);
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(tag, "开始请求广告 cp: " + adContentItem.adContent.chapterId + " placeId: " + adContentItem.adContent.reqTimeLimit + " 数量: " + adContentItem.adContent.requestCount + " 阶数: " + adContentItem.adContent.stage + " 位置: " + adContentItem.adContent.bookId + " 请求数量：" + adContentItem.adContent.requestCount);
+                YYLog.logE(tag, "开始请求广告 cp: " + adContentItem.adContent.cp + " placeId: " + adContentItem.adContent.placeId + " 数量: " + adContentItem.adContent.reqCount + " 阶数: " + adContentItem.adContent.priority + " 位置: " + adContentItem.adContent.siteId + " 请求数量：" + adContentItem.adContent.reqCount);
             }
         }
         // Requests are collected first and loaded in a second loop, so every id is registered
@@ -129,7 +129,7 @@ public class PersonFloatingManager extends AbsPoolManager<ActivityAdListener> {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(tag, "当前请求阶中没有返回广告，直接请求下一阶: " + adapter.getClass().getSimpleName());
             }
-            requestAds(context, requestInfo.adConfig);
+            requestAds(context, currentState.slot);
         } else {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(tag, "当前层请求结束，匹配广告: ");

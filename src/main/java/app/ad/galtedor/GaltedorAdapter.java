@@ -26,7 +26,7 @@ import app.ad.core.platform.galtedor.load.splash.GaltedorSplashLoader;
  */
 public class GaltedorAdapter extends BaseAdSdk {
     @Override
-    public void loadNativeAd(Context context, AdRequest request, NativeAdClickBinder listener) {
+    public void onAdLoad(Context context, AdRequest request, NativeAdClickBinder listener) {
         // Returns early when checkContextNull reports a null argument, so the loader never runs.
         if (checkContextNull(context, request, listener)) return;
         // Feed and splash loaders also take the template factory from getProvider(); the reward
@@ -35,13 +35,13 @@ public class GaltedorAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadRewardAd(Context context, AdRequest request, RewardAdHolder listener) {
+    public void onPoolConfig(Context context, AdRequest request, RewardAdHolder listener) {
         if (checkContextNull(context, request, listener)) return;
         new GaltedorRewardLoader().load(context, request, listener);
     }
 
     @Override
-    public void loadSplashAd(Context context, AdRequest request, SplashAdRenderer listener) {
+    public void onAdError(Context context, AdRequest request, SplashAdRenderer listener) {
         if (checkContextNull(context, request, listener)) return;
         new GaltedorSplashLoader().load(context, request, getProvider(), listener);
     }

@@ -19,7 +19,7 @@ import ad.view.callback2.NativeAdViewApi;
 import ad.view.AdConfig;
 import ad.view.AdPageBase;
 import ad.view.reward.RewardVideoListener;
-import app.reader.config.AdManager;
+import app.ad.manager.AdManager;
 
 /**
  * Tab ad handler built on base site 72. Each tab issues its request under its own site id.

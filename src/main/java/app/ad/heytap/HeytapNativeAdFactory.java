@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
-import app.ad.sdk.core.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
 import app.ad.sdk.core.view.banner.BannerAdListener;
 import ad.view.callback2.NativeRenderListener;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.evveza.thirdparty.api.ui.activity.ApiInsertActivity;
+import com.evveza.api.ui.activity.ApiInsertActivity;
 
 import java.util.List;
 
 import ad.render.api.response.AdRenderResponse;
-import app.sdk.filter.AdFilter;
+import ad.filter.AdFilter;
 
 /**
  * 插屏广告实现类

@@ -1,6 +1,6 @@
 package app.ad.interstitial;
 
-import app.sdk.api.core.ad.base.render.AdEventListener;
+import ad.response.AdEventListener;
 
 /**
  * 插屏广告事件监听器

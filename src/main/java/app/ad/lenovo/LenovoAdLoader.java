@@ -25,7 +25,7 @@ import com.adsdk.mediation.core.source.lenovo.request.OpenRtbRequest;
 import com.adsdk.mediation.core.util.DeviceInfo2;
 import app.core.data.JsonUtil;
 
-import common.meta.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Ad source backed by the Lenovo ad API.

@@ -34,4 +34,23 @@ public interface AdLoadListener<T extends AdController> {
 	void onAdsLoaded(List<T> host);
 
 	void onClose();
+
+	// The same events under the names other callers use.
+
+	default void onError(int code, String message) {
+		onError3(code, message);
+	}
+
+	default void onAdError(int code, String message) {
+		onError3(code, message);
+	}
+
+	/** The site's ad configuration is ready. */
+	default void onConfigDone() {
+	}
+
+	/** A preload request has finished loading. */
+	default void onPreLoadFinished() {
+		onFinish();
+	}
 }

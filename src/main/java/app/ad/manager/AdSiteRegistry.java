@@ -16,7 +16,7 @@ public class AdSiteRegistry {
     /**
      * Holds at most one loader per siteId.
      */
-    private final Map<Integer, AdLoader<? extends AdController>> loaders = new HashMap<>();
+    private final Map<Integer, AdManager<? extends AdController>> loaders = new HashMap<>();
 
     /**
      * Sites 667, 81, 85 and 86 each get their own RewardInsertAdPool instance.
@@ -34,7 +34,7 @@ public class AdSiteRegistry {
     }
 
     private void loadForBook(int siteId, int bookId) {
-        AdLoader<? extends AdController> manager = getLoader(siteId);
+        AdManager<? extends AdController> manager = getLoader(siteId);
         if (manager == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class AdSiteRegistry {
     }
 
     private void stopSite(int siteId){
-        AdLoader<? extends AdController> manager = getLoader(siteId);
+        AdManager<? extends AdController> manager = getLoader(siteId);
         if (manager == null){
             return;
         }
@@ -56,7 +56,7 @@ public class AdSiteRegistry {
     }
 
     public void preloadChapterForSite(int bookId, int chapterId, int siteId) {
-        AdLoader<? extends AdController> manager = getLoader(siteId);
+        AdManager<? extends AdController> manager = getLoader(siteId);
         if (manager == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class AdSiteRegistry {
     /**
      * Returns null for a site id that has no registered loader.
      */
-    public AdLoader<? extends AdController> getLoader(int siteId) {
+    public AdManager<? extends AdController> getLoader(int siteId) {
         if (loaders.containsKey(siteId)) {
             return loaders.get(siteId);
         }
@@ -139,13 +139,13 @@ public class AdSiteRegistry {
      * accessible no-arg constructor. On failure the error is printed, null is returned and nothing
      * is stored, so a later call tries again.
      */
-    public <M extends AdLoader<? extends AdController>> AdLoader<? extends AdController> registerLoader(int siteId, Class<M> classes) {
+    public <M extends AdManager<? extends AdController>> AdManager<? extends AdController> registerLoader(int siteId, Class<M> classes) {
         if (loaders.containsKey(siteId)) {
             return loaders.get(siteId);
         }
 
         try {
-            AdLoader<?> newTarget = classes.newInstance();
+            AdManager<?> newTarget = classes.newInstance();
             newTarget.setSiteId(siteId);
             loaders.put(siteId, newTarget);
             return newTarget;

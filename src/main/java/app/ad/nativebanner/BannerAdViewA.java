@@ -74,7 +74,7 @@ public class BannerAdViewA extends BookShelfCover<NativeAd2> {
             }
         });
         // A null ad view leaves the current view untouched.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

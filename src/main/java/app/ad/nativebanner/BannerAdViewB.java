@@ -74,7 +74,7 @@ public class BannerAdViewB extends BookShelfListStyle<NativeAd2> {
         });
         // The view is only replaced when the ad returns one, so the old view is never cleared to
         // null.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

@@ -73,7 +73,7 @@ public class InterstitialAdView extends SignInAdRender<NativeAd2> {
             }
         });
         // A null ad view keeps the current view instead of clearing it.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

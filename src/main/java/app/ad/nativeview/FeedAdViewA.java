@@ -77,7 +77,7 @@ public class FeedAdViewA extends DualAcrossScreen<NativeAd2> {
         });
         // The current view is kept when the ad returns no view of its own, so view is never set to
         // null here.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

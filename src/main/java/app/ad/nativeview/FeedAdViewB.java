@@ -74,7 +74,7 @@ public class FeedAdViewB extends AcrossAdView<NativeAd2> {
         });
         // The view is replaced only by a non-null ad view, so the existing view survives an ad
         // without one.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

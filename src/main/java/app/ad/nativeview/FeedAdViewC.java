@@ -74,7 +74,7 @@ public class FeedAdViewC extends HighLightScreenAd<NativeAd2> {
             }
         });
         // A null ad view leaves the current view in place rather than clearing it.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

@@ -74,7 +74,7 @@ public class FeedAdViewD extends MixScreenDualVerticalAdView<NativeAd2> {
             }
         });
         // The view is adopted only when the ad supplies one, so a null result keeps the old view.
-        View splash = nativeAd.getAdView();
+        View splash = nativeAd.getAdContainer();
         if (splash != null) {
             this.view = splash;
         }

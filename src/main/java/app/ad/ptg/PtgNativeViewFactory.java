@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
-import app.sdk.ad.base.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
 import app.sdk.ad.base.view.banner.BannerAdListener;
 import app.view.nativead.factory.NativeViewFactory;

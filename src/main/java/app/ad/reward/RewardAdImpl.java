@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.evveza.thirdparty.api.ui.activity.ApiRewardActivity;
+import com.evveza.api.ui.activity.ApiRewardActivity;
 
 import java.util.List;
 

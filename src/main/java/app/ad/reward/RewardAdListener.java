@@ -1,6 +1,6 @@
 package app.ad.reward;
 
-import app.sdk.api.core.ad.base.render.AdEventListener;
+import ad.response.AdEventListener;
 
 /**
  * 激励视频广告行为监听器

@@ -1,6 +1,6 @@
 package app.ad.splash4;
 
-import app.sdk.api.core.ad.base.render.AdEventListener;
+import ad.response.AdEventListener;
 
 /**
  * 开屏广告事件监听器

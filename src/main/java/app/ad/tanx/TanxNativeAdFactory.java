@@ -12,7 +12,7 @@ import ad.view.logo.triple.TripleLogoBannerD;
 import ad.splash.render.SplashRenderListener;
 import app.ad.core.base.NativeAd2;
 import app.ad.core.model.obj.info.NativeAdInfo;
-import app.ad.sdk.core.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import app.ad.sdk.platform.tanx.feed.NativeAdData2;
 import app.ad.template.TemplateAdView;
 import app.ad.sdk.core.render.banner.BannerAdListener;

@@ -120,7 +120,7 @@ public abstract class TemplateAd <T> extends AbstractAdRender<T>
 
     @Override
     public void notifyReward() {
-        listener.onAdReward(this);
+        listener.onAdReward();
     }
 
     /**

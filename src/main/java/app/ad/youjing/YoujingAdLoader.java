@@ -27,7 +27,7 @@ import app.bid.request.vivo.BidRequest;
 import app.ad.bid.request.BidRequestFactory;
 import app.ad.sdk.core.util.AdUrlUtil;
 
-import support.annotation.bid.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class YoujingAdLoader extends AdSourceBase<BidRequest> {
 

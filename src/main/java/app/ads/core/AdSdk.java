@@ -55,6 +55,7 @@ public class AdSdk {
      */
     public static void init(Context mContext, Application app, AdConfig sdkConfig){
         config = sdkConfig;
+        AdConstants.debug = sdkConfig != null && sdkConfig.debug;
         context = mContext;
         lifecycleCallbacks = new AppForegroundTracker();
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);

@@ -7,7 +7,7 @@ import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
 import app.ad.splash4.SplashLoadListener;
-import common.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * One load entry point per ad format, each taking its own callback type. Feed ads report through

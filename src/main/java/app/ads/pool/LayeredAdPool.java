@@ -239,20 +239,20 @@ public class LayeredAdPool extends AbstractAdPool {
     @Override
     public void onAdResponse(AdController response) {
         super.onAdResponse(response);
-        String cp = response.getAdData().getSourceName();
+        String cp = response.getAdData().getCp();
 
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             String msg = "广告返回，广告商: " + cp
-                    + " 代码位: " + response.getAdData().getAdInfo().contentItem.adContent.placeId
+                    + " 代码位: " + response.getAdData().getAdSlot().adContentItem.adContent.placeId
                     + " 广告价格: " + response.getAdData().getEcpm()
-                    + " 是否是竞价广告: " + response.getAdData().getAdInfo().contentItem.isLowLevel();
+                    + " 是否是竞价广告: " + response.getAdData().getAdSlot().adContentItem.isLowLevel();
         }
 
         // A bid price is recorded only for bidding platforms and only during round 1. Responses in
         // any other round are ignored for pricing.
-        if (response.getAdData().getAdInfo().contentItem.isLowLevel()) {
+        if (response.getAdData().getAdSlot().adContentItem.isLowLevel()) {
             // 回调的Ecpm
-            int price = response.getAdData().getBidPrice();
+            int price = response.getAdData().getEcpm();
             // 只寻址原有竞价层
             AdWaterfall waterfall = biddingPools.get(cp);
             if (waterfall == null) return;

@@ -6,7 +6,7 @@ import java.util.List;
 import ad.content.item.AdContentItem;
 import app.ad.filter.manager.AdFilterChain;
 import ad.manager.AdManager;
-import common.annotation.marker.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class AdWaterfall {
     public final String tag = "OptimizeRequestAdapter";

@@ -13,7 +13,7 @@ import app.bid.request.imp.ImpExt;
 import app.bid.request.imp.Video;
 import ad.request.base.BidRequestBase;
 import ad.response.BidStrategy;
-import lib.annotation.marker.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class BidRequest extends BidRequestBase {
     @SerializedName("id")

@@ -39,7 +39,7 @@ import ad.view.event.AdToasts;
 import ad.request.AdRequest;
 import app.view.nativead.NativeView;
 import ad.view.callback2.NativeAdViewApi;
-import reader.ad.global.AdGlobalManager;
+
 import sdk.task.core.executor.AsyncExecutor;
 import sdk.task.core.schedule.Cancelable;
 
@@ -440,9 +440,9 @@ public class OpenBookAdView {
         if (tableLoadTime == null || tableLoadTime.firstReadTime == 0) {
             return false;
         }
-        String log = "是否全局屏蔽广告: " + AdGlobalManager.getInstance().isFeatureOn()
+        String log = "是否全局屏蔽广告: " + ad.manager.AdManager.getInstance().isFeatureOn()
                 + " 用户是否是VIP: " + AppContext.isVip();
-        if (AdGlobalManager.getInstance().isFeatureOn() || AppContext.isVip()) {
+        if (ad.manager.AdManager.getInstance().isFeatureOn() || AppContext.isVip()) {
             return false;
         }
         return true;
@@ -483,7 +483,7 @@ public class OpenBookAdView {
         }
         // Reached for any mode other than 1 or 2, including 0 when the config is null, and for a
         // first-day mismatch. The platform config is refreshed and the ad is not shown.
-        AdGlobalManager.getInstance().getPlatConfig().refresh();
+        ad.manager.AdManager.getInstance().getPlatConfig().refresh();
 
         return false;
     }
@@ -514,7 +514,7 @@ public class OpenBookAdView {
             YYLog.logD(TAG, "弹窗配置为不限制，认为满足弹窗条件");
             return true;
         }
-        AdGlobalManager.getInstance().getPlatConfig().refresh();
+        ad.manager.AdManager.getInstance().getPlatConfig().refresh();
 
         return false;
     }

@@ -30,7 +30,7 @@ import ad.response.model.timed.RemoteTimedAd;
 
 import common.text.CharsetHolder;
 
-import common.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Loads ads from the PPS AdX endpoint, signing each request with a digest Authorization header.

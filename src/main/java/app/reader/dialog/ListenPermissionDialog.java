@@ -30,7 +30,7 @@ import app.db.entity.StatTracker;
 import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.DialogManager;
 import app.reader.constants.JsonUtils;
-import app.core.main.stats.reward.AdRewardTracker;
+import app.reader.main.support.track.AdRewardTracker;
 import app.reader.core.view.ToastUtil2;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.evveza.thirdparty.api.partener.pdd.request.PDDApiRequest;
+import com.evveza.api.partener.pdd.request.PDDApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import app.ad.model.feed.FeedAd;
 import app.ad.model.splash.SplashAd2;
 import app.core.data.JsonUtil;
 import ad.local.store.AdLocalStore;
-import support.annotation.common.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Request source that checks a shared cooldown before every load. Each load type differs only in

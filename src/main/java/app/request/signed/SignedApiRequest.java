@@ -11,7 +11,7 @@ import ad.request.base.BidRequestBase;
 import app.request.material.MaterialRequest;
 import app.core.data.JsonUtil;
 
-import common.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class SignedApiRequest extends BidRequestBase {
     @SerializedName("timestamp")

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.ad.core.AppContext;
 import sdk.ad.core.base.config.AdContentConfig;
-import sdk.ad.core.base.manager.AdManager;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import sdk.ad.core.base.manager.pool.RewardAdPool;
 import ad.view.AdConfig;

@@ -1,6 +1,7 @@
 package app.router.callback;
 
 import com.oplus.instant.router.callback.Callback;
+import com.oplus.instant.router.callback.Response;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -41,7 +41,7 @@ import app.welfare.tab.sign.SignRequests;
 import app.welfare.tab.sign.SignViewContract;
 
 import sdk.task.core.executor.AsyncExecutor;
-import app.event.dialog.RewardDialogEvent;
+import app.reader.common.event.reward.RewardDialogEvent;
 import lib.event.EventHub;
 
 /**

@@ -208,7 +208,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         // 竞价价格低于保价的广告不放入池子
         if ((this.pool instanceof OptimizedAdPool) && response.getAdInfo().isBidding() && response.getAdInfo().getEcpm() < response.getAdInfo().getFloorPrice()) {
             if (AdManager.getInstance().getPlatConfig().isActLogEnabled()) {
-                YYLog.logD("CheckSplashInfo", "广告价格小于保价，不放入池子中 cp: " + response.getAdInfo().getCpName() + " 广告Bidding价格: " + response.getAdInfo().getEcpm() + " 广告保价: " + response.getAdInfo().getFloorPrice() + " 广告排序价格: " + response.getAdInfo().getSortPrice() + " 阶数: " + response.getAdInfo().getRequest().adContentItem.adContent.layer + " 广告价格权重: " + response.getAdInfo().getPriceWeight() + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(response.getAdInfo().getTime())));
+                YYLog.logD("CheckSplashInfo", "广告价格小于保价，不放入池子中 cp: " + response.getAdInfo().getCpName() + " 广告Bidding价格: " + response.getAdInfo().getEcpm() + " 广告保价: " + response.getAdInfo().getFloorPrice() + " 广告排序价格: " + response.getAdInfo().getSortPrice() + " 阶数: " + response.getAdInfo().getRequest().adContentItem.adContent.priority + " 广告价格权重: " + response.getAdInfo().getPriceWeight() + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(response.getAdInfo().getTime())));
             }
             String oldCp = response.getAdInfo().getCpName();
             BidReportBean reportBean = BiddingManager.buildReport(response.getAdInfo().getSiteId(), oldCp, response.getAdInfo().getFloorPrice(), oldCp, response.getAdInfo().isBidding(), NativeAdUtils.getNativeTitle(response), NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
@@ -219,7 +219,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         }
         // 如果广告价格超过了配置的限高价格，则不放入池子，直接丢弃
         if (response.getAdInfo().getRequest().adContentItem.exceedsFloorPrice(response.getAdInfo().getEcpm())) {
-            YYLog.logD("CheckSplashInfo", "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.getAdInfo().getRequest().adContentItem.adContent.maxPrice + " 代码位: " + response.getAdInfo().getRequest().adContentItem.adContent.placeId + " 广告竞价价格: " + response.getAdInfo().getEcpm());
+            YYLog.logD("CheckSplashInfo", "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.getAdInfo().getRequest().adContentItem.adContent.biddingUpper + " 代码位: " + response.getAdInfo().getRequest().adContentItem.adContent.placeId + " 广告竞价价格: " + response.getAdInfo().getEcpm());
             destroyAd(response);
             FailTimeController.recordAdFailure(response.getAdInfo().getRequest().adContentItem, 0, "", response.getAdInfo().getRequest().siteId);
             return;
@@ -229,7 +229,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         FailTimeController.resetGdtBiddingFail(response, response.getAdInfo().getRequest().siteId);
 
         if (AdManager.getInstance().getPlatConfig().isActLogEnabled()) {
-            YYLog.logD("CheckSplashInfo", "添加广告到缓存中 cp: " + response.getAdInfo().getCpName() + " 是否是竞价广告: " + response.getAdInfo().isBidding() + " 广告Bidding价格: " + response.getAdInfo().getEcpm() + " 广告保价: " + response.getAdInfo().getFloorPrice() + " 广告排序价格: " + response.getAdInfo().getSortPrice() + " 阶数: " + response.getAdInfo().getRequest().adContentItem.adContent.layer + " 广告价格权重: " + response.getAdInfo().getPriceWeight() + " 配置代码位: " + response.getAdInfo().getConfigPosition() + " 实际请求代码位: " + response.getAdInfo().getRequestPosition() + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(response.getAdInfo().getTime())));
+            YYLog.logD("CheckSplashInfo", "添加广告到缓存中 cp: " + response.getAdInfo().getCpName() + " 是否是竞价广告: " + response.getAdInfo().isBidding() + " 广告Bidding价格: " + response.getAdInfo().getEcpm() + " 广告保价: " + response.getAdInfo().getFloorPrice() + " 广告排序价格: " + response.getAdInfo().getSortPrice() + " 阶数: " + response.getAdInfo().getRequest().adContentItem.adContent.priority + " 广告价格权重: " + response.getAdInfo().getPriceWeight() + " 配置代码位: " + response.getAdInfo().getConfigPosition() + " 实际请求代码位: " + response.getAdInfo().getRequestPosition() + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(response.getAdInfo().getTime())));
         }
         // Counting and adding happen under the list lock so that nonBiddingCount matches what was
         // actually added.
@@ -490,7 +490,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
     @Override
     public void onLoadFailed(int code, String message, AdRequest slot) {
         if (AdManager.getInstance().getPlatConfig().isActLogEnabled()) {
-            YYLog.logD(TAG8, "广告返回错误 cp: " + slot.adContentItem.adContent.source + " 错误码: " + code + " 错误信息: " + message + " 是否是开屏: " + (slot.requestAdType == 11) + " 是否是插屏广告: " + (slot.requestAdType == 13) + " placeId: " + slot.adContentItem.adContent.placeId + " 阶数: " + slot.adContentItem.adContent.layer + " 阶数: " + slot.adContentItem.adContent.layer + " 是否是Bidding竞价:" + slot.adContentItem.isLowLevel());
+            YYLog.logD(TAG8, "广告返回错误 cp: " + slot.adContentItem.adContent.cp + " 错误码: " + code + " 错误信息: " + message + " 是否是开屏: " + (slot.requestAdType == 11) + " 是否是插屏广告: " + (slot.requestAdType == 13) + " placeId: " + slot.adContentItem.adContent.placeId + " 阶数: " + slot.adContentItem.adContent.priority + " 阶数: " + slot.adContentItem.adContent.priority + " 是否是Bidding竞价:" + slot.adContentItem.isLowLevel());
         }
         // 记录失败
         FailTimeController.recordAdFailure(slot.adContentItem, code, message, slot.siteId);
@@ -572,7 +572,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
                 }
                 ViewParams params = null;
                 if (pool instanceof OptimizedAdPool) {
-                    if ("toutiao".equals(adItem.adContent.source)) {
+                    if ("toutiao".equals(adItem.adContent.cp)) {
                         params = ((OptimizedAdPool) pool).buildAdInfo(adItem.adContent);
                     }
                 }
@@ -583,7 +583,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
                 adRequests.add(request);
                 if (AdManager.getInstance().getPlatConfig().isActLogEnabled()) {
                     YYLog.logE(TAG8,
-                            "缓存池开始请求广告 cp: " + request.adContentItem.adContent.source + " placeId: " + request.adContentItem.adContent.placeId + " 数量: " + request.adContentItem.adContent.requestCount + " 阶数: " + request.adContentItem.adContent.layer + " 位置: " + request.adContentItem.adContent.position + " 请求数量：" + request.adContentItem.adContent.requestCount + " 广告请求类型：" + AdTypeNames.getAdTypeName(request.adContentItem.adContent.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(request.adContentItem.adContent.showStyle));
+                            "缓存池开始请求广告 cp: " + request.adContentItem.adContent.cp + " placeId: " + request.adContentItem.adContent.placeId + " 数量: " + request.adContentItem.adContent.reqCount + " 阶数: " + request.adContentItem.adContent.priority + " 位置: " + request.adContentItem.adContent.siteId + " 请求数量：" + request.adContentItem.adContent.reqCount + " 广告请求类型：" + AdTypeNames.getAdTypeName(request.adContentItem.adContent.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(request.adContentItem.adContent.style));
                 }
             }
             if (adRequests.size() > 0) {

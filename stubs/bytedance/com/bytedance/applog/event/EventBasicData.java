@@ -10,11 +10,4 @@ public class EventBasicData {
         this.time = time;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
-    public long getTime() {
-        return time;
-    }
 }

@@ -9,7 +9,4 @@ public class RangersHttpException extends Exception {
         this.responseCode = responseCode;
     }
 
-    public int getResponseCode() {
-        return responseCode;
-    }
 }

@@ -15,7 +15,4 @@ public class TTAdManager {
         this.themeStatus = themeStatus;
     }
 
-    public int getThemeStatus() {
-        return themeStatus;
-    }
 }

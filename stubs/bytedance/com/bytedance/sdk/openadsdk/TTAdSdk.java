@@ -27,10 +27,6 @@ public final class TTAdSdk {
         });
     }
 
-    public static boolean isSdkReady() {
-        return started;
-    }
-
     public static TTAdManager getAdManager() {
         return MANAGER;
     }

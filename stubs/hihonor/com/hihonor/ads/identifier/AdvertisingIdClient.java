@@ -1,25 +1,19 @@
-// Stand-in for the HONOR advertising-id client (a device-id SDK that no registry serves): this
-// machine has no id service, so every lookup answers with no id (an empty id).
+// Stand-in for the Honor ad-identifier (OAID) SDK: no advertising id is available here, so the answer is always none (null) and the app's fallback runs
 package com.hihonor.ads.identifier;
 
 import android.content.Context;
 
 public final class AdvertisingIdClient {
-
-    public static final class Info {
-        public final String id;
-        public final boolean isLimit;
-
-        Info(String id, boolean isLimit) {
-            this.id = id;
-            this.isLimit = isLimit;
-        }
-    }
-
     private AdvertisingIdClient() {
     }
 
+    /** The device's advertising id; null: this device has no Honor id service. */
     public static Info getAdvertisingIdInfo(Context context) {
-        return new Info("", true);
+        return null;
+    }
+
+    public static final class Info {
+        public String id;
+        public boolean isLimit;
     }
 }

@@ -8,7 +8,7 @@ import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;
 import ad.response.BidStrategy;
 
-import common.lang.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class NativeSlotAd extends BidRequestBase {
     /**

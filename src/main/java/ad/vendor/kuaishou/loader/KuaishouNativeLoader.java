@@ -24,7 +24,7 @@ public class KuaishouNativeLoader {
      * goes to bindClickViews once.
      */
     public void loadNativeAds(AdRequest adSlot, NativeViewFactory factory, NativeAdClickBinder listener) {
-        int adNum = adSlot.adContentItem.slotConfig.reqCount;
+        int adNum = adSlot.adContentItem.adContent.reqCount;
         // A reqCount of zero or less falls back to one ad per request.
         adNum = adNum > 0 ? adNum : 1;
 
@@ -35,7 +35,7 @@ public class KuaishouNativeLoader {
 
         // placeId must be a numeric string. Otherwise Long.parseLong throws before any listener
         // callback fires.
-        KsScene scene = new KsScene.Builder(Long.parseLong(adSlot.adContentItem.slotConfig.placeId))
+        KsScene scene = new KsScene.Builder(Long.parseLong(adSlot.adContentItem.adContent.placeId))
                 .setNativeAdExtraData(nativeAdExtraData)
                 .adNum(adNum)
                 .build();

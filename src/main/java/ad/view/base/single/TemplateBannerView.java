@@ -10,8 +10,8 @@ import com.evveza.ad.R;
 
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
-import ad.sdk.mix.base.view.banner.AdBannerBase;
-import ad.sdk.mix.base.view.banner.BannerAdListener;
+import app.ad.core.base.view.banner.AdBannerBase;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 
 /**
  *  模板广告样式基本只需要一个容器即可，相关的渲染和广告填充都交由外部模板进行处理

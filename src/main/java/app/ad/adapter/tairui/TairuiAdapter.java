@@ -25,7 +25,7 @@ import app.ads.loader.AdRequest;
 import app.ad.sdk.core.net.AdRequestHelper;
 import app.core.data.JsonUtil;
 
-import common.annotation.marker.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * 泰瑞广告

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ad.sdk.core.listener.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

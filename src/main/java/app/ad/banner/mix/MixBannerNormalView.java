@@ -94,7 +94,7 @@ public class MixBannerNormalView extends NormalBannerView<NativeAd2> {
         });
 
         // A null ad view keeps the existing contentView.
-        View adContentView = nativeAd.getAdView();
+        View adContentView = nativeAd.getAdContainer();
         if (adContentView != null)
             this.contentView = adContentView;
 

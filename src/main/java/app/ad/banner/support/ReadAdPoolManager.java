@@ -309,7 +309,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         }
         // Sizes change only for guangdiantong type-15 requests. All other requests use 690x338.
         if (contentItem.adContent.cp.equals("guangdiantong") && requestType == 15) {
-            if (AdFilterChain.getInstance().isScreenOnly(contentItem.adContent.usageType)) {
+            if (AdFilterChain.getInstance().isScreenOnly(contentItem.adContent.mode)) {
                 int screenWidth = YYScreenUtil.getWidth(AppContext.getContext());
                 int screenHeight = YYScreenUtil.getHeight(AppContext.getContext());
                 // The 30 px margin is subtracted before px2dp is applied.
@@ -336,11 +336,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             String text = str + " 缓存池开始请求广告"
                     + " cp: " + adSlot.contentItem.adContent.cp
                     + " placeId: " + adSlot.contentItem.adContent.placeId
-                    + " 阶数: " + adSlot.contentItem.adContent.level
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.contentItem.adContent.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.contentItem.adContent.showStyle)
-                    + " 位置: " + adSlot.contentItem.adContent.position
-                    + " 请求数量：" + adSlot.contentItem.adContent.count
+                    + " 阶数: " + adSlot.contentItem.adContent.priority
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.contentItem.adContent.adType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.contentItem.adContent.style)
+                    + " 位置: " + adSlot.contentItem.adContent.siteId
+                    + " 请求数量：" + adSlot.contentItem.adContent.reqCount
                     + " slot.requestAdType：" + adSlot.requestAdType
                     + " 需要广告的广告位：" + adSlot.siteId
                     + " 请求模式：" + getRequestMode();
@@ -650,7 +650,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Holds the better of the best screen template and the best shared or screen-only ad. Its
         // request type decides whether the splash-template path is allowed.
         AdRenderable bestAdTemplate = listToCompare.get(0);
-        int bestCid = bestAdTemplate.getAdData().getAdRequest().contentItem.adContent.requestType;
+        int bestCid = bestAdTemplate.getAdData().getAdRequest().contentItem.adContent.adType;
         boolean shouldUseTemplate = false;
 
         // 插屏位置兼容开屏模板广告，需满足阅读时长与曝光数量
@@ -1010,7 +1010,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 continue;
             }
 
-            int requestType = contentItem.adContent.requestType;
+            int requestType = contentItem.adContent.adType;
             // Request type 0 is treated as 63. Types 11, 12, 13, 14, 16 and 69 never become slots.
             if (requestType == 0) {
                 requestType = 63;
@@ -1030,7 +1030,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     private List<AdRequest> buildSlotsSimple(List<AdContentItem> requestContentList, AdConfig handleSlot) {
         List<AdRequest> slotList = new ArrayList<>();
         for (AdContentItem contentItem : requestContentList) {
-            int requestType = contentItem.adContent.requestType;
+            int requestType = contentItem.adContent.adType;
             if (requestType == 0) {
                 requestType = 63;
             }
@@ -1932,7 +1932,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                     + " 错误码: " + code
                     + " 错误信息: " + message
                     + " placeId: " + adRequest.contentItem.adContent.placeId
-                    + " 阶数: " + adRequest.contentItem.adContent.level
+                    + " 阶数: " + adRequest.contentItem.adContent.priority
                     + " 是否是Bidding竞价:" + adRequest.contentItem.isBidding();
         }
         reportRequestResult(adRequest.contentItem, true);
@@ -2322,7 +2322,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 if (adData.getAdRequest().contentItem.isOverMaxPrice(adData.getEcpm())) {
                     YYLog.logD(logTagPool,
                             "广告限高，不进池子，直接丢弃" +
-                                    ", 配置限高价格: " + adData.getAdRequest().contentItem.adContent.maxPrice
+                                    ", 配置限高价格: " + adData.getAdRequest().contentItem.adContent.biddingUpper
                                     + " 代码位: " + adData.getAdRequest().contentItem.adContent.placeId
                                     + " 广告竞价价格: " + adData.getEcpm());
                     AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,

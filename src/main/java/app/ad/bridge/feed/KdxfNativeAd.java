@@ -28,7 +28,7 @@ import app.ads.loader.AdRequest;
 import app.ad.core.AppContext;
 import ad.response.BidStrategy;
 
-public class KdxfNativeAd extends BaseNativeAd<FeedAdAdapter, FeedAdAdapter.KdxfAdData> {
+public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAdData> {
 
     private static final String encryptKey = "REPLACE_WITH_KEY";
     /**
@@ -58,7 +58,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdAdapter, FeedAdAdapter.Kdxf
     }
 
     @Override
-    public void bindAdData(FeedAdAdapter nativeAd, FeedAdAdapter.KdxfAdData dataBean, AdRequest apiSlot, BidStrategy bridgeSlot, String requestId, Map<String, String> headers) {
+    public void bindAdData(FeedAdResult nativeAd, FeedAdResult.KdxfAdData dataBean, AdRequest apiSlot, BidStrategy bridgeSlot, String requestId, Map<String, String> headers) {
         super.bindAdData(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, headers);
     }
 

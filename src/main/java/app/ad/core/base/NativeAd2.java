@@ -84,4 +84,14 @@ public interface NativeAd2 extends AdRenderable {
      * Builds a new view on every call.
      */
     View getView(Context context);
+
+    /** The pendant (marketing widget) image; the same as getMarketingUrl. */
+    default String getPendantImageUrl() {
+        return getMarketingUrl();
+    }
+
+    /** True when the app draws the ad's views itself from the ad's data. */
+    default boolean isSelfRender() {
+        return false;
+    }
 }

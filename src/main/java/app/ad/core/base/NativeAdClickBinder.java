@@ -3,7 +3,7 @@ package app.ad.core.base;
 import java.util.List;
 
 import app.ad.core.AdListener2;
-import support.annotation.marker.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * 信息流回调

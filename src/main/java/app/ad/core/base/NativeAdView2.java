@@ -56,7 +56,7 @@ public abstract class NativeAdView2<T, V extends View> extends AbstractAdRender<
 
     @Override
     public void showAd() {
-        listener.onAdShow(this);
+        listener.onAdLoad(this);
     }
 
     @Override
@@ -76,8 +76,8 @@ public abstract class NativeAdView2<T, V extends View> extends AbstractAdRender<
             if (getAdView() != null) {
                 // The shake-hint scan only runs when the root view is a ViewGroup, since a single
                 // leaf view has no children to search.
-                if (getAdView().rootView instanceof ViewGroup)
-                    scanShakeHint((ViewGroup) getAdView().rootView);
+                if (getAdView().view instanceof ViewGroup)
+                    scanShakeHint((ViewGroup) getAdView().view);
 
                 attachContext(getAdView().getViewContext());
             }
@@ -259,6 +259,15 @@ public abstract class NativeAdView2<T, V extends View> extends AbstractAdRender<
                 TextUtils.isEmpty(appInfo.authorName) &&
                 TextUtils.isEmpty(appInfo.privacyAgreement) &&
                 TextUtils.isEmpty(appInfo.versionName);
+    }
+
+    /** The size of the ad's material as built: the width and height of its view, 0 before. */
+    public int getMaterialWidth() {
+        return adView == null ? 0 : adView.getWidth();
+    }
+
+    public int getMaterialHeight() {
+        return adView == null ? 0 : adView.getHeight();
     }
 
     /**

@@ -40,15 +40,15 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
             return;
         }
         // 可用广告过滤
-        filterBackup(backupList);
+        filterAds(backupList);
         // 选择最优广告
-        AdController optimalResponse = pickBest(backupList);
+        AdController optimalResponse = pickBestAd(backupList);
         // 移除最优广告
-        removeBackup(backupList, optimalResponse);
+        backupList.remove(optimalResponse);
         // After filtering, an empty pool reports NO_AD only once loading has finished. Otherwise
         // the state is already consumed and nothing is reported.
         if (backupList.size() <= 0) {
-            if (isLoadFinished() && lastState.getValue() != null) {
+            if (!isLoading() && lastState.getValue() != null) {
                 lastState.getValue().listener.onError(20005, AdErrorCode.NO_AD);
             }
             return;

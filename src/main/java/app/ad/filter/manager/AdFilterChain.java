@@ -72,4 +72,38 @@ public class AdFilterChain {
         AdLocalStore.incrementNValidRecord(nValidKey, nValidCount);
         return false;
     }
+
+    // The same checks under the names other callers use.
+
+    public boolean shouldFilter(AdContentItem adContentItem, int originId) {
+        return filter(adContentItem, originId);
+    }
+
+    public boolean isFilteredContent(AdContentItem adContentItem, int originId) {
+        return filter(adContentItem, originId);
+    }
+
+    public boolean isFrequencyLimited(AdContentItem adContentItem, int originId) {
+        return filter(adContentItem, originId);
+    }
+
+    /**
+     * Mode 1 slots are filtered for origin 5 (the banner), so they serve screen ads only; mode 2
+     * slots are filtered for origin 15 (the screen), so they serve banners only.
+     */
+    public boolean isScreenOnly(int mode) {
+        return isModeOne(mode);
+    }
+
+    public boolean isInterstitialOnly(int mode) {
+        return isModeOne(mode);
+    }
+
+    public boolean isFiltered(int mode) {
+        return isModeOne(mode);
+    }
+
+    public boolean isBannerOnly(int mode) {
+        return isModeTwo(mode);
+    }
 }

@@ -118,13 +118,13 @@ public class DelegatingAdLoader implements DelegateAware {
     }
 
     @Override
-    public void onAdClick8(Context context, AdRequest slot, NativeAdClickBinder listener) {
+    public void onAdClick(Context context, AdRequest slot, NativeAdClickBinder listener) {
         if (null == delegate) {
             reportNoAccess(slot, listener);
             return;
         }
         try {
-            delegate.onAdClick8(context, slot, listener);
+            delegate.onAdClick(context, slot, listener);
         }  catch (Throwable e) {
             reportLoadError(slot, listener);
             AdSdk.handleException(e);
@@ -133,13 +133,13 @@ public class DelegatingAdLoader implements DelegateAware {
     }
 
     @Override
-    public void onAdClose2(Context context, AdRequest slot, NativeAdClickBinder listener) {
+    public void onAdClose(Context context, AdRequest slot, NativeAdClickBinder listener) {
         if (null == delegate) {
             reportNoAccess(slot, listener);
             return;
         }
         try {
-            delegate.onAdClose2(context, slot, listener);
+            delegate.onAdClose(context, slot, listener);
         }  catch (Throwable e) {
             reportLoadError(slot, listener);
             AdSdk.handleException(e);

@@ -16,7 +16,7 @@ import app.request.plain.PlainApiRequest;
 import app.request.signed.SignedApiRequest;
 import app.ad.sdk.core.http.AdRequestHelper;
 import app.core.data.JsonUtil;
-import support.annotation.common.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Ad source that posts signed JSON requests to the share endpoint and returns the result as a

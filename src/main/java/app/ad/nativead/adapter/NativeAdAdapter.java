@@ -2,7 +2,7 @@ package app.ad.nativead.adapter;
 
 import android.content.Context;
 
-import app.ad.sdk.api.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

@@ -21,7 +21,7 @@ import app.ads.loader.AdRequest;
 import app.ads.loader.RatioAdLoader;
 import ad.request.base.BidRequestBase;
 
-import lib.annotation.bid.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Base for ad sources that fetch bids over HTTP. Each ad format fails by default, so a subclass

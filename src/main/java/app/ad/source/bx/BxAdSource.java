@@ -30,7 +30,7 @@ import app.ad.mediation.bid.response.video.FeedVideoAd;
 import app.ad.sdk.core.util.AdUrlUtil;
 import app.core.data.JsonUtil;
 
-import lib.annotation.bid.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * HTTP source for one partner. Every format follows the same steps: check the device id, build a

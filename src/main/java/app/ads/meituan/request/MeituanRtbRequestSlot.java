@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import ad.response.BidStrategy;
 import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;
-import common.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Bid request slot whose id is newly generated on every getRequestId call.

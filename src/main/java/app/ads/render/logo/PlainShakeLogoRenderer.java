@@ -52,7 +52,7 @@ public class PlainShakeLogoRenderer extends NormalBannerView<FeedAdMetrics> {
         // shake alone shows the shake view.
         if (nativeAd.isSupportShake()) {
             shakeView.setVisibility(View.VISIBLE);
-            shakeGroup.add(shakeView);
+            shakeGroup.addView(shakeView);
         }
 
     }

@@ -53,7 +53,7 @@ public class ShakeLogoRenderer extends DualBannerView<FeedAdMetrics> {
         // disabled it. Otherwise its visibility is left unchanged.
         if (supportShake && !nativeAd.getAdData().getExtra().shakeDisabled) {
             shakeView.setVisibility(View.VISIBLE);
-            shakeGroup.add(shakeView);
+            shakeGroup.addView(shakeView);
         }
     }
 

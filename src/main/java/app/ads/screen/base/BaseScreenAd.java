@@ -8,12 +8,12 @@ import java.util.UUID;
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentItem;
 import ad.request.AdRequest;
-import app.ad.core.api.response.AdResponse;
+import app.ad.core.AdController;
 import ad.view.event.AdCallbacks;
 import ad.view.event.AdToasts;
 import app.reward.ad.RewardVideoAd2;
 import ad.slot.base.AdHelper;
-import app.ad.reader.page.local.screen.AdListener2;
+import ad.slot.base.AdListener2;
 import ad.slot.base.AdSlot2;
 import app.ad.reward2.RewardToast;
 
@@ -128,17 +128,16 @@ public abstract class BaseScreenAd<Cfg> implements AdListener2<Cfg> {
 
             @Override
             public void onAdExposed() {
-                AdToasts.handleAdExposed(this);
+                AdToasts.onFinish(this);
             }
 
             @Override
-            public void onAdClicked() {
-                AdToasts.handleAdClicked(this);
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onAdLoaded(AdResponse response) {
-                AdToasts.handleAdLoaded(this, response);
+            public void onAdReady(AdController response) {
+                AdToasts.onLoadResult(this, response);
             }
         });
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import ad.request.AdRequest;
 import ad.view.AdConfig;
-import app.ad.reader.page.local.screen.AdListener2;
+import ad.slot.base.AdListener2;
 import ad.slot.base.AdSlot2;
 import app.core.base.AppLogger;
 

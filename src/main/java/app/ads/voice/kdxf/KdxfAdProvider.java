@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.evveza.thirdparty.api.partener.kdxf.request.KDXFApiRequest;
+import com.evveza.api.partener.kdxf.request.KDXFApiRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import app.ad.bridge.feed.nativead.NativeFeedAd;
 import app.ad.bridge.feed.splash.SplashFeedAd;
 import app.ad.sdk.core.util.AdUrlUtil;
 import app.core.data.JsonUtil;
-import lib.annotation.bid.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
 

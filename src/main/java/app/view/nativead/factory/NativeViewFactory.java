@@ -29,15 +29,18 @@ import welfare.layout.multi.SixSpellLayout;
 import welfare.layout.multi.VerticalDualLayout;
 
 /**
- * Renders ads by layout code. The abstract render methods must be implemented. Optional ones do
- * nothing unless overridden.
+ * Renders ads by layout code. Each ad platform overrides the render methods of the layouts it
+ * supports; the others do nothing, and their listener is not called.
  */
 public abstract class NativeViewFactory {
-    public abstract void renderImmersive(Context context, TemplateAdView templateAd, BannerAdListener listener);
+    public void renderImmersive(Context context, TemplateAdView templateAd, BannerAdListener listener) {
+    }
 
-    public abstract void renderCard(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderCard(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderFullScreen(Context context, SplashAdView splashAd, SplashRenderListener listener);
+    public void renderFullScreen(Context context, SplashAdView splashAd, SplashRenderListener listener) {
+    }
 
     public void renderInterstitial(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }
@@ -45,27 +48,38 @@ public abstract class NativeViewFactory {
     public void renderOverlay(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }
 
-    public abstract void renderList(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderList(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderGrid(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderGrid(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderBanner(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderBanner(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderPortrait(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderPortrait(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderPanel(Context context, NativeAdInfo nativeAd, NativeRenderListener listener);
+    public void renderPanel(Context context, NativeAdInfo nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderVideo(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderVideo(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderHalf(Context context, NativeAdInfo nativeAd, NativeRenderListener listener);
+    public void renderHalf(Context context, NativeAdInfo nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderTile(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderTile(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderStrip(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderStrip(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderFlow(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderFlow(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
-    public abstract void renderPreview(Context context, NativeAd2 nativeAd, NativeRenderListener listener);
+    public void renderPreview(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
 
     public void renderPopup(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.elravo.baseutil.Logger;
 import com.elravo.sdk.business.config.server.AdnInfo;
-import com.elravo.sdk.business.engine.EngineContext;
+import com.elravo.sdk.business.engine.AppContextHolder;
 import com.elravo.sdk.business.monitor.ResponseValueFinder;
 import com.elravo.sdk.util.AdnInitCallback;
 import com.elravo.sdk.util.DeviceInfoUtil;
@@ -63,7 +63,7 @@ public class PtgAdvertHelper {
 
             @Override
             public String getMediaDeviceImei() {
-                return DeviceInfoUtil.getIMEI(EngineContext.getApplicationContext());
+                return DeviceInfoUtil.getIMEI(AppContextHolder.getApplicationContext());
             }
 
             @Override
@@ -89,7 +89,7 @@ public class PtgAdvertHelper {
 
             @Override
             public String getMediaMacAddress() {
-                return DeviceInfoUtil.getMacAddress(EngineContext.getApplicationContext());
+                return DeviceInfoUtil.getMacAddress(AppContextHolder.getApplicationContext());
             }
 
             // Every isAllowSDK* method returns false, so the SDK collects none of these values

@@ -52,7 +52,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
         // constructor. The server config key can still turn location off when it is anything but
         // 1, and it defaults to 1.
         boolean isUseLocation = (boolean) ReflectionInvoker.onInvokeVirtual(adTask.getAdContext().getSdkConfig(), new Object[0], "com.elravo.api.SdkConfig", "useLocation", "()Z");
-        isUseLocation = isUseLocation && adTask.getAdContext().getConfigs().getInt("use_ad_sdk_location", 1) == 1;
+        isUseLocation = isUseLocation && adTask.getAdContext().getRemoteConfig().getInt("use_ad_sdk_location", 1) == 1;
         PtgAdvertHelper.init(getContext(), adnConfig, isUseLocation);
         adnRecord.update(getRecordKey());
         adTask.reportEvent(70, new String[]{adnConfig.getAdnId(), adnConfig.getPlacementId()});

@@ -13,7 +13,7 @@ import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.iso.ReflectionInvoker;
 import com.elravo.sdk.ui.SplashAdContainer;
 import com.elravo.sdk.util.ResourceUtil;
-import com.elravo.sdk.util.DeviceUtil;
+import com.elravo.sdk.util.DeviceUtils;
 import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.interf.PtgSplashAd;
 import com.torvalia.adsdk.lib.model.AdError;
@@ -57,13 +57,13 @@ public class PtgSplashAdn extends BaseSplashAdn<PtgSplashAd> {
         if (((Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageWidth", "I")) > 0) {
             width = (Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageWidth", "I");
         } else {
-            width = DeviceUtil.getDeviceWidth(getActivity());
+            width = DeviceUtils.getDeviceWidth(getActivity());
         }
         int height;
         if (((Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageHeight", "I")) > 0) {
             height = (Integer) ReflectionInvoker.onReadFieldVirtual(adTask.getRequestInfo(), "com.elravo.api.RequestInfo", "requestImageHeight", "I");
         } else {
-            height = DeviceUtil.getDeviceHeight(getActivity());
+            height = DeviceUtils.getDeviceHeight(getActivity());
         }
         RunLog.i("PtgSplashAdn", adTask.getSlotKey() + " ptg splash width:" + width + " height:" + height);
         AdSlot adSlot = new AdSlot.Builder()

@@ -28,7 +28,7 @@ import com.evveza.adreader.service.api.ReadApi;
 import com.evveza.adreader.service.readwords.BookReadWordsEngine;
 import com.evveza.adreader.share.ShareDialog;
 import com.evveza.adreader.ui.bookdetail.ReadBookDetailFragment;
-import com.evveza.adreader.ui.dialogFragment.BaseDialogFragment;
+import com.evveza.common.ui.base.BaseDialogFragment;
 import com.evveza.adreader.ui.dialogFragment.ConfirmDialogFragment;
 import com.evveza.adreader.ui.read.GuideRechargeVipDialog;
 import com.evveza.adreader.ui.read.IgnoreAdDialogFragment;

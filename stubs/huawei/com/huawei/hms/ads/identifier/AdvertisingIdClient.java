@@ -1,16 +1,22 @@
-// Stand-in for the Huawei HMS advertising-id client (a device-id SDK that no registry serves):
-// this machine has no id service, so every lookup answers with no id (an empty id).
+// Stand-in for the Huawei HMS ad-identifier (OAID) SDK: no advertising id is available here, so the answer is always none (null) and the app's fallback runs
 package com.huawei.hms.ads.identifier;
 
 import android.content.Context;
 
 public final class AdvertisingIdClient {
+    private AdvertisingIdClient() {
+    }
+
+    /** The device's advertising id; null: this device has no HMS id service. */
+    public static Info getAdvertisingIdInfo(Context context) {
+        return null;
+    }
 
     public static final class Info {
         private final String id;
         private final boolean limitAdTrackingEnabled;
 
-        Info(String id, boolean limitAdTrackingEnabled) {
+        public Info(String id, boolean limitAdTrackingEnabled) {
             this.id = id;
             this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
@@ -22,12 +28,5 @@ public final class AdvertisingIdClient {
         public boolean isLimitAdTrackingEnabled() {
             return limitAdTrackingEnabled;
         }
-    }
-
-    private AdvertisingIdClient() {
-    }
-
-    public static Info getAdvertisingIdInfo(Context context) {
-        return new Info("", true);
     }
 }

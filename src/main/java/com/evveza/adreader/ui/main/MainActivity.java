@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity
         if (bookRankFragment == null) {
             bookRankFragment = BookRankListNewFragment.newInstance(false, classifyId, rankId, navType, navId, "", tname);
             bookRankFragment.setMainTab(true);
-            bookRankFragment.setStateListener(new StateHandler() {
+            bookRankFragment.setStateHandler(new StateHandler() {
                 @Override
                 public void onStart() {
                     shelfRefreshPending = false;
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity
             showSignDialogs(type);
         }
         if (bookWelfareFragment != null && !bookWelfareFragment.isHidden() && !bookWelfareFragment.hasPendingDialog()) {
-            DialogJob job = DialogJob.Create(GoldCashChangeDialog.class, GoldCashChangeDialog.createTask(), 256);
+            DialogJob job = DialogJob.Create(GoldCashChangeDialog.class, GoldCashChangeDialog.createBalanceFlow(), 256);
             DialogManagerCompat.getDialogManagerCompat(this).offer(job);
         }
         showRedPackageDialog();
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void showSignDialogs(String type) {
-        DialogJob fourteenSignDialog = DialogJob.Create(FourteenSignDialog.class, FourteenSignDialog.createTask(type, false), 16);
+        DialogJob fourteenSignDialog = DialogJob.Create(FourteenSignDialog.class, FourteenSignDialog.fetchSignBean(type, false), 16);
         fourteenSignDialog.conditions((FunctionGet1<Boolean, FourteenSignBean>) s -> canShowFourteenSign(s));
         DialogManagerCompat.getDialogManagerCompat(this).offer(fourteenSignDialog);
         DialogJob thirtySignDialog = DialogJob.Create(ThirtySignDialog.class, ThirtySignDialog.createTask(type, false), 16);
@@ -2011,7 +2011,7 @@ public class MainActivity extends BaseActivity
             }
             bookShelfFragment = BookShelfFragment.newInstance(builtinBookName, builtinBookId, builtinChapterId, siteBookNew);
             fragmentTransaction.add(fcId, bookShelfFragment, BookShelfFragment.class.getName());
-            bookShelfFragment.setStateListener(new StateHandler() {
+            bookShelfFragment.setStateHandler(new StateHandler() {
                 @Override
                 public void onStart() {
                     shelfRefreshPending = false;
@@ -2044,20 +2044,20 @@ public class MainActivity extends BaseActivity
                     builtinChapterId = "";
                 }
             });
-            bookShelfFragment.setShelfListener(new BookShelfFragment.BookShelfListener() {
+            bookShelfFragment.setListener(new BookShelfFragment.BookShelfListener() {
                 @Override
-                public void onToolBarVisibility(int visibility) {
+                public void setTopBarVisibility(int visibility) {
                     toolBarContainer.setVisibility(visibility);
 
                 }
 
                 @Override
-                public void onLogin(String action) {
+                public void onUserLogin(String action) {
                     userLoginEvent(action);
                 }
 
                 @Override
-                public void onShowNewUserDialog(BookShelfRecommend._$6Bean.ListBeanXXXX book) {
+                public void showRecommendDialog(BookShelfRecommend._$6Bean.ListBeanXXXX book) {
                     DialogJob dlgJob = DialogJob.Create(NewUserDlg.class, AsyncExecutor.create(new AsyncTask2<BookShelfRecommend._$6Bean.ListBeanXXXX>() {
                         @Override
                         public BookShelfRecommend._$6Bean.ListBeanXXXX submit() {
@@ -2098,7 +2098,7 @@ public class MainActivity extends BaseActivity
     private void showStoreFragment(FragmentTransaction fragmentTransaction, int fcId) {
         if (bookStoreFragment == null) {
             bookStoreFragment = BookStoreFragment.newInstance();
-            bookStoreFragment.setStateListener(new StateHandler() {
+            bookStoreFragment.setLoadListener(new StateHandler() {
                 @Override
                 public void onStart() {
                     shelfRefreshPending = false;

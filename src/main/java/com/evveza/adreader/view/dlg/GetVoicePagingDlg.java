@@ -35,7 +35,7 @@ import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
 import app.reader.core.util.DensityUtils;
 import app.reader.main.util.config.BlockConfigManager;
-import app.main.reader.widget.ToastUtil;
+import app.reader.main.view.ToastUtil;
 
 /**
  * Prompt for unlocking voice page turning through VIP, a rewarded video, or a coin exchange. Each

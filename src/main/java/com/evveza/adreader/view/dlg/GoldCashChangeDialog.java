@@ -26,7 +26,7 @@ import app.conf.AccountConfig;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.main.reader.widget.theme.NightThemeView;
+import shared.reader.app.ui.theme.NightThemeView;
 
 /**
  * 金币转现金提示弹窗

@@ -20,7 +20,7 @@ import java.util.List;
 import app.bookstore.model.BookBean;
 import app.db.entity.StatTracker;
 import app.reader.constants.JsonUtils;
-import app.core.reader.constants.account.AccountManager;
+import app.reader.manager.AccountManager;
 import app.reader.core.util.image.ImageLoader;
 
 /**

@@ -19,7 +19,7 @@ import app.ad.tg.response.interstitial.TgInterstitialAd;
 import app.ad.tg.response.splash.TgSplashAd;
 import app.ad.sdk.api.util.AdUrlUtil;
 
-import com.evveza.thirdparty.api.partener.jd.response.JDApiNativeAdObj;
+import com.evveza.api.partener.jd.response.JDApiNativeAdObj;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import lib.common.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Requests ads from the JD open API; request bodies are sent gzip-compressed.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.evveza.thirdparty.api.partener.mt.response.MTApiNativeAdObj;
+import com.evveza.api.partener.mt.response.MTApiNativeAdObj;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.ads.thirdparty.api.bridge.BridgeSlot;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ads.thirdparty.api.bridge.splash.AdErrorListener;
-import app.ads.thirdparty.api.config.AdConfig;
+import app.ads.sdk.core.config.AdConfig;
 import app.ads.thirdparty.api.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;

@@ -25,7 +25,7 @@ import ad.evveza.nativead.typefour.NativeAdTypeFour;
 import ad.evveza.nativead.slot.NativeSlotAd;
 import app.net.sign.UrlSigner;
 
-import support.annotation.core.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Server ad source. Every load method follows the same steps: build a strategy, build the request

@@ -120,7 +120,9 @@ public abstract class BaseNativeAd extends AdRenderResponse<NativeAdListener2> i
 
     @Override
     public AdExtraBlock getAdSource() {
-        return nativeAd == null ? null : nativeAd.getAdExtraBlock();
+        // The source's extra block is handed on only when it is such a block.
+        Object block = nativeAd == null ? null : nativeAd.getAdExtraBlock();
+        return block instanceof AdExtraBlock ? (AdExtraBlock) block : null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.sdk.api.core.ad.nativead;
 
-import app.sdk.api.core.ad.base.render.AdEventListener;
+import ad.response.AdEventListener;
 
 /**
  * Marker type so native ads get their own listener type over the shared event callbacks.

@@ -23,7 +23,7 @@ import com.evveza.ad.base.response.app.YYAdAppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.annotation.core.BidMarker;
+import common.annotation.bid.BidMarker;
 import app.ad.core.AppContext;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;

@@ -41,8 +41,13 @@ public class ApiEngine {
 
     /** Posts params to path on the app's server (the URL signed as {@link ActionUrl} does). */
     public static void postPath(String path, Map<String, String> params, ApiListener listener) {
+        postPathWithTag(path, path, params, listener);
+    }
+
+    /** As {@link #postPath}, cancelled with HttpEngine.getInstance().cancel(tag). */
+    public static void postPathWithTag(String tag, String path, Map<String, String> params, ApiListener listener) {
         String url = ActionUrl.signUrl(null, ActionUrl.getBaseUrl() + path, params);
-        postFormASyncWithTag(path, url, params, listener, true);
+        postFormASyncWithTag(tag, url, params, listener, true);
     }
 
     public static void postFormASync(Context context, String url, Map<String, String> params, ApiListener listener) {

@@ -109,7 +109,7 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
         navigationRecyclerView.setLayoutManager(linearLayoutManager);
         navigationAdapter = new BookClassifyNavigationAdapter();
         navigationRecyclerView.setAdapter(navigationAdapter);
-        navigationAdapter.P0(this::onNavigationItemClick);
+        navigationAdapter.setOnItemClickListener(this::onNavigationItemClick);
     }
 
     private void showNavigation() {
@@ -455,7 +455,7 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
         if (navigation != null && navigation.size() > 2) {
             navigation.get(0).selected = true;
             navigationRecyclerView.postDelayed(this::showNavigation, HANDLER_DELAY);
-            navigationAdapter.I0(navigation);
+            navigationAdapter.setList(navigation);
             // Posted so exposure is measured after the strip has laid out its visible entries.
             navigationRecyclerView.post(this::reportVisibleItems);
         } else {

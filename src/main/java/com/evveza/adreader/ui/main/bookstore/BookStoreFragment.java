@@ -108,11 +108,11 @@ import app.reader.main.util.DialogHelper;
 import app.reader.constants.DialogManager;
 import app.reader.constants.JsonUtils;
 import app.reader.constants.ReadHistoryManager;
-import app.reader.main.util.config.AppConfigHolder;
+import app.reader.manager.AppConfigHolder;
 import app.reader.main.util.config.BlockConfigManager;
 import app.reader.core.util.image.ImageLoader;
 import app.reader.main.widget.pager.ViewPagerHelper;
-import app.reader.sign.bean.ContinueReadAge;
+import app.cache.reading.ContinueReadAge;
 import app.conf.SignConfig;
 
 public class BookStoreFragment extends YYBasePageFragment implements FloatAdController, SignContract.View2 {

@@ -117,7 +117,7 @@ import app.benefit.api.CashAccountHelper;
 import app.benefit.api.CashApi;
 import app.benefit.api.NewerBenefitRequests;
 import app.reader.main.data.event.WebReloadEvent;
-import app.reader.main.data.report.AdRewardTracker;
+import app.reader.main.support.track.AdRewardTracker;
 import app.reader.main.data.shelf.BookShelfManager;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;

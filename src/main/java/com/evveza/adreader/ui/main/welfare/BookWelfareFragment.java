@@ -52,7 +52,7 @@ import ad.manager.AdManager;
 import app.db.entity.StatTracker;
 import app.welfare.tab.ScaleTabView;
 import app.reader.base.util.YYUtils;
-import app.reader.base.view.pager.ViewPagerHelper;
+import app.reader.main.widget.pager.ViewPagerHelper;
 
 public class BookWelfareFragment extends YYBasePageFragment {
     private MagicIndicator magicIndicator;

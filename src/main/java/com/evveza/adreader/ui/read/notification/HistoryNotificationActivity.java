@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.miui.zeus.landingpage.sdk.w94;
-import com.evveza.common.ui.base.BaseActivity;
+import com.evveza.adreader.activity.base.BaseActivity;
 
 /**
  * 接收Intent，读取其中的参数（书籍ID、章节ID、福利标记），书籍ID有效时跳转，随后关闭页面

@@ -15,7 +15,7 @@ import com.miui.zeus.landingpage.sdk.mq4;
 import com.miui.zeus.landingpage.sdk.ox4;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.evveza.ad.R;
-import com.evveza.api.model.ApiAppInfo;
+import com.evveza.thirdparty.api.model.ApiAppInfo;
 import com.evveza.common.YYUtils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.miui.zeus.landingpage.sdk.ru4;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.evveza.ad.MeituanRTB;
 import com.evveza.ad.R;
-import com.evveza.api.model.ApiAppInfo;
+import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.miui.zeus.landingpage.sdk.mq4;
 import com.miui.zeus.landingpage.sdk.ox4;
 import com.miui.zeus.landingpage.sdk.yv4;
 import com.evveza.ad.R;
-import com.evveza.api.model.ApiAppInfo;
+import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.util.ArrayList;
 import java.util.List;

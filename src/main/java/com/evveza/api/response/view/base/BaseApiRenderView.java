@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.miui.zeus.landingpage.sdk.ApiNativeAd;
 import com.evveza.ad.R;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
-import com.evveza.api.model.ApiAppInfo;
+import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.util.ArrayList;
 import java.util.List;

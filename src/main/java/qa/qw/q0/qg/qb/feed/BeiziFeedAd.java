@@ -20,7 +20,7 @@ import java.util.List;
 import ad.report2.BidReportBean;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;
-import app.ad.sdk.base.core.nativead.BaseNativeAd;
+import app.ad.core.base.NativeAdView2;
 import ad.request.AdRequest;
 import qa.qw.q0.qg.beizi.BeiZiAdUtils;
 
@@ -28,7 +28,7 @@ import qa.qw.q0.qg.beizi.BeiZiAdUtils;
  * Adapts a BeiZi NativeUnifiedAdResponse to BaseNativeAd. Most getters return null when the
  * response is missing.
  */
-public class BeiziFeedAd extends BaseNativeAd<NativeUnifiedAdResponse, View> {
+public class BeiziFeedAd extends NativeAdView2<NativeUnifiedAdResponse, View> {
 
     public NativeUnifiedAd nativeUnifiedAd;
     public List<View> clickViews;

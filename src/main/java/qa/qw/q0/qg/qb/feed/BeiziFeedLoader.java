@@ -29,7 +29,7 @@ public class BeiziFeedLoader {
     }
 
     public void loadAd(Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, NativeAdClickBinder listener) {
-        AdSlotConfig config = adRequest.adContentItem.slotConfig;
+        AdSlotConfig config = adRequest.adContentItem.adContent;
         // Only a positive slot timeout is used. Zero or a negative value falls back to 3000 ms.
         int timeOut = config.loadTimeout > 0 ? config.loadTimeout : 3000;
         nativeAd = new NativeUnifiedAd(context, config.placeId, new NativeUnifiedAdListener() {

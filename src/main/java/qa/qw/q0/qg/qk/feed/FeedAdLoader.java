@@ -22,7 +22,7 @@ import app.ads.core.platform.feed.source.NativeAdAdapter;
 public class FeedAdLoader {
     public void loadAd(Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final NativeAdClickBinder binder) {
         // A slot with no positive request count is still asked for one ad.
-        int reqCount = adRequest.adContentItem.slotInfo.reqCount;
+        int reqCount = adRequest.adContentItem.adContent.reqCount;
         if (reqCount <= 0) {
             reqCount = 1;
         }
@@ -34,21 +34,21 @@ public class FeedAdLoader {
         }
 
         final ApiAdRequest request = new ApiAdRequest.AdRequestBuilder()
-                .setCp(adRequest.adContentItem.slotInfo.cp)
-                .setAppId(adRequest.adContentItem.slotInfo.appId)
-                .setPlaceId(adRequest.adContentItem.slotInfo.placeId)
+                .setCp(adRequest.adContentItem.adContent.cp)
+                .setAppId(adRequest.adContentItem.adContent.appId)
+                .setPlaceId(adRequest.adContentItem.adContent.placeId)
                 .setReqCount(reqCount)
                 .setWidth(adRequest.width)
                 .setHeight(adRequest.height)
                 .setBidding(adRequest.adContentItem.isBiddingWin())
                 .setBidFloor(adRequest.adContentItem.getBidFloor())
                 .setSiteId(adRequest.siteId)
-                .setStyle(adRequest.adContentItem.slotInfo.style)
-                .setExtraMap(adRequest.adContentItem.slotInfo.extraMap)
+                .setStyle(adRequest.adContentItem.adContent.style)
+                .setExtraMap(adRequest.adContentItem.adContent.extraMap)
                 .setAutoDownload(!adRequest.adContentItem.isAutoDownloadBlocked())
                 .setNight(AppContext.isNight())
-                .setSensibility(adRequest.adContentItem.slotInfo.sensibility)
-                .setTriggerMode(adRequest.adContentItem.slotInfo.triggerMode)
+                .setSensibility(adRequest.adContentItem.adContent.sensibility)
+                .setTriggerMode(adRequest.adContentItem.adContent.triggerMode)
                 .setLocalOption(adRequest.localOption)
                 .setSessionId(adRequest.sessionId)
                 .setBookId(adRequest.bookId)

@@ -21,9 +21,9 @@ import app.media.config.VideoConfig;
 import ad.config.AdSlotConfig;
 import ad.report2.BidReportBean;
 import ad.request.AdRequest;
-import adlib.sdk.thirdparty.api.ads.AdEventListener;
+import ad.response.AdEventListener;
 import ad.model.core.AdResponseListener;
-import adlib.sdk.thirdparty.api.ads.nativead.NativeAd2;
+import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdListener2;
 
 /**

@@ -18,7 +18,7 @@ public class SingleAdLoader {
     public void loadAd(Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final AdRequestListener listener) {
         // A slot with no positive request count is still asked for one ad, so reqCount is always
         // at least 1 when it reaches the builder.
-        int reqCount = adRequest.adContentItem.slotInfo.reqCount;
+        int reqCount = adRequest.adContentItem.adContent.reqCount;
         if (reqCount <= 0) {
             reqCount = 1;
         }
@@ -31,17 +31,17 @@ public class SingleAdLoader {
         }
 
         final ApiAdRequest request = new ApiAdRequest.AdRequestBuilder()
-                .setCp(adRequest.adContentItem.slotInfo.cp)
-                .setAppId(adRequest.adContentItem.slotInfo.appId)
-                .setPlaceId(adRequest.adContentItem.slotInfo.placeId)
+                .setCp(adRequest.adContentItem.adContent.cp)
+                .setAppId(adRequest.adContentItem.adContent.appId)
+                .setPlaceId(adRequest.adContentItem.adContent.placeId)
                 .setReqCount(reqCount)
                 .setWidth(adRequest.width)
                 .setHeight(adRequest.height)
                 .setBidding(adRequest.adContentItem.isBiddingWin())
                 .setBidFloor(adRequest.adContentItem.getBidFloor())
                 .setSiteId(adRequest.siteId)
-                .setStyle(adRequest.adContentItem.slotInfo.style)
-                .setExtraMap(adRequest.adContentItem.slotInfo.extraMap)
+                .setStyle(adRequest.adContentItem.adContent.style)
+                .setExtraMap(adRequest.adContentItem.adContent.extraMap)
                 .setAutoDownload(!adRequest.adContentItem.isAutoDownloadBlocked())
                 .setNight(AppContext.isNight())
                 .setSensibility(0.0F)

@@ -30,7 +30,7 @@ public class FeedAdLoader {
      * calls onAdLoaded once per ad, then bindClickViews once with the whole batch.
      */
     public void load(final Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final NativeAdClickBinder listener) {
-        int adCount = adRequest.adContentItem.adSlot.adCount;
+        int adCount = adRequest.adContentItem.adContent.adCount;
         // A zero or negative configured count is raised to 1. For example, a count of -2 requests
         // 1 ad.
         if (adCount <= 0) {
@@ -39,20 +39,20 @@ public class FeedAdLoader {
         // This builder does not set a native ad type. The feed stream request does not take one
         // here.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.adSlot.codeId)
+                .setCodeId(adRequest.adContentItem.adContent.codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(adRequest.width, adRequest.height)
                 .setAdCount(adCount);
 
         // The load sequence and prime code id are only set when viewParams carries a non-empty
         // name.
-        if (adRequest.viewParams != null && !TextUtils.isEmpty(adRequest.viewParams.name)) {
+        if (adRequest.ttOption != null && !TextUtils.isEmpty(adRequest.ttOption.name)) {
             // The log line is built only in debug mode.
             if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
                 YYLog.logD("tt_record", "自渲染贴片：请求前设置请求轮数及代码位，siteId = " + adRequest.siteId +
-                        " loadSeq = " + adRequest.viewParams.type + " primeRit = " + adRequest.viewParams.name);
+                        " loadSeq = " + adRequest.ttOption.type + " primeRit = " + adRequest.ttOption.name);
             }
-            builder.setAdloadSeq(adRequest.viewParams.type).setPrimeRit(adRequest.viewParams.name);
+            builder.setAdloadSeq(adRequest.ttOption.type).setPrimeRit(adRequest.ttOption.name);
         }
 
         AdSlot adSlot = builder.build();

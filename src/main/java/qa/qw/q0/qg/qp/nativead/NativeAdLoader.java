@@ -30,28 +30,28 @@ public class NativeAdLoader {
      * calls onAdLoaded once per ad, then bindClickViews once with the whole batch.
      */
     public void load(final Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final NativeAdClickBinder listener) {
-        int adCount = adRequest.adContentItem.adSlot.adCount;
+        int adCount = adRequest.adContentItem.adContent.adCount;
         // A zero or negative configured count is raised to 1, so a bad slot config still asks for
         // one ad. For example, a count of 0 requests 1 and a count of 3 requests 3.
         if (adCount <= 0) {
             adCount = 1;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.adSlot.codeId)
+                .setCodeId(adRequest.adContentItem.adContent.codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(adRequest.width, adRequest.height)
                 .setNativeAdType(2)
                 .setAdCount(adCount);
         // The load sequence and prime code id are only set when viewParams carries a non-empty
         // name. Without a name the request goes out with the builder defaults.
-        if (adRequest.viewParams != null && !TextUtils.isEmpty(adRequest.viewParams.name)) {
+        if (adRequest.ttOption != null && !TextUtils.isEmpty(adRequest.ttOption.name)) {
             // The log line is built only in debug mode, so the string concatenation is skipped
             // otherwise.
             if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
                 YYLog.logD("tt_record", "自渲染插屏：请求前设置请求轮数及代码位，siteId = " + adRequest.siteId +
-                        " loadSeq = " + adRequest.viewParams.type + " primeRit = " + adRequest.viewParams.name);
+                        " loadSeq = " + adRequest.ttOption.type + " primeRit = " + adRequest.ttOption.name);
             }
-            builder.setAdloadSeq(adRequest.viewParams.type).setPrimeRit(adRequest.viewParams.name);
+            builder.setAdloadSeq(adRequest.ttOption.type).setPrimeRit(adRequest.ttOption.name);
         }
 
         AdSlot adSlot = builder.build();

@@ -19,7 +19,7 @@ import com.evveza.common.util.YYAppUtil;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import common.lang.annotation.BidMarker;
+import common.annotation.bid.BidMarker;
 
 /**
  * Request body sent to the partner; each nested block reads device and app state in its

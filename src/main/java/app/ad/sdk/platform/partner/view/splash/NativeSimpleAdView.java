@@ -2,7 +2,7 @@ package app.ad.sdk.platform.partner.view.splash;
 
 import android.content.Context;
 
-import app.ad.sdk.core.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

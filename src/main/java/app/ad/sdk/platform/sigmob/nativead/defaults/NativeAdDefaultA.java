@@ -3,7 +3,7 @@ package app.ad.sdk.platform.sigmob.nativead.defaults;
 import android.content.Context;
 
 import ad.splash.render.SplashRenderListener;
-import app.ad.sdk.core.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 
 /**

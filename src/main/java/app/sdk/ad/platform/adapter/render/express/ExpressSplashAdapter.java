@@ -2,7 +2,7 @@ package app.sdk.ad.platform.adapter.render.express;
 
 import android.content.Context;
 
-import app.sdk.ad.base.model.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evveza.adreader.R;
 
-import app.reader.core.ui.personal.data.bean.AdResponse.Data.item.PersonListItemBean;
+import app.reader.main.ui.tab.personal.bean.PersonalResponse.PersonalContent.PersonalListSection.PersonListItemBean;
 
 // 个人界面列表的cell
 

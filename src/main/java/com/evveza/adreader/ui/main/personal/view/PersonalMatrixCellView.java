@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.evveza.adreader.R;
 
 import app.reader.core.util.image.ImageLoader;
-import app.reader.core.ui.personal.data.bean.AdResponse.Data.matrix.PersonMatrixItemBean;
+import app.reader.main.ui.tab.personal.bean.PersonalResponse.PersonalContent.PersonalMatrixSection.PersonMatrixItemBean;
 
 public class PersonalMatrixCellView extends ConstraintLayout {
 

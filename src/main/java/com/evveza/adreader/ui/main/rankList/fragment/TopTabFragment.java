@@ -45,7 +45,7 @@ import app.reader.constants.JsonUtils;
 import app.reader.constants.DialogManager;
 import app.reader.dialog.LoadingDialog;
 import app.db.entity.StatTracker;
-import app.reader.core.widget.indicator.ViewPagerHelper;
+import app.reader.main.widget.pager.ViewPagerHelper;
 
 public class TopTabFragment extends BasePageFragment implements RankListContract.View {
     private static final String TAG = "TopTabFragment";

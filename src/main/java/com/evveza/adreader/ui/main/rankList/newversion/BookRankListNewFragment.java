@@ -72,10 +72,10 @@ import app.rank.list.indicator.ScaleTitleView;
 import app.reader.constants.DialogManager;
 import app.reader.constants.JsonUtils;
 import app.main.reader.util.PopupHelper;
-import app.main.reader.util.config.AppConfigHolder;
+import app.reader.manager.AppConfigHolder;
 import app.reader.core.util.image.ImageLoader;
 import app.reader.core.view.ToastUtil2;
-import app.main.reader.widget.indicator.ViewPagerHelper;
+import app.reader.main.widget.pager.ViewPagerHelper;
 
 /**
  * 排行榜页面，使用MagicIndicator

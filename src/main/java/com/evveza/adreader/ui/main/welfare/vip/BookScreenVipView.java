@@ -18,8 +18,8 @@ import com.evveza.adreader.view.webview.YYWebViewGroup;
 import com.evveza.common.ui.mvp.YLBaseView;
 import com.evveza.common.util.Util;
 
-import lib.reader.app.ui.main.screen.vip.BookScreenVipPresenter;
-import lib.reader.app.ui.read.ReadSettingManager;
+import app.vip.bookscreen.BookScreenVipPresenter;
+import app.bookstore.exchange.ReadSettingManager;
 import app.reader.core.util.image.ImageLoader;
 import lib.reader.app.widget.web.CloseNewBookEvent;
 import lib.reader.app.widget.web.TraceListener;

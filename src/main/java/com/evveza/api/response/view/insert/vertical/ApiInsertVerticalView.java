@@ -21,7 +21,7 @@ import com.miui.zeus.landingpage.sdk.ApiVideoOptions;
 import com.miui.zeus.landingpage.sdk.AdTextUtil;
 import com.evveza.ad.R;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
-import com.evveza.api.media.ApiMediaView;
+import com.evveza.thirdparty.api.media.ApiMediaView;
 import com.evveza.api.response.view.base.BaseApiRenderView;
 import com.evveza.common.glide.GlideBlurTransformation;
 import com.evveza.common.glide.YYImageUtil;

@@ -23,7 +23,7 @@ import ad.response.BidStrategy;
 import adsdk.core.thirdparty.api.device.DeviceInfo;
 import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;
-import support.annotation.bid.BidMarker;
+import common.annotation.bid.BidMarker;
 
 public class BXApiRequest extends BidRequestBase {
 

@@ -29,7 +29,7 @@ public class SplashAdLoader {
         }
         int w = adRequest.width;
         int h = adRequest.height;
-        AdSlotConfig config = adRequest.adContentItem.slotConfig;
+        AdSlotConfig config = adRequest.adContentItem.adContent;
         int timeOut = config.loadTimeout > 0 ? config.loadTimeout : 3000;
         try {
             splashAd = new SplashAd(context, null, config.placeId, new AdListener() {

@@ -11,7 +11,7 @@ import com.beizi.fusion.SplashAd;
 import ad.report2.BidReportBean;
 import app.ad.core.AppContext;
 import app.ad.core.AdTouchHelper;
-import app.ad.sdk.base.core.splash.BaseSplashAd;
+import app.ad.splash4.BaseSplashAd;
 import app.ad.splash.SplashAdListener;
 import ad.request.AdRequest;
 import app.view.nativead.base.BaseNativeView;

@@ -2,7 +2,7 @@ package qa.qw.q0.qg.qo.qc.logoc;
 
 import android.content.Context;
 
-import ads.sdk.core.base.ad.splash.SplashAdView;
+import app.ad.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 import qa.qw.q0.qg.qa.qa.splash.SplashMixAdRender;
 

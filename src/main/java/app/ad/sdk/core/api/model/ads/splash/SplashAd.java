@@ -1,6 +1,6 @@
 package app.ad.sdk.core.api.model.ads.splash;
 
-import app.ad.sdk.core.format.splash.BaseSplashAd;
+import app.ad.splash4.BaseSplashAd;
 
 public class SplashAd extends BaseSplashAd {
 

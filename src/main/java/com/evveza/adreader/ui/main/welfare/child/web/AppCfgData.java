@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import app.main.config.read.ContinueReadAge;
+import app.cache.reading.ContinueReadAge;
 import app.conf.CashPopupConfig;
 
 /**

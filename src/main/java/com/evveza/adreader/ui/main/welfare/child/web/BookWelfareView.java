@@ -35,10 +35,10 @@ import java.util.List;
 import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.JsonUtils;
 import app.reader.core.view.ToastUtil2;
-import app.main.reader.widget.theme.NightThemeView;
-import app.main.reader.ui.welfare.tab.sign.presenter.SignPresenter;
-import app.main.site.ad.screen.view.ScreenAdView2;
-import app.main.site.ad.screen.view.WelfareViewHelper;
+import shared.reader.app.ui.theme.NightThemeView;
+import app.sign.contract.SignPresenter;
+import app.module.widget.site.ad.screen.ScreenAdView2;
+import app.main.ad.site.screen.view.WelfareViewHelper;
 
 /**
  * 自定义签到弹窗 （小说类）

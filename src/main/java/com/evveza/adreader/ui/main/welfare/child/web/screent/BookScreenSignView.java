@@ -22,9 +22,9 @@ import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
 
 import java.util.List;
 
-import app.main.ad.site.screen.view.ScreenAdView2;
+import app.module.widget.site.ad.screen.ScreenAdView2;
 import app.main.ad.site.screen.view.WelfareViewHelper;
-import app.main.biz.module.welfare.tab.page.view.sign.SignPresenter;
+import app.main.reader.ui.welfare.tab.sign.presenter.SignPresenter;
 import app.reader.core.view.ToastUtil2;
 
 /**

@@ -28,10 +28,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.core.base.AppLogger;
-import app.main.ad.site.screen.view.ScreenAdView2;
+import app.module.widget.site.ad.screen.ScreenAdView2;
 import app.main.ad.site.screen.view.WelfareViewHelper;
 import app.reader.constants.ReaderConstants;
-import app.main.biz.data.event.WaBaoCfgEvent;
+import module.reader.app.common.event.WaBaoCfgEvent;
 import app.db.entity.StatTracker;
 import app.main.biz.module.welfare.tab.page.view.box.BoxPresenter;
 

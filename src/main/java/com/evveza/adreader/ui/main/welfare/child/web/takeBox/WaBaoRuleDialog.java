@@ -14,7 +14,7 @@ import com.evveza.adreader.bean.app.ReadSettingInfo;
 import com.evveza.common.ui.base.BaseDialogFragment;
 
 import app.bookstore.exchange.ReadSettingManager;
-import app.main.biz.util.night.NightThemeView;
+import shared.reader.app.ui.theme.NightThemeView;
 import ad.popup.RewardCache;
 
 /**

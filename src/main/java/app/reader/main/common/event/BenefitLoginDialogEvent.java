@@ -1,0 +1,7 @@
+package app.reader.main.common.event;
+
+/**
+ * The welfare page asks for the cash sign-in dialog.
+ */
+public class BenefitLoginDialogEvent {
+}

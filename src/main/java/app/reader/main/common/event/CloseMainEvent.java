@@ -1,0 +1,7 @@
+package app.reader.main.common.event;
+
+/**
+ * The main screen is to close.
+ */
+public class CloseMainEvent {
+}

@@ -1,0 +1,16 @@
+package app.reader.main.common.event;
+
+/**
+ * The unlock video of a chapter should be loaded ahead.
+ */
+public class UnlockPreloadEvent {
+    public final int bookId;
+    public final int chapterId;
+    public final String source;
+
+    public UnlockPreloadEvent(int bookId, int chapterId, String source) {
+        this.bookId = bookId;
+        this.chapterId = chapterId;
+        this.source = source;
+    }
+}

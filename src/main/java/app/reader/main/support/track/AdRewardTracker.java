@@ -1,0 +1,35 @@
+package app.reader.main.support.track;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import app.db.entity.StatTracker;
+
+/**
+ * Statistics of reward offers: the step of a book's reward flow (listen time, download) or a
+ * click on a page's reward entry.
+ */
+public final class AdRewardTracker {
+    private AdRewardTracker() {
+    }
+
+    public static void report(Context context, int bookId, int bookType, int step, String action, String reward,
+            String source) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("bookId", String.valueOf(bookId));
+        params.put("bookType", String.valueOf(bookType));
+        params.put("step", String.valueOf(step));
+        params.put("reward", reward);
+        params.put("source", source);
+        StatTracker.getInstance().report("reward-" + step, action, params);
+    }
+
+    public static void report(Context context, String page, String action, int bookId, String source) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("bookId", String.valueOf(bookId));
+        params.put("source", source);
+        StatTracker.getInstance().report("reward-" + page, action, params);
+    }
+}

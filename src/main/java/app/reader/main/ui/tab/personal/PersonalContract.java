@@ -1,0 +1,22 @@
+package app.reader.main.ui.tab.personal;
+
+import app.reader.main.ui.tab.personal.bean.PersonalResponse;
+
+/**
+ * Contract between the personal page and its presenter.
+ */
+public interface PersonalContract {
+    interface Presenter {
+        void loadData();
+
+        void loadConfig();
+
+        void cancel();
+    }
+
+    interface View {
+        void setPresenter(Presenter presenter);
+
+        void onDataLoaded(PersonalResponse bean);
+    }
+}

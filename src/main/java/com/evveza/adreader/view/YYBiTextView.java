@@ -1,0 +1,48 @@
+package com.evveza.adreader.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import java.util.Map;
+
+/**
+ * A text that reports its clicks and exposure with its stat info (see {@link YYStat}).
+ */
+public class YYBiTextView extends AppCompatTextView {
+
+    private final YYStat stat = new YYStat();
+
+    public YYBiTextView(Context context) {
+        super(context);
+    }
+
+    public YYBiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the stat info: the stat id, the object's id, the page's trace and extra params. */
+    public void setTrace(String statId, int id, String trace, Map<String, String> params) {
+        stat.set(statId, id, trace, params);
+    }
+
+    public void setOnClickListener(TraceClickListener listener) {
+        super.setOnClickListener(v -> listener.onClick(v, stat.reportClick()));
+    }
+
+    public String reportClick() {
+        return stat.reportClick();
+    }
+
+    public void reportShow() {
+        stat.reportShow();
+    }
+
+    public void setBiInfo(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+
+    public void track(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+}

@@ -1,0 +1,77 @@
+package com.evveza.adreader.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.util.Map;
+
+/**
+ * An image that reports its clicks and exposure with its stat info (see {@link YYStat}).
+ */
+public class YYImageView extends AppCompatImageView {
+
+    private final YYStat stat = new YYStat();
+
+    public YYImageView(Context context) {
+        super(context);
+    }
+
+    public YYImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the stat info: the stat id, the object's id, the page's trace and extra params. */
+    public void setTrace(String statId, int id, String trace, Map<String, String> params) {
+        stat.set(statId, id, trace, params);
+    }
+
+    public void setOnClickListener(TraceClickListener listener) {
+        super.setOnClickListener(v -> listener.onClick(v, stat.reportClick()));
+    }
+
+    public String reportClick() {
+        return stat.reportClick();
+    }
+
+    public void reportShow() {
+        stat.reportShow();
+    }
+
+    public void bindClick(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+
+    public void bindExposure(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+
+    public void bindStat(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+
+    public void setBiData(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+
+    public void setTrackInfo(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+    }
+
+    public String getStatId() {
+        return stat.getStatId();
+    }
+
+    public String getTrace() {
+        return stat.getTrace();
+    }
+
+    public void markShown() {
+        stat.markShown();
+    }
+
+    /** Reports a click without one having happened (a click the code makes for the user). */
+    public void reportTrace() {
+        stat.reportClick();
+    }
+}

@@ -1,0 +1,69 @@
+// Shared by the ad SDK stand-ins in stubs/ (no SDK of its own): the activity on top, for the
+// full-screen ads that SDKs show without being handed one.
+package adstandin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+public final class Activities {
+    private static volatile boolean watching;
+    private static volatile WeakReference<Activity> top = new WeakReference<>(null);
+
+    private Activities() {
+    }
+
+    /** Starts following the application's activities (from an SDK's init; once is enough). */
+    public static synchronized void watch(Context context) {
+        if (context instanceof Activity) {
+            top = new WeakReference<>((Activity) context);
+        }
+        if (watching || context == null || !(context.getApplicationContext() instanceof Application)) {
+            return;
+        }
+        watching = true;
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                top = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                top = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (top.get() == activity) {
+                    top = new WeakReference<>(null);
+                }
+            }
+        });
+    }
+
+    /** The last created or resumed activity that is still alive, or null. */
+    public static Activity top() {
+        Activity activity = top.get();
+        return activity == null || activity.isFinishing() ? null : activity;
+    }
+}

@@ -1,0 +1,112 @@
+// Stand-in for the Baidu mobile ad SDK (mobads): a reward video: the load answers loaded and downloaded (a plain ad made from the placement); shown full screen (over the activity it was made with, else the top one) it reports show, completion and the reward, then click and close as the user does them
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+public class RewardVideoAd {
+    private final Context context;
+    private final String placeId;
+    private final RewardVideoAdListener listener;
+    private String appSid;
+    private RequestParameters requestParameters;
+    private int bidFloor;
+    private boolean loaded;
+
+    public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener) {
+        this.context = context;
+        this.placeId = placeId;
+        this.listener = listener;
+    }
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    public void setRequestParameters(RequestParameters params) {
+        this.requestParameters = params;
+    }
+
+    public void setBidFloor(int floor) {
+        this.bidFloor = floor;
+    }
+
+    public void load() {
+        adstandin.Main.post(() -> {
+            if (placeId == null || placeId.isEmpty()) {
+                listener.onAdFailed("placement id is empty");
+                return;
+            }
+            loaded = true;
+            listener.onAdLoaded();
+            listener.onVideoDownloadSuccess();
+        });
+    }
+
+    public String getECPMLevel() {
+        return loaded ? XAdNativeResponse.PLAIN_ECPM_LEVEL : "";
+    }
+
+    public void show() {
+        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
+        if (!loaded || activity == null) {
+            adstandin.Main.post(() -> listener.onAdFailed("ad not loaded or no activity"));
+            return;
+        }
+        adstandin.Placeholder.showFullScreen(activity, placeId, null, new adstandin.AdEvents() {
+            @Override
+            public void onShow() {
+                listener.onAdShow();
+                listener.playCompletion();
+                listener.onRewardVerify(true);
+            }
+
+            @Override
+            public void onClick() {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onClose() {
+                listener.onAdClose(1f);
+            }
+        });
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener biddingListener) {
+        if (biddingListener != null) {
+            adstandin.Main.post(() -> biddingListener.onBiddingResult(true, "", new HashMap<>()));
+        }
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener biddingListener) {
+        if (biddingListener != null) {
+            adstandin.Main.post(() -> biddingListener.onBiddingResult(true, "", new HashMap<>()));
+        }
+    }
+
+    public interface RewardVideoAdListener {
+        void onAdLoaded();
+
+        void onAdFailed(String msg);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdSkip(float progress);
+
+        void playCompletion();
+
+        void onRewardVerify(boolean verified);
+
+        void onAdClose(float progress);
+    }
+}

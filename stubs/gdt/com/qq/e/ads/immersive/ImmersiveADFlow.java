@@ -1,0 +1,61 @@
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK: an immersive (full-screen) ad flow: preload answers loaded; shown full screen it reports page show and exposure, then click and page destroy as the user does them
+package com.qq.e.ads.immersive;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.util.AdError;
+
+public class ImmersiveADFlow {
+    private final Context context;
+    private final String posId;
+    private final ImmersiveADFlowListener listener;
+    private VideoOption videoOption;
+    private boolean loaded;
+
+    public ImmersiveADFlow(Context context, String posId, ImmersiveADFlowListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption option) {
+        this.videoOption = option;
+    }
+
+    public void preloadImmersiveADFlow() {
+        adstandin.Main.post(() -> {
+            if (posId == null || posId.isEmpty()) {
+                listener.onNoAD(new AdError(AdError.NO_POS_ID, "posId is empty"));
+                return;
+            }
+            loaded = true;
+            listener.onADLoaded();
+        });
+    }
+
+    public void showImmersiveADFlow() {
+        if (!loaded || !(context instanceof Activity)) {
+            adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NOT_READY, "flow not loaded or no activity")));
+            return;
+        }
+        adstandin.Placeholder.showFullScreen((Activity) context, posId, null, new adstandin.AdEvents() {
+            @Override
+            public void onShow() {
+                listener.onADPageShow();
+                listener.onADExpose(posId);
+            }
+
+            @Override
+            public void onClick() {
+                listener.onADClick(posId);
+            }
+
+            @Override
+            public void onClose() {
+                listener.onADPageDestroy();
+            }
+        });
+    }
+}

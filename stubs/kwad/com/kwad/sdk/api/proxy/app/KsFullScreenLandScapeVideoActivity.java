@@ -1,0 +1,7 @@
+// Stand-in for the Kuaishou (kwad) ad SDK: the SDK's landscape full-screen video screen (not started by this stand-in)
+package com.kwad.sdk.api.proxy.app;
+
+import android.app.Activity;
+
+public class KsFullScreenLandScapeVideoActivity extends Activity {
+}

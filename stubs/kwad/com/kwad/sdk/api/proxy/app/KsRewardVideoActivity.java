@@ -1,0 +1,7 @@
+// Stand-in for the Kuaishou (kwad) ad SDK: the SDK's reward video screen (not started by this stand-in)
+package com.kwad.sdk.api.proxy.app;
+
+import android.app.Activity;
+
+public class KsRewardVideoActivity extends Activity {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Sigmob (WindAd) ad SDK: a reward video request
+package com.sigmob.windad.rewardVideo;
+
+import java.util.Map;
+
+public class WindRewardAdRequest {
+    private final String placementId;
+    private final String userId;
+    private final Map<String, String> options;
+
+    public WindRewardAdRequest(String placementId, String userId, Map<String, String> options) {
+        this.placementId = placementId;
+        this.userId = userId;
+        this.options = options;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+}
