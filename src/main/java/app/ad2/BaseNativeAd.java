@@ -129,7 +129,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
         } else if (!TextUtils.isEmpty(openUrl) && toDirect) {
             // 记录待打开的落地页，回到应用时再打开
             if (apiSlot.openBrowser)
-                AdSdk.getLifecycleCallbacks().setPending(getAppDownloadUrl(), getAppPackageName());
+                AdSdk.getLifecycleCallbacks().setPending(getAppDownloadUrl(), getAdPackageName());
             if (behaviorListener.isAppInstalled(activity, openUrl)) {
                 return;
             }
@@ -161,7 +161,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
                 } else {
                     // "shidaiapi" is compared with the package name here, which selects the web
                     // page.
-                    if ("shidaiapi".equals(getAppPackageName())) {
+                    if ("shidaiapi".equals(getAdPackageName())) {
                         behaviorListener.openWebPage(activity, url, "");
                     } else {
                         behaviorListener.openNativePage(activity, url, "");

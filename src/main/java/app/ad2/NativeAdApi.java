@@ -33,7 +33,9 @@ public interface NativeAdApi {
 
     AdEventListener getAdExtraBlock();
 
-    String getAppPackageName();
+    String getAdPackageName();
+
+    String getAdTag2();
 
     // ----- 媒体素材----
     String getCoverUrl();
@@ -68,9 +70,9 @@ public interface NativeAdApi {
 
     String getId();
 
-    DownloadListener2 getDownloadListener();
+    DownloadListener2 getAdTagInfo();
 
-    InstallListener getInstallListener();
+    InstallListener getAdSizeInfo();
 
     boolean isExpired();
 

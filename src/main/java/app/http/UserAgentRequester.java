@@ -35,13 +35,13 @@ public final class UserAgentRequester {
         if (!TextUtils.isEmpty(UrlHelper.userAgent)) {
             userAgent = UrlHelper.userAgent;
         } else {
-            MonitorConfigSnapshot monitorConfig = MonitorHolder.environment.config;
+            MonitorConfigSnapshot monitorConfig = MonitorHolder.environment.configSnapshot;
             if (monitorConfig != null) {
                 String appName;
                 // The app key takes precedence; the package name is used only when the key is
                 // empty.
                 if (TextUtils.isEmpty(monitorConfig.appKey)) {
-                    Context context = MonitorHolder.environment.context;
+                    Context context = MonitorHolder.environment.appContext;
                     if (context != null) {
                         try {
                             appName = context.getPackageName();
@@ -61,7 +61,7 @@ public final class UserAgentRequester {
                 String deviceType = Build.VERSION.RELEASE;
                 // The configured app id takes precedence over the one from UrlHelper.
                 if (TextUtils.isEmpty(monitorConfig.appId)) {
-                    Context context = MonitorHolder.environment.context;
+                    Context context = MonitorHolder.environment.appContext;
                     deviceId = UrlHelper.getAppId(context);
                 } else {
                     deviceId = monitorConfig.appId;

@@ -12,8 +12,8 @@ import java.util.HashMap;
 
 import app.ad.config2.AdSwitchConfig;
 import app.ad.core.AppContext;
-import ad.sdk.core.net.ApiRequester;
-import ad.sdk.device.DeviceInfo2;
+import app.net.request.ApiRequester;
+import app.reader.constants.DeviceInfo2;
 import app.net.sign.UrlSigner;
 
 public final class AppInitApi {

@@ -37,10 +37,12 @@ public class AdResponse extends ResponseData {
              */
             @SerializedName("cache_duration")
             public int cacheDuration = 20;
+            @SerializedName("refresh_time")
+            public int refreshTime;
             @SerializedName("sensitivity")
             public int sensitivity;
             @SerializedName("bidding_duration")
-            public int biddingDuration;
+            public int biddingRefreshTime;
             @SerializedName("ad_type")
             public int adType;
             @SerializedName("action_type")
@@ -112,7 +114,7 @@ public class AdResponse extends ResponseData {
             @SerializedName("applet_path")
             public String appletPath;
             @SerializedName("land_paging_url")
-            public String landPagingUrl;
+            public String landingPageUrl;
             @SerializedName("ua")
             public String userAgent;
             @SerializedName("image_list")
@@ -172,13 +174,13 @@ public class AdResponse extends ResponseData {
                 @SerializedName("gps_lat")
                 public String gpsLat;
                 @SerializedName("c_up_offset_x")
-                public String cUpOffsetX;
+                public String upOffsetX;
                 @SerializedName("c_up_offset_y")
-                public String cUpOffsetY;
+                public String upOffsetY;
                 @SerializedName("c_down_offset_x")
-                public String cDownOffsetX;
+                public String downOffsetX;
                 @SerializedName("c_down_offset_y")
-                public String cDownOffsetY;
+                public String downOffsetY;
                 @SerializedName("c_up_time")
                 public String cUpTime;
                 @SerializedName("c_down_x")
@@ -202,11 +204,11 @@ public class AdResponse extends ResponseData {
                 @SerializedName("click_id")
                 public String clickId;
                 @SerializedName("video_st_ts")
-                public String videoStTs;
+                public String videoStartTs;
                 @SerializedName("video_end_ts")
                 public String videoEndTs;
                 @SerializedName("ua")
-                public String userAgent;
+                public String ua;
                 @SerializedName("down_x_abs")
                 public String downXAbs;
                 @SerializedName("down_y_abs")
@@ -283,31 +285,31 @@ public class AdResponse extends ResponseData {
                 @SerializedName("page_urls")
                 public List<String> pageUrls;
                 @SerializedName("imp_urls")
-                public List<String> impUrls;
+                public List<String> viewExposedUrls;
                 @SerializedName("click_urls")
-                public List<String> clickUrls;
+                public List<String> viewClickUrls;
                 @SerializedName("win_notice_urls")
-                public List<String> winNoticeUrls;
+                public List<String> biddingSuccessUrls;
                 @SerializedName("failed_notice_urls")
-                public List<String> failedNoticeUrls;
+                public List<String> biddingFailUrls;
                 @SerializedName("app_start_install_urls")
-                public List<String> appStartInstallUrls;
+                public List<String> startInstallUrls;
                 @SerializedName("mp_urls")
-                public List<String> mpUrls;
+                public List<String> openWeChatAppletUrls;
                 @SerializedName("start_urls")
-                public List<String> startUrls;
+                public List<String> videoPlayUrls;
                 @SerializedName("first_quartile_urls")
-                public List<String> firstQuartileUrls;
+                public List<String> videoProgress25Urls;
                 @SerializedName("mid_quartile_urls")
-                public List<String> midQuartileUrls;
+                public List<String> videoProgress50Urls;
                 @SerializedName("third_quartile_urls")
-                public List<String> thirdQuartileUrls;
+                public List<String> videoProgress75Urls;
                 @SerializedName("complete_urls")
-                public List<String> completeUrls;
+                public List<String> videoFinishUrls;
                 @SerializedName("pause_urls")
-                public List<String> pauseUrls;
+                public List<String> videoPauseUrls;
                 @SerializedName("resume_urls")
-                public List<String> resumeUrls;
+                public List<String> videoResumeUrls;
                 @SerializedName("close_urls")
                 public List<String> closeUrls;
                 @SerializedName("skip_urls")
@@ -315,19 +317,19 @@ public class AdResponse extends ResponseData {
                 @SerializedName("app_installed_urls")
                 public List<String> appInstalledUrls;
                 @SerializedName("app_installed_active_urls")
-                public List<String> appInstalledActiveUrls;
+                public List<String> packageOpenSuccessUrls;
                 @SerializedName("app_uninstalled_urls")
                 public List<String> appUninstalledUrls;
                 @SerializedName("download_start")
-                public List<String> downloadStart;
+                public List<String> startDownloadUrls;
                 @SerializedName("download_finish")
-                public List<String> downloadFinish;
+                public List<String> downloadCompleteUrls;
                 @SerializedName("deeplink_failed")
-                public List<String> deeplinkFailed;
+                public List<String> startAppFailUrls;
                 @SerializedName("deeplink_start")
                 public List<String> deeplinkStart;
                 @SerializedName("deeplink_success")
-                public List<String> deeplinkSuccess;
+                public List<String> startAppSuccessUrls;
                 @SerializedName("app_install_failed_urls")
                 public List<String> appInstallFailedUrls;
             }
@@ -355,7 +357,7 @@ public class AdResponse extends ResponseData {
                 @SerializedName("permissions_url")
                 public String permissionsUrl;
                 @SerializedName("intro_txt")
-                public String introTxt;
+                public String introText;
                 @SerializedName("intro_url")
                 public String introUrl;
                 @SerializedName("icon")

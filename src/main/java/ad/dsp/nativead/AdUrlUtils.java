@@ -10,7 +10,7 @@ import java.util.Map;
 import app.ad.core.AppContext;
 import app.ads.core.AdSdk;
 import ad.request2.TouchInfo;
-import adkit.base.mediation.core.net.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad2.AdTouchInfo;
 import okhttp3.RequestBody;

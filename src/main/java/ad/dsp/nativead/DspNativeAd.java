@@ -19,7 +19,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import ad.sdk.common.device.UaUtil;
+import app.ad.base.util.UaUtil;
 import ad.request2.TouchInfo;
 import app.ad.price.crypto.AdxPriceUtils;
 import app.ad2.BaseNativeAd;
@@ -28,9 +28,9 @@ import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
-import ad.sdk.core.platform.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 import app.ads.sdk.core.util.Base64Util;
-import ad.sdk.core.platform.util.DeviceInfo2;
+import app.reader.constants.DeviceInfo2;
 import ad.manager.AdManager;
 
 /**

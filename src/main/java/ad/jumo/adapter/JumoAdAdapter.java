@@ -823,10 +823,10 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
         originUrl = signParam(originUrl);
 
         // 填充点击坐标，其余点击字段上报 -999
-        originUrl = originUrl.replace("__LEMON__C_DOWN_X__", TouchCoordinates.getDownX() + "")
-                .replace("__LEMON__C_DOWN_Y__", TouchCoordinates.getDownY() + "")
-                .replace("__LEMON__C_UP_X__", TouchCoordinates.getUpX() + "")
-                .replace("__LEMON__C_UP_Y__", TouchCoordinates.getUpY() + "");
+        originUrl = originUrl.replace("__LEMON__C_DOWN_X__", touchListener.getDownX() + "")
+                .replace("__LEMON__C_DOWN_Y__", touchListener.getDownY() + "")
+                .replace("__LEMON__C_UP_X__", touchListener.getUpX() + "")
+                .replace("__LEMON__C_UP_Y__", touchListener.getUpY() + "");
         // These click fields have no measured value and are always reported as -999. The click
         // area is always reported as 0.
         originUrl = originUrl.replace("__LEMON__C_UP_TIME__", "-999")

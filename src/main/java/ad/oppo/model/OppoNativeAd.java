@@ -397,7 +397,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     private String encryptContent(String content){
-        String secretKey = ConfigStore.getString("secret_key");
+        String secretKey = apiSlot.getExtra("secret_key");
         try {
             Cipher yyCipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");
             Key yyKey = new SecretKeySpec(Base64.decode(secretKey,Base64.DEFAULT), "AES");

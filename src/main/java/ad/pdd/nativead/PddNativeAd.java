@@ -20,6 +20,7 @@ import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 import app.ad2.BaseNativeAd;
+import app.ads.core.AdConstants;
 import app.ads.core.AdSdk;
 import app.ads.sdk.core.util.Base64Util;
 import app.ads.loader.AdRequest;
@@ -526,7 +527,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
         if (TextUtils.isEmpty(dataBean.getNoticeUrl())) {
             return;
         }
-        if (AdSdk.AdConstants.debug) {
+        if (AdConstants.debug) {
             String message = "拼多多竞价成功，拼多多上报价格: " + price;
         }
         String encryptPrice = encryptPrice(String.valueOf(price));

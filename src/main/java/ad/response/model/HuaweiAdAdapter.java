@@ -896,41 +896,41 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         // Click type 2 fills only size, density and __HW_SLD__ = 2. Any other type also fills the
         // down/up coordinates and times, with __HW_SLD__ = 0. Placeholders missing from the URL
         // are left alone, and any not filled here stay in the URL as literal text.
-        int clickType = touchCoordinates.getClickType();
+        int clickType = touchListener.getClickType();
         if (clickType == 2) {
-            url = url.replace("__HW_W__", "" + touchCoordinates.getWidth())
-                    .replace("__HW_H__", "" + touchCoordinates.getHeight())
+            url = url.replace("__HW_W__", "" + touchListener.getWidth())
+                    .replace("__HW_H__", "" + touchListener.getHeight())
                     .replace("__HW_DENSITY__", String.valueOf(Util.Size.getDensity()))
                     .replace("__HW_SLD__", String.valueOf(2));
         } else {
             // A coordinate that is zero or negative (no recorded touch) is sent as -999, not 0.
             // The float is truncated by the int cast, so 0.7 becomes 0 and then -999.
-            int downX = (int) touchCoordinates.getDownX();
+            int downX = (int) touchListener.getDownX();
             if (downX <= 0) {
                 downX = -999;
             }
-            int downY = (int) touchCoordinates.getDownY();
+            int downY = (int) touchListener.getDownY();
             if (downY <= 0) {
                 downY = -999;
             }
 
-            int upX = (int) touchCoordinates.getUpX();
+            int upX = (int) touchListener.getUpX();
             if (upX <= 0) {
                 upX = -999;
             }
-            int upY = (int) touchCoordinates.getUpY();
+            int upY = (int) touchListener.getUpY();
             if (upY <= 0) {
                 upY = -999;
             }
 
-            url = url.replace("__HW_W__", "" + touchCoordinates.getWidth())
-                    .replace("__HW_H__", "" + touchCoordinates.getHeight())
+            url = url.replace("__HW_W__", "" + touchListener.getWidth())
+                    .replace("__HW_H__", "" + touchListener.getHeight())
                     .replace("__HW_DOWN_X__", String.valueOf(downX))
                     .replace("__HW_DOWN_Y__", String.valueOf(downY))
                     .replace("__HW_UP_X__", String.valueOf(upX))
                     .replace("__HW_UP_Y__", String.valueOf(upY))
-                    .replace("__HW_DOWN_TIME__", "" + touchCoordinates.getDownTime())
-                    .replace("__HW_UP_TIME__", "" + touchCoordinates.getUpTime())
+                    .replace("__HW_DOWN_TIME__", "" + touchListener.getDownTime())
+                    .replace("__HW_UP_TIME__", "" + touchListener.getUpTime())
                     .replace("__HW_DENSITY__", String.valueOf(Util.Size.getDensity()))
                     .replace("__HW_SLD__", String.valueOf(0));
         }

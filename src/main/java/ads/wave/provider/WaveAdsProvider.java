@@ -12,7 +12,7 @@ import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
-import app.ads.sdk.core.helper.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import ad.request.bid.BidRequest;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.response.ApiResponse2;
+import app.ads.sdk.core.source.wave.response.AdResponse;
 
 public class ZyghDataSource extends ApiResponse2<AdResponse, AdResponse.AdContent> {
     @Override

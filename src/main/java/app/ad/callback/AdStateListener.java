@@ -10,16 +10,28 @@ public interface AdStateListener {
      */
     void onShow();
     void onClick();
-    void onClose();
-    void onSkip();
+    default void onClose() {
+    }
+    default void onSkip() {
+    }
+    default void onVideoStart() {
+    }
+    default void onVideoEnd() {
+    }
+    default void onRenderSuccess() {
+    }
+    default void onRenderFail() {
+    }
+    default void onDownloadStart() {
+    }
+    default void onDownloadFinish() {
+    }
+    default void onInstallFinish() {
+    }
 
-    void onVideoStart();
-    void onVideoEnd();
+    default void onDeepLinkSuccess() {
+    }
 
-    void onRenderSuccess();
-    void onRenderFail();
-
-    void onDownloadStart();
-    void onDownloadFinish();
-    void onInstallFinish();
+    default void onDeepLinkFail() {
+    }
 }

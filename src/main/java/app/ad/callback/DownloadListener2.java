@@ -11,7 +11,22 @@ public interface DownloadListener2 {
     void onError(int what, String msg);
     /** 开始下载*/
     void onStartDownload();
-    void onPrepared();
-    void onProgress(int progress, long fileSize);
-    void onCancel();
+    default void onPrepared() {
+    }
+    default void onProgress(int progress, long fileSize) {
+    }
+    default void onCancel() {
+    }
+
+    // Names other implementations give these events.
+
+    default void onPauseDownload() {
+    }
+
+    default void onResumeDownload() {
+    }
+
+    default void onDownloadProgress(int progress, long fileSize) {
+        onProgress(progress, fileSize);
+    }
 }

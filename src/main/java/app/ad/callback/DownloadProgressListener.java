@@ -7,13 +7,36 @@ package app.ad.callback;
 public interface DownloadProgressListener {
     void onError(int what, String message);
     void onFinish();
-    void onStart();
+    default void onStart() {
+    }
     void onPause();
     void onResume();
     void onProgress(long sizeTotal,long downloaded,long percent);
-    void onInstalled();
-    void onCancel();
-    void onNetworkChanged(boolean networkCanUse);
-    void onDeleted();
-    void onRetry();
+    default void onInstalled() {
+    }
+    default void onCancel() {
+    }
+    default void onNetworkChanged(boolean networkCanUse) {
+    }
+    default void onDeleted() {
+    }
+    default void onRetry() {
+    }
+
+    // Names other implementations give these events.
+
+    /** The ad's video started playing, by itself when auto. */
+    default void onPlay(boolean auto) {
+    }
+
+    default void onAutoPlay(boolean auto) {
+        onPlay(auto);
+    }
+
+    default void onAutoPlayChanged(boolean auto) {
+        onAutoPlay(auto);
+    }
+
+    default void onStop() {
+    }
 }

@@ -5,7 +5,27 @@ package app.ad.callback;
  */
 public interface InstallListener {
     void onInstallEnd();
-    void onStart();
-    void onPrepared();
-    void onCancel();
+    default void onStart() {
+    }
+    default void onPrepared() {
+    }
+    default void onCancel() {
+    }
+
+    // Names other implementations give these events.
+
+    default void onStartInstall() {
+        onStart();
+    }
+
+    default void onInstallFailed() {
+        onCancel();
+    }
+
+    default void onInstalled() {
+        onInstallEnd();
+    }
+
+    default void onInstallActivate() {
+    }
 }

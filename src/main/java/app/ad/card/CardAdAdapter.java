@@ -1,6 +1,6 @@
 package app.ad.card;
 
-import com.adsdk.mediation.core.response.display.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Native ad type with no behavior of its own beyond BaseNativeAd.

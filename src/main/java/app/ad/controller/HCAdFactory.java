@@ -9,7 +9,7 @@ import app.ad.template.TemplateAdView;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;
 import ad.splash.render.SplashRenderListener;
-import app.ad.sdk.core.render.template.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import app.ad.huichuan.nativead.api.NativeAdHolder;
 import app.ad.mix.sdk.huichuan.render.bookshelf.BasicNativeAdapter;
 import app.ad.mix.sdk.huichuan.render.bookshelf.StandardNativeAdapter;

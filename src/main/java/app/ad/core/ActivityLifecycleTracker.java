@@ -11,7 +11,7 @@ import com.evveza.common.lambda.Function;
 
 import java.lang.ref.WeakReference;
 
-import app.ad.sdk.AdSdk;
+import app.ads.core.AdSdk;
 
 public class ActivityLifecycleTracker {
     public WeakReference<Activity> activityRef;

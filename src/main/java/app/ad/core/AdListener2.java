@@ -8,4 +8,14 @@ public interface AdListener2 {
     void onAdLoaded(AdController ad);
 
     void onFailed(int code, String msg, AdRequest adSlot);
+
+    // The same events under the names other callers use.
+
+    default void onLoadError(int errorCode, String message, AdRequest adSlot) {
+        onError(errorCode, message, adSlot);
+    }
+
+    default void onLoadFailed(int code, String msg, AdRequest adSlot) {
+        onFailed(code, msg, adSlot);
+    }
 }

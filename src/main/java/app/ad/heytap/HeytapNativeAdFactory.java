@@ -6,7 +6,7 @@ import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
 import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
-import app.ad.sdk.core.view.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import ad.view.callback2.NativeRenderListener;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.splash.render.SplashRenderListener;

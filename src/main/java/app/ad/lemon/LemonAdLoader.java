@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.ads.api.http.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import ad.response.BidStrategy;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
-import app.sdk.ads.api.response.splash.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.source.base.AdSourceBase;
 import app.bid.request.BidRequest;
 import app.sdk.ads.core.network.bid.response.BidResponse;

@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.adsdk.mediation.core.http.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import ad.response.BidStrategy;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
-import com.adsdk.mediation.core.response.feed.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;

@@ -12,7 +12,7 @@ import ad.config.AdSlotConfig;
 import ad.content.item.AdContentItem;
 import app.ads.waterfall.AdLevel;
 import ad.local.store.AdLocalStore;
-import app.ad.sdk.AdManager;
+import ad.manager.AdManager;
 
 /**
  * @description: 广告代码位 缓存

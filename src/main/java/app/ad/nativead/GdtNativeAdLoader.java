@@ -43,7 +43,7 @@ public class GdtNativeAdLoader {
                 List<NativeAd2> nativeAd2s = new ArrayList<>();
                 for (NativeUnifiedADData data : list) {
                     GDTNativeFeedObj nativeAd2 = new GDTNativeFeedObj(data, adRequest);
-                    nativeAd2.setViewFactory(viewFactory);
+                    nativeAd2.setFactory(viewFactory);
                     // Ads whose image matches the banner ratio take type 65 instead of the
                     // requested type.
                     boolean bannerRatio = GDTUtils.isBannerRatio(data);

@@ -32,7 +32,7 @@ public class NativeAdLoader {
                             return;
                         }
                         NativeAdWrapper nativeObj = new NativeAdWrapper(object, adRequest);
-                        nativeObj.setViewFactory(viewFactory);
+                        nativeObj.setFactory(viewFactory);
                         nativeObj.setAdStyle(adRequest.requestAdType);
                         // Material type and click action are derived from the loaded object, so
                         // they are set before the binder first sees the wrapper.

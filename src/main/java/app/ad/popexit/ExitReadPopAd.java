@@ -34,7 +34,7 @@ import ad.report.AdReportHelper;
 import ad.pool.PoolManager;
 import ad.insert.screen.InsertScreenManager;
 import ad.local.store.AdLocalStore;
-import sdk.ad.manager.AdManager;
+import ad.manager.AdManager;
 import sdk.task.core.executor.AsyncExecutor;
 import sdk.task.core.schedule.Cancelable;
 

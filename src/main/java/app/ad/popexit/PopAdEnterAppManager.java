@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sdk.ad.config.AdManager;
+import ad.manager.AdManager;
 import app.ad.core.AppContext;
 import ad.config.cache.AdConfigCache;
 import ad.view.AdConfig;

@@ -43,7 +43,7 @@ public class AdProvider extends BaseAdSdk {
      */
     public NativeAd2 toNativeAd(AdController resp) {
         PopupAdWrapper popupAdWrapper = new PopupAdWrapper(resp);
-        popupAdWrapper.setViewFactory(createProvider());
+        popupAdWrapper.setFactory(createProvider());
         return popupAdWrapper;
     }
 }

@@ -6,7 +6,7 @@ import app.ad.core.model.obj.info.NativeAdInfo;
 import app.ad.core.base.NativeAd2;
 import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdView;
-import app.sdk.ad.base.view.banner.BannerAdListener;
+import app.ad.sdk.api.render.banner.BannerAdListener;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;
 import ad.splash.render.SplashRenderListener;

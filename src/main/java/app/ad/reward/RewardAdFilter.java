@@ -3,7 +3,7 @@ package app.ad.reward;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.filter.AdFilter;
+import ad.filter.AdFilter;
 
 /**
  * 激励视频广告过滤器

@@ -15,7 +15,7 @@ import app.core.ad.feature.site.slot.generic.SiteTenThousandHandler;
 import app.ads.screen.placement.AdPlacement;
 import app.ads.screen.impl.ScreenAdGroup;
 import app.ad.core.AppContext;
-import app.core.common.net.ApiRequester;
+import app.net.request.ApiRequester;
 import ad.popup.RewardCache;
 import app.conf.SignUtil;
 import app.net.sign.UrlSigner;

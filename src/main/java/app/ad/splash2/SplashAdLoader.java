@@ -20,7 +20,7 @@ public class SplashAdLoader {
     public void loadAd2(Context context, AdRequest request, NativeViewFactory factory, SplashAdRenderer listener) {
 
         AdSlot slot = new AdSlot.Builder()
-                .setSlotId(request.adConfig.slotInfo.slotId)
+                .setSlotId(request.adContentItem.adContent.placeId)
                 .setAdCount(1) //支持的广告数量
                 .setLoadType(-1)  //开屏广告 -1
                 .build();
@@ -37,7 +37,7 @@ public class SplashAdLoader {
                     return;
                 }
                 SplashExpressAdWrapper wrapper = new SplashExpressAdWrapper(splashExpressAd, request);
-                wrapper.setViewFactory(factory);
+                wrapper.setFactory(factory);
                 // Level, ad type, price type and platform are fixed for every ad from this loader;
                 // only request id and eCPM come from the loaded ad.
                 wrapper.setLevel(10);

@@ -98,7 +98,7 @@ public class SplashExpressAdWrapper extends SplashAd2<SplashExpressAd> {
 
                     @Override
                     public void onAdClicked() {
-                        onAdClick7();
+                        notifyAdClick();
                     }
 
                     @Override

@@ -21,7 +21,7 @@ import app.model.interstitial.InterstitialItem;
 import app.model.splash.SplashItem;
 import app.request.openapi.OpenApiRequest;
 import app.ads.loader.AdRequest;
-import app.net.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.core.data.JsonUtil;
 
 /**

@@ -21,7 +21,7 @@ import app.core.base.task.net.ErrorCallback;
 import app.core.base.task.net.RequestFactory;
 import app.base.service.ServiceLocator;
 import app.reader.benefit.event.BenefitUpdateEvent;
-import app.reader.benefit.event.RewardEvent;
+import core.app.read.stat.event.RewardEvent;
 import app.db.entity.UserSession;
 import app.reader.core.view.ToastUtil2;
 import app.conf.AccountConfig;

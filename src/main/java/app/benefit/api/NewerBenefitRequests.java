@@ -183,7 +183,7 @@ public final class NewerBenefitRequests {
                             && BlockConfigManager.getInstance().getConfig().isEarnMoneyClose()) {
                         return null;
                     }
-                    String today = SignUtil2.getSign(UserSession.getUserId()).lastSignDate;
+                    String today = SignUtil2.getSign(UserSession.getUserId()).signDate;
                     // With signing open, a position other than -14 that was already signed today
                     // yields nothing.
                     if (signOpen && !"-14".equals(posSet)

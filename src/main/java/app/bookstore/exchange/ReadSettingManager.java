@@ -18,6 +18,16 @@ public class ReadSettingManager {
     public String isTmpBookTrace = "";
     private ReadSettingInfo readSetting;
     private CoinExcChangeBean coinExchange;
+    /** Seconds read since the process started, added tick by tick by the reading screen. */
+    private int readTime;
+    /** The book open in the reading screen. */
+    private int bookId;
+    /** The day's reset flag of the read-time tiers (0 after a day change). */
+    private int dailyFlag;
+    /** Pages turned today, as the read config reports them. */
+    private int dailyReadAge;
+    /** The text of the seven-day sign ad-free popup, from the read config. */
+    private String sevenSignAdFeePopText;
 
     public static ReadSettingManager getInstance() {
         return INSTANCE;
@@ -52,5 +62,29 @@ public class ReadSettingManager {
 
     public synchronized boolean hasCoinExchange() {
         return coinExchange != null;
+    }
+
+    public synchronized void addReadTime(int seconds) {
+        readTime += seconds;
+    }
+
+    public synchronized int getReadTime() {
+        return readTime;
+    }
+
+    public synchronized void setBookId(int bookId) {
+        this.bookId = bookId;
+    }
+
+    public synchronized void setDailyFlag(int dailyFlag) {
+        this.dailyFlag = dailyFlag;
+    }
+
+    public synchronized void setDailyReadAge(int dailyReadAge) {
+        this.dailyReadAge = dailyReadAge;
+    }
+
+    public synchronized void setSevenSignAdFeePopText(String text) {
+        this.sevenSignAdFeePopText = text;
     }
 }

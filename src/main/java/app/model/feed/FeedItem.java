@@ -1,6 +1,6 @@
 package app.model.feed;
 
-import com.adsdk.mediation.core.response.display.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 // 原生/信息流广告
 public class FeedItem extends BaseNativeAd {

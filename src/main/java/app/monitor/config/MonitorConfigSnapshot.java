@@ -33,7 +33,7 @@ public final class MonitorConfigSnapshot {
         appId = config.appId;
         // Global side effects: building a snapshot changes logging and cache version for every
         // caller, not just holders of this snapshot.
-        AdLog.debugEnabled = config.debugEnabled;
+        AdLog.enabled = config.debugEnabled;
         FailureReporter.cacheVersion = cache;
     }
 }

@@ -18,7 +18,7 @@ import app.ad.reward.RewardLoadListener;
 import app.ad.source.base.AdSourceBase;
 import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
-import app.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 import app.core.data.JsonUtil;
 import ad.request.model.RemoteAdRequest;
 import ad.response.model.AdResponseParser;

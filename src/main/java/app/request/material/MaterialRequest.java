@@ -2,7 +2,7 @@ package app.request.material;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 import app.util.DeviceUtil;
 
 /**

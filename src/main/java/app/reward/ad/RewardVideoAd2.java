@@ -113,6 +113,21 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         return rewardFreeTime;
     }
 
+    /** Minutes of reading without ads that the reward gives; the same as getRewardFreeTime. */
+    public int getNoAdTime() {
+        return getRewardFreeTime();
+    }
+
+    /** The same setting as setLoadPolicy. */
+    public RewardVideoAd2 setRewardType(int rewardType) {
+        return setLoadPolicy(rewardType);
+    }
+
+    /** Starts loading on the activity; the same as attachActivity. */
+    public void load(Activity activity) {
+        attachActivity(activity);
+    }
+
     public RewardVideoAd2 setLoadPolicy(int adLoadPolicy) {
         if (configBuilder != null) {
             configBuilder.setAdLoadPolicy(adLoadPolicy);

@@ -17,16 +17,16 @@ public class SplashAdLoad {
     public void loadAd() {
         adstandin.Main.post(() -> {
             String slotId = slot == null ? null : slot.getSlotId();
-            android.app.Activity activity = adstandin.Activities.top();
+            android.content.Context context = com.hihonor.adsdk.base.HnAds.get().viewContext();
             if (slotId == null || slotId.isEmpty()) {
                 listener.onFailed("1001", "slot id is empty");
                 return;
             }
-            if (activity == null) {
-                listener.onFailed("1002", "no activity to show in");
+            if (context == null) {
+                listener.onFailed("1002", "init was not called");
                 return;
             }
-            listener.onLoadSuccess(new SplashExpressAd(activity, slotId));
+            listener.onLoadSuccess(new SplashExpressAd(context, slotId));
         });
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.ad.core.AdController;
+import app.ad.core.AdData;
 import app.view.nativead.factory.NativeViewFactory;
 
 /**
@@ -63,5 +64,10 @@ public interface AdRenderable extends AdController {
     boolean isSameAd(AdRenderable ad);
 
     void setReservedPosition(int reservedPosition);
+
+    /** The ad's data, under the name the view controller uses. */
+    default AdData getAdController() {
+        return getAdData();
+    }
 
 }

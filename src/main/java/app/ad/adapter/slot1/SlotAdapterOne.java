@@ -1,6 +1,6 @@
 package app.ad.adapter.slot1;
 
-import app.ad.sdk.core.bridge.nativead.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Adds no members, so every behaviour comes unchanged from BaseNativeAd.

@@ -17,12 +17,12 @@ import app.ad.vivo.feed.group.FeedGroupAdapter;
 import app.ad.vivo.feed.single.FeedSingleAdapter;
 import app.ad.vivo.feed.splash.FeedSplashAdapter;
 import ad.response.BidStrategy;
-import app.ad.sdk.core.bridge.express.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
 import app.ads.loader.AdRequest;
-import app.ad.sdk.core.net.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.core.data.JsonUtil;
 
 import common.annotation.bid.BidMarker;

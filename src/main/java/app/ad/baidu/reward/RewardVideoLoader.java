@@ -50,7 +50,7 @@ public class RewardVideoLoader {
                 // already see it; the ad counts as loaded only once the video file has downloaded.
                 adapterRewardVideo.setEcpm(BaiduAdUtils.parseEcpm(loadRewardVideo.getECPMLevel()));
                 pageAdListener.onAdLoaded(adapterRewardVideo);
-                pageAdListener.onAdReady(adapterRewardVideo);
+                pageAdListener.bindCallback(adapterRewardVideo);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class RewardVideoLoader {
                 if (rewardVerify) {
                     adapterRewardVideo.notifyReward();
                 } else {
-                    adapterRewardVideo.notifyAdError(0, "rewardVerify is false");
+                    adapterRewardVideo.notifyVideoError(0, "rewardVerify is false");
                 }
             }
             @Override

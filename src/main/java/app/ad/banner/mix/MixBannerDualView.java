@@ -93,14 +93,14 @@ public class MixBannerDualView extends DualBannerView<NativeAd2> {
             }
         });
 
-        // A null ad view keeps the existing contentView.
+        // A null ad view keeps the existing view.
         View adContentView = nativeAd.getAdContainer();
         if (adContentView != null)
-            this.contentView = adContentView;
+            this.view = adContentView;
         try {
             // A missing child, or layout params that are not RelativeLayout params, throws here
             // and is only logged. The card then keeps its layout.
-            FrameLayout yyAdCardView = (CardView) findChildView(R.id.ad_mix_banner_dual_card);
+            FrameLayout yyAdCardView = (CardView) findChild(R.id.ad_mix_banner_dual_card);
             RelativeLayout.LayoutParams cardLayoutParams = (RelativeLayout.LayoutParams) yyAdCardView.getLayoutParams();
             // Centers the card vertically in its RelativeLayout parent. The 8dp top margin then
             // offsets it.

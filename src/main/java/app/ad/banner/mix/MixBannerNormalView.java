@@ -93,15 +93,15 @@ public class MixBannerNormalView extends NormalBannerView<NativeAd2> {
             }
         });
 
-        // A null ad view keeps the existing contentView.
+        // A null ad view keeps the existing view.
         View adContentView = nativeAd.getAdContainer();
         if (adContentView != null)
-            this.contentView = adContentView;
+            this.view = adContentView;
 
         try {
             // A missing child, or layout params of another type, throws here and is only logged.
             // The card then keeps its layout.
-            FrameLayout yyAdCardView = (CardView) findChildView(R.id.ad_mix_banner_normal_card);
+            FrameLayout yyAdCardView = (CardView) findChild(R.id.ad_mix_banner_normal_card);
             ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) yyAdCardView.getLayoutParams();
             // Tying top and bottom to the parent (0 is ConstraintLayout's parent id) centers the
             // card vertically. The 8dp top margin shifts it down.

@@ -332,15 +332,15 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 .setPosition(0).setAdCount(1).build();
         recordRequest(adSlot.requestId);
         if (DebugConfig.getInstance().getSettings().isDebug()) {
-            String str = adSlot.contentItem.isBidding() ? "竞价广告 " : "保价广告 ";
+            String str = adSlot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ";
             String text = str + " 缓存池开始请求广告"
-                    + " cp: " + adSlot.contentItem.adContent.cp
-                    + " placeId: " + adSlot.contentItem.adContent.placeId
-                    + " 阶数: " + adSlot.contentItem.adContent.priority
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.contentItem.adContent.adType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.contentItem.adContent.style)
-                    + " 位置: " + adSlot.contentItem.adContent.siteId
-                    + " 请求数量：" + adSlot.contentItem.adContent.reqCount
+                    + " cp: " + adSlot.adContentItem.adContent.cp
+                    + " placeId: " + adSlot.adContentItem.adContent.placeId
+                    + " 阶数: " + adSlot.adContentItem.adContent.priority
+                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.adContentItem.adContent.adType)
+                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.adContentItem.adContent.style)
+                    + " 位置: " + adSlot.adContentItem.adContent.siteId
+                    + " 请求数量：" + adSlot.adContentItem.adContent.reqCount
                     + " slot.requestAdType：" + adSlot.requestAdType
                     + " 需要广告的广告位：" + adSlot.siteId
                     + " 请求模式：" + getRequestMode();
@@ -1928,15 +1928,15 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     @Override
     public void onAdError(int code, String message, AdRequest adRequest) {
         if (DebugConfig.getInstance().getSettings().isDebug()) {
-            String text = "广告返回错误 cp: " + adRequest.contentItem.adContent.cp
+            String text = "广告返回错误 cp: " + adRequest.adContentItem.adContent.cp
                     + " 错误码: " + code
                     + " 错误信息: " + message
-                    + " placeId: " + adRequest.contentItem.adContent.placeId
-                    + " 阶数: " + adRequest.contentItem.adContent.priority
-                    + " 是否是Bidding竞价:" + adRequest.contentItem.isBidding();
+                    + " placeId: " + adRequest.adContentItem.adContent.placeId
+                    + " 阶数: " + adRequest.adContentItem.adContent.priority
+                    + " 是否是Bidding竞价:" + adRequest.adContentItem.isBidding();
         }
-        reportRequestResult(adRequest.contentItem, true);
-        AdLoadReporter.reportFail(adRequest.contentItem, code, message, adRequest.siteId);
+        reportRequestResult(adRequest.adContentItem, true);
+        AdLoadReporter.reportFail(adRequest.adContentItem, code, message, adRequest.siteId);
     }
 
     public void initPoolConfigs() {

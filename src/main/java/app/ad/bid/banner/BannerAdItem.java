@@ -1,6 +1,6 @@
 package app.ad.bid.banner;
 
-import app.ad.sdk.core.response.nativead.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Empty subclass that adds nothing to BaseNativeAd; its whole behaviour is inherited.

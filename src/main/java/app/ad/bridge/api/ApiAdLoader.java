@@ -10,7 +10,7 @@ import java.util.List;
 import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import ad.response.BidStrategy;
-import app.ad.sdk.core.response.floating.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.source.base.AdSourceBase;

@@ -227,7 +227,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public DownloadListener2 getDownloadListener() {
+    public DownloadListener2 getAdTagInfo() {
         return new DownloadListener2() {
             @Override
             public void onStartDownload() {
@@ -262,7 +262,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public InstallListener getInstallListener() {
+    public InstallListener getAdSizeInfo() {
         return new InstallListener() {
             @Override
             public void onStart() {

@@ -1,14 +1,14 @@
 package app.ad.feed.api;
 
 import app.ad.core.base.NativeAd2;
-import app.sdk.api.core.ad.AdExtraBlock;
+import ad.response.AdEventListener;
 
 /**
  * Bidding and ranking figures a feed ad exposes beyond NativeAd2.
  */
 public interface FeedAdMetrics extends NativeAd2 {
 
-    AdExtraBlock getBidInfo();
+    AdEventListener getBidInfo();
 
     int  getSortOrder();
 

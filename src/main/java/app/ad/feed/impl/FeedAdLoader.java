@@ -88,7 +88,7 @@ public class FeedAdLoader {
                         continue;
                     }
                     NativeFeedAd feedAd = new NativeFeedAd(ad, request);
-                    feedAd.setViewFactory(viewFactory);
+                    feedAd.setFactory(viewFactory);
                     feedAd.setAdStyle(request.requestAdType);
                     feedAd.setMaterialType2(NativeAdUtils.mapMaterialType(ad));
                     feedAd.setBehavior(NativeAdUtils.mapBehaviorType(ad));

@@ -20,7 +20,7 @@ import app.ad.feed.api.FeedAdMetrics;
 import ad.report2.BidReportBean;
 import app.ads.core.AdSdk;
 import app.media.config.VideoConfig;
-import app.sdk.api.core.ad.AdExtraBlock;
+import ad.response.AdEventListener;
 import app.ad.thirdparty.api.model.nativead.ApiNativeAd;
 import app.sdk.api.core.ad.nativead.NativeAdListener2;
 
@@ -283,7 +283,7 @@ public class NativeFeedAd extends NativeAdView2<ApiNativeAd, View> implements Fe
     }
 
     @Override
-    public AdExtraBlock getBidInfo() {
+    public AdEventListener getBidInfo() {
         return nativeAd == null ? null : nativeAd.getAdSource();
     }
 

@@ -36,7 +36,7 @@ public class NativeAdLoader {
                         List<NativeAd2> ads = new ArrayList<>();
                         for (INativeAdvanceData ad : list) {
                             HeytapNativeAd oppoNativeAd = new HeytapNativeAd(ad, slot);
-                            oppoNativeAd.setViewFactory(provider);
+                            oppoNativeAd.setFactory(provider);
                             oppoNativeAd.setAdStyle(slot.requestAdType);
                             // The material type decides later whether the media view is bound; 2
                             // means video.

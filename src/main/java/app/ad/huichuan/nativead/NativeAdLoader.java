@@ -29,7 +29,7 @@ public class NativeAdLoader {
         RequestInfo requestInfo = new RequestInfo();
         // The context is cast to Activity, so a non-Activity context throws ClassCastException
         // here.
-        NativeAd.getAd((Activity) context, adSlot.adConfig.placement.placeId, requestInfo, new NativeAd.AdListener() {
+        NativeAd.getAd((Activity) context, adSlot.adContentItem.adContent.placeId, requestInfo, new NativeAd.AdListener() {
             @Override
             public void onAdLoaded(List<NativeAd> list) {
                 if (list == null || list.isEmpty()) {

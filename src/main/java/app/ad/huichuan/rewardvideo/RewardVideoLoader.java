@@ -18,7 +18,7 @@ public class RewardVideoLoader {
     public RewardVideoAd2 rewardAd;
 
     public void loadRewardAd(Context activity, AdRequest adSlot, RewardAdHolder listener) {
-        RewardedVideoAd.getAd(activity, adSlot.adConfig.placement.placeId, new RewardedVideoAd.AdListener() {
+        RewardedVideoAd.getAd(activity, adSlot.adContentItem.adContent.placeId, new RewardedVideoAd.AdListener() {
             @Override
             public void onAdLoaded(RewardedVideoAd rewardedVideoAd) {
                 rewardAd = new RewardVideoAd2(rewardedVideoAd, adSlot);

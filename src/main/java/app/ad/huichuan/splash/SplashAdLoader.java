@@ -24,7 +24,7 @@ public class SplashAdLoader {
                 // Listener callbacks read loadedAd, so it must be set before the renderer is told
                 // the ad is ready.
                 loadedAd = new HuichuanSplashAd(splashAd, adRequest);
-                loadedAd.setViewFactory(factory);
+                loadedAd.setFactory(factory);
                 loadedAd.setAdStyle(10);
                 loadedAd.setMaterialType2(4);
                 loadedAd.setBehavior(0);
@@ -62,7 +62,7 @@ public class SplashAdLoader {
                 if (loadedAd == null) {
                     return;
                 }
-                loadedAd.onAdClick7();
+                loadedAd.notifyAdClick();
             }
 
             @Override

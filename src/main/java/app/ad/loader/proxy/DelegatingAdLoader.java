@@ -2,7 +2,7 @@ package app.ad.loader.proxy;
 
 import android.content.Context;
 
-import app.ad.sdk.AdSdk;
+import app.ads.core.AdSdk;
 import ad.core.AdLifecycleListener;
 import app.ad.core.AdListener2;
 import app.ad.core.base.NativeAdClickBinder;

@@ -1,6 +1,6 @@
 package app.ad.model.banner;
 
-import app.ad.sdk.core.format.natives.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 public class BannerAd extends BaseNativeAd {
 

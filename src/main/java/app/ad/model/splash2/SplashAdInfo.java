@@ -1,6 +1,6 @@
 package app.ad.model.splash2;
 
-import com.adsdk.mediation.core.response.display.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Adds no members; it keeps every behaviour of BaseNativeAd unchanged.

@@ -24,7 +24,7 @@ public class OppoRewardVideoLoader {
 
         // The listener reads oppoRewardVideoAd, which is assigned only after this constructor
         // returns, so callbacks depend on loadAd being called last.
-        rewardVideoAd = new RewardVideoAd(context, adRequest.adConfig.slotInfo.adId, new IRewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, adRequest.adContentItem.adContent.placeId, new IRewardVideoAdListener() {
             @Override
             public void onAdSuccess() {
                 if (rewardAdHolder != null) {
@@ -124,7 +124,7 @@ public class OppoRewardVideoLoader {
         oppoRewardVideoAd.setAdRequestId("");
 
         // A missing or non-positive timeout falls back to 3000 ms.
-        int fetchTimeOut = adRequest.adConfig.slotInfo.adTimeOut;
+        int fetchTimeOut = adRequest.adContentItem.adContent.loadTimeout;
         if (fetchTimeOut <= 0) {
             fetchTimeOut = 3000;
         }

@@ -51,7 +51,7 @@ public class SplashAdLoader {
             @Override
             public void onSplashAdLoad(PtgSplashAd ad) {
                 PtgSplashAdWrapper adView = new PtgSplashAdWrapper(ad, adRequest);
-                adView.setViewFactory(factory);
+                adView.setFactory(factory);
                 adView.setAdClientId(10);
                 adView.setAdType(4);
                 adView.setActionCode(NativeAdUtils.getActionCode(ad.getAdvertData()));

@@ -36,7 +36,7 @@ public class QttSplashLoader {
                             // Attributes are set before onAdLoaded so the listener sees a fully
                             // filled ad, including the SDK's request id and eCPM.
                             QttSplashAd nativeAdQttSdk = new QttSplashAd(adObject, adContent);
-                            nativeAdQttSdk.setViewFactory(viewFactory);
+                            nativeAdQttSdk.setFactory(viewFactory);
                             nativeAdQttSdk.setAdStyle(10);
                             nativeAdQttSdk.setMaterialType2(4);
                             nativeAdQttSdk.setBehavior(0);

@@ -79,7 +79,7 @@ public class SplashLoader {
                 boolean isReady = raw != null && raw.isReady();
                 if (isReady) {
                     SplashAd2 ad = new SplashAd2(raw, adRequest);
-                    ad.setViewFactory(viewFactory);
+                    ad.setFactory(viewFactory);
                     ad.setAdStyle(10);
                     ad.setMaterialType2(4);
                     ad.setBehavior(0);
@@ -126,7 +126,7 @@ public class SplashLoader {
             @Override
             public void onSplashAdClick(String s) {
                 if (getSplashAd() != null) {
-                    getSplashAd().onAdClick7();
+                    getSplashAd().notifyAdClick();
                 }
             }
 

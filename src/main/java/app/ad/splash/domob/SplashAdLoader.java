@@ -89,7 +89,7 @@ public class SplashAdLoader {
                 // The wrapper must be stored before onAdLoaded, because the render callbacks read
                 // it through this field.
                 SplashAdLoader.this.ad = new DomobSplashAd(ad, adRequest);
-                SplashAdLoader.this.ad.setViewFactory(nativeViewFactory);
+                SplashAdLoader.this.ad.setFactory(nativeViewFactory);
                 SplashAdLoader.this.ad.setAdStyle(10);
                 SplashAdLoader.this.ad.setMaterialType2(4);
                 SplashAdLoader.this.ad.setBehavior(0);

@@ -105,7 +105,7 @@ public class BaiduAdProvider extends BaseAdSdk {
             return;
         }
         RewardVideoLoader rewardVideoController = new RewardVideoLoader();
-        rewardVideoController.loadRewardVideo(context, adSlot, callBack);
+        rewardVideoController.load(context, adSlot, callBack);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BannerExpressLoader {
                 // Only the first ad is used; setAdCount(1) asks for one, and any extra entries are
                 // ignored.
                 BannerExpressAd adObj = new BannerExpressAd(list.get(0), adRequest);
-                adObj.setViewFactory(factory);
+                adObj.setFactory(factory);
                 adObj.setAdStyle(16);
                 adObj.setPlatform(4);
                 adObj.setMaterialType(0);

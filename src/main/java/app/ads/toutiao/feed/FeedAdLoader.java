@@ -59,7 +59,7 @@ public class FeedAdLoader {
                 }
                 // Only the first ad is used, to match setAdCount(1).
                 FeedExpressAd adObj = new FeedExpressAd(list.get(0), adRequest);
-                adObj.setViewFactory(factory);
+                adObj.setFactory(factory);
                 // Style 15 marks this ad as feed; the banner loader uses 16.
                 adObj.setAdStyle(15);
                 adObj.setPlatform(4);

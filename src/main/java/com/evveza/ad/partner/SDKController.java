@@ -17,20 +17,20 @@ import app.ads.channel.baidu.BaiduAdProvider;
 import app.ad.base.BaseAdSdk;
 import qa.qw.q0.qg.beizi.BeiZiAdapter;
 import app.ad.domob.DomobAdNetwork;
-import adlib.core.ads.partner.fanwei.FanweiAdProvider;
+import app.ad.ptg.PtgAdSdkAdapter;
 import ad.gdt.GDTController;
 import app.ad.controller.HCController;
 import app.ad.honor.HonorSdkAdapter;
 import app.ad.provider.AdProvider;
 import app.ad.jd.sdk.JdAdProvider;
-import adlib.core.ads.partner.kuaishou.KuaishouAdProvider;
+import ad.vendor.kuaishou.KuaishouSdkProvider;
 import app.ad.galtedor.GaltedorAdapter;
 import app.ad.heytap.HeytapAdProvider;
 import app.ad.platform.AdPlatformAdapter;
 import ad.provider.qumeng.QumengAdProvider;
 import app.ad.sigmob.SigmobAdapter;
 import app.ad.tanx.TanxController;
-import adlib.core.ads.partner.toutiao.ToutiaoAdLoader;
+import ads.provider.toutiao.TanxAdLoader;
 import app.ad.vivo.VivoAdProvider;
 import app.ads.core.AdSdk;
 import ad.manager.AdManager;
@@ -209,13 +209,13 @@ public class SDKController {
         {
             put("NEW_API_KEY", AdPlatformAdapter.class);
             // 头条
-            put("toutiao", ToutiaoAdLoader.class);
+            put("toutiao", TanxAdLoader.class);
             // 广点通
             put("guangdiantong", GDTController.class);
             // 百度
             put("baidu", BaiduAdProvider.class);
             // 快手
-            put("kuaishou", KuaishouAdProvider.class);
+            put("kuaishou", KuaishouSdkProvider.class);
             put("qtt", QumengAdProvider.class);
             // 京东
             put("jdsdk", JdAdProvider.class);
@@ -238,7 +238,7 @@ public class SDKController {
             // sigmob
             put("sigmobsdk", SigmobAdapter.class);
             // fanwei
-            put("fanweisdk", FanweiAdProvider.class);
+            put("fanweisdk", PtgAdSdkAdapter.class);
             // yy ad
             put("yyxxq", AdProvider.class);
         }

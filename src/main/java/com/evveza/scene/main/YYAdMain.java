@@ -6,7 +6,7 @@ import com.evveza.scene.base.AdVirtualScene;
 
 import app.ad.popexit.PopAdEnterAppManager;
 import ad.config.cache.AdConfigCache;
-import adsdk.ad.manager.AdManager;
+import ad.manager.AdManager;
 
 public class YYAdMain extends AdVirtualScene {
     /**

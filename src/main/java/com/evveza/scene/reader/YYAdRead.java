@@ -32,7 +32,7 @@ import app.ad.config.bean.DynamicReqCfg;
 import app.ad.config.bean.PdfcCfg;
 import app.ad.request.AdRequester;
 import app.ad.request.ReadInitCallback;
-import adsdk.ad.manager.AdManager;
+import ad.manager.AdManager;
 import app.ad.control.clipboard.ClipboardControl;
 import app.ad.site.AdSiteManager;
 

@@ -22,7 +22,7 @@ import app.ad.runtime.AdRuntimeConfig;
 import app.ad.config2.AdSwitchConfig;
 import app.ad.config.bean.BlockedWordsCfg;
 import app.init.AppInitLoader;
-import adsdk.ad.manager.AdManager;
+import ad.manager.AdManager;
 import app.ads.core.AdSdk;
 import sdk.task.core.executor.AsyncExecutor;
 

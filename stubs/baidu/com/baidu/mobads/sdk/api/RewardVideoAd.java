@@ -11,15 +11,18 @@ public class RewardVideoAd {
     private final Context context;
     private final String placeId;
     private final RewardVideoAdListener listener;
+    private final boolean useSurfaceView;
     private String appSid;
     private RequestParameters requestParameters;
     private int bidFloor;
     private boolean loaded;
 
-    public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener) {
+    /** useSurfaceView: how the video would be drawn (the plain ad has no video). */
+    public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener, boolean useSurfaceView) {
         this.context = context;
         this.placeId = placeId;
         this.listener = listener;
+        this.useSurfaceView = useSurfaceView;
     }
 
     public void setAppSid(String appSid) {

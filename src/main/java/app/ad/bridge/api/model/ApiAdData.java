@@ -7,7 +7,7 @@ import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.util.List;
 
-import app.ad.sdk.core.base.BaseNativeAd;
+import app.ad2.BaseNativeAd;
 import ad.response.AdEventListener;
 import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;

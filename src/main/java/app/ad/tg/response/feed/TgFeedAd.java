@@ -1,6 +1,6 @@
 package app.ad.tg.response.feed;
 
-import app.sdk.ads.api.response.nativead.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 public class TgFeedAd extends BaseNativeAd {
 }

@@ -1,6 +1,6 @@
 package app.ad.vivo.feed.single;
 
-import app.ads.sdk.core.ad.nativead.BaseNativeAd;
+import app.sdk.api.core.ad.nativead.BaseNativeAd;
 
 /**
  * Empty subclass: every behaviour comes from BaseNativeAd, and this type adds nothing of its own.

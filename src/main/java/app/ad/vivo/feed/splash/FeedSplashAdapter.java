@@ -1,6 +1,6 @@
 package app.ad.vivo.feed.splash;
 
-import app.ads.sdk.core.ad.splash.SplashAdImpl;
+import app.sdk.ads.api.response.splash.SplashAdImpl;
 
 /**
  * Empty subclass: every behaviour comes from SplashAdImpl, and this type adds nothing of its own.

@@ -2,12 +2,15 @@ package com.evveza.adreader.service.api;
 
 import android.content.Context;
 
+import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.common.eventbus.BusBooleanEvent;
 import com.evveza.common.http.base.ApiListener;
 import com.evveza.common.http.base.ApiResponse;
 
 import org.greenrobot.eventbus.EventBus;
+
+import com.evveza.adreader.bean.read.UserAcctBean;
 
 import java.util.HashMap;
 
@@ -17,6 +20,8 @@ import java.util.HashMap;
  * VIP.
  */
 public class UserApi {
+    private static volatile UserAcctBean lastAccount;
+
 
     private static final UserApi INSTANCE = new UserApi();
 
@@ -38,7 +43,69 @@ public class UserApi {
     public void getUserAccountInfo(Context context, ApiEngine.ResultCallback callback, int from) {
         HashMap<String, String> params = new HashMap<>();
         params.put("from", String.valueOf(from));
-        ApiEngine.postPath("/user/account/info", params, resultListener(callback));
+        ApiEngine.postPath("/user/account/info", params, resultListener((code, data) -> {
+            if (code == 0 && data != null) {
+                UserAcctBean account = ApiEngine.convert(data, UserAcctBean.class);
+                if (account != null) {
+                    lastAccount = account;
+                }
+            }
+            if (callback != null) {
+                callback.onResult(code, data);
+            }
+        }));
+    }
+
+    /**
+     * Exchanges coins for a level (action 102, as the exchange presenter sends it): id of the
+     * exchange, levelId of the level; mallRecharge 1, 2, 6, 7 send source 22, 21, 32, 33. The server
+     * decides; callback gets (code, message) on the main thread, code 0 = exchanged, and on success
+     * the account is fetched again.
+     */
+    public void exchangeCoins(Context context, String id, String levelId, int mallRecharge, ApiEngine.ResultCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        switch (mallRecharge) {
+            case 1:
+                params.put("source", "22");
+                break;
+            case 2:
+                params.put("source", "21");
+                break;
+            case 6:
+                params.put("source", "32");
+                break;
+            case 7:
+                params.put("source", "33");
+                break;
+            default:
+                break;
+        }
+        params.put("levelId", levelId);
+        String url = ActionUrl.getUrl(context, 102, new HashMap<>());
+        ApiEngine.postFormASync(context, url, params, new ApiListener() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                if (response.getCode() == 0) {
+                    getUserAccountInfo(context, null, 34);
+                }
+                if (callback != null) {
+                    callback.onResult(response.getCode(), response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (callback != null) {
+                    callback.onResult(code == 0 ? -1 : code, message);
+                }
+            }
+        });
+    }
+
+    /** The account of the last successful getUserAccountInfo, or null before one answered. */
+    public UserAcctBean getLastAccount() {
+        return lastAccount;
     }
 
     public void getUserIp(Context context) {

@@ -3,7 +3,7 @@ package com.evveza.thirdparty.api.partener;
 import java.util.HashMap;
 import java.util.Map;
 
-import adsdk.core.thirdparty.api.loader.AdLoader;
+import app.ads.loader.AdLoader;
 import app.ads.loader.AdRequest;
 import app.ads.loader.RatioAdLoader;
 import app.ad.source.bx.BxAdSource;
@@ -14,7 +14,7 @@ import app.ad.lemon.LemonAdLoader;
 import app.ads.voice.kdxf.KdxfAdProvider;
 import app.ad.lenovo.LenovoAdLoader;
 import app.ad.bridge.api.ApiAdLoader;
-import adsdk.core.thirdparty.api.partner.meituan.MeituanAdProvider;
+import app.ads.thirdparty.api.source.mt.MtAdSource;
 import app.ads.heytap.HeytapAdLoader;
 import app.request.pdd.PddAdRequester;
 import app.ad.xwuad.XwAdLoader;
@@ -23,7 +23,6 @@ import app.ad.adapter.tairui.TairuiAdapter;
 import app.ad.mediation.pangolin.PangolinAdapter;
 import app.ad.vivo.provider.VivoAdProvider;
 import app.ad.youjing.YoujingAdLoader;
-import adsdk.core.thirdparty.api.partner.yueyou.YueyouAdLoader;
 import ad.request2.ApiAdRequester;
 import ads.wave.provider.WaveAdsProvider;
 
@@ -39,11 +38,11 @@ public class ApiManager {
         put("yj", new YoujingAdLoader("yj"));
         put("bx", new BxAdSource("bx"));
         put("lx", new LenovoAdLoader("lx"));
-        put("meituan", new MeituanAdProvider("meituan"));
+        put("meituan", new MtAdSource("meituan"));
 
         put("jumo", new LemonAdLoader("jumo"));
         put("jixin", new JXAdProvider("jixin"));
-        put("evveza", new YueyouAdLoader("evveza"));
+        put("evveza", new app.common.ad.core.source.server.AdLoader("evveza"));
         put("toutiaoapi", new PangolinAdapter("toutiaoapi"));
 
         put("huaweiapi", new RemoteAdProvider("huaweiapi"));
@@ -57,7 +56,7 @@ public class ApiManager {
         put("yydsp", new ApiAdRequester("yydsp"));
         // Reuses the YueyouAdLoader type under a second key; each key gets its own instance, so
         // ratios are set separately.
-        put("yueyoukuaiyingyong", new YueyouAdLoader("yueyoukuaiyingyong"));
+        put("yueyoukuaiyingyong", new app.common.ad.core.source.server.AdLoader("yueyoukuaiyingyong"));
         put("local_api_ad", new ApiAdLoader("local_api_ad"));
         put("oppoapi", new HeytapAdLoader("oppoapi"));
         put("vivoapi", new VivoAdProvider("vivoapi"));
@@ -85,7 +84,7 @@ public class ApiManager {
         RatioAdLoader adapter = adapters.get(code);
         if (adapter instanceof PddAdRequester) {
             return true;
-        } else if (adapter instanceof MeituanAdProvider) {
+        } else if (adapter instanceof MtAdSource) {
             return true;
         } else if ("yytsapi".equals(realCode)) {
             return true;

@@ -36,7 +36,7 @@ public class InterstitialAdLoader {
     }
 
     public void loadAd(AdRequest adRequestItem, InsertAdHolder adHolder) {
-        WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(adRequestItem.adContentItem.slotConfig.placeId, "", new HashMap<>());
+        WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(adRequestItem.adContentItem.adContent.placeId, "", new HashMap<>());
         // Turns off showing the ad on the lock screen and keeps the screen on while it runs.
         request.setEnableScreenLockDisPlayAd(false);
         request.setEnableKeepOn(true);
@@ -134,7 +134,7 @@ public class InterstitialAdLoader {
                 }
             }
         });
-        interstitialAd.setBidFloor(adRequestItem.adContentItem.slotConfig.ecpmLevel);
+        interstitialAd.setBidFloor(adRequestItem.adContentItem.adContent.ecpmLevel);
         interstitialAd.loadAd();
         // Stored after loadAd, so the success callback depends on it being set before that
         // callback runs.

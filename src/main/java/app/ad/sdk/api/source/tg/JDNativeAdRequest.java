@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.ad.sdk.api.helper.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import ad.response.BidStrategy;
-import app.ad.sdk.api.response.error.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.source.base.AdSourceBase;
@@ -17,7 +17,7 @@ import app.ad.tg.response.TgAdResponse;
 import app.ad.tg.response.feed.TgFeedAd;
 import app.ad.tg.response.interstitial.TgInterstitialAd;
 import app.ad.tg.response.splash.TgSplashAd;
-import app.ad.sdk.api.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 
 import com.evveza.api.partener.jd.response.JDApiNativeAdObj;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.ads.core.AdSdk;
 import app.media.config.VideoConfig;
-import app.sdk.api.core.ad.AdExtraBlock;
+import ad.response.AdEventListener;
 import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdListener2;
 import ad.request.AdRequest;
@@ -309,7 +309,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
         return null;
     }
     @Override
-    public AdExtraBlock getBidInfo() {
+    public AdEventListener getBidInfo() {
         return nativeAd == null ? null : nativeAd.getAdSource();
     }
     @Override

@@ -95,7 +95,7 @@ public class NativeAdLoader {
                         continue;
                     }
                     NativeAdAdapter nativeAdAdapter = new NativeAdAdapter(ad, adRequest);
-                    nativeAdAdapter.setViewFactory(viewFactory);
+                    nativeAdAdapter.setFactory(viewFactory);
                     nativeAdAdapter.setAdStyle(adRequest.requestAdType);
                     nativeAdAdapter.setMaterialType2(NativeAdUtils.mapMaterialType(ad));
                     nativeAdAdapter.setBehavior(NativeAdUtils.mapBehaviorType(ad));

@@ -14,12 +14,12 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import ad.local.store.AdLocalStore;
-import app.ads.thirdparty.api.bridge.BridgeSlot;
+import ad.response.BidStrategy;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
-import app.ads.thirdparty.api.bridge.splash.AdErrorListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ads.sdk.core.config.AdConfig;
-import app.ads.thirdparty.api.http.AdRequestHelper;
+import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import app.ads.thirdparty.api.source.mt.bid.MtBidHandler;
@@ -28,7 +28,7 @@ import app.ads.thirdparty.api.source.mt.bid.feed.MtFeedBid;
 import app.ads.thirdparty.api.source.mt.bid.splash.MtSplashBid;
 import app.ads.thirdparty.api.source.mt.request.MtRtbRequestBuilder;
 import app.ads.thirdparty.api.source.mt.request.MtRtbRequestSlot;
-import app.ads.thirdparty.api.util.AdUrlUtil;
+import app.ad.sdk.core.util.AdUrlUtil;
 import common.annotation.bid.BidMarker;
 
 /**
@@ -74,7 +74,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
             return;
         }
         // Format code 4 is also used by loadExpressAd, with feed bids here and banner bids there.
-        BridgeSlot bridgeSlot = createBuilder(4, apiSlot).build();
+        BidStrategy bridgeSlot = createBuilder(4, apiSlot).build();
         // Used only for its request id; the body sent is built separately from the ad request.
         MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
         // The body is protobuf bytes, which matches the content type set in createHeaders.
@@ -116,7 +116,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
             listener.onError(-100810, "request limit");
             return;
         }
-        BridgeSlot bridgeSlot = createBuilder(1, apiSlot).build();
+        BidStrategy bridgeSlot = createBuilder(1, apiSlot).build();
         MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
         RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
@@ -148,7 +148,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
             return;
         }
         // Format code 2 is used only here; the result is parsed as feed bids.
-        BridgeSlot bridgeSlot = createBuilder(2, apiSlot).build();
+        BidStrategy bridgeSlot = createBuilder(2, apiSlot).build();
         MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
         RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
@@ -181,7 +181,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
         }
         // Even though this is format code 1, results are parsed as splash bids and reported
         // through an error listener.
-        BridgeSlot bridgeSlot = createBuilder(1, apiSlot).build();
+        BidStrategy bridgeSlot = createBuilder(1, apiSlot).build();
         MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
         RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
@@ -212,7 +212,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
             listener.onError(-100810, "request limit");
             return;
         }
-        BridgeSlot bridgeSlot = createBuilder(4, apiSlot).build();
+        BidStrategy bridgeSlot = createBuilder(4, apiSlot).build();
         MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
         RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
@@ -237,7 +237,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
      * Uses no values from either slot; every request gets the same two headers.
      */
     @Override
-    public Map<String, String> createHeaders(AdRequest apiSlot, BridgeSlot bridgeSlot) {
+    public Map<String, String> createHeaders(AdRequest apiSlot, BidStrategy bridgeSlot) {
         Map<String, String> headers = new HashMap<>();
         headers.put("connection", "keep-alive");
         headers.put("Content-Type", "application/x-protobuf;charset=UTF-8");
@@ -245,7 +245,7 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
     }
 
     @Override
-    public MtRtbRequestSlot createRequest(AdRequest apiSlot, BridgeSlot bridgeSlot) {
+    public MtRtbRequestSlot createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
         return new MtRtbRequestSlot(apiSlot, bridgeSlot);
     }
 

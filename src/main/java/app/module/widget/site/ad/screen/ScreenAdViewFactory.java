@@ -2,7 +2,7 @@ package app.module.widget.site.ad.screen;
 
 import android.content.Context;
 
-import app.sdk.api.core.ad.AdExtraBlock;
+import ad.response.AdEventListener;
 
 /**
  * Builds the app view that a screen ad shows from the ad's bid info. The app sets the builder that
@@ -12,7 +12,7 @@ public final class ScreenAdViewFactory {
 
     public interface Builder {
         /** The view for the bid info, or null when the app has none for it. */
-        ScreenAdView2 create(Context context, AdExtraBlock bidInfo);
+        ScreenAdView2 create(Context context, AdEventListener bidInfo);
     }
 
     private static final ScreenAdViewFactory INSTANCE = new ScreenAdViewFactory();

@@ -32,9 +32,9 @@ public class NativeAdLoader {
     public void loadAd(Context context, AdRequest request, NativeViewFactory viewFactory, NativeAdClickBinder listener) {
         // A configured count of zero or below still requests one ad; for example 0 or -3 becomes
         // 1, 4 stays 4.
-        int adCount = request.adContentItem.slotConfig.adCount <= 0 ? 1 : request.adContentItem.slotConfig.adCount;
+        int adCount = request.adContentItem.adContent.reqCount <= 0 ? 1 : request.adContentItem.adContent.reqCount;
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.slotConfig.codeId)
+                .setCodeId(request.adContentItem.adContent.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width, request.height)
                 .setNativeAdType(1)

@@ -30,7 +30,7 @@ import ad.model.core.AdResponseListener;
 import app.ad.core.base.NativeAdView2;
 import ad.request.AdRequest;
 import app.ad.tanx.AdUtils;
-import sdk.ad.core.platform.common.data.NativeAdData2;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 import ad.manager.AdManager;
 import ad.report2.BidReportBean;
 

@@ -55,6 +55,13 @@ public class ApiEngine {
     }
 
     /**
+     * As the four-argument form; tag (when not null) is the cancel tag, else the URL is.
+     */
+    public static void postFormASync(Context context, String url, Map<String, String> params, ApiListener listener, Object tag, boolean mainThread) {
+        postFormASyncWithTag(tag == null ? url : String.valueOf(tag), url, params, listener, mainThread);
+    }
+
+    /**
      * @param mainThread whether the caller needs the answer on the main thread; HttpEngine
      *                   always answers there
      */

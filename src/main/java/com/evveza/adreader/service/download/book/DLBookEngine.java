@@ -21,6 +21,11 @@ public class DLBookEngine {
         loadBooks();
     }
 
+    /** The where-arguments of a task's row (rows are keyed by book id). */
+    private static String[] byBookId(DLBookTask book) {
+        return new String[]{String.valueOf(book.getBookId())};
+    }
+
     private synchronized DLBookTask findBook(int BookID) {
         int ID = indexOfBook(BookID);
         if (ID >= 0)
@@ -57,7 +62,7 @@ public class DLBookEngine {
             return false;
         } else {
             books.get(i).setStatus(6);
-            DbAnnotations.db(context).delete(books.get(i));
+            DbAnnotations.db(context).delete(DLBookTask.class.getSimpleName(), "bookId=?", byBookId(books.get(i)));
             books.remove(i);
             return true;
         }
@@ -79,7 +84,7 @@ public class DLBookEngine {
                 b.setLatestChapterId(book.getLatestChapterId());
                 b.setCurrentChapterId(book.getCurrentChapterId());
                 b.setStatus(book.getStatus());
-                DbAnnotations.db(context).update(book);
+                DbAnnotations.db(context).update(book, "bookId=?", byBookId(book));
             }
             return true;
         } catch (Exception e) {
@@ -100,7 +105,7 @@ public class DLBookEngine {
         b.setChapterCount(ChapterCount);
         b.setLatestChapterId(LatestChapterID);
 
-        DbAnnotations.db(context).update(b);
+        DbAnnotations.db(context).update(b, "bookId=?", byBookId(b));
         return true;
     }
 
@@ -111,7 +116,7 @@ public class DLBookEngine {
 
         b.setCurrentChapterId(ChapterID);
 
-        DbAnnotations.db(context).update(b);
+        DbAnnotations.db(context).update(b, "bookId=?", byBookId(b));
         return true;
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.evveza.ad.R;
 
-import ad.sdk.base.core.model.feed.NativeAdData;
+import app.ad.core.base.NativeAd2;
 import ad.view.callback2.NativeRenderListener;
 import ad.view.base.single.DualBannerView;
 
 /**
  * Dual banner for native ads; it only supplies the platform images.
  */
-public class OppoNativeAd extends DualBannerView<NativeAdData> {
+public class OppoNativeAd extends DualBannerView<NativeAd2> {
 
-    public OppoNativeAd(Context context, NativeAdData ad, NativeRenderListener listener) {
+    public OppoNativeAd(Context context, NativeAd2 ad, NativeRenderListener listener) {
         super(context, ad, listener);
     }
 

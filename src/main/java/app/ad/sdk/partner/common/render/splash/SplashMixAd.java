@@ -25,6 +25,6 @@ public class SplashMixAd extends SplashMixAdRender<SplashAdView> {
     @Override
     public void handleActivityIntent(Intent intent, Activity activity) {
         // Hands the intent over to the wrapped splash ad
-        nativeAd.handleIntent(intent, activity);
+        nativeAd.jumpToActivity(intent, activity);
     }
 }

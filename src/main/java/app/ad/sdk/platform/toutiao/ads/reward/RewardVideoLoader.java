@@ -29,7 +29,7 @@ public class RewardVideoLoader {
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.slot.codeId) //广告位id
+                .setCodeId(request.adContentItem.adContent.placeId) //广告位id
                 .setAdCount(1) //请求广告数量
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(request.width, request.height)

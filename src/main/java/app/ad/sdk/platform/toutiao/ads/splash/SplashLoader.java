@@ -33,7 +33,7 @@ public class SplashLoader {
         int width = request.width;
         int height = request.height;
         // Image size is given in pixels, but the express view size is converted to dp.
-        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(request.adContentItem.slot.codeId)
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(request.adContentItem.adContent.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
                 .setExpressViewAcceptedSize(YYUtils.px2dp(AppContext.getAppContext(), width), YYUtils.px2dp(AppContext.getAppContext(), height));
@@ -47,7 +47,7 @@ public class SplashLoader {
         }
 
         // 开屏广告加载超时时间，未配置时默认3000毫秒
-        int splashTime = request.adContentItem.slot.timeout;
+        int splashTime = request.adContentItem.adContent.loadTimeout;
         // A zero or negative configured timeout falls back to 3000 ms.
         if (splashTime <= 0) {
             splashTime = 3000;

@@ -13,7 +13,7 @@ import com.evveza.common.util.YYAppUtil;
 
 import app.ad.core.AppContext;
 import app.common.env.device.UserAgentUtil;
-import app.ads.thirdparty.api.bridge.BridgeSlot;
+import ad.response.BidStrategy;
 import app.ads.loader.AdRequest;
 import ad.request.base.BidRequestBase;
 import common.annotation.bid.BidMarker;
@@ -52,10 +52,10 @@ public class OpenRtbRequest extends BidRequestBase {
      * The impression and app info are built here because they need the ad request, whereas the
      * other parts read only global device state.
      */
-    public OpenRtbRequest(@NonNull AdRequest apiSlot, @BidMarker BridgeSlot bridgeSlot) {
+    public OpenRtbRequest(@NonNull AdRequest apiSlot, @BidMarker BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
-        // The bridge slot's percent is sent as the req_times count field.
-        this.imp[0] = new Impression(apiSlot.placeId, bridgeSlot.percent);
+        // The bridge slot's request count is sent as the req_times field.
+        this.imp[0] = new Impression(apiSlot.placeId, bridgeSlot.reqTimes);
         this.app = new AppInfo2(apiSlot.appId);
     }
 

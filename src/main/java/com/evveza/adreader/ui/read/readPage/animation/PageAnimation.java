@@ -117,6 +117,9 @@ public abstract class PageAnimation {
 
     public abstract PageSlot getTailBitmap();
 
+    /** The slot drawn below the header slot while a page turns; null where the animation has none. */
+    public abstract PageSlot getFooterBitmap();
+
     public PageAnimation(int w, int h, View view, PageAnimationListener listener) {
         // No margins, so the content size equals the screen size.
         this(w, h, 0, 0, view, listener);

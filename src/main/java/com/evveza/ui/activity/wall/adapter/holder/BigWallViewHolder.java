@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
 import app.ad.feed.api.FeedAdMetrics;
-import ads.sdk.core.channel.tanx.feed.NativeAdData2;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 import ad.nativeutil.NativeAdUtils;
 import app.ad.popup2.AdPopupHelper;
 import app.ad.holder.list.binding.AdViewBinder;

@@ -1,6 +1,6 @@
 package app.ads.thirdparty.api.source.openrtb.variant.splash;
 
-import app.ads.thirdparty.api.bridge.splash.SplashAdImpl;
+import app.sdk.ads.api.response.splash.SplashAdImpl;
 
 /**
  * Adds nothing to the base splash type; it only gives this source its own type.

@@ -160,10 +160,10 @@ public class RewardTextChainProcessor extends ChapterEndCard {
 
             if (currentType == 1) {
                 StatTracker.getInstance().report("12-51-1", "click", new HashMap<>());
-                CoinExcDialog.d1(1, "12-51-1").show(activity.getSupportFragmentManager(), "dlg_coin_exc");
+                CoinExcDialog.newInstance(1, "12-51-1").show(activity.getSupportFragmentManager(), "dlg_coin_exc");
             } else if (currentType == 2) {
                 StatTracker.getInstance().report("12-51-2", "click", new HashMap<>());
-                CoinExcDialog.d1(2,"12-51-2").show(activity.getSupportFragmentManager(), "dlg_coin_exc");
+                CoinExcDialog.newInstance(2,"12-51-2").show(activity.getSupportFragmentManager(), "dlg_coin_exc");
             } else if (currentType == 3) {
                 StatTracker.getInstance().report("12-51-3", "click", new HashMap<>());
                 IgnoreAdDialogFragment.t1(3, 3).show(activity.getSupportFragmentManager(), "goldignoread");

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The app's basic info arrived from the server.
+ */
+public class AppInfoEvent {
+}

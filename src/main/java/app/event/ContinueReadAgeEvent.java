@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The continue-reading reward config arrived.
+ */
+public class ContinueReadAgeEvent {
+}

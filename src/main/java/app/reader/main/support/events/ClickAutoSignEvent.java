@@ -1,0 +1,7 @@
+package app.reader.main.support.events;
+
+/**
+ * The auto-sign switch was clicked.
+ */
+public class ClickAutoSignEvent {
+}

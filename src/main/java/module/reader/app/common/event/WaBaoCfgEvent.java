@@ -1,0 +1,7 @@
+package module.reader.app.common.event;
+
+/**
+ * The treasure-dig (WaBao) config in RewardCache changed.
+ */
+public class WaBaoCfgEvent {
+}

@@ -1,0 +1,65 @@
+package app.convert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bytedance.ads.convert.broadcast.common.EncryptionTools;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import analytics.core.AdSdkUtil;
+import app.convert.support.ChannelInfoProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvertManagerTest {
+
+    private static void sendClickBroadcast(Application app, String data) {
+        Intent intent = new Intent(EncryptionTools.encryptionAction(app.getPackageName()));
+        if (data != null) {
+            intent.putExtra("data", data);
+        }
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void clickIdFromTheBroadcastIsKeptAndReported() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConvertManager.getInstance().initialize(app);
+        AtomicReference<JSONObject> convertInfo = new AtomicReference<>();
+        AdSdkUtil.addCallback(convertInfo::set);
+
+        // a broadcast without data is ignored, and the listener stays registered
+        sendClickBroadcast(app, null);
+        assertNull(ChannelInfoProvider.getClickIdData(app));
+
+        sendClickBroadcast(app, "{\"click_id\":\"c-123\",\"other\":1}");
+        ClickIdData saved = ChannelInfoProvider.getClickIdData(app);
+        assertNotNull(saved);
+        assertEquals("c-123", saved.clickId);
+        assertEquals("StickyBroadcast", saved.getFrom());
+        assertEquals("c-123", ChannelInfoProvider.getChannelInfo(app).getClickId());
+
+        // the conversion info query carries the click id and the app's unique id
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JSONObject info = convertInfo.get();
+        assertNotNull(info);
+        assertEquals("c-123", info.optString("click_id"));
+        assertTrue(info.has("app_unique_id"));
+        assertTrue(info.optString("app_unique_id_source").length() > 0);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Domob ad SDK: an ad request
+package com.domob.sdk.common.config;
+
+public class DMAdConfig {
+    private int templateWidth;
+    private int templateHeight;
+    private String requestId;
+    private String codeId;
+
+    public DMAdConfig setTemplateViewSize(int widthDp, int heightDp) {
+        this.templateWidth = widthDp;
+        this.templateHeight = heightDp;
+        return this;
+    }
+
+    public DMAdConfig setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public DMAdConfig setCodeId(String codeId) {
+        this.codeId = codeId;
+        return this;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+}

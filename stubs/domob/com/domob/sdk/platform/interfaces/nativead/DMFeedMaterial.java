@@ -1,0 +1,10 @@
+// Stand-in for the Domob ad SDK: the material of a native ad
+package com.domob.sdk.platform.interfaces.nativead;
+
+public interface DMFeedMaterial {
+    /** 4 video; others images. */
+    int getMaterialType();
+
+    /** 1 web page, 2 download, 3 deep link, 4 mini program. */
+    int getAdActionType();
+}

@@ -1,0 +1,484 @@
+package stubs.server;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubs.server.StubServer.map;
+
+/**
+ * Part of the app server's STAND-IN ({@link StubServer}): the user. App config and sign-in of the
+ * device, account (coins and their records), VIP state (never VIP: nothing is paid), seven-day
+ * sign-in, read-time tasks, coin exchange, the cloud shelf, the reader's config and reports, the
+ * welfare entries and the personal page, answered from what the user did before. The JSON names
+ * are those of the beans the clients parse into (AppBasicInfo, LoginUserInfo, SignData,
+ * ReadTaskBean, UserReadCfg, VipInfo, PersonalResponse, CloudyBookProgress, ...).
+ */
+final class UserRoutes {
+
+    static final int ALREADY_SIGNED = 115107;
+    static final int NO_REWARD = 115108;
+    static final int NOT_REACHED = 115109;
+    static final int BAD_TOKEN = 115021;
+    static final int NOT_AVAILABLE = 403001;
+
+    private final Library library;
+    private final Accounts accounts;
+    private final String baseUrl;
+    private final Set<String> notifiedTransactions = new HashSet<>();
+
+    UserRoutes(Library library, Accounts accounts, String baseUrl) {
+        this.library = library;
+        this.accounts = accounts;
+        this.baseUrl = baseUrl;
+    }
+
+    void register(Map<String, StubServer.Route> routes) {
+        // start (SplashPresenter: actions 35, 87, 114, 107, 7; AppApi)
+        routes.put("/app/info", call -> appInfo(accounts.user(call)));
+        routes.put("/app/config", call -> map());
+        routes.put("/app/cfg", this::appCfg);
+        routes.put("/act/pull/award", call -> null);
+        routes.put("/act/pull/info", call -> null);
+        routes.put("/action/111", call -> null);
+        routes.put("/goway/act/app/comnSw/pullActAward", call -> map("prizeType", 0, "amount", 0));
+        routes.put("/user/login", this::login);
+        routes.put("/user/login/wechat", call -> {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "WeChat sign-in is not available");
+        });
+        // user
+        routes.put("/user/account/info", call -> account(accounts.user(call)));
+        routes.put("/user/vip/info", call -> vipInfo(call.integer("bookId", 0)));
+        routes.put("/user/ip", call -> call.remoteAddress);
+        routes.put("/user/personal", call -> personal(accounts.user(call)));
+        routes.put("/user/floatConfig", call -> map());
+        routes.put("/user/first/login", this::firstLogin);
+        routes.put("/user/message/list", call -> messages(accounts.user(call)));
+        routes.put("/user/record/list", call -> coinRecords(call));
+        for (int action = 53; action <= 56; action++) {
+            // sent gifts, recharges, book orders, bought chapters: nobody has paid for anything
+            routes.put("/action/" + action, call -> map("list", new ArrayList<>(), "count", 0));
+        }
+        // sign-in
+        routes.put("/sign/seven/conf", call -> signData(accounts.user(call)));
+        routes.put("/sign/list", this::sign);
+        routes.put("/sign/reward", this::sign);
+        routes.put("/sign/adSignInfo", call -> {
+            Accounts.User user = accounts.user(call);
+            return map("signedCount", user.signDays.size(), "remainAdSignCount", 0);
+        });
+        // read-time tasks and the reader
+        routes.put("/task/readTime", call -> readTask(reportRead(call)));
+        routes.put("/task/readTime/reward", this::claimReadTask);
+        routes.put("/read/task/age", call -> readTask(reportRead(call)));
+        routes.put("/goway/act/app/wz/getReadAge", call -> readTask(reportRead(call)));
+        routes.put("/read/task/extra", this::readTaskExtra);
+        routes.put("/read/task/config", call -> readConfig(reportRead(call), 0));
+        routes.put("/read/config", call -> readConfig(reportRead(call), call.integer("bookId", 0)));
+        routes.put("/read/chapter/end/task", call -> new ArrayList<>());
+        routes.put("/read/tts/gift", call -> {
+            accounts.user(call).ttsGiftGiven = true;
+            return null;
+        });
+        routes.put("/chapter/autobuy", call -> {
+            Accounts.User user = accounts.user(call);
+            user.autoBuyAll = "1".equals(call.str("autoBuy"));
+            return map("autoBuy", user.autoBuyAll ? 1 : 0);
+        });
+        routes.put("/book/autobuy", call -> {
+            boolean on = "1".equals(call.str("autoBuy"));
+            accounts.user(call).autoBuy.put(call.integer("bookId", 0), on);
+            return map("bookId", call.integer("bookId", 0), "autoBuy", on ? 1 : 0);
+        });
+        routes.put("/book/first", call -> {
+            Accounts.User user = accounts.user(call);
+            if (user.firstBookId == 0 && library.book(call.integer("bookId", 0)) != null) {
+                user.firstBookId = call.integer("bookId", 0);
+            }
+            return map("bookId", user.firstBookId);
+        });
+        routes.put("/action/103", this::shareInfo);
+        routes.put("/report/chapter/read", call -> null);
+        routes.put("/report/newuser/read", call -> null);
+        // cloud shelf
+        routes.put("/cloud/shelf/update", this::cloudUpdate);
+        routes.put("/cloud/shelf/progress", call -> progress(accounts.user(call).cloudShelf.get(call.integer("bookId", 0))));
+        routes.put("/cloud/shelf/list", call -> {
+            List<Object> list = new ArrayList<>();
+            for (Accounts.Progress progress : accounts.user(call).cloudShelf.values()) {
+                list.add(0, progress(progress));
+            }
+            return list;
+        });
+        // welfare
+        routes.put("/welfare/matrix/list", this::welfareMatrix);
+        routes.put("/coin/exchange", this::exchange);
+        routes.put("/vip/reward/task", call -> {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "No VIP reward: VIP is not available");
+        });
+        routes.put("/vip/reward/daily", call -> {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "No VIP reward: VIP is not available");
+        });
+        routes.put("/raffle/config", call -> raffleConfig(accounts.user(call)));
+        routes.put("/raffle/draw", this::raffleDraw);
+        // the welfare account (app.benefit.api, RequestFactory: the envelope is the bean)
+        routes.put("/goway/benefit/app/assemble/getWelfareCfg", call -> map("isBlack", 0, "blockList", new ArrayList<>()));
+        routes.put("/goway/benefit/app/assemble/getPopCfg", call -> map("isBlack", 0, "blockList", new ArrayList<>()));
+        routes.put("/goway/benefit/app/account/getInfo", call -> account(accounts.user(call)));
+        routes.put("/goway/benefit/app/account/register", call -> map("transAmount", 0));
+        routes.put("/goway/benefit/app/reward/getToken", call -> accounts.user(call).token);
+        routes.put("/goway/benefit/app/withdraw/getCfg", call -> map("minAmount", 0, "amountList", new ArrayList<>(),
+                "rule", "Cash withdrawal is not available"));
+        routes.put("/goway/benefit/app/reward/notify", this::rewardNotify);
+        // web pages (WebViewActivity loads every page from this server)
+        routes.put("/h5/vip", call -> page("VIP", "VIP membership cannot be bought here."));
+        routes.put("/h5/help", call -> page("Help", "Read books from the store; sign in every day and read to earn coins."));
+    }
+
+    // ---- start
+
+    /** AppBasicInfo: the defaults (shelf style 1, welfare shown, no shortcuts, widgets or tabs). */
+    private Object appInfo(Accounts.User user) {
+        return map("oesdk", "", "blockCfg", map("wangzhuanSwitch", 1, "earnMoneyClose", 0, "benefitTabHide", 0, "normalMyPageVip", 0),
+                "hotStartSplashTime", 0, "hotStartReqSwitch", 0, "hookTouch", 0, "shelfStyle", 1, "supShelfReadHisToryTab", 1,
+                "desktopEntrance", new ArrayList<>(), "isMsgUpdate", user.coinRecords.isEmpty() ? 0 : 1, "msgVersion",
+                String.valueOf(user.coinRecords.size()), "defaultTab", 1, "pushConf", map("needTips", 0),
+                "teenCfg", map("times", -1), "urLs", map("helpUrl", baseUrl + "/h5/help"), "tabConfList", new ArrayList<>(),
+                "desktopWidgets", new ArrayList<>());
+    }
+
+    /** AppCfgData: one sign-in popup a day until the user signed in today (isSignInCurDay). */
+    private Object appCfg(StubServer.Call call) {
+        boolean signed = "1".equals(call.str("isSignInCurDay")) || accounts.user(call).signedToday();
+        return map("sevenSignPopUpCfg", map("id", 1, "popCount", signed ? 0 : 1, "interval", 0),
+                "continueReadAge", map("enabled", 0, "stage", 0, "mode", 0, "delaySeconds", 0));
+    }
+
+    /** LoginUserInfo: the device's user (a new one for a new oaid). */
+    private Object login(StubServer.Call call) {
+        Accounts.User user = accounts.signIn(call.str("oaid"));
+        return map("userId", user.id, "userKey", user.key, "token", user.token, "nickName", user.nickName(),
+                "avatar", "", "sexType", 0, "isNewUser", user.newUser ? 1 : 0);
+    }
+
+    // ---- user
+
+    /** The account (UserAcctBean, CashAccountBean.CashAccount): coins; cash is never paid out. */
+    private Object account(Accounts.User user) {
+        return map("userId", user.id, "coins", user.coins, "cash", 0);
+    }
+
+    /** VipInfo: not VIP; whether the book (bookId) is a paid one. */
+    private Object vipInfo(int bookId) {
+        Library.Book book = library.book(bookId);
+        return map("vipType", 0, "bookIsFee", book == null ? 0 : book.fee, "bookVipFree", 0, "autoRead", 0);
+    }
+
+    private Object firstLogin(StubServer.Call call) {
+        Accounts.User user = accounts.user(call);
+        if (user.firstLoginCoinsGiven) {
+            return 0;
+        }
+        user.firstLoginCoinsGiven = true;
+        user.credit(library.firstLoginCoins(), "First sign-in gift");
+        return library.firstLoginCoins();
+    }
+
+    /** PersonalResponse: the user, today's reading, not VIP, the welfare entries. */
+    private Object personal(Accounts.User user) {
+        int minutes = user.todayReadSeconds() / 60;
+        List<Object> items = new ArrayList<>();
+        items.add(map("id", 1, "title", "Coins", "subtitle", "", "desc", String.valueOf(user.coins),
+                "url", "evveza://user/coins", "recordValue", String.valueOf(user.coins)));
+        items.add(map("id", 2, "title", "Sign-in", "subtitle", "", "desc", user.streak() + " days in a row",
+                "url", "evveza://welfare/sign", "recordValue", String.valueOf(user.streak())));
+        return map("userInfo", map("userId", user.id, "userToken", user.token, "settingsId", "", "trackTag", "",
+                        "helpUrl", baseUrl + "/h5/help", "messageUrl", "", "readPrefUrl", "", "vipUrl", baseUrl + "/h5/vip"),
+                "loginBlock", map("user", map("loginType", "0".equals(user.id) ? 0 : 1, "nickname", user.nickName(),
+                        "guestName", "Guest", "photoUrl", ""), "readTime", String.valueOf(minutes), "readAllTime", String.valueOf(minutes)),
+                "vipStatus", map("vipType", 0, "expireDate", ""), "vipPrice", 0,
+                "content", map("banners", map("items", new ArrayList<>()),
+                        "matrix", map("title", "", "hasMore", false, "items", new ArrayList<>()),
+                        "list", map("items", items)),
+                "welfare", map("info", map("buttonText", user.signedToday() ? "Signed in" : "Sign in")));
+    }
+
+    /** MessageListBean: a notice for each coin record. */
+    private Object messages(Accounts.User user) {
+        List<Object> list = new ArrayList<>();
+        StringBuilder ids = new StringBuilder();
+        for (Accounts.CoinRecord record : user.coinRecords) {
+            String change = (record.type == 1 ? "+" : "-") + record.amount + " coins";
+            list.add(map("createTime", record.time, "content", record.desc + ": " + change, "id", record.id,
+                    "imageUrl", "", "jumpUrl", "", "title", "Coins", "type", 1, "typeDesc", "Coins"));
+            ids.append(ids.length() == 0 ? "" : ",").append(record.id);
+        }
+        return map("ids", ids.toString(), "list", list);
+    }
+
+    /** PagedResponse of CoinRecordItem: the user's coin records, newest first, paged. */
+    private Object coinRecords(StubServer.Call call) {
+        Accounts.User user = accounts.user(call);
+        List<Object> list = new ArrayList<>();
+        for (Accounts.CoinRecord record : Library.page(user.coinRecords, call.integer("page", 1), call.integer("psize", 20))) {
+            list.add(map("id", String.valueOf(record.id), "typeDesc", record.desc, "chargeWay", 0, "type", record.type,
+                    "amount", record.amount, "createTime", record.time));
+        }
+        return map("list", list, "count", user.coinRecords.size());
+    }
+
+    // ---- sign-in
+
+    /** The level (1..7) the user's sign-in of today has or will have. */
+    private int level(Accounts.User user) {
+        int days = library.signPrizes().size();
+        int streak = user.streak();
+        return user.signedToday() ? (streak - 1) % days + 1 : streak % days + 1;
+    }
+
+    /** SignData: today signed or not, the level, the seven prizes (status 1: already had). */
+    private Object signData(Accounts.User user) {
+        int level = level(user);
+        boolean signedToday = user.signedToday();
+        List<Object> prizes = new ArrayList<>();
+        for (int i = 1; i <= library.signPrizes().size(); i++) {
+            Library.SignPrize prize = library.signPrizes().get(i - 1);
+            boolean had = i < level || (i == level && signedToday);
+            prizes.add(map("id", i, "type", 2, "amount", prize.minutes, "showAmount", prize.coins, "signWay", 2,
+                    "withdrawWay", 0, "levelId", i, "status", had ? 1 : 0, "curLevelStatus", i == level ? 1 : 0,
+                    "awardDoubleWay", 0, "btnText", had ? "Signed" : "Sign in", "coins", prize.coins, "unit", 2));
+        }
+        return map("id", 1, "isSignInCurDay", signedToday, "isTodayWatchTV", 0, "isTodayWatchCashVideo", 0,
+                "isTodayWithdraw", 0, "levelId", level, "patchTotal", user.signDays.size(), "cashTotal", 0,
+                "seventhLevelLimit", 0, "autoSignBtnText", "Sign in", "isCloseShade", 1, "awardType", 2,
+                "btnText", signedToday ? "Come back tomorrow" : "Sign in", "style", 1, "prizeList", prizes);
+    }
+
+    /**
+     * Signs the user in for today (source 2007 claims the continue-reading reward, which is not
+     * enabled): records the day, credits the level's coins and answers the new SignData.
+     */
+    private Object sign(StubServer.Call call) throws StubServer.ApiError {
+        if ("2007".equals(call.str("source"))) {
+            throw new StubServer.ApiError(NO_REWARD, "No continue-reading reward");
+        }
+        Accounts.User user = accounts.user(call);
+        if (user.signedToday()) {
+            throw new StubServer.ApiError(ALREADY_SIGNED, "Already signed in today");
+        }
+        user.signDays.add(LocalDate.now());
+        int level = level(user);
+        user.credit(library.signPrizes().get(level - 1).coins, "Sign-in day " + level);
+        return signData(user);
+    }
+
+    // ---- read-time tasks
+
+    /** Takes the reading time the request reports (readSeconds) and answers the user. */
+    private Accounts.User reportRead(StubServer.Call call) {
+        Accounts.User user = accounts.user(call);
+        int seconds = call.integer("readSeconds", -1);
+        if (seconds >= 0) {
+            user.reportReadSeconds(seconds);
+        }
+        return user;
+    }
+
+    /** Status of read task i: 1 not read long enough, 2 to claim, 3 claimed. */
+    private int taskStatus(Accounts.User user, int i) {
+        if (user.todayClaimedTasks().contains(i)) {
+            return 3;
+        }
+        return user.todayReadSeconds() >= library.readTasks().get(i).minutes * 60 ? 2 : 1;
+    }
+
+    /** ReadTaskBean: today's reading time and the tasks with their state. */
+    private Object readTask(Accounts.User user) {
+        List<Object> list = new ArrayList<>();
+        List<Object> levels = new ArrayList<>();
+        for (int i = 0; i < library.readTasks().size(); i++) {
+            Library.ReadTask task = library.readTasks().get(i);
+            int status = taskStatus(user, i);
+            list.add(map("duration", task.minutes, "coins", task.coins, "status", status));
+            levels.add(map("type", 1, "duration", task.minutes, "coins", task.coins, "status", status));
+        }
+        return map("actId", 5, "dailyReadAge", user.todayReadSeconds(), "list", list,
+                "readAge", map("id", 1, "dailyReadAge", user.todayReadSeconds(), "insertPageTitle", "Read to earn coins", "list", levels),
+                "taskList", new ArrayList<>());
+    }
+
+    /** Claims the coins of the read task at position once the user read long enough. */
+    private Object claimReadTask(StubServer.Call call) throws StubServer.ApiError {
+        Accounts.User user = reportRead(call);
+        int position = call.integer("position", -1);
+        if (position < 0 || position >= library.readTasks().size()) {
+            throw new StubServer.ApiError(NOT_REACHED, "No read task " + call.str("position"));
+        }
+        int status = taskStatus(user, position);
+        if (status != 2) {
+            throw new StubServer.ApiError(status == 3 ? NO_REWARD : NOT_REACHED,
+                    status == 3 ? "Already claimed" : "Read longer to claim this reward");
+        }
+        Library.ReadTask task = library.readTasks().get(position);
+        user.todayClaimedTasks().add(position);
+        user.credit(task.coins, "Read " + task.minutes + " minutes");
+        return readTask(user);
+    }
+
+    /** ReadTaskExtra: the coins of the tasks of the read activity still to claim. */
+    private Object readTaskExtra(StubServer.Call call) {
+        Accounts.User user = accounts.user(call);
+        int coins = 0;
+        for (int i = 0; i < library.readTasks().size(); i++) {
+            if (taskStatus(user, i) == 2) {
+                coins += library.readTasks().get(i).coins;
+            }
+        }
+        return map("extra", "actId=" + call.str("actId") + "&levelId=" + call.str("levelId"), "amount", coins, "rewardType", 1);
+    }
+
+    /** UserReadCfg: defaults, with the user's coins, tasks, auto-buy and coin exchange; not VIP. */
+    private Object readConfig(Accounts.User user, int bookId) {
+        List<Object> levels = new ArrayList<>();
+        for (Library.Exchange exchange : library.exchanges()) {
+            levels.add(map("id", exchange.id, "name", exchange.name, "coins", exchange.coins, "firstCoins", exchange.coins,
+                    "isFirst", 0, "amount", exchange.amount, "unit", exchange.unit));
+        }
+        Map<String, Object> task = (Map<String, Object>) readTask(user);
+        Boolean autoBuy = user.autoBuy.get(bookId);
+        return map("blockCfg", map("wangzhuanSwitch", 1, "earnMoneyClose", 0, "benefitTabHide", 0, "normalMyPageVip", 0),
+                "chapterFlipCfgList", new ArrayList<>(), "readShowVipList", new ArrayList<>(),
+                "intervalCfg", map("pullInterval", 0), "unlockChapterCfg", map("status", 0, "freeChapters", 0, "unlockChapters", 0),
+                "lowValueUnlockChapter", map("status", 0, "chapters", 0), "hotStartReqSwitch", 0,
+                "acct", map("coins", user.coins, "cash", 0),
+                "coinExchange", map("exchangeFreeAds", map("userDailyExchangeCnt", 0, "levelList", levels), "textLinkList", new ArrayList<>()),
+                "couldSendTts", user.ttsGiftGiven ? 0 : 1, "dailyReadAge", user.todayReadSeconds(), "delayTimeFactor", 0,
+                "flipDuration", 0, "hotStartSplashTime", 0,
+                "isAutoBuy", (autoBuy != null ? autoBuy : user.autoBuyAll) ? 1 : 0,
+                "readAge", task.get("readAge"), "relocateMode", 0, "taskReadAge", task, "turnPageCnt", 0,
+                "vipInfo", vipInfo(bookId));
+    }
+
+    // ---- reader
+
+    /** ShareInfo of a book (bookId): title, text, the user's name. */
+    private Object shareInfo(StubServer.Call call) throws StubServer.ApiError {
+        Library.Book book = library.book(call.integer("bookId", 0));
+        if (book == null) {
+            throw new StubServer.ApiError(StoreRoutes.NO_BOOK, "No book " + call.str("bookId"));
+        }
+        return map("title", book.name, "content", book.intro, "nickName", accounts.user(call).nickName(), "imageUrl", "");
+    }
+
+    /** Keeps the reading position of a book on the user's cloud shelf (chapterIndex: a chapter id). */
+    private Object cloudUpdate(StubServer.Call call) throws StubServer.ApiError {
+        Library.Book book = library.book(call.integer("bookId", 0));
+        int chapterId = call.integer("chapterIndex", 0);
+        if (book == null || book.chapterNo(chapterId) == 0) {
+            throw new StubServer.ApiError(StoreRoutes.NO_CHAPTER, "No chapter " + chapterId + " in book " + call.str("bookId"));
+        }
+        Accounts.User user = accounts.user(call);
+        Accounts.Progress progress = user.cloudShelf.remove(book.bookId);
+        if (progress == null) {
+            progress = new Accounts.Progress();
+            progress.bookId = book.bookId;
+        }
+        progress.bookName = book.name;
+        progress.chapterId = chapterId;
+        progress.chapterName = book.chapters.get(book.chapterNo(chapterId) - 1).title;
+        progress.offset = call.integer("offset", 0);
+        progress.time = call.str("time");
+        progress.source = call.str("source");
+        user.cloudShelf.put(book.bookId, progress);
+        return progress(progress);
+    }
+
+    /** CloudyBookProgress, or null for a book not on the cloud shelf. */
+    private static Object progress(Accounts.Progress progress) {
+        if (progress == null) {
+            return null;
+        }
+        return map("bookId", progress.bookId, "bookName", progress.bookName, "chapterId", progress.chapterId,
+                "chapterName", progress.chapterName, "offset", progress.offset, "time", progress.time);
+    }
+
+    // ---- welfare
+
+    /** MatrixInfoBean: the welfare entries with the user's state, paged. */
+    private Object welfareMatrix(StubServer.Call call) {
+        Accounts.User user = accounts.user(call);
+        int posId = call.integer("adsPosId", 0);
+        List<Object> items = new ArrayList<>();
+        items.add(map("id", 1, "style", 1, "adsPosId", posId, "displayName", "Daily sign-in",
+                "desc", user.signedToday() ? "Signed in, " + user.streak() + " days in a row" : "Sign in today",
+                "imageUrl", "", "jumpUrl", "evveza://welfare/sign", "dotFreq", 0, "action", "sign"));
+        items.add(map("id", 2, "style", 1, "adsPosId", posId, "displayName", "Read to earn",
+                "desc", user.todayReadSeconds() / 60 + " minutes read today", "imageUrl", "", "jumpUrl", "evveza://welfare/readTime",
+                "dotFreq", 0, "action", "read"));
+        items.add(map("id", 3, "style", 1, "adsPosId", posId, "displayName", "Coins", "desc", user.coins + " coins",
+                "imageUrl", "", "jumpUrl", "evveza://user/coins", "dotFreq", 0, "action", "coins"));
+        return map("count", items.size(), "list", Library.page(items, call.integer("page", 1), call.integer("psize", 20)));
+    }
+
+    /** Exchanges coins for an exchange level (levelId, else id): ad-free time; never VIP. */
+    private Object exchange(StubServer.Call call) throws StubServer.ApiError {
+        Library.Exchange chosen = null;
+        for (Library.Exchange exchange : library.exchanges()) {
+            if (exchange.id == call.integer("levelId", -1) || (chosen == null && exchange.id == call.integer("id", -1))) {
+                chosen = exchange;
+            }
+        }
+        if (chosen == null) {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "Nothing to exchange for " + call.str("levelId"));
+        }
+        Accounts.User user = accounts.user(call);
+        user.spend(chosen.coins, "Exchange: " + chosen.name);
+        return map("id", chosen.id, "amount", chosen.amount, "unit", chosen.unit, "coins", user.coins);
+    }
+
+    private static final String[] RAFFLE_PRIZES = {"10 coins", "20 coins", "50 coins"};
+
+    /** RaffleConfig: the draws left and the prizes. */
+    private Object raffleConfig(Accounts.User user) {
+        List<String> prizes = new ArrayList<>();
+        for (String prize : RAFFLE_PRIZES) {
+            prizes.add(prize);
+        }
+        return map("status", user.raffleTimes > 0 ? 1 : 0, "times", user.raffleTimes, "prizes", prizes);
+    }
+
+    /** RaffleResult: draws a prize (by the user's coin records) while draws are left. */
+    private Object raffleDraw(StubServer.Call call) throws StubServer.ApiError {
+        Accounts.User user = accounts.user(call);
+        if (user.raffleTimes <= 0) {
+            throw new StubServer.ApiError(NO_REWARD, "No draws left");
+        }
+        user.raffleTimes--;
+        String prize = RAFFLE_PRIZES[(user.coinRecords.size() + user.id.length()) % RAFFLE_PRIZES.length];
+        user.credit(Integer.parseInt(prize.split(" ")[0]), "Raffle");
+        return map("prize", prize, "userState", map("cashAmount", 0, "times", user.raffleTimes));
+    }
+
+    /** Credits the coins of a watched reward video (key, ecpm) once per transId, for the user's token. */
+    private Object rewardNotify(StubServer.Call call) throws StubServer.ApiError {
+        Accounts.User user = accounts.user(call);
+        if (!user.token.equals(call.str("token"))) {
+            throw new StubServer.ApiError(BAD_TOKEN, "Invalid token");
+        }
+        if (call.str("transId").isEmpty() || !notifiedTransactions.add(call.str("transId"))) {
+            throw new StubServer.ApiError(BAD_TOKEN, "Reward already given");
+        }
+        int coins = Math.max(1, Math.min(100, call.integer("ecpm", 0) / 100));
+        user.credit(coins, "Reward video");
+        return map("rewardType", 1, "rewardAmount", coins, "amountDesc", coins + " coins");
+    }
+
+    private static StubServer.Raw page(String title, String text) {
+        return new StubServer.Raw(200, "text/html",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1><p>" + text + "</p></body></html>");
+    }
+}

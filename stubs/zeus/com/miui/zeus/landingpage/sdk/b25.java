@@ -1,0 +1,10 @@
+// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): the user-assets settings table: coin and cash per user
+package com.miui.zeus.landingpage.sdk;
+
+import java.util.Map;
+
+public interface b25 {
+    void a(Map<String, y05> coinAndCash);
+
+    Map<String, y05> b();
+}
