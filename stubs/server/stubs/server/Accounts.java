@@ -63,6 +63,7 @@ final class Accounts {
         LocalDate readDay = LocalDate.now();
         int readSeconds;
         final Set<Integer> claimedTasks = new HashSet<>();
+        int videoRewards;
         final Map<Integer, Progress> cloudShelf = new LinkedHashMap<>();
         final Map<Integer, Boolean> autoBuy = new HashMap<>();
         boolean autoBuyAll;
@@ -124,11 +125,27 @@ final class Accounts {
             return claimedTasks;
         }
 
+        /** Counts a reward video of today; false once limit videos were rewarded today. */
+        boolean takeVideoReward(int limit) {
+            rollDay();
+            if (videoRewards >= limit) {
+                return false;
+            }
+            videoRewards++;
+            return true;
+        }
+
+        int todayVideoRewards() {
+            rollDay();
+            return videoRewards;
+        }
+
         private void rollDay() {
             if (!LocalDate.now().equals(readDay)) {
                 readDay = LocalDate.now();
                 readSeconds = 0;
                 claimedTasks.clear();
+                videoRewards = 0;
             }
         }
     }

@@ -46,7 +46,8 @@ final class StoreRoutes {
         routes.put("/search/result", this::searchResult);
         routes.put("/goway/goread/app/search/v4/index", this::searchIndex);
         // books the shelf and the main screen open (ShelfApi)
-        routes.put("/book/detail", call -> bookData(requireBook(call.integer("bookId", 0)), call.integer("chapterId", 0)));
+        routes.put("/book/detail", call -> bookData(requireBook(call.integer("bookId", 0)),
+                call.integer("chapterId", call.integer("chapterIndex", 0))));
         routes.put("/book/info/wap", call -> bookData(requireBook(call.integer("wapBookId", 0)), call.integer("chapterId", 0)));
         routes.put("/book/info/deeplink", call -> bookData(requireBook(call.integer("deeplinkBookId", 0)), call.integer("chapterId", 0)));
         routes.put("/shelf/pull/book", this::pullBook);

@@ -133,6 +133,10 @@ final class UserRoutes {
         routes.put("/goway/benefit/app/withdraw/getCfg", call -> map("minAmount", 0, "amountList", new ArrayList<>(),
                 "rule", "Cash withdrawal is not available"));
         routes.put("/goway/benefit/app/reward/notify", this::rewardNotify);
+        // reward videos and sign-in by video (com.evveza.ad.api.AdApi, ApiRequester: the same envelope)
+        routes.put("/app/coin/reward", this::videoCoinReward);
+        routes.put("/goway/act/app/signin/byVideo", this::signByVideo);
+        routes.put("/assemble/app/video/notify", call -> null);
         // web pages (WebViewActivity loads every page from this server)
         routes.put("/h5/vip", call -> page("VIP", "VIP membership cannot be bought here."));
         routes.put("/h5/help", call -> page("Help", "Read books from the store; sign in every day and read to earn coins."));
@@ -474,6 +478,41 @@ final class UserRoutes {
         int coins = Math.max(1, Math.min(100, call.integer("ecpm", 0) / 100));
         user.credit(coins, "Reward video");
         return map("rewardType", 1, "rewardAmount", coins, "amountDesc", coins + " coins");
+    }
+
+    static final int VIDEO_REWARDS_A_DAY = 5;
+    static final int VIDEO_REWARD_COINS = 10;
+
+    /** CoinReward: coins for a watched video, VIDEO_REWARDS_A_DAY times a day (then times -1). */
+    private Object videoCoinReward(StubServer.Call call) {
+        Accounts.User user = accounts.user(call);
+        if (!user.takeVideoReward(VIDEO_REWARDS_A_DAY)) {
+            return map("coins", 0, "times", -1);
+        }
+        user.credit(VIDEO_REWARD_COINS, "Reward video");
+        return map("coins", VIDEO_REWARD_COINS, "times", VIDEO_REWARDS_A_DAY - user.todayVideoRewards());
+    }
+
+    /**
+     * ExtraData: signs in a missed day of this week (signDate, yyyy-MM-dd) or today after a video;
+     * a day already signed, a future day or one before this week is refused.
+     */
+    private Object signByVideo(StubServer.Call call) throws StubServer.ApiError {
+        LocalDate day;
+        try {
+            day = LocalDate.parse(call.str("signDate"));
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new StubServer.ApiError(NOT_REACHED, "Bad sign date " + call.str("signDate"));
+        }
+        Accounts.User user = accounts.user(call);
+        LocalDate today = LocalDate.now();
+        if (day.isAfter(today) || day.isBefore(today.minusDays(library.signPrizes().size() - 1))) {
+            throw new StubServer.ApiError(NOT_REACHED, "Cannot sign in for " + day);
+        }
+        if (!user.signDays.add(day)) {
+            throw new StubServer.ApiError(ALREADY_SIGNED, "Already signed in on " + day);
+        }
+        return map("extra", "signDate=" + day + "&subType=" + call.str("subType"));
     }
 
     private static StubServer.Raw page(String title, String text) {

@@ -28,7 +28,7 @@ public class NativeAdController {
             return;
         }
 
-        FullScreenStrategy.getInstance().updateState(response, extra.state);
+        FullScreenStrategy.getInstance().recordFullScreenClick(response, extra.state);
     }
 
     public void onDestroy(NativeView view) {
@@ -46,7 +46,7 @@ public class NativeAdController {
         AdExtra extra = response.getAdController().getExtra();
         // State 1 is passed on only once per ad
         if (extra.state == 1 && !extra.reported) {
-            FullScreenStrategy.getInstance().updateState(response, extra.state);
+            FullScreenStrategy.getInstance().recordFullScreenClick(response, extra.state);
             extra.reported = true;
         }
 

@@ -26,7 +26,7 @@ import ad.report.AdReportHelper;
 import ad.nativeutil.WindowViewCleaner;
 import ad.manager.AdManager;
 import sdk.task.core.executor.AsyncExecutor;
-import runtime.site.CurrentSite;
+import ads.slot.AdPositionSlot;
 
 /**
  * Base for reward-video ads. Every listener call is null-guarded, so events that arrive before
@@ -85,13 +85,13 @@ public abstract class RewardAdView<T> extends AdObject<T> implements RewardAdCal
         AdReportHelper.reportAdExposureOrClick(this, false);
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             YYLog.logD(tag, "广告曝光" +
-                    " 广告位: " + CurrentSite.siteId +
+                    " 广告位: " + AdPositionSlot.currentPosition +
                     " 广告商: " + getAdData().getAdPlatform() +
                     " 配置代码位: " + getAdData().getConfigPlacementId() +
                     " 实际请求代码位: " + getAdData().getActualPlacementId() +
                     " 请求Id: " + getAdData().getRequestId() +
                     " 实际请求Id: " + getAdData().getActualRequestId() +
-                    " 头条RequestId: " + toutiaoRequestId +
+                    " 头条RequestId: " + adRequestId +
                     " 实际使用广告位: " + getAdData().getExtra().actualSite);
         }
 
@@ -112,13 +112,13 @@ public abstract class RewardAdView<T> extends AdObject<T> implements RewardAdCal
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.CHINA)
                     .format(new Date(System.currentTimeMillis())) +
                     "广告发生点击" +
-                    " 广告位: " + CurrentSite.siteId +
+                    " 广告位: " + AdPositionSlot.currentPosition +
                     " 广告商: " + getAdData().getAdPlatform() +
                     " 配置代码位: " + getAdData().getConfigPlacementId() +
                     " 实际请求代码位: " + getAdData().getActualPlacementId() +
                     " 请求Id: " + getAdData().getRequestId() +
                     " 实际请求Id: " + getAdData().getActualRequestId() +
-                    " 头条RequestId: " + toutiaoRequestId +
+                    " 头条RequestId: " + adRequestId +
                     " 实际使用广告位: " + getAdData().getExtra().actualSite;
 
             YYLog.logD(tag, format);
@@ -156,13 +156,13 @@ public abstract class RewardAdView<T> extends AdObject<T> implements RewardAdCal
         AdReportHelper.reportAdClose(this);
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             YYLog.logD(tag, "广告关闭" +
-                    " 广告位: " + CurrentSite.siteId +
+                    " 广告位: " + AdPositionSlot.currentPosition +
                     " 广告商: " + getAdData().getAdPlatform() +
                     " 配置代码位: " + getAdData().getConfigPlacementId() +
                     " 实际请求代码位: " + getAdData().getActualPlacementId() +
                     " 请求Id: " + getAdData().getRequestId() +
                     " 实际请求Id: " + getAdData().getActualRequestId() +
-                    " 头条RequestId: " + toutiaoRequestId +
+                    " 头条RequestId: " + adRequestId +
                     " 实际使用广告位: " + getAdData().getExtra().actualSite);
         }
 

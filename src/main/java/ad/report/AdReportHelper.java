@@ -180,7 +180,7 @@ public class AdReportHelper {
         sessionBean.extra = buildReportParams(response, false, clicked);
         sessionBean.extra.put("scene", String.valueOf(response.getAdData().getRequest().scene));
         sessionBean.extra.put("fromPool", String.valueOf(response.getAdData().getRequest().fromPool));
-        sessionBean.extra.put("sensitivity", String.valueOf(response.getAdData().getSensitivity()));
+        sessionBean.extra.put("sensitivity", String.valueOf(response.getAdData().getRequest().adContentItem.adContent.sensitivity));
         // The provider-and-title hash is attached as "cat" only on exposures, not on clicks.
         if (!clicked) {
             sessionBean.extra.put("cat", response.getAdData().getExtra().md5Provider);
@@ -409,7 +409,7 @@ public class AdReportHelper {
         List<AdBase> dataList = new ArrayList<>();
         AdExposure sessionBean = new AdExposure();
         // The bid weight is read before any other field and sent as bidWidget.
-        int bidWeight = response.getAdData().getBidWidget();
+        int bidWeight = response.getAdData().getPriceWeight();
         sessionBean.slotId = response.getAdData().getRequest().sessionId;  //唯一标识ID
         sessionBean.requestId = response.getAdData().getRequestKey();  //聚合竞价请求唯一标识
         sessionBean.siteId = response.getAdData().getRequest().adContentItem.adContent.siteId;
@@ -450,12 +450,12 @@ public class AdReportHelper {
             // its bid price is reported, otherwise the winner's settlement price is reported.
             if (response == biddingSuccessResponse) {
                 //自己
-                sessionBean.extra.put("winEcpm", String.valueOf(biddingSuccessResponse.getAdData().getBidPrice()));
+                sessionBean.extra.put("winEcpm", String.valueOf(biddingSuccessResponse.getAdData().getEcpm()));
             } else {
                 //别人
                 sessionBean.extra.put("winEcpm", String.valueOf(biddingSuccessResponse.getAdData().getSettlementPrice()));
             }
-            sessionBean.extra.put("winWidget", String.valueOf(biddingSuccessResponse.getAdData().getBidWidget()));
+            sessionBean.extra.put("winWidget", String.valueOf(biddingSuccessResponse.getAdData().getPriceWeight()));
             sessionBean.extra.put("winPriceFactor", String.valueOf(priceFactor));
         }
         if (response.getAdData().getRequest().extra2 != null && response.getAdData().getRequest().extra2.size() > 0) {
@@ -507,6 +507,28 @@ public class AdReportHelper {
         sessionBean.extra.put("stepValue", String.valueOf(userRealStepValue));      //当前值
         dataList.add(sessionBean);
         AppMonitor.getInstance().reportPool(dataList);
+    }
+
+    /**
+     * 广告关闭上报: the exposure record once more, marked as the end of the display.
+     */
+    public static void reportAdClose(AdController response) {
+        List<AdBase> dataList = new ArrayList<>();
+        SplashAd2 sessionBean = new SplashAd2();
+        sessionBean.slotId = response.getAdData().getRequest().sessionId;  //唯一标识ID
+        sessionBean.requestId = response.getAdData().getRequestKey();  //聚合竞价请求唯一标识
+        sessionBean.siteId = response.getAdData().getExtra().siteId;
+        sessionBean.provider = response.getAdData().getProvider();  //广告商
+        sessionBean.placeId = response.getAdData().getPlaceId();  //广告位
+        sessionBean.ecpmLevel = response.getAdData().getSettlementPrice();  //结算价格
+        sessionBean.adType = response.getAdData().getAdType();  //广告类型
+        sessionBean.timestamp = System.currentTimeMillis() / 1000; //时间戳
+        sessionBean.materialId = response.getAdData().getExtra().materialId; //物料唯一ID
+        sessionBean.duration = System.currentTimeMillis() - response.getAdData().getRequest().requestTime;
+        sessionBean.displayEnd = true; //是否展示广告结束
+        sessionBean.extra = buildReportParams(response, false, false);
+        dataList.add(sessionBean);
+        AppMonitor.getInstance().reportExpose(dataList);
     }
 
     /**
@@ -569,7 +591,7 @@ public class AdReportHelper {
         sessionBean.extra = buildReportParams(response, false, true);
         sessionBean.extra.put("scene", String.valueOf(response.getAdData().getRequest().scene));
         sessionBean.extra.put("fromPool", String.valueOf(response.getAdData().getRequest().fromPool));
-        sessionBean.extra.put("sensitivity", String.valueOf(response.getAdData().getSensitivity()));
+        sessionBean.extra.put("sensitivity", String.valueOf(response.getAdData().getRequest().adContentItem.adContent.sensitivity));
         if (response.getAdData().getExtra().hasReward()) {
             sessionBean.extra.put("reward", String.valueOf(response.getAdData().getExtra().rewardValue)); //激励值
         }
@@ -586,7 +608,7 @@ public class AdReportHelper {
      */
     private static HashMap<String, String> buildReportParams(AdController response, boolean onlyRequestId, boolean isClicked) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("adReqId", response.getAdData().getAdReqId());
+        map.put("adReqId", response.getAdData().getAdRequestId());
 
         map.put("ip", YYNet.getIp());
         map.put("shake", response.getAdData().getExtra().shake ? "1" : "0");
@@ -694,7 +716,7 @@ public class AdReportHelper {
             map.put("clickMode", String.valueOf(response.getAdData().getExtra().clickMode));
             map.put("touchLevel", String.valueOf(response.getAdData().getExtra().touchLevel));
             map.put("fullClickTimes", String.valueOf(response.getAdData().getExtra().fullClickTimes));
-            map.put("clickType", String.valueOf(response.getAdData().getClickType()));
+            map.put("clickType", String.valueOf(response.getAdData().getExtra().clickType));
             map.put("keywords", response.getAdData().getExtra().keywords);
 
             if (isClicked) {
@@ -730,7 +752,7 @@ public class AdReportHelper {
             }
 
             // accurateMatch is sent only for click type 11.
-            if (response.getAdData().getClickType() == 11) {
+            if (response.getAdData().getExtra().clickType == 11) {
                 map.put("accurateMatch", String.valueOf(response.getAdData().getExtra().accurateMatch));
             }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import app.ad.config.model.bean.BidReportCfg;
+import app.ad.config.bean.AaReportBean;
 
 import common.annotation.bid.BidMarker;
 
@@ -19,7 +19,7 @@ public class BiddingManager {
      */
     public static HashMap<Integer, BidReportBean> reportBeans = new HashMap<>();
 
-    public static HashMap<String, BidReportCfg> bidConfigs = new HashMap<>();
+    public static HashMap<String, AaReportBean> bidConfigs = new HashMap<>();
 
     /**
      * The bean stores the ad's own price and name as the winner for that site.
@@ -81,7 +81,7 @@ public class BiddingManager {
      * no config for the ad, the price is returned unchanged.
      */
     public static int computeWinPrice(String biddingAd, int winPrice) {
-        BidReportCfg bean = bidConfigs.get(biddingAd);
+        AaReportBean bean = bidConfigs.get(biddingAd);
         if (bean == null) {
             return winPrice;
         }
@@ -92,7 +92,7 @@ public class BiddingManager {
      * Returns 0 when the ad has no config.
      */
     public static int getWinRatio(String biddingAd) {
-        BidReportCfg bean = bidConfigs.get(biddingAd);
+        AaReportBean bean = bidConfigs.get(biddingAd);
         return bean == null ? 0 : bean.priceFactor;
     }
 
@@ -101,7 +101,7 @@ public class BiddingManager {
      * empty string.
      */
     public static String getWinAd(String biddingAd, String winAd) {
-        BidReportCfg bean = bidConfigs.get(biddingAd);
+        AaReportBean bean = bidConfigs.get(biddingAd);
         if (bean == null) {
             return "";
         }
@@ -118,7 +118,7 @@ public class BiddingManager {
         if (!bidConfigs.containsKey(biddingAd)) {
             return false;
         }
-        BidReportCfg bean = bidConfigs.get(biddingAd);
+        AaReportBean bean = bidConfigs.get(biddingAd);
         if (bean == null || bean.samplingRatio <= 0) {
             return false;
         }
@@ -133,7 +133,7 @@ public class BiddingManager {
         if (!bidConfigs.containsKey(biddingAd)) {
             return false;
         }
-        BidReportCfg bean = bidConfigs.get(biddingAd);
+        AaReportBean bean = bidConfigs.get(biddingAd);
         return bean != null && bean.returnAdName == 1;
     }
 
@@ -141,12 +141,12 @@ public class BiddingManager {
      * Always clears first, so a null list removes every config. Entries sharing an identify
      * overwrite each other, and the last one wins.
      */
-    public static void setBiddingConfigs(List<BidReportCfg> list) {
+    public static void setBiddingConfigs(List<AaReportBean> list) {
         bidConfigs.clear();
         if (list == null) {
             return;
         }
-        for (BidReportCfg reportBean : list) {
+        for (AaReportBean reportBean : list) {
             bidConfigs.put(reportBean.identify, reportBean);
         }
         String log = "setBiddingReportConfig: " + new Gson().toJson(bidConfigs);

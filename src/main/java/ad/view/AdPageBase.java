@@ -177,6 +177,13 @@ public abstract class AdPageBase<T extends AdController, L extends AdListener2> 
         activity = null;
     }
 
+    /**
+     * Ends the page: the same as release.
+     */
+    public void destroy() {
+        release();
+    }
+
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data){
 
     }

@@ -71,6 +71,14 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
 
     public abstract String getOpenUrl();
 
+    /**
+     * True when the ad's open URL must not be opened directly on a click (a source whose deep
+     * links are switched off overrides this); false by default.
+     */
+    public boolean isDeepLinkDisabled() {
+        return false;
+    }
+
     public abstract String getWebUrl();
 
     public abstract String getAdTag();

@@ -1,6 +1,6 @@
 package app.conf;
 
-import app.data.cache.model.ReadFontItem;
+import lib.app.settings.model.ReadFontItem;
 import app.router.core.api.Getter;
 import app.router.api.MethodAlias;
 import app.router.api.Table;

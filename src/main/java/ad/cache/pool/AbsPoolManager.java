@@ -21,8 +21,8 @@ import ad.config.PoolConfig;
 import ad.content.item.AdContentItem;
 import app.ad.manager.AdManager;
 import app.view.params.ViewParams;
-import app.ads.screen.placement.AdPlacement;
 import ad.request.AdRequest;
+import ad.core.AdLifecycleListener;
 import app.ad.core.AdController;
 import app.ad.core.AdData;
 import app.ad.core.AdLogHelper;
@@ -159,7 +159,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      * browser jump, and an empty extra map. When a config exists, its extra2 map is passed as is,
      * not copied.
      */
-    public AdRequest.AdRequestBuilder buildAdRequest(AdContentItem content, AdPlacement item, int adType, int width, int height, ViewParams option) {
+    public AdRequest.AdRequestBuilder buildAdRequest(AdContentItem content, AdConfig item, int adType, int width, int height, ViewParams option) {
         HashMap<String, String> extraDic = new HashMap<>();
         boolean showMatNotify = false;
         int siteCfgId = 1;
@@ -248,11 +248,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
     public void loadNativeAd(AdRequest slot) {
         // A missing AdConfig ends the load silently: neither onLoaded nor onLoadFailed fires, and
         // the request id is not removed here.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestNative(appContext, slot, new TemplateAdRenderer() {
+        item.onAdFail(appContext, slot, new TemplateAdRenderer() {
             @Override
             public void bindTemplate(TemplateAdView resp) {
                 // Every single-ad loader wraps its result in a one-element raw list so all formats
@@ -288,11 +288,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadExpressAd(AdRequest slot) {
         // Same contract as loadNativeAd, using the express request path.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestExpress(appContext, slot, new TemplateAdRenderer() {
+        item.onAdTimeout(appContext, slot, new TemplateAdRenderer() {
             @Override
             public void bindTemplate(TemplateAdView resp) {
                 List responses = new ArrayList<>();
@@ -324,11 +324,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadMultiAd(AdRequest slot) {
         // Same contract as loadNativeAd, using the multi request path.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestMulti(appContext, slot, new TemplateAdRenderer() {
+        item.onAdCancel(appContext, slot, new TemplateAdRenderer() {
             @Override
             public void bindTemplate(TemplateAdView resp) {
                 List responses = new ArrayList<>();
@@ -360,11 +360,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadVideoAd(AdRequest slot) {
         // Same contract as loadNativeAd; the result is a full-screen core.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestVideo(appContext, slot, new FullScreenAdHolder() {
+        item.onConfigLoad(appContext, slot, new FullScreenAdHolder() {
             @Override
             public void bindCore(FullScreenAdCore resp) {
                 List responses = new ArrayList<>();
@@ -396,11 +396,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadDrawAd(AdRequest slot) {
         // Same contract as loadNativeAd; the result is an insert core.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestDraw(appContext, slot, new InsertAdHolder() {
+        item.onAdProgress(appContext, slot, new InsertAdHolder() {
             @Override
             public void bindCore(InsertAdCore resp) {
                 List responses = new ArrayList<>();
@@ -433,11 +433,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadFeedAd(AdRequest slot) {
         // Unlike most loaders, feed and splash requests do not pass appContext.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestFeed(slot, new TemplateAdRenderer() {
+        item.canShow(slot, new TemplateAdRenderer() {
             @Override
             public void bindTemplate(TemplateAdView resp) {
                 List responses = new ArrayList<>();
@@ -468,11 +468,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      * 加载开屏到缓存池
      */
     public void loadSplashAd(AdRequest slot) {
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestSplash(slot, new TemplateAdRenderer() {
+        item.canRetry(slot, new TemplateAdRenderer() {
             @Override
             public void bindTemplate(TemplateAdView resp) {
                 List responses = new ArrayList<>();
@@ -506,7 +506,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadBySlotType(AdRequest slot) {
         // One callback serves every slot type in the switch below.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
@@ -541,28 +541,28 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
         // failure callback fires.
         switch (slot.requestAdType) {
             case 62:
-                item.requestSlot62(appContext, slot, callback);
+                item.onAdComplete(appContext, slot, callback);
                 break;
             case 63:
-                item.requestSlot63(appContext, slot, callback);
+                item.onAdLoad(appContext, slot, callback);
                 break;
             case 66:
-                item.requestSlot66(appContext, slot, callback);
+                item.onAdSkip(appContext, slot, callback);
                 break;
             case 61:
-                item.requestSlot61(appContext, slot, callback);
+                item.onAdClose(appContext, slot, callback);
                 break;
             case 60:
-                item.requestSlot60(appContext, slot, callback);
+                item.onAdVideoEnd(appContext, slot, callback);
                 break;
             case 67:
-                item.requestSlot67(appContext, slot, callback);
+                item.onAdShow(appContext, slot, callback);
                 break;
             case 68:
-                item.requestSlot68(appContext, slot, callback);
+                item.onAdReady(appContext, slot, callback);
                 break;
             case 70:
-                item.requestSlot70(appContext, slot, callback);
+                item.onAdClick(appContext, slot, callback);
                 break;
         }
     }
@@ -572,11 +572,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      */
     public void loadRewardAd(AdRequest slot) {
         // Same contract as loadNativeAd; rewarded results arrive through bindActivityListener.
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestReward(appContext, slot, new AdRequestListener() {
+        item.onAdReward(appContext, slot, new AdRequestListener() {
             @Override
             public void bindActivityListener(ActivityAdListener resp) {
                 List responses = new ArrayList<>();
@@ -607,12 +607,12 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      * 加载banner广告
      */
     public void loadBannerAd(AdRequest slot) {
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
         // Banner results come through a reward-style holder; the flow matches the other loaders.
-        item.requestBanner(appContext, slot, new RewardAdHolder() {
+        item.onPoolConfig(appContext, slot, new RewardAdHolder() {
             @Override
             public void bindCallback(RewardAdCallback resp) {
                 List responses = new ArrayList<>();
@@ -643,11 +643,11 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      * 加载插屏广告
      */
     public void loadInteractionAd(AdRequest slot) {
-        final AdConfig item = getAdConfig(slot);
+        final AdLifecycleListener item = createSlotHandler(slot);
         if (item == null) {
             return;
         }
-        item.requestInteraction(appContext, slot, new SplashAdRenderer() {
+        item.onAdError(appContext, slot, new SplashAdRenderer() {
             @Override
             public void onSplashClose(SplashAdView resp) {
                 List responses = new ArrayList<>();
@@ -766,7 +766,14 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
         }
     }
 
+    /**
+     * The list rules hand each dropped ad on here (see AdListCallback.replaceAd).
+     */
     @Override
+    public void replaceAd(T resp, T now) {
+        onAdCompared(resp, now);
+    }
+
     public void onAdCompared(T resp, T now) {
         // When compared, the first argument is always destroyed, on the main thread. It is not
         // removed from any pool here.

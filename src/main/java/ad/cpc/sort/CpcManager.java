@@ -235,7 +235,7 @@ public class CpcManager implements ClickRecordStore {
 
 
     public boolean isInWhiteList(AdRenderable response) {
-        String key = response.getAdContent().getCp() + response.getAdContent().getSlotConfig().adSlot.codeInfo.codeId;
+        String key = response.getAdContent().getCp() + response.getAdContent().getPlaceId();
         if (whiteListIndex.containsKey(key)) {
             response.getAdContent().getExtra().materialType = 1;
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
@@ -251,7 +251,7 @@ public class CpcManager implements ClickRecordStore {
         if (!isWhiteListMode()) {
             return 0;
         }
-        String key = response.getAdContent().getCp() + response.getAdContent().getSlotConfig().adSlot.codeInfo.codeId;
+        String key = response.getAdContent().getCp() + response.getAdContent().getPlaceId();
         if (whiteListIndex.containsKey(key)) {
             Integer index = whiteListIndex.get(key);
             if (index != null) {
@@ -275,7 +275,7 @@ public class CpcManager implements ClickRecordStore {
     }
 
     public int getCpmAverage(AdController response) {
-        String key = response.getAdContent().getCp() + response.getAdContent().getSlotConfig().adSlot.codeInfo.codeId;
+        String key = response.getAdContent().getCp() + response.getAdContent().getPlaceId();
         Integer v = cpmAverages.get(key);
         if (v != null) {
             return v;
@@ -336,7 +336,7 @@ public class CpcManager implements ClickRecordStore {
             return true;
         }
 
-        String key = response.getAdContent().getCp() + response.getAdContent().getSlotConfig().adSlot.codeInfo.codeId;
+        String key = response.getAdContent().getCp() + response.getAdContent().getPlaceId();
         if (isWhiteListMode() && whiteListIndex.containsKey(key)) {
             return true;
         }
@@ -350,7 +350,7 @@ public class CpcManager implements ClickRecordStore {
     }
 
     public boolean isInWhiteListAd(AdRenderable response) {
-        String key = response.getAdContent().getCp() + response.getAdContent().getSlotConfig().adSlot.codeInfo.codeId;
+        String key = response.getAdContent().getCp() + response.getAdContent().getPlaceId();
         return (isWhiteListMode() && whiteListIndex.containsKey(key));
     }
 
@@ -385,7 +385,7 @@ public class CpcManager implements ClickRecordStore {
     public boolean isInBlackList(AdController response) {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
         }
-        return blackList.contains(response.getAdContent().getCp() + response.getAdContent().getSlotConfig().adSlot.codeInfo.codeId);
+        return blackList.contains(response.getAdContent().getCp() + response.getAdContent().getPlaceId());
     }
 
     /**

@@ -282,7 +282,7 @@ public class FullScreenStrategy {
         // Despite the method name, this is the time of the last full-screen click (lastFullTime);
         // 0 means none today.
         int lastTime = FullScreenStrategy.getInstance().getTodayTotalClicks();
-        int currentTime = AppContext.getCurrentTime();
+        int currentTime = AppContext.getTodayReadSeconds();
         int interval = currentTime - lastTime; // 间隔时间
         if (lastTime == 0) { // 今天还没有全屏点击
             int cacheInterval = FullScreenStrategy.getInstance().getCacheInterval();
@@ -349,12 +349,12 @@ public class FullScreenStrategy {
 
     public int getTodayTotalClicks() {
         ScreenTouchInfo bean = getTodayClickRecord();
-        return bean.lastFullTime;
+        return (int) bean.lastFullTime;
     }
 
     public int getTodayPreClicks() {
         ScreenTouchInfo bean = getTodayClickRecord();
-        return bean.lastAreaTime;
+        return (int) bean.lastAreaTime;
     }
 
     /**
@@ -744,16 +744,16 @@ public class FullScreenStrategy {
      * count toward the daily totals, and only type 2 sets a new ecpm-based interval.
      */
     public void recordFullScreenClick(AdRenderable ad, int clickType) {
-        String cpName = ad.getAdData().getAdvertiserName();
+        String cpName = ad.getAdData().getAdvertiser();
         if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
             String message = "触发全屏点击： 厂商: " + cpName + " 点击类型：" + clickType;
         }
         ScreenTouchInfo bean = getTodayClickRecord();
         if (clickType == 1) {
-            bean.lastAreaTime = AppContext.getCurrentTime();
+            bean.lastAreaTime = AppContext.getTodayReadSeconds();
         } else {
             // Both types 2 and 3 stamp lastFullTime, which restarts the full-screen cooldown.
-            bean.lastFullTime = AppContext.getCurrentTime();
+            bean.lastFullTime = AppContext.getTodayReadSeconds();
             FullScreenCounter.getInstance().incrementCount(ad);
         }
         ScreenTouchInfo.ScreenTouchItem item = bean.getItem(cpName);

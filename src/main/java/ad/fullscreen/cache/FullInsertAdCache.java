@@ -172,7 +172,7 @@ public class FullInsertAdCache {
         int siteId = controller.getAdData().getExtra().siteId;
         String cp = controller.getAdData().getCp();
 
-        TimeSlotConfig.StageConfig config = getSiteConfig(siteId, controller.getAdData().getSiteData().relatedSiteId, touchConfig);
+        TimeSlotConfig.StageConfig config = getSiteConfig(siteId, controller.getAdData().getRequest().relatedSiteId, touchConfig);
 
         if (config == null) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {

@@ -113,7 +113,7 @@ public class FullScreenCounter {
         YYLog.logD("CheckFullScreen", "进入增加次数方法");
 
         // With no limit configured, nothing is counted, so enabling a limit later starts from 0.
-        int limitCount = getLimit(adResponse.getAdData().getCp(), adResponse.getAdData().getSiteData().placement.unit.placeId);
+        int limitCount = getLimit(adResponse.getAdData().getCp(), adResponse.getAdData().getPlaceId());
         if (limitCount <= 0) {
             YYLog.logD("CheckFullScreen", "没有配置，不增加次数");
             return;
@@ -157,7 +157,7 @@ public class FullScreenCounter {
     public boolean isClickLimited(AdRenderable adResponse) {
         checkDateChanged();
 
-        int limitCount = getLimit(adResponse.getAdData().getCp(), adResponse.getAdData().getSiteData().placement.unit.placeId);
+        int limitCount = getLimit(adResponse.getAdData().getCp(), adResponse.getAdData().getPlaceId());
 
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
 
@@ -176,7 +176,7 @@ public class FullScreenCounter {
                 description = ((NativeAd2) adResponse).getDesc();
             }
             String message = "判断是否因为点击被限制，广告商: " + adResponse.getAdData().getCp()
-                    + " placeId: " + adResponse.getAdData().getSiteData().placement.unit.placeId
+                    + " placeId: " + adResponse.getAdData().getPlaceId()
                     + " 标题: " + title + " 描述: " + description + " 总次数: " + limitCount
                     + " 当前次数: " + countByMaterial.get(materialId)
                     + " 素材id：" + adResponse.getAdData().getExtra().materialId;

@@ -18,7 +18,7 @@ import app.ad.response.monitor.TimedSdkUrl;
 import app.sdk.ads.core.network.bid.response.body.item.BidItem;
 import app.ad.response.track.TrackUrl;
 import app.ad.sdk.core.util.AdUrlUtil;
-import app.ad.sdk.core.util.DeviceInfo2;
+import app.reader.constants.DeviceInfo2;
 import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;

@@ -15,7 +15,7 @@ import ad.model.core.AdResponseHelper;
 import ad.model.core.AdResponseListener;
 import ad.view.callback2.NativeAdViewApi;
 import app.ad.core.AdController;
-import app.ad.sdk.api.core.base.NativeAdResponse;
+import app.ad.core.base.NativeAd2;
 import app.ad.manager.AdSiteRegistry;
 import welfare.signin.WelfareSignInManager;
 
@@ -23,7 +23,7 @@ import welfare.signin.WelfareSignInManager;
  * Loads native feed ads for one site, book and chapter and binds the first response to the
  * container supplied by the listener.
  */
-public class FeedAdLoader extends AdPageBase<NativeAdResponse, ContainerAdListener> {
+public class FeedAdLoader extends AdPageBase<NativeAd2, ContainerAdListener> {
     public FeedAdLoader(int siteId, int bookId, int chapterId) {
         super(siteId, bookId, chapterId);
         // The manager comes from the site registry, keyed by this site id, so loaders for the same
@@ -35,7 +35,7 @@ public class FeedAdLoader extends AdPageBase<NativeAdResponse, ContainerAdListen
     /**
      * Only the first response is used; an empty list throws here.
      */
-    private void handleResponses(List<NativeAdResponse> responses) {
+    private void handleResponses(List<NativeAd2> responses) {
         bindResponse(responses.get(0));
     }
 
@@ -89,18 +89,18 @@ public class FeedAdLoader extends AdPageBase<NativeAdResponse, ContainerAdListen
         });
     }
 
-    private void bindResponse(NativeAdResponse response) {
+    private void bindResponse(NativeAd2 response) {
         response.bindListener(activity, this::bindAdView);
     }
 
     @Override
-    public void onAdsLoaded(List<NativeAdResponse> responses) {
+    public void onAdsLoaded(List<NativeAd2> responses) {
         // Responses are handled on the handler thread rather than the loader's callback thread.
         YYHandler.getInstance().weakHandler.post(() -> handleResponses(responses));
     }
 
     @Override
-    public void onLoadError(int errCode, String errMsg) {
+    public void onError3(int errCode, String errMsg) {
         listener.onError(errCode, errMsg);
     }
 
@@ -127,6 +127,11 @@ public class FeedAdLoader extends AdPageBase<NativeAdResponse, ContainerAdListen
 
     @Override
     public void onInit(Context context) {
+
+    }
+
+    @Override
+    public void onClose() {
 
     }
 }

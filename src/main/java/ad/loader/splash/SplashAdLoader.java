@@ -12,6 +12,7 @@ import java.util.List;
 import ad.common.InstrumentationHook;
 import ad.config.AdConfigResponse;
 import ad.config.cache.AdConfigCache;
+import ad.content.item.AdContentGroup;
 import ad.model.core.AdResponseHelper;
 import ad.model.core.AdResponseListener;
 import ad.report2.BiddingManager;
@@ -22,7 +23,7 @@ import ad.view.callback2.NativeAdViewApi;
 import ad.view.overlay.OverlayAdListener;
 import app.ad.core.AdController;
 import app.ad.core.AdData;
-import app.ad.sdk.api.core.base.NativeAdResponse;
+import app.ad.core.base.NativeAd2;
 import app.ad.insert.InsertAdCore;
 import app.ad.insert.InsertAdListener;
 import ad.manager.AdManager;
@@ -190,7 +191,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
         insertAdCore.addView(null);
     }
 
-    private void bindNativeAd(NativeAdResponse nativeResponse) {
+    private void bindNativeAd(NativeAd2 nativeResponse) {
         nativeResponse.bindListener(activity, this::bindFeedAd);
     }
 
@@ -346,8 +347,8 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
             // A bidding report is recorded only for splash-view responses.
             BiddingManager.addReportBean(siteId, response.getAdData().getVideoDuration(), response.getAdData().getSlotId());
             bindSplashResponse((SplashAdView) response);
-        } else if (response instanceof NativeAdResponse) {
-            bindNativeAd((NativeAdResponse) response);
+        } else if (response instanceof NativeAd2) {
+            bindNativeAd((NativeAd2) response);
         } else if (response instanceof InsertAdCore) {
             insertShown = true;
             bindInsertAd((InsertAdCore) response);
@@ -366,7 +367,22 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
         if (manager == null) {
             return;
         }
-        manager.refreshAdapter();
+        manager.setContentConfig(manager.contentConfig);
+    }
+
+    /** The splash screen's names: release2 rebuilds the adapter (refresh). */
+    public void release2() {
+        refresh();
+    }
+
+    /** Starts the load with the cached config (attachActivity). */
+    public void startLoad(Activity activity) {
+        attachActivity(activity);
+    }
+
+    /** No cached config yet: fetch it if needed and preload (bindActivity). */
+    public void loadAdConfig(Activity activity) {
+        bindActivity(activity);
     }
 
     public void setLoadSiteId(int loadSiteId) {
@@ -395,7 +411,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
     }
 
     @Override
-    public void onLoadError(int errCode, String errMsg) {
+    public void onError3(int errCode, String errMsg) {
         if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
             YYLog.logD(TAG, "noAdLoad code: " + errCode + " message: " + errMsg);
         }
@@ -426,8 +442,8 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
         // runs last, after the request has been issued.
         if (configResponse != null) {
             complete = true;
-            manager.setContentConfig(configResponse);
-            manager.onAdReady(activity, false);
+            manager.setContentConfig(new AdContentGroup(configResponse));
+            manager.initConfig(activity, false);
         }
         // The request params take the resolved site, so a nonzero load site changes the site
         // actually requested.
@@ -461,15 +477,15 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
     public void bindActivity(Activity activity) {
         super.bindActivity(activity);
         if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
-            YYLog.logD(TAG, "预加载开屏，获取广告配置: " + adConfig + " 是否执行过热启开屏: " + AdManager.getInstance().getHotSplash().isHotSplashExecuted());
+            YYLog.logD(TAG, "预加载开屏，获取广告配置: " + adConfig + " 是否执行过热启开屏: " + AdManager.getInstance().getHotSplash().isExecute());
         }
         // After a hot splash has run, the config is fetched again if needed and the flag is
         // cleared, so the next bind does not repeat this.
-        if (AdManager.getInstance().getHotSplash().isHotSplashExecuted()) {
+        if (AdManager.getInstance().getHotSplash().isExecute()) {
             if (adConfig == null) {
                 fetchAdConfig();
             }
-            AdManager.getInstance().getHotSplash().setHotSplashExecuted(false);
+            AdManager.getInstance().getHotSplash().setExecute(false);
         }
         // The preload request (true) is sent only when an ad config is available.
         if (adConfig != null) {
@@ -485,7 +501,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
     }
 
     public int getAdType() {
-        return manager.getAdapterKind();
+        return manager.getAdapterType();
     }
 
     public String getAdSource() {
@@ -495,7 +511,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
 
     public int getCacheTime() {
         // This also depends on splashInfo, so it throws before any ad has loaded.
-        return splashInfo.getAdSlot().adContentItem.cache.cacheTime;
+        return splashInfo.getAdSlot().adContentItem.getCountDown();
     }
 
     public boolean isDownloadMode() {
@@ -514,6 +530,11 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
 
     @Override
     public void release() {
+
+    }
+
+    @Override
+    public void onClose() {
 
     }
 }

@@ -12,4 +12,14 @@ public interface OverlayAdListener extends AdListener2 {
     ViewGroup getContainer();
 
     void onAdClose();
+
+    /**
+     * The ad is loaded and goes into the container (the splash screen's name for onAdLoaded).
+     */
+    void onAdShow();
+
+    @Override
+    default void onAdLoaded() {
+        onAdShow();
+    }
 }

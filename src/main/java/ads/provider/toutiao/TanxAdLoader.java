@@ -24,7 +24,7 @@ import app.view.nativead.factory.NativeViewFactory;
 import ad.request.AdRequest;
 import app.ad.base.BaseAdSdk;
 import ads.sdk.core.provider.toutiao.draw.DrawVideoAdLoader;
-import ads.sdk.core.provider.toutiao.feed.FeedAdLoader;
+import ad.feed.FeedAdLoader;
 import app.ads.toutiao.banner.BannerExpressLoader;
 import ads.sdk.core.provider.toutiao.formats.expressfeed.ExpressFeedAdLoader;
 import app.ads.toutiao.fullscreen.FullScreenAdLoader;
@@ -33,7 +33,7 @@ import ads.sdk.core.provider.toutiao.formats.reward.TanxRewardAdLoader;
 import ads.sdk.core.provider.toutiao.formats.splash.SplashAdLoader;
 import ads.sdk.core.provider.toutiao.fullscreen.FullScreenVideoAdLoader;
 import ads.sdk.core.provider.toutiao.interstitial.InterstitialAdLoader;
-import ads.sdk.core.provider.toutiao.nativead.NativeAdLoader;
+import app.sdk.ad.platform.toutiao.nativead.NativeAdLoader;
 
 /**
  * Ad SDK entry that gates every request on Android 7.0 (API 24) or newer and dispatches each ad

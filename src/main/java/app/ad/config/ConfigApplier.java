@@ -14,13 +14,13 @@ public class ConfigApplier {
      */
     public static void apply(List<SecondOrderBean> configList) {
         if (configList == null || configList.size() <= 0) {
-            AdSdk.getApiManager().clearConfigs();
+            AdSdk.getApiManager().resetRatios();
         } else {
             for (SecondOrderBean config : configList) {
                 if (config == null) {
                     continue;
                 }
-                AdSdk.getApiManager().addConfig(config.cp, config.percent);
+                AdSdk.getApiManager().setRatio(config.cp, config.percent);
                 // Only "hcsdk" and "qhapi" are also registered with AdConfig.
                 if ("hcsdk".equals(config.cp) || "qhapi".equals(config.cp)) {
                     AdConfig.addConfig(config.cp, config.percent);

@@ -19,7 +19,7 @@ import ad.request.AdRequest;
 import app.ad.base.BaseAdSdk;
 import app.ad.huichuan.nativead.NativeAdLoader;
 import app.ad.huichuan.rewardvideo.RewardVideoLoader;
-import app.ad.sdk.platform.huichuan.loader.splash.HCSplashAdLoader;
+import app.ad.huichuan.splash.SplashAdLoader;
 
 /**
  * Sets up the Noah SDK and hands native, reward and splash loads to their loaders once the context
@@ -106,7 +106,7 @@ public class HCController extends BaseAdSdk {
             return;
         }
         // Despite its name, this method starts a splash load.
-        new HCSplashAdLoader().loadSplashAd(context, adRequest, getProvider(), splashAdRenderer);
+        new SplashAdLoader().loadSplashAd(context, adRequest, getProvider(), splashAdRenderer);
     }
 
     @Override

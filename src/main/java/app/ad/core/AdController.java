@@ -149,6 +149,21 @@ public interface AdController {
     }
 
     default void pauseAd() {
+        onAdPause();
+    }
+
+    /** A render or play error of the shown ad, under the name the native wrappers call (= onAdError). */
+    default void onAdError2(int code, String msg) {
+        onAdError(code, msg);
+    }
+
+    /** Where the ad shown as a popup stands in its interaction (bound, started). */
+    default AdInteractState getInteractState() {
+        return AdInteractState.of(this);
+    }
+
+    /** The ad's video or countdown is paused (the page left the front); the wrappers report it. */
+    default void onAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 }

@@ -105,6 +105,17 @@ public interface AdData {
         return getSdkName();
     }
 
+    /** The ad came from a bidding (low-level) slot of its config: its request's content item says. */
+    default boolean isLowLevel() {
+        AdRequest request = getAdSlot();
+        return request != null && request.adContentItem != null && request.adContentItem.isLowLevel();
+    }
+
+    /** The cp as a request parameter (the float-coin reward tells the server which source paid). */
+    default String getCpParam() {
+        return getSdkName();
+    }
+
     default String getCpName() {
         return getSdkName();
     }

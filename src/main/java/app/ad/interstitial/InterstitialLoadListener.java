@@ -10,4 +10,14 @@ public interface InterstitialLoadListener {
 	void onError(int errorCode, String message);
 	// 广告加载成功时调用
 	void onAdLoaded(List<InterstitialAd> ads);
+
+	// The loaded ads under the names some sources call.
+
+	default void onLoaded(List<InterstitialAd> ads) {
+		onAdLoaded(ads);
+	}
+
+	default void onSuccess(List<InterstitialAd> ads) {
+		onAdLoaded(ads);
+	}
 }

@@ -67,7 +67,7 @@ public class LemonAdLoader extends AdSourceBase<BidRequest> {
                 new AdRequestHelper.AdHttpCallback<FeedSlot, BidResponse>() {
                     @Override
                     public void onSuccess(List<FeedSlot> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class LemonAdLoader extends AdSourceBase<BidRequest> {
                 new AdRequestHelper.AdHttpCallback<FeedSlot, BidResponse>() {
                     @Override
                     public void onSuccess(List<FeedSlot> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class LemonAdLoader extends AdSourceBase<BidRequest> {
                 new AdRequestHelper.AdHttpCallback<FeedSlot, BidResponse>() {
                     @Override
                     public void onSuccess(List<FeedSlot> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override

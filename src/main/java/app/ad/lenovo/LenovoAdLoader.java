@@ -22,7 +22,7 @@ import com.adsdk.mediation.core.source.lenovo.model.banner.BannerVariant;
 import com.adsdk.mediation.core.source.lenovo.model.nativead.NativeVariant;
 import com.adsdk.mediation.core.source.lenovo.model.standard.AdVariant;
 import com.adsdk.mediation.core.source.lenovo.request.OpenRtbRequest;
-import com.adsdk.mediation.core.util.DeviceInfo2;
+import app.reader.constants.DeviceInfo2;
 import app.core.data.JsonUtil;
 
 import common.annotation.bid.BidMarker;

@@ -53,4 +53,45 @@ public interface AdLoadListener<T extends AdController> {
 	default void onPreLoadFinished() {
 		onFinish();
 	}
+
+	default void onLoadError(int code, String message) {
+		onError3(code, message);
+	}
+
+	default void onAdFailed(int code, String message) {
+		onError3(code, message);
+	}
+
+	default void notifyFailed(int code, String message) {
+		onError3(code, message);
+	}
+
+	default void onAdLoaded(List<T> ads) {
+		onAdsLoaded(ads);
+	}
+
+	default void onAdList(List<T> ads) {
+		onAdsLoaded(ads);
+	}
+
+	default void onLoaded(List<T> ads) {
+		onAdsLoaded(ads);
+	}
+
+	default void notifyLoaded(List<T> ads) {
+		onAdsLoaded(ads);
+	}
+
+	/** A preload request was served (the pool had or fetched its ad); = onPreLoadFinished. */
+	default void onPreLoad() {
+		onPreLoadFinished();
+	}
+
+	default void notifyPreLoaded() {
+		onPreLoadFinished();
+	}
+
+	default void onConfigReady() {
+		onConfigDone();
+	}
 }

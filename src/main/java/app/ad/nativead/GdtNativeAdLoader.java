@@ -71,7 +71,7 @@ public class GdtNativeAdLoader {
                     }
                     nativeAd2.setMaterialType(GDTUtils.getMaterialType(data));
                     nativeAd2.setAppAdTypeCode(GDTUtils.getAppAdTypeCode(data));
-                    nativeAd2.setPlatform("guangdiantong");
+                    nativeAd2.setCp("guangdiantong");
                     nativeAd2.setSelfRender(true);
                     // The request id is parsed from the SDK extra info rather than taken from
                     // adRequest.

@@ -465,8 +465,8 @@ public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
             ((PoolManager) manager).sortPools();
         }
         if (AdManager.getInstance().getPlatConfig().isEnabled())
-            YYLog.logD(TAG, "当前池子广告数量：" + manager.getAdCount());
-        return manager.getAdCount() <= 0;
+            YYLog.logD(TAG, "当前池子广告数量：" + manager.getPoolSize());
+        return manager.getPoolSize() <= 0;
     }
 
     /**
@@ -488,8 +488,8 @@ public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
                 ((PoolManager) manager).sortPools();
             }
             if (AdManager.getInstance().getPlatConfig().isEnabled())
-                YYLog.logD(TAG, "重定向到广告池668 后 当前池子广告数量：" + manager.getAdCount());
-            if (manager.getAdCount() > 0) {
+                YYLog.logD(TAG, "重定向到广告池668 后 当前池子广告数量：" + manager.getPoolSize());
+            if (manager.getPoolSize() > 0) {
                 return;
             }
         }

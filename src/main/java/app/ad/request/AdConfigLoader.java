@@ -18,7 +18,7 @@ import ad.manager.AdManager;
 import app.ad.config2.AdInitConfig;
 import app.ad.core.AppContext;
 import app.base.ad.model.bean.AdBeanResponse;
-import app.device.DeviceInfo2;
+import app.reader.constants.DeviceInfo2;
 import app.net.request.ApiRequester;
 import app.net.sign.UrlSigner;
 

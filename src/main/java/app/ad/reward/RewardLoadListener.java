@@ -14,4 +14,14 @@ public interface RewardLoadListener {
 	 * 广告项接收
 	 */
 	void onAdsReceived(List<RewardAd> ads);
+
+	// The loaded ads under the names some sources call.
+
+	default void onLoaded(List<RewardAd> ads) {
+		onAdLoaded(ads);
+	}
+
+	default void onSuccess(List<RewardAd> ads) {
+		onAdLoaded(ads);
+	}
 }

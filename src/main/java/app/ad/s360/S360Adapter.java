@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.evveza.thirdparty.api.partener.s360.request.S360ApiRequest;
+import com.evveza.api.partener.s360.request.S360ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,4 +9,13 @@ public interface SplashAdRenderer extends AdListener2 {
     void onSplashExpose(SplashAdView adView);
 
     void onSplashClose(SplashAdView adView);
+
+    /** Told after onAdLoaded when the splash ad is ready to show; nothing by default. */
+    default void onAdLoad(app.ad.core.AdController ad) {
+    }
+
+    /** The splash ad is rendered (= onAdLoad). */
+    default void onRendered(app.ad.core.AdController ad) {
+        onAdLoad(ad);
+    }
 }

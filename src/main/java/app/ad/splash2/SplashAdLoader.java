@@ -40,11 +40,11 @@ public class SplashAdLoader {
                 wrapper.setFactory(factory);
                 // Level, ad type, price type and platform are fixed for every ad from this loader;
                 // only request id and eCPM come from the loaded ad.
-                wrapper.setLevel(10);
-                wrapper.setAdType(4);
-                wrapper.setPriceType(0);
-                wrapper.setPlatform("honor");
-                wrapper.setRequestId(splashExpressAd.getRequestId());
+                wrapper.setAdStyle(10);
+                wrapper.setMaterialType2(4);
+                wrapper.setBehavior(0);
+                wrapper.setCp("honor");
+                wrapper.setAdRequestId(splashExpressAd.getRequestId());
                 // The eCPM is cast to int, so any fraction is dropped, e.g. 12.9 becomes 12.
                 wrapper.setEcpm((int) splashExpressAd.getEcpm());
 

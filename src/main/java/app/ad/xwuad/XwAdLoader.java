@@ -93,7 +93,7 @@ public class XwAdLoader extends AdSourceBase<AdRequestBody> {
                 new AdRequestHelper.AdHttpCallback<SplashAdInfo, RenrimexAdParser>() {
                     @Override
                     public void onSuccess(List<SplashAdInfo> obj) {
-                        onAdLoadListener.onLoaded(new ArrayList<>(obj));
+                        onAdLoadListener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class XwAdLoader extends AdSourceBase<AdRequestBody> {
                 new AdRequestHelper.AdHttpCallback<SplashAdInfo, RenrimexAdParser>() {
                     @Override
                     public void onSuccess(List<SplashAdInfo> obj) {
-                        onAdLoadListener.onLoaded(new ArrayList<>(obj));
+                        onAdLoadListener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class XwAdLoader extends AdSourceBase<AdRequestBody> {
                 new AdRequestHelper.AdHttpCallback<SplashAdInfo, RenrimexAdParser>() {
                     @Override
                     public void onSuccess(List<SplashAdInfo> obj) {
-                        onAdLoadListener.onLoaded(new ArrayList<>(obj));
+                        onAdLoadListener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override

@@ -120,7 +120,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
                 new AdRequestHelper.AdHttpCallback<BannerAdItem, BidError>() {
                     @Override
                     public void onSuccess(List<BannerAdItem> ads) {
-                        listener.onAdsLoaded(new ArrayList<>(ads));
+                        listener.onAdLoaded(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
                 new AdRequestHelper.AdHttpCallback<BannerAdItem, BidError>() {
                     @Override
                     public void onSuccess(List<BannerAdItem> ads) {
-                        listener.onAdsLoaded(new ArrayList<>(ads));
+                        listener.onAdLoaded(new ArrayList<>(ads));
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
                 new AdRequestHelper.AdHttpCallback<BannerAdItem, BidError>() {
                     @Override
                     public void onSuccess(List<BannerAdItem> ads) {
-                        listener.onAdsLoaded(new ArrayList<>(ads));
+                        listener.onAdLoaded(new ArrayList<>(ads));
                     }
 
                     @Override

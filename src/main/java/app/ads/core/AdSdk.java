@@ -25,6 +25,42 @@ public class AdSdk {
     public static boolean openBrowserSet;
     public static boolean openBrowser;
     public static AppForegroundTracker lifecycleCallbacks;
+    public static Application application;
+
+    /** The debug switch under the names callers read (all follow the config's debug flag). */
+    public static final class Debug {
+        public static boolean enabled;
+
+        private Debug() {
+        }
+    }
+
+    public static final class Settings {
+        public static boolean debug;
+
+        private Settings() {
+        }
+    }
+
+    public static final class AdConstants {
+        public static boolean debug;
+
+        private AdConstants() {
+        }
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    /** A loader's failure is reported (and printed in debug) instead of breaking the caller. */
+    public static void handleException(Throwable e) {
+        if (e == null) return;
+        if (Debug.enabled) {
+            e.printStackTrace();
+        }
+        app.ad.core.AppContext.reportError(e);
+    }
 
     public static ApiManager getApiManager(){
         return apiManager;
@@ -53,12 +89,17 @@ public class AdSdk {
      * Stores the config and context, then registers one foreground tracker. Each call registers
      * another tracker and replaces the reference.
      */
-    public static void init(Context mContext, Application app, AdConfig sdkConfig){
+    public static void init(Context mContext, Application mApp, AdConfig sdkConfig){
         config = sdkConfig;
-        AdConstants.debug = sdkConfig != null && sdkConfig.debug;
+        boolean debug = sdkConfig != null && sdkConfig.debug;
+        app.ads.core.AdConstants.debug = debug;
+        AdConstants.debug = debug;
+        Debug.enabled = debug;
+        Settings.debug = debug;
         context = mContext;
+        application = mApp;
         lifecycleCallbacks = new AppForegroundTracker();
-        app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        mApp.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     /**

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import app.ad.core.AppContext;
 import app.cache.KvStore;
 import app.reader.bean.ChapterReadState;
 
@@ -216,13 +217,19 @@ public final class UserSession {
         return get("page_locked", false);
     }
 
+    /**
+     * The channel and read mode last reported ("12-41-1"), or null when none was reported yet.
+     */
     public static String[] getLastReported() {
         String value = get("last_tts_reported", "");
-        return TextUtils.isEmpty(value) ? new String[0] : value.split(",");
+        return TextUtils.isEmpty(value) ? null : value.split(",");
     }
 
-    public static void setLastReportedType(String type) {
-        put("last_tts_reported", type);
+    /**
+     * Records the read mode just reported, with the app's channel.
+     */
+    public static void setLastReportedType(int type) {
+        put("last_tts_reported", AppContext.getChannel() + "," + type);
     }
 
     // ---- new user ----
@@ -481,6 +488,11 @@ public final class UserSession {
 
     public static boolean isNoRemind() {
         return get("no_remind", false);
+    }
+
+    /** When the "don't remind me" of the float dialogs ends (ms); 0 when none is set. */
+    public static long getNoRemindEndTime() {
+        return get("no_remind_end_time", 0L);
     }
 
     public static boolean isPopupEnabled() {

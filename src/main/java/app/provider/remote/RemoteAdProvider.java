@@ -71,7 +71,7 @@ public class RemoteAdProvider extends AdSourceBase<RemoteAdRequest> {
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(appProvider, bidStrategy), AdRequestHelper.buildRequestBody(JsonUtil.toJson(adRequest)), AdResponseParser.class, HuaweiAdAdapter.class, RemoteNativeAd.class, adRequest.getRequestId(), appProvider, bidStrategy, new AdRequestHelper.AdHttpCallback<RemoteNativeAd, AdResponseParser>() {
             @Override
             public void onSuccess(List<RemoteNativeAd> adResp) {
-                callback.onLoaded(new ArrayList<>(adResp));
+                callback.onAdLoaded(new ArrayList<>(adResp));
             }
 
             @Override
@@ -90,7 +90,7 @@ public class RemoteAdProvider extends AdSourceBase<RemoteAdRequest> {
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(request, bid1), AdRequestHelper.buildRequestBody(JsonUtil.toJson(ar)), AdResponseParser.class, HuaweiAdAdapter.class, RemoteNativeAd.class, ar.getRequestId(), request, bid1, new AdRequestHelper.AdHttpCallback<RemoteNativeAd, AdResponseParser>() {
             @Override
             public void onSuccess(List<RemoteNativeAd> response) {
-                callback.onLoaded(new ArrayList<>(response));
+                callback.onAdLoaded(new ArrayList<>(response));
             }
 
             @Override
@@ -127,7 +127,7 @@ public class RemoteAdProvider extends AdSourceBase<RemoteAdRequest> {
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(request, bidStrategy), AdRequestHelper.buildRequestBody(JsonUtil.toJson(adRequest)), AdResponseParser.class, HuaweiAdAdapter.class, RemoteNativeAd.class, adRequest.getRequestId(), request, bidStrategy, new AdRequestHelper.AdHttpCallback<RemoteNativeAd, AdResponseParser>() {
             @Override
             public void onSuccess(List<RemoteNativeAd> adResp) {
-                callback.onLoaded(new ArrayList<>(adResp));
+                callback.onAdLoaded(new ArrayList<>(adResp));
             }
 
             @Override

@@ -21,17 +21,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.StubServer;
+
 /**
  * The app's start under Robolectric (README: "Start the app"): the Application named in the
  * manifest is created, the launcher activity starts, and each activity it hands on to is started
  * in turn; for each screen it prints the visible texts and the view tree. Where a class is not in
- * the build yet, it says so and stops there.
+ * the build yet, it says so and stops there. The app's server is the stand-in in stubs/server,
+ * started on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    private static StubServer server;
+
     /** Starts the app and returns the screens it went through, the last one on top. */
     public static List<Activity> start(boolean print) {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("evveza.server.base", server.baseUrl());
+        }
         Application app = RuntimeEnvironment.getApplication();
         List<Activity> screens = new ArrayList<>();
         log(print, "Application: " + app.getClass().getName());

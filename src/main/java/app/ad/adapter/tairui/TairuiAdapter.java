@@ -86,7 +86,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
                     @Override
                     public void onSuccess(List<FeedSingleAdapter> obj) {
                         // Copied into a new list in the same way as the feed callback.
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
                 TRApiNativeAdObj.class, FeedSingleAdapter.class, api.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<FeedSingleAdapter, ApiResponseProcessor>() {
                     @Override
                     public void onSuccess(List<FeedSingleAdapter> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -161,7 +161,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
                 TRApiNativeAdObj.class, FeedSingleAdapter.class, api.getRequestId(), adSlot, bidStrategy, new AdRequestHelper.AdHttpCallback<FeedSingleAdapter, ApiResponseProcessor>() {
                     @Override
                     public void onSuccess(List<FeedSingleAdapter> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override

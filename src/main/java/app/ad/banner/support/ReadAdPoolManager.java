@@ -1884,6 +1884,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         return getPoolSizeAll();
     }
 
+    /** The ads the pool holds (= getPoolSize), as the wall ads ask. */
+    public int getAdCount() {
+        return getPoolSize();
+    }
+
     @Override
     public void addToPool(AdRenderable resp) {
         removeFromPools(resp);

@@ -17,7 +17,7 @@ import app.ad.source.base.AdSourceBase;
 import app.ad.bridge.api.model.ApiAdResponse;
 import app.ad.banner.BannerAdAdapter;
 import app.ad.card.CardAdAdapter;
-import app.ad.sdk.core.source.api.data.feed.FeedAdAdapter;
+import app.ad.feed.FeedAdAdapter;
 import app.ad.request2.RequestIdSlot;
 
 /**

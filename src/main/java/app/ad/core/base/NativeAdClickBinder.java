@@ -14,4 +14,9 @@ public interface NativeAdClickBinder extends AdListener2 {
      * Receives the batch of native ads produced for one request.
      */
     public void bindClickViews(@BidMarker List<NativeAd2> result);
+
+    /** The loaded ads under the name some loaders use (= bindClickViews). */
+    default void onAdsLoaded(List<NativeAd2> result) {
+        bindClickViews(result);
+    }
 }

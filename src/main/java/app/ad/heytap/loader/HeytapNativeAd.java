@@ -20,7 +20,7 @@ import java.util.List;
 import ad.report2.BidReportBean;
 import app.ad.core.AdTouchHelper;
 import ad.model.core.AdResponseListener;
-import app.ad.sdk.core.model.nativead.NativeAdView2;
+import app.ad.core.base.NativeAdView2;
 import ad.request.AdRequest;
 
 /**

@@ -42,7 +42,7 @@ public class NativeAdLoader {
                 // Only the first ad is used; any further ads in the list are ignored.
                 NativeAd nativeAd = list.get(0);
                 currentAd = new HuichuanNativeAd(nativeAd, adSlot);
-                currentAd.bindCallback(viewFactory);
+                currentAd.setFactory(viewFactory);
                 currentAd.setAdStyle(adSlot.requestAdType);
                 currentAd.setMaterialType2(HCUtils.getBidType(nativeAd));
                 currentAd.setBehavior(HCUtils.getAdSourceType(nativeAd));
@@ -50,7 +50,7 @@ public class NativeAdLoader {
                 currentAd.setAdRequestId(HCUtils.getAdId(nativeAd));
                 // The quoted price also becomes the starting eCPM, and setAdStatus later compares
                 // against it.
-                currentAd.getExtra().quotePrice = HCUtils.getPrice2(nativeAd);
+                currentAd.getExtra().quotePrice = HCUtils.getPrice(nativeAd);
                 currentAd.setEcpm(currentAd.getExtra().quotePrice);
                 // App info arrives in a callback that may come after onAdLoaded has already been
                 // sent, so getAppInfo can still be null at that point.

@@ -63,7 +63,7 @@ public class RewardVideoLoader {
 
             @Override
             public void onRewarded(RewardedVideoAd rewardedVideoAd) {
-                rewardAd.onReward2();
+                rewardAd.notifyReward();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class RewardVideoLoader {
 
             @Override
             public void onAdClicked(RewardedVideoAd rewardedVideoAd) {
-                rewardAd.onAdClick5();
+                rewardAd.onAdClick();
             }
         });
     }

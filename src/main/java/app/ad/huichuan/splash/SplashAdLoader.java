@@ -18,7 +18,7 @@ public class SplashAdLoader {
     public HuichuanSplashAd loadedAd;
 
     public void loadSplashAd(final Context context, final AdRequest adRequest, final NativeViewFactory factory, SplashAdRenderer renderer) {
-        SplashAd.getAd(context, null, adRequest.adContentItem.adInfo.slotId, new SplashAd.AdListener() {
+        SplashAd.getAd(context, null, adRequest.adContentItem.adContent.placeId, new SplashAd.AdListener() {
             @Override
             public void onAdLoaded(SplashAd splashAd) {
                 // Listener callbacks read loadedAd, so it must be set before the renderer is told

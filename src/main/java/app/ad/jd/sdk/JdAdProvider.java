@@ -52,7 +52,7 @@ public class JdAdProvider extends BaseAdSdk {
             return;
         }
         SplashAdLoader loader = new SplashAdLoader();
-        loader.loadAd3(AppContext.getApp().getApplicationContext(), adSlot, getProvider(), renderer);
+        loader.loadAd(AppContext.getApp().getApplicationContext(), adSlot, getProvider(), renderer);
     }
 
     @Override

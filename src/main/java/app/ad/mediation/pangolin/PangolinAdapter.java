@@ -39,7 +39,7 @@ public class PangolinAdapter extends AdSourceBase<SignedApiRequest> {
             public void onSuccess(List<PlainApiRequest> obj) {
                 // Only the first item is passed on; an empty list would throw
                 // IndexOutOfBoundsException.
-                listener.onSuccess(obj.get(0));
+                listener.onAdLoaded(obj.get(0));
             }
 
             @Override

@@ -44,7 +44,7 @@ public class RewardVideoAdLoader {
                 adView.setAdType(4);
                 // The action code is fixed at 0 for reward ads.
                 adView.setActionCode(0);
-                adView.setPlatformName("fanweisdk");
+                adView.setCp("fanweisdk");
                 adView.setAdTag("");
                 int ecpm = 0;
                 // If getEcpm throws, ecpm stays 0. The int cast drops any fraction.
@@ -55,7 +55,7 @@ public class RewardVideoAdLoader {
                 }
                 adView.setEcpm(ecpm);
                 // onLoaded is reported before bindCallback.
-                holder.onLoaded(adView);
+                holder.onAdLoaded(adView);
                 holder.bindCallback(adView);
             }
         });

@@ -55,7 +55,7 @@ public class SplashAdLoader {
                 adView.setAdClientId(10);
                 adView.setAdType(4);
                 adView.setActionCode(NativeAdUtils.getActionCode(ad.getAdvertData()));
-                adView.setPlatformName("fanweisdk");
+                adView.setCp("fanweisdk");
                 adView.setAdTag("");
                 int ecpm = 0;
                 // The int cast drops any fraction of the eCPM. If getEcpm throws, the ad is still
@@ -67,7 +67,7 @@ public class SplashAdLoader {
                 }
                 adView.setEcpm(ecpm);
                 // No separate render step happens here; onRendered follows onLoaded immediately.
-                renderer.onLoaded(adView);
+                renderer.onAdLoaded(adView);
                 renderer.onRendered(adView);
             }
         });

@@ -95,7 +95,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
 
                     @Override
                     public void onSuccess(List<FeedCardAd> obj) {
-                        loader.onSuccess(new ArrayList<>(obj));
+                        loader.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
 
                     @Override
                     public void onSuccess(List<FeedCardAd> obj) {
-                        loader.onSuccess(new ArrayList<>(obj));
+                        loader.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
 
                     @Override
                     public void onSuccess(List<FeedCardAd> obj) {
-                        loader.onSuccess(new ArrayList<>(obj));
+                        loader.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override

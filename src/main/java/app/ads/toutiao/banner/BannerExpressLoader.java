@@ -68,10 +68,10 @@ public class BannerExpressLoader {
                 BannerExpressAd adObj = new BannerExpressAd(list.get(0), adRequest);
                 adObj.setFactory(factory);
                 adObj.setAdStyle(16);
-                adObj.setPlatform(4);
+                adObj.setMaterialType2(4);
                 adObj.setMaterialType(0);
-                adObj.setPlatformName("toutiao");
-                adObj.setExtraInfo("");
+                adObj.setCp("toutiao");
+                adObj.setAdRequestId("");
                 // The eCPM is read from the same SDK ad object that is wrapped, so bidding
                 // compares this exact ad.
                 adObj.setEcpm(TanxAdUtils.getBiddingPrice(list.get(0)));

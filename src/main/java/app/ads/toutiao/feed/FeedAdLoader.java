@@ -62,10 +62,10 @@ public class FeedAdLoader {
                 adObj.setFactory(factory);
                 // Style 15 marks this ad as feed; the banner loader uses 16.
                 adObj.setAdStyle(15);
-                adObj.setPlatform(4);
+                adObj.setMaterialType2(4);
                 adObj.setMaterialType(0);
-                adObj.setPlatformName("toutiao");
-                adObj.setExtraInfo("");
+                adObj.setCp("toutiao");
+                adObj.setAdRequestId("");
                 // The eCPM comes from the same SDK ad that is wrapped.
                 adObj.setEcpm(TanxAdUtils.getBiddingPrice(list.get(0)));
                 // onLoadSuccess runs before bindTemplate.

@@ -56,10 +56,10 @@ public class FullScreenAdLoader {
                 // The loaded ad is wrapped without a null check.
                 FullScreenVideoAd adObj = new FullScreenVideoAd(ttFullScreenVideoAd, adRequest);
                 adObj.setAdStyle(12);
-                adObj.setPlatform(4);
+                adObj.setMaterialType2(4);
                 adObj.setMaterialType(0);
-                adObj.setPlatformName("toutiao");
-                adObj.setExtraInfo("");
+                adObj.setCp("toutiao");
+                adObj.setAdRequestId("");
                 adObj.setEcpm(TanxAdUtils.getBiddingPrice(ttFullScreenVideoAd));
                 // onLoadSuccess runs before bindCore.
                 holder.onLoadSuccess(adObj);

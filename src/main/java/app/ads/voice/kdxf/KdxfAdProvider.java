@@ -107,7 +107,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
                 adSlot, params, new AdRequestHelper.AdHttpCallback<BannerFeedAd, FeedAdAdapter2>() {
                     @Override
                     public void onSuccess(List<BannerFeedAd> obj) {
-                        callback.onSuccess(new ArrayList<>(obj));
+                        callback.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
                 adSlot, params, new AdRequestHelper.AdHttpCallback<BannerFeedAd, FeedAdAdapter2>() {
                     @Override
                     public void onSuccess(List<BannerFeedAd> obj) {
-                        callback.onSuccess(new ArrayList<>(obj));
+                        callback.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
                 adSlot, params, new AdRequestHelper.AdHttpCallback<BannerFeedAd, FeedAdAdapter2>() {
                     @Override
                     public void onSuccess(List<BannerFeedAd> obj) {
-                        callback.onSuccess(new ArrayList<>(obj));
+                        callback.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override

@@ -90,8 +90,8 @@ public class SDKController {
             list = (list == null) ? new ArrayList<>() : list;
             // Duplicate slot ids within one channel are kept once. Put only runs on the first add,
             // so the map never holds an empty list.
-            if (!list.contains(slotConfig.slotId)) {
-                list.add(slotConfig.slotId);
+            if (!list.contains(slotConfig.siteId)) {
+                list.add(slotConfig.siteId);
                 result.put(slotConfig.cp, list);
             }
         }

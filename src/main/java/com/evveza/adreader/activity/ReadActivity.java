@@ -324,6 +324,7 @@ import app.reader.main.support.events.ClickAutoSignEvent;
 import app.reader.main.support.events.SpeechStateEvent;
 import app.reader.main.support.track.AdRewardTracker;
 import app.reader.main.util.user.UserManager;
+import app.reader.main.view.ToastUtil;
 import app.reader.core.util.DisplayUtil;
 import app.reader.main.util.config.ExposeTracker;
 import app.reader.main.common.event.RelieveReadTimeEvent;

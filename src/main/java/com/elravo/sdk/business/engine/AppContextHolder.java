@@ -3,7 +3,8 @@ package com.elravo.sdk.business.engine;
 import android.content.Context;
 
 /**
- * Holds the application context that NoahSdk.init receives.
+ * Holds the application context that NoahSdk.init receives; before init it is the running
+ * process's Application (android.app.ActivityThread.currentApplication), when there is one.
  */
 public class AppContextHolder {
 
@@ -16,6 +17,19 @@ public class AppContextHolder {
     }
 
     public static Context getApplicationContext() {
-        return applicationContext;
+        Context context = applicationContext;
+        if (context == null) {
+            context = currentApplication();
+        }
+        return context;
+    }
+
+    private static Context currentApplication() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app instanceof Context ? (Context) app : null;
+        } catch (Throwable t) {
+            return null;
+        }
     }
 }

@@ -20,7 +20,11 @@ import com.lrz.coroutine.Dispatcher;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
+import com.evveza.adreader.bean.app.PopFirstOpenItemBean;
 import com.evveza.adreader.bean.cash.BenefitActBean;
+import com.evveza.adreader.bean.cash.BenefitBlockBean;
+import com.evveza.adreader.cash.CashApiImpl;
+import com.evveza.adreader.cash.newSeven.NewSevenSignBean;
 import com.evveza.adreader.bean.cash.BenefitStyleBean;
 import com.evveza.adreader.bean.cash.NotifyEntity;
 import com.evveza.adreader.bean.newerlogindlg.NewerLoginDlgStyleBean;
@@ -93,8 +97,53 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
     public int displayIndex;//用于表示当前UI展示进度
     public FourteenSignBean signBean;
 
-    public CashApi notifyApi = new CashApi() {
-    };
+    public CashApi notifyApi = new CashApiImpl();
+
+    // BenefitApi: the dialog's benefit requests are the shared ones (notifyApi).
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockList(boolean isMainShow) {
+        return notifyApi.getBlockList(isMainShow);
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockListByFlag(boolean useCache) {
+        return notifyApi.getBlockListByFlag(useCache);
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockListCached() {
+        return notifyApi.getBlockListCached();
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockListRemote(boolean isMainShow) {
+        return notifyApi.getBlockListRemote(isMainShow);
+    }
+
+    @Override
+    public AsyncResult<BenefitActBean> getActByType(int type) {
+        return notifyApi.getActByType(type);
+    }
+
+    @Override
+    public AsyncResult<BenefitActBean> getActByTypeCached(int type) {
+        return notifyApi.getActByTypeCached(type);
+    }
+
+    @Override
+    public AsyncResult<PopFirstOpenItemBean> getPopFirstOpenItem() {
+        return notifyApi.getPopFirstOpenItem();
+    }
+
+    @Override
+    public AsyncResult<PopFirstOpenItemBean> getPopFirstOpenLoginItem() {
+        return notifyApi.getPopFirstOpenLoginItem();
+    }
+
+    @Override
+    public AsyncResult<NewSevenSignBean> getSignWelfare(String pos, boolean fetchDone) {
+        return notifyApi.getSignWelfare(pos, fetchDone);
+    }
 
     public static Context getDefaultContext() {
         return null;
@@ -177,7 +226,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 public void onResult(NotifyEntity data) {
                     FourteenSignDialog.this.onSignSuccess();
                 }
-            });
+            }).execute();
         }
     }
 
@@ -191,7 +240,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
             if (BlockConfigManager.getInstance().getConfig() != null && BlockConfigManager.getInstance().getConfig().isEarnMoneyClose()) {
                 return null;
             }
-            NewSignConf.UserSign sign = SignUtil2.getUserSign(UserSession.getUserId());
+            NewSignConf.UserSign sign = SignUtil2.getSign(UserSession.getUserId());
             if (!isCheckAfterDo) {
                 // The dialog is shown at most once per day. initView stores today's date here, and
                 // the normal check returns null when it matches.
@@ -411,7 +460,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 } else {
                     requestSignNotify(signBean.getRewardKey()).subscribe(notifyEntity -> {
                         reportDoubleRewardShow(notifyEntity);
-                    });
+                    }).execute();
                 }
             }
 
@@ -769,9 +818,9 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
 
         // Today's date is recorded before any sign attempt, so this dialog is not offered again
         // today even if signing fails.
-        NewSignConf.UserSign signStatus = SignUtil2.getUserSign(UserSession.getUserId());
+        NewSignConf.UserSign signStatus = SignUtil2.getSign(UserSession.getUserId());
         signStatus.signStatus = Util.Time.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
-        SignUtil2.saveUserSign(UserSession.getUserId(), signStatus);
+        SignUtil2.putSign(UserSession.getUserId(), signStatus);
         //自动签到，且是登录用户，且是可领取状态，则直接执行领取操作
         if (autoSign && Util.Network.isConnected() && UserSession.isLogin() &&
                 currentDay.getStatus() == 2) {
@@ -847,7 +896,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         // Without a bean, the dialog simply closes.
         if (signBean != null) {
             fetchSignBean(signBean.getPos(), true).subscribe(bean -> onBeanLoaded(bean))
-                    .error(throwable -> onBeanError(throwable));
+                    .error(throwable -> onBeanError(throwable)).execute();
         } else {
             dismissAllowingStateLoss(false);
         }

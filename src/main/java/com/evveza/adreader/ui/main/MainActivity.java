@@ -2680,7 +2680,7 @@ public class MainActivity extends BaseActivity
         ImmersionBar.with(this).fullScreen(false).init();
         refreshNightMode();
         if (bookShelfFragment != null) {
-            bookShelfFragment.refreshShelf();
+            bookShelfFragment.refreshItemFragment();
         }
         // The floating view hide is deferred to resume when requested while paused.
         if (floatingHidePending) {
@@ -3003,7 +3003,7 @@ public class MainActivity extends BaseActivity
         currentTabId = tab.getId();
         UserSession.clearBenefitDot();
         if (bookWelfareFragment != null) {
-            bookWelfareFragment.selectSubTab(event.getSubTab());
+            bookWelfareFragment.openTab(event.getSubTab());
         }
         if (bookSelectedFragment != null) {
             bookSelectedFragment.selectChannel(event.getChannelId());
@@ -3147,7 +3147,7 @@ public class MainActivity extends BaseActivity
             // beyond the report.
             int chatptId = Integer.parseInt(book.getFirstChapterId());
             BookShelfManager.getInstance().addBook(bookInfo, chatptId, true, true, true);
-            bookShelfFragment.refreshShelf();
+            bookShelfFragment.refreshItemFragment();
             YYHandler.getInstance().runOnUi(() -> openRecommendBook(book, bookInfo, from));
         } catch (Exception e) {
             e.printStackTrace();
@@ -3156,7 +3156,7 @@ public class MainActivity extends BaseActivity
 
     private void openRecommendBook(BookShelfRecommend._$5Bean.ListBeanXXX book, BookInfo bookInfo, String trace) {
         if (book.isReadDirect) {
-            bookShelfFragment.openBookDirect(bookInfo.getSiteBookID(), trace, false, true, false);
+            bookShelfFragment.openBookWithOptions(bookInfo.getSiteBookID(), trace, false, true, false);
         } else {
             bookShelfFragment.openBook(bookInfo.getSiteBookID(), trace, false);
         }
@@ -3183,7 +3183,7 @@ public class MainActivity extends BaseActivity
             int chatptId = Integer.parseInt(book.getFirstChapterId());
             BookShelfManager.getInstance().addBook(bookInfo, chatptId, true, true, true);
             ToastUtil.show(this, "已加入书架", 0);
-            bookShelfFragment.refreshShelf();
+            bookShelfFragment.refreshItemFragment();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3411,7 +3411,7 @@ public class MainActivity extends BaseActivity
             userSessionHelper.onSettingsReturn(this);
         }
         if (bookWelfareFragment != null) {
-            bookWelfareFragment.handleActivityResult(requestCode, resultCode, data);
+            bookWelfareFragment.onWebActivityResult(requestCode, resultCode, data);
         }
         if (bookShelfFragment != null) {
             bookShelfFragment.refreshOnResult();
@@ -3427,7 +3427,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         if (bookWelfareFragment != null && ((currentTabId == R.id.main_tab_2 && benefitTabPosition == 3 && BenefitBubbleManager.getInstance().isBubbleShowing()) || (currentTabId == R.id.main_tab_3 && benefitTabPosition == 4 && BenefitBubbleManager.getInstance().isBubbleShowing()))) {
-            if (bookWelfareFragment.handleBackPressed()) {
+            if (bookWelfareFragment.handleWebBackPressed()) {
                 return;
             }
         }
@@ -3443,7 +3443,7 @@ public class MainActivity extends BaseActivity
             ExitPopAdManager.getInstance().cancel();
             return;
         }
-        if (bookShelfFragment != null && !bookShelfFragment.handleBackPressed() && !showNewUserExitDialog()) {
+        if (bookShelfFragment != null && !bookShelfFragment.backToFirstTab() && !showNewUserExitDialog()) {
             showQuitConfirmDialog();
         }
     }

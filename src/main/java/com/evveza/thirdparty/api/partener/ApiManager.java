@@ -118,4 +118,61 @@ public class ApiManager {
         adapter.setRatio(ratio);
     }
 
+    // The ad classes call the manager under several names; each is one of the methods above with
+    // the same parameters.
+
+    /** {@link #getAdapter} (the loader of the request's cp). */
+    public AdLoader createLoader(AdRequest adSlot) {
+        return getAdapter(adSlot);
+    }
+
+    /** {@link #getAdapter} (the loader of the request's cp). */
+    public AdLoader setRequest(AdRequest adSlot) {
+        return getAdapter(adSlot);
+    }
+
+    /** {@link #getAdapter} (the loader of the request's cp; reward ads load through it). */
+    public AdLoader getRewardAdLoader(AdRequest adSlot) {
+        return getAdapter(adSlot);
+    }
+
+    /** {@link #hasAdapter}: a channel with a registered loader is a new-API channel. */
+    public boolean isNewApi(String code) {
+        return hasAdapter(code);
+    }
+
+    /** {@link #isHuaweiApi} of the given id. */
+    public boolean isDestroyed(String code) {
+        return isHuaweiApi(code);
+    }
+
+    /** {@link #isHuaweiApi} of the given id. */
+    public boolean isSlotDestroyed(String code) {
+        return isHuaweiApi(code);
+    }
+
+    /** {@link #isHuaweiApi} of the given id. */
+    public boolean isSourceSupported(String code) {
+        return isHuaweiApi(code);
+    }
+
+    /** {@link #isDirectChannel}(code, realCode). */
+    public boolean isCached(String code, String realCode) {
+        return isDirectChannel(code, realCode);
+    }
+
+    /** {@link #isDirectChannel}(code, realCode). */
+    public boolean isCacheHit(String code, String realCode) {
+        return isDirectChannel(code, realCode);
+    }
+
+    /** {@link #isDirectChannel}(code, realCode). */
+    public boolean isAdCached(String code, String realCode) {
+        return isDirectChannel(code, realCode);
+    }
+
+    /** {@link #isDirectChannel}(code, realCode). */
+    public boolean isCachedFor(String code, String realCode) {
+        return isDirectChannel(code, realCode);
+    }
 }

@@ -67,7 +67,7 @@ public class JDNativeAdRequest extends AdSourceBase<TgSspRequest> {
                     public void onSuccess(List<TgSplashAd> list) {
                         // The list is copied into a new ArrayList before it is given to the
                         // listener.
-                        adNativeLoadListener.onLoaded(new ArrayList<>(list));
+                        adNativeLoadListener.onAdLoaded(new ArrayList<>(list));
                     }
 
                     @Override

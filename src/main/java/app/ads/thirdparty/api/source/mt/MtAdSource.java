@@ -22,12 +22,12 @@ import app.ads.sdk.core.config.AdConfig;
 import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
-import app.ads.thirdparty.api.source.mt.bid.MtBidHandler;
-import app.ads.thirdparty.api.source.mt.bid.banner.MtBannerBid;
-import app.ads.thirdparty.api.source.mt.bid.feed.MtFeedBid;
-import app.ads.thirdparty.api.source.mt.bid.splash.MtSplashBid;
-import app.ads.thirdparty.api.source.mt.request.MtRtbRequestBuilder;
-import app.ads.thirdparty.api.source.mt.request.MtRtbRequestSlot;
+import app.ads.meituan.bid.MeituanBidHandler;
+import app.ads.meituan.bid.banner.MeituanBannerBid;
+import app.ads.meituan.bid.feed.MeituanFeedBid;
+import app.ads.meituan.bid.splash.MeituanSplashBid;
+import app.ads.meituan.request.MeituanRtbRequestBuilder;
+import app.ads.meituan.request.MeituanRtbRequestSlot;
 import app.ad.sdk.core.util.AdUrlUtil;
 import common.annotation.bid.BidMarker;
 
@@ -35,7 +35,7 @@ import common.annotation.bid.BidMarker;
  * Ad source that sends protobuf requests and, after the server reports a blocked device, stops all
  * requests for a fixed window.
  */
-public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
+public class MtAdSource extends AdSourceBase<MeituanRtbRequestSlot> {
 
     // 设备被屏蔽后暂停请求的时长（30 分钟）及其记录键
     private final long limitWindowMillis = 30 * 60 * 1000;
@@ -76,21 +76,21 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
         // Format code 4 is also used by loadExpressAd, with feed bids here and banner bids there.
         BidStrategy bridgeSlot = createBuilder(4, apiSlot).build();
         // Used only for its request id; the body sent is built separately from the ad request.
-        MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
+        MeituanRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
         // The body is protobuf bytes, which matches the content type set in createHeaders.
-        RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
+        RequestBody body = AdRequestHelper.buildRequestBody(MeituanRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
-                MtBidHandler.class, MTApiNativeAdObj.class, MtBannerBid.class, request.getRequestId(), apiSlot, bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<MtBannerBid, MtBidHandler>() {
+                MeituanBidHandler.class, MTApiNativeAdObj.class, MeituanBannerBid.class, request.getRequestId(), apiSlot, bridgeSlot,
+                new AdRequestHelper.AdHttpCallback<MeituanBannerBid, MeituanBidHandler>() {
                     @Override
-                    public void onSuccess(List<MtBannerBid> list) {
+                    public void onSuccess(List<MeituanBannerBid> list) {
                         // Copied into a new list so the listener gets its own list and not the one
                         // passed to the callback.
-                        listener.onLoaded(new ArrayList<>(list));
+                        listener.onAdLoaded(new ArrayList<>(list));
                     }
 
                     @Override
-                    public void onFailure(MtBidHandler rtb, int code, String msg) {
+                    public void onFailure(MeituanBidHandler rtb, int code, String msg) {
                         // A null handler means there was no parsed response, so no block can be
                         // recorded; the error is still passed on.
                         if (rtb != null && rtb.isBlockDevice()) {
@@ -117,18 +117,18 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
             return;
         }
         BidStrategy bridgeSlot = createBuilder(1, apiSlot).build();
-        MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
-        RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
+        MeituanRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
+        RequestBody body = AdRequestHelper.buildRequestBody(MeituanRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
-                MtBidHandler.class, MTApiNativeAdObj.class, MtFeedBid.class, request.getRequestId(), apiSlot, bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<MtFeedBid, MtBidHandler>() {
+                MeituanBidHandler.class, MTApiNativeAdObj.class, MeituanFeedBid.class, request.getRequestId(), apiSlot, bridgeSlot,
+                new AdRequestHelper.AdHttpCallback<MeituanFeedBid, MeituanBidHandler>() {
                     @Override
-                    public void onSuccess(List<MtFeedBid> list) {
-                        listener.onLoaded(new ArrayList<>(list));
+                    public void onSuccess(List<MeituanFeedBid> list) {
+                        listener.onAdLoaded(new ArrayList<>(list));
                     }
 
                     @Override
-                    public void onFailure(MtBidHandler rtb, int code, String msg) {
+                    public void onFailure(MeituanBidHandler rtb, int code, String msg) {
                         if (rtb != null && rtb.isBlockDevice()) {
                             saveLimitTime(limitKey, limitWindowMillis);
                         }
@@ -149,18 +149,18 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
         }
         // Format code 2 is used only here; the result is parsed as feed bids.
         BidStrategy bridgeSlot = createBuilder(2, apiSlot).build();
-        MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
-        RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
+        MeituanRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
+        RequestBody body = AdRequestHelper.buildRequestBody(MeituanRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
-                MtBidHandler.class, MTApiNativeAdObj.class, MtFeedBid.class, request.getRequestId(), apiSlot, bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<MtFeedBid, MtBidHandler>() {
+                MeituanBidHandler.class, MTApiNativeAdObj.class, MeituanFeedBid.class, request.getRequestId(), apiSlot, bridgeSlot,
+                new AdRequestHelper.AdHttpCallback<MeituanFeedBid, MeituanBidHandler>() {
                     @Override
-                    public void onSuccess(List<MtFeedBid> list) {
-                        listener.onLoaded(new ArrayList<>(list));
+                    public void onSuccess(List<MeituanFeedBid> list) {
+                        listener.onAdLoaded(new ArrayList<>(list));
                     }
 
                     @Override
-                    public void onFailure(MtBidHandler rtb, int code, String msg) {
+                    public void onFailure(MeituanBidHandler rtb, int code, String msg) {
                         if (rtb != null && rtb.isBlockDevice()) {
                             saveLimitTime(limitKey, limitWindowMillis);
                         }
@@ -182,18 +182,18 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
         // Even though this is format code 1, results are parsed as splash bids and reported
         // through an error listener.
         BidStrategy bridgeSlot = createBuilder(1, apiSlot).build();
-        MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
-        RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
+        MeituanRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
+        RequestBody body = AdRequestHelper.buildRequestBody(MeituanRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
-                MtBidHandler.class, MTApiNativeAdObj.class, MtSplashBid.class, request.getRequestId(), apiSlot, bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<MtSplashBid, MtBidHandler>() {
+                MeituanBidHandler.class, MTApiNativeAdObj.class, MeituanSplashBid.class, request.getRequestId(), apiSlot, bridgeSlot,
+                new AdRequestHelper.AdHttpCallback<MeituanSplashBid, MeituanBidHandler>() {
                     @Override
-                    public void onSuccess(List<MtSplashBid> obj) {
+                    public void onSuccess(List<MeituanSplashBid> obj) {
                         listener.onLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
-                    public void onFailure(MtBidHandler dataProcess, int errorCode, String msg) {
+                    public void onFailure(MeituanBidHandler dataProcess, int errorCode, String msg) {
                         if (dataProcess != null && dataProcess.isBlockDevice()) {
                             saveLimitTime(limitKey, limitWindowMillis);
                         }
@@ -213,18 +213,18 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
             return;
         }
         BidStrategy bridgeSlot = createBuilder(4, apiSlot).build();
-        MtRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
-        RequestBody body = AdRequestHelper.buildRequestBody(MtRtbRequestBuilder.buildRequestBytes(apiSlot));
+        MeituanRtbRequestSlot request = createRequest(apiSlot, bridgeSlot);
+        RequestBody body = AdRequestHelper.buildRequestBody(MeituanRtbRequestBuilder.buildRequestBytes(apiSlot));
         AdRequestHelper.sendRequest(context, getUrl(), createHeaders(apiSlot, bridgeSlot), body,
-                MtBidHandler.class, MTApiNativeAdObj.class, MtFeedBid.class, request.getRequestId(), apiSlot, bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<MtFeedBid, MtBidHandler>() {
+                MeituanBidHandler.class, MTApiNativeAdObj.class, MeituanFeedBid.class, request.getRequestId(), apiSlot, bridgeSlot,
+                new AdRequestHelper.AdHttpCallback<MeituanFeedBid, MeituanBidHandler>() {
                     @Override
-                    public void onSuccess(List<MtFeedBid> list) {
-                        listener.onLoaded(new ArrayList<>(list));
+                    public void onSuccess(List<MeituanFeedBid> list) {
+                        listener.onAdLoaded(new ArrayList<>(list));
                     }
 
                     @Override
-                    public void onFailure(MtBidHandler rtb, int code, String msg) {
+                    public void onFailure(MeituanBidHandler rtb, int code, String msg) {
                         if (rtb != null && rtb.isBlockDevice()) {
                             saveLimitTime(limitKey, limitWindowMillis);
                         }
@@ -245,8 +245,8 @@ public class MtAdSource extends AdSourceBase<MtRtbRequestSlot> {
     }
 
     @Override
-    public MtRtbRequestSlot createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
-        return new MtRtbRequestSlot(apiSlot, bridgeSlot);
+    public MeituanRtbRequestSlot createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
+        return new MeituanRtbRequestSlot(apiSlot, bridgeSlot);
     }
 
     /**

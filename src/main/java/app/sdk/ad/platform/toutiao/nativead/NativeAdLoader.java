@@ -23,6 +23,11 @@ import ad.manager.AdManager;
 
 public class NativeAdLoader {
 
+    /** Native ad type of the slot: 1 banner (this loader), 2 interstitial, 8 full-screen video. */
+    protected int getNativeAdType() {
+        return 1;
+    }
+
 
     /**
      * Requests native ads for the slot in the request and reports through the listener: per-ad
@@ -37,7 +42,7 @@ public class NativeAdLoader {
                 .setCodeId(request.adContentItem.adContent.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width, request.height)
-                .setNativeAdType(1)
+                .setNativeAdType(getNativeAdType())
                 .setAdCount(adCount);
         ViewParams ttOption = request.ttOption;
         // Load sequence and prime rit are only set when the options exist and carry a non-empty

@@ -16,7 +16,7 @@ import ad.request.AdRequest;
 import app.ad.core.AdTouchHelper;
 import app.ad.core.model.obj.info.NativeAdInfo;
 import ad.model.core.AdResponseListener;
-import app.sdk.ad.base.response.nativead.NativeAdView2;
+import app.ad.core.base.NativeAdView2;
 import app.ad.state.AdStateSource;
 import ads.provider.toutiao.TanxAdUtils;
 import ad.feed.EcomInfo;

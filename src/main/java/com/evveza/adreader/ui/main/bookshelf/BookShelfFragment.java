@@ -99,6 +99,7 @@ import app.core.main.logic.report.ShelfReporter;
 import app.reader.main.data.shelf.BookShelfManager;
 import app.reader.core.service.shelf.ReaderSession;
 import app.core.main.logic.event.BookShelfEvent;
+import app.reader.main.common.event.SyncCloudyBookEvent;
 import app.core.reader.bus.event.LoginEvent;
 import download.book.BookDownloadManager;
 import app.ui.state.StateHandler;
@@ -888,6 +889,39 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
         }
     }
 
+    /** Set by the host when the shelf changed elsewhere; the shelf reloads when next shown. */
+    public static boolean needRefresh = false;
+
+    /** Reloads the shelf once if the host asked for it (needRefresh). */
+    private void refreshIfNeeded() {
+        if (needRefresh) {
+            needRefresh = false;
+            refreshItemFragment();
+        }
+    }
+
+    /** Back from another screen (the reader, a picker ...): the books may have changed. */
+    public void refreshOnResult() {
+        refreshBookItems();
+    }
+
+    /** Leaves the edit top bar for the normal one. */
+    public void hideEditBar() {
+        showNormalTopBar();
+    }
+
+    /**
+     * The cloud shelf was synchronised: the shelf reloads, and the next resume offers the cloud
+     * shelf when the user has one.
+     */
+    public void onSyncCloudyBook(SyncCloudyBookEvent event) {
+        if (event == null || !event.isSuccess()) {
+            return;
+        }
+        cloudyPending = true;
+        refreshItemFragment();
+    }
+
     public void refreshItemFragment() {
         if (itemFragment != null) {
             itemFragment.refreshShelf();
@@ -1008,6 +1042,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
             DailyReporter.report(1);
         }
         if (getActivity() == null) return;
+        refreshIfNeeded();
         // A pending cloud-shelf request is used up on the next resume, and the activity opens only
         // if the user has a cloud shelf.
         if (cloudyPending) {
@@ -1049,6 +1084,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
         super.onHiddenChanged(isHidden);
         updateFloatingIcon();
         if (!isHidden) {
+            refreshIfNeeded();
             if (UserSettings.INSTANCE.isNewDay()) {
                 DailyReporter.report(1);
             }

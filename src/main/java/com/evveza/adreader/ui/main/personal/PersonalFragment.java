@@ -143,7 +143,7 @@ import app.conf.ReadSettingConf;
 import app.conf.UserCoinUtil;
 import app.conf.VipConfig;
 
-import qf.qa.q0.qi;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PersonalFragment extends YYBasePageFragment implements PersonalContract.View,
     CashApi {
@@ -256,14 +256,14 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        qf.qa.q0.q8_2.qc().qs(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        qf.qa.q0.q8_2.qc().qx(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             int index = 0;
             for (PersonalResponse.PersonalContent.PersonalListSection.PersonListItemBean itemBean : personalData.content.list.items) {
                 PersonListCellView cellView = new PersonListCellView(getActivity());
-                cellView.setContent(itemBean.title, itemBean.desc);
+                cellView.setTitleAndDescription(itemBean.title, itemBean.desc);
                 cellView.setSpotVisibility(View.GONE);
                 // The red dot shows when the server's recordValue differs from the value stored
                 // for this item id. Clicking stores the value, which hides the dot until the
@@ -529,7 +529,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
                 if (isResumed()) {
                     StatTracker.getInstance().track("2-1-13", "show", StatTracker.getInstance().buildItemParams(itemBean.id, "", ""));
                 }
-                cellView.bind(itemBean, () -> onPersonItemClick(itemBean, cellView));
+                cellView.bindWithListener(itemBean, () -> onPersonItemClick(itemBean, cellView));
                 otherRecLayout.addView(cellView);
                 index++;
                 // index has already been incremented here, so a divider follows every cell except
@@ -871,7 +871,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
     public void onWebViewEvent(String action) {
         presenter.loadData();
         if ("personal".equals(action)) {
-            qf.qa.q0.q8_2.qc().qn(new WebReloadEvent("event_reload_webview"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WebReloadEvent("event_reload_webview"));
         }
     }
 
@@ -1049,10 +1049,10 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         userPush.setOnClickListener(v -> onPushSwitchClick(context, v));
         PersonListCellView cellView = (PersonListCellView) mRootView.findViewById(R.id.person_cell_feed_back);
         cellView.setDrawableStart(R.drawable.vector_feedback);
-        cellView.setContent("帮助与反馈", "");
+        cellView.setTitleAndDescription("帮助与反馈", "");
         cellView.setOnClickListener(v -> onFeedbackClick(info, v));
         cellView = (PersonListCellView) (mRootView.findViewById(R.id.person_reading_preference));
-        cellView.setContent("阅读偏好", "");
+        cellView.setTitleAndDescription("阅读偏好", "");
         cellView.setDrawableStart(R.drawable.vector_personal_read_love);
         cellView.setOnClickListener(v -> {
             if (ClickUtil.isFastDoubleClick()) {
@@ -1073,7 +1073,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         genderText = (TextView) (mRootView.findViewById(R.id.person_reading_preference_text));
         cellView = (PersonListCellView) (mRootView.findViewById(R.id.person_cell_setting));
         cellView.setDrawableStart(R.drawable.icon_personal_setting);
-        cellView.setContent("设置", "");
+        cellView.setTitleAndDescription("设置", "");
         boolean isDotClick = false;
         // The settings dot shows for a newer settings version than the user has seen, or when the
         // stored flag equals SETTING_RED_DOT. onResume re-evaluates this.
@@ -1262,7 +1262,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
     /**
      * Delivered on a background thread, so the label update is posted to the UI thread.
      */
-    @qi(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onJSMessageEvent(JSMessageEvent jsMessageEvent) {
         try {
             if (jsMessageEvent.getEvent() == JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE) {
@@ -1273,7 +1273,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         }
     }
 
-    @qi(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshPersonalEvent event) {
         if (presenter != null) {
             presenter.loadData();
@@ -1571,7 +1571,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         if (personalData.loginBlock.user.loginType == 1) {
             return;
         }
-        qf.qa.q0.q8_2.qc().qn(new BusStringEvent(10, "2-1-19"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusStringEvent(10, "2-1-19"));
     }
 
     private void onNightModeClick(View view) {
@@ -1648,7 +1648,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         if (personalData != null && personalData.userInfo != null) {
             if (!TextUtils.isEmpty(personalData.userInfo.messageUrl)) {
                 StatTracker.getInstance().track("2-1-19", "click", new HashMap<>());
-                qf.qa.q0.q8_2.qc().qn(new BusStringEvent(10, "2-1-19"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusStringEvent(10, "2-1-19"));
             }
         }
     }
@@ -1663,7 +1663,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         if (personalData != null && personalData.userInfo != null) {
             if (!TextUtils.isEmpty(personalData.userInfo.messageUrl)) {
                 StatTracker.getInstance().track("2-1-19", "click", new HashMap<>());
-                qf.qa.q0.q8_2.qc().qn(new BusStringEvent(10, "2-1-19"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusStringEvent(10, "2-1-19"));
             }
         }
     }
@@ -1785,7 +1785,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
                 baseActivity.getFloatingView().setFloatViewTheme(readSettingInfo.isNight() ? 6:2);
             }
         }
-        qf.qa.q0.q8_2.qc().qn(new JSMessageEvent(JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new JSMessageEvent(JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE));
     }
 
     private void applyNightMode() {

@@ -51,7 +51,7 @@ import sdk.task.core.executor.AsyncExecutor;
 import ad.manager.AdManager;
 import app.db.entity.StatTracker;
 import app.welfare.tab.ScaleTabView;
-import app.reader.base.util.YYUtils;
+import com.evveza.common.YYUtils;
 import app.reader.main.widget.pager.ViewPagerHelper;
 
 public class BookWelfareFragment extends YYBasePageFragment {
@@ -111,7 +111,7 @@ public class BookWelfareFragment extends YYBasePageFragment {
                 // Cleared before posting so a second setupContent call does not replay the same
                 // request.
                 pendingTabIndex = 0;
-                AsyncExecutor.execute(Dispatcher.MAIN, () -> {
+                AsyncExecutor.executeDelay(Dispatcher.MAIN, () -> {
                     openTabDelayed(pending);
                 }, 100);
             }
@@ -292,6 +292,69 @@ public class BookWelfareFragment extends YYBasePageFragment {
     }
 
 
+    /** Set when the tab was opened from the desktop shortcut; reported with the next show. */
+    public boolean fromShortcut;
+
+    public void markFromShortcut() {
+        fromShortcut = true;
+    }
+
+    /** The welfare tab was selected: the page on show refreshes as it does when shown again. */
+    public void refreshOnSelected() {
+        if (currentTab == 0) {
+            if (webFragment != null && webFragment.isAdded()) {
+                webFragment.onShow();
+            }
+        } else {
+            checkRefreshShop(System.currentTimeMillis() - tabLeaveTime, true);
+        }
+    }
+
+    /** Whether a dialog of this tab (or of its pages) is showing. */
+    public boolean hasPendingDialog() {
+        return isAdded() && hasShowingDialog(getChildFragmentManager());
+    }
+
+    private static boolean hasShowingDialog(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) f).getDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    return true;
+                }
+            }
+            if (f.isAdded() && hasShowingDialog(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The account changed (signed in): the page is loaded again for the current user. */
+    public void onLoginSuccess() {
+        reloadWeb();
+    }
+
+    /** A sign-in failed; the session may now be a guest one, so the page is loaded again. */
+    public void onLoginFailure() {
+        reloadWeb();
+    }
+
+    public void onGuestLogin() {
+        reloadWeb();
+    }
+
+    /** A purchase finished: the page shows the new VIP state. */
+    public void onRechargeSuccess() {
+        reloadWeb();
+    }
+
+    private void reloadWeb() {
+        if (webFragment != null && webFragment.isAdded()) {
+            webFragment.reload();
+        }
+    }
+
     public void onWebActivityResult(int requestCode, int resultCode, Intent data) {
         if (webFragment != null) {
             webFragment.handleActivityResult(requestCode, resultCode, data);
@@ -329,16 +392,18 @@ public class BookWelfareFragment extends YYBasePageFragment {
 
         if (AdManager.getInstance().getWelfare().isFeatureOn()) {
             HashMap<String, String> map = new HashMap<>();
+            map.put("source", fromShortcut ? "shortcut" : "tab");
             StatTracker.getInstance().trackEvent("66-4-1", "show", StatTracker.getInstance().getParams(0,"", map));
         }
         checkRefreshShop(leaveTime, false);
+        fromShortcut = false;
     }
 
     private void checkRefreshShop(long leaveTime, boolean fromClickSecondTab) {
         // Only acts while the shop tab is selected; before the tabs exist shopFragment is null and
         // nothing happens.
         if (shopFragment != null && currentTab == 1) {
-            String str = "checkRefreshShop: " + shopFragment.isDefVisible() + " interval1: " + leaveTime / 1000 + " interval2: " + (System.currentTimeMillis() - tabLeaveTime) / 1000 + " leaveTime: " + this.leaveTime + " currentTimeMillis: " + System.currentTimeMillis() + " tabLeaveTime: " + tabLeaveTime;
+            String str = "checkRefreshShop: " + shopFragment.isDefVisible() + " interval1: " + leaveTime / 1000 + " interval2: " + (System.currentTimeMillis() - tabLeaveTime) / 1000 + " leaveTime: " + leaveTime + " currentTimeMillis: " + System.currentTimeMillis() + " tabLeaveTime: " + tabLeaveTime;
             // The shop ad reloads when the shop reports itself visible, when the page was away for
             // at least 30 s, or when the shop tab is re-entered 30 s or more after the last tab
             // change; for example leaveTime 45000 reloads, 20000 does not.

@@ -14,7 +14,6 @@ import app.ads.api.sdk.loader.ApiAdRequest;
 import app.ad.core.AppContext;
 import ad.request.AdRequest;
 import app.ad.core.base.NativeAdClickBinder;
-import app.ad.sdk.api.core.base.NativeAdResponse;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
 import app.ads.core.platform.feed.source.NativeAdAdapter;
@@ -72,7 +71,7 @@ public class FeedAdLoader {
                             return;
                         }
 
-                        List<NativeAdResponse> responseList = new ArrayList<>();
+                        List<app.ad.core.base.NativeAd2> responseList = new ArrayList<>();
 
                         // Each kept ad is reported through onAdLoaded one at a time, in list
                         // order, before the whole list is bound.

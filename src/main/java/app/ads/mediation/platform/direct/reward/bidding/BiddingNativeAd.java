@@ -7,10 +7,8 @@ import app.ads.core.AdSdk;
 import app.ad.reward.RewardAd;
 import app.ads.dsp.sdk.ad.reward.RewardAdListener;
 import app.ad.core.AdTouchHelper;
-import app.ads.mediation.base.ad.listener.AdShowListener;
 import ad.listener.RewardAdCallback;
 import ad.listener.RewardAdView;
-import app.ads.mediation.base.slot.AdSlot;
 import app.ad.platform.NativeAdUtils;
 import ad.report2.BidReportBean;
 
@@ -20,7 +18,7 @@ import ad.report2.BidReportBean;
  */
 public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdCallback {
 
-    public BiddingNativeAd(RewardAd rewardAd, AdSlot adSlot) {
+    public BiddingNativeAd(RewardAd rewardAd, ad.request.AdRequest adSlot) {
         super(rewardAd, adSlot);
     }
 
@@ -170,7 +168,7 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
     }
 
     @Override
-    public void showReward(Activity context, AdShowListener listener) {
+    public void showReward(Activity context, ad.listener.RewardAdListener listener) {
         // The base class's show logic always runs, even when no ad is wrapped. The listener is
         // bound and the ad shown only when one is.
         super.showReward(context, listener);

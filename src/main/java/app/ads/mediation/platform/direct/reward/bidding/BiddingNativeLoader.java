@@ -10,10 +10,9 @@ import app.ads.core.AdSdk;
 import app.ad.reward.RewardAd;
 import app.ad.reward.RewardLoadListener;
 import app.ads.dsp.sdk.ad.reward.RewardLoadListenerDefaults;
-import app.ads.dsp.sdk.request.AdRequest;
+import app.ads.loader.AdRequest;
 import app.ad.core.AppContext;
 import ad.listener.RewardAdHolder;
-import app.ads.mediation.base.slot.AdSlot;
 
 public class BiddingNativeLoader {
 
@@ -21,7 +20,7 @@ public class BiddingNativeLoader {
      * Loads one reward ad for the slot and reports the outcome to the holder, which gets either a
      * loaded ad or a failure and never both.
      */
-    public void load(Context context, AdSlot adSlot, final RewardAdHolder holder) {
+    public void load(Context context, ad.request.AdRequest adSlot, final RewardAdHolder holder) {
         // At least one ad is always requested. A reqCount of zero or less falls back to 1, and any
         // positive value is used as given.
         int reqCount = 1;
@@ -56,7 +55,7 @@ public class BiddingNativeLoader {
                 .setSessionId(adSlot.sessionId)
                 .setBookId(adSlot.bookId)
                 .setChapterId(adSlot.chapterId)
-                .setAppRequestId(adSlot.requestId)
+                .setYyRequestId(adSlot.requestId)
                 .setExtra2(extra2)
 
                 .setRequestType(6)
@@ -67,12 +66,12 @@ public class BiddingNativeLoader {
         // The listener methods run later, so this method returns before any outcome is known.
         AdSdk.getApiManager().getRewardAdLoader(request).loadRewardAd(context, request, new RewardLoadListener() {
             @Override
-            public void onFilterLoaded(List<RewardAd> list) {
+            public void onAdsReceived(List<RewardAd> list) {
                 RewardLoadListenerDefaults.onFilterLoaded(this, list);
             }
 
             @Override
-            public void onLoaded(List<RewardAd> nativeAds) {
+            public void onAdLoaded(List<RewardAd> nativeAds) {
                 // A null list, an empty list or a null first entry all count as a failed load.
                 // This is reported as both an error and a failure, with code 0.
                 if (nativeAds == null || nativeAds.isEmpty() || nativeAds.get(0) == null) {

@@ -75,8 +75,9 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
                 .replace("__ETS__", "" + currentTimeMillis)
                 .replace("__SLD__", "" + clickType)
                 .replace("__VD__", "" + playProgress)
-                .replace("__AMSW__", "" + ConfigStore.width)
-                .replace("__AMSH__", "" + ConfigStore.height);
+                // ad slot size of the request (0 before the ad is bound)
+                .replace("__AMSW__", "" + (apiSlot == null ? 0 : apiSlot.width))
+                .replace("__AMSH__", "" + (apiSlot == null ? 0 : apiSlot.height));
     }
 
     @Override
@@ -105,9 +106,9 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public void handleClick(Activity activity, int behavior, boolean downOnDirectView, boolean upOnDirectView) {
+    public void performClick(Activity activity, int behavior, boolean downOnDirectView, boolean upOnDirectView) {
         // The base click handling runs before the click trackers are sent.
-        super.handleClick(activity, behavior, downOnDirectView, upOnDirectView);
+        super.performClick(activity, behavior, downOnDirectView, upOnDirectView);
         if (dataBean == null) {
             return;
         }

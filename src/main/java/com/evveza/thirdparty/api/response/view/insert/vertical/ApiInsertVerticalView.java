@@ -101,13 +101,13 @@ public class ApiInsertVerticalView extends BaseApiRenderView {
         // These handlers cast the view context to Activity, so the view has to be inflated with an
         // Activity context.
         permissionText.setOnClickListener(v -> {
-            AdPopupHelper.showPermissions((Activity) v.getContext(), appInfo);
+            AdPopupHelper.showPermission((Activity) v.getContext(), appInfo);
         });
         privacyText.setOnClickListener(v -> {
             AdPopupHelper.showPrivacy((Activity) v.getContext(), appInfo);
         });
         introText.setOnClickListener(v -> {
-            AdPopupHelper.showIntroduce((Activity) v.getContext(), appInfo);
+            AdPopupHelper.showAppIntro((Activity) v.getContext(), appInfo);
         });
     }
 
