@@ -7,6 +7,7 @@
 set -e
 aars=$1; classes=$2; rdir=$3; apk=$4
 top=$(pwd)
+jetifier=$(dirname "$aars")/jetifier
 mkdir -p "$aars" "$classes" "$rdir"
 for f in "$aars"-files/*.aar; do
   n=$(basename "$f" .aar); d="$aars/$n"; stamp="$classes/.aar-$n"
@@ -15,6 +16,13 @@ for f in "$aars"-files/*.aar; do
   (cd "$d" && jar xf "$f")
   # aapt 10 refuses an android: attribute given a format again (constraintlayout 2.1.4)
   [ -f "$d/res/values/values.xml" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/' "$d/res/values/values.xml"
+  # a library still naming the old support library is jetified to AndroidX, as an Android build does
+  if [ -f "$d/classes.jar" ] && mkdir -p "$d/.scan" && (cd "$d/.scan" && jar xf ../classes.jar) \
+     && grep -rqs 'android/support/' "$d/.scan"; then
+    java -cp "$(ls "$jetifier"/*.jar | tr '\n' :)" "$top/tools/Jetify.java" "$d/classes.jar" "$d/classes-x.jar"
+    mv "$d/classes-x.jar" "$d/classes.jar"
+  fi
+  rm -rf "$d/.scan"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && (cd "$classes" && jar xf "$j")
   done

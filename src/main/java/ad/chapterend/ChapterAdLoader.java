@@ -60,7 +60,7 @@ public class ChapterAdLoader extends AdPageBase<NativeAd2, AdLoadCallback> {
 
             @Override
             public void onAdClose(AdController response) {
-                listener.onAdClosed(response);
+                listener.onAdReady(response);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class ChapterAdLoader extends AdPageBase<NativeAd2, AdLoadCallback> {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError3(int code, String message) {
         listener.onError(code, message);
     }
 
@@ -116,7 +116,7 @@ public class ChapterAdLoader extends AdPageBase<NativeAd2, AdLoadCallback> {
      * default content. A missing pool, missing group or both lists empty leaves it at 0.
      */
     @Override
-    public void onStatusChange() {
+    public void onClose() {
         int popTimes = 0;
         AdManager<? extends AdController> adPool = manager;
         if (adPool != null) {
@@ -124,10 +124,10 @@ public class ChapterAdLoader extends AdPageBase<NativeAd2, AdLoadCallback> {
             if (group != null) {
                 if (group.config.adContentList.size() > 0) {
                     popTimes = adPool.contentConfig.config.adContentList
-                            .get(0).times;
+                            .get(0).reqTimes;
                 } else if (group.config.defaultAdContentList.size() > 0) {
                     popTimes = adPool.contentConfig.config.defaultAdContentList
-                            .get(0).times;
+                            .get(0).reqTimes;
                 }
             }
         }

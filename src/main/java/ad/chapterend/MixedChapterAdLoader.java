@@ -77,7 +77,7 @@ public class MixedChapterAdLoader
 
             @Override
             public void onAdClose(AdController response) {
-                listener.onAdClosed(response);
+                listener.onAdReady(response);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class MixedChapterAdLoader
 
             @Override
             public void onAdClose(AdController response) {
-                listener.onAdClosed(response);
+                listener.onAdReady(response);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class MixedChapterAdLoader
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError3(int code, String message) {
         listener.onError(code, message);
     }
 
@@ -186,7 +186,7 @@ public class MixedChapterAdLoader
     }
 
     @Override
-    public void onStatusChange() {
+    public void onClose() {
         // This loader reads no popup count from configuration and always reports zero.
         int popTimes = 0;
         listener.onStatusChange(popTimes);

@@ -65,6 +65,15 @@ public class AppLinkTracker {
         return pendingBookName;
     }
 
+    /**
+     * Drops a recorded name whose 3 second window has passed (called on every resume).
+     */
+    public void refresh() {
+        if (pending && System.currentTimeMillis() - timestamp > 3000) {
+            reset();
+        }
+    }
+
     public void reset() {
         pending = false;
         pendingBookName = "";

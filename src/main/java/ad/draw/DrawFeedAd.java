@@ -63,7 +63,7 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
             public void onDownloadActive(long l, long l1, String s, String s1) {
                 if (firstDownload[0]) {
                     firstDownload[0] = false;
-                    onStartDownload2();
+                    onStartDownload();
                 }
             }
 

@@ -27,12 +27,12 @@ public class FeedAdLoader {
             final NativeAdClickBinder listener) {
         // A slot count of zero or below is raised to 1, so every request asks the SDK for at least
         // one ad.
-        int count = request.adContentItem.adContent.adCount;
+        int count = request.adContentItem.adContent.reqCount;
         if (count <= 0) {
             count = 1;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(request.adContentItem.adContent.codeId)
+                .setCodeId(request.adContentItem.adContent.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(request.width, request.height)
                 .setAdCount(count);

@@ -90,22 +90,22 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public String getAuthorNickname() {
+    public String getBrandName() {
         return liveInfo != null ? liveInfo.getAuthorNickname() : "";
     }
 
     @Override
-    public String getCouponStartTime() {
+    public String getAdTitle2() {
         return liveInfo != null ? liveInfo.getStartTime() : "";
     }
 
     @Override
-    public String getCouponExpireTime() {
+    public String getAdDesc() {
         return liveInfo != null ? liveInfo.getExpireTime() : "";
     }
 
     @Override
-    public int getCouponThreshold() {
+    public int getAdSlotHeight() {
         return liveInfo != null ? liveInfo.getThreshold() : 0;
     }
 
@@ -118,7 +118,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
             if (complianceInfo == null) {
                 return null;
             }
-            YYAdAppInfo appInfo = new YYAdAppInfo(getAppPackageName(),
+            YYAdAppInfo appInfo = new YYAdAppInfo(getSlotId(),
                     complianceInfo.getAppName(),
                     complianceInfo.getDeveloperName(),
                     complianceInfo.getAppVersion(),
@@ -234,7 +234,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public View findBindAdView() {
+    public View getAdContainer() {
         return null;
     }
 
@@ -332,7 +332,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
         if (nativeAd == null) {
             return;
         }
-        if (getAdData().getAdSlot().enableInteractionListener) {
+        if (getAdData().getAdSlot().enableMatNotify) {
             // The listener does nothing; it is set only when the slot enables interaction
             // listening.
             nativeAd.setAdInteractionListener((i, map) -> {
@@ -414,7 +414,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
      * 设置下载监听器，首次开始下载时回调一次
      */
     private void setupDownloadListener() {
-        // A one-element array lets the anonymous listener flip the flag, so onStartDownload2 fires
+        // A one-element array lets the anonymous listener flip the flag, so onStartDownload fires
         // only on the first progress callback, not once per progress update.
         final boolean[] pFirstGone = {true};
         nativeAd.setDownloadListener(new TTAppDownloadListener() {
@@ -427,7 +427,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
             public void onDownloadActive(long totalBytes, long currBytes, final String fileName, String appName) {
                 if (pFirstGone[0]) {
                     pFirstGone[0] = false;
-                    onStartDownload2();
+                    onStartDownload();
                 }
             }
 

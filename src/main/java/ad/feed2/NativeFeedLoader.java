@@ -20,7 +20,7 @@ public class NativeFeedLoader {
     public void loadAd(Context context, AdRequest request, NativeViewFactory factory, NativeAdClickBinder binder) {
 
         // A count of zero or less falls back to one ad, so 0 becomes 1 and 3 stays 3.
-        int count = request.adContentItem.adContent.count <= 0 ? 1 : request.adContentItem.adContent.count;
+        int count = request.adContentItem.adContent.reqCount <= 0 ? 1 : request.adContentItem.adContent.reqCount;
         // The SDK calls these methods after loadAd, and they use the request, factory and binder
         // passed to this call.
         NativeAd.NativeAdListener listener = new NativeAd.NativeAdListener() {
@@ -42,11 +42,11 @@ public class NativeFeedLoader {
                 for (NativeAdData data : list) {
                     MLFeedObj ad2 = new MLFeedObj(data, request);
                     ad2.setViewFactory(factory);
-                    ad2.setRequestType(request.requestAdType);
-                    ad2.setAdType(GaltedorNativeHelper.getNativeTypeCode(data));
-                    ad2.setActionType(GaltedorNativeHelper.getAdActionType(data));
-                    ad2.setPartnerName("galtedor");
-                    ad2.setExtraInfo("");
+                    ad2.setAdStyle(request.requestAdType);
+                    ad2.setMaterialType2(GaltedorNativeHelper.getNativeTypeCode(data));
+                    ad2.setBehavior(GaltedorNativeHelper.getAdActionType(data));
+                    ad2.setCp("galtedor");
+                    ad2.setAdRequestId("");
                     ad2.setEcpm(data.getEcpm());
 
                     binder.onAdLoaded(ad2);

@@ -92,7 +92,7 @@ public class GDTController extends BaseAdSdk {
 
 
     @Override
-    public void loadFeed(Context context, AdRequest adRequest, NativeAdClickBinder requestListener) {
+    public void onAdLoad(Context context, AdRequest adRequest, NativeAdClickBinder requestListener) {
         // Every load method starts with this guard and returns early without calling the loader
         // when it reports true, so the holder is not passed to a GDT loader.
         if( checkContextNull(context, adRequest , requestListener )) {
@@ -103,7 +103,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadNativeAd(Context context, AdRequest adRequest, NativeAdClickBinder requestListener) {
+    public void onAdShow(Context context, AdRequest adRequest, NativeAdClickBinder requestListener) {
         if( checkContextNull(context, adRequest , requestListener )) {
             return;
         }
@@ -112,7 +112,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadFullScreen(Context activity, AdRequest adRequest, FullScreenAdHolder interactionExpressListener) {
+    public void onConfigLoad(Context activity, AdRequest adRequest, FullScreenAdHolder interactionExpressListener) {
         if( checkContextNull(activity, adRequest , interactionExpressListener )) {
             return;
         }
@@ -121,7 +121,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadReward(Context activity, AdRequest adRequest, RewardAdHolder rewardAdHolder) {
+    public void onPoolConfig(Context activity, AdRequest adRequest, RewardAdHolder rewardAdHolder) {
         if( checkContextNull(activity, adRequest , rewardAdHolder )) {
             return;
         }
@@ -130,7 +130,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadPopup(Context activity, AdRequest adRequest, NativeAdClickBinder requestListener) {
+    public void onAdClose(Context activity, AdRequest adRequest, NativeAdClickBinder requestListener) {
         if( checkContextNull(activity, adRequest , requestListener )) {
             return;
         }
@@ -139,7 +139,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadDialog(Context activity, AdRequest adRequest, NativeAdClickBinder requestListener) {
+    public void onAdClick(Context activity, AdRequest adRequest, NativeAdClickBinder requestListener) {
         if( checkContextNull(activity, adRequest , requestListener )) {
             return;
         }
@@ -148,7 +148,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadTemplateBanner(Context activity, AdRequest adRequest, TemplateAdRenderer templateAdHolder) {
+    public void onAdTimeout(Context activity, AdRequest adRequest, TemplateAdRenderer templateAdHolder) {
         if( checkContextNull(activity, adRequest , templateAdHolder )) {
             return;
         }
@@ -157,7 +157,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadGdtNative(Context activity, AdRequest adRequest, NativeAdClickBinder requestListener) {
+    public void onAdVideoEnd(Context activity, AdRequest adRequest, NativeAdClickBinder requestListener) {
         if( checkContextNull(activity, adRequest , requestListener )) {
             return;
         }
@@ -166,7 +166,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadInsert(Context activity, AdRequest adRequest, InsertAdHolder insertAdHolder) {
+    public void onAdProgress(Context activity, AdRequest adRequest, InsertAdHolder insertAdHolder) {
         if( checkContextNull(activity, adRequest , insertAdHolder )) {
             return;
         }
@@ -175,7 +175,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadRewardVideo(Context context, AdRequest adRequest, SplashAdRenderer callback) {
+    public void onAdError(Context context, AdRequest adRequest, SplashAdRenderer callback) {
         if( checkContextNull(context, adRequest , callback )) {
             return;
         }
@@ -186,7 +186,7 @@ public class GDTController extends BaseAdSdk {
     }
 
     @Override
-    public void loadExpress(Context context, AdRequest adRequest, TemplateAdRenderer adHolder) {
+    public void onAdCancel(Context context, AdRequest adRequest, TemplateAdRenderer adHolder) {
         if( checkContextNull(context, adRequest , adHolder )) {
             return;
         }
@@ -260,12 +260,12 @@ public class GDTController extends BaseAdSdk {
                     (ViewGroup) activity.findViewById(android.R.id.content),
                     new SplashZoomManager.ZoomCallback() {
                         @Override
-                        public void onZoomOutProgress(int progress) {
+                        public void onZoomStart(int progress) {
 
                         }
 
                         @Override
-                        public void onZoomOutFinish() {
+                        public void onZoomEnd() {
                             // Lets the SDK know the zoom-out animation is finished so it can carry
                             // on with the ad's display.
                             splashAd.zoomOutAnimationFinish();

@@ -78,6 +78,26 @@ public class PlatConfig {
         return debug;
     }
 
+    private boolean sdkInitialized;
+
+    /**
+     * An ad SDK has been asked to start; providers tell it right after requesting their init.
+     */
+    public void onSdkInitialized() {
+        sdkInitialized = true;
+    }
+
+    public boolean isSdkInitialized() {
+        return sdkInitialized;
+    }
+
+    /**
+     * Re-applies the platform id and debug flag that setConfig was last given.
+     */
+    public void refresh() {
+        setConfig(platId, debug);
+    }
+
     /**
      * An app that names its platform id (setConfig) runs the new mode.
      */

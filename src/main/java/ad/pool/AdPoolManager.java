@@ -100,7 +100,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public boolean isAdExcluded(AdRenderable ad) {
+    public boolean isEligible(AdRenderable ad) {
         return AdPoolRules.isAdValid(this, ad);
     }
 
@@ -131,7 +131,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
      * at or below the new one is removed.
      */
     @Override
-    public boolean checkGdtReplace(AdRenderable response) {
+    public boolean isAvailable(AdRenderable response) {
         // 相同request_id与代码位的广点通广告只保留价格较高的一条
         boolean needAdd = true;
         if ("guangdiantong".equals(response.getAdData().getCp())) {
@@ -256,14 +256,14 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         int width = 690;
         int height = 338;
         ViewParams extra = null;
-        if (pool instanceof OptimizedAdPool && "toutiao".equals(param.adContent.cp)) {
-            extra = ((OptimizedAdPool) pool).buildAdInfo(param.adContent);
+        if (adapter instanceof OptimizedAdPool && "toutiao".equals(param.adContent.cp)) {
+            extra = ((OptimizedAdPool) adapter).buildAdInfo(param.adContent);
         }
         if (param.adContent.cp.equals("guangdiantong") && config == 15) {
             // Interstitial-only banner slots get a screen-wide size minus 30 px. Tall screens,
             // those at about 9:16 or narrower (width/height <= 0.5624, for example 1080/1920 =
             // 0.5625 is just above it), get height 600, and others get 470.
-            if (AdFilterChain.getInstance().isInterstitialOnly(param.adContent.tagInfo)) {
+            if (AdFilterChain.getInstance().isInterstitialOnly(param.adContent.mode)) {
                 int adWidthPx = YYScreenUtil.getWidth(AppContext.getContext());
                 int adHeightPx = YYScreenUtil.getHeight(AppContext.getContext());
 
@@ -283,29 +283,28 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // Each request asks for one ad in mode 0. Its id is recorded so that responses can be
         // matched to it.
         AdRequest slot = buildAdRequest(param, handleSlot, config, width, height, extra)
-                .setMode(0)
-                .setCount(1)
+                .setRequestMode(0)
                 .build();
-        recordRequestId(slot.requestId);
+        addRequestId(slot.requestId);
 
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
             String startLog2 = (slot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ") + " 缓存池开始请求广告"
                     + " cp: " + slot.adContentItem.adContent.cp
                     + " placeId: " + slot.adContentItem.adContent.placeId
-                    + " 阶数: " + slot.adContentItem.adContent.level
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slot.adContentItem.adContent.requestAdType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slot.adContentItem.adContent.showStyle)
-                    + " 位置: " + slot.adContentItem.adContent.position
-                    + " 请求数量：" + slot.adContentItem.adContent.requestCount
+                    + " 阶数: " + slot.adContentItem.adContent.priority
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(slot.adContentItem.adContent.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(slot.adContentItem.adContent.style)
+                    + " 位置: " + slot.adContentItem.adContent.siteId
+                    + " 请求数量：" + slot.adContentItem.adContent.reqCount
                     + " slot.requestAdType：" + slot.requestAdType
                     + " 需要广告的广告位：" + slot.siteId
-                    + " 请求模式：" + getAdRequestMode();
+                    + " 请求模式：" + getRequestMode();
         }
         return slot;
     }
 
     private void matchNormalAd() {
-        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findSiteEntry(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findEntry(true);
         new StringBuilder().append("正常匹配广告，需要使用的广告位: ").append(entry != null ? ("是否已经预加载: " + entry.getValue().preLoadAd + " 是否已经匹配广告: " + entry.getValue().alreadyFit) : "空").toString();
 
         tryFillSlot(entry, false);
@@ -345,7 +344,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
     // 每个广告池对外提供的接口
     private boolean fillFromPool(AdLoadListener listener, int useSiteId, boolean whenFilterEnabled) {
-        int totalAds = getSharedPoolSize() + getBiddingPoolSize() + templateAds.size();
+        int totalAds = getSharedPoolCount() + getPoolCount() + templateAds.size();
         if (totalAds <= 0) {
             if (!whenFilterEnabled) {
                 listener.onError3(20005, AdErrorCode.POOL_EMPTY);
@@ -386,15 +385,15 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         + " 类型: " + adData.getAdStyle()
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getRequestPlaceId()
-                        + " 阶数: " + slot2.level
+                        + " 阶数: " + slot2.priority
                         + " 广告竞价价格: " + adData.getEcpm()
                         + " 广告价格权重: " + adData.getPriceWeight()
                         + " 广告排序价格: " + adData.getSortPrice()
                         + " 广告保价: " + adData.getReservePrice()
                         + " 类型: " + adData.getMaterialType()
-                        + " 广告尺寸: " + (nativeAd2.isVertical() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(slot2.requestAdType)
-                        + " 广告展示样式：" + AdTypeNames.showStyleName(slot2.showStyle)
+                        + " 广告尺寸: " + (nativeAd2.isLoaded() ? "竖版" : "横版")
+                        + " 广告请求类型：" + AdTypeNames.getAdTypeName(slot2.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleName(slot2.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adData.getLoadTime()))
                 ;
             });
@@ -455,7 +454,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private int totalAdCount() {
-        int totalAds = getSharedPoolSize() + getBiddingPoolSize() + templateAds.size();
+        int totalAds = getSharedPoolCount() + getPoolCount() + templateAds.size();
         return totalAds;
     }
 
@@ -479,7 +478,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             if (meetsCount(param, similarCount)) {
                 continue;
             }
-            int materialType = param.adContent.requestAdType;
+            int materialType = param.adContent.adType;
             // A request type of 0 is treated as 63.
             if (materialType == 0) {
                 materialType = 63;
@@ -582,8 +581,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         }
         int totalCount = totalAdCount();
         String start2 = "缓存池 广告数量: " + totalCount
-                + " 竞价池子数量: " + getBiddingPoolSize()
-                + " 共用数量: " + getSharedPoolSize()
+                + " 竞价池子数量: " + getPoolCount()
+                + " 共用数量: " + getSharedPoolCount()
                 + " 模板数量: " + templateAds.size();
 
 
@@ -600,14 +599,14 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getRequestPlaceId()
-                    + " 阶数: " + slot2.level
+                    + " 阶数: " + slot2.priority
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice()
-                    + " 广告尺寸: " + (nativeAd2.isVertical() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(slot2.requestAdType)
-                    + " 广告展示样式：" + AdTypeNames.showStyleName(slot2.showStyle)
+                    + " 广告尺寸: " + (nativeAd2.isLoaded() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(slot2.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(slot2.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adData.getLoadTime()))
             ;
         });
@@ -647,8 +646,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         int seniority = floorLimit;
         // seniority is clamped to the shared count, which widens the number of candidates kept
         // when shared ads are few.
-        if (getSharedAdCount() < floorLimit) {
-            seniority = getSharedAdCount();
+        if (getSharedPoolCount() < floorLimit) {
+            seniority = getSharedPoolCount();
         }
 
         List<AdRenderable> waterfall = new ArrayList<>();
@@ -677,8 +676,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String start2 = "移除多余广告之前，广告池广告数量: " + totalAdCount()
                     + " 下限: " + floorLimit
                     + " 上限: " + ceilingLimit
-                    + " 公共广告池: " + getSharedPoolSize()
-                    + " 竞价广告池: " + getBiddingPoolSize()
+                    + " 公共广告池: " + getSharedPoolCount()
+                    + " 竞价广告池: " + getPoolCount()
                     + " 模板数量: " + templateAds.size();
             logPoolState();
         }
@@ -715,10 +714,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     p1 = refAd.getAdData().getSortPrice();
                     p2 = refAd.getAdData().getCp();
                 }
-                BidReportBean param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), p1, p2, resp.getAdData().isBidding(), NativeAdUtils.getBidSource(resp), NativeAdUtils.getBidPlacement(resp), NativeAdUtils.getBidExtra(resp));
+                BidReportBean param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), p1, p2, resp.getAdData().isBidding(), NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
                 // Result code 4 is used for ads removed by trimming. Pool action 5 is reported
                 // after release, so the size reflects the removal.
-                resp.notifyBidResult(param.winPrice, 4, param.winnerName, param);
+                resp.reportError(param.price, 4, param.winAd, param);
 
                 ecpm = param.priceFactor;
                 bidAd = refAd;
@@ -760,7 +759,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getRequestPlaceId()
                     + " 广告类型type: " + adData.getAdStyle()
-                    + " 池子大小：" + getBiddingPoolSize()
+                    + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
@@ -828,7 +827,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return;
         }
         // Reports are sent only for multi-level configs, or when no content group is set.
-        if (contentGroup == null || contentGroup.config.isMultiLevel) {
+        if (contentGroup == null || contentGroup.config.isMultiLevel == 1) {
             AdReportHelper.reportPoolResult(response, String.valueOf(poolAct),
                     poolLoser, String.valueOf(ceilingLimit), String.valueOf(poolSize), r_site,
                     String.valueOf(floorLimit), i_adData, a_ecpm);
@@ -863,11 +862,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 break;
             }
         }
-        resp.updateEcpm(maxEcpm);
+        resp.setAdStatus(maxEcpm);
         resp.getAdData().getExtra().maxEcpm = maxEcpm;
         // This writes back the value it just read, so it changes nothing.
-        int extPoolMinEcpm = resp.getAdData().getPoolMinEcpm();
-        resp.getAdData().setPoolMinEcpm(extPoolMinEcpm);
+        int extPoolMinEcpm = resp.getAdData().getExtra().poolMinEcpm;
+        resp.getAdData().getExtra().poolMinEcpm = extPoolMinEcpm;
     }
 
     /**
@@ -898,19 +897,19 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 break;
             }
         }
-        resp.updateEcpm(maxEcpm);
+        resp.setAdStatus(maxEcpm);
     }
 
     // 选中广告后更新竞价价格并上报
     private void onAdSelected(AdRenderable resp, int siteId, int maxEcpm) {
         // Non-bidding ads skip the price update and are only reported with pool action 2.
         if (resp.getAdData().isBidding()) {
-            if (resp.needsMaxEcpm()) {
+            if (resp.isCached()) {
                 updateMaxEcpm(resp, maxEcpm);
-            } else if (resp.needsEcpmUpdate()) {
+            } else if (resp.isDestroyed()) {
                 updateEcpmOnly(resp, maxEcpm);
             } else {
-                resp.updateEcpm(resp.getAdData().getEcpm());
+                resp.setAdStatus(resp.getAdData().getEcpm());
             }
         }
         reportAdEvent(resp, 2, "", totalAdCount(), String.valueOf(siteId), null, 0);
@@ -921,15 +920,15 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return;
         }
         DynamicRequestStrategy auction = adapter.auctionHelper;
-        boolean isMultiLevel = contentGroup != null && contentGroup.config.isMultiLevel;
+        boolean isMultiLevel = contentGroup != null && contentGroup.config.isMultiLevel == 1;
         auction.setReportEnabled(isMultiLevel);
     }
 
     private void reportLostBid(AdRenderable resp, int ecpm, String bidName) {
         BidReportBean bidParam = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(),
                 ecpm, bidName, resp.getAdData().isBidding(),
-                NativeAdUtils.getBidSource(resp), NativeAdUtils.getBidPlacement(resp), NativeAdUtils.getBidExtra(resp));
-        resp.notifyBidResult(bidParam.winPrice, 0, bidParam.winnerName, bidParam);
+                NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
+        resp.reportError(bidParam.price, 0, bidParam.winAd, bidParam);
         reportAdEvent(resp, 7, resp.getAdData().getRequestId(), totalAdCount(), "", resp, bidParam.priceFactor);
     }
 
@@ -951,8 +950,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             AdData adData = response.getAdData();
             String str = cp + ": " + adData.getCp()
                     + " 排序价格: " + adData.getSortPrice()
-                    + " 广告尺寸: " + (response.isVertical() ? "竖版" : "横版")
-                    + " 阶数: " + adData.getRequest().adContentItem.adContent.level
+                    + " 广告尺寸: " + (response.isLoaded() ? "竖版" : "横版")
+                    + " 阶数: " + adData.getRequest().adContentItem.adContent.priority
                     + " 广告商: " + adData.getCp()
                     + " appKey: " + adData.getRequest().adContentItem.adContent.appKey
                     + " 配置代码位: " + adData.getConfigPlaceId()
@@ -976,11 +975,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String start2 = "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + code
                     + " 错误信息: " + message
                     + " placeId: " + request.adContentItem.adContent.placeId
-                    + " 阶数: " + request.adContentItem.adContent.level
+                    + " 阶数: " + request.adContentItem.adContent.priority
                     + " 是否是Bidding竞价:" + request.adContentItem.isBidding();
         }
         reportContentResult(request.adContentItem, true);
-        FailTimeController.recordAdFailure(request.adContentItem, code, message, request.needSiteId);
+        FailTimeController.recordAdFailure(request.adContentItem, code, message, request.siteId);
     }
 
     @Override
@@ -994,7 +993,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     @Override
     public void initConfig(Context context, boolean isParallel) {
         super.initConfig(context, isParallel);
-        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findSiteEntry(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findEntry(false);
         if (entry == null) {
             return;
         }
@@ -1012,33 +1011,33 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
     }
 
     @Override
-    public void onRoundFinished() {
-        super.onRoundFinished();
+    public void onStageFinished() {
+        super.onStageFinished();
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
-            LogTags.log(new String[]{tag2, optimizeTag}, "当前层请求结束 保价广告返回数量: " + cachedCount + " adapter: " + adapter + " 共用广告数量: " + getSharedAdCount());
+            LogTags.log(new String[]{tag2, optimizeTag}, "当前层请求结束 保价广告返回数量: " + cachedCount + " adapter: " + adapter + " 共用广告数量: " + getSharedPoolCount());
         }
 
         if (adapter != null) {
-            adapter.onRoundEnd();
+            adapter.onCycleEnd();
             // The lower-limit state is sent both before and after matching, because matching
             // removes a shared ad and can push the count below floorLimit.
-            adapter.onLowerLimit(getSharedAdCount() >= floorLimit);
+            adapter.onLowerLimit(getSharedPoolCount() >= floorLimit);
         }
         refreshBestAd();
 
         // A round with no reserve-price ad goes straight to the next level without matching, as
         // long as levels remain.
-        if (cachedCount <= 0 && !isLevelsExhausted()) {
+        if (cachedCount <= 0 && !isAdapterLoaded()) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                LogTags.log(new String[]{tag2, optimizeTag}, "当前请求阶中没有保价返回广告，直接请求下一阶: " + " 共用广告数量: " + getSharedAdCount() + " 是否达到广告池下限: " + (getSharedAdCount() >= floorLimit) + " 配置下限: " + floorLimit);
+                LogTags.log(new String[]{tag2, optimizeTag}, "当前请求阶中没有保价返回广告，直接请求下一阶: " + " 共用广告数量: " + getSharedPoolCount() + " 是否达到广告池下限: " + (getSharedPoolCount() >= floorLimit) + " 配置下限: " + floorLimit);
             }
-            resetRoundState();
-            loadAd(appContext, loadState.currentSlot);
+            resetRequest();
+            loadAds(appContext, siteConfig);
             return;
         }
 
@@ -1047,39 +1046,39 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         }
 
         if (adapter != null) {
-            adapter.onLowerLimit(getSharedAdCount() >= floorLimit);
+            adapter.onLowerLimit(getSharedPoolCount() >= floorLimit);
         }
 
         // 判断一圈代码位是否是满的
-        if (isAllSitesFilled()) {
-            resetRoundState();
+        if (!hasPendingRequest()) {
+            resetRequest();
         } else {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                // This line is reached only when some site is unfilled, so findSiteEntry(false) is
+                // This line is reached only when some site is unfilled, so findEntry(false) is
                 // expected to be non-null here.
                 LogTags.log(new String[]{tag2, optimizeTag}, "还有需要获取广告的代码位: " +
-                        findSiteEntry(false).getKey() + " 共用广告数量: " + getSharedAdCount()
-                        + " 是否达到下限: " + (getSharedAdCount() >= floorLimit));
+                        findEntry(false).getKey() + " 共用广告数量: " + getSharedPoolCount()
+                        + " 是否达到下限: " + (getSharedPoolCount() >= floorLimit));
             }
-            resetRoundState();
+            resetRequest();
 
             waitingForAd = false;
             filterEnabled = false;
-            startNextRequest(appContext);
+            loadAd(appContext);
         }
     }
 
     @Override
-    public void onClose() {
-        super.onClose();
+    public void onTick() {
+        super.onTick();
 
         refreshBestAd();
 
-        releaseAll();
+        cancel();
     }
 
     @Override
-    public void loadAd(Context context, AdConfig param) {
+    public void loadAds(Context context, AdConfig param) {
         int useSiteId = param != null ? param.siteId : 0;
         List<AdContentItem> requestContentList = getContentItems(useSiteId);
         // With nothing to request, or with no config, the round ends. The flags are cleared and
@@ -1089,8 +1088,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 LogTags.log(new String[]{tag2, optimizeTag}, "一轮请求结束 adapter: " + adapter);
             }
             if (requestContentList.size() <= 0) {
-                if (adapter instanceof LayeredAdPool && !isAllSitesFilled()) {
-                    notifyRequestEnd();
+                if (adapter instanceof LayeredAdPool && hasPendingRequest()) {
+                    onNoAd();
                 }
             }
             waitingForAd = false;
@@ -1103,19 +1102,19 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
             if (contentGroup != null) {
                 LogTags.log(new String[]{tag2, optimizeTag}, "请求一层广告，使用广告配置: "
-                        + contentGroup.config.configName
+                        + contentGroup.config.siteCfgId
                         + " 是否达到下限动态请求填充价格: " + filterEnabled
-                        + " 请求模式: " + getAdRequestMode()
+                        + " 请求模式: " + getRequestMode()
                 );
             }
         }
         if (requestAdList.size() <= 0) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
             }
-            notifyRequestEnd();
+            onNoAd();
             return;
         }
-        super.loadAd(context, param);
+        super.loadAds(context, param);
 
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
             LogTags.log(new String[]{tag2, optimizeTag}, "loadAd 并发请求广告数量: " + requestAdList.size());
@@ -1124,7 +1123,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // The counter is reset just before dispatch so that each round counts only its own
         // reserve-price returns.
         cachedCount = 0;
-        if (NativeAdUtils.isAsyncLoad()) {
+        if (NativeAdUtils.isMainThread()) {
             AsyncExecutor.execute(Dispatcher.BACKGROUND, () -> dispatchSlotsSafely(requestAdList));
         } else {
             dispatchAdSlots(requestAdList);
@@ -1147,8 +1146,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 cmpResp_ep = cmpResp.getAdData().getSortPrice();
                 adName = cmpResp.getAdData().getCp();
             }
-            param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), cmpResp_ep, adName, resp.getAdData().isBidding(), NativeAdUtils.getBidSource(resp), NativeAdUtils.getBidPlacement(resp), NativeAdUtils.getBidExtra(resp));
-            resp.notifyBidResult(param.winPrice, 2, param.winnerName, param);
+            param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), cmpResp_ep, adName, resp.getAdData().isBidding(), NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
+            resp.reportError(param.price, 2, param.winAd, param);
             cmpResp_ep = param.priceFactor;
             bidResp = cmpResp;
         }
@@ -1163,7 +1162,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     @Override
     public void onError(int errorCode, String errorMsg) {
         super.onError(errorCode, errorMsg);
-        Map.Entry<Integer, AdRequestState<AdRenderable>> integerMapEntry = findSiteEntry(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> integerMapEntry = findEntry(true);
         if (integerMapEntry == null) {
             return;
         }
@@ -1176,8 +1175,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     public void filterAdsByPrice(List<AdRenderable> cacheAds) {
         for (AdRenderable resp : cacheAds) {
             // Blocked words are checked only for ads that isAdExcluded does not flag.
-            boolean containsKick = !isAdExcluded(resp) ? AdFilter.containsBlockedWord(resp) : false;
-            boolean containsKick3 = AdFilterChain.getInstance().isInterstitialOnly(resp.getAdData().getTagInfo());
+            boolean containsKick = !isEligible(resp) ? AdFilter.containsBlockedWord(resp) : false;
+            boolean containsKick3 = AdFilterChain.getInstance().isInterstitialOnly(resp.getAdData().getUsageType());
 
             if ((AdFilter.isBlockEnabled() || containsKick3) && containsKick) {
                 if (AdManager.getInstance().getPlatConfig().isDebug()) {
@@ -1187,7 +1186,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     ;
                 }
 
-                FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().siteId);
                 reportAdEvent(resp, 9, resp.getAdData().getRequestId(), totalAdCount(), "", null, 0);
             } else {
                 AdData adData = resp.getAdData();
@@ -1200,21 +1199,21 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                                     " 广告保价: " + adData.getReservePrice();
                         }
 
-                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().siteId);
                         // 进行竞价失败的上报
                         String winSource = resp.getAdData().getCp();
                         BidReportBean bidParam = BiddingManager.buildReport(resp.getAdData().getEcpm(), winSource, resp.getAdData().getReservePrice(), winSource, resp.getAdData().isBidding(),
-                                NativeAdUtils.getBidSource(resp), NativeAdUtils.getBidPlacement(resp), NativeAdUtils.getBidExtra(resp));
-                        resp.notifyBidResult(bidParam.winPrice, 0, bidParam.winnerName, bidParam);
+                                NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
+                        resp.reportError(bidParam.price, 0, bidParam.winAd, bidParam);
                         reportAdEvent(resp, 7, resp.getAdData().getRequestId(), totalAdCount(), "", resp, bidParam.priceFactor);
                         continue;
                     }
-                    if (adData.getRequest().adContentItem.isAboveCeiling(adData.getEcpm())) {
+                    if (adData.getRequest().adContentItem.exceedsFloorPrice(adData.getEcpm())) {
                         // 进行达标价格的判断，判断广告价格有没有超过达标价格，超过的话，就是不需要进行存储，直接扔掉广告
-                        String tmpLog = "广告限高，不进池子，直接丢弃, 配置限高价格: " + adData.getRequest().adContentItem.adContent.ceilingPrice + " 代码位: " + adData.getRequest().adContentItem.adContent.placeId + " 广告竞价价格: " + adData.getEcpm();
+                        String tmpLog = "广告限高，不进池子，直接丢弃, 配置限高价格: " + adData.getRequest().adContentItem.adContent.biddingUpper + " 代码位: " + adData.getRequest().adContentItem.adContent.placeId + " 广告竞价价格: " + adData.getEcpm();
                         YYLog.logD(tag2, tmpLog);
 
-                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                        FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().siteId);
                         // 不进行竞价失败的上报
                         destroyAd(resp);
                         continue;
@@ -1228,19 +1227,19 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 String start = "广告是否是锚点: " + resp.getAdData().getExtra().anchor;
                 if (!resp.getAdData().getExtra().anchor) {
                     // 非锚点广告不放入池子，上报竞价失败
-                    FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().needSiteId);
+                    FailTimeController.recordAdFailure(resp.getAdData().getRequest().adContentItem, 0, "", resp.getAdData().getRequest().siteId);
 
                     String winSource = resp.getAdData().getCp();
                     BidReportBean bidParam = BiddingManager.buildReport(resp.getAdData().getEcpm(), winSource, resp.getAdData().getReservePrice(), winSource, resp.getAdData().isBidding(),
-                            NativeAdUtils.getBidSource(resp), NativeAdUtils.getBidPlacement(resp), NativeAdUtils.getBidExtra(resp));
-                    resp.notifyBidResult(bidParam.winPrice, 0, bidParam.winnerName, bidParam);
+                            NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
+                    resp.reportError(bidParam.price, 0, bidParam.winAd, bidParam);
                     reportAdEvent(resp, 7, resp.getAdData().getRequestId(), totalAdCount(), "", resp, bidParam.priceFactor);
                 } else {
                     if (adapter != null) {
-                        adapter.onAdReceived(resp);
+                        adapter.onAdResponse(resp);
                     }
-                    if (checkGdtReplace(resp)) {
-                        FailTimeController.resetAdFailCount(adData.getRequest().adContentItem, adData.getRequest().needSiteId);
+                    if (isAvailable(resp)) {
+                        FailTimeController.resetAdFailCount(adData.getRequest().adContentItem, adData.getRequest().siteId);
                         // Template ads are stored only in templateAds. The remaining ads go to
                         // pool if they are bidding ads, and to sharedPool otherwise.
                         if (addToTemplatePool(resp)) {

@@ -53,7 +53,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         sortPools();
         // Order matters: the pools are sorted before the level entry is fitted, so the heads that
         // fitAd reads are the highest sort prices after filtering.
-        fitAd(findLevelEntry(true));
+        fitAd(findEntry(true));
     }
 
     /**
@@ -120,8 +120,8 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                 ViewParams viewParams = null;
                 // View parameters are built only for an OptimizedAdPool with cp "toutiao"; every
                 // other request passes null.
-                if(adPool instanceof OptimizedAdPool && "toutiao".equals(config.cp)){
-                    viewParams = ((OptimizedAdPool)adPool).buildAdInfo(item.adContent);
+                if(adapter instanceof OptimizedAdPool && "toutiao".equals(config.cp)){
+                    viewParams = ((OptimizedAdPool)adapter).buildAdInfo(item.adContent);
                 }
                 // Every request is built with a fixed 690 x 338 size, scene 0 and site config id
                 // 1.
@@ -170,7 +170,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         }
         msg = "fitAd entry.getValue().preLoadAd: " + entry.getValue().preLoadAd;
         if (entry.getValue().preLoadAd) {
-            entry.getValue().listener.onPreLoad();
+            entry.getValue().listener.onPreLoadFinished();
         } else {
             if (entry.getValue().alreadyFit) return;
             // With an empty cache, only an optimized pool reports POOL_EMPTY; any other pool
@@ -246,10 +246,10 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                         if(nextAd != null){
                             nextPrice = nextAd.x().getFloorPrice();
                         }
-                        best.x().getExtra().lastIndex = nextPrice;
+                        best.x().getExtra().nextMaxPrice = nextPrice;
                         best.setAdStatus(nextPrice);
                         nextPrice = best.x().getNextPrice();
-                        best.x().setNextPrice(nextPrice);
+                        best.x().getExtra().nextPrice = nextPrice;
 
                     }else if(best.isDestroyed()){
                         AdController nextAd = null;
@@ -282,7 +282,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                             + best.x().getConfigSlotId() + " 实际请求代码位: " + best.x().getRequestSlotId() + " 阶数: " + best.x().getRequest().adContentItem.adContent.priority
                             + " 阶数: " + best.x().getRequest().adContentItem.adContent.priority + " 是否是Bidding竞价:" + best.x().isBidding()
                             + " 广告实际价格:" + best.x().getEcpm() + " 广告排序价格: " + best.x().getSortPrice() + " 广告价格权重: " + best.x().getPriceWeight()+
-                            " 关联任务代码位："+best.x().getExtra().relatedSiteId + " 广告保价:" + best.x().getInsurancePrice();
+                            " 关联任务代码位："+best.x().getRequest().relatedSiteId + " 广告保价:" + best.x().getReservePrice();
 
                 }
             }
@@ -300,8 +300,8 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             }
             // The delivered ad, or the empty list, is added to the bidding list before the
             // listener sees it.
-            addToBiddingList(list);
-            entry.getValue().listener.onAdList(list);
+            setShowingAds(list);
+            entry.getValue().listener.onAdsLoaded(list);
         }
     }
 
@@ -378,7 +378,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                 success = finalSuccess;
                 bidWeight = bidReportBean.priceFactor;
             }
-            reportPoolResult(removeAd, 5, removeAd.x().getPoolLoser(), getAdCount(), "", success, bidWeight);
+            reportPoolResult(removeAd, 5, removeAd.x().getRequestId(), getAdCount(), "", success, bidWeight);
 
             // Reporting comes before removal, so the pool size in the report still counts the
             // evicted ads.
@@ -415,7 +415,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         if (AdActionUtil.isInteractive(poolAct)){
             destroyAd(response);
         }
-        if(response != null && (contentGroup==null || contentGroup.config.reportEnabled)) {
+        if(response != null && (contentGroup==null || contentGroup.config.reportAdPool)) {
             AdReportHelper.reportPoolResult(response, String.valueOf(poolAct), poolLoser, String.valueOf(ceilingLimit), String.valueOf(poolSize), origSiteId, String.valueOf(floorLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -425,20 +425,20 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         // An ad priced below its insurance price is turned away: its failure is recorded, a loss
         // is reported with reason 0 and act 7 with the insurance price as the winning price, and
         // it never enters the pool.
-        if (response.x().getEcpm() < response.x().getInsurancePrice()) {
+        if (response.x().getEcpm() < response.x().getReservePrice()) {
             if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-                String ecpmGetInsurancePriceLog = "广告价格小于保价，不放入池子中 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 广告保价:" + response.x().getInsurancePrice();
+                String ecpmGetInsurancePriceLog = "广告价格小于保价，不放入池子中 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 广告保价:" + response.x().getReservePrice();
 
             }
             FailTimeController.recordAdFailure(response.x().getRequest().adContentItem, 0, "", response.x().getRequest().siteId);
 
             String bidCp = response.x().getCp();
             BidReportBean bidReportBean = BiddingManager.buildReport(response.x().getFloorPrice(),
-                    bidCp, response.x().getInsurancePrice(), bidCp,
+                    bidCp, response.x().getReservePrice(), bidCp,
                     response.x().isBidding(), NativeAdUtils.getNativeTitle(response),
                     NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
             response.reportError(bidReportBean.price, 0, bidReportBean.winAd, bidReportBean);
-            reportPoolResult(response, 7, response.x().getPoolLoser(), getAdCount(), "", response, bidReportBean.priceFactor);
+            reportPoolResult(response, 7, response.x().getRequestId(), getAdCount(), "", response, bidReportBean.priceFactor);
             return;
         } else {
             // An ad priced above the configured upper limit is recorded as a failure and
@@ -457,7 +457,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                 FailTimeController.resetGdtBiddingFail(response, response.x().getRequest().siteId);
             }
             if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-                String ecpmLog = "addAd 添加广告到竞价列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getExtra().relatedSiteId+" 广告保价:" + response.x().getInsurancePrice();
+                String ecpmLog = "addAd 添加广告到竞价列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getRequest().relatedSiteId+" 广告保价:" + response.x().getReservePrice();
 
             }
             addToPool(response);
@@ -465,17 +465,17 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         }
     }
     //  非竞价广告添加到公共列表中
-    private synchronized void addToSharedPool(AdController response){
+    private synchronized void addToShared(AdController response){
         // Only one "yyxxq" ad stays in the shared pool; the older one is removed before the new
         // one is added.
         if ("yyxxq".equals(response.x().getCp())) {
             removeLegacyAd();
         }
         if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-            String nonEcpmEcpmLog = "addAd 添加广告到共用列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getExtra().relatedSiteId+" 广告保价:" + response.x().getInsurancePrice();
+            String nonEcpmEcpmLog = "addAd 添加广告到共用列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getRequest().relatedSiteId+" 广告保价:" + response.x().getReservePrice();
 
         }
-        addToSharedPoolList(response);
+        addToSharedPool(response);
         reportPoolResult(response, 1, "", getAdCount(), "", null, 0);
     }
 
@@ -519,21 +519,21 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
     }
 
     @Override
-    public void requestAd(Context context) {
+    public void loadAds(Context context, AdConfig slot) {
         if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-            String msg = "请求一层广告，使用广告配置: " + contentGroup.config.chapterId + " adLoadPolicy: " + adLoadPolicy;
+            String msg = "请求一层广告，使用广告配置: " + contentGroup.config.siteCfgId + " adLoadPolicy: " + slot.adLoadPolicy;
         }
         // With policy 2, a non-optimized pool that already has ads is served from the cache
         // without a network request.
-        if (adLoadPolicy == 2) {
+        if (slot.adLoadPolicy == 2) {
             sortPools();
             if (isOptimizedPool() || !hasAds()) {
-                super.requestAd(context);
+                super.loadAds(context, slot);
             } else {
                 refreshAds();
             }
         } else {
-            super.requestAd(context);
+            super.loadAds(context, slot);
             // A timeout is scheduled only for non-preload requests with a non-zero time limit;
             // when it fires it fits the level from whatever is cached.
             if(requestState != null && !requestState.preLoadAd){
@@ -605,16 +605,16 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         super.onError(code, message);
         // While another pool request is still pending, the error is not passed on, so a later
         // layer may still fill the level.
-        if (hasPendingPool()) {
+        if (isLoading()) {
             return;
         }
-        Map.Entry<Integer, AdRequestState<AdController>> entry = findLevelEntry(true);
+        Map.Entry<Integer, AdRequestState<AdController>> entry = findEntry(true);
         if(entry == null){
             return;
         }
         // A preload entry gets onPreLoad and then POOL_EMPTY as well.
         if (entry.getValue().preLoadAd) {
-            entry.getValue().listener.onPreLoad();
+            entry.getValue().listener.onPreLoadFinished();
         }
         entry.getValue().listener.onError(20005, AdErrorCode.POOL_EMPTY);
 
@@ -639,7 +639,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                 addToBidding(controller);
             } else {
                 responseCount++;
-                addToSharedPool(controller);
+                addToShared(controller);
                 FailTimeController.resetAdFailCount(controller.x().getRequest().adContentItem,
                         controller.x().getRequest().siteId);
             }
@@ -649,33 +649,33 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
 
 
     @Override
-    public void requestLayer(Context context, AdConfig slot) {
+    public void requestAds(Context context, AdConfig slot) {
         int layerSiteId  = 0;
         if(slot != null){
             layerSiteId = slot.siteId;
         }
 
         // responseCount is reset for every layer.
-        List<AdContentItem> contentList = getAdContentList(layerSiteId);
+        List<AdContentItem> contentList = getAdList(layerSiteId);
         responseCount = 0;
         if (contentList.size() > 0) {
             if(slot != null){
                 // When the first item is under level 10, the list for the same site is fetched
                 // again and appended, so those items are requested twice.
                 if(contentList.get(0).isLevelUnder10()){
-                    List<AdContentItem> contentList2 = getAdContentList(layerSiteId);
+                    List<AdContentItem> contentList2 = getAdList(layerSiteId);
                     if(contentList2 != null){
                         contentList.addAll(contentList2);
                     }
 
                 }
-                super.requestLayer(context, slot);
+                super.requestAds(context, slot);
                 // 请求广告
                 List<AdContentItem> list = new ArrayList<>();
                 for(AdContentItem item : contentList){
                     // Items rejected by FilterCheck for the current filterType are dropped; when
                     // none are left, onNoAd is reported and nothing is loaded.
-                    if (filter(item, filterType)) continue;
+                    if (filter(item, siteId)) continue;
                     list.add(item);
                 }
                 if(list.size() <= 0){
@@ -702,28 +702,28 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
     }
 
     @Override
-    public void onLayerFinished() {
-        super.onLayerFinished();
-        YYLog.logD(TAG2, "一层请求结束: isFinally: " + isFinally());
+    public void onStageFinished() {
+        super.onStageFinished();
+        YYLog.logD(TAG2, "一层请求结束: isFinally: " + isAdapterLoaded());
         // With no non-bidding response and more layers left, the next layer is requested at once,
         // without refreshing.
-        if (responseCount <= 0 && !isFinally()){
+        if (responseCount <= 0 && !isAdapterLoaded()){
             AdManager.getInstance().getPlatConfig().isDebugMode();
-            requestLayer(context, requestState.slot);
+            requestAds(context, requestState.slot);
         } else {
             refreshAds();
             if (isOptimizedPool()) {
                 // An optimized pool keeps requesting layers until the shared pool holds floorLimit
                 // ads or layers run out, and only then trims to the ceiling.
-                if (getSharedPoolCount() < floorLimit && !isFinally()) {
+                if (getSharedPoolCount() < floorLimit && !isAdapterLoaded()) {
                     AdManager.getInstance().getPlatConfig().isDebugMode();
-                    requestLayer(context, requestState.slot);
+                    requestAds(context, requestState.slot);
                 } else {
                     trimPool();
                 }
             } else {
                 // A non-optimized pool starts a new request cycle after refreshing.
-                requestAd(context);
+                loadAd(context);
             }
         }
     }
@@ -751,7 +751,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             success = optimalAd;
             bidWeight = bidReportBean.priceFactor;
         }
-        reportPoolResult(nativeAd, nativeAd.x().getExtra().interactive ? 11 : 4, nativeAd.x().getPoolLoser(),  getAdCount(), "", success, bidWeight);
+        reportPoolResult(nativeAd, nativeAd.x().getExtra().bidFailed ? 11 : 4, nativeAd.x().getRequestId(),  getAdCount(), "", success, bidWeight);
             if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
                 String poolReplaceMsg = "广告过期 placeId:  配置代码位: " + nativeAd.x().getConfigSlotId() + " 实际请求代码位: " + nativeAd.x().getRequestSlotId();
             }
@@ -762,7 +762,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
     public void onTick() {
         super.onTick();
 
-        Map.Entry<Integer, AdRequestState<AdController>> entry = findLevelEntry(false);
+        Map.Entry<Integer, AdRequestState<AdController>> entry = findEntry(false);
         // onTick fits only the entry whose level key is 87; other levels wait for a layer result
         // or a timeout.
         if (entry != null && entry.getKey().intValue() == 87

@@ -37,7 +37,7 @@ public class AdCacheManager {
 
     private boolean isNoConfig() {
         AdManager loader = AdSiteRegistry.getInstance().getLoader(78);
-        return loader == null || !loader.hasValidConfig();
+        return loader == null || !loader.hasContentConfig();
     }
 
     /**

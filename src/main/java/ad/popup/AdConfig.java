@@ -35,13 +35,13 @@ public class AdConfig {
 
     public boolean isSiteReady(int siteId) {
         AdManager loader = AdSiteRegistry.getInstance().getLoader(siteId);
-        return loader != null && loader.hasValidConfig();
+        return loader != null && loader.hasContentConfig();
     }
 
     public int getDailyLimit(int siteId) {
         AdManager loader = AdSiteRegistry.getInstance().getLoader(siteId);
-        return loader != null && loader.hasValidConfig()
-                ? loader.getCurrentConfig().limit.dayLimitImpressions : 0;
+        return loader != null && loader.hasContentConfig()
+                ? loader.contentConfig.config.clickRewardTimes : 0;
     }
 
     /**
@@ -50,8 +50,8 @@ public class AdConfig {
      */
     public int getPeriod(int siteId) {
         AdManager loader = AdSiteRegistry.getInstance().getLoader(siteId);
-        return loader != null && loader.hasValidConfig()
-                ? loader.getCurrentConfig().getPeriod() : 20;
+        return loader != null && loader.hasContentConfig()
+                ? loader.contentConfig.config.clickRewardInterval : 20;
     }
 
     /**
@@ -69,13 +69,13 @@ public class AdConfig {
      */
     public int getPrice(int siteId) {
         AdManager loader = AdSiteRegistry.getInstance().getLoader(siteId);
-        return loader != null && loader.hasValidConfig()
-                ? loader.getCurrentConfig().getPrice() : 0;
+        return loader != null && loader.hasContentConfig()
+                ? loader.contentConfig.config.ecpm : 0;
     }
 
     public int getAdapterKindOf667() {
         AdManager loader = AdSiteRegistry.getInstance().getLoader(667);
-        return loader != null ? loader.getAdapterKind() : 0;
+        return loader != null ? loader.getAdapterType() : 0;
     }
 
     /**

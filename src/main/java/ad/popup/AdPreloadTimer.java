@@ -72,4 +72,19 @@ public class AdPreloadTimer {
     public void setPlaying(boolean isPlaying) {
         this.playing = isPlaying;
     }
+
+    /** The reward/pop loaders' name for reset(): stops counting and zeroes the paused time. */
+    public void stop() {
+        reset();
+    }
+
+    /** The reward loaders' name for getPauseTime(). */
+    public long getPausedTime() {
+        return getPauseTime();
+    }
+
+    /** The reward loaders' name for setPlaying(boolean). */
+    public void setCounting(boolean counting) {
+        setPlaying(counting);
+    }
 }

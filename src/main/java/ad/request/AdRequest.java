@@ -295,6 +295,14 @@ public class AdRequest
 		 * Each call produces a new request with its own requestId and requestTime, so building
 		 * twice from one builder gives two distinct requests.
 		 */
+		/**
+		 * The name some callers give build().
+		 */
+		public AdRequest copy()
+		{
+			return build();
+		}
+
 		public AdRequest build()
 		{
 			AdRequest adRequest = new AdRequest();

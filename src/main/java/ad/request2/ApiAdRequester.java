@@ -19,18 +19,18 @@ import app.ad.reward.RewardLoadListener;
 import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
-import app.ad.sdk.core.source.api.params.AdRequestParams;
+import ad.request.bid.BidRequest;
 import ad.dsp.nativead.AdResponseParser;
 import ad.dsp.nativead.DspNativeAd;
 import app.ad.bid.basic.BasicBidAd;
-import app.ad.sdk.core.source.api.response.nativead.NativeBidAd;
+import app.ad.bid.nativead.NativeAdItem;
 import app.ad.bid.rated.RatedBidAd;
 import app.ad.bid.shake.ShakeBidAd;
 import app.core.data.JsonUtil;
 
-import qf.qc.q0.qa_2;
+import common.annotation.bid.BidMarker;
 
-public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
+public class ApiAdRequester extends AdSourceBase<BidRequest> {
 
 
     private static final String EMPTY_TAG = "";
@@ -46,8 +46,8 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
 
     @Override
     public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
-        BidStrategy bridgeSlot = createBuilder(4, adSlot).getBidStrategy();
-        AdRequestParams request = createRequest(adSlot, bridgeSlot);
+        BidStrategy bridgeSlot = createBuilder(4, adSlot).build();
+        BidRequest request = createRequest(adSlot, bridgeSlot);
         String requestJson = JsonUtil.toJson(request);
         byte[] encryptPayload = AdRequestHelper.encryptPayload(requestJson);
         RequestBody requestBody = AdRequestHelper.toRequestBody(encryptPayload);
@@ -58,7 +58,7 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
                 AdResponseParser.class,
                 DspNativeAd.class,
                 BasicBidAd.class,
-                request.getCp(),
+                request.getRequestId(),
                 adSlot,
                 bridgeSlot,
                 new AdRequestHelper.AdHttpCallback<BasicBidAd, AdResponseParser>() {
@@ -76,8 +76,8 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
 
     @Override
     public void loadBannerAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
-        BidStrategy bridgeSlot = createBuilder(1, adSlot).getBidStrategy();
-        AdRequestParams request = createRequest(adSlot, bridgeSlot);
+        BidStrategy bridgeSlot = createBuilder(1, adSlot).build();
+        BidRequest request = createRequest(adSlot, bridgeSlot);
         String requestJson = JsonUtil.toJson(request);
         byte[] encryptPayload = AdRequestHelper.encryptPayload(requestJson);
         RequestBody requestBody = AdRequestHelper.toRequestBody(encryptPayload);
@@ -87,14 +87,14 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
                 requestBody,
                 AdResponseParser.class,
                 DspNativeAd.class,
-                NativeBidAd.class,
-                request.getCp(),
+                NativeAdItem.class,
+                request.getRequestId(),
                 adSlot,
                 bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<NativeBidAd, AdResponseParser>() {
+                new AdRequestHelper.AdHttpCallback<NativeAdItem, AdResponseParser>() {
                     @Override
-                    public void onSuccess(List<NativeBidAd> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                    public void onSuccess(List<NativeAdItem> obj) {
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -105,9 +105,9 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdRequest adSlot, @qa_2 NativeAdLoadListener listener) {
-        BidStrategy bridgeSlot = createBuilder(2, adSlot).getBidStrategy();
-        AdRequestParams request = createRequest(adSlot, bridgeSlot);
+    public void loadInterstitialAd(Context context, AdRequest adSlot, @BidMarker NativeAdLoadListener listener) {
+        BidStrategy bridgeSlot = createBuilder(2, adSlot).build();
+        BidRequest request = createRequest(adSlot, bridgeSlot);
         String requestJson = JsonUtil.toJson(request);
         byte[] encryptPayload = AdRequestHelper.encryptPayload(requestJson);
         RequestBody requestBody = AdRequestHelper.toRequestBody(encryptPayload);
@@ -117,14 +117,14 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
                 requestBody,
                 AdResponseParser.class,
                 DspNativeAd.class,
-                NativeBidAd.class,
-                request.getCp(),
+                NativeAdItem.class,
+                request.getRequestId(),
                 adSlot,
                 bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<NativeBidAd, AdResponseParser>() {
+                new AdRequestHelper.AdHttpCallback<NativeAdItem, AdResponseParser>() {
             @Override
-            public void onSuccess(List<NativeBidAd> obj) {
-                listener.onLoaded(new ArrayList<>(obj));
+            public void onSuccess(List<NativeAdItem> obj) {
+                listener.onAdLoaded(new ArrayList<>(obj));
             }
 
             @Override
@@ -137,9 +137,9 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
 
 
     @Override
-    public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @qa_2 AdErrorListener listener) {
-        BidStrategy bridgeSlot = createBuilder(1, adSlot).getBidStrategy();
-        AdRequestParams request = createRequest(adSlot, bridgeSlot);
+    public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @BidMarker AdErrorListener listener) {
+        BidStrategy bridgeSlot = createBuilder(1, adSlot).build();
+        BidRequest request = createRequest(adSlot, bridgeSlot);
         String requestJson = JsonUtil.toJson(request);
         byte[] encryptPayload = AdRequestHelper.encryptPayload(requestJson);
         RequestBody requestBody = AdRequestHelper.toRequestBody(encryptPayload);
@@ -150,7 +150,7 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
                 AdResponseParser.class,
                 DspNativeAd.class,
                 ShakeBidAd.class,
-                request.getCp(),
+                request.getRequestId(),
                 adSlot,
                 bridgeSlot,
                 new AdRequestHelper.AdHttpCallback<ShakeBidAd, AdResponseParser>() {
@@ -169,8 +169,8 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
 
     @Override
     public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
-        BidStrategy bridgeSlot = createBuilder(4, adSlot).getBidStrategy();
-        AdRequestParams request = createRequest(adSlot, bridgeSlot);
+        BidStrategy bridgeSlot = createBuilder(4, adSlot).build();
+        BidRequest request = createRequest(adSlot, bridgeSlot);
         String requestJson = JsonUtil.toJson(request);
         byte[] encryptPayload = AdRequestHelper.encryptPayload(requestJson);
         RequestBody requestBody = AdRequestHelper.toRequestBody(encryptPayload);
@@ -180,14 +180,14 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
                 requestBody,
                 AdResponseParser.class,
                 DspNativeAd.class,
-                NativeBidAd.class,
-                request.getCp(),
+                NativeAdItem.class,
+                request.getRequestId(),
                 adSlot,
                 bridgeSlot,
-                new AdRequestHelper.AdHttpCallback<NativeBidAd, AdResponseParser>() {
+                new AdRequestHelper.AdHttpCallback<NativeAdItem, AdResponseParser>() {
             @Override
-            public void onSuccess(List<NativeBidAd> obj) {
-                listener.onLoaded(new ArrayList<>(obj));
+            public void onSuccess(List<NativeAdItem> obj) {
+                listener.onAdLoaded(new ArrayList<>(obj));
             }
 
             @Override
@@ -201,8 +201,8 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
 
     @Override
     public void loadRewardAd(Context context, AdRequest adSlot, @NonNull RewardLoadListener listener) {
-        BidStrategy bridgeSlot = createBuilder(6, adSlot).getBidStrategy();
-        AdRequestParams request = createRequest(adSlot, bridgeSlot);
+        BidStrategy bridgeSlot = createBuilder(6, adSlot).build();
+        BidRequest request = createRequest(adSlot, bridgeSlot);
         String requestJson = JsonUtil.toJson(request);
         byte[] encryptPayload = AdRequestHelper.encryptPayload(requestJson);
         RequestBody requestBody = AdRequestHelper.toRequestBody(encryptPayload);
@@ -213,7 +213,7 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
                 AdResponseParser.class,
                 DspNativeAd.class,
                 RatedBidAd.class,
-                request.getCp(),
+                request.getRequestId(),
                 adSlot,
                 bridgeSlot,
                 new AdRequestHelper.AdHttpCallback<RatedBidAd, AdResponseParser>() {
@@ -247,8 +247,8 @@ public class ApiAdRequester extends AdSourceBase<AdRequestParams> {
     }
 
     @Override
-    public AdRequestParams createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
-        return new AdRequestParams(apiSlot, bridgeSlot);
+    public BidRequest createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
+        return new BidRequest(apiSlot, bridgeSlot);
     }
 
 }

@@ -66,7 +66,7 @@ public class RewardVideoAdWrapper extends RewardAdView<RewardVideoAd> {
     public boolean isValid() {
         // An ad stays valid for 20 * 60 * 1000 = 1,200,000 ms, which is 20 minutes, after
         // loadTime.
-        return System.currentTimeMillis() - loadTime < 20 * 60 * 1000;
+        return System.currentTimeMillis() - createTime < 20 * 60 * 1000;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RewardVideoLoader {
                         if (adWrapper == null) {
                             return;
                         }
-                        adWrapper.onAdReward();
+                        adWrapper.notifyReward();
                     }
 
                     @Override
@@ -80,11 +80,11 @@ public class RewardVideoLoader {
         // arrives.
         adWrapper = new RewardVideoAdWrapper(rewardVideoAd, request);
         // request type and material type codes for a rewarded video
-        adWrapper.setRequestType(11);
-        adWrapper.setAdType(4);
-        adWrapper.setActionType(0);
-        adWrapper.setPartnerName("galtedor");
-        adWrapper.setExtraInfo("");
+        adWrapper.setAdStyle(11);
+        adWrapper.setMaterialType2(4);
+        adWrapper.setBehavior(0);
+        adWrapper.setCp("galtedor");
+        adWrapper.setAdRequestId("");
 
         // Mute is set before loadAd so it applies to this load.
         rewardVideoAd.setMute(true);

@@ -82,11 +82,11 @@ public class SplashAdLoader {
         adWrapper = new SplashAdWrapper(splashAd, request);
         adWrapper.setViewFactory(factory);
         // request type and material type codes for a splash ad
-        adWrapper.setRequestType(10);
-        adWrapper.setAdType(4);
-        adWrapper.setActionType(0);
-        adWrapper.setPartnerName("galtedor");
-        adWrapper.setExtraInfo("");
+        adWrapper.setAdStyle(10);
+        adWrapper.setMaterialType2(4);
+        adWrapper.setBehavior(0);
+        adWrapper.setCp("galtedor");
+        adWrapper.setAdRequestId("");
 
         // This only loads the ad. It is drawn later, when SplashAdWrapper.bindContainer calls
         // showAd.

@@ -59,8 +59,8 @@ public class SplashAdWrapper extends SplashAd2<SplashAd> {
 
     @Override
     public boolean isValid() {
-        // An ad stays valid for 1,200,000 ms, which is 20 minutes, after loadTime.
-        return System.currentTimeMillis() - loadTime < 20 * 60 * 1000;
+        // An ad stays valid for 1,200,000 ms, which is 20 minutes, after it was loaded (createTime).
+        return System.currentTimeMillis() - createTime < 20 * 60 * 1000;
     }
 
     @Override

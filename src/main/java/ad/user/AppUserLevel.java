@@ -93,6 +93,11 @@ public class AppUserLevel {
         return enterAppPop;
     }
 
+    /** The enter-app pop config (PopAdEnterAppManager's name for getEnterAppPop()). */
+    public AppPopAdBean getAppPopAd() {
+        return getEnterAppPop();
+    }
+
     public AppPopAdBean getExitAppPop() {
         return exitAppPop;
     }

@@ -229,6 +229,12 @@ public abstract class HorizonPageAnim extends PageAnimation {
         return pageSlots.get(currentCursor % pageSlots.size());
     }
 
+    /** The page drawn under the turning one: the current slot. */
+    @Override
+    public PageSlot getBgBitmap() {
+        return pageSlots.get(currentCursor % pageSlots.size());
+    }
+
     @Override
     public PageSlot getFooterBitmap() {
         return null;

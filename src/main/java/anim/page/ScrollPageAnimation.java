@@ -215,7 +215,7 @@ public class ScrollPageAnimation extends PageAnimation {
         } else {
             // A positive difference means the finger moved down, which reveals the previous page
             // above the first slot.
-            int offset = (int) (this.touchY - this.downYPrevious);
+            int offset = (int) (this.touchY - this.touchY_previous);
             if (offset > 0) {
                 layoutPagesUp(this.visiblePages.get(0).slotWidth, offset);
             } else {
@@ -344,11 +344,11 @@ public class ScrollPageAnimation extends PageAnimation {
         // first creation.
         this.isInitializing = true;
         this.touchX = 0.0f;
-        this.previousX = this.touchX;
-        this.touchY = this.previousX;
-        this.downYPrevious = this.previousX;
-        this.downX = this.previousX;
-        this.downY = this.previousX;
+        this.touchX_previous = this.touchX;
+        this.touchY = this.touchX_previous;
+        this.touchY_previous = this.touchX_previous;
+        this.downX = this.touchX_previous;
+        this.downY = this.touchX_previous;
         this.recyclePool.addAll(this.visiblePages);
         Iterator<PageSlot> it = this.recyclePool.iterator();
         while (it.hasNext()) {
@@ -483,6 +483,12 @@ public class ScrollPageAnimation extends PageAnimation {
             }
         }
         this.recyclePool.clear();
+    }
+
+    /** The full-screen slot the page background is drawn on. */
+    @Override
+    public PageSlot getBgBitmap() {
+        return this.nextPage;
     }
 
     @Override

@@ -157,4 +157,10 @@ public interface AdRewardCacheConfig {
 
     @MethodAlias(name = "read_screen_text_reward_last_exposed_time")
     void setReadScreenTextRewardLastExposedTime(String readScreenTextRewardLastExposedTime);
+
+    /**
+     * Drops the value kept under key (a day's entry such as date_userId); reading it afterwards
+     * gives the empty value.
+     */
+    void remove(String key);
 }

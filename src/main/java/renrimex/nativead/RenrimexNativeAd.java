@@ -22,7 +22,7 @@ import app.ads.core.AdConstants;
 import app.ads.loader.AdRequest;
 import ad.response.BidStrategy;
 import app.ad.callback.AdStateListener;
-import adsdk.thirdparty.api.core.response.ui.listener.callback.DownloadListener;
+import app.ad.callback.DownloadListener2;
 import app.ad.callback.DownloadProgressListener;
 import app.ad.callback.InstallListener;
 
@@ -78,8 +78,8 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
                 .replace("__DOWN_Y__", "" + touchListener.getDownY())
                 .replace("__UP_X__", "" + touchListener.getUpX())
                 .replace("__UP_Y__", "" + touchListener.getUpY())
-                .replace("__C_DOWN_X__", "" + (touchListener.getOffsetX() + touchListener.getDownX()))
-                .replace("__C_DOWN_Y__", "" + (touchListener.getOffsetY() + touchListener.getDownY()))
+                .replace("__C_DOWN_X__", "" + touchListener.getRawDownX())
+                .replace("__C_DOWN_Y__", "" + touchListener.getRawDownY())
                 .replace("__MTS__", "" + millisTime).replace("__TS__", "" + millisTime / 1000)
                 .replace("__DUR__", "" + videoTime)
                 .replace("__XPRICE__", encryptPrice("" + dataBean.floorPrice));
@@ -277,7 +277,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public AdStateListener getAdStateListener() {
+    public AdStateListener getAdStyle() {
         return new AdStateListener() {
             @Override
             public void onRenderFail() {
@@ -359,7 +359,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public DownloadProgressListener getDownloadProgressListener() {
+    public DownloadProgressListener getAdExtraInfo() {
         return new DownloadProgressListener() {
             @Override
             public void onStart() {
@@ -418,7 +418,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public InstallListener getInstallListener() {
+    public InstallListener getAdSizeInfo() {
         return new InstallListener() {
             @Override
             public void onStartInstall() {
@@ -481,8 +481,8 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public DownloadListener getDownloadListener() {
-        return new DownloadListener() {
+    public DownloadListener2 getAdTagInfo() {
+        return new DownloadListener2() {
             @Override
             public void onCompleted() {
                 if (material == null) {
@@ -519,7 +519,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
             }
 
             @Override
-            public void onDownloadPaused() {
+            public void onPauseDownload() {
             }
 
             @Override
@@ -527,18 +527,18 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
             }
 
             @Override
-            public void onDownloadResumed() {
+            public void onResumeDownload() {
             }
         };
     }
 
     @Override
     public boolean isValid() {
-        return System.currentTimeMillis() - loadTime < 10000L;
+        return System.currentTimeMillis() - createTime < 10000L;
     }
 
     @Override
-    public String getPackageName() {
+    public String getAdTag() {
         if (material == null) {
             return null;
         }
@@ -560,7 +560,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public boolean isDownTypeTwo() {
+    public boolean isDirectRedirect() {
         if (material == null) {
             return false;
         }
@@ -568,7 +568,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getMaterialHeight() {
+    public int getSlotType() {
         if (material == null) {
             return 0;
         }
@@ -579,12 +579,12 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getAdCount() {
         return R.mipmap.yyad_logo_splash_px;
     }
 
     @Override
-    public int getMaterialWidth() {
+    public int getAdRank() {
         if (material == null) {
             return 0;
         }
@@ -595,17 +595,17 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getLogoRes() {
+    public int getAdLevel() {
         return R.mipmap.yyad_logo_com_px;
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getAdPosition() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public long getVideoDuration() {
+    public long getExpireTime() {
         if (material == null) {
             return 0L;
         }
@@ -613,7 +613,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public void onExposed(View view) {
+    public void registerViewForInteraction(View view) {
         if (material == null) {
             return;
         }
@@ -637,7 +637,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public String getClickUrl() {
+    public String getOpenUrl() {
         if (material == null) {
             return null;
         }
@@ -645,7 +645,22 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public String replaceVideoProgressUrl(String url, long progress, long duration) {
+    public String getWebUrl() {
+        return getOpenUrl();
+    }
+
+    @Override
+    public String getAppDownloadUrl() {
+        return getDownloadUrl();
+    }
+
+    @Override
+    public String getFallbackUrl() {
+        return getOpenUrl();
+    }
+
+    @Override
+    public String formatUrl(String url, long progress, long duration) {
         return null;
     }
 
@@ -674,97 +689,91 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
         return null;
     }
 
-    @Override
     public String getAppPermissionUrl() {
         return null;
     }
 
-    @Override
     public String getAppPrivacyUrl() {
         return null;
     }
 
-    @Override
     public String getAppDeveloper() {
         return null;
     }
 
     @Override
-    public int getAdStyle() {
+    public int getMaterialSubType() {
         return 0;
     }
 
     @Override
-    public int getImageMode() {
+    public int getStyleType() {
         return 0;
     }
 
     @Override
-    public int getButtonType() {
+    public int getInteractionType() {
         return 0;
     }
 
     @Override
-    public String replaceClickUrl(String url) {
+    public String decodeParam(String url) {
         return null;
     }
 
     @Override
-    public boolean isVerticalVideo() {
+    public boolean isExpired() {
         return false;
     }
 
     @Override
-    public String replaceExposeUrl(String url) {
+    public String encryptParam(String url) {
         return null;
     }
 
     @Override
-    public String getPlatform() {
+    public String getAdPackageName() {
         return "pexinapi";
     }
 
     @Override
-    public String replaceDeepLinkUrl(String url) {
+    public String signParam(String url) {
         return null;
     }
 
     @Override
-    public String replaceVideoUrl(String url, int progress) {
+    public String formatParam(String url, int progress) {
         return null;
     }
 
-    @Override
     public String getAppIntroUrl() {
         return null;
     }
 
     @Override
-    public int getRenderType() {
+    public int getTemplateType() {
         return 0;
     }
 
     @Override
-    public String replaceDownloadUrl(String url) {
+    public String wrapParam(String url) {
         return null;
     }
 
     @Override
-    public void onBidLoss(int price, int reason, String winAd) {
+    public void reportEvent(int price, int reason, String winAd) {
     }
 
-    @Override
     public String getAppRecordNumber() {
         return null;
     }
 
-    @Override
     public String getAppUpdateTime() {
         return null;
     }
 
     @Override
-    public int getAppStatus() {
+    public int getSourceType() {
         return 0;
     }
 }

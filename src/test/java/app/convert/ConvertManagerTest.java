@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -37,8 +38,13 @@ public class ConvertManagerTest {
     }
 
     @Test
-    public void clickIdFromTheBroadcastIsKeptAndReported() {
+    public void clickIdFromTheBroadcastIsKeptAndReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The manager is a process-wide singleton that the Application initializes; in this JVM an
+        // earlier test's Application may hold its listener, so this test's app registers anew.
+        Field listener = ConvertManager.class.getDeclaredField("stickyListener");
+        listener.setAccessible(true);
+        listener.set(ConvertManager.getInstance(), null);
         ConvertManager.getInstance().initialize(app);
         AtomicReference<JSONObject> convertInfo = new AtomicReference<>();
         AdSdkUtil.addCallback(convertInfo::set);

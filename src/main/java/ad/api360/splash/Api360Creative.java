@@ -23,11 +23,11 @@ public class Api360Creative extends ApiResponse2<AdResponse, AdResponse.Ad> {
     public List<AdResponse.Ad> getItemList() {
         // Only the first ad of the first item is taken. Any missing level gives null instead of an
         // empty list.
-        if(data.data != null && data.data.items != null
-                && data.data.items.size() > 0  && data.data.items.get(0) != null
-                && data.data.items.get(0).ads != null && data.data.items.get(0).ads.size() > 0) {
+        if(data.data != null && data.data.groups != null
+                && data.data.groups.size() > 0  && data.data.groups.get(0) != null
+                && data.data.groups.get(0).ads != null && data.data.groups.get(0).ads.size() > 0) {
             List<AdResponse.Ad> adList = new ArrayList<>();
-            adList.add(data.data.items.get(0).ads.get(0));
+            adList.add(data.data.groups.get(0).ads.get(0));
             return adList;
         }
         return null;

@@ -66,7 +66,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 11 is fired on close. No request is sent when no track with that
                     // type exists.
-                    List<String> schemeTracks11 = filterTracks(11, dataBean.appInfo.schemeTracks);
+                    List<String> schemeTracks11 = filterTracks(11, dataBean.appInfo.eventTracks);
                     if(schemeTracks11 != null) {
                         sendTrackUrls(schemeTracks11,
                                 "onAppUninstallByScheme");
@@ -84,7 +84,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             public void onVideoEnd() {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 12 is fired when the video ends.
-                    List<String> schemeTracks12 = filterTracks(12, dataBean.appInfo.schemeTracks);
+                    List<String> schemeTracks12 = filterTracks(12, dataBean.appInfo.eventTracks);
                     if(schemeTracks12 != null) {
                         sendTrackUrls(schemeTracks12,
                                 "onAppInstallByScheme");
@@ -99,7 +99,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             public void onRenderFail() {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 13 is fired when rendering fails.
-                    List<String> schemeTracks13 = filterTracks(13, dataBean.appInfo.schemeTracks);
+                    List<String> schemeTracks13 = filterTracks(13, dataBean.appInfo.eventTracks);
                     if(schemeTracks13 != null) {
                         sendTrackUrls(schemeTracks13,
                                 "onInvokeAppFailByScheme");
@@ -114,7 +114,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             public void onDownloadFinish() {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 14 is fired when the download finishes.
-                    List<String> schemeTracks14 = filterTracks(14, dataBean.appInfo.schemeTracks);
+                    List<String> schemeTracks14 = filterTracks(14, dataBean.appInfo.eventTracks);
                     if(schemeTracks14 != null) {
                         sendTrackUrls(schemeTracks14, "onInvokeAppSuccessByScheme");
                     }
@@ -184,7 +184,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             }
 
             @Override
-            public void onVideoStart(boolean auto) {
+            public void onPlay(boolean auto) {
                 if(dataBean != null && dataBean.video != null) {
                     List<String> videoStartTracks = filterTracks(
                             Api360Constants.EVENT_VIDEO_START,
@@ -288,7 +288,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     @Override
     public String getAdSource() {
         if (dataBean != null && dataBean.video != null) {
-            return dataBean.video.sourceName;
+            return dataBean.source;
         }
         return null;
     }
@@ -318,8 +318,8 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             @Override
             public void onStart() {
                 if (dataBean != null && null != dataBean.appInfo
-                        && dataBean.appInfo.installStartTracks != null) {
-                    sendTrackUrls(dataBean.appInfo.installStartTracks,
+                        && dataBean.appInfo.ssUrls != null) {
+                    sendTrackUrls(dataBean.appInfo.ssUrls,
                             "install start");
                 }
             }
@@ -327,8 +327,8 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             @Override
             public void onInstallEnd() {
                 if (dataBean != null && null != dataBean.appInfo
-                        && dataBean.appInfo.installEndTracks != null) {
-                    sendTrackUrls(dataBean.appInfo.installEndTracks,
+                        && dataBean.appInfo.sfUrls != null) {
+                    sendTrackUrls(dataBean.appInfo.sfUrls,
                             "install end");
                 }
             }
@@ -347,8 +347,8 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             @Override
             public void onStartDownload() {
                 if (dataBean != null && null != dataBean.appInfo
-                        && dataBean.appInfo.startDownloadTracks != null) {
-                    sendTrackUrls(dataBean.appInfo.startDownloadTracks,
+                        && dataBean.appInfo.dsUrls != null) {
+                    sendTrackUrls(dataBean.appInfo.dsUrls,
                             "start download");
                 }
             }
@@ -359,8 +359,8 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             @Override
             public void onCompleted() {
                 if (dataBean != null && null != dataBean.appInfo
-                        && dataBean.appInfo.finishDownloadTracks != null) {
-                    sendTrackUrls(dataBean.appInfo.finishDownloadTracks,
+                        && dataBean.appInfo.dfUrls != null) {
+                    sendTrackUrls(dataBean.appInfo.dfUrls,
                             "finish download");
                 }
             }
@@ -384,7 +384,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getAdCount() {
         return R.mipmap.yyad_logo_splash_360;
     }
 
@@ -423,7 +423,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
         if (nativeAd == null || nativeAd.data == null) {
             return null;
         }
-        return nativeAd.data.id;
+        return nativeAd.data.requestId;
     }
 
     @Override
@@ -459,7 +459,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     public int getSlotType() {
         if(dataBean == null) return 0;
         if (dataBean.video != null) {
-            return dataBean.video.slotType;
+            return dataBean.video.height;
         } else if (dataBean.imgs != null && dataBean.imgs.size() > 0) {
             return (int) dataBean.imgs.get(0).height;
         }
@@ -467,7 +467,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     }
 
     @Override
-    public int getMaterialWidth() {
+    public int getAdRank() {
         if(dataBean == null) return 0;
         if (dataBean.video != null) {
             return dataBean.video.width;
@@ -497,8 +497,8 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
 
     @Override
     public long getExpireTime() {
-        if (dataBean != null && dataBean.video != null && dataBean.video.expireTimeMillis > 0) {
-            return dataBean.video.expireTimeMillis / 1000;
+        if (dataBean != null && dataBean.video != null && dataBean.video.validTime > 0) {
+            return dataBean.video.validTime;
         }
         return 0;
     }
@@ -518,7 +518,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
 
     @Override
     public String getIconUrl() {
-        return dataBean == null ? null : dataBean.iconUrl;
+        return dataBean == null ? null : dataBean.adIcon;
     }
 
     @Override
@@ -542,9 +542,9 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
         if (dataBean != null && null != dataBean.appInfo) {
             // Only built when app info is present. Otherwise null.
             return new ApiAppInfo("360api",
-                    dataBean.appInfo.appName, dataBean.appInfo.appVersion,
-                    dataBean.appInfo.developerName, dataBean.appInfo.privacyPolicyUrl,
-                    dataBean.appInfo.permissionUrl,dataBean.appInfo.functionUrl,
+                    dataBean.appInfo.name, dataBean.appInfo.softCorpName,
+                    dataBean.appInfo.version, dataBean.appInfo.usesPermission,
+                    dataBean.appInfo.sensitiveUrl, dataBean.appInfo.pkgName,
                     null);
         }
         return null;
@@ -597,7 +597,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     @Override
     public String getOpenUrl() {
         if (dataBean != null && dataBean.appInfo != null) {
-            return dataBean.appInfo.openUrl;
+            return dataBean.appInfo.deepLink;
         }
         return null;
     }
@@ -605,7 +605,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     @Override
     public String getVideoUrl() {
         if (dataBean != null && dataBean.video != null) {
-            return dataBean.video.url;
+            return dataBean.video.videoUrl;
         }
         return null;
     }
@@ -654,7 +654,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     }
 
     @Override
-    public String formatProgressParam(String url, long progress, long duration) {
+    public String formatUrl(String url, long progress, long duration) {
         return null;
     }
 

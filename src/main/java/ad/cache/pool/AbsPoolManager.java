@@ -20,6 +20,10 @@ import ad.config.AdSlotConfig;
 import ad.config.PoolConfig;
 import ad.content.item.AdContentItem;
 import app.ad.manager.AdManager;
+import app.ad.manager.AdLoadListener;
+import ad.constant.AdErrorCode;
+import app.ads.pool.OptimizedAdPool;
+import sdk.task.core.schedule.Cancelable;
 import app.view.params.ViewParams;
 import ad.request.AdRequest;
 import ad.core.AdLifecycleListener;
@@ -148,6 +152,22 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
         }
     }
 
+    /**
+     * Lets every cached ad of both pools release what it caches (AdController.releaseCache).
+     */
+    public void releaseCache() {
+        List<T> all = new ArrayList<>();
+        synchronized (pool) {
+            all.addAll(pool);
+        }
+        synchronized (sharedPool) {
+            all.addAll(sharedPool);
+        }
+        for (T ad : all) {
+            ad.releaseCache();
+        }
+    }
+
     public void clearSharedPool() {
         synchronized (sharedPool) {
             sharedPool.clear();
@@ -192,6 +212,131 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
                 .setRequestMode(getAdapterType())
                 .setAdContentItem(content)
                 .setApiOpenBrowser(showHot);
+    }
+
+    /**
+     * The ads this pool holds (normal and shared); pools that count otherwise override it.
+     */
+    public int getAdCount() {
+        return getPoolSize4();
+    }
+
+    @Override
+    public int getPoolSize() {
+        return getAdCount();
+    }
+
+    public boolean isOptimizedPool() {
+        return adapter instanceof OptimizedAdPool;
+    }
+
+    /**
+     * The next layer of ad sources that the request strategy hands out for a request from site
+     * originId; the strategy marks itself finished when none is left (see isAdapterLoaded).
+     */
+    @Override
+    public List<AdContentItem> getAdList(int originId) {
+        if (adapter == null) {
+            return super.getAdList(originId);
+        }
+        return adapter.fetchAds(originId, siteId);
+    }
+
+    /**
+     * No source of the layer may be requested: the waiting requests are told there is no ad.
+     */
+    public void onNoAd() {
+        onError(20005, AdErrorCode.NO_AD);
+    }
+
+    /**
+     * The best ad over both pools after filtering, left in its pool; null when there is none.
+     */
+    public T getNextAd() {
+        List<T> all = new ArrayList<>();
+        synchronized (pool) {
+            all.addAll(pool);
+        }
+        synchronized (sharedPool) {
+            all.addAll(sharedPool);
+        }
+        filterAds(all);
+        return all.isEmpty() ? null : pickBestAd(all);
+    }
+
+    /**
+     * How long a shown (not preload) request waits for the running requests before onTick
+     * serves it from what the pool holds; 0 waits for the round to end.
+     */
+    public int getTimeoutMillis() {
+        return 0;
+    }
+
+    public Cancelable tickTask;
+
+    /**
+     * True while the pool hands a waiting request its ad; pools set it around the fill.
+     */
+    public boolean fitting;
+
+    public void setFitting(boolean fitting) {
+        this.fitting = fitting;
+    }
+
+    /**
+     * The site a request of siteId waits under; a pool shared by several sites maps them to one.
+     */
+    public int resolveSiteId(int siteId) {
+        return siteId;
+    }
+
+    /**
+     * Runs when a request starts, before the first layer is requested: pools serve a waiting
+     * request from what they already hold.
+     */
+    public void onPrepare() {
+    }
+
+    /**
+     * The configuration a starting request brings; kept as the site's request configuration.
+     */
+    public void onSlotReady(AdConfig slot) {
+        siteConfig = slot;
+    }
+
+    @Override
+    public void onStart(Context context, AdConfig config) {
+        onSlotReady(config);
+        onPrepare();
+        super.onStart(context, config);
+    }
+
+    /**
+     * Runs once getTimeoutMillis() after a shown request started; pools serve the waiting request
+     * here.
+     */
+    public void onTick() {
+    }
+
+    @Override
+    public void requestAd(Context context, AdConfig config, boolean preload, AdLoadListener listener) {
+        super.requestAd(context, config, preload, listener);
+        int timeout = getTimeoutMillis();
+        if (!preload && timeout > 0) {
+            if (tickTask != null) {
+                tickTask.cancel();
+            }
+            tickTask = AsyncExecutor.schedule(Dispatcher.BACKGROUND, this::onTick, timeout);
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        if (tickTask != null) {
+            tickTask.cancel();
+            tickTask = null;
+        }
     }
 
     /**
@@ -682,9 +827,12 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
     }
 
     /**
-     * Each subclass supplies the priority for a slot value.
+     * Each subclass supplies the priority for a slot value: the number of ads it holds for that
+     * site (all it holds, unless a pool counts per site).
      */
-    public abstract int getSlotPriority(int slot);
+    public int getSlotPriority(int slot) {
+        return getAdCount();
+    }
 
     @Override
     public void initConfig(Context context, boolean debug) {

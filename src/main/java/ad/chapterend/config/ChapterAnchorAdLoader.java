@@ -7,6 +7,7 @@ import java.util.List;
 
 import ad.config.AdConfigResponse;
 import ad.config.cache.AdConfigCache;
+import ad.content.item.AdContentGroup;
 import ad.model.core.render.AdRenderable;
 import ad.report.AdReportHelper;
 import ad.report2.BiddingManager;
@@ -80,7 +81,7 @@ public class ChapterAnchorAdLoader extends AdPageBase<AdRenderable, AdViewListen
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError3(int code, String message) {
         if (listener3 != null) {
             listener3.onFail(code, message);
         }
@@ -92,7 +93,7 @@ public class ChapterAnchorAdLoader extends AdPageBase<AdRenderable, AdViewListen
     }
 
     @Override
-    public void onStatusChange() {
+    public void onClose() {
         // no-op
     }
 
@@ -106,11 +107,11 @@ public class ChapterAnchorAdLoader extends AdPageBase<AdRenderable, AdViewListen
         );
         // Adapters are cleared, and any cached site config is applied, before requesting so the
         // request uses fresh state.
-        manager.clearAdapter();
+        manager.setContentConfig(manager.contentConfig);
         AdConfigResponse cachedConfig =
                 AdConfigCache.getInstance().getCachedAd(siteId);
         if (cachedConfig != null) {
-            manager.setContentConfig(cachedConfig);
+            manager.setContentConfig(new AdContentGroup(cachedConfig));
             manager.initConfig(AppContext.getAppContext(), false);
         }
         manager.requestAd(activity, config, false, this);

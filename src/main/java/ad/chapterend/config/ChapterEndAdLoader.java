@@ -162,7 +162,7 @@ public class ChapterEndAdLoader
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onError3(int code, String message) {
         // no-op
     }
 
@@ -172,7 +172,7 @@ public class ChapterEndAdLoader
     }
 
     @Override
-    public void onStatusChange() {
+    public void onClose() {
         // no-op
     }
 

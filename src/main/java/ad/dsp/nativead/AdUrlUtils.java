@@ -69,7 +69,7 @@ public class AdUrlUtils {
             return destUrl.replace("__OS__", "0");
         } else if ("jixin".equals(cp)) {
             // -999 fills coordinate macros that have no measured value here.
-            return destUrl.replace("__re_down_x__", "-999").replace("__re_down_y__", "-999").replace("__re_up_x__", "-999").replace("__re_up_y__", "-999").replace("__utc_end_tms__", "" + interactionListener.getClickEndTime()).replace("__utc_tms__", "" + interactionListener.getClickStartTime());
+            return destUrl.replace("__re_down_x__", "-999").replace("__re_down_y__", "-999").replace("__re_up_x__", "-999").replace("__re_up_y__", "-999").replace("__utc_end_tms__", "" + interactionListener.getUpTime()).replace("__utc_tms__", "" + interactionListener.getDownTime());
         } else if ("huaweiapi".equals(cp)) {
             return destUrl.replace("__HW_W__", "" + interactionListener.getWidth()).replace("__HW_H__", "" + interactionListener.getHeight());
         } else if ("bx".equals(cp)) {
@@ -83,7 +83,7 @@ public class AdUrlUtils {
             // The _tms macros take milliseconds. The _ts macros take whole seconds, so a start of
             // 1700000123456 gives 1700000123. showTime is treated as seconds, so a showTime of 15
             // gives a __play_msec__ of 15000.
-            return destUrl.replace("__re_up_x__", "-999").replace("__re_up_y__", "-999").replace("__re_down_x__", "-999").replace("__re_down_y__", "-999").replace("__utc_tms__", "" + interactionListener.getClickStartTime()).replace("__utc_end_tms__", "" + interactionListener.getClickEndTime()).replace("__utc_ts__", "" + (interactionListener.getClickStartTime() / 1000L)).replace("__utc_end_ts__", "" + (interactionListener.getClickEndTime() / 1000L)).replace("__video_duration__", "" + showTime).replace("__play_sec__", "" + showTime).replace("__play_msec__", "" + (1000L * showTime));
+            return destUrl.replace("__re_up_x__", "-999").replace("__re_up_y__", "-999").replace("__re_down_x__", "-999").replace("__re_down_y__", "-999").replace("__utc_tms__", "" + interactionListener.getDownTime()).replace("__utc_end_tms__", "" + interactionListener.getUpTime()).replace("__utc_ts__", "" + (interactionListener.getDownTime() / 1000L)).replace("__utc_end_ts__", "" + (interactionListener.getUpTime() / 1000L)).replace("__video_duration__", "" + showTime).replace("__play_sec__", "" + showTime).replace("__play_msec__", "" + (1000L * showTime));
         } else if ("tairui".equals(cp)) {
             // One timestamp feeds all four time macros, so they always hold the same value.
             long currentTimeMillis = System.currentTimeMillis();

@@ -19,7 +19,7 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.ad.base.util.UaUtil;
+import app.common.env.device.UserAgentUtil;
 import ad.request2.TouchInfo;
 import app.ad.price.crypto.AdxPriceUtils;
 import app.ad2.BaseNativeAd;
@@ -227,7 +227,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getDeepLink() {
         if (dataBean == null || dataBean.deeplinkButton == null) return "";
         return dataBean.deeplinkButton;
     }
@@ -293,7 +293,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getRefreshTime() {
+    public int getMaterialSubType() {
         if (dataBean == null) return 0;
         YYLog.logD(NATIVE_AD_TAG, "isBiddingAd(): " + isBiddingAd());
         YYLog.logD(NATIVE_AD_TAG, "yydsp cp" + getAdPackageName() + " banner bidding刷新时间: " + dataBean.biddingRefreshTime);
@@ -414,7 +414,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         String ua = getUserAgent();
-        headers.put("user-agent", TextUtils.isEmpty(ua) ? UaUtil.getUa() : ua);
+        headers.put("user-agent", TextUtils.isEmpty(ua) ? UserAgentUtil.getUa() : ua);
         if ("shidaiapi".equals(getAdPackageName())) {
             headers.put("X-Requested-With", "");
         }
@@ -574,7 +574,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
             if (!TextUtils.isEmpty(macros.eventTimeEnd)) url = url.replace(macros.eventTimeEnd, "" + currentMillis);
             if (!TextUtils.isEmpty(macros.tss)) url = url.replace(macros.tss, "" + tss);
             if (!TextUtils.isEmpty(macros.ip)) url = url.replace(macros.ip, "" + DeviceInfo2.getIp());
-            if (!TextUtils.isEmpty(macros.ua)) url = url.replace(macros.ua, "" + UaUtil.getUa());
+            if (!TextUtils.isEmpty(macros.ua)) url = url.replace(macros.ua, "" + UserAgentUtil.getUa());
             if (!TextUtils.isEmpty(macros.price)
                     && !"pdd".equals(getAdPackageName())
                     && !"qhapi".equals(getAdPackageName())

@@ -22,7 +22,7 @@ import app.ad.callback.InstallListener;
  */
 public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdData> {
     @Override
-    public AdStateListener getStateListener() {
+    public AdStateListener getAdStyle() {
         // Every callback is empty, so show, click, video and download events produce no reporting
         // from this class.
         return new AdStateListener() {
@@ -84,7 +84,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public DownloadProgressListener getProgressListener() {
+    public DownloadProgressListener getAdExtraInfo() {
         return new DownloadProgressListener() {
 
             @Override
@@ -128,12 +128,12 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
             }
 
             @Override
-            public void onVideoStart() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onVideoEnd() {
+            public void onFinish() {
 
             }
 
@@ -299,7 +299,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public InstallListener getInstallListener() {
+    public InstallListener getAdSizeInfo() {
         return new InstallListener() {
             @Override
             public void onInstallEnd() {
@@ -324,7 +324,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public DownloadListener2 getDownloadListener() {
+    public DownloadListener2 getAdTagInfo() {
         return new DownloadListener2() {
 
 
@@ -518,12 +518,12 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public String getAdSubSource() {
+    public String getAdTag2() {
         return null;
     }
 
     @Override
-    public String getGotoUrl() {
+    public String getAppDownloadUrl() {
         // Without a behavior listener no goto URL is returned, even if the data has one.
         if (behaviorListener == null){
             return null;

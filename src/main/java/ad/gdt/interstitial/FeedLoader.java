@@ -53,7 +53,7 @@ public class FeedLoader {
             public void onRenderSuccess() {
                 // The request id and eCPM replace the blank defaults before onAdLoaded, so the
                 // holder sees the final values.
-                adWrapper.setRequestId(GDTUtils.getRequestId(interstitialAd.getExtraInfo()));
+                adWrapper.setAdRequestId(GDTUtils.getRequestId(interstitialAd.getExtraInfo()));
                 adWrapper.setEcpm(interstitialAd.getECPM());
                 holder.onAdLoaded(adWrapper);
                 holder.bindCore(adWrapper);
@@ -101,11 +101,11 @@ public class FeedLoader {
         interstitialAd.setVideoOption(videoOption);
 
         adWrapper = new GdtInterstitialAd(interstitialAd, adRequest);
-        adWrapper.setAdType(13);
-        adWrapper.setChannel(4);
-        adWrapper.setEcpmType(0);
-        adWrapper.setChannelName("guangdiantong");
-        adWrapper.setRequestId("");
+        adWrapper.setAdStyle(13);
+        adWrapper.setMaterialType2(4);
+        adWrapper.setBehavior(0);
+        adWrapper.setCp("guangdiantong");
+        adWrapper.setAdRequestId("");
 
         // way 2 selects the full-screen load. GdtInterstitialAd.showAd checks the same field, so
         // the show call matches how the ad was loaded.

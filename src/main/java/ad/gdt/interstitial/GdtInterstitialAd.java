@@ -91,7 +91,7 @@ public class GdtInterstitialAd extends InsertAdObj<UnifiedInterstitialAD> {
     @Override
     public void reportWin(int realWinPrice) {
         if (nativeAd == null) return;
-        ((UnifiedInterstitialAD) nativeAd).sendWinNotification(winPrice);//上报优量汇竞胜
+        ((UnifiedInterstitialAD) nativeAd).sendWinNotification(realWinPrice);//上报优量汇竞胜
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BannerLoader {
             public void onADLoad() {
                 // The request id and eCPM are set before onAdLoaded, so the holder gets the final
                 // values instead of the blank defaults.
-                adWrapper.setRequestId(GDTUtils.getRequestId(rewardVideoAd.getExtraInfo()));
+                adWrapper.setAdRequestId(GDTUtils.getRequestId(rewardVideoAd.getExtraInfo()));
                 adWrapper.setEcpm(rewardVideoAd.getECPM());
                 holder.onAdLoaded(adWrapper);
                 holder.bindCallback(adWrapper);
@@ -52,7 +52,7 @@ public class BannerLoader {
 
             // The reward details in arg0 are not passed on; only the wrapper is notified.
             public void onReward(Map<String, Object> arg0) {
-                adWrapper.onReward();
+                adWrapper.notifyReward();
             }
 
 
@@ -80,11 +80,11 @@ public class BannerLoader {
         });
 
         adWrapper = new GdtRewardVideoAd( rewardVideoAd, adRequest);
-        adWrapper.setAdType(11);
-        adWrapper.setChannel(4);
-        adWrapper.setEcpmType(0);
-        adWrapper.setChannelName("guangdiantong");
-        adWrapper.setRequestId("");
+        adWrapper.setAdStyle(11);
+        adWrapper.setMaterialType2(4);
+        adWrapper.setBehavior(0);
+        adWrapper.setCp("guangdiantong");
+        adWrapper.setAdRequestId("");
 
         rewardVideoAd.loadAD();
     }

@@ -153,7 +153,7 @@ public class RewardLoader {
                 if (isRewardVideo) {
                     wrapper.getExtra().poolSiteId = 1;
                 }
-                wrapper.setRequestId(GDTUtils.getRequestId(splashAd.getExtraInfo()));
+                wrapper.setAdRequestId(GDTUtils.getRequestId(splashAd.getExtraInfo()));
                 wrapper.setEcpm(realEcpm);
                 renderer.onSplashLoaded(wrapper);
                 renderer.onSplashClose(wrapper);
@@ -205,11 +205,11 @@ public class RewardLoader {
         // The wrapper is created before any fetch, so load callbacks can use it.
         wrapper = new SplashAdWrapper(splashAd, adRequest);
         wrapper.setViewFactory(factory);
-        wrapper.setAdType(10);
-        wrapper.setChannel(4);
-        wrapper.setEcpmType(0);
-        wrapper.setChannelName("guangdiantong");
-        wrapper.setRequestId("");
+        wrapper.setAdStyle(10);
+        wrapper.setMaterialType2(4);
+        wrapper.setBehavior(0);
+        wrapper.setCp("guangdiantong");
+        wrapper.setAdRequestId("");
 
         // Preloading runs only once the stored preload time has expired, and the new time is saved
         // right after.

@@ -21,10 +21,10 @@ public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
     public static final String TAG4 = "CheckInsertInfo";
 
     @Override
-    public void onStart(Context context) {
-        super.onStart(context);
+    public void onStart(Context context, AdConfig config) {
+        super.onStart(context, config);
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            YYLog.logD("CheckInsertInfo", "startLoadAd siteCfgId: " + siteConfig.data.siteCfgId);
+            YYLog.logD("CheckInsertInfo", "startLoadAd siteCfgId: " + contentConfig.config.siteCfgId);
         }
     }
 
@@ -65,13 +65,13 @@ public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
     }
 
     @Override
-    public void loadAd(Context context, AdConfig slot) {
-        List<AdContentItem> adapterSlotInfo = getAdapterAds(slotKey);
+    public void loadAds(Context context, AdConfig slot) {
+        List<AdContentItem> adapterSlotInfo = getAdapterAds(siteId);
         if (adapterSlotInfo.size() <= 0 || slot == null) {
             return;
         }
 
-        super.loadAd(context, slot);
+        super.loadAds(context, slot);
 
         List<AdRequest> adRequests = new ArrayList<>();
         for (AdContentItem item : adapterSlotInfo) {
@@ -85,7 +85,7 @@ public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
 
             // Every request is tagged with site config id 1 and scene 0. No extra ad info is
             // passed.
-            AdRequest sourceRequest = buildAdRequest(item, slot, adTypeInt, 690, 338, null).setScene(0).setSiteCfgId(1);
+            AdRequest sourceRequest = buildAdRequest(item, slot, adTypeInt, 690, 338, null).setScene(0).setSiteCfgId(1).build();
 
             // As in InsertScreenManager, the id of the copy is registered, and it is the copy that
             // gets loaded.
@@ -138,12 +138,12 @@ public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
         firstAd.getAdData().getExtra().level = entry.getKey();
         list.add(firstAd);
 
-        entry.getValue().listener.onAdList(list);
+        entry.getValue().listener.onAdsLoaded(list);
     }
 
     @Override
-    public void loadNext() {
-        super.loadNext();
+    public void onStageFinished() {
+        super.onStageFinished();
 
         // An empty list with no load in flight means the current tier returned nothing, so the
         // next tier is requested before any dispatch.
@@ -151,7 +151,7 @@ public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE("CheckInsertInfo", "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
-            loadAd(appContext, requestState.slot);
+            loadAds(appContext, requestState.slot);
             return;
         }
 
@@ -159,7 +159,7 @@ public class CheckInsertManager extends AbsPoolManager<InsertAdCore> {
     }
 
     @Override
-    public void onClear() {
-        super.onClear();
+    public void resetState() {
+        super.resetState();
     }
 }

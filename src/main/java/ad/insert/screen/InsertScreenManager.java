@@ -27,27 +27,27 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
     public static final String TAG3 = "YYInsertScreenManager";
 
     @Override
-    public void onStart(Context context) {
-        super.onStart(context);
+    public void onStart(Context context, AdConfig config) {
+        super.onStart(context, config);
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            String log = (getTimeout() / 1000) + "秒计时开始 -----";
+            String log = (getTimeoutMillis() / 1000) + "秒计时开始 -----";
         }
         // The timeout is read from the current request slot when one exists. When it fires, the
         // pool is marked finished and the best ad found so far is dispatched.
-        YYHandler.getInstance().weakHandler.postDelayed(this::onTimeout, getTimeout());
+        YYHandler.getInstance().weakHandler.postDelayed(this::onTimeout, getTimeoutMillis());
     }
 
     private void onTimeout() {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            String log = (getTimeout() / 1000) + "秒计时已到 -----";
+            String log = (getTimeoutMillis() / 1000) + "秒计时已到 -----";
         }
-        // adPool may still be null at timeout. In that case dispatch goes ahead without setting
+        // adapter may still be null at timeout. In that case dispatch goes ahead without setting
         // the finished flag.
-        if (null != adPool) {
-            adPool.setFinished(true);
+        if (null != adapter) {
+            adapter.setFinished(true);
         }
 
-        loadNext();
+        onStageFinished();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
     }
 
     @Override
-    public int getTimeout() {
+    public int getTimeoutMillis() {
         if (requestState == null) {
-            return super.getTimeout();
+            return super.getTimeoutMillis();
         }
         return requestState.slot.reqTimeLimit;
     }
@@ -133,8 +133,8 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
     }
 
     @Override
-    public void loadAd(Context context, AdConfig handleSlot) {
-        List<AdContentItem> adapterSlotInfo = getAdapterAds(slotKey);
+    public void loadAds(Context context, AdConfig handleSlot) {
+        List<AdContentItem> adapterSlotInfo = getAdapterAds(siteId);
         if (adapterSlotInfo.size() <= 0 || handleSlot == null) {
             return;
         }
@@ -144,7 +144,7 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
         // for the same key is appended. If that call yields the same items, each one is requested
         // twice.
         if (firstAds.isLevelUnder10()) {
-            List<AdContentItem> topAds = getAdapterAds(slotKey);
+            List<AdContentItem> topAds = getAdapterAds(siteId);
             if (topAds != null) {
                 adapterSlotInfo.addAll(topAds);
             }
@@ -154,7 +154,7 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
             String log = "loadTierAd: 并发请求数量：" + adapterSlotInfo.size();
         }
 
-        super.loadAd(context, handleSlot);
+        super.loadAds(context, handleSlot);
 
         List<AdRequest> adRequests = new ArrayList<>();
         for (AdContentItem item : adapterSlotInfo) {
@@ -172,7 +172,7 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
 
             // Interstitial requests use a fixed 690x338 size. Only a "toutiao" slot loaded through
             // an OptimizedAdPool gets extra ad info from the pool; every other slot passes null.
-            AdRequest sourceRequest = buildAdRequest(item, handleSlot, adTypeInt, 690, 338, adPool instanceof OptimizedAdPool && "toutiao".equals(slotInfo.cp) ? ((OptimizedAdPool) adPool).buildAdInfo(item.adContent) : null).setScene(0);
+            AdRequest sourceRequest = buildAdRequest(item, handleSlot, adTypeInt, 690, 338, adapter instanceof OptimizedAdPool && "toutiao".equals(slotInfo.cp) ? ((OptimizedAdPool) adapter).buildAdInfo(item.adContent) : null).setScene(0).build();
 
             // The registered request id and the loaded request both come from the copy, so they
             // match each other and not sourceRequest.
@@ -202,7 +202,7 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
         // running, the waiting request is answered with NO_AD (20005) immediately.
         if (getAdCount() <= 0) {
             if (!isLoading()) {
-                loadAd(appContext, requestState.slot);
+                loadAds(appContext, requestState.slot);
             } else {
                 Map.Entry<Integer, AdRequestState<AdController>> entry = findEntry(true);
                 if (entry != null) {
@@ -236,7 +236,7 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
         ad.getAdData().getExtra().level = entry.getKey();
         list.add(ad);
 
-        entry.getValue().listener.onAdList(list);
+        entry.getValue().listener.onAdsLoaded(list);
 
         // Every ad except the one delivered is destroyed, and the list is cleared. One dispatch
         // therefore uses up the whole pool.
@@ -250,8 +250,8 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
     }
 
     @Override
-    public void loadNext() {
-        super.loadNext();
+    public void onStageFinished() {
+        super.onStageFinished();
         // Exceptions from dispatch are swallowed so a timer or load callback cannot crash the
         // caller.
         try {

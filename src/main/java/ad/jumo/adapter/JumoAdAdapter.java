@@ -192,7 +192,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     public DownloadProgressListener getAdExtraInfo() {
         return new DownloadProgressListener() {
             @Override
-            public void onStart(boolean auto) {
+            public void onPlay(boolean auto) {
                 // Play trackers fire on each start, automatic or not, because the auto flag is not
                 // checked.
                 if (dataBean != null && dataBean.monitor != null && dataBean.monitor.trackers != null
@@ -452,12 +452,12 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getAdTemplate() {
+    public int getTemplateType() {
         return 0;
     }
 
     @Override
-    public int getImageMode() {
+    public int getStyleType() {
         return 0;
     }
 

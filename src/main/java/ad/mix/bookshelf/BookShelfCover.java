@@ -59,7 +59,7 @@ public abstract class BookShelfCover<T extends NativeAd2> extends NativeAdView2<
 
         final View closeView = findChild(R.id.ad_mix_book_shelf_cover_close);
         closeView.setOnClickListener(this::onCloseClick);
-        if (nativeAd.getAdData().getDisplayConfig().closeVisible == 1) {
+        if (nativeAd.getAdData().getAdSlot().adContentItem.adContent.canClosed == 1) {
             closeView.setVisibility(View.VISIBLE);
         } else {
             closeView.setVisibility(View.GONE);

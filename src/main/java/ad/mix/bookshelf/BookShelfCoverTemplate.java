@@ -36,7 +36,7 @@ public class BookShelfCoverTemplate extends AdBannerBase<TemplateAdView> {
         closeView.setOnClickListener(this::onCloseClick);
         // The close button shows only when closeVisible is exactly 1; any other value hides it and
         // removes it from layout.
-        if (nativeAd.getAdData().getDisplayConfig().closeVisible == 1) {
+        if (nativeAd.getAdData().getAdSlot().adContentItem.adContent.canClosed == 1) {
             closeView.setVisibility(View.VISIBLE);
         } else {
             closeView.setVisibility(View.GONE);

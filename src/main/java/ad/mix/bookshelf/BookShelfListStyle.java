@@ -48,7 +48,7 @@ public abstract class BookShelfListStyle<T extends NativeAd2> extends NativeAdVi
     public void onEnter() {
         final ImageView closeView = (ImageView) findChild(R.id.ad_mix_book_shelf_list_style_close);
         closeView.setOnClickListener(this::onCloseClick);
-        if (nativeAd.getAdData().getDisplayConfig().closeVisible == 1) {
+        if (nativeAd.getAdData().getAdSlot().adContentItem.adContent.canClosed == 1) {
             closeView.setVisibility(View.VISIBLE);
         } else {
             closeView.setVisibility(View.GONE);

@@ -76,21 +76,21 @@ public abstract class AcrossAdView<T extends NativeAd2> extends NativeAdView2<T>
 
     private void onRewardClick(View v) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 
     private void onPermissionClick(View view) {
         // These popups cast the clicked view's context to Activity, so the card must be hosted in
         // an Activity context.
-        AdPopupHelper.showPermissionPopup((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPermission((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onPrivacyClick(View view) {
-        AdPopupHelper.showPrivacyPopup((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onIntroClick(View view) {
-        AdPopupHelper.showIntroPopup((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     @Override
@@ -101,13 +101,13 @@ public abstract class AcrossAdView<T extends NativeAd2> extends NativeAdView2<T>
         closeButton.setOnClickListener(this::onCloseClick);
         // This uses the same reward-entry rule as the other cards: flag 14 enabled and allowed,
         // and no valid daily-limit record.
-        boolean isCanReserve = AdConfig.getInstance().isEnabled(14) && AdConfig.getInstance().isAllowed(14);
+        boolean isCanReserve = AdConfig.getInstance().isSiteReady(14) && AdConfig.getInstance().isRewardLimitOk(14);
         AdDailyLimit adDailyLimitRecord = AdLocalStore.getFaultTolerantRecordValid();
         boolean isReserve = isCanReserve && adDailyLimitRecord == null;
         TextView txtReward = (TextView) findChild(R.id.ad_mix_screen_mixture_across_reward_video);
         txtReward.setVisibility(isReserve ? View.VISIBLE : View.GONE);
         if (isReserve) {
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         txtReward.setOnClickListener(this::onRewardClick);
         imageView = (AppCompatImageView) findChild(R.id.ad_mix_screen_mixture_across_image);
@@ -163,7 +163,7 @@ public abstract class AcrossAdView<T extends NativeAd2> extends NativeAdView2<T>
             clickViews.add(parentView);
             // The mask only takes clicks and acts as the target view when the video config enables
             // it. Otherwise parentView is the only video click area.
-            if (nativeAd.getAdData().getMaterialInfo().videoConfig.isMaskEnabled()) {
+            if (nativeAd.getAdData().isClicked()) {
                 clickViews.add(videoMask);
                 setTargetView(videoMask);
             }

@@ -39,7 +39,7 @@ public class BannerAdView extends AdBannerBase<TemplateAdView> {
     }
 
     @Override
-    public void applySkin(int skinTheme) {
+    public void applySkinTheme(int skinTheme) {
         // Themes missing from the palette leave the card with its current colors.
         ThemeColors themeColors = ReadThemeMacro.themeFullPalettes.get(skinTheme);
         if (themeColors == null) {
@@ -61,7 +61,7 @@ public class BannerAdView extends AdBannerBase<TemplateAdView> {
     }
 
     @Override
-    public RectF getExposureRect() {
+    public RectF getViewRect() {
         // Before bindViews runs, the exposure rect is empty. After that it is the video group's
         // on-screen bounds in pixels.
         if (videoGroup == null) {
@@ -79,25 +79,25 @@ public class BannerAdView extends AdBannerBase<TemplateAdView> {
     }
 
     @Override
-    public void bindListener(TemplateAdListener listener) {
-        super.bindListener(listener);
+    public void setAdListener(TemplateAdListener listener) {
+        super.setAdListener(listener);
     }
 
     @Override
-    public void updateViews() {
+    public void bindData() {
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         TextView closeTxt = (TextView) findChild(R.id.ad_mix_screen_template_banner_close);
         closeTxt.setOnClickListener(this::onCloseClick);
-        boolean isCanReserve = AdConfig.getInstance().isEnabled(14) && AdConfig.getInstance().isAllowed(14);
+        boolean isCanReserve = AdConfig.getInstance().isSiteReady(14) && AdConfig.getInstance().isRewardLimitOk(14);
         AdDailyLimit adDailyLimitRecord = AdLocalStore.getFaultTolerantRecordValid();
         boolean canShow = isCanReserve && adDailyLimitRecord == null;
         TextView txtReward = (TextView) findChild(R.id.ad_mix_screen_template_banner_reward);
         txtReward.setVisibility(canShow ? View.VISIBLE : View.GONE);
         if (canShow) {
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         txtReward.setOnClickListener(this::onRewardClick);
         maskView = (FrameLayout) findChild(R.id.ad_mix_screen_template_banner_mask);
@@ -121,7 +121,7 @@ public class BannerAdView extends AdBannerBase<TemplateAdView> {
 
     private void onRewardClick(View v) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 
     private void onCloseClick(View v) {

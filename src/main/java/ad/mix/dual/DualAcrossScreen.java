@@ -26,7 +26,7 @@ import ad.view.callback2.NativeAdView2;
 import ad.view.callback2.NativeRenderListener;
 import app.reader.bean.AdDailyLimit;
 import ad.popup.AdConfig;
-import app.ad.core.user.NewUserChk;
+import ad.local.store.AdLocalStore;
 import ad.nativeutil.NativeAdUtils;
 import app.ad.popup2.AdPopupHelper;
 
@@ -86,9 +86,9 @@ public abstract class DualAcrossScreen<T extends NativeAd2> extends NativeAdView
         closeView.setOnClickListener(this::onCloseClick);
 
         // the reward video entry shows only when switch 14 is on, allowed today and no record exists
-        boolean isRewardEnabled = AdConfig.getInstance().isEnabled(14)
-                && AdConfig.getInstance().isDailyAllowed(14);
-        AdDailyLimit dailyLimit = NewUserChk.getFaultTolerantRecordValid();
+        boolean isRewardEnabled = AdConfig.getInstance().isSiteReady(14)
+                && AdConfig.getInstance().isRewardLimitOk(14);
+        AdDailyLimit dailyLimit = AdLocalStore.getFaultTolerantRecordValid();
         boolean isRewardShow = isRewardEnabled && dailyLimit == null;
 
         TextView rewardView = (TextView) findChild(R.id.ad_mix_screen_dual_across_reward_video);

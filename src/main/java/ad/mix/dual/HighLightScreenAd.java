@@ -234,12 +234,12 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         rewardVideoText = (TextView) findChild(R.id.yyad_about_cover_reward_video);
         // The reward entry needs slot 14 to be both enabled and allowed, and no valid
         // fault-tolerant record may exist.
-        boolean show = AdConfig.getInstance().isEnabled(14) && AdConfig.getInstance().isAllowed(14);
+        boolean show = AdConfig.getInstance().isSiteReady(14) && AdConfig.getInstance().isRewardLimitOk(14);
         AdDailyLimit record = AdLocalStore.getFaultTolerantRecordValid();
         show = show && record == null;
         rewardVideoText.setVisibility(show ? View.VISIBLE : View.GONE);
         // The show event is sent only when the entry is actually visible.
-        if (show) AppContext.trackEvent("12-66-1", "show");
+        if (show) AppContext.reportEvent("12-66-1", "show");
         rewardVideoText.setOnClickListener(this::onRewardClick);
 
         topLayout = (FrameLayout) findChild(R.id.ad_mix_screen_high_light_top);
@@ -308,7 +308,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
             titleText.setMaxLines(1);
         }
 
-        if (nativeAd.isVerticalAd()) {
+        if (nativeAd.isLoaded()) {
             // 0.5624 is just under 9/16; screens as narrow as 9:16 or narrower get a taller
             // vertical image. Example: a contentWidth of 1000 px gives an image 940 px high,
             // against 727 px on a wider screen and 563 px for a horizontal ad.
@@ -323,7 +323,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
 
         // Horizontal ads with app info reserve 240 dp below the image for the info rows; all other
         // cases reserve 190 dp.
-        return nativeAd.getAppInfo() != null && !nativeAd.isVerticalAd() ? imageHeight + YYUtils.dip2px(getViewContext(), 240) : imageHeight + YYUtils.dip2px(getViewContext(), 190);
+        return nativeAd.getAppInfo() != null && !nativeAd.isLoaded() ? imageHeight + YYUtils.dip2px(getViewContext(), 240) : imageHeight + YYUtils.dip2px(getViewContext(), 190);
     }
 
     @Override
@@ -336,7 +336,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         if (imageHeight < 658) {
             titleText.setMaxLines(1);
         }
-        if (nativeAd.isVerticalAd()) {
+        if (nativeAd.isLoaded()) {
             if (width * 1f / height <= 0.5624f) {
                 imageHeight = (int) (contentWidth * 0.94f);
             } else {
@@ -347,7 +347,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         }
 
         // 有应用信息的横版广告预留更多高度
-        cachedHeight = nativeAd.getAppInfo() != null && !nativeAd.isVerticalAd() ? imageHeight + YYUtils.dip2px(getViewContext(), 240) : imageHeight + YYUtils.dip2px(getViewContext(), 190);
+        cachedHeight = nativeAd.getAppInfo() != null && !nativeAd.isLoaded() ? imageHeight + YYUtils.dip2px(getViewContext(), 240) : imageHeight + YYUtils.dip2px(getViewContext(), 190);
 
         // measure(0, 0) means UNSPECIFIED on both axes, so trLayout reports its natural size
         // before layout has run.
@@ -371,13 +371,13 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         clickViews.add(logoView);
         clickViews.add(contentLayout);
         // The image mask is clickable only when the track config is enabled.
-        if (nativeAd.getAdData().getTrackConfig().config.isEnabled()) {
+        if (nativeAd.getAdData().isClicked()) {
             clickViews.add(maskView);
         }
         clickViews.add(iconMaskView);
         clickViews.add(buttonMaskView);
 
-        if (nativeAd.isVerticalAd()) {
+        if (nativeAd.isLoaded()) {
             topLayout.setBackgroundColor(Color.BLACK);
         } else {
             topLayout.setBackgroundColor(0);
@@ -391,7 +391,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         // Material type 2 is video; a vertical full-screen video is 9:16, so its width is
         // imageHeight * 9 / 16.
         if (nativeAd.getAdData().getMaterialType() == 2) { // 视频的
-            if (nativeAd.isVerticalAd()) {
+            if (nativeAd.isLoaded()) {
                 if (nativeAd.isFullScreenVideo()) {
                     videoParams = new FrameLayout.LayoutParams((int) (imageHeight * 9f / 16), imageHeight);
                     videoParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -412,9 +412,9 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         } else {
             // Horizontal images are stretched to the full content width with FIT_XY; vertical ones
             // keep their natural width and are centered.
-            videoParams.width = nativeAd.isVerticalAd() ? FrameLayout.LayoutParams.WRAP_CONTENT : contentWidth;
+            videoParams.width = nativeAd.isLoaded() ? FrameLayout.LayoutParams.WRAP_CONTENT : contentWidth;
             imageView.setLayoutParams(videoParams);
-            if (!nativeAd.isVerticalAd()) imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            if (!nativeAd.isLoaded()) imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
             if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
                 YYImageUtil.loadImage(getSafeContext(), nativeAd.getImageUrls().get(0),
@@ -466,7 +466,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
                     " 是否是下载类型广告: " + nativeAd.getAdData().isDownload() +
                     " 标题: " + nativeAd.getTitle() +
                     " 描述: " + nativeAd.getDesc() +
-                    " isVerticalAd: " + nativeAd.isVerticalAd() +
+                    " isVerticalAd: " + nativeAd.isLoaded() +
                     " checkAppInfoUnValid: " + nativeAd.isAppInfoEmpty() +
                     " 六要素信息: " + nativeAd.getAppInfo();
             if (nativeAd.getAppInfo() != null) {
@@ -513,7 +513,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
 
     private void onRewardClick(View view) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 
     @Override
@@ -527,31 +527,31 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
      * Activity context.
      */
     private void onPermissionClick(View view) {
-        AdPopupHelper.showPermissionPage((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPermission((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onPrivacyClick(View view) {
-        AdPopupHelper.showAppIntroPage((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onIntroClick(View view) {
-        AdPopupHelper.showPrivacyPage((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onVerticalPermissionClick(View view) {
-        AdPopupHelper.showPermissionPage((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPermission((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onVerticalPrivacyClick(View view) {
-        AdPopupHelper.showAppIntroPage((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onVerticalIntroClick(View view) {
-        AdPopupHelper.showPrivacyPage((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void bindHorizontalAppInfo() {
-        if (nativeAd.isVerticalAd()) return;
+        if (nativeAd.isLoaded()) return;
         companyText.setVisibility(View.VISIBLE);
         appInfoLayout.setVisibility(View.VISIBLE);
         companyText.setText(nativeAd.getAppInfo().authorName);
@@ -591,7 +591,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
     }
 
     private void bindVerticalAppInfo() {
-        if (!nativeAd.isVerticalAd()) return;
+        if (!nativeAd.isLoaded()) return;
         verticalAppInfoLayout.setVisibility(View.VISIBLE);
         verticalAuthorText.setText(nativeAd.getAppInfo().authorName);
 

@@ -80,7 +80,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         if (contentHeight < 658) {
             title.setMaxLines(1);
         }
-        if (nativeAd.isVerticalAd()) {
+        if (nativeAd.isLoaded()) {
             float rate = width / (float)height;
             // A ratio of 0.5624 or less means the screen is at least as tall as 9:16. Such screens
             // give a vertical ad 1.04 times the width, and wider screens give it 0.7272.
@@ -95,7 +95,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         // The value returned adds room below the media: 240dp for a horizontal ad with app info,
         // otherwise 190dp. With the 557px example at density 3 this gives 557 + 720 = 1277, or 557
         // + 570 = 1127.
-        return this.nativeAd.getAppInfo() != null && !nativeAd.isVerticalAd() ? (this.contentHeight + YYUtils.dip2px(getViewContext(), 240)) :
+        return this.nativeAd.getAppInfo() != null && !nativeAd.isLoaded() ? (this.contentHeight + YYUtils.dip2px(getViewContext(), 240)) :
                 (this.contentHeight + YYUtils.dip2px(getViewContext(), 190));
     }
 
@@ -105,7 +105,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
 
     private void onRewardClick(View view) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 
     @Override
@@ -234,10 +234,10 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         closeButton.setOnClickListener(this::onCloseClick);
 
         // The reward entry shows only when both config checks pass and no fault-tolerant record exists
-        boolean moduleOrAppSwitchOn = AdConfig.getInstance().isEnabled(14);
+        boolean moduleOrAppSwitchOn = AdConfig.getInstance().isSiteReady(14);
         // The reward entry needs both AdConfig checks for 14 to pass and no valid fault-tolerant
         // record to exist.
-        boolean strategyShowable = moduleOrAppSwitchOn && AdConfig.getInstance().isShowable(14);
+        boolean strategyShowable = moduleOrAppSwitchOn && AdConfig.getInstance().isRewardLimitOk(14);
         boolean isRewardShowable = moduleOrAppSwitchOn && strategyShowable;
         AdDailyLimit record = AdLocalStore.getFaultTolerantRecordValid();
         isRewardShowable = isRewardShowable && record == null;
@@ -246,7 +246,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         if (isRewardShowable) {
             // The show event is sent only when the button is visible, so show and click counts for
             // 12-66-1 line up.
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         // The listener is attached even when the button is hidden. A hidden view receives no
         // clicks.
@@ -286,7 +286,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         if (contentHeight < 658) {
             title.setMaxLines(1);
         }
-        if (nativeAd.isVerticalAd()) {
+        if (nativeAd.isLoaded()) {
             float rate = width / (float)height;
             if (rate <= 0.5624f) {
                 this.contentHeight = (int) (this.contentWidth * 1.04f);
@@ -298,7 +298,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         }
         // The same formula as computeHeight, stored in cachedSize so getOffsets does not compute
         // it again.
-        cachedSize = this.nativeAd.getAppInfo() != null && !nativeAd.isVerticalAd() ? (this.contentHeight + YYUtils.dip2px(getViewContext(), 240)) :
+        cachedSize = this.nativeAd.getAppInfo() != null && !nativeAd.isLoaded() ? (this.contentHeight + YYUtils.dip2px(getViewContext(), 240)) :
                 (this.contentHeight + YYUtils.dip2px(getViewContext(), 190));
 
         // The cover view and the mask take the exact content size so that they sit over the media.
@@ -312,13 +312,13 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         clickViews.add(linearLayout);
         // The mask joins the click targets only when the style config enables it. The icon and
         // button masks always join.
-        if (nativeAd.getAdData().getStyleConfig().styleInfo.isMaskEnabled()) {
+        if (nativeAd.getAdData().isClicked()) {
             clickViews.add(mask);
         }
         clickViews.add(iconMask);
         clickViews.add(buttonMask);
 
-        if (nativeAd.isVerticalAd()) {
+        if (nativeAd.isLoaded()) {
             topLayout.setBackgroundColor(Color.BLACK);
         } else {
             topLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -340,10 +340,10 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
         } else {
             // A vertical image keeps its own width and is centered. A horizontal image is
             // stretched to the content width with FIT_XY.
-            params.width = nativeAd.isVerticalAd() ? ViewGroup.LayoutParams.WRAP_CONTENT : contentWidth;
+            params.width = nativeAd.isLoaded() ? ViewGroup.LayoutParams.WRAP_CONTENT : contentWidth;
             FrameLayout.LayoutParams imageLayoutParams = params;
             image.setLayoutParams(imageLayoutParams);
-            if (!nativeAd.isVerticalAd()) {
+            if (!nativeAd.isLoaded()) {
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
@@ -376,7 +376,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
             String str = "插屏 广告商: " + nativeAd.getAdData().getAdvertiser()
                     + " 是否是下载类型广告: " + nativeAd.getAdData().isDownload()
                     + " 标题: " + nativeAd.getTitle() + " 描述: " + nativeAd.getDesc()
-                    + " isVerticalAd: " + nativeAd.isVerticalAd()
+                    + " isVerticalAd: " + nativeAd.isLoaded()
                     + " checkAppInfoUnValid: " + nativeAd.isAppInfoEmpty()
                     + " 六要素信息: " + nativeAd.getAppInfo();
             if (nativeAd.getAppInfo() != null) {

@@ -82,13 +82,13 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
         // The reward entry is shown only when flag 14 is both enabled and allowed and no valid
         // daily-limit record exists. The "show" event fires only in that case, but the click
         // listener is attached either way.
-        boolean isCanReserve = AdConfig.getInstance().isEnabled(14) && AdConfig.getInstance().isAllowed(14);
+        boolean isCanReserve = AdConfig.getInstance().isSiteReady(14) && AdConfig.getInstance().isRewardLimitOk(14);
         AdDailyLimit adDailyLimitRecord = AdLocalStore.getFaultTolerantRecordValid();
         boolean canShow = isCanReserve && adDailyLimitRecord == null;
         TextView txtReward = (TextView) findChild(R.id.ad_mix_screen_live_reward_video);
         txtReward.setVisibility(canShow ? View.VISIBLE : View.GONE);
         if (canShow) {
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         txtReward.setOnClickListener(this::onRewardClick);
         logoView = (ImageView) findChild(R.id.ad_mix_screen_live_logo);
@@ -116,7 +116,7 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
 
     private void onRewardClick(View v) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
 
         // 顶部右侧的热区
         int padding = YYUtils.dp2px(8);
-        addHitRegion(new HitRegion(1, paddingW - padding - YYUtils.dp2px(136), padding, paddingW - padding, padding + YYUtils.dp2px(20)));
+        addClickArea(new HitRegion(1, paddingW - padding - YYUtils.dp2px(136), padding, paddingW - padding, padding + YYUtils.dp2px(20)));
 
         // This cast assumes the inflated root already sits in a FrameLayout with layout params
         // assigned. The height wraps so the card grows with its text rows.
@@ -195,8 +195,8 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
 
         String btnStr;
         // An empty or null button text falls back to the default label.
-        if (!TextUtils.isEmpty(nativeAd.getButtonText())) {
-            btnStr = nativeAd.getButtonText();
+        if (!TextUtils.isEmpty(nativeAd.getBrand())) {
+            btnStr = nativeAd.getBrand();
         } else {
             btnStr = "去直播间";
         }

@@ -105,15 +105,15 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
         imgClose.setOnClickListener(this::onCloseClick);
 
         // Reward button
-        boolean rewardSwitch = AdConfig.getInstance().isSwitchOn(14)
-                && AdConfig.getInstance().isSecondSwitchOn(14);
+        boolean rewardSwitch = AdConfig.getInstance().isSiteReady(14)
+                && AdConfig.getInstance().isRewardLimitOk(14);
         // Reward button shows only if both switches for 14 are on and no record is returned.
         AdDailyLimit limit = AdLocalStore.getFaultTolerantRecordValid();
         boolean rewardPermit = rewardSwitch && limit == null;
         TextView rewardButton = findChild(R.id.ad_mix_screen_live_img_reward_video);
         rewardButton.setVisibility(rewardPermit ? View.VISIBLE : View.GONE);
         if (rewardPermit) {
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         rewardButton.setOnClickListener(this::onRewardClick);
 
@@ -277,6 +277,6 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
 
     private void onRewardClick(View v) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 }

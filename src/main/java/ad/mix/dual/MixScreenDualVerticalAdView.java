@@ -122,15 +122,15 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends N
         closeButton.setOnClickListener(this::onCloseClick);
 
         // Reward button
-        boolean rewardSwitch = AdConfig.getInstance().isSwitchOn(14)
-                && AdConfig.getInstance().isSecondSwitchOn(14);
+        boolean rewardSwitch = AdConfig.getInstance().isSiteReady(14)
+                && AdConfig.getInstance().isRewardLimitOk(14);
         // Reward button shows only if both switches for 14 are on and no record is returned.
         AdDailyLimit limit = AdLocalStore.getFaultTolerantRecordValid();
         boolean rewardPermit = rewardSwitch && limit == null;
         TextView rewardButton = findChild(R.id.ad_mix_screen_dual_vertical_reward_video);
         rewardButton.setVisibility(rewardPermit ? View.VISIBLE : View.GONE);
         if (rewardPermit) {
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         rewardButton.setOnClickListener(this::onRewardClick);
 
@@ -289,7 +289,7 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends N
         clickViews.add(icon);
 
         // cover
-        if (nativeAd.getAdData().getStyleConfig().coverClick.isEnabled()) {
+        if (nativeAd.getAdData().isClicked()) {
             clickViews.add(clickCover);
         }
 
@@ -350,19 +350,19 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends N
 
     private void onRewardClick(View v) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 
     private void onPermissionClick(View v) {
         // Assumes the clicked view's context is an Activity, or the cast throws.
-        AdPopupHelper.showPermissionPage((Activity) v.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPermission((Activity) v.getContext(), nativeAd.getAppInfo());
     }
 
     private void onPrivacyClick(View v) {
-        AdPopupHelper.showPrivacyPage((Activity) v.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) v.getContext(), nativeAd.getAppInfo());
     }
 
     private void onIntroClick(View v) {
-        AdPopupHelper.showAppIntroPage((Activity) v.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) v.getContext(), nativeAd.getAppInfo());
     }
 }

@@ -74,8 +74,8 @@ public class MixScreenTemplateAdView extends AdBannerBase<TemplateAdView> {
                 .setOnClickListener(this::onCloseClick);
         
         // reward button
-        boolean rewardSwitchOn = AdConfig.getInstance().isSwitchOn(14)
-                && AdConfig.getInstance().isSecondSwitchOn(14);
+        boolean rewardSwitchOn = AdConfig.getInstance().isSiteReady(14)
+                && AdConfig.getInstance().isRewardLimitOk(14);
         // A non-null record hides the reward button even when both switches for 14 are on.
         AdDailyLimit limit = AdLocalStore.getFaultTolerantRecordValid();
         boolean rewardVisible = rewardSwitchOn && limit == null;
@@ -84,7 +84,7 @@ public class MixScreenTemplateAdView extends AdBannerBase<TemplateAdView> {
         if (rewardVisible) {
             // The show event fires only when the button is actually visible, so show counts match
             // what the user saw.
-            AppContext.trackEvent("12-66-1", "show");
+            AppContext.reportEvent("12-66-1", "show");
         }
         rewardText.setOnClickListener(this::onRewardClick);
         
@@ -132,6 +132,6 @@ public class MixScreenTemplateAdView extends AdBannerBase<TemplateAdView> {
     
     private void onRewardClick(View v) {
         nativeAd.showAd3();
-        AppContext.trackEvent("12-66-1", "click");
+        AppContext.reportEvent("12-66-1", "click");
     }
 }

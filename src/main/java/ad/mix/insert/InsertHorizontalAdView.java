@@ -220,9 +220,9 @@ public abstract class InsertHorizontalAdView<T extends NativeAd2> extends Native
 
         // The click handlers cast the view's context to Activity, so this view must be inflated
         // with an Activity context.
-        appPermission.setOnClickListener(v -> AdPopupHelper.showPermissionDialog((Activity) v.getContext(), appInfo));
-        appPrivacy.setOnClickListener(v -> AdPopupHelper.showPrivacyDialog((Activity) v.getContext(), appInfo));
-        appIntro.setOnClickListener(v -> AdPopupHelper.showIntroDialog((Activity) v.getContext(), appInfo));
+        appPermission.setOnClickListener(v -> AdPopupHelper.showPermission((Activity) v.getContext(), appInfo));
+        appPrivacy.setOnClickListener(v -> AdPopupHelper.showPrivacy((Activity) v.getContext(), appInfo));
+        appIntro.setOnClickListener(v -> AdPopupHelper.showAppIntro((Activity) v.getContext(), appInfo));
     }
 
     public ImageView image, mask, icon, iconMask, buttonMask, logo;

@@ -215,9 +215,9 @@ public abstract class InsertVerticalAdView<T extends NativeAd2> extends NativeAd
         }
 
         // Each handler casts the context to Activity, so the view needs an Activity context.
-        permissionText.setOnClickListener(v -> AdPopupHelper.showPermissionDialog((Activity) v.getContext(), appInfo));
-        privacyText.setOnClickListener(v -> AdPopupHelper.showPrivacyDialog((Activity) v.getContext(), appInfo));
-        introText.setOnClickListener(v -> AdPopupHelper.showIntroDialog((Activity) v.getContext(), appInfo));
+        permissionText.setOnClickListener(v -> AdPopupHelper.showPermission((Activity) v.getContext(), appInfo));
+        privacyText.setOnClickListener(v -> AdPopupHelper.showPrivacy((Activity) v.getContext(), appInfo));
+        introText.setOnClickListener(v -> AdPopupHelper.showAppIntro((Activity) v.getContext(), appInfo));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AdExtra {
 
     public boolean isRewarded;
     public boolean isSkipAble;
-    public int groupId;
+    public String groupId;
     public int interval;
     public int retryCount;
 
@@ -194,6 +194,8 @@ public class AdExtra {
     public int settledEcpm;
     public int adjustedEcpm;
     public int mixBaseEcpm;
+    /** The percent of the winning price that the ad's bid report applied (BidReportBean.priceFactor). */
+    public int priceFactor;
     public int maxEcpm;
     public int secondEcpm;
     public int offerEcpm;
@@ -260,6 +262,10 @@ public class AdExtra {
     public boolean anchor;
     public boolean autoFull;
     public boolean bidFailed;
+    /** 5 marks an ad that the full-screen insert cache takes (PoolManager.fitAd). */
+    public int sourceType;
+    /** The lowest ecpm the pool held when the ad was chosen. */
+    public int poolMinEcpm;
     public boolean fillFromPool;
     public boolean renewed;
     public boolean closeRequested;

@@ -9,6 +9,7 @@ import app.ad.core.base.NativeAd2;
 import ad.request.AdRequest;
 import app.view.nativead.base.BaseNativeView;
 import ad.nativeutil.SimpleDateHelper;
+import ad.report2.BidReportBean;
 import ad.manager.AdManager;
 import app.ad.runtime.AdRuntimeConfig;
 
@@ -370,5 +371,51 @@ public abstract class AdObject<T> implements AdData {
     @Override
     public BaseNativeView getAdView() {
         return adView;
+    }
+
+    // The controller steps under the names that the platform ads of the other generation
+    // override: getBiddingType = getSlotType, getAdFormat = getPrice, isRewardMode = isLoaded,
+    // reportLoss = reportError (bid lost), reportWin = setAdStatus (bid won), notifyAdPause =
+    // onAdClick9 (pause). An ad that overrides the controller name directly skips these.
+
+    public int getSlotType() {
+        return getBiddingType();
+    }
+
+    public int getBiddingType() {
+        return 0;
+    }
+
+    public int getPrice() {
+        return getAdFormat();
+    }
+
+    public int getAdFormat() {
+        return 0;
+    }
+
+    public boolean isLoaded() {
+        return isRewardMode();
+    }
+
+    public boolean isRewardMode() {
+        return false;
+    }
+
+    public void reportError(int price, int code, String winner, BidReportBean bidReportBean) {
+        reportLoss(price, code, winner, bidReportBean);
+    }
+
+    public void reportLoss(int price, int code, String winner, BidReportBean bidReportBean) {
+    }
+
+    public void setAdStatus(int price) {
+        reportWin(price);
+    }
+
+    public void reportWin(int price) {
+    }
+
+    public void notifyAdPause() {
     }
 }

@@ -8,22 +8,35 @@ import app.ad.core.AdController;
  */
 public interface AdResponseListener {
 
-    void onStartDownload();
+    // Every callback is a no-op by default: the first commit's listeners (banner, screen, pop-up,
+    // feed views) implement only the events they act on.
 
-    void onDownloadTipsDialogShow();
+    default void onStartDownload() {
+    }
 
-    void onDownloadTipsDialogDismiss();
+    default void onDownloadTipsDialogShow() {
+    }
 
-    void onAdLoad(AdController ad);
+    default void onDownloadTipsDialogDismiss() {
+    }
 
-    void onAdExpose(AdController ad);
+    default void onAdLoad(AdController ad) {
+    }
 
-    void onAdClick(AdController ad);
+    default void onAdExpose(AdController ad) {
+    }
 
-    void onAdClose(AdController ad);
+    default void onAdClick(AdController ad) {
+    }
 
-    void onAdReward();
+    default void onAdClose(AdController ad) {
+    }
 
-    void onAdError(int code, String message);
+    /** Most listeners (banner, screen, pop-ups) have no reward: no-op unless a reward slot overrides it. */
+    default void onAdReward() {
+    }
+
+    default void onAdError(int code, String message) {
+    }
 
 }

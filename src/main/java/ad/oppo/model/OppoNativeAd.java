@@ -166,7 +166,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
         desc = dataBean.desc;
         if(dataBean.app!=null){
             downloadUrl = dataBean.app.downloadUrl;
-            appInfo = new ApiAppInfo(getSourceName(),dataBean.app.appName,dataBean.app.developerName,
+            appInfo = new ApiAppInfo(getSource(),dataBean.app.appName,dataBean.app.developerName,
                     dataBean.app.versionName,dataBean.app.permissionUrl,dataBean.app.privacyUrl,appPackage = dataBean.app.appPackage,new HashMap<>());
             iconUrl = dataBean.app.appIconUrl;
             appInfo.setIntroduceUrl(dataBean.app.appDescUrl);
@@ -247,7 +247,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
             return;
         }
 
-        formatUrl(url, tag,getHeaders());
+        getWithTag(url, tag,getHeaders());
     }
 
     private void reportTracking(int trackingId,long currentProgressSecond){
@@ -527,6 +527,11 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
+    public String getWebUrl() {
+        return targetUrl;
+    }
+
+    @Override
     public String getOpenUrl() {
         return deepLink;
     }
@@ -542,7 +547,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public String getAppPackage() {
+    public String getAdPackageName() {
         return appPackage;
     }
 
@@ -567,7 +572,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdInteractionType() {
+    public int getInteractionType() {
         return 0;
     }
 
@@ -577,7 +582,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public String formatProgressUrl(String url,long progress, long duration){
+    public String formatUrl(String url,long progress, long duration){
         return "";
     }
 
@@ -636,7 +641,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public String getSourceName() {
+    public String getSource() {
         return "oppoapi";
     }
 
@@ -656,7 +661,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdKind() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -691,7 +696,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public String getSourceType() {
+    public String getAdTag() {
         return "";
     }
 

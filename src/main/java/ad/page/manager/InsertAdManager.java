@@ -29,7 +29,7 @@ import ad.core.AdLifecycleListener;
 import ad.view.AdConfig;
 import ad.constant.AdErrorCode;
 import ad.content.item.AdContentItem;
-import app.ads.core.sdk.info.AdInfo;
+import app.view.params.ViewParams;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestState;
 import ad.cache.pool.AbsPoolManager;
@@ -51,7 +51,7 @@ import ad.listener.RewardAdCallback;
 import ad.listener.RewardAdHolder;
 import ad.config.AdSlotConfig;
 import ad.local.store.AdLocalStore;
-import app.ad.multi.style.AdLogUtil;
+import ad.nativeutil.LogTags;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.NativeAdUtils;
 import ad.filter.AdFilter;
@@ -161,7 +161,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             boolean finished = false;
             // 重新取配置，直到没有配置或有可请求的广告为止
             while (!finished) {
-                List<AdContentItem> retryList = getContentList(siteId);
+                List<AdContentItem> retryList = getAdList(siteId);
                 if (retryList.size() > 0) {
                     List<AdRequest> retryItems = buildSlotItems(retryList, slot);
                     if (retryItems.size() <= 0) {
@@ -183,7 +183,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         if (adapter == null) {
             return;
         }
-        adapter.auctionHelper.setReportEnabled(contentConfig != null && contentConfig.config.isMultiLevel);
+        adapter.auctionHelper.setReportEnabled(contentConfig != null && contentConfig.config.isMultiLevel == 1);
     }
 
     private void reportAdOutcome(AdContentItem item, boolean isFailure) {
@@ -208,31 +208,31 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      * code chooses between five exits.
      */
     @Override
-    public void onRoundEnd() {
-        super.onRoundEnd();
+    public void onStageFinished() {
+        super.onStageFinished();
         boolean isDebug = AdManager.getInstance().getPlatConfig().isDebug();
         if (isDebug) {
-            AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "当前层请求结束"
+            LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "当前层请求结束"
                     + " 保价广告返回数量: " + addedCount
                     + " adapter: " + adapter
-                    + " 共用广告数量: " + getAvailableAdCount());
+                    + " 共用广告数量: " + getSharedPoolCount());
         }
         if (adapter != null) {
             adapter.onCycleEnd();
-            adapter.onLowerLimit(getAvailableAdCount() >= floorLimit);
+            adapter.onLowerLimit(getSharedPoolCount() >= floorLimit);
         }
         selectBestAd();
         // No ad was added in this layer and more layers remain, so the next layer is requested
         // right away without matching an entry first.
-        if (addedCount <= 0 && !isFinalLayer()) {
+        if (addedCount <= 0 && !isAdapterLoaded()) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
-                        + " 共用广告数量: " + getAvailableAdCount()
-                        + " 是否达到广告池下限: " + (getAvailableAdCount() >= floorLimit)
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "当前请求阶中没有保价返回广告，直接请求下一阶: "
+                        + " 共用广告数量: " + getSharedPoolCount()
+                        + " 是否达到广告池下限: " + (getSharedPoolCount() >= floorLimit)
                         + " 配置下限: " + floorLimit);
             }
-            resetLoadingState();
-            loadAd(context, monitorConfig.defaultSlot);
+            resetRequest();
+            loadAds(context, siteConfig);
             return;
         }
         // Matching an entry takes an ad out of the pools. The floor check is therefore repeated
@@ -241,41 +241,41 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             reloadAfterMatch();
         }
         if (adapter != null) {
-            adapter.onLowerLimit(getAvailableAdCount() >= floorLimit);
+            adapter.onLowerLimit(getSharedPoolCount() >= floorLimit);
         }
         // Config has no further layers, so a fresh default load is started with reloading cleared.
-        if (!hasMoreLayers()) {
+        if (hasPendingRequest()) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "还有需要获取广告的代码位: "
-                        + pickEntry(false).getKey()
-                        + " 共用广告数量: " + getAvailableAdCount()
-                        + " 是否达到下限: " + (getAvailableAdCount() >= floorLimit));
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "还有需要获取广告的代码位: "
+                        + findEntry(false).getKey()
+                        + " 共用广告数量: " + getSharedPoolCount()
+                        + " 是否达到下限: " + (getSharedPoolCount() >= floorLimit));
             }
-            resetLoadingState();
+            resetRequest();
             reloading = false;
-            loadAdDefault(context);
+            loadAd(context);
             return;
         }
         // The round stops on the final layer, or once the floor is reached and the pool is not
         // layered. A LayeredAdPool always continues until its final layer.
-        if (isFinalLayer() || (getAvailableAdCount() >= floorLimit && !(adapter instanceof LayeredAdPool))) {
+        if (isAdapterLoaded() || (getSharedPoolCount() >= floorLimit && !(adapter instanceof LayeredAdPool))) {
             reloading = false;
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "本轮请求结束: "
-                        + " 共用广告数量: " + getAvailableAdCount());
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "本轮请求结束: "
+                        + " 共用广告数量: " + getSharedPoolCount());
             }
             trimPool();
         } else {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getAvailableAdCount() >= floorLimit)
-                        + " 共用广告数量: " + getAvailableAdCount()
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getSharedPoolCount() >= floorLimit)
+                        + " 共用广告数量: " + getSharedPoolCount()
                         + " 配置下限: " + floorLimit);
             }
             reloading = true;
-            loadAd(context, monitorConfig.defaultSlot);
+            loadAds(context, siteConfig);
         }
         // Runs after either branch, including after loadAd has started the next layer.
-        resetLoadingState();
+        resetRequest();
     }
 
     /**
@@ -291,8 +291,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         // If fewer than floorLimit ads are available, the kept count shrinks to that number. This
         // lets more of the tail survive.
         int remainSize = floorLimit;
-        if (getAvailableAdCount() < floorLimit) {
-            remainSize = getAvailableAdCount();
+        if (getSharedPoolCount() < floorLimit) {
+            remainSize = getSharedPoolCount();
         }
         List<AdRenderable> allAds = new ArrayList<>();
         allAds.addAll(sharedPool);
@@ -399,7 +399,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     public boolean shouldRequestAd(boolean isActionDown) {
         if (hoverConfig == null || hoverConfig.timeLimit == 0) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                if (sceneId == 75) {
+                if (siteId == 75) {
                     getLogTag();
                 } else {
                     getLogTag();
@@ -434,7 +434,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         }
 
         if (!canRequestAd) {
-            if (sceneId == 75) {
+            if (siteId == 75) {
                 getLogTag();
             } else {
                 getLogTag();
@@ -487,7 +487,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      * current show count.
      */
     public void recordExposure() {
-        if (sceneId == 80) {
+        if (siteId == 80) {
             DailyShowRecord cacheRecord = AdLocalStore.getScreenInsertInfo();
             if (cacheRecord == null) {
                 cacheRecord = new DailyShowRecord();
@@ -497,7 +497,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             cacheRecord.lastTime = ReadScreenCache.getInstance().getTodayShowCount();
             cacheRecord.firstAct = true;
             AdLocalStore.saveScreenInsertInfo(cacheRecord);
-        } else if (sceneId == 75) {
+        } else if (siteId == 75) {
             DailyShowRecord cacheRecord = AdLocalStore.getScreenHoverInfo();
             if (cacheRecord == null) {
                 cacheRecord = new DailyShowRecord();
@@ -513,7 +513,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     }
 
     private String getLogTag() {
-        if (sceneId == 80) {
+        if (siteId == 80) {
             return screenInsertTag;
         } else {
             return compelCeaseTag;
@@ -690,9 +690,9 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     private void saveCacheDate(String date) {
         DailyShowRecord cacheRecord = new DailyShowRecord();
         cacheRecord.date = date;
-        if (sceneId == 75) {
+        if (siteId == 75) {
             AdLocalStore.saveScreenHoverInfo(cacheRecord);
-        } else if (sceneId == 80) {
+        } else if (siteId == 80) {
             AdLocalStore.saveScreenInsertInfo(cacheRecord);
         }
     }
@@ -712,7 +712,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      */
     public void setHoverConfig(PopTimeCfg hoverConfig) {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
-            if (sceneId == 75) {
+            if (siteId == 75) {
                 if (hoverConfig != null) {
                     getLogTag();
                     String log = "插页强停配置: " + new Gson().toJson(hoverConfig);
@@ -745,9 +745,9 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      */
     private DailyShowRecord getCacheRecord() {
         DailyShowRecord cacheRecord = null;
-        if (sceneId == 75) {
+        if (siteId == 75) {
             cacheRecord = AdLocalStore.getScreenHoverInfo();
-        } else if (sceneId == 80) {
+        } else if (siteId == 80) {
             cacheRecord = AdLocalStore.getScreenInsertInfo();
         }
         if (cacheRecord == null) {
@@ -766,9 +766,9 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     }
 
     @Override
-    public void loadAd(Context context, AdConfig slot) {
+    public void loadAds(Context context, AdConfig slot) {
         // A null slot queries site 0 and then goes to the end-of-round branch.
-        List<AdContentItem> requestDataList = getContentList(slot != null ? slot.siteId : 0);
+        List<AdContentItem> requestDataList = getAdList(slot != null ? slot.siteId : 0);
         if (requestDataList.size() > 0 && slot != null) {
             List<AdRequest> requestItemList;
             // Items for layered pools skip the frequency filter. All other pools use the retry
@@ -780,7 +780,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
 
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "请求一层广告，使用广告配置: " + contentConfig.config.cp
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "请求一层广告，使用广告配置: " + contentConfig.config.siteCfgId
                         + " 请求模式: " + getRequestMode());
             }
 
@@ -793,9 +793,9 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
             // Base bookkeeping runs before addedCount is reset and requests are dispatched, and
             // only when there is at least one request.
-            super.loadAd(context, slot);
+            super.loadAds(context, slot);
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "loadAd 并发请求广告数量: " + requestItemList.size());
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "loadAd 并发请求广告数量: " + requestItemList.size());
             }
             addedCount = 0;
             // Dispatch runs off the main thread. When it is launched from the main thread,
@@ -807,11 +807,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
         } else {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "一轮请求结束 adapter: " + adapter);
+                LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "一轮请求结束 adapter: " + adapter);
             }
             // onNoAd fires only for a layered pool with no config and no further layers. Other
             // empty cases just end the round and trim.
-            if (requestDataList.size() <= 0 && adapter instanceof LayeredAdPool && !hasMoreLayers()) {
+            if (requestDataList.size() <= 0 && adapter instanceof LayeredAdPool && hasPendingRequest()) {
                 onNoAd();
             }
             reloading = false;
@@ -918,19 +918,19 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         }
         int key = lastUnloadedEntry.getKey();
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
-            AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "需要使用广告的广告位: " + key);
+            LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "需要使用广告的广告位: " + key);
         }
-        setLoading(true);
+        setFitting(true);
         try {
             if (lastUnloadedEntry.getValue().slot.originId != 0) {
             }
-            if (tryFillAd(lastUnloadedEntry.getValue().listener, sceneId, canLoadFit)) {
+            if (tryFillAd(lastUnloadedEntry.getValue().listener, siteId, canLoadFit)) {
                 lastUnloadedEntry.getValue().setAlreadyFit(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setLoading(false);
+        setFitting(false);
         logPoolState();
     }
 
@@ -972,7 +972,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                         + " 广告排序价格: " + data.getVideoDuration()
                         + " 广告保价: " + data.getLoadCount()
                         + " 类型: " + data.getMaterialType()
-                        + " 广告尺寸: " + (nativeAd.isVertical() ? "竖版" : "横版")
+                        + " 广告尺寸: " + (nativeAd.isLoaded() ? "竖版" : "横版")
                         + " 广告请求类型：" + AdTypeNames.getAdTypeName(adContent.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleName(adContent.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data.getCreateTime()));
@@ -1004,7 +1004,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
             return false;
         }
-        if (sceneId == 75) {
+        if (siteId == 75) {
             bestAd.setLayout(402);
         } else {
             bestAd.setLayout(422);
@@ -1023,7 +1023,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
             AdData adData = bestAd.getAdData();
             AdSlotConfig adContent = adData.getAdSlot().adContentItem.adContent;
-            AdLogUtil.logD(new String[]{getLogTag(), optimizeRequestTag}, "插屏使用广告 广告商: " + adData.getSlotId()
+            LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "插屏使用广告 广告商: " + adData.getSlotId()
                     + " appKey: " + adContent.appKey
                     + " 配置代码位: " + adData.getAdSourceName()
                     + " 实际请求代码位: " + adData.getAdTitle()
@@ -1037,7 +1037,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         failCount = 0;
         List<AdRenderable> ads = new ArrayList<>();
         bestAd.getAdData().getExtra().siteId = useSiteId;
-        if (sceneId == 75) {
+        if (siteId == 75) {
             bestAd.getAdData().getExtra().setCompelCease(true);
             bestAd.getAdData().getExtra().setDelayMs(getHoverDelayMs());
         } else {
@@ -1082,13 +1082,13 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 AdRenderable renderable = AppContext.getInstance().getRenderFactory().createRenderable(response);
                 nativeResponses.add(renderable);
                 InsertAdManager.this.onLoaded(nativeResponses);
-                InsertAdManager.this.clearRequestId(response.getAdData().getAdSlot().requestId);
+                InsertAdManager.this.removeRequestId(response.getAdData().getAdSlot().requestId);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg, AdRequest slot) {
                 InsertAdManager.this.onLoadFailed(errorCode, errorMsg, slot);
-                InsertAdManager.this.clearRequestId(slot.requestId);
+                InsertAdManager.this.removeRequestId(slot.requestId);
             }
 
             @Override
@@ -1117,13 +1117,13 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 AdRenderable renderable = AppContext.getInstance().getRenderFactory().createRenderable(response);
                 nativeResponses.add(renderable);
                 InsertAdManager.this.onLoaded(nativeResponses);
-                InsertAdManager.this.clearRequestId(response.getAdData().getAdSlot().requestId);
+                InsertAdManager.this.removeRequestId(response.getAdData().getAdSlot().requestId);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg, AdRequest slot) {
                 InsertAdManager.this.onLoadFailed(errorCode, errorMsg, slot);
-                InsertAdManager.this.clearRequestId(slot.requestId);
+                InsertAdManager.this.removeRequestId(slot.requestId);
             }
 
             @Override
@@ -1152,13 +1152,13 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 AdRenderable renderable = AppContext.getInstance().getRenderFactory().createRenderable(response);
                 nativeResponses.add(renderable);
                 InsertAdManager.this.onLoaded(nativeResponses);
-                InsertAdManager.this.clearRequestId(response.getAdData().getAdSlot().requestId);
+                InsertAdManager.this.removeRequestId(response.getAdData().getAdSlot().requestId);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg, AdRequest slot) {
                 InsertAdManager.this.onLoadFailed(errorCode, errorMsg, slot);
-                InsertAdManager.this.clearRequestId(slot.requestId);
+                InsertAdManager.this.removeRequestId(slot.requestId);
             }
 
             @Override
@@ -1255,14 +1255,14 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 addToPoolAboveFloor(response);
                 continue;
             }
-            addToPool(response);
+            addToShared(response);
         }
     }
 
     /**
      * Only shared-pool additions are counted in addedCount. Bidding additions are not.
      */
-    private void addToPool(AdRenderable response) {
+    private void addToShared(AdRenderable response) {
         addToSharedPool(response);
         addedCount++;
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
@@ -1295,7 +1295,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 广告排序价格: " + data.getVideoDuration()
                     + " 广告保价: " + data.getLoadCount();
         }
-        addToBiddingPool(response);
+        addToPool(response);
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      * failCount.
      */
     private void reloadAfterMatch() {
-        Map.Entry<Integer, AdRequestState<AdRenderable>> lastUnloadedEntry = pickEntry(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> lastUnloadedEntry = findEntry(true);
         getLogTag();
         String log = "正常匹配广告，再请求广告，需要使用的广告位: " + (lastUnloadedEntry != null ? ("是否已经预加载: " + lastUnloadedEntry.getValue().preLoadAd + " 是否已经匹配广告: " + lastUnloadedEntry.getValue().alreadyFit) : "空");
         useEntryAd(lastUnloadedEntry, false);
@@ -1317,7 +1317,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     public void onPrepare() {
         super.onPrepare();
         selectBestAd();
-        Map.Entry<Integer, AdRequestState<AdRenderable>> lastUnloadedEntry = pickEntry(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> lastUnloadedEntry = findEntry(false);
         getLogTag();
         String log = "优先匹配广告，再请求广告，需要使用的广告位: " + (lastUnloadedEntry != null ? ("是否已经预加载: " + lastUnloadedEntry.getValue().preLoadAd + " 是否已经匹配广告: " + lastUnloadedEntry.getValue().alreadyFit) : "空");
         useEntryAd(lastUnloadedEntry, true);
@@ -1335,7 +1335,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      * request's id is registered so its callback can clear it.
      */
     private AdRequest createRequestItem(AdContentItem requestData, AdConfig slot, int requestAdType, AbstractAdPool adapter) {
-        AdInfo adInfo = null;
+        ViewParams adInfo = null;
         if (adapter instanceof OptimizedAdPool) {
             OptimizedAdPool optimizedAdAdapter = (OptimizedAdPool) adapter;
             if ("toutiao".equals(requestData.adContent.cp)) {

@@ -33,7 +33,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
     public final String tag6 = "YYPageBannerManager";
 
     @Override
-    public int getCount() {
+    public int getAdCount() {
         return backupList.size();
     }
 
@@ -52,7 +52,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
         super.onError(adEventCode, msg);
         // Only the entry polled from the pool learns about the error. If nothing is waiting, the
         // error stops here after the base handling.
-        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollPool(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollEntry(true);
         if (configEntry == null)
             return;
         configEntry.getValue().listener.onError(adEventCode, msg);
@@ -126,8 +126,8 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
     }
 
     @Override
-    public void requestOrDispatch() {
-        super.requestOrDispatch();
+    public void onStageFinished() {
+        super.onStageFinished();
         // The next tier is requested only when nothing is buffered and the adapter reports not
         // loaded. Otherwise whatever is buffered gets dispatched.
         if (backupList.size() <= 0 && !isAdapterLoaded()) {
@@ -135,7 +135,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(tag6, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
-            requestAds(appContext, requestParams.adConfig);
+            requestAds(appContext, siteConfig);
         } else {
             // 处理填充
             dispatchFirstResponse();
@@ -143,8 +143,8 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         resetState();
     }
 
@@ -152,7 +152,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
      * Synchronized so that two callers cannot hand the same buffered ad to different entries.
      */
     private synchronized void dispatchFirstResponse() {
-        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollPool(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollEntry(true);
         // Preload entries receive no ad here, which leaves the buffer intact for a later real
         // request.
         if (configEntry == null || configEntry.getValue().preLoadAd)
@@ -172,7 +172,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
         AdRenderable firstResponse = backupList.get(0);
         // 按广告种类设置布局
         if (firstResponse instanceof NativeAd2) {
-            firstResponse.setLayout(ShoppingAdMatcher.isShoppingAd((NativeAd2) firstResponse) ? 232 : 230);
+            firstResponse.setLayout(ShoppingAdMatcher.matchesKeyword((NativeAd2) firstResponse) ? 232 : 230);
         } else if (firstResponse instanceof TemplateAdView) {
             firstResponse.setLayout(305);
         }

@@ -32,7 +32,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
     public final String tag7 = "YYPageScreenManager";
 
     @Override
-    public int getCount() {
+    public int getAdCount() {
         return backupList.size();
     }
 
@@ -51,7 +51,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
         super.onError(adEventCode, msg);
         // Only the entry polled from the pool learns about the error. If nothing is waiting, the
         // error stops here after the base handling.
-        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollPool(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollEntry(true);
         if (configEntry == null)
             return;
         configEntry.getValue().listener.onError(adEventCode, msg);
@@ -70,7 +70,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
         super.initConfig(context, preLoadAd);
         // Polls with false, unlike the dispatch and error paths, and only tells the waiting entry
         // that the config is ready.
-        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = pollPool(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = pollEntry(false);
         if (null == entry) {
             return;
         }
@@ -140,8 +140,8 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
     }
 
     @Override
-    public void requestOrDispatch() {
-        super.requestOrDispatch();
+    public void onStageFinished() {
+        super.onStageFinished();
         // The next tier is requested only when nothing is buffered and the adapter reports not
         // loaded. Otherwise whatever is buffered gets dispatched.
         if (backupList.size() <= 0 && !isAdapterLoaded()) {
@@ -149,7 +149,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(tag7, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
-            requestAds(appContext, requestParams.adConfig);
+            requestAds(appContext, siteConfig);
         } else {
             // 处理填充
             dispatchFirstResponse();
@@ -157,8 +157,8 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         resetState();
     }
 
@@ -166,7 +166,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
      * Synchronized so that two callers cannot hand the same buffered ad to different entries.
      */
     private synchronized void dispatchFirstResponse() {
-        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollPool(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> configEntry = pollEntry(true);
         // Preload entries receive no ad here, which leaves the buffer intact for a later real
         // request.
         if (configEntry == null || configEntry.getValue().preLoadAd)

@@ -62,7 +62,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public String getVideoCoverUrl() {
+    public String getCoverUrl() {
         if (dataBean != null && dataBean.getCreative() != null)
             return dataBean.getCreative().getVideoBackgroundUrl();
         return null;
@@ -357,7 +357,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public String getAdTypeName() {
+    public String getAdTag() {
         return null;
     }
 

@@ -23,7 +23,6 @@ import ad.constant.AdErrorCode;
 import app.ad.core.AdController;
 import app.ad.core.AdData;
 import ad.model.core.render.AdRenderable;
-import app.sdk.ad.base.model.selfrender.SelfRenderAd;
 import app.ad.core.base.NativeAd2;
 import app.view.params.ViewParams;
 import app.ad.manager.AdLoadListener;
@@ -87,7 +86,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         + " 广告竞价价格: " + data.getEcpm()
                         + " 广告价格权重: " + data.getPriceWeight()
                         + " 广告排序价格: " + data.getSortPrice()
-                        + " 广告保价: " + data.getGuaranteePrice();
+                        + " 广告保价: " + data.getReservePrice();
             
             }
             return true;
@@ -98,7 +97,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // The pool action is notified before the null check, so a null response still triggers it
         // for interactive types.
         if (AdActionUtil.isInteractive(type)){
-            notifyPoolAction(resp);
+            destroyAd(resp);
         }
 
         if (resp == null){
@@ -108,8 +107,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         AdContentGroup group = this.contentGroup;
         // Reporting is on by default when no content group is set. With a group present, it
         // follows the group's flag.
-        if (group == null || group.groupConfig.reportEnabled){
-            AdReportHelper.reportPoolAction(resp, String.valueOf(type), adErrorCode, String.valueOf(ceilingLimit), String.valueOf(adSize), originalPlacement, String.valueOf(floorLimit), bidder, lossReason);
+        if (group == null || group.config.reportAdPool){
+            AdReportHelper.reportPoolResult(resp, String.valueOf(type), adErrorCode, String.valueOf(ceilingLimit), String.valueOf(adSize), originalPlacement, String.valueOf(floorLimit), bidder, lossReason);
         }
     }
 
@@ -134,10 +133,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
         // Settles at the found competitor's index, or at the incoming winnerEcpm when no pooled ad
         // qualified. The same value is mirrored into the extra data for later reporting.
-        response.setSettlePrice(winnerEcpm);
+        response.setAdStatus(winnerEcpm);
         response.getAdData().getExtra().settledEcpm = winnerEcpm;
         int rank = response.getAdData().getRank();
-        response.getAdData().setRank(rank);
+        response.getAdData().getExtra().setEcpmPoolIdx(rank);
     }
 
     private void settleAd(AdRenderable resp, int reason, int winnerEcpm){
@@ -145,12 +144,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // Only bidding ads get a settle price. Pool price takes precedence over floor price, and
         // neither falls back to the ad's raw ecpm.
         if (resp.getAdData().isBidding()){
-            if (resp.usePoolPrice()){
+            if (resp.isCached()){
                 applyPoolPrice(resp, winnerEcpm);
-            }else if (resp.useFloorPrice()){
+            }else if (resp.isDestroyed()){
                 applyEcpmFloor(resp, winnerEcpm);
             }else {
-                resp.setSettlePrice(resp.getAdData().getEcpm());
+                resp.setAdStatus(resp.getAdData().getEcpm());
             }
         }
 
@@ -174,10 +173,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         int adHeight = 338;
         if (adContentItem.adContent.cp.equals("guangdiantong")
                 && type == 15){
-            if (AdFilterChain.getInstance().isInterstitialOnly(adContentItem.adContent.siteType)){
+            if (AdFilterChain.getInstance().isInterstitialOnly(adContentItem.adContent.mode)){
                 int mScreenWidth = YYScreenUtil.getWidth(AppContext.getContext());
                 int mScreenHeight = YYScreenUtil.getHeight(AppContext.getContext());
-                adWidth = YYUtils.px2dp(YYScreenUtil.getWidth(mContext) - 30);
+                adWidth = YYUtils.px2dp(YYScreenUtil.getWidth(appContext) - 30);
                 float diff = (float) mScreenWidth / (float) mScreenHeight;
                 // At a width-to-height ratio of 0.5624 or below (taller than 9:16), the
                 // interstitial-only height is 600, and otherwise 470. The width is the screen
@@ -188,7 +187,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     adHeight = 470;
                 }
             }else {
-                adWidth = YYUtils.px2dp(YYScreenUtil.getWidth(mContext));
+                adWidth = YYUtils.px2dp(YYScreenUtil.getWidth(appContext));
                 // In the non-interstitial case the height is fixed at 54 and the width spans the
                 // full screen in dp.
                 int final_rate = 54;
@@ -196,9 +195,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             }
         }
 
-        AdRequest adRequest = createRequestBuilder(adContentItem, cashADParams, type, adWidth, adHeight, viewParams)
-                .setMode(0)
-                .setCount(1)
+        AdRequest adRequest = buildAdRequest(adContentItem, cashADParams, type, adWidth, adHeight, viewParams)
+                .setRequestMode(0)
                 .copy();
 
         // The request id is registered before the request is returned, and so before any dispatch.
@@ -209,11 +207,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             str.append(" 缓存池开始请求广告 cp: ").append(adRequest.adContentItem.adContent.cp)
                     .append(" appKey: ").append(adRequest.adContentItem.adContent.appKey)
                     .append(" placeId: ").append(adRequest.adContentItem.adContent.placeId)
-                    .append(" 阶数: ").append(adRequest.adContentItem.adContent.level)
-                    .append(" 广告请求类型：").append(AdTypeNames.requestTypeName(adRequest.adContentItem.adContent.requestType))
-                    .append(" 广告展示样式：").append(AdTypeNames.showStyleName(adRequest.adContentItem.adContent.showStyle))
-                    .append(" 位置: ").append(adRequest.adContentItem.adContent.position)
-                    .append(" 请求数量：").append(adRequest.adContentItem.adContent.requestCount)
+                    .append(" 阶数: ").append(adRequest.adContentItem.adContent.priority)
+                    .append(" 广告请求类型：").append(AdTypeNames.getAdTypeName(adRequest.adContentItem.adContent.adType))
+                    .append(" 广告展示样式：").append(AdTypeNames.getStyleName(adRequest.adContentItem.adContent.style))
+                    .append(" 位置: ").append(adRequest.adContentItem.adContent.siteId)
+                    .append(" 请求数量：").append(adRequest.adContentItem.adContent.reqCount)
                     .append(" slot.requestAdType：").append(adRequest.requestAdType)
                     .append(" 需要广告的广告位：").append(adRequest.siteId)
                     .append(" 请求模式：").append(getRequestMode());
@@ -223,7 +221,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void tryFillCurrentSlot(){
-        Map.Entry<Integer, AdRequestState<AdRenderable>> last = findRequestEntry(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> last = findEntry(true);
         StringBuilder suffix = new StringBuilder();
         suffix.append("正常匹配广告，需要使用的广告位: ")
                 .append(last == null ? "空" : "是否已经预加载: " + last.getValue().preLoadAd + " 是否已经匹配广告: " + last.getValue().alreadyFit);
@@ -244,9 +242,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         " 模板广告池数量: " + templateAds.size();
                 LogTags.log(new String[]{logTag, adapterTag}, log);
             }
-            setMatching(true);
-            // Exceptions are swallowed here so that setMatching(false) always runs after
-            // setMatching(true).
+            setFitting(true);
+            // Exceptions are swallowed here so that setFitting(false) always runs after
+            // setFitting(true).
             try {
                 if (tryShowCachedAd(requestState.listener, adSlotIndex, allowReFit)){
                     requestState.setAlreadyFit(true);
@@ -254,7 +252,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             }catch (Exception e){
                 e.printStackTrace();
             }
-            setMatching(false);
+            setFitting(false);
             logCache();
         }
     }
@@ -270,7 +268,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             // On a re-fit attempt, an empty pool is silent so that the request that follows can
             // still fill the slot.
             if (!allowReFit){
-                listener.onLoadError(20005, AdErrorCode.NO_AD);
+                listener.onError3(20005, AdErrorCode.NO_AD);
             }
             return false;
         }
@@ -301,15 +299,15 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         .append(" 类型: ").append(adData.getAdStyle())
                         .append(" 配置代码位: ").append(adData.getConfigPlaceId())
                         .append(" 实际请求代码位: ").append(adData.getPlaceId())
-                        .append(" 阶数: ").append(config.level)
+                        .append(" 阶数: ").append(config.priority)
                         .append(" 广告竞价价格: ").append(adData.getEcpm())
                         .append(" 广告价格权重: ").append(adData.getPriceWeight())
                         .append(" 广告排序价格: ").append(adData.getSortPrice())
-                        .append(" 广告保价: ").append(adData.getGuaranteePrice())
+                        .append(" 广告保价: ").append(adData.getReservePrice())
                         .append(" 类型: ").append(adData.getMaterialType())
-                        .append(" 广告尺寸: ").append(da.isVertical() ? "竖版" : "横版")
-                        .append(" 广告请求类型：").append(AdTypeNames.requestTypeName(config.requestType))
-                        .append(" 广告展示样式：").append(AdTypeNames.showStyleName(config.showStyle))
+                        .append(" 广告尺寸: ").append(da.isLoaded() ? "竖版" : "横版")
+                        .append(" 广告请求类型：").append(AdTypeNames.getAdTypeName(config.adType))
+                        .append(" 广告展示样式：").append(AdTypeNames.getStyleName(config.style))
                         .append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adData.getLoadTime())));
             
             }
@@ -326,7 +324,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             nextResp = adList.get(1);
         }
 
-        bestAd.setAdScene(426);
+        bestAd.setLayout(426);
         // The winner leaves every pool before settleAd runs. The pool-price and floor-price scans
         // in settlement therefore never see this ad itself, only the remaining competitors.
         removeAd(bestAd);
@@ -365,7 +363,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 广告竞价价格: " +  adData.getEcpm()
                     + " 广告价格权重: " +  adData.getPriceWeight()
                     + " 广告排序价格: " +  adData.getSortPrice()
-                    + " 广告保价: " +  adData.getGuaranteePrice();
+                    + " 广告保价: " +  adData.getReservePrice();
             LogTags.log(new String[]{logTag, adapterTag}, log);
 
             printAdInfo(bestAd, "使用单一广告商", "ReadScreenMultiAd");
@@ -389,7 +387,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         return null;
     }
 
-    private int getAdCount(){
+    public int getAdCount(){
         return getSharedPoolCount() + getPoolCount() + templateAds.size();
     }
 
@@ -418,7 +416,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             // Requests are built only for items whose count target is not met by the similar
             // template ads already held.
             if (!meetsCount(cpItem, templateCount)){
-                int type = cpItem.adContent.requestType;
+                int type = cpItem.adContent.adType;
                 if (type == 0){
                     type = 63;
                 }
@@ -435,7 +433,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     continue;
                 }
 
-                AdRequest adRequest = buildAdRequest(cpItem, config, type, poolAdapter);
+                AdRequest adRequest = buildAdRequest(cpItem, config, type, adapter);
                 // Every request built here is flagged cancelled before it is returned.
                 adRequest.isCancelled = true;
                 adSlots.add(adRequest);
@@ -522,27 +520,27 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
     @Override
     public boolean isEligible(AdRenderable resp) {
-        return AdPoolRules.isEligible(this, resp);
+        return AdPoolRules.isAdValid(this, resp);
     }
 
     @Override
     public int countSimilar(List queue) {
-        return AdPoolRules.countSimilar(this, queue);
+        return AdPoolRules.countEligible(this, queue);
     }
 
     @Override
     public boolean containsAd(AdRenderable response, List queue) {
-        return AdPoolRules.containsAd(this, response, queue);
+        return AdPoolRules.needsMoreAds(this, response, queue);
     }
 
     @Override
     public boolean meetsCount(AdContentItem adContentItem, int targetCount) {
-        return AdPoolRules.meetsCount(this, adContentItem, targetCount);
+        return AdPoolRules.isUsableWithCount(this, adContentItem, targetCount);
     }
 
     @Override
     public boolean isHapUsable(AdContentItem contentItem) {
-        return AdPoolRules.isHapUsable(this, contentItem);
+        return AdPoolRules.isHapReady(this, contentItem);
     }
 
     private void logCache(){
@@ -573,14 +571,14 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         .append(" 类型: ").append(adData.getAdStyle())
                         .append(" 配置代码位: ").append(adData.getConfigPlaceId())
                         .append(" 实际请求代码位: ").append(adData.getPlaceId())
-                        .append(" 阶数: ").append(config.level)
+                        .append(" 阶数: ").append(config.priority)
                         .append(" 广告竞价价格: ").append(adData.getEcpm())
                         .append(" 广告价格权重: ").append(adData.getPriceWeight())
                         .append(" 广告排序价格: ").append(adData.getSortPrice())
-                        .append(" 广告保价: ").append(adData.getGuaranteePrice())
-                        .append(" 广告尺寸: ").append(resp.isVertical() ? "竖版" : "横版")
-                        .append(" 广告请求类型：").append(AdTypeNames.requestTypeName(config.requestType))
-                        .append(" 广告展示样式：").append(AdTypeNames.showStyleName(config.showStyle))
+                        .append(" 广告保价: ").append(adData.getReservePrice())
+                        .append(" 广告尺寸: ").append(resp.isLoaded() ? "竖版" : "横版")
+                        .append(" 广告请求类型：").append(AdTypeNames.getAdTypeName(config.adType))
+                        .append(" 广告展示样式：").append(AdTypeNames.getStyleName(config.style))
                         .append(" 时间: ").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(adData.getLoadTime())));
         
             }
@@ -616,7 +614,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         List<AdRenderable> nativeAdsBean = new ArrayList<>();
         nativeAdsBean.addAll(sharedPool);
         nativeAdsBean.addAll(pool);
-        sortAdsForTrim(nativeAdsBean);
+        sortAds(nativeAdsBean);
 
         List<AdRenderable> newQueue = new ArrayList<>();
         // The first floorLimit ads of the shared and bidding list, in trim order, are kept
@@ -626,7 +624,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             newQueue.add(nativeAdsBean.get(i));
         }
         newQueue.addAll(templateAds);
-        sortAdsForTrim(newQueue);
+        sortAds(newQueue);
 
         List<AdRenderable> removes = new ArrayList<>();
         // Removal begins at ceiling minus factor. Example: ceiling 10, floor 4, shared count 6
@@ -667,20 +665,20 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     price = mResp.getAdData().getSortPrice();
                     sdkName = mResp.getAdData().getCp();
                 }
-                BidReportBean bidReportBean = BiddingManager.createReport(
+                BidReportBean bidReportBean = BiddingManager.buildReport(
                         resp.getAdData().getIndex(),
                         resp.getAdData().getCp(),
                         price,
                         sdkName,
                         resp.getAdData().isBidding(),
-                        NativeAdUtils.getAdType(resp),
-                        NativeAdUtils.getAdSource(resp),
-                        NativeAdUtils.getAdExtra(resp)
+                        NativeAdUtils.getNativeTitle(resp),
+                        NativeAdUtils.getNativeAppName(resp),
+                        NativeAdUtils.getNativePackageName(resp)
                 );
-                resp.sendBidResult(
-                        bidReportBean.resultPrice,
+                resp.reportError(
+                        bidReportBean.price,
                         4,
-                        bidReportBean.resultInfo,
+                        bidReportBean.winAd,
                         bidReportBean);
                 // After a bid report, the event carries the report's price factor rather than the
                 // competitor price.
@@ -709,11 +707,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
         // The top ad across all three pools is passed to each pool's sorted insert. Which pool
         // keeps it depends on those methods.
-        AdRenderable bestResp = pickTopAd(allAds);
+        AdRenderable bestResp = pickBestAd(allAds);
         insertSortedToPool(bestResp);
         insertSortedToSharedPool(bestResp);
         synchronized (templateAds){
-            insertSorted(templateAds, bestResp);
+            insertAd(templateAds, bestResp);
         }
     }
 
@@ -734,17 +732,17 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void notifyBidLoss(AdRenderable resp, int bestBid, String bestSdk){
-        BidReportBean reportBean = BiddingManager.createReport(
+        BidReportBean reportBean = BiddingManager.buildReport(
                 resp.getAdData().getIndex(),
                 resp.getAdData().getCp(),
                 bestBid,
                 bestSdk,
                 resp.getAdData().isBidding(),
-                NativeAdUtils.getAdType(resp),
-                NativeAdUtils.getAdSource(resp),
-                NativeAdUtils.getAdExtra(resp)
+                NativeAdUtils.getNativeTitle(resp),
+                NativeAdUtils.getNativeAppName(resp),
+                NativeAdUtils.getNativePackageName(resp)
         );
-        resp.sendBidResult(reportBean.resultPrice, 0, reportBean.resultInfo, reportBean);
+        resp.reportError(reportBean.price, 0, reportBean.winAd, reportBean);
         reportAdEvent(resp, 7, resp.getAdData().getRequestId(), getAdCount(), "", resp, reportBean.priceFactor);
 
     }
@@ -769,24 +767,24 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 break;
             }
         }
-        response.setSettlePrice(ecpmCount);
+        response.setAdStatus(ecpmCount);
     }
 
     private void updateAdapterPoolState() {
-        AbstractAdPool adapter = this.poolAdapter;
+        AbstractAdPool adapter = this.adapter;
         if (adapter == null) {
             return;
         }
         AdContentGroup mContentGroup = this.contentGroup;
-        adapter.reportState.setReportEnabled(mContentGroup != null && mContentGroup.groupConfig.reportEnabled);
+        adapter.auctionHelper.setReportEnabled(mContentGroup != null && mContentGroup.config.reportAdPool);
     }
 
     private void reportAdResult(AdContentItem adContentItem, boolean isError){
         UserValueManager.recordAdLevel(adContentItem, isError);
     }
 
-    private void addToSharedPool(AdRenderable nativeAd) {
-        addToCommonPool(nativeAd);
+    private void addToShared(AdRenderable nativeAd) {
+        addToSharedPool(nativeAd);
         returnedCount++;
 
         if (AdManager.getInstance().getPlatConfig().isDebug()){
@@ -806,7 +804,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 广告排序价格: "
                     + ad.getSortPrice()
                     + " 广告保价: "
-                    + ad.getGuaranteePrice();
+                    + ad.getReservePrice();
         
         }
         reportAdEvent(nativeAd, 1,"", getAdCount(), "", null, 0);
@@ -832,7 +830,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 广告排序价格: "
                     + adData.getSortPrice()
                     + " 广告保价: "
-                    + adData.getGuaranteePrice();
+                    + adData.getReservePrice();
         
         }
         addToPool(nativeAd);
@@ -850,20 +848,20 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 price = maxResp.getAdData().getSortPrice();
                 sdkName = maxResp.getAdData().getCp();
             }
-            BidReportBean bidReportBean = BiddingManager.createReport(
+            BidReportBean bidReportBean = BiddingManager.buildReport(
                     response.getAdData().getIndex(),
                     response.getAdData().getCp(),
                     price,
                     sdkName,
                     response.getAdData().isBidding(),
-                    NativeAdUtils.getAdType(response),
-                    NativeAdUtils.getAdSource(response),
-                    NativeAdUtils.getAdExtra(response)
+                    NativeAdUtils.getNativeTitle(response),
+                    NativeAdUtils.getNativeAppName(response),
+                    NativeAdUtils.getNativePackageName(response)
             );
-            response.sendBidResult(
-                    bidReportBean.resultPrice,
+            response.reportError(
+                    bidReportBean.price,
                     2,
-                    bidReportBean.resultInfo,
+                    bidReportBean.winAd,
                     bidReportBean);
             reason = bidReportBean.priceFactor;
             winner = maxResp;
@@ -878,13 +876,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         }
         // Renewed ads report type 11 and the rest type 4. The winner and reason are set only for
         // bidding ads.
-        reportAdEvent(response, response.getAdData().getExtra().renewed ? 11 : 4,response.getAdData().getRequestId(), getAdCount(), "", winner, reason);
+        reportAdEvent(response, response.getAdData().getExtra().bidFailed ? 11 : 4,response.getAdData().getRequestId(), getAdCount(), "", winner, reason);
 
         super.onAdCompared(response, maxResp);
     }
 
     @Override
-    public int getLoadedAdCount(){
+    public int getPoolSize(){
         return  pool.size() + sharedPool.size() + templateAds.size();
     }
 
@@ -892,7 +890,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
      * 广点通需要进行去重处理，比较新广告和旧广告的价格，优先获取价格高的广告
      */
     @Override
-    public boolean acceptResponse(AdRenderable response){
+    public boolean isAvailable(AdRenderable response){
         // Deduplication applies to this one cp only. Every other cp is accepted unconditionally.
         if ("guangdiantong".equals(response.getAdData().getCp())){
             if (AdManager.getInstance().getPlatConfig().isDebug()){
@@ -990,7 +988,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     public boolean shouldFilterRequest(AdContentItem adContentItem) {
         // Filtering is active only in dynamic-fill mode with an adapter present. Invalid items and
         // cps unknown to the user value manager are always dropped then.
-        boolean needFilter = poolAdapter != null
+        boolean needFilter = adapter != null
                 && dynamicFilling;
         if (!needFilter){
             return false;
@@ -1028,8 +1026,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             boolean acceptPerformShake = false;
             boolean isSupportShake = false;
             boolean isNativeSelfRender = false;
-            if (resp instanceof SelfRenderAd){
-                SelfRenderAd selfRenderAd = (SelfRenderAd) resp;
+            if (resp instanceof NativeAd2){
+                NativeAd2 selfRenderAd = (NativeAd2) resp;
                 acceptPerformShake = selfRenderAd.isShakeControllable();
                 isSupportShake = selfRenderAd.isSupportShake();
                 isNativeSelfRender = true;
@@ -1042,9 +1040,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     .append(" 排序价格: ")
                     .append(ad.getSortPrice())
                     .append(" 广告尺寸: ")
-                    .append(resp.isVertical() ? "竖版" : "横版")
+                    .append(resp.isLoaded() ? "竖版" : "横版")
                     .append(" 阶数: ")
-                    .append(ad.getAdRequest().adContentItem.adContent.level)
+                    .append(ad.getAdRequest().adContentItem.adContent.priority)
                     .append(" 广告商: ").append(ad.getCp())
                     .append(" appKey: ").append(ad.getAdRequest().adContentItem.adContent.appKey)
                     .append(" 配置代码位: ").append(ad.getConfigPlaceId())
@@ -1052,7 +1050,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     .append(" poolIdx: ").append(ad.getExtra().poolIdx)
                     .append(" ecpmPoolIdx: ").append(ad.getExtra().ecpmPoolIdx)
                     .append(" 竞价: ").append(ad.getEcpm())
-                    .append(" 保价: ").append(ad.getGuaranteePrice())
+                    .append(" 保价: ").append(ad.getReservePrice())
                     .append(" 价格权重: ").append(ad.getPriceWeight())
                     .append(" 请求Id: ").append(ad.getRequestId())
                     .append(" 是否是自渲染广告: ").append(isNativeSelfRender)
@@ -1068,13 +1066,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         super.onError(code, msg);
         // The base handler runs first. The error is then forwarded only to the listener found for
         // the current request entry, if one exists.
-        Map.Entry<Integer, AdRequestState<AdRenderable>> error = findRequestEntry(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> error = findEntry(true);
         if (error == null){
             return;
         }
 
         AdRequestState<AdRenderable> state = error.getValue();
-        state.listener.onLoadError(code, msg);
+        state.listener.onError3(code, msg);
     }
 
     @Override
@@ -1085,7 +1083,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     .append(" 错误码: ").append(code)
                     .append(" 错误信息: ").append(msg)
                     .append(" placeId: ").append(adRequest.adContentItem.adContent.placeId)
-                    .append(" 阶数: ").append(adRequest.adContentItem.adContent.level)
+                    .append(" 阶数: ").append(adRequest.adContentItem.adContent.priority)
                     .append(" 是否是Bidding竞价:").append(adRequest.adContentItem.isBidding());
         
         }
@@ -1103,10 +1101,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public void initConfig(Context mContext, boolean isHighPriority) {
-        super.initConfig(mContext, isHighPriority);
+    public void initConfig(Context appContext, boolean isHighPriority) {
+        super.initConfig(appContext, isHighPriority);
         // onStart is delivered only when a request entry exists after base initialisation.
-        Map.Entry<Integer, AdRequestState<AdRenderable>> last = findRequestEntry(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> last = findEntry(false);
         if (last == null){
             return;
         }
@@ -1129,7 +1127,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public void loadAd(Context context, AdConfig config) {
+    public void loadAds(Context context, AdConfig config) {
         int slotIndex = config != null
                 ?config.siteId
                 : 0;
@@ -1139,12 +1137,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 && config != null;
         if (!requestAd){
             if (AdManager.getInstance().getPlatConfig().isDebug()){
-                LogTags.log(new String[]{logTag, adapterTag}, "一轮请求结束 adapter: " + poolAdapter);
+                LogTags.log(new String[]{logTag, adapterTag}, "一轮请求结束 adapter: " + adapter);
             }
             // finishRequest is called only for a layered adapter that ran out of items while slots
             // are still unfilled. Every empty path resets both modes and trims.
-            if (items.size() <= 0 && poolAdapter instanceof LayeredAdPool  && !allSlotsFilled()){
-                finishRequest();
+            if (items.size() <= 0 && adapter instanceof LayeredAdPool  && hasPendingRequest()){
+                onNoAd();
             }
             preloading = false;
             dynamicFilling = false;
@@ -1155,7 +1153,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         List<AdRequest> adSlots = loadAdsForSlot(items, config);
         if (AdManager.getInstance().getPlatConfig().isDebug() && contentGroup != null) {
             StringBuilder sb = new StringBuilder();
-            sb.append("请求一层广告，使用广告配置: ").append(contentGroup.groupConfig.configName)
+            sb.append("请求一层广告，使用广告配置: ").append(contentGroup.config.siteCfgId)
                     .append(" 是否达到下限动态请求填充价格: ").append(dynamicFilling)
                     .append(" 请求模式: ").append(getRequestMode());
             LogTags.log(new String[]{logTag, adapterTag}, sb.toString());
@@ -1165,11 +1163,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (adSlots.size() <= 0){
             AdManager.getInstance().getPlatConfig().isDebug();
 
-            finishRequest();
+            onNoAd();
             return;
         }
 
-        super.loadAd(context, config);
+        super.loadAds(context, config);
 
         if (AdManager.getInstance().getPlatConfig().isDebug()){
             StringBuilder summary = new StringBuilder();
@@ -1192,23 +1190,23 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public void onRoundFinished() {
-        super.onRoundFinished();
+    public void onStageFinished() {
+        super.onStageFinished();
 
         if (AdManager.getInstance().getPlatConfig().isDebug()){
             StringBuilder suffix = new StringBuilder();
             suffix.append("当前层请求结束 保价广告返回数量: ").append(returnedCount)
-                    .append(" adapter: ").append(poolAdapter)
+                    .append(" adapter: ").append(adapter)
                     .append(" 共用广告数量: ").append(getPoolSize4());
             LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
         }
 
-        AbstractAdPool adapter = this.poolAdapter;
+        AbstractAdPool adapter = this.adapter;
         if (adapter != null) {
-            adapter.onRoundEnd();
+            adapter.onCycleEnd();
             // The floor flag is set again after slot matching at 1119, because matching can remove
             // shared ads.
-            this.poolAdapter.setReachedFloor(getPoolSize4() >= floorLimit);
+            this.adapter.onLowerLimit(getPoolSize4() >= floorLimit);
         }
 
         refillPool();
@@ -1216,7 +1214,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // If no guaranteed-price ad came back this round, the level advances and the same slot is
         // requested again before any slot matching takes place.
         if (returnedCount <= 0
-                && !isStopped()){
+                && !isAdapterLoaded()){
             if (AdManager.getInstance().getPlatConfig().isDebug()){
                 StringBuilder suffix = new StringBuilder();
                 suffix.append("当前请求阶中没有保价返回广告，直接请求下一阶: ")
@@ -1225,8 +1223,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         .append(" 配置下限: ").append(floorLimit);
                 LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
             }
-            advanceLevel();
-            loadAd(mContext, requestParams.slot);
+            resetRequest();
+            loadAds(appContext, siteConfig);
             return;
         }
         // Slot matching is skipped during preloading and dynamic filling, because those rounds
@@ -1235,34 +1233,34 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             tryFillCurrentSlot();
         }
 
-        AbstractAdPool currentAdapter = this.poolAdapter;
+        AbstractAdPool currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.setReachedFloor(getPoolSize4() >= floorLimit);
+            currentAdapter.onLowerLimit(getPoolSize4() >= floorLimit);
         }
         // Unfilled slots take priority. The flags are cleared and the next slot is requested
         // before any floor or dynamic-fill logic runs.
-        if (!allSlotsFilled()) {
+        if (hasPendingRequest()) {
             if (AdManager.getInstance().getPlatConfig().isDebug()){
                 StringBuilder suffix = new StringBuilder();
                 suffix.append("还有需要获取广告的代码位: ")
-                        .append(findRequestEntry(false).getKey())
+                        .append(findEntry(false).getKey())
                         .append(" 共用广告数量: ")
                         .append(getPoolSize4())
                         .append(" 是否达到下限: ")
                         .append(getPoolSize4() >= floorLimit);
                 LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
             }
-            advanceLevel();
+            resetRequest();
 
             preloading = false;
             dynamicFilling = false;
-            requestNextSlot(mContext);
+            loadAd(appContext);
             return;
         }
 
         // A layered adapter always keeps loading. Other adapters keep loading only while the
         // shared count is below floorLimit.
-        if (!isStopped() && (getPoolSize4() < floorLimit || this.poolAdapter instanceof LayeredAdPool)){
+        if (!isAdapterLoaded() && (getPoolSize4() < floorLimit || this.adapter instanceof LayeredAdPool)){
             if (AdManager.getInstance().getPlatConfig().isDebug()){
                 StringBuilder suffix = new StringBuilder();
                 suffix.append("本轮请求未结束，继续填广告池，是否达到广告池下限: ")
@@ -1274,7 +1272,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
             preloading = true;
 
-            loadAd(mContext, requestParams.slot);
+            loadAds(appContext, siteConfig);
 
         } else {
             preloading = false;
@@ -1288,7 +1286,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
                 }
                 dynamicFilling = true;
-                loadAd(mContext, requestParams.slot);
+                loadAds(appContext, siteConfig);
             } else {
                 dynamicFilling = false;
                 if (AdManager.getInstance().getPlatConfig().isDebug()){
@@ -1302,27 +1300,27 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         }
         // Also reached after the preload and dynamic-fill branches, so the level advances even
         // when a new load was just started.
-        advanceLevel();
+        resetRequest();
     }
 
     @Override
-    public void onCompleted() {
-        super.onCompleted();
+    public void onTick() {
+        super.onTick();
         // Pools are refilled before pending work is cleared.
         refillPool();
-        clearPending();
+        cancel();
     }
 
     @Override
-    public void onSlotChanged(AdConfig config) {
-        super.onSlotChanged(config);
+    public void onSlotReady(AdConfig config) {
+        super.onSlotReady(config);
     }
 
     @Override
-    public void onRequestAd() {
-        super.onRequestAd();
+    public void onPrepare() {
+        super.onPrepare();
         refillPool();
-        Map.Entry<Integer, AdRequestState<AdRenderable>> last = findRequestEntry(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> last = findEntry(false);
         StringBuilder suffix = new StringBuilder();
         suffix.append("优先匹配广告，再请求广告，需要使用的广告位: ")
                 .append(last == null ? "空" : "是否已经预加载: " + last.getValue().preLoadAd + " 是否已经匹配广告: " + last.getValue().alreadyFit);
@@ -1339,7 +1337,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             boolean isBlack = !isEligible(response)
                     && CLConfig.isBlocked(response);
             boolean isFilter = AdFilterChain.getInstance()
-                    .isInterstitialOnly(response.getAdData().getSiteType());
+                    .isInterstitialOnly(response.getAdData().getUsageType());
 
             // Because of operator precedence, this reads as (filtering disabled and not
             // interstitial-only) or not blocked. Any ad that is not blocked is accepted, whatever
@@ -1350,13 +1348,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
                 AdData adData = response.getAdData();
 
-                AbstractAdPool adapter = this.poolAdapter;
+                AbstractAdPool adapter = this.adapter;
                 if (adapter != null){
                     // The adapter sees every accepted-by-filter response before deduplication,
                     // including ones acceptResponse will reject.
                     adapter.onAdResponse(response);
                 }
-                boolean enable = acceptResponse(response);
+                boolean enable = isAvailable(response);
                 // A response rejected by deduplication is counted as a failure for its content
                 // item. This feeds the same fail timing as a network error.
                 if (!enable) {
@@ -1390,7 +1388,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 if (response.getAdData().isBidding()){
                     addToEcpmPool(response);
                 }else {
-                    addToSharedPool(response);
+                    addToShared(response);
                 }
 
             }else {

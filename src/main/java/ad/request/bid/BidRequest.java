@@ -157,8 +157,8 @@ public class BidRequest extends BidRequestBase {
          */
         public DeviceInfo2() {
             if (DeviceCache.isHuaWei()) {
-                verCodeOfCore = DeviceCache.getHMSCore(AppContext.getInstance());
-                verCodeOfChannel = DeviceCache.directGetAgVersionCode(AppContext.getInstance());
+                verCodeOfCore = DeviceCache.getHMSCore(AppContext.getContext());
+                verCodeOfChannel = DeviceCache.directGetAgVersionCode(AppContext.getContext());
             }
         }
     }

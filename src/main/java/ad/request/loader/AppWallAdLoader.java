@@ -13,7 +13,7 @@ import app.ad.template.TemplateAdRenderer;
 public class AppWallAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadAppWall(Context activity, AdRequest adRequest, TemplateAdRenderer adListener) {
-		super.loadAppWall(activity, adRequest, adListener);
+	public void onAdTimeout(Context activity, AdRequest adRequest, TemplateAdRenderer adListener) {
+		super.onAdTimeout(activity, adRequest, adListener);
 	}
 }

@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class BannerAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadBanner(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdShow(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadBanner(activity, adRequest, adListener);
+		super.onAdShow(activity, adRequest, adListener);
 	}
 }

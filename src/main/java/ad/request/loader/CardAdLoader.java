@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class CardAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadCard(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdReady(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadCard(activity, adRequest, adListener);
+		super.onAdReady(activity, adRequest, adListener);
 	}
 }

@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class ContentAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadContent(Context activity, AdRequest adRequest, RewardAdHolder adListener)
+	public void onPoolConfig(Context activity, AdRequest adRequest, RewardAdHolder adListener)
 	{
-		super.loadContent(activity, adRequest, adListener);
+		super.onPoolConfig(activity, adRequest, adListener);
 	}
 }

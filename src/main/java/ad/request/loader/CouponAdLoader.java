@@ -13,8 +13,8 @@ import app.ad.template.TemplateAdRenderer;
 public class CouponAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadCoupon(Context activity, AdRequest adRequest, TemplateAdRenderer adListener)
+	public void onAdFail(Context activity, AdRequest adRequest, TemplateAdRenderer adListener)
 	{
-		super.loadCoupon(activity, adRequest, adListener);
+		super.onAdFail(activity, adRequest, adListener);
 	}
 }

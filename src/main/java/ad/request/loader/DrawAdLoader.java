@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class DrawAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadDraw(Context context, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdComplete(Context context, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadDraw(context, adRequest, adListener);
+		super.onAdComplete(context, adRequest, adListener);
 	}
 }

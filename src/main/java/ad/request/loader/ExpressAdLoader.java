@@ -12,8 +12,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class ExpressAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadExpress(Context activity, AdRequest adRequest, AdRequestListener adListener)
+	public void onAdReward(Context activity, AdRequest adRequest, AdRequestListener adListener)
 	{
-		super.loadExpress(activity, adRequest, adListener);
+		super.onAdReward(activity, adRequest, adListener);
 	}
 }

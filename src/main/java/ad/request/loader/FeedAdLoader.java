@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class FeedAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadFeed(Context context, AdRequest adRequest, FullScreenAdHolder adListener)
+	public void onConfigLoad(Context context, AdRequest adRequest, FullScreenAdHolder adListener)
 	{
-		super.loadFeed(context, adRequest, adListener);
+		super.onConfigLoad(context, adRequest, adListener);
 	}
 }

@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class FullScreenAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadFullScreen(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdClick(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadFullScreen(activity, adRequest, adListener);
+		super.onAdClick(activity, adRequest, adListener);
 	}
 }

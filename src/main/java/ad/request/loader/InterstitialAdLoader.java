@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class InterstitialAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadInterstitial(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdClose(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadInterstitial(activity, adRequest, adListener);
+		super.onAdClose(activity, adRequest, adListener);
 	}
 }

@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class NativeAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadNative(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdLoad(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadNative(activity, adRequest, adListener);
+		super.onAdLoad(activity, adRequest, adListener);
 	}
 }

@@ -13,8 +13,8 @@ import app.ad.splash.SplashAdRenderer;
 public class PopupAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadPopup(Context activity, AdRequest adRequest, SplashAdRenderer adListener)
+	public void onAdError(Context activity, AdRequest adRequest, SplashAdRenderer adListener)
 	{
-		super.loadPopup(activity, adRequest, adListener);
+		super.onAdError(activity, adRequest, adListener);
 	}
 }

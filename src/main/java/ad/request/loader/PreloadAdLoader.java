@@ -13,7 +13,7 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class PreloadAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadPreload(Context activity, AdRequest adRequest, InsertAdHolder adListener) {
-		super.loadPreload(activity, adRequest, adListener);
+	public void onAdProgress(Context activity, AdRequest adRequest, InsertAdHolder adListener) {
+		super.onAdProgress(activity, adRequest, adListener);
 	}
 }

@@ -13,8 +13,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class RewardVideoAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadRewardVideo(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
+	public void onAdVideoEnd(Context activity, AdRequest adRequest, NativeAdClickBinder adListener)
 	{
-		super.loadRewardVideo(activity, adRequest, adListener);
+		super.onAdVideoEnd(activity, adRequest, adListener);
 	}
 }

@@ -12,8 +12,8 @@ import app.ad.loader.proxy.DelegatingAdLoader;
 public class SplashAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadSplash(Context context, AdRequest adRequest, NativeAdClickBinder splashView)
+	public void onAdSkip(Context context, AdRequest adRequest, NativeAdClickBinder splashView)
 	{
-		super.loadSplash(context, adRequest, splashView);
+		super.onAdSkip(context, adRequest, splashView);
 	}
 }

@@ -13,7 +13,7 @@ import app.ad.template.TemplateAdRenderer;
 public class VideoFeedAdLoader extends DelegatingAdLoader
 {
 	@Override
-	public void loadVideoFeed(Context activity, AdRequest adRequest, TemplateAdRenderer adListener) {
-		super.loadVideoFeed(activity, adRequest, adListener);
+	public void onAdCancel(Context activity, AdRequest adRequest, TemplateAdRenderer adListener) {
+		super.onAdCancel(activity, adRequest, adListener);
 	}
 }

@@ -122,7 +122,7 @@ public class ShakeNativeAd extends NativeAdView2<Object, View> implements Native
     }
 
     @Override
-    public int getStatus() {
+    public int getPrice() {
         return 0;
     }
 
@@ -132,17 +132,17 @@ public class ShakeNativeAd extends NativeAdView2<Object, View> implements Native
     }
 
     @Override
-    public void onBiddingSuccess(int price) {
+    public void setAdStatus(int price) {
 
     }
 
     @Override
-    public void bindView(View view) {
+    public void addView(View view) {
 
     }
 
     @Override
-    public void onExposure() {
+    public void trackExpose() {
 
     }
 
@@ -152,7 +152,7 @@ public class ShakeNativeAd extends NativeAdView2<Object, View> implements Native
     }
 
     @Override
-    public boolean isVectorAd() {
+    public boolean isLoaded() {
         return vectorAd;
     }
 
@@ -161,12 +161,12 @@ public class ShakeNativeAd extends NativeAdView2<Object, View> implements Native
     }
 
     @Override
-    public int getRenderType() {
+    public int getSlotType() {
         return 0;
     }
 
     @Override
-    public void onBiddingFail(int price, int code, String winAd, BidReportBean biddingReportBean) {
+    public void reportError(int price, int code, String winAd, BidReportBean biddingReportBean) {
 
     }
 

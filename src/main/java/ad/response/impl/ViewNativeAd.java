@@ -39,27 +39,27 @@ public class ViewNativeAd extends TemplateAd<View> implements TemplateAdView {
     }
 
     @Override
-    public void onBiddingSuccess(int price) {
+    public void setAdStatus(int price) {
 
     }
 
     @Override
-    public boolean isVectorAd() {
+    public boolean isLoaded() {
         return false;
     }
 
     @Override
-    public void bindView(View view) {
+    public void addView(View view) {
 
     }
 
     @Override
-    public int getRenderType() {
+    public int getSlotType() {
         return 0;
     }
 
     @Override
-    public void onExposure() {
+    public void trackExpose() {
 
     }
 
@@ -74,11 +74,11 @@ public class ViewNativeAd extends TemplateAd<View> implements TemplateAdView {
     }
 
     @Override
-    public int getStatus() {
+    public int getPrice() {
         return 0;
     }
 
     @Override
-    public void onBiddingFail(int price, int code, String winAd, BidReportBean biddingReportBean) {
+    public void reportError(int price, int code, String winAd, BidReportBean biddingReportBean) {
     }
 }

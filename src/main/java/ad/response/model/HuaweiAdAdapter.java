@@ -60,12 +60,12 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
 
     @Override
     public String getDesc() {
-        if (dataBean == null || dataBean.metaData == null || TextUtils.isEmpty(dataBean.metaData.desc)) {
+        if (dataBean == null || dataBean.metaData == null || TextUtils.isEmpty(dataBean.metaData.label)) {
             return null;
         }
         String desc = "";
         try {
-            desc = URLDecoder.decode(dataBean.metaData.desc, "UTF-8");
+            desc = URLDecoder.decode(dataBean.metaData.label, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,10 +75,10 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     @Override
     public String getIconUrl() {
 
-        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.appInfo == null) {
+        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.apkInfo == null) {
             return "";
         }
-        return dataBean.metaData.appInfo.iconUrl;
+        return dataBean.metaData.apkInfo.appIcon;
     }
 
     @Override
@@ -121,16 +121,16 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
 
-                        if ("intentSuccess".equals(monitor.type)) {
+                        if ("intentSuccess".equals(monitor.eventType)) {
 
                             // A matching monitor with no urls is skipped, so a later monitor of
                             // the same type can still be fired.
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -173,14 +173,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
 
-                        if ("appOpen".equals(monitor.type)) {
+                        if ("appOpen".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -214,10 +214,10 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     @Override
     public int getSlotType() {
         // The first image's imageType is used as the slot type, or 0 when there are no images.
-        if(dataBean == null || dataBean.metaData == null || dataBean.metaData.images == null || dataBean.metaData.images.size() <= 0){
+        if(dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0){
             return 0;
         }
-        return dataBean.metaData.images.get(0).imageType;
+        return dataBean.metaData.imageInfo.get(0).height;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         if (dataBean == null || dataBean.metaData == null || dataBean.metaData.videoInfo == null) {
             return "";
         }
-        return dataBean.metaData.videoInfo.url;
+        return dataBean.metaData.videoInfo.videoDownloadUrl;
     }
 
     @Override
@@ -242,44 +242,44 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     @Override
     public ApiAppInfo getAppInfo() {
 
-        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.appInfo == null) {
+        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.apkInfo == null) {
             return null;
         }
         String appName = "";
-        String packName = dataBean.metaData.appInfo.packageName;
-        String devName = dataBean.metaData.appInfo.developer;
-        String version = dataBean.metaData.appInfo.versionName;
-        String permissionUrl = dataBean.metaData.permissionUrl;
-        String privacyUrl = dataBean.metaData.appInfo.privacyUrl;
+        String packName = dataBean.metaData.apkInfo.packageName;
+        String devName = dataBean.metaData.apkInfo.developerName;
+        String version = dataBean.metaData.apkInfo.versionName;
+        String permissionUrl = dataBean.metaData.apkInfo.permissionUrl;
+        String privacyUrl = dataBean.metaData.privacyUrl;
         String introduceText = "";
 
         // If decoding appName throws, introduceText is never decoded, and both stay empty. A null
         // appName or introduceText also lands here.
         try {
-            appName = URLDecoder.decode(dataBean.metaData.appInfo.appName, "UTF-8");
-            introduceText = URLDecoder.decode(dataBean.metaData.appInfo.introduceText, "UTF-8");
+            appName = URLDecoder.decode(dataBean.metaData.apkInfo.appName, "UTF-8");
+            introduceText = URLDecoder.decode(dataBean.metaData.apkInfo.appDesc, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Map<String, String> permission = new HashMap<>();
 
-        if (dataBean.metaData.appInfo.permissions != null) {
-            for (AdResponse.SlotResponse.Content.MetaData.AppInfo.AppEntry appEntry : dataBean.metaData.appInfo.permissions) {
+        if (dataBean.metaData.apkInfo.permissions != null) {
+            for (AdResponse.SlotResponse.Content.MetaData.ApkInfo.Permission appEntry : dataBean.metaData.apkInfo.permissions) {
                 String name = "";
                 String value = "";
 
                 try {
-                    if (!TextUtils.isEmpty(appEntry.name)) {
-                        name = URLDecoder.decode(appEntry.name, "UTF-8");
+                    if (!TextUtils.isEmpty(appEntry.permissionLabel)) {
+                        name = URLDecoder.decode(appEntry.permissionLabel, "UTF-8");
                     }
                     // Permissions whose decoded name is empty are dropped.
                     if (TextUtils.isEmpty(name)) {
                         continue;
                     }
 
-                    if (!TextUtils.isEmpty(appEntry.value)) {
-                        value = URLDecoder.decode(appEntry.value, "UTF-8");
+                    if (!TextUtils.isEmpty(appEntry.groupDesc)) {
+                        value = URLDecoder.decode(appEntry.groupDesc, "UTF-8");
                     }
                     // A permission with no value gets its description from AdUrlUtil, looked up by
                     // name.
@@ -295,10 +295,10 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
             }
         }
 
-        ApiAppInfo appInfo = new ApiAppInfo("huaweiapi", appName, packName, devName, version, permissionUrl, dataBean.metaData.appInfo.version, permission);
+        ApiAppInfo appInfo = new ApiAppInfo("huaweiapi", appName, packName, devName, version, permissionUrl, dataBean.metaData.apkInfo.versionCode, permission);
         appInfo.setIntroduceUrl(privacyUrl);
         appInfo.setIntroduceText(introduceText);
-        appInfo.setApkSize(dataBean.metaData.appInfo.apkSize);
+        appInfo.setApkSize(dataBean.metaData.apkInfo.fileSize);
 
         return appInfo;
     }
@@ -340,11 +340,11 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
 
     @Override
     public int getAdRank() {
-        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.images == null || dataBean.metaData.images.size() <= 0) {
+        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0) {
             return 0;
         }
         // The rank of the first image is used, or 0 when there are no images.
-        return dataBean.metaData.images.get(0).rank;
+        return dataBean.metaData.imageInfo.get(0).width;
     }
 
     @Override
@@ -367,14 +367,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
                         // This sends "downloadstart" monitors, but they are tagged as
                         // onDownloadCompleted, the same tag used by onCompleted below.
-                        if ("downloadstart".equals(monitor.type)) {
+                        if ("downloadstart".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -412,14 +412,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
             public void onCompleted() {
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
-                        if ("download".equals(monitor.type)) {
+                        if ("download".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -450,14 +450,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
                         // The video "playPause" monitors are sent from the download-progress pause
                         // callback. The same pattern is used for resume, finish and play below.
-                        if ("playPause".equals(monitor.type)) {
+                        if ("playPause".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -486,14 +486,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
             public void onResume() {
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
-                        if ("playResume".equals(monitor.type)) {
+                        if ("playResume".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -527,14 +527,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
             public void onFinish() {
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
-                        if ("playEnd".equals(monitor.type)) {
+                        if ("playEnd".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -558,14 +558,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
             public void onPlay(boolean isFirst) {
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
-                        if ("playStart".equals(monitor.type)) {
+                        if ("playStart".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -590,14 +590,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
                 if (dataBean != null && dataBean.monitors != null) {
                     for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
                         // This sends "install" monitors when installation starts.
-                        if ("install".equals(monitor.type)) {
+                        if ("install".equals(monitor.eventType)) {
 
-                            if (monitor.urls == null) {
+                            if (monitor.url == null) {
                                 continue;
                             }
 
                             String clickUrl;
-                            for (String url : monitor.urls) {
+                            for (String url : monitor.url) {
                                 if (TextUtils.isEmpty(url)) {
                                     continue;
                                 }
@@ -647,11 +647,11 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         List<String> list = new ArrayList<>();
         // Image URLs are copied as-is, so null entries can appear in the list. The list is empty,
         // never null, when there are no images.
-        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.images == null || dataBean.metaData.images.size() <= 0) {
+        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0) {
             return list;
         }
 
-        for (AdResponse.SlotResponse.Content.MetaData.ImageInfo imageInfo : dataBean.metaData.images) {
+        for (AdResponse.SlotResponse.Content.MetaData.ImageInfo imageInfo : dataBean.metaData.imageInfo) {
             list.add(imageInfo.url);
         }
 
@@ -664,7 +664,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
             return 0;
         }
         // The expiry comes from videoInfo only; ads without video report 0.
-        return dataBean.metaData.videoInfo.expireTime;
+        return dataBean.endTime;
     }
 
     @Override
@@ -674,17 +674,17 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
 
     @Override
     public String getOpenUrl() {
-        if (dataBean == null || dataBean.metaData == null || TextUtils.isEmpty(dataBean.metaData.openUrl)) {
+        if (dataBean == null || dataBean.metaData == null || TextUtils.isEmpty(dataBean.metaData.clickUrl)) {
             return "";
         }
 
         String openUrl = "";
         // 华为使用 hwpps:// 协议，直接返回，否则解码
-        if (dataBean.metaData.openUrl.startsWith("hwpps://landingpage")) {
-            openUrl = dataBean.metaData.openUrl;
+        if (dataBean.metaData.clickUrl.startsWith("hwpps://landingpage")) {
+            openUrl = dataBean.metaData.clickUrl;
         } else {
             try {
-                openUrl = URLDecoder.decode(dataBean.metaData.openUrl, "UTF-8");
+                openUrl = URLDecoder.decode(dataBean.metaData.clickUrl, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -694,14 +694,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
 
     @Override
     public String getWebUrl() {
-        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.appInfo == null) {
+        if (dataBean == null || dataBean.metaData == null || dataBean.metaData.apkInfo == null) {
             return "";
         }
-        String webUrl = dataBean.metaData.appInfo.webUrl;
+        String webUrl = dataBean.metaData.apkInfo.detailUrl;
         // When webUrl is null or empty, fallbackUrl from appInfo is used. The result can still be
         // null if both are missing.
         if (TextUtils.isEmpty(webUrl)) {
-            webUrl = dataBean.metaData.appInfo.fallbackUrl;
+            webUrl = dataBean.metaData.apkInfo.secondUrl;
         }
         return webUrl;
     }
@@ -721,7 +721,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         if (dataBean == null || dataBean.metaData == null) {
             return "";
         }
-        return dataBean.metaData.appDownloadUrl;
+        return dataBean.metaData.apkInfo == null ? "" : dataBean.metaData.apkInfo.url;
     }
 
     @Override
@@ -794,14 +794,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         // is fired.
         for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
 
-            if ("click".equals(monitor.type)) {
+            if ("click".equals(monitor.eventType)) {
 
-                if (monitor.urls == null) {
+                if (monitor.url == null) {
                     continue;
                 }
 
                 String clickUrl;
-                for (String url : monitor.urls) {
+                for (String url : monitor.url) {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
@@ -821,14 +821,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         }
         // Impression URLs are sent each time this is called. Nothing here limits them to one send.
         for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
-            if ("imp".equals(monitor.type)) {
+            if ("imp".equals(monitor.eventType)) {
 
-                if (monitor.urls == null) {
+                if (monitor.url == null) {
                     continue;
                 }
 
                 String displayUrl;
-                for (String url : monitor.urls) {
+                for (String url : monitor.url) {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }
@@ -883,7 +883,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public String formatProgressUrl(String url, int progress) {
+    public String formatParam(String url, int progress) {
         return null;
     }
 
@@ -974,7 +974,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getAdvertiserType() {
+    public int getSourceType() {
         return 0;
     }
 
@@ -993,14 +993,14 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
         for (AdResponse.SlotResponse.Content.Monitor monitor : dataBean.monitors) {
             // This sends the "userclose" monitor URLs. It has the same first-match rule as the
             // other monitors.
-            if ("userclose".equals(monitor.type)) {
+            if ("userclose".equals(monitor.eventType)) {
 
-                if (monitor.urls == null) {
+                if (monitor.url == null) {
                     continue;
                 }
 
                 String clickUrl;
-                for (String url : monitor.urls) {
+                for (String url : monitor.url) {
                     if (TextUtils.isEmpty(url)) {
                         continue;
                     }

@@ -118,9 +118,9 @@ public class TanxRewardAd extends RewardAdView<ITanxRewardExpressAd> {
                 // reward can also be granted from onRewardArrived.
                 @Override
                 public void onAdClose() {
-                    String interactionType = TanxRewardAd.this.request.adContentItem.slot.interactionType;
+                    String interactionType = TanxRewardAd.this.adSlot.adContentItem.adContent.style;
                     if ("rewardBrowse".equals(interactionType)) {
-                        onReward();
+                        notifyReward();
                     }
                     TanxRewardAd.this.onAdClose();
                 }
@@ -147,7 +147,7 @@ public class TanxRewardAd extends RewardAdView<ITanxRewardExpressAd> {
                 // The reward is granted whatever isRewardValid says.
                 @Override
                 public void onRewardArrived(boolean isRewardValid, int rewardType, Map<String, Object> extraInfo) {
-                    TanxRewardAd.this.onReward();
+                    TanxRewardAd.this.notifyReward();
                 }
 
             });

@@ -26,7 +26,7 @@ public class TanxRewardLoader {
     public void loadAd(Context context, final AdRequest request, RewardAdHolder holder) {
 
         TanxAdSlot adSlot = new TanxAdSlot.Builder()
-                .pid(request.adContentItem.adContent.pid)
+                .pid(request.adContentItem.adContent.placeId)
                 .setMediaUid(AppContext.getMediaUid())
                 .build();//传入激励视频广告位和媒体ID构造TanxAdSlot对象
 

@@ -34,7 +34,7 @@ import ad.vendor.kuaishou.loader.KuaishouNativeLoader;
 public class KuaishouSdkProvider extends BaseAdSdk {
 
     @Override
-    public void loadSplash(Context context, AdRequest adSlot, SplashAdRenderer callback) {
+    public void onAdError(Context context, AdRequest adSlot, SplashAdRenderer callback) {
         // adSlot must be non-null here, because logInitParams reads it before checkContextNull
         // runs.
         logInitParams(adSlot);
@@ -44,7 +44,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadFullScreen(Context context, AdRequest adSlot, FullScreenAdHolder callback) {
+    public void onConfigLoad(Context context, AdRequest adSlot, FullScreenAdHolder callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -52,7 +52,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadInsert(Context context, AdRequest adSlot, InsertAdHolder callback) {
+    public void onAdProgress(Context context, AdRequest adSlot, InsertAdHolder callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -60,7 +60,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadReward(Context context, AdRequest adSlot, RewardAdHolder callback) {
+    public void onPoolConfig(Context context, AdRequest adSlot, RewardAdHolder callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -68,7 +68,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadTemplate(Context context, AdRequest adSlot, TemplateAdRenderer callback) {
+    public void onAdCancel(Context context, AdRequest adSlot, TemplateAdRenderer callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -76,7 +76,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadNative(Context context, AdRequest adSlot, NativeAdClickBinder callback) {
+    public void onAdShow(Context context, AdRequest adSlot, NativeAdClickBinder callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -84,7 +84,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadFeed(Context context, AdRequest adSlot, NativeAdClickBinder callback) {
+    public void onAdLoad(Context context, AdRequest adSlot, NativeAdClickBinder callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -93,7 +93,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public void loadTemplateGrid(Context context, AdRequest adSlot, TemplateAdRenderer callback) {
+    public void onAdFail(Context context, AdRequest adSlot, TemplateAdRenderer callback) {
         logInitParams(adSlot);
         //防止空指针
         if(checkContextNull(context, adSlot, callback)) return;
@@ -101,7 +101,7 @@ public class KuaishouSdkProvider extends BaseAdSdk {
     }
 
     @Override
-    public NativeViewFactory createViewFactory() {
+    public NativeViewFactory createProvider() {
         return new KuaishouAdFactory();
     }
 

@@ -97,14 +97,14 @@ public class RewardAdLoader {
             @Override
             public void onAdClick() {
                 if (wrapper != null) {
-                    wrapper.onAdClick5();
+                    wrapper.notifyAdClick();
                 }
             }
 
             @Override
             public void onRewardVerify() {
                 if (wrapper != null) {
-                    wrapper.onReward2();
+                    wrapper.notifyReward();
                 }
             }
         });

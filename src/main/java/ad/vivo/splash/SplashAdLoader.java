@@ -120,7 +120,7 @@ public class SplashAdLoader {
 
             @Override
             public void onAdClick() {
-                wrapper.onAdClick5();
+                wrapper.notifyAdClick();
             }
         },adParams);
         splashAd.loadAd();

@@ -342,7 +342,6 @@ public class SigmobNativeAd extends NativeAdView2<WindNativeAdData, View> {
         return true;
     }
 
-    @Override
     public boolean isBindClickEventLater() {
         // Click binding is deferred until the loader calls bindClickViews on the batch.
         return true;

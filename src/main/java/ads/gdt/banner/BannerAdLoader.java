@@ -28,7 +28,7 @@ public class BannerAdLoader {
 	public void load(final Context context, final AdRequest adRequest,
 			final TemplateAdRenderer adRenderer) {
 		bannerView = new UnifiedBannerView((Activity) context, adRequest
-				.adContentItem.adContent.posId,
+				.adContentItem.adContent.placeId,
 				new UnifiedBannerADListener() {
 					@Override
 					public void onADReceive() {

@@ -37,7 +37,7 @@ public class ImmersiveAdLoader {
         versionBuilder.setNeedProgressBar(false);
         versionBuilder.setAutoPlayPolicy(0);
         VideoOption option = versionBuilder.build();
-        flow = new ImmersiveADFlow(context, adRequest.adContentItem.adContent.posId, new ImmersiveADFlowListener() {
+        flow = new ImmersiveADFlow(context, adRequest.adContentItem.adContent.placeId, new ImmersiveADFlowListener() {
             @Override
             public void onNoAD(AdError error) {
                 // onNoAD may deliver a null error, so code 0 and an empty message are reported

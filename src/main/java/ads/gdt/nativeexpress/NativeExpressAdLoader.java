@@ -31,7 +31,7 @@ public class NativeExpressAdLoader {
                      final TemplateAdRenderer adRenderer) {
         ADSize adSize = new ADSize(adRequest.width, adRequest.height);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(context, adSize,
-                adRequest.adContentItem.adContent.posId, new NativeExpressAD.NativeExpressADListener() {
+                adRequest.adContentItem.adContent.placeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
 				// An empty or null list is reported as a failure with code 0 and message "null".
@@ -116,7 +116,7 @@ public class NativeExpressAdLoader {
         nativeExpressAD.setVideoOption(builder.build());
 		// A non-positive configured count falls back to requesting one ad, e.g. 0 becomes 1; only
 		// the first is used anyway.
-		int count = adRequest.adContentItem.adContent.adCount;
+		int count = adRequest.adContentItem.adContent.reqCount;
         nativeExpressAD.loadAD(count >0?count : 1);
     }
 }

@@ -195,7 +195,7 @@ public class TanxAdLoader extends BaseAdSdk {
     }
 
     @Override
-    public void onAdClick8(Context context, AdRequest slot, NativeAdClickBinder listener) {
+    public void onAdClick(Context context, AdRequest slot, NativeAdClickBinder listener) {
         if (!isSupportedOs()) {
             if (null != listener) {
                 listener.onError(20015, "un support phone version", slot);
@@ -237,7 +237,7 @@ public class TanxAdLoader extends BaseAdSdk {
     }
 
     @Override
-    public void onAdClose2(Context context, AdRequest slot, NativeAdClickBinder listener) {
+    public void onAdClose(Context context, AdRequest slot, NativeAdClickBinder listener) {
         if (!isSupportedOs()) {
             if (null != listener) {
                 listener.onError(20015, "un support phone version", slot);
@@ -291,10 +291,10 @@ public class TanxAdLoader extends BaseAdSdk {
             return;
         }
         if (sdkInitialized2) {
-            new FullScreenAdLoader().loadAd(context, slot, listener);
+            new FullScreenAdLoader().loadFullScreen(context, slot, listener);
         } else {
             YYHandler.getInstance().weakHandler.post(() -> {
-                new FullScreenAdLoader().loadAd(context, slot, listener);
+                new FullScreenAdLoader().loadFullScreen(context, slot, listener);
             });
         }
     }

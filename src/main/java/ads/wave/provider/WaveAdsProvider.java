@@ -48,7 +48,7 @@ public class WaveAdsProvider extends AdSourceBase<BidRequest> {
         AdRequestHelper.sendRequest(context, getUrl(),
                 createHeaders(adSlot, strategy), AdRequestHelper.buildBody(jsonData),
                 WaveDataSource.class, WaveNativeAd.class,
-                FeedVendorRequest.class, data.getTimeout(), adSlot, strategy,
+                FeedVendorRequest.class, data.getRequestId(), adSlot, strategy,
                 new AdRequestHelper.AdHttpCallback<FeedVendorRequest, WaveDataSource>() {
 
                     @Override
@@ -78,12 +78,12 @@ public class WaveAdsProvider extends AdSourceBase<BidRequest> {
         AdRequestHelper.sendRequest(context, getUrl(),
                 createHeaders(adSlot, strategy), AdRequestHelper.buildBody(jsonData),
                 WaveDataSource.class, WaveNativeAd.class,
-                BaseVendorRequest.class, data.getTimeout(), adSlot, strategy,
+                BaseVendorRequest.class, data.getRequestId(), adSlot, strategy,
                 new AdRequestHelper.AdHttpCallback<BaseVendorRequest, WaveDataSource>() {
 
                     @Override
                     public void onSuccess(List<BaseVendorRequest> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -103,12 +103,12 @@ public class WaveAdsProvider extends AdSourceBase<BidRequest> {
         AdRequestHelper.sendRequest(context, getUrl(),
                 createHeaders(adSlot, strategy), AdRequestHelper.buildBody(jsonData),
                 WaveDataSource.class, WaveNativeAd.class,
-                BaseVendorRequest.class, data.getTimeout(), adSlot, strategy,
+                BaseVendorRequest.class, data.getRequestId(), adSlot, strategy,
                 new AdRequestHelper.AdHttpCallback<BaseVendorRequest, WaveDataSource>() {
 
                     @Override
                     public void onSuccess(List<BaseVendorRequest> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public class WaveAdsProvider extends AdSourceBase<BidRequest> {
         AdRequestHelper.sendRequest(context, getUrl(),
                 createHeaders(adSlot, strategy), AdRequestHelper.buildBody(jsonData),
                 WaveDataSource.class, WaveNativeAd.class,
-                NativeVendorRequest.class, data.getTimeout(), adSlot, strategy,
+                NativeVendorRequest.class, data.getRequestId(), adSlot, strategy,
                 new AdRequestHelper.AdHttpCallback<NativeVendorRequest, WaveDataSource>() {
 
                     @Override
@@ -155,12 +155,12 @@ public class WaveAdsProvider extends AdSourceBase<BidRequest> {
         AdRequestHelper.sendRequest(context, getUrl(),
                 createHeaders(adSlot, strategy), AdRequestHelper.buildBody(jsonData),
                 WaveDataSource.class, WaveNativeAd.class,
-                BaseVendorRequest.class, data.getTimeout(), adSlot, strategy,
+                BaseVendorRequest.class, data.getRequestId(), adSlot, strategy,
                 new AdRequestHelper.AdHttpCallback<BaseVendorRequest, WaveDataSource>() {
 
                     @Override
                     public void onSuccess(List<BaseVendorRequest> obj) {
-                        listener.onLoaded(new ArrayList<>(obj));
+                        listener.onAdLoaded(new ArrayList<>(obj));
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class WaveAdsProvider extends AdSourceBase<BidRequest> {
         AdRequestHelper.sendRequest(context, getUrl(),
                 createHeaders(adSlot, strategy), AdRequestHelper.buildBody(jsonData),
                 WaveDataSource.class, WaveNativeAd.class,
-                RewardVendorRequest.class, data.getTimeout(), adSlot, strategy,
+                RewardVendorRequest.class, data.getRequestId(), adSlot, strategy,
                 new AdRequestHelper.AdHttpCallback<RewardVendorRequest, WaveDataSource>() {
 
                     @Override

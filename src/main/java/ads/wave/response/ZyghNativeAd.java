@@ -19,6 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.ad2.BaseNativeAd;
 import app.ads.loader.AdRequest;
+import app.ads.sdk.core.source.wave.response.AdResponse;
 import ad.response.BidStrategy;
 import app.ad.callback.AdStateListener;
 import app.ad.callback.DownloadListener2;
@@ -76,7 +77,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public AdStateListener getAdStateListener() {
+    public AdStateListener getAdStyle() {
         return new AdStateListener() {
             @Override
             public void onShow() {
@@ -158,7 +159,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public DownloadProgressListener getDownloadProgressListener() {
+    public DownloadProgressListener getAdExtraInfo() {
         return new DownloadProgressListener() {
             @Override
             public void onStart() {
@@ -200,7 +201,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
                 if (nativeAd == null || nativeAd.ads == null || nativeAd.ads.get(0) == null) {
                     return;
                 }
-                List<String> playList = nativeAd.ads.get(0).tracking.playUrls;
+                List<String> playList = nativeAd.ads.get(0).tracking.playStartTrackUrls;
                 if (playList == null) {
                     return;
                 }
@@ -216,7 +217,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
                 if (nativeAd == null || nativeAd.ads == null || nativeAd.ads.get(0) == null) {
                     return;
                 }
-                List<String> finishList = nativeAd.ads.get(0).tracking.finishUrls;
+                List<String> finishList = nativeAd.ads.get(0).tracking.playEndTrackUrls;
                 if (finishList == null) {
                     return;
                 }
@@ -306,7 +307,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
         if (nativeAd == null || nativeAd.ads == null || nativeAd.ads.get(0) == null) {
             return;
         }
-        List<String> exposeList = nativeAd.ads.get(0).tracking.exposeUrls;
+        List<String> exposeList = nativeAd.ads.get(0).tracking.impressUrls;
         if (exposeList == null) {
             return;
         }
@@ -345,7 +346,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public String getAdExtraBlock() {
+    public String getAdTag2() {
         return null;
     }
 
@@ -518,7 +519,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public boolean isPreloadSupported() {
+    public boolean isExpired() {
         return false;
     }
 
@@ -624,7 +625,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
                 if (nativeAd == null || nativeAd.ads == null || nativeAd.ads.get(0) == null) {
                     return;
                 }
-                List<String> downloadList = nativeAd.ads.get(0).tracking.startDownloadUrls;
+                List<String> downloadList = nativeAd.ads.get(0).tracking.downloadStartTrackUrls;
                 if (downloadList == null) {
                     return;
                 }
@@ -650,7 +651,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
                 if (nativeAd == null || nativeAd.ads == null || nativeAd.ads.get(0) == null) {
                     return;
                 }
-                List<String> downloadList = nativeAd.ads.get(0).tracking.completeUrls;
+                List<String> downloadList = nativeAd.ads.get(0).tracking.downloadEndTrackUrls;
                 if (downloadList == null) {
                     return;
                 }

@@ -44,7 +44,7 @@ public class ConfigHolder {
         // its pool configs from the new list.
         AdManager adSite = AdSiteRegistry.getInstance().getLoader(666);
         if (adSite != null) {
-            ((ReadAdPoolManager) adSite).loadPoolConfigs();
+            ((ReadAdPoolManager) adSite).initPoolConfigs();
         }
     }
 }

@@ -72,6 +72,10 @@ public interface AdController {
 
     void trackExpose();
 
+    /** Click tracking of the platform; the wrappers whose SDK tracks clicks itself leave it empty. */
+    default void trackClick() {
+    }
+
     void resume();
 
     /** The same as getAdData, under the names other callers use. */

@@ -261,7 +261,30 @@ public interface AdData {
         return getAdSlot().adContentItem.adContent.flipSwitch;
     }
 
+    /**
+     * The price the ad stands at (its real ecpm: the bid of a bidding winner, else the insured
+     * price); the pools report it as the bid and pass it on as the win price.
+     */
     default int getSiteId() {
-        return getAdSlot().siteId;
+        return getIndex();
+    }
+
+    /** The pool's average ecpm recorded with the ad when it is settled. */
+    default int getPoolAvgEcpm() {
+        return getExtra().averageEcpm;
+    }
+
+    default void setPoolAvgEcpm(int ecpm) {
+        getExtra().averageEcpm = ecpm;
+    }
+
+    /** The floor the pool settles the ad against (the lowest ecpm it held). */
+    default void setBidFloor(int ecpm) {
+        getExtra().poolMinEcpm = ecpm;
+    }
+
+    /** The share (percent) of the winning price the ad's bid report applied. */
+    default void setPriceFactor(int priceFactor) {
+        getExtra().priceFactor = priceFactor;
     }
 }

@@ -28,6 +28,7 @@ import ad.view.AdConfig;
 import ad.constant.AdErrorCode;
 import app.ad.core.base.NativeAd2;
 import app.ad.manager.AdRequestState;
+import app.ad.manager.AdSortHelper;
 import sdk.task.core.executor.AsyncExecutor;
 import sdk.task.core.schedule.Cancelable;
 
@@ -61,7 +62,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
             sb.append(" 广告价格权重: ").append(adData.getPriceWeight());
             sb.append(" 广告排序价格: ").append(adData.getSortPrice());
             sb.append(" 广告保价: ").append(adData.getFloorPrice());
-            sb.append(" 广告尺寸: ").append(ad.isVertical() ? "竖版" : "横版");
+            sb.append(" 广告尺寸: ").append(ad.isLoaded() ? "竖版" : "横版");
             sb.append(" 时间: ");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             sb.append(format.format(new Date(adData.getLoadTime())));
@@ -71,7 +72,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
     /**
      * Null is ignored. Removal locks backupList like every other pool change.
      */
-    private void removeFromPool(NativeAd2 ad) {
+    private void removeFromBackup(NativeAd2 ad) {
         if (ad == null) return;
         synchronized (backupList) {
             backupList.remove(ad);
@@ -83,7 +84,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
         // one.
         cancelTimer();
 
-        Map.Entry<Integer, AdRequestState<NativeAd2>> entry = findRequestEntry(true);
+        Map.Entry<Integer, AdRequestState<NativeAd2>> entry = findEntry(true);
         if (entry == null) {
             return;
         }
@@ -125,14 +126,14 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
         logPoolAds();
         sortAds(backupList);
         // The top ad is picked before filtering because filterAds uses it as the reference.
-        NativeAd2 ad = pickTopAd(backupList);
+        NativeAd2 ad = pickBestAd(backupList);
 
-        filterAds(backupList, ad);
+        AdSortHelper.removeInvalidAds(this, backupList, ad);
 
         // With an empty pool the error is reported only once every level is done; otherwise later
         // tiers may still fill it.
         if (backupList.size() <= 0) {
-            if (isAllLevelsDone() && entry.getValue() != null) {
+            if (isAdapterLoaded() && entry.getValue() != null) {
                 entry.getValue().listener.onAdError(20005, AdErrorCode.MESSAGE_NO_AD);
             }
             return;
@@ -162,7 +163,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
             //获取到广告后把其移出缓存池
             if (finalAd != null) {
                 // Removed before delivery so the same ad cannot be handed out twice.
-                removeFromPool(finalAd);
+                removeFromBackup(finalAd);
             }
             if (finalAd != null) {
                 if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
@@ -178,7 +179,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
 
                 // Display mode and show site are stamped before delivery so the receiver sees the
                 // final values.
-                finalAd.setDisplayMode(901);
+                finalAd.setLayout(901);
                 finalAd.getAdData().getExtra().showSiteId = 72;
                 list.add(finalAd);
 
@@ -214,7 +215,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
     public void onError(int code, String msg) {
         super.onError(code, msg);
         // The error goes to the first matching entry; with none it is dropped.
-        Map.Entry<Integer, AdRequestState<NativeAd2>> entry = findRequestEntry(true);
+        Map.Entry<Integer, AdRequestState<NativeAd2>> entry = findEntry(true);
         if (entry == null) return;
         entry.getValue().listener.onAdError(code, msg);
     }
@@ -237,7 +238,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
         super.initConfig(ctx, init);
         // Stale entries are removed before the close notice, so a dropped tab is not notified.
         removeStaleEntry();
-        Map.Entry<Integer, AdRequestState<NativeAd2>> entry = findRequestEntry(false);
+        Map.Entry<Integer, AdRequestState<NativeAd2>> entry = findEntry(false);
         if (entry == null) return;
         entry.getValue().listener.onClose();
     }
@@ -268,8 +269,8 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
                     BidReportBean reportBean = BiddingManager.buildReport(renderable.getAdData().getEcpm(), adPlaceCode, renderable.getAdData().getFloorPrice(), adPlaceCode,
                             renderable.getAdData().isBidding(),
                             renderable.getTitle(),
-                            NativeAdUtils.getImageUrl(renderable),
-                            NativeAdUtils.getDescription(renderable));
+                            NativeAdUtils.getNativeAppName(renderable),
+                            NativeAdUtils.getNativePackageName(renderable));
                     renderable.reportError(reportBean.price, 0, reportBean.winAd, reportBean);
                     continue;
                 } else {
@@ -310,7 +311,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
         super.requestAds(ctx, config);
 
         // Only items of the current tier are requested. Later tiers come from onRequestFinished.
-        List<AdContentItem> items = getContentItems(currentTier);
+        List<AdContentItem> items = getContentItems(config.siteId);
         List<AdRequest> list = new ArrayList<>();
 
         int type;
@@ -325,7 +326,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
                 case 63:
                     AdRequest request = buildAdRequest(adContentItem, config, type,
                             160, 160, null).copy();
-                    trackRequest(request.requestId);
+                    addRequestId(request.requestId);
                     list.add(request);
                     if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                         YYLog.logE(logTag, "开始请求广告 cp: " + adContentItem.adContent.cp
@@ -347,33 +348,33 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
     }
 
     @Override
-    public void onRequestFinished() {
-        super.onRequestFinished();
+    public void onStageFinished() {
+        super.onStageFinished();
 
         // Match when the pool has ads or no tier remains. Otherwise the next tier is requested at
         // once.
-        if (backupList.size() > 0 || isLastLevel()) {
+        if (backupList.size() > 0 || isAdapterLoaded()) {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 YYLog.logE(logTag, "当前层请求结束，匹配广告: ");
             }
             matchAds();
             // Another match is scheduled while tiers remain, so later arrivals can still be
             // delivered.
-            if (!isAllLevelsDone()) {
-                scheduleMatch(requestContext);
+            if (!isAdapterLoaded()) {
+                scheduleMatch(context);
             }
         } else {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(logTag, "当前请求阶中没有返回广告，直接请求下一阶: " + currentLoader.getClass().getSimpleName());
+                YYLog.logE(logTag, "当前请求阶中没有返回广告，直接请求下一阶: " + adapter.getClass().getSimpleName());
             }
 
-            requestAds(requestContext, currentState.slot);
+            requestAds(context, currentState.slot);
         }
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void release() {
+        super.release();
         cancelTimer();
     }
 

@@ -27,7 +27,7 @@ import app.ad.splash2.SplashAdLoader;
  */
 public class HonorSdkAdapter extends BaseAdSdk {
     @Override
-    public void loadFeedAd(Context context, AdRequest slot, NativeAdClickBinder listener) {
+    public void onAdLoad(Context context, AdRequest slot, NativeAdClickBinder listener) {
         if (!checkSdkInit(slot, listener)) {
             return;
         }
@@ -35,7 +35,7 @@ public class HonorSdkAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadRewardAd(Context activity, AdRequest slot, RewardAdHolder listener) {
+    public void onPoolConfig(Context activity, AdRequest slot, RewardAdHolder listener) {
         if (!checkSdkInit(slot, listener)) {
             return;
         }
@@ -43,7 +43,7 @@ public class HonorSdkAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadSplashAd(Context activity, AdRequest slot, SplashAdRenderer listener) {
+    public void onAdError(Context activity, AdRequest slot, SplashAdRenderer listener) {
         if (!checkSdkInit(slot, listener)) {
             return;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evveza.api.ui.activity.ApiInsertActivity;
+import com.miui.zeus.landingpage.sdk.qy4;
 
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class InterstitialAdImpl extends AdRenderResponse<InterstitialAdListener>
 	}
 
 	private void launchInsertActivity(Activity activity) {
-		ApiInsertActivity.setInsertAd(this);
+		ApiInsertActivity.setPendingResponse(new qy4(this));
 		Intent intent = new Intent(activity, ApiInsertActivity.class);
 		activity.startActivity(intent);
 	}

@@ -20,4 +20,8 @@ public interface InterstitialLoadListener {
 	default void onSuccess(List<InterstitialAd> ads) {
 		onAdLoaded(ads);
 	}
+
+	default void onAdsLoaded(List<InterstitialAd> ads) {
+		onAdLoaded(ads);
+	}
 }

@@ -21,7 +21,7 @@ import app.ad.lenovo.model.VideoAdWrapper;
 import com.adsdk.mediation.core.source.lenovo.model.banner.BannerVariant;
 import com.adsdk.mediation.core.source.lenovo.model.nativead.NativeVariant;
 import com.adsdk.mediation.core.source.lenovo.model.standard.AdVariant;
-import com.adsdk.mediation.core.source.lenovo.request.OpenRtbRequest;
+import app.ads.thirdparty.api.source.openrtb.request.OpenRtbRequest;
 import app.reader.constants.DeviceInfo2;
 import app.core.data.JsonUtil;
 

@@ -3,6 +3,8 @@ package app.ad.manager;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.content.item.AdContentGroup;
+import ad.view.AdConfig;
 import app.ad.core.AdController;
 import app.ad.banner.support.ReadAdPoolManager;
 import app.ad.filter.check.RewardInsertAdPool;
@@ -122,6 +124,28 @@ public class AdSiteRegistry {
         stopSite(65);
         stopSite(76);
         stopSite(79);
+    }
+
+    /**
+     * Preloads the ads of the loader registered for siteId (none: nothing). The caller's pool
+     * (the one holding group) is not asked again, and without force a loader that is loading is
+     * left alone.
+     */
+    public void preload(int siteId, AdContentGroup group, boolean force) {
+        AdManager<? extends AdController> manager = getLoader(siteId);
+        if (manager == null || manager.appContext == null || manager.contentConfig == group
+                || (!force && manager.isLoading())) {
+            return;
+        }
+        AdConfig config = new AdConfig.Builder().setSiteId(siteId).setOriginId(siteId).setExtra("").build();
+        manager.requestAd(manager.appContext, config, true, null);
+    }
+
+    /** Registers a loader made elsewhere for the site; a site keeps its first loader. */
+    public void register(int siteId, AdManager<? extends AdController> manager) {
+        if (!loaders.containsKey(siteId)) {
+            loaders.put(siteId, manager);
+        }
     }
 
     /**

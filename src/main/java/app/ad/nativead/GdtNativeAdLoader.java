@@ -11,7 +11,7 @@ import com.evveza.ad.partner.guangdiantong.feed.GDTNativeFeedObj;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.core.AdListener2;
+import app.ad.core.base.NativeAdClickBinder;
 import app.ad.core.base.NativeAd2;
 import ad.request.AdRequest;
 import app.view.nativead.factory.NativeViewFactory;
@@ -20,10 +20,10 @@ import ad.manager.AdManager;
 
 public class GdtNativeAdLoader {
 
-    public void loadAd(Context context, AdRequest adRequest, NativeViewFactory viewFactory, AdListener2 listener){
+    public void loadAd(Context context, AdRequest adRequest, NativeViewFactory viewFactory, NativeAdClickBinder listener){
         // Callbacks arrive from the ad SDK; listener, adRequest and viewFactory are captured and
         // must stay usable until then.
-        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, adRequest.adSlot.slotConfig.placementId, new NativeADUnifiedListener() {
+        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, adRequest.adContentItem.adContent.placeId, new NativeADUnifiedListener() {
             @Override
             public void onNoAD(AdError adError) {
                 // Every failure reports onError and then onFailed with the same code and message.
@@ -49,9 +49,9 @@ public class GdtNativeAdLoader {
                     boolean bannerRatio = GDTUtils.isBannerRatio(data);
                     if (bannerRatio) {
                         // banner ad type
-                        nativeAd2.setAdType(65);
+                        nativeAd2.setAdStyle(65);
                     } else {
-                        nativeAd2.setAdType(adRequest.requestAdType);
+                        nativeAd2.setAdStyle(adRequest.requestAdType);
                     }
                     // These debug strings are built but never used, so the blocks only run when
                     // the debug flag is on.
@@ -70,20 +70,20 @@ public class GdtNativeAdLoader {
                         }
                     }
                     nativeAd2.setMaterialType(GDTUtils.getMaterialType(data));
-                    nativeAd2.setAppAdTypeCode(GDTUtils.getAppAdTypeCode(data));
+                    nativeAd2.setBehavior(GDTUtils.getAppAdTypeCode(data));
                     nativeAd2.setCp("guangdiantong");
                     nativeAd2.setSelfRender(true);
                     // The request id is parsed from the SDK extra info rather than taken from
                     // adRequest.
-                    nativeAd2.setRequestId(GDTUtils.getRequestId(data.getExtraInfo()));
+                    nativeAd2.setAdRequestId(GDTUtils.getRequestId(data.getExtraInfo()));
                     nativeAd2.setEcpm(data.getECPM());
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
                         String itemInfo = "自渲染" +
                                 " 广告标题: " + nativeAd2.getTitle() +
                                 " 广告描述: " + nativeAd2.getDesc() +
                                 " 星河唯一请求Id: " + nativeAd2.getAdContent().getRequest().requestId +
-                                " 应用Id: " + nativeAd2.getAdContent().getRequest().adSlot.slotConfig.appId +
-                                " 代码位: " + nativeAd2.getAdContent().getRequest().adSlot.slotConfig.placementId;
+                                " 应用Id: " + nativeAd2.getAdContent().getRequest().adContentItem.adContent.appKey +
+                                " 代码位: " + nativeAd2.getAdContent().getRequest().adContentItem.adContent.placeId;
                     }
                     // Each ad is delivered as soon as it is built; onAdLoaded can fire several
                     // times per load.
@@ -97,7 +97,7 @@ public class GdtNativeAdLoader {
         nativeUnifiedAD.setMaxVideoDuration(300);
         nativeUnifiedAD.setMinVideoDuration(1);
         // A missing or non-positive request count falls back to loading a single ad.
-        int count = adRequest.adSlot.slotConfig.requestCount;
+        int count = adRequest.adContentItem.adContent.reqCount;
         if(count <= 0){
             count = 1;
         }

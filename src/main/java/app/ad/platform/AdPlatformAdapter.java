@@ -14,7 +14,7 @@ import app.ad.splash.SplashAdRenderer;
 import ad.request.AdRequest;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.base.BaseAdSdk;
-import app.module.ad.channel.platform.feed.FeedAdLoader;
+import qa.qw.q0.qg.qk.feed.FeedAdLoader;
 import app.ads.mediation.platform.direct.reward.bidding.BiddingNativeLoader;
 import app.module.ad.channel.platform.loader.insert.InsertAdLoader;
 import app.module.ad.channel.platform.loader.splash.SplashAdLoader;
@@ -34,14 +34,14 @@ public class AdPlatformAdapter extends BaseAdSdk {
      * Each call builds a new loader instance.
      */
     @Override
-    public void loadNativeAd(Context context, AdRequest adRequest, NativeAdClickBinder listener) {
+    public void onAdLoad(Context context, AdRequest adRequest, NativeAdClickBinder listener) {
         if (checkContextNull(context, adRequest, listener)) return;
         NativeAdLoader nativeAdLoader = new NativeAdLoader();
         nativeAdLoader.loadAds(context, adRequest, getProvider(), listener);
     }
 
     @Override
-    public void loadBiddingNativeAd(Context context, AdRequest adRequest, RewardAdHolder adHolder) {
+    public void onPoolConfig(Context context, AdRequest adRequest, RewardAdHolder adHolder) {
         // The bidding and insert loaders take no provider, unlike the other loaders.
         if (checkContextNull(context, adRequest, adHolder)) return;
         BiddingNativeLoader biddingNativeLoader = new BiddingNativeLoader();
@@ -49,37 +49,37 @@ public class AdPlatformAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadSingleAd(Context context, AdRequest adRequest, AdRequestListener listener) {
+    public void onAdReward(Context context, AdRequest adRequest, AdRequestListener listener) {
         if (checkContextNull(context, adRequest, listener)) return;
         SingleAdLoader singleAdLoader = new SingleAdLoader();
         singleAdLoader.loadAd(context, adRequest, getProvider(), listener);
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest adRequest, NativeAdClickBinder listener) {
+    public void onAdShow(Context context, AdRequest adRequest, NativeAdClickBinder listener) {
         if (checkContextNull(context, adRequest, listener)) return;
         FeedAdLoader loader = new FeedAdLoader();
         loader.loadAd(context, adRequest, getProvider(), listener);
     }
 
     @Override
-    public void loadInsertAd(Context context, AdRequest adRequest, InsertAdHolder adHolder) {
+    public void onAdProgress(Context context, AdRequest adRequest, InsertAdHolder adHolder) {
         if (checkContextNull(context, adRequest, adHolder)) return;
         InsertAdLoader insertLoader = new InsertAdLoader();
         insertLoader.load(context, adRequest, adHolder);
     }
 
     @Override
-    public void loadImplFeedAd(Context context, AdRequest adRequest, NativeAdClickBinder listener) {
+    public void onAdClose(Context context, AdRequest adRequest, NativeAdClickBinder listener) {
         if (checkContextNull(context, adRequest, listener)) return;
         // This uses the feedimpl FeedAdLoader, not the imported feed one, and it calls load rather
         // than loadAd.
-        app.module.ad.channel.platform.feedimpl.FeedAdLoader loader = new app.module.ad.channel.platform.feedimpl.FeedAdLoader();
+        app.ad.feed.impl.FeedAdLoader loader = new app.ad.feed.impl.FeedAdLoader();
         loader.load(context, adRequest, getProvider(), listener);
     }
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adRequest, SplashAdRenderer adHolder) {
+    public void onAdError(Context context, AdRequest adRequest, SplashAdRenderer adHolder) {
         if (checkContextNull(context, adRequest, adHolder)) return;
         SplashAdLoader splashLoader = new SplashAdLoader();
         splashLoader.load(context, adRequest, getProvider(), adHolder);
@@ -104,6 +104,6 @@ public class AdPlatformAdapter extends BaseAdSdk {
               .build();
       // The SDK is initialised with the AppContext application and context, not the application
       // and context passed in.
-      AdSdk.init(AppContext.getApplication(), AppContext.getContext(), adConfig);
+      AdSdk.init(AppContext.getContext(), AppContext.getApplication(), adConfig);
     }
 }

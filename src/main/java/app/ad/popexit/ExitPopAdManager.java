@@ -19,7 +19,7 @@ import ad.config.cache.AdConfigCache;
 import app.ad.manager.AdSiteRegistry;
 import ad.view.AdConfig;
 import ad.view.AdPageBase;
-import app.ad.core.base.page.option.PageOption;
+import ad.view.listener.AdListener2;
 import app.ad.core.AdController;
 import ad.model.core.AdResponseHelper;
 import app.ad.fullscreen.AdSplashListener;
@@ -42,7 +42,7 @@ import sdk.task.core.schedule.Cancelable;
  * Exit-app popup ad for site 84. The constructor loads from an InsertScreenManager loader, and
  * show() switches the loader to the pool registered for site 668.
  */
-public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
+public class ExitPopAdManager extends AdPageBase<AdController, AdListener2> {
 
     /**
      * Lazily created singleton from getInstance(). Activities are held only through WeakReference
@@ -262,7 +262,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
             AdReportHelper.reportAdPoolShow(ad);
             RewardAdCallback rewardAdCallback = (RewardAdCallback) ad;
             rewardAdCallback.getInteractState().prepare(ad);
-            rewardAdCallback.showAd(activity, new RewardAdListener() {
+            rewardAdCallback.showReward(activity, new RewardAdListener() {
                 @Override
                 public void onAdClose(AdController response) {
                     showing = false;
@@ -433,7 +433,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
      * A failed load drops the activity reference, so a late onAdsLoaded returns without showing.
      */
     @Override
-    public void onLoadError(int errorCode, String msg) {
+    public void onError3(int errorCode, String msg) {
         AdManager.getInstance().getPlatConfig().isEnabled();
         releaseActivity();
     }
@@ -448,7 +448,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
      * preload is needed. It does not mean an ad can be shown now.
      */
     public boolean canShowPopAd() {
-        AppPopAdBean popAdBean = AdManager.getInstance().getUserLevel().getPopAdBean();
+        AppPopAdBean popAdBean = AdManager.getInstance().getUserLevel().getExitAppPop();
         if (popAdBean == null) {
             YYLog.logD(TAG, "未加载到用户配置 ");
             return false;
@@ -506,7 +506,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, PageOption> {
         if (activity == null || activity.isDestroyed() || manager == null || AppContext.getAppMode() == 4) {
             return;
         }
-        if (!isPopConditionMet(AdManager.getInstance().getUserLevel().getPopAdBean())) {
+        if (!isPopConditionMet(AdManager.getInstance().getUserLevel().getExitAppPop())) {
             releaseActivity();
             return;
         }

@@ -345,7 +345,7 @@ public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
             AdReportHelper.reportAdPoolShow(ec);
             RewardAdCallback core = (RewardAdCallback) ec;
             core.getInteractState().bindAd(ec);
-            core.showAd(activity, new RewardAdListener() {
+            core.showReward(activity, new RewardAdListener() {
                 @Override public void onAdLoad(AdController controller) {
                     AdResponseHelper.dispatchResponse(this, controller);
                 }
@@ -372,7 +372,7 @@ public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
                     showing = false;
                 }
 
-                @Override public void onAdSkip() {
+                @Override public void onAdReward() {
                     AdResponseHelper.dispatchNothing(this);
                     destroyAdResponse(ec);
                     showNextPop(ExitReadPopAd.this, activity);
@@ -440,7 +440,7 @@ public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
         if (activity == null || activity.isDestroyed() || AppContext.getAppState() == 4)
             return;
 
-        AppPopAdBean popAdConfig = AdManager.getInstance().getUserLevel().getExitPopConfig();
+        AppPopAdBean popAdConfig = AdManager.getInstance().getUserLevel().getExitReadPop();
         if (!canShowExitPop(popAdConfig)) return;
         YYLog.logD(tag, "开始加载广告 activity: " + activity);
 

@@ -29,6 +29,7 @@ import app.ad.insert.InsertAdCore;
 import app.ad.insert.InsertAdListener;
 import ad.listener.RewardAdCallback;
 import ad.listener.RewardAdListener;
+import ad.listener.RewardAdUtils;
 import ad.common.InstrumentationHook;
 import ad.report.AdReportHelper;
 import ad.model.TouchPoint;
@@ -129,15 +130,15 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
         AppContext.getInstance().setShowingAd(adResponse);
         InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
         RelatedPopHandle.getInstance().clearExposure(51);
-        adResponse.getAdContent().getStatBean().startPosition = position;
+        adResponse.getAdContent().getRequest().startAdPosition = position;
         adResponse.getAdContent().getExtra().isPopAd = true;
         adResponse.getAdContent().getExtra().isEnterAppAd = true;
         if (adResponse instanceof InsertAdCore) {
             AdReportHelper.reportAdPoolShow(adResponse);
 
             InsertAdCore insertAdResponse = (InsertAdCore) adResponse;
-            insertAdResponse.getShowHandler().beforeShow(adResponse);
-            insertAdResponse.showInsert(activity, new InsertAdListener() {
+            insertAdResponse.getInteractState().prepare(adResponse);
+            insertAdResponse.showAd(activity, new InsertAdListener() {
                 @Override
                 public void onAdLoad(AdController adController) {
                     // This onAdLoad path gives up the ad: it shows the related pop, destroys the
@@ -194,13 +195,13 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
                     showPopWindow(activity);
                 }
             });
-            insertAdResponse.getShowHandler().afterShow(adResponse);
+            insertAdResponse.getInteractState().start(adResponse);
         } else if (adResponse instanceof FullScreenAdCore) {
             AdReportHelper.reportAdPoolShow(adResponse);
 
             FullScreenAdCore fullScreenAdResponse = (FullScreenAdCore) adResponse;
-            fullScreenAdResponse.getShowHandler().beforeShow(adResponse);
-            fullScreenAdResponse.showFullScreen(activity, new AdSplashListener() {
+            fullScreenAdResponse.getInteractState().prepare(adResponse);
+            fullScreenAdResponse.showAd(activity, new AdSplashListener() {
                 @Override
                 public void onAdLoad(AdController adController) {
                     adShowing = false;
@@ -259,12 +260,12 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
                     showPopWindow(activity);
                 }
             });
-            fullScreenAdResponse.getShowHandler().afterShow(adResponse);
+            fullScreenAdResponse.getInteractState().start(adResponse);
         } else if (adResponse instanceof RewardAdCallback) {
             AdReportHelper.reportAdPoolShow(adResponse);
 
             RewardAdCallback rewardAdResponse = (RewardAdCallback) adResponse;
-            rewardAdResponse.getShowHandler().beforeShow(adResponse);
+            rewardAdResponse.getInteractState().prepare(adResponse);
             rewardAdResponse.showReward(activity, new RewardAdListener() {
                 @Override
                 public void onAdLoad(AdController adController) {
@@ -287,7 +288,7 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
                 }
 
                 @Override
-                public void onAdFailed(AdController adController) {
+                public void onAdClick(AdController adController) {
                     adShowing = false;
                 }
 
@@ -312,8 +313,8 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
                 }
 
                 @Override
-                public void onAdDismiss() {
-                    RewardAdListener.super.onAdDismiss();
+                public void onAdClose(AdController ad) {
+                    RewardAdListener.super.onAdClose(ad);
                     closeAd(adResponse);
                     showPopWindow(activity);
                 }
@@ -324,11 +325,16 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
                 }
 
                 @Override
+                public void onRewardVerify() {
+                    RewardAdUtils.registerListener(this);
+                }
+
+                @Override
                 public void onVideoError(int code, String msg) {
 
                 }
             });
-            rewardAdResponse.getShowHandler().afterShow(adResponse);
+            rewardAdResponse.getInteractState().start(adResponse);
         }
     }
 

@@ -200,7 +200,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
         lastShowTime = now;
         AdManager.getInstance().getPlatConfig().isDebug();
         AdConfig config = (this.configBuilder = new AdConfig.Builder().setSiteId(87)
-                .setOriginId2(87)
+                .setOriginId(87)
                 .setRelatedSiteId(siteId2)
                 .setReqTimeLimit(bean.getReqTimeLimit() <= 0 ? 2000 : bean.getReqTimeLimit()))
                 .build();
@@ -219,8 +219,8 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
         isShowing = true;
         AppContext.getInstance().setCurrentAd(ad);
         InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
-        ad.getAdData().getTrackInfo().siteId2 = siteId2;
-        ad.getAdData().getTrackInfo().startAdPos = startAdPos;
+        ad.getAdData().getRequest().relatedSiteId = siteId2;
+        ad.getAdData().getRequest().startAdPosition = startAdPos;
         ad.getAdData().getExtra().forceShow = true;
         ad.getAdData().getExtra().forceExpose = true;
         if (ad instanceof InsertAdCore) {
@@ -244,7 +244,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 public void onAdClick(AdController response) {
                     timeout.cancel();
                     isShowing = false;
-                    onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getTrackInfo().siteId2);
+                    onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getRequest().relatedSiteId);
                 }
 
                 @Override
@@ -302,7 +302,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 public void onAdClick(AdController response) {
                     timeout.cancel();
                     isShowing = false;
-                    onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getTrackInfo().siteId2);
+                    onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getRequest().relatedSiteId);
                 }
 
                 @Override
@@ -355,7 +355,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
             AdReportHelper.reportAdPoolShow(ad);
             RewardAdCallback rewardAd = (RewardAdCallback)ad;
             rewardAd.getInteractState().bind(ad);
-            rewardAd.showAd(activity, new RewardAdListener() {
+            rewardAd.showReward(activity, new RewardAdListener() {
                 @Override
                 public void onAdExpose(AdController response) {
                     isShowing = false;
@@ -368,7 +368,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 public void onAdClick(AdController response) {
                     timeout.cancel();
                     isShowing = false;
-                    onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getTrackInfo().siteId2);
+                    onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getRequest().relatedSiteId);
                 }
 
                 @Override
@@ -460,13 +460,13 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
      */
     private AppPopAdBean getPopConfig(int siteId2) {
         if (siteId2 == 51) {
-            return AdManager.getInstance().getUserLevel().getPopBean51();
+            return AdManager.getInstance().getUserLevel().getEnterAppPop();
         }
         if (siteId2 == 57) {
-            return AdManager.getInstance().getUserLevel().getPopBean57();
+            return AdManager.getInstance().getUserLevel().getExitReadPop();
         }
         if (siteId2 == 84) {
-            return AdManager.getInstance().getUserLevel().getPopBean84();
+            return AdManager.getInstance().getUserLevel().getExitAppPop();
         }
         return null;
     }

@@ -28,7 +28,7 @@ import app.ad.ptg.nativeexpress.NativeExpressAdLoader;
  */
 public class PtgAdSdkAdapter extends BaseAdSdk {
     @Override
-    public void loadExpressAd(Context context, AdRequest adRequest, NativeAdClickBinder clickBinder) {
+    public void onAdLoad(Context context, AdRequest adRequest, NativeAdClickBinder clickBinder) {
         if (checkContextNull(context, adRequest, clickBinder)) {
             return;
         }
@@ -37,7 +37,7 @@ public class PtgAdSdkAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadRewardAd(Context context, AdRequest adRequest, RewardAdHolder rewardAdHolder) {
+    public void onPoolConfig(Context context, AdRequest adRequest, RewardAdHolder rewardAdHolder) {
         if (checkContextNull(context, adRequest, rewardAdHolder)) {
             return;
         }
@@ -46,7 +46,7 @@ public class PtgAdSdkAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadInteractionAd(Context context, AdRequest adRequest, InsertAdHolder insertAdHolder) {
+    public void onAdProgress(Context context, AdRequest adRequest, InsertAdHolder insertAdHolder) {
         if (checkContextNull(context, adRequest, insertAdHolder)) {
             return;
         }
@@ -54,7 +54,7 @@ public class PtgAdSdkAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adRequest, SplashAdRenderer splashAdRenderer) {
+    public void onAdError(Context context, AdRequest adRequest, SplashAdRenderer splashAdRenderer) {
         if (checkContextNull(context, adRequest, splashAdRenderer)) {
             return;
         }

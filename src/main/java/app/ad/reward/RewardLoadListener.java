@@ -24,4 +24,12 @@ public interface RewardLoadListener {
 	default void onSuccess(List<RewardAd> ads) {
 		onAdLoaded(ads);
 	}
+
+	default void onAdsLoaded(List<RewardAd> ads) {
+		onAdLoaded(ads);
+	}
+
+	default void onRewardAdsLoaded(List<RewardAd> ads) {
+		onAdLoaded(ads);
+	}
 }

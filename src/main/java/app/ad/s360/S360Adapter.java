@@ -33,14 +33,14 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public void requestNative(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
+    public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
-        S360ApiRequest request = buildRequest(adSlot, bidStrategy);
-        AdRequestHelper.request(context, getRequestUrl(), createHeaders(adSlot, bidStrategy),
+        S360ApiRequest request = createRequest(adSlot, bidStrategy);
+        AdRequestHelper.request(context, getUrl(), createHeaders(adSlot, bidStrategy),
                 AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 Api360Creative.class, Api360SplashAd.class, S360InterstitialAd.class, request.getRequestId(), adSlot,
                 bidStrategy, new AdRequestHelper.AdHttpCallback<S360InterstitialAd, Api360Creative>() {
@@ -57,14 +57,14 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public void requestBanner(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
+    public void loadBannerAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
-        S360ApiRequest request = buildRequest(adSlot, bidStrategy);
-        AdRequestHelper.request(context, getRequestUrl(), createHeaders(adSlot, bidStrategy),
+        S360ApiRequest request = createRequest(adSlot, bidStrategy);
+        AdRequestHelper.request(context, getUrl(), createHeaders(adSlot, bidStrategy),
                 AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 Api360Creative.class, Api360SplashAd.class, S360NativeAd.class, request.getRequestId(), adSlot,
                 bidStrategy, new AdRequestHelper.AdHttpCallback<S360NativeAd, Api360Creative>() {
@@ -81,14 +81,14 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public void requestFeed(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
+    public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(2, adSlot).build();
-        S360ApiRequest request = buildRequest(adSlot, bidStrategy);
-        AdRequestHelper.request(context, getRequestUrl(), createHeaders(adSlot, bidStrategy),
+        S360ApiRequest request = createRequest(adSlot, bidStrategy);
+        AdRequestHelper.request(context, getUrl(), createHeaders(adSlot, bidStrategy),
                 AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 Api360Creative.class, Api360SplashAd.class, S360NativeAd.class, request.getRequestId(), adSlot,
                 bidStrategy, new AdRequestHelper.AdHttpCallback<S360NativeAd, Api360Creative>() {
@@ -105,14 +105,14 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public void requestSplash(Context context, AdRequest adSlot, int timeOut, @NonNull AdErrorListener listener) {
+    public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @NonNull AdErrorListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
-        S360ApiRequest request = buildRequest(adSlot, bidStrategy);
-        AdRequestHelper.request(context, getRequestUrl(), createHeaders(adSlot, bidStrategy),
+        S360ApiRequest request = createRequest(adSlot, bidStrategy);
+        AdRequestHelper.request(context, getUrl(), createHeaders(adSlot, bidStrategy),
                 AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 Api360Creative.class, Api360SplashAd.class, S360SplashAd.class, request.getRequestId(), adSlot,
                 bidStrategy, new AdRequestHelper.AdHttpCallback<S360SplashAd, Api360Creative>() {
@@ -129,14 +129,14 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public void requestInterstitial(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
-        S360ApiRequest request = buildRequest(adSlot, bidStrategy);
-        AdRequestHelper.request(context, getRequestUrl(), createHeaders(adSlot, bidStrategy),
+        S360ApiRequest request = createRequest(adSlot, bidStrategy);
+        AdRequestHelper.request(context, getUrl(), createHeaders(adSlot, bidStrategy),
                 AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 Api360Creative.class, Api360SplashAd.class, S360NativeAd.class, request.getRequestId(), adSlot,
                 bidStrategy, new AdRequestHelper.AdHttpCallback<S360NativeAd, Api360Creative>() {
@@ -153,14 +153,14 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public void requestDrawFeed(Context context, AdRequest adSlot, @NonNull RewardLoadListener listener) {
+    public void loadRewardAd(Context context, AdRequest adSlot, @NonNull RewardLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
             listener.onError(-100811, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(6, adSlot).build();
-        S360ApiRequest request = buildRequest(adSlot, bidStrategy);
-        AdRequestHelper.request(context, getRequestUrl(), createHeaders(adSlot, bidStrategy),
+        S360ApiRequest request = createRequest(adSlot, bidStrategy);
+        AdRequestHelper.request(context, getUrl(), createHeaders(adSlot, bidStrategy),
                 AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 Api360Creative.class, Api360SplashAd.class, S360RewardAd.class, request.getRequestId(), adSlot,
                 bidStrategy, new AdRequestHelper.AdHttpCallback<S360RewardAd, Api360Creative>() {
@@ -177,22 +177,22 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     }
 
     @Override
-    public S360ApiRequest buildRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
+    public S360ApiRequest createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
         return new S360ApiRequest(apiSlot, bridgeSlot);
     }
 
     @Override
-    public String getUrl() {
+    public String getProdUrl() {
         return "http://api.union.qihuapi.com/adGet";
     }
 
     @Override
-    public String getBackupUrl() {
+    public String getTestUrl() {
         return "http://api.union.qihuapi.com/adGet";
     }
 
     @Override
-    public boolean isCacheEnabled() {
+    public boolean isLimitEnabled() {
         return false;
     }
 }

@@ -52,7 +52,7 @@ public class SplashAdLoader {
                 // The ad object is built only after rendering, so a load that never renders never
                 // reaches onAdLoaded.
                 splashAd = new JdSplashAd(splash, adSlot);
-                splashAd.setNativeViewFactory(nativeViewFactory);
+                splashAd.setFactory(nativeViewFactory);
                 splashAd.setAdStyle(10);
                 splashAd.setMaterialType(4);
                 splashAd.setBehavior(0);
@@ -76,7 +76,7 @@ public class SplashAdLoader {
             @Override
             public void onExposure() {
                 if (splashAd != null) {
-                    splashAd.onAdExposed();
+                    splashAd.onAdExpose();
                 }
 
             }
@@ -92,7 +92,7 @@ public class SplashAdLoader {
             @Override
             public void onClick() {
                 if (splashAd != null) {
-                    splashAd.onAdClicked();
+                    splashAd.notifyAdClick();
                 }
             }
         });

@@ -34,7 +34,7 @@ public class TanxController extends BaseAdSdk {
 
 
     @Override
-    public void loadFeed(Context context, AdRequest slot, NativeAdClickBinder listener) {
+    public void onAdLoad(Context context, AdRequest slot, NativeAdClickBinder listener) {
         // Feed and splash loaders also receive getProvider(), while reward and insert loaders do
         // not.
         if (checkContextNull(context, slot, listener)) return;
@@ -43,28 +43,28 @@ public class TanxController extends BaseAdSdk {
     }
 
     @Override
-    public void loadReward(Context context, AdRequest slot, RewardAdHolder listener) {
+    public void onPoolConfig(Context context, AdRequest slot, RewardAdHolder listener) {
         if (checkContextNull(context, slot, listener)) return;
         TanxRewardLoader adLoader = new TanxRewardLoader();
         adLoader.loadAd(context, slot, listener);
     }
 
     @Override
-    public void loadInsert(Context context, AdRequest slot, InsertAdHolder listener) {
+    public void onAdProgress(Context context, AdRequest slot, InsertAdHolder listener) {
         if (checkContextNull(context, slot, listener)) return;
         TanxInsertLoader adLoader = new TanxInsertLoader();
         adLoader.loadAd(context, slot, listener);
     }
 
     @Override
-    public void loadSplash(Context context, AdRequest slot, SplashAdRenderer listener) {
+    public void onAdError(Context context, AdRequest slot, SplashAdRenderer listener) {
         if (checkContextNull(context, slot, listener)) return;
         TanxSplashLoader splashLoader = new TanxSplashLoader();
         splashLoader.loadAd(context, slot, getProvider(), listener);
     }
 
     @Override
-    public NativeViewFactory createViewFactory() {
+    public NativeViewFactory createProvider() {
         return new TanxNativeAdFactory();
     }
 

@@ -132,6 +132,12 @@ public final class ServiceLocator {
                 }
             }
             KeyValueStore store = DataManager.INSTANCE.getKeyValueStore();
+            if ("remove".equals(method.getName()) && args != null && args.length == 1) {
+                String key = String.valueOf(args[0]);
+                bound.remove(key);
+                store.put(tableName, key, "");
+                return null;
+            }
             if (args != null && args.length == 1) {
                 String key = keyOfSetter(type, method);
                 bound.remove(key);

@@ -28,6 +28,10 @@ public class ReadSettingManager {
     private int dailyReadAge;
     /** The text of the seven-day sign ad-free popup, from the read config. */
     private String sevenSignAdFeePopText;
+    /** The kind of coin task of the reading screen. */
+    private int goldTaskType;
+    /** Whether the read ads are switched on for the user. */
+    private boolean adSwitch;
 
     public static ReadSettingManager getInstance() {
         return INSTANCE;
@@ -86,5 +90,13 @@ public class ReadSettingManager {
 
     public synchronized void setSevenSignAdFeePopText(String text) {
         this.sevenSignAdFeePopText = text;
+    }
+
+    public synchronized int getGoldTaskType() {
+        return goldTaskType;
+    }
+
+    public synchronized boolean isAdSwitchOn() {
+        return adSwitch;
     }
 }

@@ -23,6 +23,13 @@ public class ChoiceBean {
     @SerializedName("feedPage")
     public int feedPage;
 
+    /** The page kind of the tab: 2 an assembled channel, 3 the rank list, else a book page. */
+    @SerializedName("type")
+    public int type;
+    /** 1 for the tab the store opens on. */
+    @SerializedName("defaultFlag")
+    public int defaultFlag;
+
     @SerializedName("list")
     public List<HeaderBean> items;
     /**

@@ -29,6 +29,11 @@ public class UrlSigner {
         );
     }
 
+    /** As {@link #sign}, under the name the app init request calls. */
+    public static String buildUrl(Context context, String url, Map<String, String> postParams) {
+        return sign(context, url, postParams);
+    }
+
     /**
      * Signs with the application context and no POST parameters.
      */

@@ -88,11 +88,11 @@ public class BannerAdController {
     }
 
     public boolean canShowAd(boolean isAdPage, int paddingTop) {
-        return adManager.switchPage(isAdPage, paddingTop);
+        return adManager.switchingPage(isAdPage, paddingTop);
     }
 
     public void updateReadTime(boolean reset, int readTime) {
-        adManager.refreshChapter(reset, readTime);
+        adManager.refreshConfig(reset, readTime);
     }
 
     public boolean isLoaded() {
@@ -142,7 +142,7 @@ public class BannerAdController {
     }
 
     public boolean isReady() {
-        return adManager.hasBannerView();
+        return adManager.isAdViewActive();
     }
 
     public boolean isChapterAdAllowed(boolean isVipChapter, int chapterNo, ChapterReadState chapterAdsCfg) {
@@ -414,7 +414,7 @@ public class BannerAdController {
         if (adManager.hasRefreshRule()){
             return;
         }
-        adManager.markAdPageOpen();
+        adManager.showAdPage();
         showAdContainer(false);
     }
 

@@ -130,7 +130,7 @@ public class OpenBookAdView {
     public void onPageScrolled(int pagePosition) {
         NativeView view = nativeView;
         if (view != null) {
-            view.removeView2();
+            view.detachView();
         }
     }
 
@@ -259,7 +259,7 @@ public class OpenBookAdView {
     private void loadRewardAd(Activity activity) {
         RewardVideoAd2 rewardVideoAd = new RewardVideoAd2(14, bookId, chapterId, "");
         rewardVideoAd.setLoadPolicy(2);
-        rewardVideoAd.setAdListener(new AdCallbacks() {
+        rewardVideoAd.setListener(new AdCallbacks() {
 
             @Override
             public void onAdClose(boolean reward, boolean complete) {
@@ -416,7 +416,7 @@ public class OpenBookAdView {
                 scheduleRemoveBannerStatic(OpenBookAdView.this, false);
             }
         });
-        adLoader.load(activity);
+        adLoader.attachActivity(activity);
     }
 
     /**
@@ -529,7 +529,7 @@ public class OpenBookAdView {
         if (!checkShowRule()) {
             return;
         }
-        AdConfigCache.getInstance().preload(42, 42, null);
+        AdConfigCache.getInstance().fetchAdForOrigin(42, 42, null);
     }
 
     public void hideTip() {

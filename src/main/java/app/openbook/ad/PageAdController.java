@@ -205,10 +205,10 @@ public class PageAdController {
         String userTokenStr = AdRequestBuilder.buildTrace(bookId, chapterId, 21, 12, lastRewardTime);
         RewardVideoAd2 rewardVideoAd = new RewardVideoAd2(64, bookId, chapterId, userTokenStr, lastRewardPage);
         rewardVideoAd.setLoadPolicy(2);
-        rewardVideoAd.setAdCallbacks(new AdCallbacks() {
+        rewardVideoAd.setListener(new AdCallbacks() {
             @Override
             public void onError(int code, String message) {
-                if (AdManager.getInstance().getLogConfig().isEnabled()) {
+                if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                     // built only when logging is enabled; not used further
                     String log = "code: " + code + " message:" + message;
                 }
@@ -225,7 +225,7 @@ public class PageAdController {
             public void onReward(Context context, AdRequest slot) {
                 // The result of this call is not used; granting the reward does not depend on the
                 // log setting.
-                AdManager.getInstance().getLogConfig().isEnabled();
+                AdManager.getInstance().getPlatConfig().isLogEnabled();
                 grantReward();
             }
 
@@ -324,7 +324,7 @@ public class PageAdController {
                     }
                 }
                 lastRewardTime = System.currentTimeMillis();
-                lastRewardPage = AppContext.getUserId();
+                lastRewardPage = AppContext.getUserReadTime();
                 RewardTipManager.getInstance().updateCurrentHour();
                 rewardTipView.setVisibility(View.VISIBLE);
                 rewardTipView.setOnClickListener(v -> onRewardTipClick(rewardTipView, v));
@@ -537,7 +537,7 @@ public class PageAdController {
     }
 
     public boolean isFreeTimeActive() {
-        return AdConfig.getInstance().isInFreeTime() || AdLocalStore.getBoolean("screen_free_time");
+        return AdConfig.getInstance().isRewardFreePeriod() || AdLocalStore.getBoolean("screen_free_time");
     }
 
     public boolean isContainerVisible() {
@@ -681,7 +681,7 @@ public class PageAdController {
             }
 
             @Override
-            public void onCountdownTick(int visibility) {
+            public void setCloseVisibility(int visibility) {
                 flipTipView.setVisibility(visibility);
             }
 

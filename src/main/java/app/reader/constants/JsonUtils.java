@@ -33,12 +33,12 @@ import app.cache.KvStore;
  * Small helpers the screens share: JSON of server data, dp sizes, app facts, the app's own
  * key-value preferences, and opening a jump url (a web page, or one of the app's own links).
  */
-public final class JsonUtils {
+public class JsonUtils {
     private static final String PREFS = "app_prefs";
     private static final String READ_ACTIVITY = "com.evveza.adreader.activity.ReadActivity";
     private static final Gson GSON = new Gson();
 
-    private JsonUtils() {
+    protected JsonUtils() {
     }
 
     private static Context app() {

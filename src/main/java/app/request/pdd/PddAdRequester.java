@@ -73,12 +73,12 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
 
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
-                        if (bidAdapter != null && bidAdapter.getResponse() != null) {
+                        if (bidAdapter != null && bidAdapter.getData() != null) {
                             // noBidType is treated as seconds and converted to milliseconds. For
                             // example, 30 becomes 30000. The long literal keeps the multiplication
                             // from overflowing int. The cooldown is only saved when a response was
                             // parsed, so network errors without a body never set it.
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getResponse()).noBidType * 1000L);
+                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
                         }
                         adListener.onError(code, message);
                     }
@@ -104,8 +104,8 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
 
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
-                        if (bidAdapter != null && bidAdapter.getResponse() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getResponse()).noBidType * 1000L);
+                        if (bidAdapter != null && bidAdapter.getData() != null) {
+                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }
@@ -131,8 +131,8 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
 
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
-                        if (bidAdapter != null && bidAdapter.getResponse() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getResponse()).noBidType * 1000L);
+                        if (bidAdapter != null && bidAdapter.getData() != null) {
+                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }
@@ -158,8 +158,8 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
 
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
-                        if (bidAdapter != null && bidAdapter.getResponse() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getResponse()).noBidType * 1000L);
+                        if (bidAdapter != null && bidAdapter.getData() != null) {
+                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }
@@ -186,8 +186,8 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
 
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
-                        if (bidAdapter != null && bidAdapter.getResponse() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getResponse()).noBidType * 1000L);
+                        if (bidAdapter != null && bidAdapter.getData() != null) {
+                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }

@@ -15,10 +15,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
 import app.ad.core.AppContext;
-import sdk.ad.core.base.config.AdContentConfig;
+import ad.content.item.AdContentGroup;
 import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
-import sdk.ad.core.base.manager.pool.RewardAdPool;
+import ad.cache.pool.AbsPoolManager;
 import ad.view.AdConfig;
 import ad.view.AdPageBase;
 import ad.view.event.AdRewardListener;
@@ -202,18 +202,18 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             listener.onAdLoaded();
         }
 
-        AppContext.getInstance().setCurrentTransId(adCore.getAdInfo().getRewardExtra().sourceInfo.source.appName);
+        AppContext.getInstance().setCurrentTransId(adCore.getAdInfo().getRequest().requestId);
 
         if (adCore instanceof RewardAdCallback) {
             //根据广告位上报竞价信息
             if (siteId == 81) {
-                BiddingManager.addReportBean(81, adCore.getAdInfo().getSlotId(), adCore.getAdInfo().getCpId());
+                BiddingManager.addReportBean(81, adCore.getAdInfo().getSiteId(), adCore.getAdInfo().getCpId());
             } else if (siteId == 85) {
-                BiddingManager.addReportBean(85, adCore.getAdInfo().getSlotId(), adCore.getAdInfo().getCpId());
+                BiddingManager.addReportBean(85, adCore.getAdInfo().getSiteId(), adCore.getAdInfo().getCpId());
             } else if (siteId == 86) {
-                BiddingManager.addReportBean(86, adCore.getAdInfo().getSlotId(), adCore.getAdInfo().getCpId());
+                BiddingManager.addReportBean(86, adCore.getAdInfo().getSiteId(), adCore.getAdInfo().getCpId());
             } else {
-                BiddingManager.addReportBean(667, adCore.getAdInfo().getSlotId(), adCore.getAdInfo().getCpId());
+                BiddingManager.addReportBean(667, adCore.getAdInfo().getSiteId(), adCore.getAdInfo().getCpId());
             }
 
             showVideoAd((RewardAdCallback) adCore);
@@ -236,7 +236,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         // must be an EcpmActionInfo.
         if (rewardParams.cacheValue == 100) {
             extra = AdRequestBuilder.buildEcpmExtra((EcpmActionInfo) rewardParams, adCore.getAdInfo().getEcpm());
-            adCore.getAdInfo().getRewardExtra().extraInfo = extra;
+            adCore.getAdInfo().getRequest().extra = extra;
         }
     }
 
@@ -267,8 +267,8 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
     }
 
     private void releaseAdCache() {
-        if (manager instanceof RewardAdPool) {
-            ((RewardAdPool) manager).clearShowingAds();
+        if (manager instanceof AbsPoolManager) {
+            ((AbsPoolManager) manager).clearShowingAds();
         }
     }
 
@@ -293,11 +293,11 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
     }
 
     @Override
-    public void preloadAd(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+    public void show(Context context, boolean preLoadConfig, boolean onlyRedirect) {
         AdManager<? extends AdController> adManager = manager;
         int managerSiteId = adManager.siteId;
         if (managerSiteId == 14 || managerSiteId == 78) {
-            AdContentConfig contentConfig = adManager.contentConfig;
+            AdContentGroup contentConfig = adManager.contentConfig;
             if (contentConfig != null) {
                 setRewardFreeTime(contentConfig.getPoolId());
             }
@@ -386,10 +386,10 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
                 } else {
                     AppContext.markShown();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRewardExtra().rewardTimes);
+                AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRequest().siteId);
                 if (listener != null) {
                     listener.onAdExposed();
-                    listener.onReward(activity, response.getAdInfo().getRewardExtra());
+                    listener.onReward(activity, response.getAdInfo().getRequest());
                 }
             }
 
@@ -469,10 +469,10 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
                 } else {
                     AppContext.markShown();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRewardExtra().rewardTimes);
+                AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRequest().siteId);
                 if (listener != null) {
                     listener.onAdExposed();
-                    listener.onReward(activity, response.getAdInfo().getRewardExtra());
+                    listener.onReward(activity, response.getAdInfo().getRequest());
                 }
             }
 
@@ -509,7 +509,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         // count paused time.
         AdPreloadTimer.getInstance().stop();
         AppContext.getInstance().setCurrentAd(response);
-        response.showAd(activity, new RewardAdListener() {
+        response.showReward(activity, new RewardAdListener() {
             @Override
             public void onAdLoad(AdController response) {
                 AdResponseHelper.dispatchResponse(this, response);
@@ -670,10 +670,10 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
                 } else {
                     AppContext.markShown();
                 }
-                AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRewardExtra().rewardTimes);
+                AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRequest().siteId);
                 if (listener != null) {
                     listener.onAdExposed();
-                    listener.onReward(activity, response.getAdInfo().getRewardExtra());
+                    listener.onReward(activity, response.getAdInfo().getRequest());
                 }
             }
 
@@ -767,9 +767,9 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         } else {
             AppContext.markShown();
         }
-        AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRewardExtra().rewardTimes);
+        AdLocalStore.incrementRewardVideoViewTimes(response.getAdInfo().getRequest().siteId);
         if (listener != null) {
-            listener.onReward(activity, response.getAdInfo().getRewardExtra());
+            listener.onReward(activity, response.getAdInfo().getRequest());
         }
         // The pending check timer is cancelled, so a reward granted by another path cannot be
         // granted a second time when the timer fires.

@@ -211,7 +211,7 @@ else {
                 // the error toast has been shown.
                 if (response.getCode() == 115107) {
                     if (SignPresenter.this.view != null) {
-                        SignPresenter.this.getSignConfig(data -> showResult(data));
+                        SignPresenter.this.getSignConfig(data -> showResult((SignData) data));
                     }
                 }
             }
@@ -345,12 +345,12 @@ else {
 
     @Override
     public void getSignConfig(Result result) {
-        SignRequests.requestSignConfig(this, result);
+        SignRequests.fetchSignConfig(this, result);
     }
 
     @Override
     public void postSign(String action, ApiListener listener) {
-        SignRequests.requestSign(this, action, listener);
+        SignRequests.postSign(this, action, listener);
     }
 
 }

@@ -33,7 +33,7 @@ import ad.model.core.render.AdRenderable;
 import app.ad.splash.SplashAdView;
 import ad.view.AdConfig;
 import app.view.params.ViewParams;
-import app.ad.core.cache.pool.PoolActHelper;
+import ad.pool.AdActionUtil;
 import ad.report.AdReportHelper;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.NativeAdUtils;
@@ -95,7 +95,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
      */
     private void onFirstTimeout() {
         AdManager.getInstance().getPlatConfig().isActLogEnabled();
-        if (pool instanceof OptimizedAdPool) {
+        if (adapter instanceof OptimizedAdPool) {
             matchAd(true);
         } else {
             this.snatchPending = true;
@@ -108,7 +108,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
      */
     private void onSecondTimeout() {
         AdManager.getInstance().getPlatConfig().isActLogEnabled();
-        if (pool instanceof OptimizedAdPool) {
+        if (adapter instanceof OptimizedAdPool) {
             matchAd(false);
         }
     }
@@ -185,11 +185,11 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
      * only for an OptimizedAdPool with reportAdPool enabled.
      */
     private void reportAdEvent(AdController response, int poolAct, int poolSize, AdController biddingSuccessResponse, int priceFactor) {
-        if (PoolActHelper.isInteractive(poolAct)) {
+        if (AdActionUtil.isInteractive(poolAct)) {
             destroyAd(response);
         }
-        if ((this.pool instanceof OptimizedAdPool) && this.contentConfig != null && this.contentConfig.config.reportAdPool) {
-            AdReportHelper.reportPoolResult(response, String.valueOf(poolAct), response.getAdInfo().getPlacementKey(), String.valueOf(this.maxCacheSize), String.valueOf(poolSize), String.valueOf(response.getAdInfo().getRequest().originId), String.valueOf(0), biddingSuccessResponse, priceFactor);
+        if ((adapter instanceof OptimizedAdPool) && this.contentConfig != null && this.contentConfig.config.reportAdPool) {
+            AdReportHelper.reportPoolResult(response, String.valueOf(poolAct), response.getAdInfo().getRequestId(), String.valueOf(this.maxCacheSize), String.valueOf(poolSize), String.valueOf(response.getAdInfo().getRequest().originId), String.valueOf(0), biddingSuccessResponse, priceFactor);
         }
     }
 
@@ -206,7 +206,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         }
 
         // 竞价价格低于保价的广告不放入池子
-        if ((this.pool instanceof OptimizedAdPool) && response.getAdInfo().isBidding() && response.getAdInfo().getEcpm() < response.getAdInfo().getFloorPrice()) {
+        if ((adapter instanceof OptimizedAdPool) && response.getAdInfo().isBidding() && response.getAdInfo().getEcpm() < response.getAdInfo().getFloorPrice()) {
             if (AdManager.getInstance().getPlatConfig().isActLogEnabled()) {
                 YYLog.logD("CheckSplashInfo", "广告价格小于保价，不放入池子中 cp: " + response.getAdInfo().getCpName() + " 广告Bidding价格: " + response.getAdInfo().getEcpm() + " 广告保价: " + response.getAdInfo().getFloorPrice() + " 广告排序价格: " + response.getAdInfo().getSortPrice() + " 阶数: " + response.getAdInfo().getRequest().adContentItem.adContent.priority + " 广告价格权重: " + response.getAdInfo().getPriceWeight() + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(response.getAdInfo().getTime())));
             }
@@ -234,7 +234,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         // Counting and adding happen under the list lock so that nonBiddingCount matches what was
         // actually added.
         synchronized (this.backupList) {
-            if (this.pool instanceof OptimizedAdPool) {
+            if (adapter instanceof OptimizedAdPool) {
                 // 优质池子只统计非竞价广告
                 if (!response.getAdInfo().isBidding()) {
                     nonBiddingCount++;
@@ -276,7 +276,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         if (getAdCount() <= 0) {
             if (immEnd) {
                 // 结束请求
-                Map.Entry<Integer, AdRequestState<AdController>> requestStateEntry = pollPool(true);
+                Map.Entry<Integer, AdRequestState<AdController>> requestStateEntry = pollEntry(true);
                 // NO_AD is sent only when no other request is still queued after polling.
                 if (isPoolEmpty() && requestStateEntry != null && requestStateEntry.getValue() != null) {
                     requestStateEntry.getValue().listener.onAdError(20005, AdErrorCode.NO_AD);
@@ -289,7 +289,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
             }
             return;
         }
-        Map.Entry<Integer, AdRequestState<AdController>> requestStateEntry = pollPool(true);
+        Map.Entry<Integer, AdRequestState<AdController>> requestStateEntry = pollEntry(true);
         if (requestStateEntry == null) {
             return;
         }
@@ -329,8 +329,8 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
                     // A cached bidding winner is given the runner-up's site id, or 0 when it was
                     // the only ad; a live one reports its own site id.
                     poolResponse.setAdStatus(nextSiteId);
-                    int nextLevel = poolResponse.getAdInfo().getNextLevel();
-                    poolResponse.getAdInfo().setNextLevel(nextLevel);
+                    int nextLevel = poolResponse.getAdInfo().getNextPrice();
+                    poolResponse.getAdInfo().getExtra().nextPrice = nextLevel;
                 } else if (poolResponse.isDestroyed()) {
                     int nextSiteId = 0;
                     if (backupList.size() > 0) {
@@ -427,14 +427,14 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
     }
 
     @Override
-    public void loadSplashAd(Context context) {
+    public void loadAd(Context context) {
         if (AppContext.isAppBlocked()) {
             return;
         }
         // On a cold start the load is skipped unless the config has valid content; non-cold starts
         // always load.
         if (!coldStartSplash || contentConfig.hasValidContent()) {
-            super.loadSplashAd(context);
+            super.loadAd(context);
         } else {
             return;
         }
@@ -480,7 +480,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
     public void onError(int code, String message) {
         super.onError(code, message);
         // An error fails only the oldest waiting request, if there is one.
-        Map.Entry<Integer, AdRequestState<AdController>> requestStateEntry = pollPool(false);
+        Map.Entry<Integer, AdRequestState<AdController>> requestStateEntry = pollEntry(false);
         if (requestStateEntry == null) {
             return;
         }
@@ -508,7 +508,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
             // A zero or negative cap from config would make removeMaxAds drop every ad.
             this.maxCacheSize = config.poolConfig.cap;
         }
-        if (this.pool instanceof OptimizedAdPool) {
+        if (adapter instanceof OptimizedAdPool) {
             // 配置单位为秒，无效时使用默认值
             this.firstTimeoutMs = config.firstShowPage * 1000;
             if (this.firstTimeoutMs <= 0) {
@@ -538,16 +538,16 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         super.requestAds(context, slot);
         // Reset per layer request, so onLayerEnd only counts ads from the layer that just ended.
         nonBiddingCount = 0;
-        List<AdContentItem> autoAdCfgList = getAdItems(adContentList);
+        List<AdContentItem> autoAdCfgList = getAdList(siteId);
         if (autoAdCfgList.size() > 0) {
             if (slot == null || context == null) {
                 return;
             }
-            if (this.pool instanceof OptimizedAdPool) {
+            if (adapter instanceof OptimizedAdPool) {
                 // For layers under 10 the same item list is appended again, so those items are
                 // queued twice.
                 if (autoAdCfgList.get(0).isLevelUnder10()) {
-                    List<AdContentItem> globalConfig = getAdItems(adContentList);
+                    List<AdContentItem> globalConfig = getAdList(siteId);
                     if (globalConfig != null) {
                         autoAdCfgList.addAll(globalConfig);
                     }
@@ -567,13 +567,13 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
                 if (adType == 11 || adType == 12 || adType == 14 || adType == 15 || adType == 16 || adType == 69) {
                     continue;
                 }
-                if (this.check(adItem, adContentList)) {
+                if (this.check(adItem, siteId)) {
                     continue;
                 }
                 ViewParams params = null;
-                if (pool instanceof OptimizedAdPool) {
+                if (adapter instanceof OptimizedAdPool) {
                     if ("toutiao".equals(adItem.adContent.cp)) {
-                        params = ((OptimizedAdPool) pool).buildAdInfo(adItem.adContent);
+                        params = ((OptimizedAdPool) adapter).buildAdInfo(adItem.adContent);
                     }
                 }
                 // A copy is requested so each request gets its own object, and its id is
@@ -599,14 +599,14 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
             } else {
                 AdManager.getInstance().getPlatConfig().isActLogEnabled();
                 // No request was built, so the layer is finished at once.
-                onAdLoaded();
+                onStageFinished();
             }
         }
     }
 
     @Override
-    public void onLayerEnd() {
-        super.onLayerEnd();
+    public void onStageFinished() {
+        super.onStageFinished();
         // Matching starts once the layer produced an accepted non-bidding ad or an adapter
         // finished loading; otherwise the next layer is requested.
         if (nonBiddingCount > 0 || isAdapterLoaded()) {
@@ -615,9 +615,9 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
             }
             matchAd(true);
         } else {
-            if (this.pool instanceof OptimizedAdPool || this.showingAd == null) {
+            if (adapter instanceof OptimizedAdPool || this.showingAd == null) {
                 if (AdManager.getInstance().getPlatConfig().isActLogEnabled()) {
-                    YYLog.logE(TAG8, "当前请求阶中没有保价返回广告，直接请求下一阶: " + this.pool.getClass().getSimpleName());
+                    YYLog.logE(TAG8, "当前请求阶中没有保价返回广告，直接请求下一阶: " + adapter.getClass().getSimpleName());
                 }
                 // Reissues the request with the saved slot; nonBiddingCount is reset inside it.
                 requestAds(this.context, this.requestState.slot);
@@ -637,7 +637,9 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
             return;
         }
         this.showingAd = response;
-        clearPools();
+        synchronized (backupList) {
+            backupList.clear();
+        }
         if (this.loadListener != null) {
             this.loadListener.onResponse((SplashAdView) this.showingAd);
         }
@@ -674,7 +676,7 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
     }
 
     @Override
-    public int getRequestTimeout() {
+    public int getTimeoutMillis() {
         return 2000;
     }
 

@@ -53,8 +53,8 @@ public class IntervalController {
         refreshIntervals = null;
         contentIntervals = null;
         if (contentGroup == null) return;
-        fillRefreshIntervals(contentGroup.config.getRefreshIntervals());
-        fillContentIntervals(contentGroup.config.getContentIntervals());
+        fillRefreshIntervals(contentGroup.config.getBannerRefreshList());
+        fillContentIntervals(contentGroup.config.getChapterIntervalList());
     }
 
 }

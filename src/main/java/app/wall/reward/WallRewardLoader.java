@@ -21,8 +21,8 @@ public class WallRewardLoader {
     public void loadAd(Context context, AdRequest request, RewardAdHolder rewardAdHolder) {
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
             String s = "加载信息流墙 广告Key: " + request.adContentItem.adContent.extra
-                    + " 代码位: " + request.adContentItem.adContent.reqTimeLimit
-                    + " 广告配置价格: " + request.adContentItem.getPrice()
+                    + " 代码位: " + request.adContentItem.adContent.placeId
+                    + " 广告配置价格: " + request.adContentItem.getConfigEcpm()
 
                     + " 广告池Id: " + request.adContentItem.getPoolId()
                     + " 信息流墙倒计时: " + request.adContentItem.getCountDown()
@@ -35,13 +35,13 @@ public class WallRewardLoader {
                     @Override
                     public void onAdLoaded(@NonNull NativeWallAd nativeWallAd) {
                         WallRewardAd wallRewardAd = new WallRewardAd(nativeWallAd, request);
-                        wallRewardAd.setAdType(11);
-                        wallRewardAd.setStyle(4);
-                        wallRewardAd.setBidType(0);
-                        wallRewardAd.setAppPkg("yyxxq");
-                        wallRewardAd.setTitle("");
+                        wallRewardAd.setAdStyle(11);
+                        wallRewardAd.setMaterialType2(4);
+                        wallRewardAd.setBehavior(0);
+                        wallRewardAd.setCp("yyxxq");
+                        wallRewardAd.setAdRequestId("");
                         // The price comes from the config item, not from the loaded ad.
-                        wallRewardAd.setPrice(request.adContentItem.getPrice());
+                        wallRewardAd.setEcpm(request.adContentItem.getConfigEcpm());
                         // The holder receives the ad through onAdReady before bindCallback
                         // attaches callbacks to it.
                         rewardAdHolder.onAdReady(wallRewardAd);

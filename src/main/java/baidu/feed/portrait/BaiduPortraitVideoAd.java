@@ -82,7 +82,7 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 			adView2.setCanClickVideo(true);
             // The download frame is shown only when the ad is a download ad, the SDK is ready and
             // the slot allows downloads; bindClickViews uses the same three conditions.
-            adView2.setUseDownloadFrame(isDownload() && adRequest.isSdkReady && adRequest.adContentItem.isDownloadable());
+            adView2.setUseDownloadFrame(isDownload() && adSlot.isSdkReady && adSlot.adContentItem.isDownloadable());
             // The video starts muted.
             adView2.setVideoMute(true);
 
@@ -248,7 +248,7 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 		List<View> creativeViews = new ArrayList<>();
         // Download ads register the shown views as normal click views, so a tap can start a
         // download; other ads register them as creative views.
-        if (isDownload() && adRequest.isSdkReady && adRequest.adContentItem.isDownloadable()) {
+        if (isDownload() && adSlot.isSdkReady && adSlot.adContentItem.isDownloadable()) {
         	clickViews.addAll(showViewList);
 		} else {
 			creativeViews.addAll(showViewList);

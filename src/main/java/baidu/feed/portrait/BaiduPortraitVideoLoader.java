@@ -22,7 +22,7 @@ public class BaiduPortraitVideoLoader {
      * is reported through the listener callbacks, not a return value.
      */
     public void loadAd(final Context context, final AdRequest adRequest, final NativeViewFactory factory, final NativeAdClickBinder listener) {
-        int timeoutMs = adRequest.adContentItem.adContent.timeout;
+        int timeoutMs = adRequest.adContentItem.adContent.loadTimeout;
         // A slot timeout of zero or below falls back to 3000 ms, so the SDK is never given a
         // non-positive wait.
         if (timeoutMs <= 0) {
@@ -39,13 +39,13 @@ public class BaiduPortraitVideoLoader {
         boolean isBid = true;
         // The manager is always created in bidding mode, so the floor and the later win or loss
         // reports apply to every load.
-        BaiduNativeManager nativeManager = new BaiduNativeManager(context, adRequest.adContentItem.adContent.placementId, isBid, timeoutMs);
+        BaiduNativeManager nativeManager = new BaiduNativeManager(context, adRequest.adContentItem.adContent.placeId, isBid, timeoutMs);
 
         // Video is cached only on Wi-Fi, which keeps mobile data from being spent before the ad is
         // shown.
         nativeManager.setCacheVideoOnlyWifi(true);
         nativeManager.setBidFloor(adRequest.adContentItem.getBidFloor());
-        nativeManager.setAppSid(adRequest.adContentItem.adContent.appSid);
+        nativeManager.setAppSid(adRequest.adContentItem.adContent.appKey);
 
         // The ad object is created before the request with no response; onNativeLoad fills it in,
         // so it stays empty if loading fails.

@@ -12,6 +12,13 @@ public class AdSlot {
     private int adloadSeq;
     private String primeRit;
     private TTAdLoadType adLoadType = TTAdLoadType.LOAD;
+    /** The native ad kind asked for (1 banner, 2 interstitial, 8 full-screen video), 0 when not set. */
+    private int nativeAdType;
+    private String userID;
+    /** Extra data the app hands in with a reward request. */
+    private String mediaExtra;
+    /** 1 portrait, 2 landscape. */
+    private int orientation = 1;
 
     public String getCodeId() {
         return codeId;
@@ -35,6 +42,22 @@ public class AdSlot {
 
     public int getAdCount() {
         return adCount;
+    }
+
+    public int getNativeAdType() {
+        return nativeAdType;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getMediaExtra() {
+        return mediaExtra;
+    }
+
+    public int getOrientation() {
+        return orientation;
     }
 
     public static class Builder {
@@ -79,6 +102,26 @@ public class AdSlot {
 
         public Builder setAdLoadType(TTAdLoadType type) {
             slot.adLoadType = type;
+            return this;
+        }
+
+        public Builder setNativeAdType(int type) {
+            slot.nativeAdType = type;
+            return this;
+        }
+
+        public Builder setUserID(String userID) {
+            slot.userID = userID;
+            return this;
+        }
+
+        public Builder setMediaExtra(String mediaExtra) {
+            slot.mediaExtra = mediaExtra;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Domob ad SDK: init and splash loading: the load answers with a plain splash made from the code id
+// Stand-in for the Domob ad SDK: init, splash and native loading: each load answers with plain ads made from the code id
 package com.domob.sdk.platform;
 
 import android.content.Context;
@@ -7,6 +7,12 @@ import com.domob.sdk.common.config.DMAdConfig;
 import com.domob.sdk.common.config.DMConfig;
 import com.domob.sdk.platform.interfaces.ad.DMSplashAdListener;
 import com.domob.sdk.platform.interfaces.ad.DMTemplateAd;
+import com.domob.sdk.platform.interfaces.nativead.DMNativeAd;
+import com.domob.sdk.platform.interfaces.nativead.DMNativeAdListener;
+import com.domob.sdk.platform.interfaces.nativead.PlainDMNativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class DMAdSdk {
     private static final DMAdSdk INSTANCE = new DMAdSdk();
@@ -31,6 +37,22 @@ public final class DMAdSdk {
                 return;
             }
             listener.onLoadSuccess(new DMTemplateAd(context, codeId, listener));
+        });
+    }
+
+    /** Answers with the config's ad count of plain native ads made from the code id. */
+    public void loadNativeAd(Context context, DMAdConfig adConfig, DMNativeAdListener listener) {
+        adstandin.Main.post(() -> {
+            String codeId = adConfig == null ? null : adConfig.getCodeId();
+            if (codeId == null || codeId.isEmpty() || context == null) {
+                listener.onLoadFail(1, "code id is empty");
+                return;
+            }
+            List<DMNativeAd> ads = new ArrayList<>();
+            for (int i = 0; i < adConfig.getAdCount(); i++) {
+                ads.add(new PlainDMNativeAd(codeId));
+            }
+            listener.onLoadSuccess(ads);
         });
     }
 }

@@ -16,6 +16,10 @@ public class AdSlot {
         return slotId;
     }
 
+    public int getAdCount() {
+        return adCount;
+    }
+
     public static class Builder {
         private String slotId;
         private int adCount = 1;

@@ -13,7 +13,7 @@ import java.util.List;
 
 class PlainLoadManager implements KsLoadManager {
     /** The stand-in's eCPM for every ad (there is no auction server). */
-    private static final int PLAIN_ECPM = 100;
+    static final int PLAIN_ECPM = 100;
     private static final int IMAGE_WIDTH = 1280;
     private static final int IMAGE_HEIGHT = 720;
 
@@ -29,6 +29,52 @@ class PlainLoadManager implements KsLoadManager {
                 ads.add(new PlainAd(String.valueOf(scene.getPosId())));
             }
             listener.onNativeAdLoad(ads);
+        });
+    }
+
+    /** Answers on the main looper: an error for a bad position id, else the ad made by the factory. */
+    private static void answer(KsScene scene, ErrorSink error, java.util.function.Consumer<String> load) {
+        adstandin.Main.post(() -> {
+            if (scene == null || scene.getPosId() <= 0) {
+                error.onError(40003, "position id is invalid");
+                return;
+            }
+            load.accept(String.valueOf(scene.getPosId()));
+        });
+    }
+
+    private interface ErrorSink {
+        void onError(int code, String msg);
+    }
+
+    @Override
+    public void loadSplashAd(KsScene scene, SplashAdListener listener) {
+        answer(scene, listener::onError, posId -> listener.onSplashAdLoad(new PlainKsAds.Splash(posId)));
+    }
+
+    @Override
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        answer(scene, listener::onError, posId -> listener.onFullScreenVideoAdLoad(new PlainKsAds.FullScreenVideo(posId)));
+    }
+
+    @Override
+    public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+        answer(scene, listener::onError, posId -> listener.onInterstitialAdLoad(new PlainKsAds.Interstitial(posId)));
+    }
+
+    @Override
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        answer(scene, listener::onError, posId -> listener.onRewardVideoAdLoad(new PlainKsAds.RewardVideo(posId)));
+    }
+
+    @Override
+    public void loadFeedAd(KsScene scene, FeedAdListener listener) {
+        answer(scene, listener::onError, posId -> {
+            List<KsFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < scene.getAdNum(); i++) {
+                ads.add(new PlainKsAds.Feed(posId));
+            }
+            listener.onFeedAdLoad(ads);
         });
     }
 

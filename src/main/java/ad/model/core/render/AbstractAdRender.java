@@ -202,6 +202,15 @@ public abstract class AbstractAdRender<T> extends AdObject<T> implements AdRende
         this.factory = factory;
     }
 
+    /** The platform loaders' names for setFactory. */
+    public void setViewFactory(NativeViewFactory factory) {
+        setFactory(factory);
+    }
+
+    public void setNativeViewFactory(NativeViewFactory factory) {
+        setFactory(factory);
+    }
+
     @Override
     public void onAdClick9() {
         AdTouchHelper.onAdClick9(this);

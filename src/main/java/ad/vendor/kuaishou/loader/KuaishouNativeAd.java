@@ -38,7 +38,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
      * other value reports code 2.
      */
     @Override
-    public void reportBiddingResult(int winEcpm, int adnType, String winPlatCode, BidReportBean reportBean) {
+    public void reportError(int winEcpm, int adnType, String winPlatCode, BidReportBean reportBean) {
         if (nativeAd == null) {
             return;
         }
@@ -49,8 +49,8 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
         // with a bid eCPM of 300 reports 300.
         if (adnType == 0) {
             reason.adnType = 1;
-            if (bidEcpm != 0) {
-                reason.winEcpm = getBidEcpm();
+            if (getEcpm() != 0) {
+                reason.winEcpm = getEcpm();
             }
         } else {
             reason.adnType = 2;
@@ -165,7 +165,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     public YYAdAppInfo getAppInfo() {
         // App details exist only for download ads. Every other ad returns null.
         if (isDownload() && nativeAd != null) {
-            YYAdAppInfo appInfo = new YYAdAppInfo(getAdId(), nativeAd.getAppName(), nativeAd.getCorporationName(), nativeAd.getAppVersion(), nativeAd.getAppPackageName());
+            YYAdAppInfo appInfo = new YYAdAppInfo(getSlotId(), nativeAd.getAppName(), nativeAd.getCorporationName(), nativeAd.getAppVersion(), nativeAd.getAppPackageName());
             appInfo.setPermissionsUrl(nativeAd.getPermissionInfoUrl());
             appInfo.setPrivacyAgreement(nativeAd.getAppPrivacyUrl());
             appInfo.setIntroduce(nativeAd.getIntroductionInfoUrl());
@@ -176,7 +176,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public void onStart() {
+    public void notifyAdShow() {
         AdTouchHelper.onAdStart(this);
     }
 
@@ -195,17 +195,17 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public void onPause() {
+    public void onAdClick9() {
         AdTouchHelper.onAdPause(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void trackExpose() {
         AdTouchHelper.onAdDestroy(this);
     }
 
     @Override
-    public boolean isVerticalVideo() {
+    public boolean isLoaded() {
         if (nativeAd == null) {
             return false;
         }
@@ -233,12 +233,12 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getMaterialWidth() {
         return nativeAd == null ? 0 : nativeAd.getVideoWidth();
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getMaterialHeight() {
         return nativeAd == null ? 0 : nativeAd.getVideoHeight();
     }
 
@@ -271,7 +271,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public void applyBidEcpm(int price) {
+    public void setAdStatus(int price) {
         if (nativeAd != null) {
             nativeAd.setBidEcpm(getEcpm());
         }
@@ -316,7 +316,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public void onClick(View view) {
+    public void addView(View view) {
         AdTouchHelper.onAdClicked(this, view);
     }
 }

@@ -66,11 +66,11 @@ public class KuaishouNativeLoader {
                     for (KsNativeAd ad : list) {
                         KuaishouNativeAd nativeAd = new KuaishouNativeAd(ad, adSlot);
                         nativeAd.setViewFactory(factory);
-                        nativeAd.setRequestAdType(adSlot.requestAdType);
+                        nativeAd.setAdStyle(adSlot.requestAdType);
                         nativeAd.setMaterialType(KuaishouAdUtils.mapMaterialType(ad));
-                        nativeAd.setInteractionType(KuaishouAdUtils.getInteractionTypeCode(ad));
-                        nativeAd.setChannel("kuaishou");
-                        nativeAd.setDesc("");
+                        nativeAd.setBehavior(KuaishouAdUtils.getInteractionTypeCode(ad));
+                        nativeAd.setCp("kuaishou");
+                        nativeAd.setAdRequestId("");
                         nativeAd.setEcpm(ad.getECPM());
                         listener.onAdLoaded(nativeAd);
                         nativeAd2List.add(nativeAd);

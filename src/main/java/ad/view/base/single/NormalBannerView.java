@@ -243,7 +243,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
         // only the cover view and buttonGroup.
         if (nativeAd.getAdData().getAdStyle() != 64) {
             // 品牌
-            String realBrand = getBrand();
+            String realBrand = nativeAd.getBrand();
 
             // The brand text is passed to buildTitleAndDesc before the fallback below replaces an
             // empty brand, so the split uses the raw brand.
@@ -254,7 +254,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
             // The split result is read as content[0] and content[1], so it must return at least
             // two entries.
             if (TextUtils.isEmpty(content[1])) {
-                if(nativeAd.getAppInfo() != null && !nativeAd.checkAppInfoUnValid()){
+                if(nativeAd.getAppInfo() != null && !nativeAd.isAppInfoEmpty()){
                     // 有有效应用信息时标题显示品牌
                     titleText.setText(realBrand);
                 }else{
@@ -286,7 +286,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
             interLinkViewList.add(titleText);
         }
 
-        String buttonText = nativeAd.getButtonText();
+        String buttonText = nativeAd.getBrand();
         if (TextUtils.isEmpty(buttonText)) {
             buttonText = NativeAdUtils.getActionText(nativeAd);
         }
@@ -309,7 +309,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
         setTargetView(interLinkViewList.get(new Random().nextInt(interLinkViewList.size())));
 
         // 无有效应用信息时的常规折扣标识
-        if (nativeAd.getAppInfo() == null ||(nativeAd.getAppInfo() != null && nativeAd.checkAppInfoUnValid())) {
+        if (nativeAd.getAppInfo() == null ||(nativeAd.getAppInfo() != null && nativeAd.isAppInfoEmpty())) {
             if (nativeAd != null && (nativeAd.getLayout() == 232)) {
                 discountNormalView.setVisibility(View.VISIBLE);
             } else {
@@ -324,7 +324,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
         if(AdManager.getInstance().getPlatConfig().isDebugMode()) {
             String adInfo = "Banner 广告商: " + nativeAd.getAdData().getAdvertiser()+ " 是否是下载类型广告: " + nativeAd.getAdData().isDownload()
                     +  " 标题: "+ nativeAd.getTitle() + " 描述: "+ nativeAd.getDesc()+
-                    " checkAppInfoUnValid: "+ nativeAd.checkAppInfoUnValid() +
+                    " checkAppInfoUnValid: "+ nativeAd.isAppInfoEmpty() +
                     " 六要素信息: " +nativeAd.getAppInfo();
             if(nativeAd.getAppInfo() != null) {
                 String appInfo = "Banner 广告商: " + nativeAd.getAdData().getAdvertiser()+ " 是否是下载类型广告: " + nativeAd.getAdData().isDownload()
@@ -341,7 +341,7 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
         }
         // Everything below runs only when app info is present and checkAppInfoUnValid returns
         // false.
-        if (nativeAd.getAppInfo() != null &&!nativeAd.checkAppInfoUnValid()) {
+        if (nativeAd.getAppInfo() != null &&!nativeAd.isAppInfoEmpty()) {
             if (titleText.getVisibility() == View.VISIBLE) {
                 titleText.setTextSize(11);
             }
@@ -396,20 +396,20 @@ public abstract class NormalBannerView<T extends NativeAd2> extends NativeAdView
      * 权限点击
      **/
     private void onPermissionClick(View view) {
-        AdPopupHelper.showPermissionPopup((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPermission((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     /**
      * 隐私点击
      **/
     private void onPrivacyClick(View view) {
-        AdPopupHelper.showPrivacyPopup((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     /**
      * 介绍点击
      **/
     private void onIntroClick(View view) {
-        AdPopupHelper.showIntroPopup((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 }

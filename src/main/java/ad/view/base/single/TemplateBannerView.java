@@ -31,7 +31,7 @@ public class TemplateBannerView extends AdBannerBase<TemplateAdView> {
     }
 
     @Override
-    public void applyTheme(int theme) {
+    public void applySkinTheme(int theme) {
 
     }
 
@@ -48,7 +48,7 @@ public class TemplateBannerView extends AdBannerBase<TemplateAdView> {
     }
 
     @Override
-    public void fillContent() {
+    public void bindContent() {
 
     }
 
@@ -71,7 +71,7 @@ public class TemplateBannerView extends AdBannerBase<TemplateAdView> {
     }
 
     @Override
-    public void attachListener(TemplateAdListener listener) {
-        super.attachListener(listener);
+    public void setAdListener(TemplateAdListener listener) {
+        super.setAdListener(listener);
     }
 }

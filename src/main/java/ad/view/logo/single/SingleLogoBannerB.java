@@ -15,16 +15,16 @@ import com.evveza.common.glide.YYImageUtil;
 import ad.view.callback2.NativeRenderListener;
 import ad.common.InstrumentationHook;
 import ad.view.base.single.DualBannerView;
-import app.ads.core.platform.tanx.feed.TanxNativeAdData;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 
 /**
  * Dual banner for a Tanx feed ad; it shows the logo and, when the ad has icons, a shake view.
  */
-public class SingleLogoBannerB extends DualBannerView<TanxNativeAdData> {
+public class SingleLogoBannerB extends DualBannerView<NativeAdData2> {
 
     public boolean iconShown;
 
-    public SingleLogoBannerB(Context context, TanxNativeAdData nativeAd, NativeRenderListener listener) {
+    public SingleLogoBannerB(Context context, NativeAdData2 nativeAd, NativeRenderListener listener) {
         super(context, nativeAd, listener);
     }
 
@@ -44,8 +44,8 @@ public class SingleLogoBannerB extends DualBannerView<TanxNativeAdData> {
         layoutParams.setMarginEnd(0);
         logoView.setLayoutParams(layoutParams);
         logoView.setAdjustViewBounds(true);
-        // The shake view is shown and becomes clickable only when the icon count is positive.
-        if (nativeAd.getAdInfo().getIconCount() > 0) {
+        // The shake view is shown and becomes clickable only when the shake switch is positive.
+        if (nativeAd.getAdInfo().getShakeSwitch() > 0) {
             iconShown = true;
             shakeView.setVisibility(View.VISIBLE);
             clickViews.add(shakeView);

@@ -15,16 +15,16 @@ import com.evveza.common.glide.YYImageUtil;
 import ad.view.callback2.NativeRenderListener;
 import ad.common.InstrumentationHook;
 import ad.mix.dual.AcrossAdView;
-import app.ads.core.platform.tanx.feed.TanxNativeAdData;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 
 /**
  * Across layout for a Tanx feed ad; it shows the logo and, when the ad has icons, the shake group.
  */
-public class TripleLogoBannerB extends AcrossAdView<TanxNativeAdData> {
+public class TripleLogoBannerB extends AcrossAdView<NativeAdData2> {
 
     public boolean iconsShown;
 
-    public TripleLogoBannerB(Context context, TanxNativeAdData nativeAd, NativeRenderListener listener) {
+    public TripleLogoBannerB(Context context, NativeAdData2 nativeAd, NativeRenderListener listener) {
         super(context, nativeAd, listener);
     }
 
@@ -46,7 +46,7 @@ public class TripleLogoBannerB extends AcrossAdView<TanxNativeAdData> {
         logoView.setAdjustViewBounds(true);
         // Any icon count other than zero shows the shake group, the shake view and the tip text,
         // and makes all three clickable.
-        if (nativeAd.getAdInfo().getIconCount() != 0) {
+        if (nativeAd.getAdInfo().getShakeSwitch() != 0) {
             iconsShown = true;
             shakeGroup.setVisibility(View.VISIBLE);
             shakeView.setVisibility(View.VISIBLE);

@@ -15,17 +15,17 @@ import com.evveza.common.glide.YYImageUtil;
 import ad.view.callback2.NativeRenderListener;
 import ad.common.InstrumentationHook;
 import ad.mix.dual.HighLightScreenAd;
-import app.ads.core.platform.tanx.feed.TanxNativeAdData;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 
 /**
  * Highlight-screen layout for a Tanx feed ad; it shows the logo and, when the ad has icons, the
  * shake group.
  */
-public class TripleLogoBannerC extends HighLightScreenAd<TanxNativeAdData> {
+public class TripleLogoBannerC extends HighLightScreenAd<NativeAdData2> {
 
     public boolean iconsShown;
 
-    public TripleLogoBannerC(Context context, TanxNativeAdData nativeAd, NativeRenderListener listener) {
+    public TripleLogoBannerC(Context context, NativeAdData2 nativeAd, NativeRenderListener listener) {
         super(context, nativeAd, listener);
     }
 
@@ -47,7 +47,7 @@ public class TripleLogoBannerC extends HighLightScreenAd<TanxNativeAdData> {
         logoView.setAdjustViewBounds(true);
         // Any icon count other than zero shows the shake group, the shake view and the tip text,
         // and makes all three clickable.
-        if (nativeAd.getAdInfo().getIconCount() != 0) {
+        if (nativeAd.getAdInfo().getShakeSwitch() != 0) {
             iconsShown = true;
             shakeGroup.setVisibility(View.VISIBLE);
             shakeView.setVisibility(View.VISIBLE);

@@ -15,17 +15,17 @@ import com.evveza.common.glide.YYImageUtil;
 import ad.view.callback2.NativeRenderListener;
 import ad.common.InstrumentationHook;
 import ad.mix.dual.MixScreenDualVerticalAdView;
-import app.ads.core.platform.tanx.feed.TanxNativeAdData;
+import ads.sdk.core.provider.tanx.nativead.NativeAdData2;
 
 /**
  * Dual vertical mixed-screen layout for a Tanx feed ad; this base class names its logo view
  * "logo".
  */
-public class TripleLogoBannerD extends MixScreenDualVerticalAdView<TanxNativeAdData> {
+public class TripleLogoBannerD extends MixScreenDualVerticalAdView<NativeAdData2> {
 
     public boolean iconsShown;
 
-    public TripleLogoBannerD(Context context, TanxNativeAdData nativeAd, NativeRenderListener listener) {
+    public TripleLogoBannerD(Context context, NativeAdData2 nativeAd, NativeRenderListener listener) {
         super(context, nativeAd, listener);
     }
 
@@ -47,7 +47,7 @@ public class TripleLogoBannerD extends MixScreenDualVerticalAdView<TanxNativeAdD
         logo.setAdjustViewBounds(true);
         // Any icon count other than zero shows the shake group, the shake view and the tip, and
         // makes all three clickable.
-        if (nativeAd.getAdInfo().getIconCount() != 0) {
+        if (nativeAd.getAdInfo().getShakeSwitch() != 0) {
             iconsShown = true;
             shakeGroup.setVisibility(View.VISIBLE);
             shakeView.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public final class BannerAdHelper {
         }
         // readDuration is in minutes and read time is in seconds. For example, readDuration 3
         // needs more than 180 seconds read. Exactly 180 still returns null.
-        if (AppContext.getReadSeconds() <= minAd.readDuration * 60) {
+        if (AppContext.getTodayReadSeconds() <= minAd.readDuration * 60) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
             }
             return null;
@@ -220,7 +220,7 @@ public final class BannerAdHelper {
      */
     public static int pickRefreshTime(BannerAdHost host, int localSecondTime, AdContentGroup sizeCfg, int siteRefreshTime) {
         if (localSecondTime < 5 && sizeCfg != null) {
-            localSecondTime = sizeCfg.config.refreshTime;
+            localSecondTime = sizeCfg.config.timeout;
         }
         if (localSecondTime < 5) {
             localSecondTime = siteRefreshTime;
@@ -236,26 +236,26 @@ public final class BannerAdHelper {
     public static int computeRefreshTime(BannerAdHost host, AdRenderable adRes, AdContentGroup sizeCfg, int siteRefreshTime) {
         int localSecondTime;
         AdData ad = adRes.getAdData();
-        if (ad.getAdSlot().refreshConfig.hasCustomTime() && ad.getExtra().refreshSeconds > 0) {
+        if (ad.getAdSlot().adContentItem.adContent.time > 0 && ad.getExtra().refreshSeconds > 0) {
             localSecondTime = ad.getExtra().refreshSeconds;
             return host.resolveRefreshTime(localSecondTime, sizeCfg, siteRefreshTime);
         } else if (ad.isBiddingWin()) {
-            localSecondTime = adRes.getAdData().getAdSlot().refreshConfig.getRefreshTime(adRes.getAdData().getVideoDuration());
+            localSecondTime = adRes.getAdData().getAdSlot().adContentItem.getRefreshTime(adRes.getAdData().getVideoDuration());
             if (localSecondTime < 5) {
                 if (localSecondTime <= 0) {
-                    localSecondTime = adRes.getAdData().getAdSlot().refreshConfig.defaultConfig.refreshTime;
+                    localSecondTime = adRes.getAdData().getAdSlot().adContentItem.adContent.time;
                 }
                 if (localSecondTime < 5 && sizeCfg != null) {
-                    localSecondTime = sizeCfg.config.refreshTime;
+                    localSecondTime = sizeCfg.config.timeout;
                 }
                 if (localSecondTime < 5) {
                     localSecondTime = siteRefreshTime;
                 }
             }
         } else {
-            localSecondTime = adRes.getAdData().getAdSlot().refreshConfig.defaultConfig.refreshTime;
+            localSecondTime = adRes.getAdData().getAdSlot().adContentItem.adContent.time;
             if (localSecondTime < 5 && sizeCfg != null) {
-                localSecondTime = sizeCfg.config.refreshTime;
+                localSecondTime = sizeCfg.config.timeout;
             }
             if (localSecondTime < 5) {
                 localSecondTime = siteRefreshTime;

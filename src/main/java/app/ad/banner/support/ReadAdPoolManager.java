@@ -25,15 +25,21 @@ import ad.config.AdSlotConfig;
 import ad.content.item.AdContentGroup;
 import ad.content.item.AdContentItem;
 import ad.constant.AdErrorCode;
-import reader.ads.core.base.extra.AdExtraConfig;
+import app.view.params.ViewParams;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestState;
 import app.ads.pool.AbstractAdPool;
-import reader.ads.core.base.loader.adapter.AdPoolAdapter;
-import reader.ads.core.base.loader.adapter.AdPoolDynamic;
+import app.ads.pool.OptimizedAdPool;
+import app.ads.pool.LayeredAdPool;
 import app.ad.dynamicrequest.DynamicRequestStrategy;
 import ad.cache.pool.AbsPoolManager;
 import reader.ads.core.base.loader.report.AdLoadReporter;
+import app.ad.userlevel.FailTimeController;
+import app.ad.manager.AdSiteRegistry;
+import app.ad.manager.AdSortHelper;
+import app.ad.multi.style.AdLogUtil;
+import app.ad.view.group.style.model.AdStyleGroup;
+import app.wall.interval.IntervalController;
 import reader.ads.core.base.loader.report.AdReportBridge;
 import ad.request.AdRequest;
 import app.ad.core.AdController;
@@ -54,9 +60,6 @@ import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.LogTags;
 import ad.nativeutil.NativeAdUtils;
 import reader.ads.debug.DebugConfig;
-import reader.ads.mix.log.support.AdLogHelper;
-import reader.ads.mix.log.support.group.MixedAdGroup;
-import app.ads.core.AdSdk;
 import ad.filter.AdFilter;
 import reader.ads.strategy.common.AdSdkHelper;
 import reader.ads.strategy.common.MultiSiteConfigHolder;
@@ -94,6 +97,10 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     public int insuranceReturnCount;
     public boolean continueFilling = false;
     public boolean dynamicFillFlag = false;
+    /** Binds the banner refresh and chapter interval tables of the pool's configuration. */
+    public final IntervalController intervalController = new IntervalController();
+    /** The take-out order number of the last ad handed out (AdCachePool.nextSequence). */
+    private int takeSequence;
     public boolean screenRequestPending = false;
     public boolean bannerRequestPending = false;
 
@@ -113,13 +120,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getPlaceId()
                     + " 广告类型type: " + adData.getAdStyle()
-                    + " 池子大小：" + getBiddingPoolCount()
+                    + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice();
         }
-        addBiddingAd(nativeAd);
+        super.addToPool(nativeAd);
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
     }
 
@@ -143,7 +150,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
                         + " 广告类型type: " + adData.getAdStyle()
-                        + " 池子大小：" + getBiddingPoolCount()
+                        + " 池子大小：" + getPoolCount()
                         + " 广告竞价价格: " + adData.getEcpm()
                         + " 广告价格权重: " + adData.getPriceWeight()
                         + " 广告排序价格: " + adData.getSortPrice()
@@ -161,7 +168,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 }
             } else {
                 synchronized (screenOnlyAds) {
-                    if (canAddToList(nativeAd, screenOnlyAds)) {
+                    if (containsAd(nativeAd, screenOnlyAds)) {
                         nativeAd.getAdData().getExtra().category = 5;
                         screenOnlyAds.add(nativeAd);
                     }
@@ -175,7 +182,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                             + " 配置代码位: " + adData.getConfigPlaceId()
                             + " 实际请求代码位: " + adData.getPlaceId()
                             + " 广告类型type: " + adData.getAdStyle()
-                            + " 池子大小：" + getBiddingPoolCount()
+                            + " 池子大小：" + getPoolCount()
                             + " 广告竞价价格: " + adData.getEcpm()
                             + " 广告价格权重: " + adData.getPriceWeight()
                             + " 广告排序价格: " + adData.getSortPrice()
@@ -191,7 +198,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                             + " 配置代码位: " + adData.getConfigPlaceId()
                             + " 实际请求代码位: " + adData.getPlaceId()
                             + " 广告类型type: " + adData.getAdStyle()
-                            + " 池子大小：" + getBiddingPoolCount()
+                            + " 池子大小：" + getPoolCount()
                             + " 广告竞价价格: " + adData.getEcpm()
                             + " 广告价格权重: " + adData.getPriceWeight()
                             + " 广告排序价格: " + adData.getSortPrice()
@@ -239,13 +246,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                                int priceFactor) {
         // Whether the ad is destroyed depends on the action code alone. The pool report is sent
         // when there is no content group or reporting is enabled.
-        if (AdActionUtil.shouldDestroy(poolAct)) {
+        if (AdActionUtil.isInteractive(poolAct)) {
             destroyAd(response);
         }
-        if (response != null && (contentGroup == null || contentGroup.config.reportEnabled)) {
-            AdReportHelper.reportPoolAction(response, String.valueOf(poolAct), poolLoser,
-                    String.valueOf(maxPoolSize), String.valueOf(poolSize), origSiteId,
-                    String.valueOf(minPoolSize), biddingSuccessResponse, priceFactor);
+        if (response != null && (contentGroup == null || contentGroup.config.reportAdPool)) {
+            AdReportHelper.reportPoolResult(response, String.valueOf(poolAct), poolLoser,
+                    String.valueOf(ceilingLimit), String.valueOf(poolSize), origSiteId,
+                    String.valueOf(floorLimit), biddingSuccessResponse, priceFactor);
         }
     }
 
@@ -257,9 +264,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         int initialEcpm = nativeAd.getAdData().getOriginalEcpm();
         logPoolStatus();
         List<AdRenderable> orderedAds = new ArrayList<>();
-        orderedAds.addAll(insuranceAds);
+        orderedAds.addAll(sharedPool);
         orderedAds.addAll(banner203Ads);
-        orderedAds.addAll(biddingAds);
+        orderedAds.addAll(pool);
         orderedAds.addAll(screenTemplateAds);
         orderedAds.addAll(screenOnlyAds);
         orderedAds.addAll(bannerOnlyAds);
@@ -277,7 +284,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 break;
             }
         }
-        nativeAd.setBidPrice(newEcpm);
+        nativeAd.setAdStatus(newEcpm);
         nativeAd.getAdData().getExtra().adjustedEcpm = newEcpm;
 
         int poolAvgEcpm = nativeAd.getAdData().getPoolAvgEcpm();
@@ -289,12 +296,12 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // otherwise the ad's own eCPM is used. Every settled ad, bidding or not, reports pool
         // action 2 with the site id.
         if (nativeAd.getAdData().isBidding()) {
-            if (nativeAd.isRankPriced()) {
+            if (nativeAd.isCached()) {
                 adjustEcpmWithRanking(nativeAd, maxEcpm);
-            } else if (nativeAd.isMaxPriced()) {
+            } else if (nativeAd.isDestroyed()) {
                 updateMaxEcpm(nativeAd, maxEcpm);
             } else {
-                nativeAd.setBidPrice(nativeAd.getAdData().getEcpm());
+                nativeAd.setAdStatus(nativeAd.getAdData().getEcpm());
             }
         }
         reportAdEvent(nativeAd, 2, "", getTotalAdCount(), String.valueOf(siteId), null, 0);
@@ -302,10 +309,10 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
     private AdRequest buildAdSlot(AdContentItem contentItem, AdConfig requestConfig, int requestType, AbstractAdPool adapter) {
         int width = 690, height = 338;
-        AdExtraConfig extraConfig = null;
+        ViewParams extraConfig = null;
         // Extra config is built only for toutiao content on an AdPoolAdapter.
-        if (adapter instanceof AdPoolAdapter && "toutiao".equals(contentItem.adContent.cp)) {
-            extraConfig = ((AdPoolAdapter) adapter).getExtraConfig(contentItem.adContent);
+        if (adapter instanceof OptimizedAdPool && "toutiao".equals(contentItem.adContent.cp)) {
+            extraConfig = ((OptimizedAdPool) adapter).buildAdInfo(contentItem.adContent);
         }
         // Sizes change only for guangdiantong type-15 requests. All other requests use 690x338.
         if (contentItem.adContent.cp.equals("guangdiantong") && requestType == 15) {
@@ -328,17 +335,17 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 height = 54;
             }
         }
-        AdRequest adSlot = createSlotBuilder(contentItem, requestConfig, requestType, width, height, extraConfig)
-                .setPosition(0).setAdCount(1).build();
-        recordRequest(adSlot.requestId);
+        AdRequest adSlot = buildAdRequest(contentItem, requestConfig, requestType, width, height, extraConfig)
+                .setScene(0).setSiteCfgId(1).build();
+        addRequestId(adSlot.requestId);
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             String str = adSlot.adContentItem.isBidding() ? "竞价广告 " : "保价广告 ";
             String text = str + " 缓存池开始请求广告"
                     + " cp: " + adSlot.adContentItem.adContent.cp
                     + " placeId: " + adSlot.adContentItem.adContent.placeId
                     + " 阶数: " + adSlot.adContentItem.adContent.priority
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adSlot.adContentItem.adContent.adType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adSlot.adContentItem.adContent.style)
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlot.adContentItem.adContent.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(adSlot.adContentItem.adContent.style)
                     + " 位置: " + adSlot.adContentItem.adContent.siteId
                     + " 请求数量：" + adSlot.adContentItem.adContent.reqCount
                     + " slot.requestAdType：" + adSlot.requestAdType
@@ -352,19 +359,19 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // A preload is triggered only for sites that onSlotPrepared marked pending, and only when
         // a content group exists.
         if (contentGroup != null && screenRequestPending) {
-            AppContext.getPreloadManager().preload(15, contentGroup, true);
+            AdSiteRegistry.getInstance().preload(15, contentGroup, true);
         }
         if (contentGroup != null && bannerRequestPending) {
-            AppContext.getPreloadManager().preload(5, contentGroup, true);
+            AdSiteRegistry.getInstance().preload(5, contentGroup, true);
         }
     }
 
     private void matchNormalAd() {
-        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findNextSlot(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> entry = findEntry(true);
 
         String text = "正常匹配广告，需要使用的广告位: " + (entry != null ?
-                "是否已经预加载: " + entry.getValue().preloaded +
-                        " 是否已经匹配广告: " + entry.getValue().matched : "空");
+                "是否已经预加载: " + entry.getValue().preLoadAd +
+                        " 是否已经匹配广告: " + entry.getValue().alreadyFit : "空");
 
         tryFillAd(entry, false);
     }
@@ -372,7 +379,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     private void tryFillAd(Map.Entry<Integer, AdRequestState<AdRenderable>> nextSlot, boolean attemptFitAd) {
         // Slots already preloaded or matched are skipped, so a listener is answered at most once
         // per match.
-        if (nextSlot == null || nextSlot.getValue().preloaded || nextSlot.getValue().matched) {
+        if (nextSlot == null || nextSlot.getValue().preLoadAd || nextSlot.getValue().alreadyFit) {
             return;
         }
 
@@ -382,8 +389,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             LogTags.log(new String[]{logTagPool, logTagOptimize},
                     "需要使用广告的广告位: " + targetSiteId
-                    + " 竞价广告池数量: " + biddingAds.size()
-                    + " 保价广告池数量: " + insuranceAds.size()
+                    + " 竞价广告池数量: " + pool.size()
+                    + " 保价广告池数量: " + sharedPool.size()
                     + " 仅Banner可用数量: " + bannerOnlyAds.size()
                     + " 仅插页可用广告数量: " + screenOnlyAds.size()
                     + " banner模板: " + bannerTemplateAds.size()
@@ -393,7 +400,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         // The loading flag is cleared after the try block, so a caught exception cannot leave it
         // set.
-        setLoadingFlag(true);
+        setFitting(true);
         try {
             boolean success = false;
 
@@ -410,20 +417,20 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             }
 
             if (success) {
-                adRequestState.setMatched(true);
+                adRequestState.setAlreadyFit(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setLoadingFlag(false);
+        setFitting(false);
 
         logPoolStatus();
     }
 
     private boolean matchBannerAd(AdLoadListener listener, int useSiteId) {
         List<AdRenderable> bannerAds = new ArrayList<>();
-        bannerAds.addAll(biddingAds);
-        bannerAds.addAll(insuranceAds);
+        bannerAds.addAll(pool);
+        bannerAds.addAll(sharedPool);
         bannerAds.addAll(bannerOnlyAds);
         sortAds(bannerAds);
 
@@ -431,13 +438,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             String text = "Banner可以使用的广告数量: " + bannerAds.size();
             for (AdRenderable adInfo : bannerAds) {
                 AdData adData = adInfo.getAdData();
-                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+                AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
                 boolean isSelfRender = false;
                 boolean supportShake = false;
                 boolean isShakeControllable = false;
                 if (adInfo instanceof NativeAd2) {
                     NativeAd2 nativeAdInfo = (NativeAd2) adInfo;
-                    isShakeControllable = nativeAdInfo.isShakeControllable();
+                    isShakeControllable = nativeAdInfo.isSupportCreative();
                     supportShake = nativeAdInfo.isSupportShake();
                     isSelfRender = true;
                 }
@@ -445,7 +452,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                         + " 类型: " + adData.getAdStyle()
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
-                        + " 阶数: " + adTypeConfig.level
+                        + " 阶数: " + adTypeConfig.priority
                         + " 广告竞价价格: " + adData.getEcpm()
                         + " 广告价格权重: " + adData.getPriceWeight()
                         + " 广告排序价格: " + adData.getSortPrice()
@@ -466,7 +473,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 String text = "公共广告池中取到的最优"
                         + " 广告商: " + adData.getCp()
                         + " 这并不是最终需要使用的广告"
-                        + " appKey: " + adData.getAdRequest().contentItem.adContent.appKey
+                        + " appKey: " + adData.getAdRequest().adContentItem.adContent.appKey
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
                         + " 广告竞价价格: " + adData.getEcpm()
@@ -480,7 +487,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             DebugConfig.getInstance().getSettings().isDebug();
         }
 
-        AdRenderable bestBanner203AdTemplateAd = pickBestTemplateAd(banner203Ads, bannerTemplateAds);
+        AdRenderable bestBanner203AdTemplateAd = pickBanner(banner203Ads, bannerTemplateAds);
         boolean equal203Banner = false;
         if (bestBanner203AdTemplateAd != null) {
             int banner203BestPrice = bestBanner203AdTemplateAd.getAdData().getSortPrice();
@@ -493,7 +500,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 String text = "20:3和BANNER模板广告池中取到的最优"
                         + " 广告商: " + adData.getCp()
                         + " 这并不是最终需要使用的广告"
-                        + " appKey: " + adData.getAdRequest().contentItem.adContent.appKey
+                        + " appKey: " + adData.getAdRequest().adContentItem.adContent.appKey
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
                         + " 广告竞价价格: " + adData.getEcpm()
@@ -509,7 +516,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Mixed banner groups are tried only when the template pool did not win. A null list from
         // the matcher falls through to single-ad selection.
         if (!equal203Banner) {
-            List<AdRenderable> adList = matchBannerMixAds(bannerAds, bannerPoolConfig, contentGroup, bannerRefreshTime, 5);
+            List<AdRenderable> adList = fillBannerList(bannerAds, bannerPoolConfig, contentGroup, bannerRefreshTime, 5);
             if (adList != null) {
                 for (AdRenderable ad : adList) {
                     removeFromPools(ad);
@@ -566,10 +573,10 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             return false;
         }
 
-        finalAd.setPosition(0);
+        finalAd.setChildrenIndex(0);
         // The interval and site id are written before removal and settling, so reports made during
         // settling already carry them.
-        finalAd.getAdData().getExtra().bannerInterval = calcBannerInterval(finalAd, contentGroup, bannerRefreshTime);
+        finalAd.getAdData().getExtra().bannerInterval = getRefreshTime(finalAd, contentGroup, bannerRefreshTime);
         finalAd.getAdData().getExtra().useSiteId = useSiteId;
 
         removeFromPools(finalAd);
@@ -585,7 +592,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             AdData adData = finalAd.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             String title = "";
             String desc = "";
             if (finalAd instanceof NativeAd2) {
@@ -604,7 +611,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                     + " 是否特惠标签样式: " + (finalAd.getLayout() == 232)
                     + " 标题: " + title + " 描述: " + desc;
             LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
-            logAd(finalAd, "banner使用单一广告商", "ReadBannerAdSupport");
+            logResponse(finalAd, "banner使用单一广告商", "ReadBannerAdSupport");
         }
 
         List<AdRenderable> resultList = new ArrayList<>();
@@ -615,7 +622,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
     private boolean matchScreenAd(AdLoadListener listener, int useSiteId) {
         // Counts only the pools a screen slot may use. An empty total fails at once with NO_FILL.
-        int adCount = getPublicPoolCount() + getBiddingPoolCount()
+        int adCount = getSharedPoolCount() + getPoolCount()
                 + screenTemplateAds.size() + screenOnlyAds.size();
         if (adCount <= 0) {
             listener.onAdFailed(20005, AdErrorCode.NO_FILL);
@@ -623,8 +630,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         }
 
         List<AdRenderable> usableAds = new ArrayList<>();
-        usableAds.addAll(insuranceAds);
-        usableAds.addAll(biddingAds);
+        usableAds.addAll(sharedPool);
+        usableAds.addAll(pool);
         usableAds.addAll(screenOnlyAds);
         if (usableAds.size() > 1) {
             sortAds(usableAds);
@@ -650,18 +657,18 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Holds the better of the best screen template and the best shared or screen-only ad. Its
         // request type decides whether the splash-template path is allowed.
         AdRenderable bestAdTemplate = listToCompare.get(0);
-        int bestCid = bestAdTemplate.getAdData().getAdRequest().contentItem.adContent.adType;
+        int bestCid = bestAdTemplate.getAdData().getAdRequest().adContentItem.adContent.adType;
         boolean shouldUseTemplate = false;
 
         // 插屏位置兼容开屏模板广告，需满足阅读时长与曝光数量
-        if (bestCid == 10 && !AdSdk.getInstance().isSplashBlocked(bestAdTemplate.getAdData().getCp())) {
-            int disPlayCount = AdManagerUtil.getInstance().getShowCount();
+        if (bestCid == 10 && !AppContext.isSplashBlocked()) {
+            int disPlayCount = AdShowTracker.getInstance().getResponseIdCount();
             if (DebugConfig.getInstance().getSettings().isDebug()) {
                 String desc = "检测是否能匹配插屏广告，配置是否为空: " + (splashPoolConfig != null);
                 if (splashPoolConfig != null) {
-                    desc = desc + " 阅读时间是否满足: " + (AppContext.getReadSeconds() > splashPoolConfig.readMinutes * 60);
-                    desc = desc + " 曝光数量是否满足: " + (disPlayCount >= splashPoolConfig.showCount);
-                    desc = desc + " 配置曝光数量: " + splashPoolConfig.showCount;
+                    desc = desc + " 阅读时间是否满足: " + (AppContext.getTodayReadSeconds() > splashPoolConfig.readDuration * 60);
+                    desc = desc + " 曝光数量是否满足: " + (disPlayCount >= splashPoolConfig.exposureCount);
+                    desc = desc + " 配置曝光数量: " + splashPoolConfig.exposureCount;
                     desc = desc + " 曝光广告数量: " + disPlayCount;
                 }
             }
@@ -670,9 +677,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             // the splash template. Example: readMinutes 3 and showCount 2 need more than 180 read
             // seconds and at least 2 shows.
             if (splashPoolConfig != null
-                    && (splashPoolConfig.readMinutes + splashPoolConfig.showCount > 0)
-                    && AppContext.getReadSeconds() > splashPoolConfig.readMinutes * 60
-                    && disPlayCount >= splashPoolConfig.showCount) {
+                    && (splashPoolConfig.readDuration + splashPoolConfig.exposureCount > 0)
+                    && AppContext.getTodayReadSeconds() > splashPoolConfig.readDuration * 60
+                    && disPlayCount >= splashPoolConfig.exposureCount) {
                 shouldUseTemplate = true;
             }
         }
@@ -681,20 +688,20 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             String text = "插屏可以使用的广告数量: " + usableAds.size();
             for (AdRenderable adInfo : usableAds) {
                 AdData adData = adInfo.getAdData();
-                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+                AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
                 String text1 = "插屏可以使用的广告: " + adData.getCp()
                         + " 类型: " + adData.getAdStyle()
                         + " 配置代码位: " + adData.getConfigPlaceId()
                         + " 实际请求代码位: " + adData.getPlaceId()
-                        + " 阶数: " + adTypeConfig.level
+                        + " 阶数: " + adTypeConfig.priority
                         + " 广告竞价价格: " + adData.getEcpm()
                         + " 广告价格权重: " + adData.getPriceWeight()
                         + " 广告排序价格: " + adData.getSortPrice()
                         + " 广告保价: " + adData.getReservePrice()
                         + " 类型: " + adData.getMaterialType()
-                        + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                        + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                        + " 广告尺寸: " + (adInfo.isLoaded() ? "竖版" : "横版")
+                        + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                             Locale.CHINA).format(new Date(adData.getLoadTime()));
             }
@@ -734,9 +741,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             if (usableAds.size() <= 0 || bestAd == null) {
                 return false;
             }
-            if (bestAd instanceof NativeAdInfo && ((NativeAdInfo) bestAd).isRewardStyle()) {
+            if (bestAd instanceof NativeAdInfo && ((NativeAdInfo) bestAd).isShakeAd()) {
                 bestAd.setLayout(407);
-            } else if (bestAd.isBookBound()) {
+            } else if (bestAd.supportsClose()) {
                 bestAd.setLayout(418);
             } else if (bestAd instanceof TemplateAdView) {
                 if (AdFilterChain.getInstance().isScreenOnly(bestAd.getAdData().getUsageType())) {
@@ -766,7 +773,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             AdData adData = bestAd.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             text = "插屏使用广告"
                     + " 广告商: " + adData.getCp()
                     + " appKey: " + adTypeConfig.appKey
@@ -778,7 +785,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                     + " 广告保价: " + adData.getReservePrice();
 
             LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
-            logAd(bestAd, "插屏使用单一广告商", "ReadScreenMultiAd");
+            logResponse(bestAd, "插屏使用单一广告商", "ReadScreenMultiAd");
         }
         List<AdRenderable> adList = new ArrayList<>();
         bestAd.getAdData().getExtra().useSiteId = useSiteId;
@@ -793,8 +800,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
      */
     private int getFirstAvailablePrice() {
         List<AdRenderable> orderedAds = new ArrayList<>();
-        orderedAds.addAll(insuranceAds);
-        orderedAds.addAll(biddingAds);
+        orderedAds.addAll(sharedPool);
+        orderedAds.addAll(pool);
         orderedAds.addAll(bannerOnlyAds);
         orderedAds.addAll(banner203Ads);
         orderedAds.addAll(bannerTemplateAds);
@@ -802,7 +809,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         AdRenderable bestAd = null;
         for (AdRenderable adInfo : orderedAds) {
-            if (adInfo.isPreloaded()) {
+            if (adInfo.isUsed()) {
                 continue;
             }
             bestAd = adInfo;
@@ -826,7 +833,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // This loop only updates preload and full-screen state on the ranked list. Its reservedAd
         // is never returned.
         for (AdRenderable adInfo : compareAdsForPool(bannerAds, bannerOnlyAds)) {
-            adInfo.resetState();
+            adInfo.reset();
             processed++;
 
             // Once a reserved ad is found, or a full-screen ad is seen, later ads get only
@@ -840,17 +847,17 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 // Outside preload, forward and CPC modes (or when an ad has cpcFlag 0), only a
                 // preloaded ad may become the reserved one. It ends the search only if its preload
                 // is ready.
-                if (!CpcManager.getInstance().isPreloadMode()
-                        && !CpcManager.getInstance().isForwardMode()
-                        && (!CpcManager.getInstance().isCpcMode()
+                if (!CpcManager.getInstance().isWhiteListMode()
+                        && !CpcManager.getInstance().isCpIndexMode()
+                        && (!CpcManager.getInstance().isAnyModeActive()
                         || adInfo.getAdData().getExtra().cpcFlag == 0)) {
-                    if (!adInfo.isPreloaded()) {
+                    if (!adInfo.isUsed()) {
                         continue;
                     }
                     if (reservedAd != null) {
-                        reservedAd.resetState();
+                        reservedAd.reset();
                     }
-                    if (adInfo.isPreloadReady()) {
+                    if (adInfo.isUseStateDone()) {
                         reservedAd = adInfo;
                         reservedFound = true;
                         continue;
@@ -861,11 +868,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                         reservedFound = true;
                         continue;
                     }
-                    if (!adInfo.isPreloaded()) {
+                    if (!adInfo.isUsed()) {
                         continue;
                     }
                     if (reservedAd != null) {
-                        reservedAd.resetState();
+                        reservedAd.reset();
                     }
                 }
                 reservedAd = adInfo;
@@ -874,7 +881,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         // 返回排序后第一个未预加载的广告
         for (AdRenderable adInfo : bannerAds) {
-            if (!adInfo.isPreloaded()) {
+            if (!adInfo.isUsed()) {
                 bestAd = adInfo;
                 break;
             }
@@ -884,7 +891,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
     private AdRenderable selectScreenAd(List<AdRenderable> screenAds) {
         for (AdRenderable adInfo : screenAds) {
-            adInfo.resetState();
+            adInfo.reset();
         }
 
         List<AdRenderable> usableAds = compareAdsForPool(screenAds, screenOnlyAds);
@@ -909,26 +916,26 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
                 // The first preloaded ad whose preload is not ready is held as preLoadAd rather
                 // than chosen.
-                if (preLoadAd == null && adInfo.isPreloaded() && !adInfo.isPreloadReady()) {
+                if (preLoadAd == null && adInfo.isUsed() && !adInfo.isUseStateDone()) {
                     preLoadAd = adInfo;
                     continue;
                 }
 
-                if (!CpcManager.getInstance().isPreloadMode()
-                        && !CpcManager.getInstance().isForwardMode()
-                        && (!CpcManager.getInstance().isCpcMode()
+                if (!CpcManager.getInstance().isWhiteListMode()
+                        && !CpcManager.getInstance().isCpIndexMode()
+                        && (!CpcManager.getInstance().isAnyModeActive()
                         || adInfo.getAdData().getExtra().cpcFlag == 0)) {
-                    if (!adInfo.isPreloaded() || !adInfo.isPreloadReady()) {
+                    if (!adInfo.isUsed() || !adInfo.isUseStateDone()) {
                         continue;
                     }
                     if (preLoadAd != null) {
-                        preLoadAd.resetState();
+                        preLoadAd.reset();
                     }
-                    if (!adInfo.isFullMode()) {
+                    if (!adInfo.isUseStateDone()) {
                         break;
                     }
                 } else {
-                    if (preLoadAd != null && preLoadAd.isFullMode()) {
+                    if (preLoadAd != null && preLoadAd.isUseStateDone()) {
                         DebugConfig.getInstance().getSettings().isDebug();
                         bestAd = preLoadAd;
                         break;
@@ -937,15 +944,15 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                         DebugConfig.getInstance().getSettings().isDebug();
                         break;
                     }
-                    if (!adInfo.isPreloaded()) {
+                    if (!adInfo.isUsed()) {
                         continue;
                     }
-                    if (!adInfo.isFullMode()) {
+                    if (!adInfo.isUseStateDone()) {
                         preLoadAd = adInfo;
                         continue;
                     }
                     if (preLoadAd != null) {
-                        preLoadAd.resetState();
+                        preLoadAd.reset();
                     }
                 }
             } else {
@@ -959,7 +966,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         // A preloaded full-mode ad takes priority over the ad chosen in the loop.
         AdRenderable result = bestAd;
-        if (preLoadAd != null && preLoadAd.isFullMode()) {
+        if (preLoadAd != null && preLoadAd.isUseStateDone()) {
             result = preLoadAd;
         }
 
@@ -967,7 +974,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // none.
         if (result == null) {
             for (AdRenderable adInfo : screenAds) {
-                if (adInfo.isPreloaded()) {
+                if (adInfo.isUsed()) {
                     continue;
                 }
                 if (!adInfo.isValid()) {
@@ -981,7 +988,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     private int getTotalAdCount() {
-        return getPublicPoolCount() + getBiddingPoolCount()
+        return getSharedPoolCount() + getPoolCount()
                 + banner203Ads.size()
                 + screenTemplateAds.size() + screenOnlyAds.size()
                 + bannerOnlyAds.size() + bannerTemplateAds.size();
@@ -991,7 +998,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         List<AdRequest> slotList = new ArrayList<>();
         // The display limit is computed once from the screen-only pool and reused for every item's
         // type block check.
-        int displayLimit = getAdLimit(screenOnlyAds);
+        int displayLimit = countSimilar(screenOnlyAds);
 
         for (AdContentItem contentItem : requestContentList) {
             // Items are checked in order: dynamic filter, then frequency limit, then type block.
@@ -1006,7 +1013,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 continue;
             }
 
-            if (isAdTypeBlocked(contentItem, displayLimit)) {
+            if (meetsCount(contentItem, displayLimit)) {
                 continue;
             }
 
@@ -1054,7 +1061,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Only lists whose first item allows fallback retry. The loop pulls more content items
         // while they give no slots, and stops once getContentItems is empty or some slots were
         // added. Callers must pass a non-empty list.
-        if (requestContentList.get(0).canFallback()) {
+        if (requestContentList.get(0).needsFallback()) {
             boolean isSufficient = false;
             while (!isSufficient) {
                 List<AdContentItem> downgradeList = getContentItems(siteId);
@@ -1074,8 +1081,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     private List<AdRenderable> compareAdsForPool(List<AdRenderable> list, List<AdRenderable> onlyUseList) {
         // In original-order mode the caller's list is returned as is. When priority is enabled, a
         // sorted copy is returned instead.
-        if (CpcManager.getInstance().useOriginalOrder()) {
-            if (CpcManager.getInstance().isPriorityEnabled()) {
+        if (CpcManager.getInstance().getCurrentType() <= 0) {
+            if (CpcManager.getInstance().isPriorityTriggered()) {
                 List<AdRenderable> sortedAds = new ArrayList<>(list);
                 Collections.sort(sortedAds, (first, second) -> compareByPriority(first, second));
                 return sortedAds;
@@ -1083,15 +1090,15 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             return list;
         }
 
-        List<AdRenderable> combinedAds = new ArrayList<>(biddingAds);
+        List<AdRenderable> combinedAds = new ArrayList<>(pool);
         // Contrast eCPM is refreshed only on bidding ads, and not under option 6. This happens
         // before the merge so the sort sees fresh values.
-        if (CpcManager.getInstance().getCompareOption() != 6) {
+        if (CpcManager.getInstance().getCurrentType() != 6) {
             for (AdRenderable ad : combinedAds) {
-                ad.getAdData().setContrastEcpm(CpcManager.getInstance().getContrastEcpm(ad));
+                ad.getAdData().setShowCount(CpcManager.getInstance().getCpmAverage(ad));
             }
         }
-        combinedAds.addAll(insuranceAds);
+        combinedAds.addAll(sharedPool);
         combinedAds.addAll(onlyUseList);
 
         Collections.sort(combinedAds, (first, second) -> compareByEcpm(first, second));
@@ -1099,19 +1106,19 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             for (AdRenderable ad : combinedAds) {
                 AdData adData = ad.getAdData();
-                AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+                AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
                 String text = "预留前广告列表 缓存池广告: " + adData.getCp()
                         + " 类型: " + adData.getAdStyle()
                         + " 代码位: " + adTypeConfig.placeId
-                        + " 阶数: " + adTypeConfig.level
+                        + " 阶数: " + adTypeConfig.priority
                         + " 广告竞价价格: " + adData.getEcpm()
                         + " 广告价格权重: " + adData.getPriceWeight()
                         + " 广告排序价格: " + adData.getSortPrice()
                         + " 广告保价: " + adData.getReservePrice()
                         + " 广告均价: " + adData.getAvgPrice()
-                        + " 广告尺寸: " + (ad.isVertical() ? "竖版" : "横版")
-                        + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                        + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                        + " 广告尺寸: " + (ad.isLoaded() ? "竖版" : "横版")
+                        + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                        + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                         + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                             Locale.CHINA).format(new Date(adData.getLoadTime()));
             }
@@ -1125,15 +1132,15 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
      */
     private int getScreenPrice() {
         List<AdRenderable> orderedAds = new ArrayList<>();
-        orderedAds.addAll(insuranceAds);
-        orderedAds.addAll(biddingAds);
+        orderedAds.addAll(sharedPool);
+        orderedAds.addAll(pool);
         orderedAds.addAll(screenOnlyAds);
         orderedAds.addAll(screenTemplateAds);
         sortAds(orderedAds);
 
         AdRenderable bestAd = null;
         for (AdRenderable adInfo : orderedAds) {
-            if (adInfo.isPreloaded()) {
+            if (adInfo.isUsed()) {
                 continue;
             }
             bestAd = adInfo;
@@ -1153,19 +1160,19 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             return false;
         }
 
-        if (!CpcManager.getInstance().isPriorityEnabled()) {
+        if (!CpcManager.getInstance().isPriorityTriggered()) {
             return false;
         }
 
-        if (FullScreenStrategy.getInstance().isPreferredCp(firstReservedAd.getAdData().getCp())
-                && CpcManager.getInstance().canPreferOld(firstReservedAd)
-                && !FullScreenStrategy.getInstance().isPreferredCp(response.getAdData().getCp())) {
+        if (FullScreenStrategy.getInstance().isCpFirstShowAllowed(firstReservedAd.getAdData().getCp())
+                && CpcManager.getInstance().isInCpList(firstReservedAd)
+                && !FullScreenStrategy.getInstance().isCpFirstShowAllowed(response.getAdData().getCp())) {
             // On site 15 an old ad in full mode 2 is set to full mode 2 again before it is kept.
             if (FullScreenJudge.getFullMode(firstReservedAd, false) == 2 && siteId == 15) {
                 if (DebugConfig.getInstance().getSettings().isDebug()) {
                     YYLog.logD("CheckFullScreen", "旧广告满足广点通、头条、百度优先执行，新广告不满足，旧广告设置满上执行");
                 }
-                firstReservedAd.setFullMode(2);
+                firstReservedAd.setUseState(2);
             }
             return true;
         }
@@ -1173,8 +1180,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     private int compareByPriority(AdRenderable primary, AdRenderable counterpart) {
-        rankUpdater.update(primary);
-        rankUpdater.update(counterpart);
+        CpcManager.getInstance().getCpIndex(primary);
+        CpcManager.getInstance().getCpIndex(counterpart);
 
         int primaryPriority = primary.getAdData().getPriority();
         int counterpartPriority = counterpart.getAdData().getPriority();
@@ -1193,8 +1200,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     private int compareByEcpm(AdRenderable primary, AdRenderable counterpart) {
-        rankUpdater.update(primary);
-        rankUpdater.update(counterpart);
+        CpcManager.getInstance().getCpIndex(primary);
+        CpcManager.getInstance().getCpIndex(counterpart);
 
         int primaryPriority = primary.getAdData().getPriority();
         int counterpartPriority = counterpart.getAdData().getPriority();
@@ -1206,8 +1213,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Prices are compared only for options 4 and 5, and a bidding ad uses its average price
         // when that is positive. Under any other option ecpmCompare stays 0, so equal-priority ads
         // are ordered by load time alone.
-        if (CpcManager.getInstance().getCompareOption() == 4
-                || CpcManager.getInstance().getCompareOption() == 5) {
+        if (CpcManager.getInstance().getCurrentType() == 4
+                || CpcManager.getInstance().getCurrentType() == 5) {
             int counterpartPrice = counterpart.getAdData().getSortPrice();
             if (counterpart.getAdData().isBidding()) {
                 int counterpartAvg = counterpart.getAdData().getAvgPrice();
@@ -1247,9 +1254,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             if (requestAdType == 10) {
                 loadSplashAd(slot);
             } else if (requestAdType == 15) {
-                loadScreenAd(slot);
+                loadMultiAd(slot);
             } else {
-                loadCommonAd(slot);
+                loadBySlotType(slot);
             }
         }
     }
@@ -1259,8 +1266,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             return;
         }
         List<AdRenderable> allAds = new ArrayList<>();
-        allAds.addAll(insuranceAds);
-        allAds.addAll(biddingAds);
+        allAds.addAll(sharedPool);
+        allAds.addAll(pool);
         allAds.addAll(bannerOnlyAds);
         allAds.addAll(screenOnlyAds);
         allAds.addAll(screenTemplateAds);
@@ -1283,50 +1290,50 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         }
         String text = "缓存池"
                 + " 广告数量: " + getTotalAdCount()
-                + " 竞价池子数量: " + getBiddingPoolCount()
-                + " 共用数量: " + getPublicPoolCount()
+                + " 竞价池子数量: " + getPoolCount()
+                + " 共用数量: " + getSharedPoolCount()
                 + " 20:3Banner数量: " + banner203Ads.size()
                 + " 插屏模板数量(开屏): " + screenTemplateAds.size()
                 + " 仅插屏可用数量: " + screenOnlyAds.size()
                 + " 仅Banner可用数量: " + (bannerOnlyAds.size() + bannerTemplateAds.size());
-        logBiddingPool(logTagPool);
-        logPublicPool(logTagPool);
+        logNormalPool(logTagPool);
+        logSharedPool(logTagPool);
 
         List<AdRenderable> copiedBanner203Ads = new ArrayList<>(banner203Ads);
         for (AdRenderable adInfo : copiedBanner203Ads) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             String adText = "Banner20:3 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getPlaceId()
-                    + " 阶数: " + adTypeConfig.level
+                    + " 阶数: " + adTypeConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice()
-                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 广告尺寸: " + (adInfo.isLoaded() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adData.getLoadTime()));
         }
         List<AdRenderable> copiedBannerTemplateAds = new ArrayList<>(bannerTemplateAds);
         for (AdRenderable adInfo : copiedBannerTemplateAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             String adText = "Banner模板 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getPlaceId()
-                    + " 阶数: " + adTypeConfig.level
+                    + " 阶数: " + adTypeConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice()
-                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 广告尺寸: " + (adInfo.isLoaded() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adData.getLoadTime()));
         }
@@ -1334,38 +1341,38 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         List<AdRenderable> copiedScreenTemplateAds = new ArrayList<>(screenTemplateAds);
         for (AdRenderable adInfo : copiedScreenTemplateAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             String adText = "插屏模板(开屏) 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getPlaceId()
-                    + " 阶数: " + adTypeConfig.level
+                    + " 阶数: " + adTypeConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice()
-                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 广告尺寸: " + (adInfo.isLoaded() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adData.getLoadTime()));
         }
         List<AdRenderable> copiedScreenOnlyAds = new ArrayList<>(screenOnlyAds);
         for (AdRenderable adInfo : copiedScreenOnlyAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             String adText = "仅插屏可用广告 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getPlaceId()
-                    + " 阶数: " + adTypeConfig.level
+                    + " 阶数: " + adTypeConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice()
-                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 广告尺寸: " + (adInfo.isLoaded() ? "竖版" : "横版")
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adData.getLoadTime()));
         }
@@ -1375,20 +1382,20 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         copiedBannerOnlyAds.addAll(bannerTemplateAds);
         for (AdRenderable adInfo : copiedBannerOnlyAds) {
             AdData adData = adInfo.getAdData();
-            AdSlotConfig adTypeConfig = adData.getAdRequest().contentItem.adContent;
+            AdSlotConfig adTypeConfig = adData.getAdRequest().adContentItem.adContent;
             String adText = "仅Banner可用广告 缓存池广告: " + adData.getCp()
                     + " 类型: " + adData.getAdStyle()
                     + " 配置代码位: " + adData.getConfigPlaceId()
                     + " 实际请求代码位: " + adData.getPlaceId()
-                    + " 阶数: " + adTypeConfig.level
+                    + " 阶数: " + adTypeConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getPriceWeight()
                     + " 广告排序价格: " + adData.getSortPrice()
                     + " 广告保价: " + adData.getReservePrice()
-                    + " 广告尺寸: " + (adInfo.isVertical() ? "竖版" : "横版")
+                    + " 广告尺寸: " + (adInfo.isLoaded() ? "竖版" : "横版")
                     + " 是否是模板广告: " + (adInfo instanceof TemplateAdView)
-                    + " 广告请求类型：" + AdTypeNames.requestTypeName(adTypeConfig.requestType)
-                    + " 广告展示样式：" + AdTypeNames.styleName(adTypeConfig.showStyle)
+                    + " 广告请求类型：" + AdTypeNames.getAdTypeName(adTypeConfig.adType)
+                    + " 广告展示样式：" + AdTypeNames.getStyleName(adTypeConfig.style)
                     + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.CHINA).format(new Date(adData.getLoadTime()));
         }
@@ -1402,8 +1409,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (adInfo == null) {
             return;
         }
-        removeFromBiddingPool(adInfo);
-        removeFromInsurancePool(adInfo);
+        removeFromPool(adInfo);
+        removeFromSharedPool(adInfo);
         removeScreenTemplateAd(adInfo);
         removeScreenOnlyAd(adInfo);
         removeBannerOnlyAd(adInfo);
@@ -1447,31 +1454,31 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
     private void trimExcessAds() {
         int totalSize = getTotalAdCount();
-        // Trimming runs only when the combined count of all seven pools is above maxPoolSize. At
+        // Trimming runs only when the combined count of all seven pools is above ceilingLimit. At
         // or below the cap nothing is removed.
-        if (totalSize <= maxPoolSize) {
+        if (totalSize <= ceilingLimit) {
             return;
         }
 
         // limit is the number of protected shared ads that actually exist. When the shared pools
-        // hold fewer than minPoolSize, fewer slots are reserved for them in the kept total.
-        int limit = minPoolSize;
-        if (getSharedPoolCount() < minPoolSize) {
+        // hold fewer than floorLimit, fewer slots are reserved for them in the kept total.
+        int limit = floorLimit;
+        if (getSharedPoolCount() < floorLimit) {
             limit = getSharedPoolCount();
         }
 
         List<AdRenderable> filteredAds = new ArrayList<>();
-        filteredAds.addAll(insuranceAds);
-        filteredAds.addAll(biddingAds);
+        filteredAds.addAll(sharedPool);
+        filteredAds.addAll(pool);
 
-        refreshPoolSorted(filteredAds);
+        sortAds(filteredAds);
 
         List<AdRenderable> cleanedAds = new ArrayList<>();
 
-        // The first minPoolSize entries of the sorted shared pools (insurance plus bidding) are
+        // The first floorLimit entries of the sorted shared pools (insurance plus bidding) are
         // protected and are never candidates for removal. Everything after them competes with the
         // exclusive pools.
-        for (int currentPosition = minPoolSize; currentPosition < filteredAds.size(); currentPosition++) {
+        for (int currentPosition = floorLimit; currentPosition < filteredAds.size(); currentPosition++) {
             cleanedAds.add(filteredAds.get(currentPosition));
         }
 
@@ -1485,23 +1492,23 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         cleanedAds.addAll(bannerTemplateAds);
 
-        refreshPoolSorted(cleanedAds);
+        sortAds(cleanedAds);
 
         List<AdRenderable> pendingRemovalAds = new ArrayList<>();
-        // Only the first maxPoolSize - limit candidates survive. Example: max 10, min 4 and 6
+        // Only the first ceilingLimit - limit candidates survive. Example: max 10, min 4 and 6
         // shared ads give limit 4. Shared indexes 4 and 5 join the exclusive ads, and every
         // candidate from index 6 on is removed.
-        for (int currentPosition = maxPoolSize - limit; currentPosition < cleanedAds.size(); currentPosition++) {
+        for (int currentPosition = ceilingLimit - limit; currentPosition < cleanedAds.size(); currentPosition++) {
             AdRenderable adInfo = cleanedAds.get(currentPosition);
             pendingRemovalAds.add(adInfo);
         }
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             String text = "移除多余广告之前，广告池广告数量: " + getTotalAdCount()
-                    + " 下限: " + minPoolSize
-                    + " 上限: " + maxPoolSize
-                    + " 公共广告池: " + getPublicPoolCount()
-                    + " 竞价广告池: " + getBiddingPoolCount()
+                    + " 下限: " + floorLimit
+                    + " 上限: " + ceilingLimit
+                    + " 公共广告池: " + getSharedPoolCount()
+                    + " 竞价广告池: " + getPoolCount()
                     + " 插屏模板数量(开屏): " + screenTemplateAds.size()
                     + " Banner20:3广告池: " + banner203Ads.size()
                     + " 仅插屏可用广告池: " + screenOnlyAds.size()
@@ -1539,17 +1546,17 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 }
                 BidReportBean bidReportBean = BiddingManager.buildReport(adInfo.getAdData().getOriginalEcpm(),
                         adInfo.getAdData().getCp(), maxEcpm, maxEcpmCp, adInfo.getAdData().isBidding(),
-                        NativeAdUtils.getReportAdType(adInfo), NativeAdUtils.getReportStyle(adInfo),
-                        NativeAdUtils.getReportCategory(adInfo));
-                adInfo.reportBidResult(bidReportBean.price, 4,
-                        bidReportBean.reason, bidReportBean);
+                        NativeAdUtils.getNativeTitle(adInfo), NativeAdUtils.getNativeAppName(adInfo),
+                        NativeAdUtils.getNativePackageName(adInfo));
+                adInfo.reportError(bidReportBean.price, 4,
+                        bidReportBean.winAd, bidReportBean);
                 priceFactor = bidReportBean.priceFactor;
                 bidAd = compareAd1;
             }
             // Each ad is removed before its pool event is reported, so the reported pool size
             // already excludes it.
             removeFromPools(adInfo);
-            reportAdEvent(adInfo, 5, adInfo.getAdData().getLoseInfo(), getTotalAdCount(), "", bidAd, priceFactor);
+            reportAdEvent(adInfo, 5, adInfo.getAdData().getRequestId(), getTotalAdCount(), "", bidAd, priceFactor);
         }
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
@@ -1562,8 +1569,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         allAds.addAll(banner203Ads);
         allAds.addAll(screenTemplateAds);
-        allAds.addAll(biddingAds);
-        allAds.addAll(insuranceAds);
+        allAds.addAll(pool);
+        allAds.addAll(sharedPool);
         allAds.addAll(screenOnlyAds);
         allAds.addAll(bannerOnlyAds);
         allAds.addAll(bannerTemplateAds);
@@ -1571,26 +1578,30 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         sortAds(allAds);
         // Every pool is refreshed against a single best ad taken from the combined sorted list, so
         // the refresh order below does not change which ad is used.
-        AdRenderable highestAd = pickBetterGroup(allAds);
+        AdRenderable highestAd = pickBestAd(allAds);
         synchronized (banner203Ads) {
-            updateAdPool(banner203Ads, highestAd);
+            AdSortHelper.removeInvalidAds(this, banner203Ads, highestAd);
         }
         synchronized (screenTemplateAds) {
-            updateAdPool(screenTemplateAds, highestAd);
+            AdSortHelper.removeInvalidAds(this, screenTemplateAds, highestAd);
         }
 
-        refreshBiddingPool(highestAd);
+        synchronized (pool) {
+            AdSortHelper.removeInvalidAds(this, pool, highestAd);
+        }
 
-        refreshInsurancePool(highestAd);
+        synchronized (sharedPool) {
+            AdSortHelper.removeInvalidAds(this, sharedPool, highestAd);
+        }
         synchronized (screenOnlyAds) {
-            updateAdPool(screenOnlyAds, highestAd);
+            AdSortHelper.removeInvalidAds(this, screenOnlyAds, highestAd);
         }
 
         synchronized (bannerOnlyAds) {
-            updateAdPool(bannerOnlyAds, highestAd);
+            AdSortHelper.removeInvalidAds(this, bannerOnlyAds, highestAd);
         }
         synchronized (bannerTemplateAds) {
-            updateAdPool(bannerTemplateAds, highestAd);
+            AdSortHelper.removeInvalidAds(this, bannerTemplateAds, highestAd);
         }
     }
 
@@ -1645,11 +1656,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     private void reportWinPrice(AdRenderable response, int winPrice, String winAd) {
         BidReportBean bidReportBean = BiddingManager.buildReport(response.getAdData().getOriginalEcpm(),
                 response.getAdData().getCp(), winPrice, winAd, response.getAdData().isBidding(),
-                NativeAdUtils.getReportAdType(response), NativeAdUtils.getReportStyle(response),
-                NativeAdUtils.getReportCategory(response));
-        response.reportBidResult(bidReportBean.price, 0, bidReportBean.reason, bidReportBean);
+                NativeAdUtils.getNativeTitle(response), NativeAdUtils.getNativeAppName(response),
+                NativeAdUtils.getNativePackageName(response));
+        response.reportError(bidReportBean.price, 0, bidReportBean.winAd, bidReportBean);
         int priceFactor = bidReportBean.priceFactor;
-        reportAdEvent(response, 7, response.getAdData().getLoseInfo(), getTotalAdCount(), "", response, priceFactor);
+        reportAdEvent(response, 7, response.getAdData().getRequestId(), getTotalAdCount(), "", response, priceFactor);
     }
 
     private void updateMaxEcpm(AdRenderable nativeAd, int maxEcpm) {
@@ -1657,10 +1668,10 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         logPoolStatus();
 
         List<AdRenderable> virtualMaxSortList = new ArrayList<>();
-        virtualMaxSortList.addAll(insuranceAds);
+        virtualMaxSortList.addAll(sharedPool);
         virtualMaxSortList.addAll(banner203Ads);
 
-        virtualMaxSortList.addAll(biddingAds);
+        virtualMaxSortList.addAll(pool);
 
         virtualMaxSortList.addAll(screenTemplateAds);
 
@@ -1681,11 +1692,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 break;
             }
         }
-        nativeAd.setBidPrice(newEcpm);
+        nativeAd.setAdStatus(newEcpm);
     }
 
     private void addCachedAd(AdRenderable nativeAd) {
-        addInsuranceAd(nativeAd);
+        addToSharedPool(nativeAd);
         // Counts insurance returns in the current level. onStop reads this count to decide whether
         // to move straight to the next level.
         insuranceReturnCount++;
@@ -1708,9 +1719,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (currentAdapter == null) {
             return;
         }
-        DynamicRequestStrategy callback = currentAdapter.dynamicStrategy;
+        DynamicRequestStrategy callback = currentAdapter.auctionHelper;
         AdContentGroup group = contentGroup;
-        callback.setReportEnabled(group != null && group.config.reportEnabled);
+        callback.setReportEnabled(group != null && group.config.reportAdPool);
     }
 
     @Override
@@ -1726,9 +1737,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             }
             BidReportBean bidReportBean = BiddingManager.buildReport(nativeAd.getAdData().getOriginalEcpm(),
                     nativeAd.getAdData().getCp(), bestEcpm, bestCp, nativeAd.getAdData().isBidding(),
-                    NativeAdUtils.getReportAdType(nativeAd), NativeAdUtils.getReportStyle(nativeAd),
-                    NativeAdUtils.getReportCategory(nativeAd));
-            nativeAd.reportBidResult(bidReportBean.price, 2, bidReportBean.reason, bidReportBean);
+                    NativeAdUtils.getNativeTitle(nativeAd), NativeAdUtils.getNativeAppName(nativeAd),
+                    NativeAdUtils.getNativePackageName(nativeAd));
+            nativeAd.reportError(bidReportBean.price, 2, bidReportBean.winAd, bidReportBean);
             priceFactor = bidReportBean.priceFactor;
             bidAd = optimalAd;
         }
@@ -1739,7 +1750,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         reportAdEvent(
                 nativeAd,
                 nativeAd.getAdData().getExtra().reused ? 11 : 4,
-                nativeAd.getAdData().getLoseInfo(),
+                nativeAd.getAdData().getRequestId(),
                 getTotalAdCount(),
                 "",
                 bidAd, priceFactor
@@ -1751,8 +1762,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
     @Override
     public int getPoolSizeAll() {
-        return biddingAds.size()
-                + insuranceAds.size()
+        return pool.size()
+                + sharedPool.size()
                 + screenTemplateAds.size()
                 + banner203Ads.size()
                 + bannerOnlyAds.size()
@@ -1765,7 +1776,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (group == null) {
             return 0;
         }
-        return group.config.adLimit;
+        return group.config.poolConfig == null ? 0 : group.config.poolConfig.cap;
     }
 
     @Override
@@ -1773,13 +1784,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         int priority = 0;
         // Counts only the pools each site can draw from. Any other site id returns 0.
         if (siteId == 15) {
-            priority += biddingAds.size()
-                    + insuranceAds.size()
+            priority += pool.size()
+                    + sharedPool.size()
                     + screenTemplateAds.size()
                     + screenOnlyAds.size();
         } else if (siteId == 5) {
-            priority += biddingAds.size()
-                    + insuranceAds.size()
+            priority += pool.size()
+                    + sharedPool.size()
                     + banner203Ads.size()
                     + bannerOnlyAds.size()
                     + bannerTemplateAds.size();
@@ -1788,7 +1799,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public boolean onAdReady(AdRenderable response) {
+    public boolean isAvailable(AdRenderable response) {
         boolean canAdd = true;
         if ("guangdiantong".equals(response.getAdData().getCp())) {
             if (DebugConfig.getInstance().getSettings().isDebug()) {
@@ -1807,8 +1818,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             // the ad is always accepted.
             if (!TextUtils.isEmpty(newAdRequestId)) {
                 List<AdRenderable> sameRequestList = new ArrayList<>();
-                sameRequestList.addAll(insuranceAds);
-                sameRequestList.addAll(biddingAds);
+                sameRequestList.addAll(sharedPool);
+                sameRequestList.addAll(pool);
                 sameRequestList.addAll(bannerOnlyAds);
                 sameRequestList.addAll(screenOnlyAds);
                 sameRequestList.addAll(screenTemplateAds);
@@ -1870,12 +1881,12 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
     public boolean isPoolFillNeeded() {
         AdContentGroup group = contentGroup;
-        if (group != null && group.config.fillConfig != null && !isLoadingAds) {
+        if (group != null && group.config.poolConfig != null && !isLoading()) {
             String text = "是否需要填充下限 竞价+保价广告数量: " + getSharedPoolCount()
-                    + " 配置加速请求下限: " + contentGroup.config.fillConfig.minCount;
-            return getSharedPoolCount() < contentGroup.config.fillConfig.minCount;
+                    + " 配置加速请求下限: " + contentGroup.config.poolConfig.lowerCap;
+            return getSharedPoolCount() < contentGroup.config.poolConfig.lowerCap;
         }
-        String text = "是否需要填充下限 配置为空 isLoadingAds: " + isLoadingAds;
+        String text = "是否需要填充下限 配置为空 isLoadingAds: " + isLoading();
         return false;
     }
 
@@ -1898,8 +1909,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     @Override
     public List<AdRenderable> getPoolAds() {
         List<AdRenderable> list = new ArrayList<>();
-        list.addAll(insuranceAds);
-        list.addAll(biddingAds);
+        list.addAll(sharedPool);
+        list.addAll(pool);
         list.addAll(screenOnlyAds);
         list.addAll(screenTemplateAds);
         list.addAll(bannerOnlyAds);
@@ -1913,7 +1924,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // they don't support dynamic requests, belong to a non-dynamic cp, or their cp has already
         // filled user value.
         if (adapter != null && dynamicFillFlag) {
-            if (!contentItem.supportsDynamic()) {
+            if (!contentItem.isDynamicRequest()) {
                 return true;
             }
             String cpName = contentItem.adContent.cp;
@@ -1931,7 +1942,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public void onAdError(int code, String message, AdRequest adRequest) {
+    public void onLoadFailed(int code, String message, AdRequest adRequest) {
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             String text = "广告返回错误 cp: " + adRequest.adContentItem.adContent.cp
                     + " 错误码: " + code
@@ -1965,23 +1976,23 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             if (bannerPoolConfig != null) {
                 String text = "双Banner多配置"
-                        + " 阅读时长: " + bannerPoolConfig.readMinutes
-                        + " 广告池满足条件广告数量: " + bannerPoolConfig.poolCount
-                        + " 曝光广告数量: " + bannerPoolConfig.showCount;
+                        + " 阅读时长: " + bannerPoolConfig.readDuration
+                        + " 广告池满足条件广告数量: " + bannerPoolConfig.conformCount
+                        + " 曝光广告数量: " + bannerPoolConfig.exposureCount;
                 LogTags.log(new String[]{logTagPool, logTagMixture, logTagOptimize}, text);
             }
             if (screenPoolConfig != null) {
                 String text = "插屏多拼多配置"
-                        + " 阅读时长: " + screenPoolConfig.readMinutes
-                        + " 广告池满足条件广告数量: " + screenPoolConfig.poolCount
-                        + " 曝光广告数量: " + screenPoolConfig.showCount;
+                        + " 阅读时长: " + screenPoolConfig.readDuration
+                        + " 广告池满足条件广告数量: " + screenPoolConfig.conformCount
+                        + " 曝光广告数量: " + screenPoolConfig.exposureCount;
                 LogTags.log(new String[]{logTagPool, logTagMixture, logTagOptimize}, text);
             }
             if (splashPoolConfig != null) {
                 String text = "插屏兼容开屏"
-                        + " 阅读时长: " + splashPoolConfig.readMinutes
-                        + " 广告池满足条件广告数量: " + splashPoolConfig.poolCount
-                        + " 曝光广告数量: " + splashPoolConfig.showCount;
+                        + " 阅读时长: " + splashPoolConfig.readDuration
+                        + " 广告池满足条件广告数量: " + splashPoolConfig.conformCount
+                        + " 曝光广告数量: " + splashPoolConfig.exposureCount;
                 LogTags.log(new String[]{logTagPool, logTagMixture, logTagOptimize}, text);
             }
         }
@@ -1990,9 +2001,9 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     @Override
     public void initConfig(Context context, boolean init) {
         super.initConfig(context, init);
-        AdCacheHelper.bind(contentGroup);
+        intervalController.update(contentGroup);
         if (init) {
-            AppContext.register(context, this);
+            AdSiteRegistry.getInstance().register(siteId, this);
         }
     }
 
@@ -2000,12 +2011,12 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     public void onLoaded(List<AdRenderable> responses) {
         handleResponses(responses);
         for (AdRenderable response : responses) {
-            reportRequestResult(response.getAdData().getAdRequest().contentItem, false);
+            reportRequestResult(response.getAdData().getAdRequest().adContentItem, false);
         }
     }
 
     @Override
-    public void loadPool(Context context, AdConfig slot) {
+    public void requestAds(Context context, AdConfig slot) {
         int siteId = 0;
         if (slot != null) {
             siteId = slot.siteId;
@@ -2019,8 +2030,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             }
             // A dynamic adapter with no content left and unmatched sites ends the request. In
             // every empty case the fill flags are cleared and the pool is trimmed.
-            if (requestContentList.size() <= 0 && adapter instanceof AdPoolDynamic && !allSitesMatched()) {
-                finishRequest();
+            if (requestContentList.size() <= 0 && adapter instanceof LayeredAdPool && !allSitesMatched()) {
+                onNoAd();
             }
             continueFilling = false;
             dynamicFillFlag = false;
@@ -2029,14 +2040,14 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         }
 
         List<AdRequest> slotList;
-        if (adapter instanceof AdPoolDynamic) {
+        if (adapter instanceof LayeredAdPool) {
             slotList = buildSlotsSimple(requestContentList, slot);
         } else {
             slotList = buildSlotsWithRetry(requestContentList, slot);
         }
 
         if (DebugConfig.getInstance().getSettings().isDebug() && contentGroup != null) {
-            String text = "请求一层广告，使用广告配置: " + contentGroup.config.configId
+            String text = "请求一层广告，使用广告配置: " + contentGroup.config.siteCfgId
                     + " 是否达到下限动态请求填充价格: " + dynamicFillFlag
                     + " 请求模式: " + getRequestMode();
             LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
@@ -2045,11 +2056,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // No slot survived filtering, so the request finishes before super.loadPool runs.
         if (slotList.size() <= 0) {
             DebugConfig.getInstance().getSettings().isDebug();
-            finishRequest();
+            onNoAd();
             return;
         }
 
-        super.loadPool(context, slot);
+        super.requestAds(context, slot);
 
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             String text = "loadAd 并发请求广告数量: " + slotList.size();
@@ -2062,7 +2073,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         // When async loading is on, dispatch runs on a background dispatcher, and exceptions are
         // caught and reported there. Synchronous dispatch lets exceptions reach the caller.
-        if (NativeAdUtils.isAsyncLoad()) {
+        if (NativeAdUtils.isMainThread()) {
             AsyncExecutor.launch(Dispatcher.BACKGROUND, () -> {
                 runSlotsSafely(slotList);
             });
@@ -2072,8 +2083,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onStageFinished() {
+        super.onStageFinished();
         if (DebugConfig.getInstance().getSettings().isDebug()) {
             String text = "当前层请求结束 保价广告返回数量: " + insuranceReturnCount
                     + " adapter: " + adapter
@@ -2082,11 +2093,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         }
 
         if (adapter != null) {
-            adapter.onLevelFinished();
+            adapter.onCycleEnd();
             // Pool-enough is set before matching and again after it, because matching removes ads
             // from the shared pools.
-            boolean adEnough = getSharedPoolCount() >= minPoolSize;
-            adapter.setPoolEnough(adEnough);
+            boolean adEnough = getSharedPoolCount() >= floorLimit;
+            adapter.onLowerLimit(adEnough);
         }
         refreshAllPools();
 
@@ -2094,7 +2105,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
 
         // A level that is still waiting for results counts as having an insurance return, so it is
         // not skipped.
-        if (!hasReserveAd && isWaitingResult()) {
+        if (!hasReserveAd && isLoading()) {
             hasReserveAd = true;
         }
 
@@ -2102,12 +2113,12 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             if (DebugConfig.getInstance().getSettings().isDebug()) {
                 String text = "当前请求阶中没有保价返回广告，直接请求下一阶: "
                         + " 共用广告数量: " + getSharedPoolCount()
-                        + " 是否达到广告池下限: " + (getSharedPoolCount() >= minPoolSize)
-                        + " 配置下限: " + minPoolSize;
+                        + " 是否达到广告池下限: " + (getSharedPoolCount() >= floorLimit)
+                        + " 配置下限: " + floorLimit;
                 LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
             }
             nextLevel();
-            loadPool(context, slotHolder.slot);
+            requestAds(context, requestState.slot);
             return;
         }
 
@@ -2116,16 +2127,16 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             matchNormalAd();
         }
         if (adapter != null) {
-            adapter.setPoolEnough(getSharedPoolCount() >= minPoolSize);
+            adapter.onLowerLimit(getSharedPoolCount() >= floorLimit);
         }
 
         if (allSitesMatched()) {
             boolean canFill = false;
-            if (!isWaitingResult()) {
-                // Once the shared pools reach minPoolSize, filling stops unless the adapter is
+            if (!isLoading()) {
+                // Once the shared pools reach floorLimit, filling stops unless the adapter is
                 // dynamic. While results are pending, filling never continues.
-                if (getSharedPoolCount() >= minPoolSize
-                        && !(adapter instanceof AdPoolDynamic)) {
+                if (getSharedPoolCount() >= floorLimit
+                        && !(adapter instanceof LayeredAdPool)) {
                     canFill = false;
                 } else {
                     canFill = true;
@@ -2134,13 +2145,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             if (canFill) {
                 if (DebugConfig.getInstance().getSettings().isDebug()) {
                     String text = "本轮请求未结束，继续填广告池，是否达到广告池下限: "
-                            + (getSharedPoolCount() >= minPoolSize)
+                            + (getSharedPoolCount() >= floorLimit)
                             + " 共用广告数量: " + getSharedPoolCount()
-                            + " 配置下限: " + minPoolSize;
+                            + " 配置下限: " + floorLimit;
                     LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
                 }
                 continueFilling = true;
-                loadPool(context, slotHolder.slot);
+                requestAds(context, requestState.slot);
             } else {
                 continueFilling = false;
                 // After the minimum is reached, one dynamic round is requested until
@@ -2152,7 +2163,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                         LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
                     }
                     dynamicFillFlag = true;
-                    loadPool(context, slotHolder.slot);
+                    requestAds(context, requestState.slot);
                 } else {
                     dynamicFillFlag = false;
                     if (DebugConfig.getInstance().getSettings().isDebug()) {
@@ -2166,19 +2177,19 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             nextLevel();
         } else {
             if (DebugConfig.getInstance().getSettings().isDebug()) {
-                // findNextSlot(false) is expected to be non-null on this branch, because
+                // findEntry(false) is expected to be non-null on this branch, because
                 // allSitesMatched returned false.
-                String text = "还有需要获取广告的代码位: " + findNextSlot(false).getKey()
+                String text = "还有需要获取广告的代码位: " + findEntry(false).getKey()
                         + " 共用广告数量: " + getSharedPoolCount()
                         + " 是否达到下限: "
-                        + (getSharedPoolCount() >= minPoolSize);
+                        + (getSharedPoolCount() >= floorLimit);
                 LogTags.log(new String[]{logTagPool, logTagOptimize}, text);
             }
             nextLevel();
             continueFilling = false;
 
             dynamicFillFlag = false;
-            onRoundFinished(context);
+            loadAd(context);
         }
     }
 
@@ -2188,7 +2199,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // Pools are refreshed against the best ad before they are cleared, and the pending flags
         // and site configs are then reset.
         refreshAllPools();
-        clearPools();
+        clearPool();
+        clearSharedPool();
         screenRequestPending = false;
         bannerRequestPending = false;
         bannerPoolConfig = null;
@@ -2202,8 +2214,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public int getMinPoolSize() {
-        return minPoolSize;
+    public int getLowerLimit() {
+        return floorLimit;
     }
 
     @Override
@@ -2212,8 +2224,8 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public void onSlotPrepared(AdConfig slot) {
-        super.onSlotPrepared(slot);
+    public void onSlotReady(AdConfig slot) {
+        super.onSlotReady(slot);
         // Sites other than 5 and 15 set no pending flag and trigger no preload.
         switch (slot.siteId) {
             case 5:
@@ -2231,11 +2243,11 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     public void onPrepare() {
         super.onPrepare();
         refreshAllPools();
-        Map.Entry<Integer, AdRequestState<AdRenderable>> nextSlot = findNextSlot(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> nextSlot = findEntry(false);
 
         String text = "优先匹配广告，再请求广告，需要使用的广告位: " + (nextSlot != null ?
-                "是否已经预加载: " + nextSlot.getValue().preloaded +
-                        " 是否已经匹配广告: " + nextSlot.getValue().matched : "空");
+                "是否已经预加载: " + nextSlot.getValue().preLoadAd +
+                        " 是否已经匹配广告: " + nextSlot.getValue().alreadyFit : "空");
 
         tryFillAd(nextSlot, true);
     }
@@ -2248,7 +2260,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             Iterator<AdRenderable> it = screenOnlyAds.iterator();
             while (it.hasNext()) {
                 AdRenderable adInfo = it.next();
-                if (!adInfo.isBookBound()) {
+                if (!adInfo.supportsClose()) {
                     continue;
                 }
                 if (adInfo.getAdData().getExtra()
@@ -2279,10 +2291,10 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                             + AdFilter.isEnabled() + " 是否是仅插页可用: "
                             + isScreenOnly + "，所以不放入池子中: ";
                 }
-                AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().adContentItem,
                         0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
                 reportAdEvent(cacheInfoResponse, 9,
-                        cacheInfoResponse.getAdData().getLoseInfo(), getTotalAdCount(), "", null, 0);
+                        cacheInfoResponse.getAdData().getRequestId(), getTotalAdCount(), "", null, 0);
                 continue;
             }
 
@@ -2301,22 +2313,22 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                                 + " 广告排序价格: " + adData.getSortPrice()
                                 + " 广告保价: " + adData.getReservePrice();
                     }
-                    AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                    AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().adContentItem,
                             0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
                     String adCp = cacheInfoResponse.getAdData().getCp();
                     BidReportBean bidReportBean = BiddingManager.buildReport(cacheInfoResponse.getAdData().getEcpm(),
                             adCp, cacheInfoResponse.getAdData().getReservePrice(), adCp,
                             cacheInfoResponse.getAdData().isBidding(),
-                            NativeAdUtils.getReportAdType(cacheInfoResponse),
-                            NativeAdUtils.getReportStyle(cacheInfoResponse),
-                            NativeAdUtils.getReportCategory(cacheInfoResponse));
-                    cacheInfoResponse.reportBidResult(bidReportBean.price, 0,
-                            bidReportBean.reason, bidReportBean);
+                            NativeAdUtils.getNativeTitle(cacheInfoResponse),
+                            NativeAdUtils.getNativeAppName(cacheInfoResponse),
+                            NativeAdUtils.getNativePackageName(cacheInfoResponse));
+                    cacheInfoResponse.reportError(bidReportBean.price, 0,
+                            bidReportBean.winAd, bidReportBean);
                     int priceFactor = bidReportBean.priceFactor;
                     reportAdEvent(
                             cacheInfoResponse,
                             7,
-                            cacheInfoResponse.getAdData().getLoseInfo(),
+                            cacheInfoResponse.getAdData().getRequestId(),
                             getTotalAdCount(),
                             "", cacheInfoResponse, priceFactor
                     );
@@ -2324,13 +2336,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
                 }
                 // Bidding ads above the content item's max price are destroyed without any pool
                 // event.
-                if (adData.getAdRequest().contentItem.isOverMaxPrice(adData.getEcpm())) {
+                if (adData.getAdRequest().adContentItem.exceedsFloorPrice(adData.getEcpm())) {
                     YYLog.logD(logTagPool,
                             "广告限高，不进池子，直接丢弃" +
-                                    ", 配置限高价格: " + adData.getAdRequest().contentItem.adContent.biddingUpper
-                                    + " 代码位: " + adData.getAdRequest().contentItem.adContent.placeId
+                                    ", 配置限高价格: " + adData.getAdRequest().adContentItem.adContent.biddingUpper
+                                    + " 代码位: " + adData.getAdRequest().adContentItem.adContent.placeId
                                     + " 广告竞价价格: " + adData.getEcpm());
-                    AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+                    AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().adContentItem,
                             0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
                     destroyAd(cacheInfoResponse);
                     continue;
@@ -2339,16 +2351,16 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
             }
             AbstractAdPool currentAdapter = adapter;
             if (currentAdapter != null) {
-                currentAdapter.onAdReturned(cacheInfoResponse);
+                currentAdapter.onAdResponse(cacheInfoResponse);
             }
             // onAdReady runs before pool insertion, so a duplicate replaced by a higher-priced new
             // ad is already gone when the new one is added.
-            if (!onAdReady(cacheInfoResponse)) {
-                AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().contentItem,
+            if (!isAvailable(cacheInfoResponse)) {
+                AdLoadReporter.reportFail(cacheInfoResponse.getAdData().getAdRequest().adContentItem,
                         0, "", cacheInfoResponse.getAdData().getAdRequest().siteId);
                 continue;
             }
-            AdLoadReporter.reportSuccess(adData.getAdRequest().contentItem, adData.getAdRequest().siteId);
+            FailTimeController.resetAdFailCount(adData.getAdRequest().adContentItem, adData.getAdRequest().siteId);
             // Placement order: the usage-type pools, then style 65 into 20:3, then feed ads into
             // screen templates. Only what none of these take goes to the bidding or insurance
             // shared pools.
@@ -2402,13 +2414,13 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public void logMixedGroup(MixedAdGroup group, String tag) {
-        AdLogHelper.logMixedGroup(this, group, tag);
+    public void logAd(AdStyleGroup group, String tag) {
+        AdLogUtil.logMultiAds(this, group, tag);
     }
 
     @Override
-    public int getMixCount(int type, AdContentGroup group, int count) {
-        return BannerMixHelper.getMixCount(this, type, group, count);
+    public int resolveRefreshTime(int type, AdContentGroup group, int count) {
+        return BannerAdHelper.pickRefreshTime(this, type, group, count);
     }
 
     @Override
@@ -2417,88 +2429,90 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public void logAd(AdRenderable ad, String message, String tag) {
-        AdLogHelper.logAd(this, ad, message, tag);
+    public void logResponse(AdRenderable ad, String message, String tag) {
+        AdLogUtil.logAdDetails(this, ad, message, tag);
     }
 
     @Override
-    public MixedAdGroup buildMixedGroup(List ads) {
+    public AdStyleGroup buildMixedGroup(List ads) {
         return ScreenMixHelper.buildMixedGroup(this, ads);
     }
 
     @Override
-    public MixedAdGroup pickMixedGroup(LinkedHashMap groups, boolean isScreen) {
+    public AdStyleGroup pickMixedGroup(LinkedHashMap groups, boolean isScreen) {
         return ScreenMixHelper.pickMixedGroup(this, groups, isScreen);
     }
 
     @Override
     public boolean isEligible(AdRenderable ad) {
-        return AdCheckHelper.isEligible(this, ad);
+        return AdPoolRules.isAdValid(this, ad);
     }
 
     @Override
-    public List filterByConfig(List ads, MultiSiteCfg config) {
-        return BannerMixHelper.filterByConfig(this, ads, config);
+    public List filterBanners(List ads, MultiSiteCfg config) {
+        return BannerAdHelper.numberBanners(this, ads, config);
     }
 
     @Override
     public void reportPoolEvent(String event, Map params, int siteId, int count) {
-        PoolReportHelper.reportPoolEvent(this, event, params, siteId, count);
+        AppContext.report(logTagPool, event, siteId, String.valueOf(count), params);
     }
 
     @Override
     public boolean isReportEnabled() {
-        return PoolReportHelper.isReportEnabled(this);
+        return contentGroup == null || contentGroup.config.reportAdPool;
     }
 
     @Override
-    public MixedAdGroup betterGroup(MixedAdGroup first, MixedAdGroup second) {
-        return BannerMixHelper.betterGroup(this, first, second);
+    public AdStyleGroup pickBetterGroup(AdStyleGroup first, AdStyleGroup second) {
+        return BannerAdHelper.pickHigherScore(this, first, second);
     }
 
     @Override
-    public AdRenderable pickBestTemplateAd(List banner203List, List templateList) {
-        return BannerMixHelper.pickBestTemplateAd(this, banner203List, templateList);
+    public AdRenderable pickBanner(List banner203List, List templateList) {
+        return BannerAdHelper.pickFirstBanner(this, banner203List, templateList);
     }
 
     @Override
-    public int getAdLimit(List ads) {
-        return AdCheckHelper.getAdLimit(this, ads);
+    public int countSimilar(List ads) {
+        return AdPoolRules.countEligible(this, ads);
     }
 
     @Override
-    public void logStep(int siteId, String message) {
-        AdLogHelper.logStep(this, siteId, message);
+    public void onAdError(int siteId, String message) {
+        AdLogUtil.logStyleCheck(this, siteId, message);
     }
 
     @Override
-    public boolean canAddToList(AdRenderable ad, List ads) {
-        return AdCheckHelper.canAddToList(this, ad, ads);
+    public boolean containsAd(AdRenderable ad, List ads) {
+        return AdPoolRules.needsMoreAds(this, ad, ads);
     }
 
     @Override
-    public AdRenderable pickBestAd(List ads) {
-        return ScreenMixHelper.pickBestAd(this, ads);
+    public AdRenderable pickBestAd(List<AdRenderable> ads) {
+        return AdSortHelper.pickValidAd(this, ads);
     }
 
     @Override
-    public List matchBannerMixAds(List ads, MultiSiteCfg config, AdContentGroup group, int refreshTime, int siteId) {
-        return BannerMixHelper.matchBannerMixAds(this, ads, config, group, refreshTime, siteId);
+    public List fillBannerList(List ads, MultiSiteCfg config, AdContentGroup group, int refreshTime, int siteId) {
+        return BannerAdHelper.buildBannerGroup(this, ads, config, group, refreshTime, siteId);
     }
 
     @Override
-    public MixedAdGroup buildBannerGroup(List ads) {
-        return BannerMixHelper.buildBannerGroup(this, ads);
+    public AdStyleGroup pickStyledGroup(List ads) {
+        return BannerAdHelper.buildComboAdGroup(this, ads);
     }
 
     @Override
-    public MixedAdGroup pickBannerGroup(List ads) {
-        return BannerMixHelper.pickBannerGroup(this, ads);
+    public AdStyleGroup pickDefaultGroup(List ads) {
+        return BannerAdHelper.buildPairAdGroup(this, ads);
     }
 
     @Override
     public List sortForReport(List ads) {
-        return PoolReportHelper.sortForReport(this, ads);
+        List<AdRenderable> sorted = new ArrayList<>(ads);
+        sortAds(sorted);
+        return sorted;
     }
 
     @Override
@@ -2507,13 +2521,14 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public void logGroupAds(List ads, MixedAdGroup group) {
-        AdLogHelper.logGroupAds(this, ads, group);
+    public void logGroupAds(List ads, AdStyleGroup group) {
+        AdLogUtil.logMultiAds(this, group, logTagMixture);
+        AdLogUtil.logAdList(this, ads, "多拼候选广告", logTagMixture);
     }
 
     @Override
-    public void logAds(List ads, String message, String tag) {
-        AdLogHelper.logAds(this, ads, message, tag);
+    public void logResponses(List ads, String message, String tag) {
+        AdLogUtil.logAdList(this, ads, message, tag);
     }
 
     @Override
@@ -2522,7 +2537,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public MixedAdGroup buildScreenGroup(List ads) {
+    public AdStyleGroup buildScreenGroup(List ads) {
         return ScreenMixHelper.buildScreenGroup(this, ads);
     }
 
@@ -2532,22 +2547,61 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
-    public int calcBannerInterval(AdRenderable ad, AdContentGroup group, int refreshTime) {
-        return BannerMixHelper.calcBannerInterval(this, ad, group, refreshTime);
+    public int getRefreshTime(AdRenderable ad, AdContentGroup group, int refreshTime) {
+        return BannerAdHelper.computeRefreshTime(this, ad, group, refreshTime);
     }
 
     @Override
-    public boolean isAdTypeBlocked(AdContentItem item, int limit) {
-        return AdCheckHelper.isAdTypeBlocked(this, item, limit);
+    public boolean meetsCount(AdContentItem item, int limit) {
+        return AdPoolRules.isUsableWithCount(this, item, limit);
     }
 
     @Override
     public void logPoolAds(List ads) {
-        AdLogHelper.logPoolAds(this, ads);
+        AdLogUtil.logAdList(this, ads, "缓存池广告", logTagPool);
     }
 
     @Override
-    public boolean isRequestLimited(AdContentItem item) {
-        return AdCheckHelper.isRequestLimited(this, item);
+    public boolean isHapUsable(AdContentItem item) {
+        return AdPoolRules.isHapReady(this, item);
+    }
+
+    @Override
+    public void onListReady(List<AdStyleGroup> groups) {
+        AdLogUtil.sortAds(this, groups);
+    }
+
+    @Override
+    public void onAdsReady(@NonNull List<AdStyleGroup> groups, AdStyleGroup group) {
+        AdLogUtil.addIfComplete(this, groups, group);
+    }
+
+    @Override
+    public void updateIndex(String slotId, Map<Integer, String> map, int newIndex, int maxIndex) {
+        AdPoolUtils.removeFromIndex(this, slotId, map, newIndex, maxIndex);
+    }
+
+    @Override
+    public boolean isPoolReady() {
+        return AdPoolUtils.reachesLowerLimit(this);
+    }
+
+    @Override
+    public List<AdRenderable> getAdsByKeys(List<String> keys) {
+        return AdPoolUtils.selectAds(this, keys);
+    }
+
+    /**
+     * Expired ads are the invalid ones: refreshAllPools drops them from every pool and reports
+     * each as expired (onAdCompared).
+     */
+    @Override
+    public void removeExpired() {
+        refreshAllPools();
+    }
+
+    @Override
+    public int nextSequence() {
+        return ++takeSequence;
     }
 }

@@ -90,6 +90,11 @@ public interface NativeAd2 extends AdRenderable {
         return getMarketingUrl();
     }
 
+    /** Whether the shake of the ad can be controlled (its creative supports it), as the pools log it. */
+    default boolean isShakeControllable() {
+        return isSupportCreative();
+    }
+
     /** True when the app draws the ad's views itself from the ad's data. */
     default boolean isSelfRender() {
         return false;

@@ -292,9 +292,19 @@ public abstract class NativeAdView2<T, V extends View> extends AbstractAdRender<
         return true;
     }
 
+    /** The Toutiao (CSJ) request id of the ad, for the logs; "" for other networks. */
+    public String toutiaoRequestId = "";
+
+    /** Self-rendered (the app draws the ad's material) unless a loader says otherwise. */
+    private boolean selfRender = true;
+
     @Override
     public boolean isSelfRender() {
-        return true;
+        return selfRender;
+    }
+
+    public void setSelfRender(boolean selfRender) {
+        this.selfRender = selfRender;
     }
 
     @Override

@@ -15,7 +15,6 @@ import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
 import app.ads.core.AdSdk;
 
-import app.ad.thirdparty.api.model.nativead.ApiNativeAd;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 
 /**
@@ -59,7 +58,7 @@ public class FeedAdLoader {
                 .setOpenBrowser(request.apiOpenBrowser)
                 .build();
 
-        AdSdk.getApiManager().createLoader(adRequest).load(context, adRequest, new NativeAdLoadListener() {
+        AdSdk.getApiManager().createLoader(adRequest).loadBannerAd(context, adRequest, new NativeAdLoadListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -72,7 +71,7 @@ public class FeedAdLoader {
             }
 
             @Override
-            public void onAdLoad(List<ApiNativeAd> ads) {
+            public void onAdLoaded(List<app.sdk.api.core.ad.nativead.NativeAd2> ads) {
                 // Only the first element is null-checked; a null later in the list would fail
                 // inside the loop.
                 if (ads == null || ads.isEmpty() || ads.get(0) == null){
@@ -81,7 +80,7 @@ public class FeedAdLoader {
                     return;
                 }
                 List<NativeAd2> list = new ArrayList<>();
-                for (ApiNativeAd ad : ads){
+                for (app.sdk.api.core.ad.nativead.NativeAd2 ad : ads){
                     // Ads whose material type is 0 are dropped, so the list passed to
                     // bindClickViews may be empty.
                     if (ad.getMaterialType() == 0) {

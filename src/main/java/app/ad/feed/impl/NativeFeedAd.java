@@ -21,15 +21,14 @@ import ad.report2.BidReportBean;
 import app.ads.core.AdSdk;
 import app.media.config.VideoConfig;
 import ad.response.AdEventListener;
-import app.ad.thirdparty.api.model.nativead.ApiNativeAd;
 import app.sdk.api.core.ad.nativead.NativeAdListener2;
 
 /**
  * Wraps an ApiNativeAd; almost every getter tolerates a null nativeAd and falls back to a default.
  */
-public class NativeFeedAd extends NativeAdView2<ApiNativeAd, View> implements FeedAdMetrics {
+public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.NativeAd2, View> implements FeedAdMetrics {
 
-    public NativeFeedAd(ApiNativeAd nativeAd, AdRequest adSlot) {
+    public NativeFeedAd(app.sdk.api.core.ad.nativead.NativeAd2 nativeAd, AdRequest adSlot) {
         super(nativeAd, adSlot);
     }
 

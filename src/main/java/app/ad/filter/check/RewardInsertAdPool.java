@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 import ad.report2.BiddingManager;
-import app.ad.bidding.price.report.PriceBuildResult;
+import ad.report2.BidReportBean;
 import app.ad.core.AppContext;
-import sdk.ad.core.base.config.AdContentConfig;
+import ad.view.AdConfig;
 import ad.content.item.AdContentItem;
 import ad.constant.AdErrorCode;
 import app.ad.manager.AdRequestState;
@@ -58,7 +58,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
      * Wraps loadAds for the background path, so an exception there is logged and reported instead
      * of escaping on that thread.
      */
-    private void loadAdsSafely(List<AdContentItem> adapterAds, AdSlotConfig slot) {
+    private void loadAdsSafely(List<AdContentItem> adapterAds, AdConfig slot) {
         try {
             loadAds(adapterAds, slot);
         } catch (Exception e) {
@@ -97,17 +97,17 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                 leiWinCp = "";
                 leiPrice = 0;
             }
-            PriceBuildResult britePriceBuildResult = BiddingManager.buildReport(nativeAd.getAdInfo().getSiteId(), nativeAd.getAdInfo().getCp(), leiPrice, leiWinCp, nativeAd.getAdInfo().isLowLevel(), NativeAdUtils.getNativeTitle(nativeAd), NativeAdUtils.getNativeAppName(nativeAd),
+            BidReportBean briteBidReportBean = BiddingManager.buildReport(nativeAd.getAdInfo().getSiteId(), nativeAd.getAdInfo().getCp(), leiPrice, leiWinCp, nativeAd.getAdInfo().isLowLevel(), NativeAdUtils.getNativeTitle(nativeAd), NativeAdUtils.getNativeAppName(nativeAd),
                     NativeAdUtils.getNativePackageName(nativeAd));
-            nativeAd.reportError(britePriceBuildResult.price, 2, britePriceBuildResult.winAd, britePriceBuildResult);
-            priceFactor = britePriceBuildResult.priceFactor;
+            nativeAd.reportError(briteBidReportBean.price, 2, briteBidReportBean.winAd, briteBidReportBean);
+            priceFactor = briteBidReportBean.priceFactor;
             winAd = optimalAd;
         } else {
             winAd = null;
             priceFactor = 0;
         }
         // The event code is 11 for reward video ads and 4 for others.
-        reportAdEvent(nativeAd, nativeAd.getAdInfo().getExtra().isRewardVideo ? 11 : 4, nativeAd.getAdInfo().getLoserInfo(), getCacheSize(), "", winAd, priceFactor);
+        reportAdEvent(nativeAd, nativeAd.getAdInfo().getExtra().isRewardVideo ? 11 : 4, nativeAd.getAdInfo().getRequestId(), getCacheSize(), "", winAd, priceFactor);
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             String s = "广告过期 placeId:  配置代码位: " + nativeAd.getAdInfo().getConfigPosition() + " 实际请求代码位: " + nativeAd.getAdInfo().getRequestPosition();
         }
@@ -118,7 +118,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
     @Override
     public void loadAd(Context context) {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            String s = "请求一层广告，使用广告配置: " + contentGroup.config.siteId;
+            String s = "请求一层广告，使用广告配置: " + contentGroup.config.siteCfgId;
         }
         cancelPendingTask();
         // requestStrategy 1 always requests. Strategy 2 reuses a cached ad and requests only when
@@ -159,10 +159,10 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
      * Builds one request per supported item and sends each to the loader that matches its type. An
      * adType of 0 is treated as 11, and types other than 11, 12, 13 and 61 are skipped.
      */
-    private void loadAds(List<AdContentItem> adapterAds, AdSlotConfig slot) {
+    private void loadAds(List<AdContentItem> adapterAds, AdConfig slot) {
         List<AdRequest> requestList = new ArrayList<>();
         for (AdContentItem copy : adapterAds) {
-            final AdContentConfig adContent = copy.adContent;
+            final AdSlotConfig adContent = copy.adContent;
             int adType = adContent.adType;
             if (adType == 0) {
                 adType = 11;
@@ -237,7 +237,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
 
         }
         // Results are reported only when there is no content group or its config is multi-level.
-        if (response != null && (contentGroup == null || contentGroup.config.isMultiLevel)) {
+        if (response != null && (contentGroup == null || contentGroup.config.isMultiLevel != 0)) {
             AdReportHelper.reportPoolResult(response, String.valueOf(poolAct), poolLoser, String.valueOf(ceilingLimit), String.valueOf(poolSize), origSiteId, String.valueOf(floorLimit), biddingSuccessResponse, priceFactor);
         }
     }
@@ -302,7 +302,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
         refreshPool();
         // Takes the next waiting request out of the queue; with no request waiting there is nobody
         // to notify and nothing is consumed.
-        Map.Entry<Integer, AdRequestState<AdController>> cachedAd = pollRequest(true);
+        Map.Entry<Integer, AdRequestState<AdController>> cachedAd = pollEntry(true);
         if (cachedAd == null) return;
         // A preload request only needs to hear that loading finished, so no ad is taken from
         // either pool for it.
@@ -413,8 +413,8 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                     }
                     result.getAdInfo().getExtra().siteId = nextSiteId;
                     result.setAdStatus(nextSiteId);
-                    int priceLevel = result.getAdInfo().getPriceLevel();
-                    result.getAdInfo().setPriceWeight(priceLevel);
+                    int priceLevel = result.getAdInfo().getNextPrice();
+                    result.getAdInfo().getExtra().nextPrice = priceLevel;
                 } else if (result.isDestroyed()){
                     AdController next = null;
                     if (pool.size() > 0) {
@@ -442,7 +442,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
             }
 
             // Event code 2 is reported together with the site id the request was first made for.
-            reportAdEvent(result, 2, "", getCacheSize(), String.valueOf(result.getAdInfo().getRequest().originalSiteId), null, 0);
+            reportAdEvent(result, 2, "", getCacheSize(), String.valueOf(result.getAdInfo().getRequest().originId), null, 0);
             if(AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 final StringBuilder content = new StringBuilder();
                 content.append("获取最优广告 cp: ").append(result.getAdInfo().getCp())
@@ -469,7 +469,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
         List<AdController> datas = new ArrayList<>();
         datas.add(result);
 
-        onAdsDispatched(datas);
+        setShowingAds(datas);
 
         cachedAd.getValue().listener.notifyLoaded(datas);
 
@@ -520,7 +520,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
             int sortPrice = 0;
             String winCp = "";
             AdController highAd = null;
-            PriceBuildResult britePriceBuildResult = null;
+            BidReportBean briteBidReportBean = null;
             // Only bidding ads get a price loss report; for other ads the price factor reported is
             // 0.
             if (size.getAdInfo().isLowLevel()) {
@@ -529,10 +529,10 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                     winCp = nativeAd2.getAdInfo().getCp();
                 }
                 highAd = nativeAd2;
-                britePriceBuildResult = BiddingManager.buildReport(size.getAdInfo().getSiteId(), size.getAdInfo().getCp(), sortPrice, winCp, size.getAdInfo().isLowLevel(), NativeAdUtils.getNativeTitle(size), NativeAdUtils.getNativeAppName(size), NativeAdUtils.getNativePackageName(size));
-                size.reportError(britePriceBuildResult.price, 4, britePriceBuildResult.winAd, britePriceBuildResult);
+                briteBidReportBean = BiddingManager.buildReport(size.getAdInfo().getSiteId(), size.getAdInfo().getCp(), sortPrice, winCp, size.getAdInfo().isLowLevel(), NativeAdUtils.getNativeTitle(size), NativeAdUtils.getNativeAppName(size), NativeAdUtils.getNativePackageName(size));
+                size.reportError(briteBidReportBean.price, 4, briteBidReportBean.winAd, briteBidReportBean);
             }
-            reportAdEvent(size, 5, size.getAdInfo().getLoserInfo(), getCacheSize(), "", highAd, britePriceBuildResult == null ? 0 : britePriceBuildResult.priceFactor);
+            reportAdEvent(size, 5, size.getAdInfo().getRequestId(), getCacheSize(), "", highAd, briteBidReportBean == null ? 0 : briteBidReportBean.priceFactor);
             //广告需要释放了
             reportAd(size);
         }
@@ -564,7 +564,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
     /**
      * 加入共用列表
      */
-    private synchronized void addToSharedPool(AdController response) {
+    private synchronized void addToShared(AdController response) {
         // An incoming "yyxxq" ad replaces any earlier one in the shared pool instead of being
         // added next to it.
         if ("yyxxq".equals(response.getAdInfo().getCp())) {
@@ -584,7 +584,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                     .append(" 广告保价:").append(response.getAdInfo().getProtectPrice());
         }
 
-        addToSharedList(response);
+        addToSharedPool(response);
         reportAdEvent(response, 1, "", getCacheSize(), "", null, 0);
 
     }
@@ -617,9 +617,9 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
             }
             FailTimeController.recordAdFailure(response.getAdInfo().getRequest().adContentItem, 0, "", response.getAdInfo().getRequest().siteId);
             String cp = response.getAdInfo().getCp();
-            PriceBuildResult britePriceBuildResult = BiddingManager.buildReport(response.getAdInfo().getSiteId(), cp, response.getAdInfo().getProtectPrice(), cp, response.getAdInfo().isLowLevel(), NativeAdUtils.getNativeTitle(response), NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
-            response.reportError(britePriceBuildResult.price, 0, britePriceBuildResult.winAd, britePriceBuildResult);
-            reportAdEvent(response, 7, response.getAdInfo().getLoserInfo(), getCacheSize(), "", response, britePriceBuildResult.priceFactor);
+            BidReportBean briteBidReportBean = BiddingManager.buildReport(response.getAdInfo().getSiteId(), cp, response.getAdInfo().getProtectPrice(), cp, response.getAdInfo().isLowLevel(), NativeAdUtils.getNativeTitle(response), NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
+            response.reportError(briteBidReportBean.price, 0, briteBidReportBean.winAd, briteBidReportBean);
+            reportAdEvent(response, 7, response.getAdInfo().getRequestId(), getCacheSize(), "", response, briteBidReportBean.priceFactor);
             return;
         }
 
@@ -659,7 +659,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
 
 
     @Override
-    public void onStart(Context context, AdSlotConfig slot) {
+    public void onStart(Context context, AdConfig slot) {
         int siteId;
         if (slot != null) {
             siteId = slot.siteId;
@@ -697,7 +697,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
             // nothing is loaded.
             if (filterAds.size() <= 0) {
                 AdManager.getInstance().getPlatConfig().isLogEnabled();
-                notifyNoAds();
+                onNoAd();
                 return;
             }
 
@@ -717,7 +717,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
         // Without a content config no load can follow, so the waiting request is answered at once.
         // A preload request gets notifyPreLoaded and then notifyFailed as well.
         if (!hasContentConfig()) {
-            var req = pollRequest(true);
+            var req = pollEntry(true);
             if (req == null) return;
             if (req.getValue().preLoadAd) {
                 req.getValue().listener.notifyPreLoaded();
@@ -752,7 +752,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                 addToBiddingPool(item);
             } else {
                 responseCount++;
-                addToSharedPool(item);
+                addToShared(item);
                 FailTimeController.resetAdFailCount(item.getAdInfo().getRequest().adContentItem, item.getAdInfo().getRequest().siteId);
             }
         }
@@ -760,8 +760,8 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onStageFinished() {
+        super.onStageFinished();
         YYLog.logD(logTag, "一层请求结束");
         // If no non-bidding ad came back and the adapter has not loaded, the whole round is
         // started again instead of dispatching.

@@ -22,7 +22,7 @@ public class NativeAdCardView extends NormalBannerView<NativeAd2> {
     public void onEnter() {
         super.onEnter();
         // Only behavior 12 swaps the button group for the download button and makes it clickable.
-        if (adData.getNativeAd().getBehavior() == 12) {
+        if (nativeAd.getAdData().getBehavior() == 12) {
             buttonGroup.setVisibility(View.GONE);
             honorDownloadButton.setVisibility(View.VISIBLE);
             clickViews.add(honorDownloadButton);

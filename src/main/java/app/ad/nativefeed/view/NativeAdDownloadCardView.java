@@ -22,7 +22,7 @@ public class NativeAdDownloadCardView extends DualAcrossScreen<NativeAd2> {
     public void onEnter() {
         super.onEnter();
         // The download button becomes clickable only when it is shown.
-        if (adData.getNativeAd().getBehavior() == 12) {
+        if (nativeAd.getAdData().getBehavior() == 12) {
             detailView.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             clickViews.add(downloadButton);

@@ -22,10 +22,10 @@ public class NativeAdDownloadView extends HighLightScreenAd<NativeAd2> {
     public void onEnter() {
         super.onEnter();
         // This string is built but never used.
-        String v = "荣耀插页广告，行为: " + adData.getNativeAd().getBehavior() + " 是否是下载: " + (adData.getNativeAd().getBehavior() == 12) + " 标题: " + getDisplayTitle() + " 描述: " + getDescription();
+        String v = "荣耀插页广告，行为: " + nativeAd.getAdData().getBehavior() + " 是否是下载: " + (nativeAd.getAdData().getBehavior() == 12) + " 标题: " + nativeAd.getTitle() + " 描述: " + nativeAd.getDesc();
         // For behavior 12 the text button is swapped for a download button, which is then
         // registered as clickable.
-        if (adData.getNativeAd().getBehavior() == 12) {
+        if (nativeAd.getAdData().getBehavior() == 12) {
             buttonText.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             clickViews.add(downloadButton);

@@ -74,7 +74,7 @@ public class OppoRewardVideoLoader {
             @Override
             public void onReward(Object... objects) {
                 if (oppoRewardVideoAd != null) {
-                    oppoRewardVideoAd.onRewarded();
+                    oppoRewardVideoAd.notifyReward();
                 }
             }
 

@@ -40,12 +40,12 @@ public class RewardVideoAdLoader {
             @Override
             public void onRewardVideoAdLoad(PtgRewardVideoAd rewardVideoAd) {
                 PtgRewardVideoAdWrapper adView = new PtgRewardVideoAdWrapper(rewardVideoAd, adRequest);
-                adView.setAdClientId(11);
-                adView.setAdType(4);
+                adView.setAdStyle(11);
+                adView.setMaterialType2(4);
                 // The action code is fixed at 0 for reward ads.
-                adView.setActionCode(0);
+                adView.setBehavior(0);
                 adView.setCp("fanweisdk");
-                adView.setAdTag("");
+                adView.setAdRequestId("");
                 int ecpm = 0;
                 // If getEcpm throws, ecpm stays 0. The int cast drops any fraction.
                 try {

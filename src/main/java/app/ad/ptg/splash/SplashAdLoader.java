@@ -52,11 +52,11 @@ public class SplashAdLoader {
             public void onSplashAdLoad(PtgSplashAd ad) {
                 PtgSplashAdWrapper adView = new PtgSplashAdWrapper(ad, adRequest);
                 adView.setFactory(factory);
-                adView.setAdClientId(10);
-                adView.setAdType(4);
-                adView.setActionCode(NativeAdUtils.getActionCode(ad.getAdvertData()));
+                adView.setAdStyle(10);
+                adView.setMaterialType2(4);
+                adView.setBehavior(NativeAdUtils.getActionCode(ad.getAdvertData()));
                 adView.setCp("fanweisdk");
-                adView.setAdTag("");
+                adView.setAdRequestId("");
                 int ecpm = 0;
                 // The int cast drops any fraction of the eCPM. If getEcpm throws, the ad is still
                 // delivered with ecpm 0.

@@ -127,7 +127,7 @@ public class QttRewardAd extends RewardAdView<IMultiAdObject> {
 
             @Override
             public void onReward(Bundle bundle) {
-                QttRewardAd.this.onReward2();
+                QttRewardAd.this.notifyReward();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class QttRewardAd extends RewardAdView<IMultiAdObject> {
 
             @Override
             public void onVideoError(Bundle bundle) {
-                QttRewardAd.this.onVideoError2(0, "qtt reward video error");
+                QttRewardAd.this.notifyVideoError(0, "qtt reward video error");
             }
 
             @Override

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.thirdparty.api.bridge.BridgeSlot;
+import ad.response.BidStrategy;
 import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
@@ -40,15 +40,15 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
      * 开屏广告
      */
     @Override
-    public void loadSplash(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener callback) {
+    public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot bridgeSlot = createBuilder(4, adSlot).build();
+        BidStrategy bridgeSlot = createBuilder(4, adSlot).build();
         KDXFApiRequest apiRequest = createRequest(adSlot, bridgeSlot);
         AdRequestHelper.send(context, getUrl(), createHeaders(adSlot, bridgeSlot),
-                AdRequestHelper.createRequestBody(JsonUtil.toJson(apiRequest)),
+                AdRequestHelper.toRequestBody(JsonUtil.toJson(apiRequest)),
                 FeedAdAdapter2.class, KdxfNativeAd.class, SplashFeedAd.class, apiRequest.getRequestId(),
                 adSlot, bridgeSlot, new AdRequestHelper.AdHttpCallback<SplashFeedAd, FeedAdAdapter2>() {
 
@@ -71,10 +71,10 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot params = createBuilder(1, adSlot).build();
+        BidStrategy params = createBuilder(1, adSlot).build();
         KDXFApiRequest apiRequest = createRequest(adSlot, params);
         AdRequestHelper.send(context, getUrl(), createHeaders(adSlot, params),
-                AdRequestHelper.createRequestBody(JsonUtil.toJson(apiRequest)),
+                AdRequestHelper.toRequestBody(JsonUtil.toJson(apiRequest)),
                 FeedAdAdapter2.class, KdxfNativeAd.class, DrawFeedAd.class, apiRequest.getRequestId(),
                 adSlot, params, new AdRequestHelper.AdHttpCallback<DrawFeedAd, FeedAdAdapter2>() {
                     @Override
@@ -99,10 +99,10 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot params = createBuilder(1, adSlot).build();
+        BidStrategy params = createBuilder(1, adSlot).build();
         KDXFApiRequest apiRequest = createRequest(adSlot, params);
         AdRequestHelper.send(context, getUrl(), createHeaders(adSlot, params),
-                AdRequestHelper.createRequestBody(JsonUtil.toJson(apiRequest)),
+                AdRequestHelper.toRequestBody(JsonUtil.toJson(apiRequest)),
                 FeedAdAdapter2.class, KdxfNativeAd.class, BannerFeedAd.class, apiRequest.getRequestId(),
                 adSlot, params, new AdRequestHelper.AdHttpCallback<BannerFeedAd, FeedAdAdapter2>() {
                     @Override
@@ -124,10 +124,10 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot params = createBuilder(6, adSlot).build();
+        BidStrategy params = createBuilder(6, adSlot).build();
         KDXFApiRequest apiRequest = createRequest(adSlot, params);
         AdRequestHelper.send(context, getUrl(), createHeaders(adSlot, params),
-                AdRequestHelper.createRequestBody(JsonUtil.toJson(apiRequest)),
+                AdRequestHelper.toRequestBody(JsonUtil.toJson(apiRequest)),
                 FeedAdAdapter2.class, KdxfNativeAd.class, NativeFeedAd.class, apiRequest.getRequestId(),
                 adSlot, params, new AdRequestHelper.AdHttpCallback<NativeFeedAd, FeedAdAdapter2>() {
                     @Override
@@ -151,10 +151,10 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot params = createBuilder(2, adSlot).build();
+        BidStrategy params = createBuilder(2, adSlot).build();
         KDXFApiRequest apiRequest = createRequest(adSlot, params);
         AdRequestHelper.send(context, getUrl(), createHeaders(adSlot, params),
-                AdRequestHelper.createRequestBody(JsonUtil.toJson(apiRequest)),
+                AdRequestHelper.toRequestBody(JsonUtil.toJson(apiRequest)),
                 FeedAdAdapter2.class, KdxfNativeAd.class, BannerFeedAd.class, apiRequest.getRequestId(),
                 adSlot, params, new AdRequestHelper.AdHttpCallback<BannerFeedAd, FeedAdAdapter2>() {
                     @Override
@@ -178,10 +178,10 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
             callback.onError(-100811, "lack device identification can not request ad");
             return;
         }
-        BridgeSlot params = createBuilder(4, adSlot).build();
+        BidStrategy params = createBuilder(4, adSlot).build();
         KDXFApiRequest apiRequest = createRequest(adSlot, params);
         AdRequestHelper.send(context, getUrl(), createHeaders(adSlot, params),
-                AdRequestHelper.createRequestBody(JsonUtil.toJson(apiRequest)),
+                AdRequestHelper.toRequestBody(JsonUtil.toJson(apiRequest)),
                 FeedAdAdapter2.class, KdxfNativeAd.class, BannerFeedAd.class, apiRequest.getRequestId(),
                 adSlot, params, new AdRequestHelper.AdHttpCallback<BannerFeedAd, FeedAdAdapter2>() {
                     @Override
@@ -197,14 +197,14 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     }
 
     @Override
-    public Map<String, String> createHeaders(AdRequest apiSlot, BridgeSlot bridgeSlot) {
+    public Map<String, String> createHeaders(AdRequest apiSlot, BidStrategy bridgeSlot) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
         return headers;
     }
 
     @Override
-    public KDXFApiRequest createRequest(AdRequest apiSlot, BridgeSlot bridgeSlot) {
+    public KDXFApiRequest createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
         return new KDXFApiRequest(apiSlot, bridgeSlot);
     }
 

@@ -64,7 +64,7 @@ public class WithdrawLocalStore {
         }
         boolean allFinished = true;
         for (WithdrawLocalData.ItemStatus itemStatus : statusList) {
-            if (itemStatus.stage != 3) {
+            if (itemStatus.state != 3) {
                 allFinished = false;
                 break;
             }
@@ -81,7 +81,7 @@ public class WithdrawLocalStore {
         }
         boolean allFinished = true;
         for (WithdrawLocalData.ItemStatus itemStatus : statusList) {
-            if (itemStatus.stage < 2) {
+            if (itemStatus.state < 2) {
                 allFinished = false;
                 break;
             }

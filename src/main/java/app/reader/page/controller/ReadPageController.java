@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import anim.page.PageSlot;
 
 import androidx.annotation.Nullable;
 
@@ -36,6 +37,7 @@ import com.evveza.adreader.service.readwords.BookReadWordsEngine;
 import com.evveza.adreader.service.speech.SpeechService;
 import com.evveza.adreader.ui.read.readPage.BookDetailView;
 import com.evveza.adreader.ui.read.readPage.CoverView;
+import com.evveza.adreader.view.AutoPageView;
 import com.evveza.adreader.ui.read.readPage.animation.PageAnimation;
 import com.evveza.adreader.ui.read.readPage.paging.PageView;
 import com.evveza.adreader.ui.read.readPage.paging.PayingView;
@@ -4273,6 +4275,89 @@ public abstract class ReadPageController {
         if (currentPage != null) {
             pageView.refreshPage();
         }
+    }
+
+    /**
+     * What auto paging meets on the current page: 0 a page it simply turns, 1 an ad page, 2 a
+     * locked chapter (paying page or the chapter gate), 3 the last page of the book.
+     */
+    public int getAutoPageState() {
+        TxtPage page = currentPage;
+        if (page == null) {
+            return 0;
+        }
+        if (page.type == PAGE_PAYING || ReadGateChecker.getInstance().isBlocked()) {
+            return 2;
+        }
+        if (isAtChapterEnd() && !hasNextChapter()) {
+            return 3;
+        }
+        if (page.type == PAGE_AD || page.type == PAGE_SCREEN_AD) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /** Auto paging passes an ad page (it counts as shown); true when paging goes on. */
+    public boolean handleAutoPage(int state) {
+        TxtPage page = currentPage;
+        if (state == 1 && page != null) {
+            page.adShown = true;
+            return true;
+        }
+        return false;
+    }
+
+    /** True when auto paging has to stop: the chapter is locked or the book has ended. */
+    public boolean stopAutoPage() {
+        int state = getAutoPageState();
+        return state == 2 || state == 3;
+    }
+
+    /** Whether the reading screen's auto paging runs (states 1 and 2 of its auto page view). */
+    public boolean isAutoPaging() {
+        if (!(context instanceof ReadActivity)) {
+            return false;
+        }
+        AutoPageView autoPageView = ReadActivity.getAutoPageView((ReadActivity) context);
+        return autoPageView != null && (autoPageView.getState() == 1 || autoPageView.getState() == 2);
+    }
+
+    /** The reading screen pauses: the banner ad pauses with it. */
+    public void pause() {
+        BannerAdController bannerAdController = this.bannerAdController;
+        if (bannerAdController != null) {
+            bannerAdController.pauseAd();
+        }
+    }
+
+    /** The user signed in today: the pages that offer signing in are drawn again. */
+    public void refreshSignState() {
+        refreshRecommendView();
+        refreshPageView();
+    }
+
+    /**
+     * The reading position changes from outside (the screen is opened again): the pages held for
+     * the old position are let go, so nothing saves it and the next open starts from the shelf
+     * item's chapter.
+     */
+    public void reloadPosition() {
+        if (bookShelfItem == null) {
+            return;
+        }
+        currentPage = null;
+        previousPage = null;
+        chapterIndexCache = bookShelfItem.getChapterIndex();
+    }
+
+    /**
+     * The line spacing (a multiple of the text size); the pages are laid out again in the saved
+     * font and size.
+     */
+    public void setLineSpacing(float value) {
+        txtEngine.setLineSpacing(value);
+        setFontType(ServiceLocator.INSTANCE.get(ReadSettingConf.class).getFontType());
     }
 
     /**

@@ -106,6 +106,10 @@ public abstract class NativeViewFactory {
     public void renderSmall(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }
 
+    /** The icon-only style; platforms without one leave it empty. */
+    public void renderIcon(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+    }
+
     public void renderLarge(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }
 

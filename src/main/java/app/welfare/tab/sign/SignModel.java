@@ -26,6 +26,7 @@ import java.util.List;
 import app.reader.common.event.reward.RewardDialogEvent;
 import ad.local.store.AdLocalStore;
 import app.conf.SignConfig;
+import app.sign.contract.SignPresenter;
 import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;

@@ -48,6 +48,9 @@ public final class SignRequests {
                         if (data.getIsTodayWatchTV() == 1) {
                             userSign.signNote = Util.Time.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
                         }
+                        // A user not stored yet gets a fresh record from getUserSign, so it is
+                        // stored before markSignedToday reads it again.
+                        SignUtil.saveUserSign(userKey, userSign);
                         SignUtil.markSignedToday(userKey);
                     }
                     if (callback != null) {

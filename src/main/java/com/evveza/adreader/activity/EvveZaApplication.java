@@ -9,10 +9,18 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ad.core.AppContext;
+import app.convert.ConvertManager;
+import app.crash.report.AppInfo;
+import app.crash.report.ReportTask;
+import app.crash.report.SdkState;
+import app.db.entity.UserSession;
+
 /**
  * The app's Application: holds the process-wide context and the few flags that screens share
  * while the process lives, and keeps the list of open activities so that exitApp() can close
- * them all.
+ * them all. It starts the app-wide services: the app context the ad layer reads, crash reports
+ * and conversion tracking.
  */
 public class EvveZaApplication extends Application {
 
@@ -48,6 +56,11 @@ public class EvveZaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        isNewUser = UserSession.isNewUser();
+        AppContext.init(this);
+        SdkState.init(this, new AppInfo(this));
+        ReportTask.start(this);
+        ConvertManager.getInstance().initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

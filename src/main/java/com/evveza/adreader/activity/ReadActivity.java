@@ -680,7 +680,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (adSite == 5) {
                     // Unlike the closeAd branch, this path does not null-check the read
                     // controller.
-                    ReadActivity.getReadController(ReadActivity.this).screenAdHelper.setUninterested(true);
+                    ReadActivity.getReadController(ReadActivity.this).bannerAdController.closeBanner(true);
                 }
             } else if (ReadActivity.getReadController(ReadActivity.this) != null) {
                 ReadActivity.getReadController(ReadActivity.this).delayAdReload(adSite, 0);
@@ -929,7 +929,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return;
         }
         NextPageContentBean readNextPageContent = getReadPageInfo();
-        if (readNextPageContent != null && !TextUtils.isEmpty(readNextPageContent.getContentValue()) && !TextUtils.isEmpty(readNextPageContent.getNextChapterIdValue())) {
+        if (readNextPageContent != null && !TextUtils.isEmpty(readNextPageContent.getContent()) && !TextUtils.isEmpty(readNextPageContent.getNextChapterId())) {
             Context context = EvveZaApplication.getContext();
             //获取通知权限
             boolean nofFlag = JsonUtils.isNotificationOn(EvveZaApplication.getContext());
@@ -945,9 +945,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             if (isFromPause && readNextPageContent.getCurPagePercent() < 80) {
                 String lasePushReadContentChapterId = DefaultKV.getInstance(context)
                         .getValue("key_lase_push_read_content_chapter_id", "0");
-                if (!TextUtils.isEmpty(readNextPageContent.getCurChapterIdValue()) && !readNextPageContent.getCurChapterIdValue().equals(lasePushReadContentChapterId)) {
+                if (!TextUtils.isEmpty(readNextPageContent.getCurChapterId()) && !readNextPageContent.getCurChapterId().equals(lasePushReadContentChapterId)) {
                     DefaultKV.getInstance(context)
-                            .putValue("key_lase_push_read_content_chapter_id", readNextPageContent.getCurChapterIdValue());
+                            .putValue("key_lase_push_read_content_chapter_id", readNextPageContent.getCurChapterId());
                     DefaultKV.getInstance(context)
                             .putValue("key_lase_push_read_content_page_percent", readNextPageContent.getCurPagePercent());
                     //当前章节与上次上报的章节不同时上报
@@ -961,9 +961,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // getCurChapterIdValue is not checked for empty here, unlike the pause branch; the
                 // stored chapter id and percent are overwritten before each report so the same
                 // position is not sent twice.
-                if (!readNextPageContent.getCurChapterIdValue().equals(lasePushReadContentChapterId) || lasePushReadContentPagePercent != readNextPageContent.getCurPagePercent()) {
+                if (!readNextPageContent.getCurChapterId().equals(lasePushReadContentChapterId) || lasePushReadContentPagePercent != readNextPageContent.getCurPagePercent()) {
                     DefaultKV.getInstance(context)
-                            .putValue("key_lase_push_read_content_chapter_id", readNextPageContent.getCurChapterIdValue());
+                            .putValue("key_lase_push_read_content_chapter_id", readNextPageContent.getCurChapterId());
                     DefaultKV.getInstance(context)
                             .putValue("key_lase_push_read_content_page_percent", readNextPageContent.getCurPagePercent());
                     //章节或进度与上次上报的不同时上报
@@ -2572,7 +2572,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // chapter ids are numbered from the book id onwards
                 if (getReadMenu(ReadActivity.this) != null) getReadMenu(ReadActivity.this).setCurChapterIndex(chapterId - getBookShelfItem(ReadActivity.this).getBookId() - 1);
                 // The chosen chapter is saved per user and book, with both ids stored as strings.
-                ChapterCache.instance.saveChapter(getViewPager(ReadActivity.this).getContext(),
+                ChapterCache.INSTANCE.saveChapter(getViewPager(ReadActivity.this).getContext(),
                         UserSession.getUserId(), String.valueOf(getBookShelfItem(ReadActivity.this).getBookId()),
                         String.valueOf(chapterId));
                 updateChapterReadState(chapterId);
@@ -2788,13 +2788,13 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     /**
      * Reports the grid ad click under "12-23-1" with the grid type and a live/other tag, then
-     * offers the close-ad dialog for the clicked site. Assumes readController and its gridAd are
+     * offers the close-ad dialog for the clicked site. Assumes readController and its chapter ad helper are
      * already set.
      */
     private void reportAdClick(AdSlotConfig adContent, int adSite, View view) {
         HashMap<String, String> map = new HashMap<>();
-        int gridType = readController.gridAd.getGridType();
-        String adType = readController.gridAd.isLive() ? "live" : "other";
+        int gridType = readController.chapterAdHelper.getGridType();
+        String adType = readController.chapterAdHelper.isLive() ? "live" : "other";
         map.put("gridType", String.valueOf(gridType));
         map.put("adType", adType);
         StatTracker.getInstance().report("12-23-1", "click",
@@ -5342,7 +5342,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     return 0;
                 }
             });
-            floatDialogController.setRefreshAdapter(new ReadPageRefreshAdapter(this));
+            floatDialogController.setRewardListener(new ReadPageRefreshAdapter(this));
         }
         return floatDialogController;
     }
@@ -5374,7 +5374,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
 
     public long getOnCreateTime() {
-        return onCreateTime;
+        return openTimeMillis;
     }
 
     @Override
@@ -6100,7 +6100,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 readController.delayAdReload(adSite, 0);
             }
         } else if (adSite == 5) {
-            readController.adViewManager.setAdClosed(true);
+            readController.bannerAdController.closeBanner(true);
         }
     }
 
@@ -6327,7 +6327,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 findViewById(R.id.webview_mask).setVisibility(View.GONE);
             }
             if (readController != null) {
-                readController.adViewManager.forTheme(skinTheme).applySkin(skinTheme, barBgColor);
+                readController.bannerAdController.setSkinImage(skinTheme).applySkin(skinTheme, barBgColor);
             }
             showLoadingBackground(barBgColor, readMenu.isNightMode());
             refreshReadState();
@@ -8429,6 +8429,71 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void onPageTurned() {
         if (chapterLoader2 != null) {
             chapterLoader2.turnNextPage();
+        }
+    }
+
+    /**
+     * The red package is the new user's first-open activity (type 15), offered while the sign
+     * config shows the red package; otherwise the dialog gets no data and does not show.
+     */
+    private AsyncResult<BenefitActBean> getRedPackageData() {
+        return ((AsyncResult<BenefitActBean>) getActByType(15))
+                .map(act -> ServiceLocator.instance.get(SignConfig.class).isShowRedPackage() ? act : null);
+    }
+
+    /**
+     * Bus code 1001: something the reading page rests on changed elsewhere; the VIP state is
+     * fetched again and the page drawn again.
+     */
+    private void onRefreshEvent() {
+        if (bookShelfItem != null) {
+            refreshChapterState();
+        }
+        if (readController != null) {
+            readController.refreshPageView();
+        }
+    }
+
+    /** The fee state the menu shows (the book's own state follows once it is known). */
+    private void setFeeState(int state) {
+        if (readMenu != null) {
+            readMenu.setFeeState(state);
+        }
+    }
+
+    /**
+     * The read layer is the seven-day sign layer of the read config: with status 1 it is offered
+     * once a day, through the seven-day sign dialog. True when it was offered.
+     */
+    private boolean showReadLayerIfNeeded() {
+        UserReadCfg.SevenSignLayer layer = sevenSignLayer;
+        if (layer == null || layer.getStatus() != 1) {
+            return false;
+        }
+        String today = Util.Time.millis2String(System.currentTimeMillis(), "yyyy-MM-dd");
+        DefaultKV kv = DefaultKV.getInstance(EvveZaApplication.getContext());
+        if (today.equals(kv.getValue("key_seven_sign_layer_day", ""))) {
+            return false;
+        }
+        kv.putValue("key_seven_sign_layer_day", today);
+        showNewUserSignDialog();
+        return true;
+    }
+
+    /**
+     * The read config may change how chapters unlock (chapter gate, video unlocking): a paying
+     * page on screen is built again with it.
+     */
+    private void updateUnlockState() {
+        if (readController != null) {
+            readController.reloadPayingChapter();
+        }
+    }
+
+    /** The listening state changed; 0 is stopped, and the menu's listen button goes back to rest. */
+    private void onListenStateChanged(int state) {
+        if (state == 0 && readMenu != null) {
+            readMenu.onTtsStopped();
         }
     }
 }

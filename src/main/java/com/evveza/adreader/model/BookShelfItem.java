@@ -28,6 +28,8 @@ public class BookShelfItem implements java.io.Serializable {
     public int isCache;
     public int del;
     public boolean local;
+    /** 1 when the book is finished (no more chapters to come), as the book's detail gives it. */
+    public int fullFlag;
 
     public int getBookId() {
         return bookId;
@@ -187,6 +189,14 @@ public class BookShelfItem implements java.io.Serializable {
 
     public void setDel(int del) {
         this.del = del;
+    }
+
+    public boolean isFinished() {
+        return fullFlag == 1;
+    }
+
+    public void setFullFlag(int fullFlag) {
+        this.fullFlag = fullFlag;
     }
 
     public boolean isLocal() {

@@ -20,9 +20,10 @@ import com.evveza.common.base.YYBottomSheetDialogFragment;
  */
 public class ShareDialog extends YYBottomSheetDialogFragment {
 
-    /** What the page that opened the sheet hears. */
+    /** What the page that opened the sheet hears; a page that keeps no share state ignores it. */
     public interface ShareListener {
-        void onShareResult(int channel, boolean success);
+        default void onShareResult(int channel, boolean success) {
+        }
     }
 
     /** Stand-in for the share SDK (WeChat, QQ ...). */

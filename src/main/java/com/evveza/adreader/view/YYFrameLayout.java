@@ -26,6 +26,12 @@ public class YYFrameLayout extends android.widget.FrameLayout {
         stat.set(statId, id, trace, params);
     }
 
+    /** Sets the stat info and reports the view's exposure. */
+    public void track(String statId, int id, String trace, Map<String, String> params) {
+        setTrace(statId, id, trace, params);
+        reportShow();
+    }
+
     public void setOnClickListener(TraceClickListener listener) {
         super.setOnClickListener(v -> listener.onClick(v, stat.reportClick()));
     }

@@ -70,8 +70,8 @@ public class YYImageView extends AppCompatImageView {
         stat.markShown();
     }
 
-    /** Reports a click without one having happened (a click the code makes for the user). */
-    public void reportTrace() {
-        stat.reportClick();
+    /** Reports a click the code handles for the view and returns the click's trace. */
+    public String reportTrace() {
+        return stat.reportClick();
     }
 }

@@ -26,7 +26,7 @@ public class YYAdMain extends AdVirtualScene {
         AdConfigCache.getInstance().fetchAdForOrigin(87, 87, null);
         // The popup waits until the user level is ready; the started flag keeps repeated calls
         // from showing it more than once.
-        AdManager.getInstance().getUserLevel().onReady(() -> showAdOnce(activity));
+        AdManager.getInstance().getUserLevel().whenEnterAppPopLoaded(() -> showAdOnce(activity));
     }
 
     private void showAdOnce(Activity activity) {

@@ -13,7 +13,6 @@ import ad.page.manager.InsertAdManager;
 import app.ad.popexit.ExitPopAdManager;
 import app.ad.popexit.ExitReadPopAd;
 import ad.config.cache.AdConfigCache;
-import adsdk.ad.base.site.loader.AdSiteLoader;
 import app.ad.manager.AdSiteRegistry;
 import ad.local.store.AdLocalStore;
 import ad.cpc.sort.CpcManager;
@@ -30,6 +29,7 @@ import app.ad.config.bean.AdChapterBean;
 import app.ad.config.bean.AdChapterListCfg;
 import app.ad.config.bean.DynamicReqCfg;
 import app.ad.config.bean.PdfcCfg;
+import app.ad.request.AdConfigLoader;
 import app.ad.request.AdRequester;
 import app.ad.request.ReadInitCallback;
 import ad.manager.AdManager;
@@ -58,7 +58,7 @@ public class YYAdRead extends AdVirtualScene implements AdRequester {
         // onLoadAds pass false.
         loadReadConfig(bookId, callback, true);
         // Uses bookId as it is at call time; set it with setBookId before observing the activity.
-        cancelLoad(bookId);
+        loadAd(bookId);
         new ClipboardControl().fetchAndCopy(activity);
         AdConfigCache.getInstance().fetchAdForOrigin(87, 87, null);
     }
@@ -78,7 +78,7 @@ public class YYAdRead extends AdVirtualScene implements AdRequester {
     public void onLoadAds() {
         super.onLoadAds();
         loadReadConfig(bookId, callback, false);
-        cancelLoad(bookId);
+        loadAd(bookId);
         AdConfigCache.getInstance().fetchAdForOrigin(87, 87, null);
     }
 
@@ -86,45 +86,45 @@ public class YYAdRead extends AdVirtualScene implements AdRequester {
     private void loadReadConfig(int bookId, ReadInitCallback callback, boolean needStartCPC){
         // Every setting below is applied only on success with a non-null config; failures are
         // ignored, so the previous values stay in effect.
-        loadAd(bookId, new NewApiListener<AdInitConfig>() {
+        requestReadInit(bookId, new NewApiListener<AdInitConfig>() {
             @Override
             public void onSuccess(AdInitConfig value) {
                 //广告配置数据为空
                 if (value == null) {
                     return;
                 }
-                FullScreenStrategy.getInstance().applyTouchConfig(value.touchCfg);
+                FullScreenStrategy.getInstance().setConfig(value.touchCfg);
                 if (needStartCPC) {
                     CpcManager.getInstance().start();
                 }
                 ConfigApplier.apply(value.secondOrderList);
                 ClearGdtAdHelper.saveClearNotTodayAd(value.clearAdGdtCfg);
-                AdRuntimeConfig.setStartBookAd(value.startBookAd);
+                AdRuntimeConfig.setNormalAdConfig(value.startBookAd);
 
                 //更新广告配置
                 ConfigHolder.updateConfigs(value.multiCfg);
                 ConfigHolder.setMode(value.cmifs);
-                ShoppingAdMatcher.applyCommerceConfig(value.commerceAdCfg);
+                ShoppingAdMatcher.setConfig(value.commerceAdCfg);
 
                 setConfig(value.dynamicReqCfg);
                 setReadMode(value.isShowCancelAdsBtn);
 
                 // Loaders 75 and 80 are only configured if they are InsertAdManager instances; any
                 // other loader type is skipped.
-                AdSiteLoader hoverManager = AdSiteRegistry.getInstance().getLoader(75);
+                app.ad.manager.AdManager<?> hoverManager = AdSiteRegistry.getInstance().getLoader(75);
                 if (hoverManager instanceof InsertAdManager){
                     ((InsertAdManager) hoverManager).setHoverConfig(value.chapterHoverCfg);
                 }
 
-                AdSiteLoader popManager = AdSiteRegistry.getInstance().getLoader(80);
+                app.ad.manager.AdManager<?> popManager = AdSiteRegistry.getInstance().getLoader(80);
                 if (popManager instanceof InsertAdManager){
                     ((InsertAdManager)popManager).setHoverConfig(value.readChapterPopCfg);
                 }
 
                 RewardCache.getInstance().setReadAdCfg(value);
                 AppListMatcher.getInstance().setAppListCfg(value.appListCfg);
-                AdRuntimeConfig.setBuckaConfig(value.buckaCfg);
-                AdRuntimeConfig.setTrafficConfig(value.trafficCfg);
+                AdRuntimeConfig.setWindowConfig(value.buckaCfg);
+                AdRuntimeConfig.setSwitchConfig(value.trafficCfg);
                 updateAdConfig(value.pdfcCfg);
 
                 FullScreenAdManager.getInstance().setTouchCfg(value.treasureBoxCfg);
@@ -146,8 +146,19 @@ public class YYAdRead extends AdVirtualScene implements AdRequester {
             }
         });
         // Runs right after the request is issued, without waiting for the result.
-        AdManager.getInstance().getUserLevel().onAdsReady();
+        AdManager.getInstance().getUserLevel().refreshPopConfigs();
         FullInsertAdCache.getInstance().loadConfig();
+    }
+
+    @Override
+    public void requestReadInit(int bookId, NewApiListener<AdInitConfig> cb) {
+        AdConfigLoader.requestReadInit(this, bookId, cb);
+    }
+
+    /** Loads the CPC place values of the book (CpcManager's ranking config). */
+    @Override
+    public void loadAd(int bookId) {
+        AdConfigLoader.loadAd(this, bookId);
     }
 
     public void setBookId(int bookId) {
@@ -167,6 +178,11 @@ public class YYAdRead extends AdVirtualScene implements AdRequester {
     }
 
     public DynamicReqCfg getConfig() {
+        return config;
+    }
+
+    /** The dynamic request config, under the name the request strategy reads it. */
+    public DynamicReqCfg getDynamicRequestConfig() {
         return config;
     }
 

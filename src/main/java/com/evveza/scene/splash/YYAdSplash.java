@@ -21,6 +21,7 @@ import ad.report2.BiddingManager;
 import app.ad.runtime.AdRuntimeConfig;
 import app.ad.config2.AdSwitchConfig;
 import app.ad.config.bean.BlockedWordsCfg;
+import app.init.AppInitApi;
 import app.init.AppInitLoader;
 import ad.manager.AdManager;
 import app.ads.core.AdSdk;
@@ -31,6 +32,11 @@ public class YYAdSplash extends AdVirtualScene implements AppInitLoader {
 
     public YYAdSplash() {
         super(1);
+    }
+
+    @Override
+    public void load(NewApiListener<AdSwitchConfig> listener) {
+        AppInitApi.requestAppInit(this, listener);
     }
 
     @Override
@@ -49,17 +55,17 @@ public class YYAdSplash extends AdVirtualScene implements AppInitLoader {
                     AdSdk.setOpenBrowser(value.pddAdSwitch);
                     AdLocalStore.savePddAdSwitch(value.pddAdSwitch);
                     ConfigApplier.apply(value.secondOrderList);
-                    AdRuntimeConfig.setBuckaConfig(value.buckaCfg);
+                    AdRuntimeConfig.setWindowConfig(value.buckaCfg);
                     AdRuntimeConfig.setDownloadDialogConfig(value.isShowDLPopup, value.touTiaoShowDlPopup);
                     AdLocalStore.saveHookAutoStartMode(value.hookAutoOpen);
                     if (value.ivcTouchCfg != null) {
                         RewardAdManager.getInstance().setTouchCfg(value.ivcTouchCfg);
                     }
                     AppListMatcher.getInstance().setAppListCfg(value.appListCfg);
-                    AdManager.getInstance().getUserLevel().setActiveTagList(value.activeTagList);
+                    AdManager.getInstance().getUserLevel().setActiveTags(value.activeTagList);
                     AdRuntimeConfig.setEnabled(value.isAdClosed);
                     AdRuntimeConfig.setSpecialConfig(value.specialCfg);
-                    AdRuntimeConfig.setStartBookAd(value.startBookAd);
+                    AdRuntimeConfig.setNormalAdConfig(value.startBookAd);
                     AdRuntimeConfig.setChapterEndConfig(value.chapterEndAd);
                     AdLocalStore.saveFilterFast(value.isFilterFast);
                     ClearGdtAdHelper.saveClearNotTodayAd(value.clearAdGdtCfg);

@@ -6,6 +6,7 @@ public class DMAdConfig {
     private int templateHeight;
     private String requestId;
     private String codeId;
+    private int adCount = 1;
 
     public DMAdConfig setTemplateViewSize(int widthDp, int heightDp) {
         this.templateWidth = widthDp;
@@ -21,6 +22,15 @@ public class DMAdConfig {
     public DMAdConfig setCodeId(String codeId) {
         this.codeId = codeId;
         return this;
+    }
+
+    public DMAdConfig setAdCount(int adCount) {
+        this.adCount = Math.max(1, adCount);
+        return this;
+    }
+
+    public int getAdCount() {
+        return adCount;
     }
 
     public String getCodeId() {

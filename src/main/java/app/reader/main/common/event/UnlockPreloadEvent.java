@@ -6,9 +6,9 @@ package app.reader.main.common.event;
 public class UnlockPreloadEvent {
     public final int bookId;
     public final int chapterId;
-    public final String source;
+    public final int source;
 
-    public UnlockPreloadEvent(int bookId, int chapterId, String source) {
+    public UnlockPreloadEvent(int bookId, int chapterId, int source) {
         this.bookId = bookId;
         this.chapterId = chapterId;
         this.source = source;

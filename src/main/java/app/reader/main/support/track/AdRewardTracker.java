@@ -14,6 +14,14 @@ public final class AdRewardTracker {
     private AdRewardTracker() {
     }
 
+    /** The screen the reward flows start from (the last one that called init). */
+    private static volatile String page = "";
+
+    /** A screen with reward offers starts: its flows are reported with its name. */
+    public static void init(Context context) {
+        page = context == null ? "" : context.getClass().getSimpleName();
+    }
+
     public static void report(Context context, int bookId, int bookType, int step, String action, String reward,
             String source) {
         HashMap<String, String> params = new HashMap<>();
@@ -22,6 +30,7 @@ public final class AdRewardTracker {
         params.put("step", String.valueOf(step));
         params.put("reward", reward);
         params.put("source", source);
+        params.put("page", page);
         StatTracker.getInstance().report("reward-" + step, action, params);
     }
 

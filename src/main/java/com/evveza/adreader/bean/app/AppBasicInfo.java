@@ -25,6 +25,8 @@ public class AppBasicInfo {
     public int isMsgUpdate;
     public String vipExpireMsgKey;
     public String msgVersion;
+    /** Where the listening voice package is downloaded from (empty: the reader's default). */
+    public String voicePkgDlUrl;
     /** 1-based default tab (1 shelf, 2 store, 3 benefit, 5 personal, 6 and 7 shortcuts). */
     public int defaultTab;
     public PushConf pushConf;

@@ -7,21 +7,25 @@ import com.evveza.adreader.activity.EvveZaApplication;
 import com.google.gson.Gson;
 
 /**
- * The reader's settings: night mode, skin, font size and page-flip mode. {@link #save()} keeps
- * them in the app's preferences, {@link #load()} reads them back.
+ * The reader's settings: night mode, skin, font size, page-flip mode, the eye-protection filter
+ * and when the screen may turn off. {@link #save()} keeps them in the app's preferences,
+ * {@link #load()} reads them back.
  */
 public class ReadSettingInfo {
 
     private static final String PREFS = "read_setting";
     private static final String KEY = "read_setting_info";
-    /** Page colours of skins 1 to 7; skin 5 is the dark skin. */
-    private static final int[] SKIN_BG_COLORS = {0xFFF6F1E7, 0xFFE9F1E4, 0xFFF3E6E6, 0xFFE4ECF3, 0xFF2E2E2E, 0xFFF0E3C8, 0xFFFFFFFF};
+    /** Page colours of skins 1 to 8 (as the reading screen's bars take them); skin 5 is the dark skin. */
+    private static final int[] SKIN_BG_COLORS = {0xFFE0EDD3, 0xFFFCF1D8, 0xFFFFFFFF, 0xFFFFEFED, 0xFF2B2623, 0xFF000000, 0xFFFCF1D8, 0xFFFFEFED};
     private static final int NIGHT_BG_COLOR = 0xFF1B1B1B;
 
     private boolean night;
     private int skin = 1;
     private int fontSize = 18;
     private int flipPageMode;
+    /** When the screen may turn off: 0 system, 1 after 5, 2 after 15, 3 after 30 minutes, 4 never. */
+    private int closeScreenTime;
+    private boolean openEye;
 
     public boolean isNight() {
         return night;
@@ -53,6 +57,23 @@ public class ReadSettingInfo {
 
     public void setFlipPageMode(int flipPageMode) {
         this.flipPageMode = flipPageMode;
+    }
+
+    public int getCloseScreenTime() {
+        return closeScreenTime;
+    }
+
+    public void setCloseScreenTime(int closeScreenTime) {
+        this.closeScreenTime = closeScreenTime;
+    }
+
+    /** Whether the eye-protection filter is over the page. */
+    public boolean isOpenEye() {
+        return openEye;
+    }
+
+    public void setOpenEye(boolean openEye) {
+        this.openEye = openEye;
     }
 
     /** The page colour: the night colour in night mode, else the skin's colour. */

@@ -13,6 +13,14 @@ public class BlockConfig {
     public int benefitTabHide;
     /** 1 shows the VIP entry of the personal page to VIP users only. */
     public int normalMyPageVip;
+    /** 1 shows the reader's VIP offers (listening, voice paging) to VIP users only. */
+    public int normalReadVip;
+    /** 1: downloading a book needs VIP (or a reward); 0 lets everyone download. */
+    public int normalDownloadVip = 1;
+    /** 0 closes a page ad at once instead of offering the ignore-ad sheet. */
+    public int showIgnoreAdDlg = 1;
+    /** The text of the coins-for-VIP offer (GoldVipDialog); empty when there is none. */
+    public String goldVipData;
     public VipInfo vipInfo;
 
     public boolean isEarnMoneyClose() {
@@ -25,6 +33,20 @@ public class BlockConfig {
 
     public boolean isNormalMyPageVip(boolean isVip) {
         return isVip || normalMyPageVip != 1;
+    }
+
+    /** Whether the reader shows its VIP offers to this user. */
+    public boolean isNormalReadVip(boolean isVip) {
+        return isVip || normalReadVip != 1;
+    }
+
+    /** Whether downloading needs VIP for this user (a VIP never needs it). */
+    public boolean isNormalDownloadVip(boolean isVip) {
+        return !isVip && normalDownloadVip == 1;
+    }
+
+    public boolean isShowIgnoreAdDlg() {
+        return showIgnoreAdDlg != 0;
     }
 
     public static class VipInfo {

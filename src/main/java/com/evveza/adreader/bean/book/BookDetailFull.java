@@ -4,10 +4,10 @@ package com.evveza.adreader.bean.book;
  * A book's full detail: the book and its rank.
  */
 public class BookDetailFull {
-    public String bookRank;
+    public BookRank bookRank;
     public Book book;
 
-    public String getBookRank() {
+    public BookRank getBookRank() {
         return bookRank;
     }
 
@@ -50,6 +50,25 @@ public class BookDetailFull {
 
         public int getChapterCount() {
             return chapterCount;
+        }
+    }
+
+    /** The rank list the book stands on (rankId opens the list), and its place there. */
+    public static class BookRank {
+        public int rankId;
+        public String rankName;
+        public int rankNum;
+
+        public int getRankId() {
+            return rankId;
+        }
+
+        public String getRankName() {
+            return rankName;
+        }
+
+        public int getRankNum() {
+            return rankNum;
         }
     }
 }

@@ -4,11 +4,25 @@ package com.evveza.adreader.bean.newUserRaffle;
  * The result of a raffle draw: the prize and the user's cash after it.
  */
 public class RaffleResult {
-    public String prize;
+    public PrizeBean prize;
     public UserStateBean userState;
 
-    public String getPrize() {
+    public PrizeBean getPrize() {
         return prize;
+    }
+
+    /** The prize drawn: its name (as on the raffle board) and its description. */
+    public static class PrizeBean {
+        public String name;
+        public String de;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDe() {
+            return de;
+        }
     }
 
     public UserStateBean getUserState() {

@@ -12,6 +12,12 @@ public class CoinExcChangeBean {
     public ExchangeListenBkBean exchangeListenBk;
     public ExchangeVolPagingBean exchangeVolPaging;
     public List<TextLinkBean> textLinkList;
+    /** 1: the offline-download popup offers downloads for coins. */
+    public int offLineDlPopupSw;
+
+    public int getOffLineDlPopupSw() {
+        return offLineDlPopupSw;
+    }
 
     public ExchangeVipBean getExchangeVip() {
         return exchangeVip;
@@ -80,6 +86,12 @@ public class CoinExcChangeBean {
 
     public static class ExchangeListenBkBean {
         public List<LevelListBean> levelList;
+        /** 1: the listen-permission popup offers listening time for coins. */
+        public int listenBkPopupSw;
+
+        public int getListenBkPopupSw() {
+            return listenBkPopupSw;
+        }
 
         public List<LevelListBean> getLevelList() {
             return levelList;

@@ -67,6 +67,12 @@ public class NewUserExitCfg implements java.io.Serializable {
             public String imageUrl;
             public String jumpUrl;
             public String firstChapterId;
+            /** The headline the exit sheet shows for this entry. */
+            public String title;
+
+            public String getTitle() {
+                return title;
+            }
 
             public int getType() {
                 return type;

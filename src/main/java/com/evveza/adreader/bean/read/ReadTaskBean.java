@@ -94,6 +94,10 @@ public class ReadTaskBean {
             public int getStatus() {
                 return status;
             }
+
+            public void setStatus(int status) {
+                this.status = status;
+            }
         }
     }
 }

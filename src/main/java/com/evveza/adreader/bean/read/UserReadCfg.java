@@ -209,7 +209,7 @@ public class UserReadCfg {
         }
     }
 
-    public static class CountdownLayerBean {
+    public static class CountdownLayerBean implements java.io.Serializable {
         public int id;
         public int awardWay;
         public int readAge;

@@ -25,11 +25,12 @@ public class BookApi {
         ApiEngine.postPath("/book/first", params, null);
     }
 
-    public void updateAutoBuyState(Context context, String userId, int bookId, boolean autoBuy, ApiListener listener) {
+    /** isAutoBuy: 1 buys the next paid chapters by itself, 0 asks. */
+    public void updateAutoBuyState(Context context, String userId, int bookId, int isAutoBuy, ApiListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("bookId", String.valueOf(bookId));
-        params.put("autoBuy", autoBuy ? "1" : "0");
+        params.put("autoBuy", String.valueOf(isAutoBuy));
         ApiEngine.postPath("/book/autobuy", params, listener);
     }
 }

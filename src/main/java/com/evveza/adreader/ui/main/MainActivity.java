@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity
     private void showRankFragment(FragmentTransaction fragmentTransaction, int fcId, int classifyId, int rankId, int navType, int navId, String tname) {
         if (bookRankFragment == null) {
             bookRankFragment = BookRankListNewFragment.newInstance(false, classifyId, rankId, navType, navId, "", tname);
-            bookRankFragment.setMainTab(true);
+            bookRankFragment.setInMainTab(true);
             bookRankFragment.setStateHandler(new StateHandler() {
                 @Override
                 public void onStart() {
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity
 
     private void refreshRankFragment(BookStoreMessageEvent event) {
         if (bookRankFragment != null && bookRankFragment.isAdded()) {
-            bookRankFragment.refreshRank(event.getClassifyId(), event.getRankId());
+            bookRankFragment.selectRank(event.getClassifyId(), event.getRankId());
         }
         // The 200 ms delay lets the refresh above start before the tab switches.
         toolBarContainer.postDelayed(() -> selectRankTabDefault(), 200L);
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case 7:
-                BookRankListNewFragment.openFromShortcut = true;
+                BookRankListNewFragment.sEnabled = true;
                 currentTabId = R.id.main_tab_3;
                 view.setId(R.id.main_tab_3);
                 onTabSelected(view);
@@ -1397,11 +1397,11 @@ public class MainActivity extends BaseActivity
     }
 
     private void releaseResourcesOnQuitDialog() {
-        ExitPopAdManager.getInstance().load(this);
+        ExitPopAdManager.getInstance().attachActivity(this);
     }
 
     private void releaseResourcesOnSheet() {
-        ExitPopAdManager.getInstance().load(this);
+        ExitPopAdManager.getInstance().attachActivity(this);
     }
 
     /**
@@ -1426,7 +1426,7 @@ public class MainActivity extends BaseActivity
         DialogJob job = DialogJob.Create(PullActDialog.class, AsyncExecutor.create(new AsyncTask2<PullActBean>() {
             @Override
             public PullActBean submit() {
-                if (UserSettings.INSTANCE.isPullActShown()) {
+                if (UserSettings.INSTANCE.isShowPullActDlg()) {
                     return null;
                 }
                 if (!isFirstVisit && !isRunning) {
@@ -1463,7 +1463,7 @@ public class MainActivity extends BaseActivity
             }
             // The shown flag is set only when the dialog actually appears, not when the job is
             // offered.
-            UserSettings.INSTANCE.setPullActShown(true);
+            UserSettings.INSTANCE.setShowPullActDlg(true);
             PullActBean bean = ((PullActDialog) dialog).getPullActBean();
             HashMap<String, String> hashMap = new HashMap<>();
             if (bean != null) {
@@ -1496,7 +1496,7 @@ public class MainActivity extends BaseActivity
         }
         ComponentName componentName = new ComponentName(this, AppWidget.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported()) {
-            UserSettings.INSTANCE.markWidgetRequested();
+            UserSettings.INSTANCE.markActionTime();
             Intent pinnedWidgetCallbackIntent = new Intent(MainActivity.this, AppWidget.class);
             PendingIntent successCallback = PendingIntent.getBroadcast(this, 0, pinnedWidgetCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (isRunning) {
@@ -1709,7 +1709,7 @@ public class MainActivity extends BaseActivity
         if (currentTabId == v.getId()) {
             return;
         }
-        ExitPopAdManager.getInstance().cancel();
+        ExitPopAdManager.getInstance().preloadOnTabChange();
     }
 
     /**
@@ -2525,7 +2525,7 @@ public class MainActivity extends BaseActivity
                 }
                 break;
             case 7:
-                BookRankListNewFragment.openFromShortcut = true;
+                BookRankListNewFragment.sEnabled = true;
                 currentTabId = R.id.main_tab_3;
                 view.setId(R.id.main_tab_3);
                 onTabSelected(view);
@@ -2535,7 +2535,7 @@ public class MainActivity extends BaseActivity
 
         boolean isCanShowQdQueue = (currentTabId == R.id.main_tab_2 && benefitTabPosition == 3 && BenefitBubbleManager.getInstance().isBubbleShowing()) || (currentTabId == R.id.main_tab_3 && benefitTabPosition == 4 && BenefitBubbleManager.getInstance().isBubbleShowing());
         BenefitBubbleManager.getInstance().setBubbleActive(isCanShowQdQueue);
-        DownloadService.checkResume(this);
+        DownloadService.startServiceIfTasksExist(this);
 
         // Registration comes after the tabs are built because the sticky RefreshMainTabEvent
         // handler rebuilds them as soon as it is delivered.
@@ -2672,7 +2672,7 @@ public class MainActivity extends BaseActivity
         updateRedDotForTab();
         if (needRefreshPersonal) {
             if (personalFragment != null && personalFragment.isAdded()) {
-                personalFragment.refreshUserInfo();
+                personalFragment.onUserInfoUpdated();
             }
             needRefreshPersonal = false;
         }
@@ -2828,7 +2828,7 @@ public class MainActivity extends BaseActivity
                         bookWelfareFragment.onLoginSuccess();
                     }
                     if (personalFragment != null && personalFragment.isAdded()) {
-                        personalFragment.onLoginSuccess();
+                        personalFragment.onUserInfoUpdated();
                     }
                     LoginTipHelper.onLoginSuccess(this, currentTabId == R.id.main_tab_1 ? 2 : (currentTabId == R.id.main_tab_0 ? 1 : 0));
                     if (ReaderConstants.cash7SignLogin) {
@@ -2859,7 +2859,7 @@ public class MainActivity extends BaseActivity
                         bookWelfareFragment.onLoginFailure();
                     }
                     if (personalFragment != null && personalFragment.isAdded()) {
-                        personalFragment.onLoginFailure();
+                        personalFragment.onUserInfoUpdated();
                     }
                     if (ReaderConstants.cash7SignCash) {
                         NewUserSevenSignDialog fragment = (NewUserSevenSignDialog) getSupportFragmentManager().findFragmentByTag("cash7SignIn");
@@ -2876,7 +2876,7 @@ public class MainActivity extends BaseActivity
                         bookWelfareFragment.onGuestLogin();
                     }
                     if (personalFragment != null && personalFragment.isAdded()) {
-                        personalFragment.onGuestLogin();
+                        personalFragment.onUserInfoUpdated();
                     }
                     fetchUserReadConfig();
                     resetCoinAndSignCounters();
@@ -2961,7 +2961,7 @@ public class MainActivity extends BaseActivity
             userLoginEvent(event.event);
         } else if (code == 1105) {
             if (personalFragment != null && personalFragment.isAdded()) {
-                personalFragment.refreshCacheSize();
+                personalFragment.loadCacheSize();
             }
         }
     }
@@ -3326,8 +3326,8 @@ public class MainActivity extends BaseActivity
                     }
                 });
                 if (personalFragment != null && personalFragment.isAdded()) {
-                    ToastUtil.show(this, getString(R.string.already_clear_data_size, personalFragment.getCacheSizeText()), 1);
-                    personalFragment.refreshCacheSize();
+                    ToastUtil.show(this, getString(R.string.already_clear_data_size, personalFragment.getCacheSizeString()), 1);
+                    personalFragment.clearCacheDone();
                 }
                 StatTracker.getInstance().report("2-9-4", "click", new HashMap<>());
             } else {
@@ -3440,7 +3440,7 @@ public class MainActivity extends BaseActivity
         }
         if (currentTabId != R.id.main_tab_0) {
             selectShelfTab();
-            ExitPopAdManager.getInstance().cancel();
+            ExitPopAdManager.getInstance().preloadOnTabChange();
             return;
         }
         if (bookShelfFragment != null && !bookShelfFragment.backToFirstTab() && !showNewUserExitDialog()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.miui.zeus.landingpage.sdk.oz;
+import com.google.android.flexbox.FlexLine;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class FlexBoxLayoutMaxLines extends FlexboxLayout {
      * every row.
      */
     @Override
-    public List<oz> getFlexLinesInternal() {
-        List<oz> flexLines = super.getFlexLinesInternal();
+    public List<FlexLine> getFlexLinesInternal() {
+        List<FlexLine> flexLines = super.getFlexLinesInternal();
         int mFlexLinesSize = flexLines.size();
         if (maxLines > 0 && mFlexLinesSize > maxLines) {
             flexLines.subList(maxLines, mFlexLinesSize).clear();

@@ -474,13 +474,13 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                 layoutManager = flexBoxLayoutMaxLinesManager
             }
             hotSearchRecycler?.adapter = mHotSearchAdapter
-            mHotSearchAdapter.I0(hotSearchList)
+            mHotSearchAdapter.setList(hotSearchList)
             trackHotShow(cfgId)
             // Exposure is posted so it runs after the layout manager has placed the words.
             hotSearchRecycler?.post {
                 exposeHotItems(this@SearchPageActivity, hotSearchList)
             }
-            mHotSearchAdapter.P0 { adapter, view, position ->
+            mHotSearchAdapter.setOnItemClickListener { adapter, view, position ->
                 onHotItemClick(this, adapter, view, position) }
         }
     }
@@ -625,7 +625,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                 layoutManager = flexBoxLayoutMaxLinesManager
             }
             historyRecycler?.adapter = mHistoryAdapter
-            mHistoryAdapter.I0(data.historyList)
+            mHistoryAdapter.setList(data.historyList)
             // 逐条上报曝光
             if (showPageTrack)
             {
@@ -641,7 +641,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
                     }
                 }
             }
-            mHistoryAdapter.P0 { adapter, view, position ->
+            mHistoryAdapter.setOnItemClickListener { adapter, view, position ->
                 onHistoryItemClick(this, adapter, view, position)
             }
         } else {
@@ -944,14 +944,14 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         hotRankRecycler?.layoutManager = LinearLayoutManager(this@SearchPageActivity)
         hotRankRecycler?.isNestedScrollingEnabled = true
         hotRankRecycler?.adapter = mHotSearchRankAdapter
-        mHotSearchRankAdapter.I0(section.items)
+        mHotSearchRankAdapter.setList(section.items)
         trackRankShow()
 
         // 添加头布局
         if (rankHeaderView == null)
         {
-            rankHeaderView = layoutInflater.inflate(R.layout.head_hot_search_rank, mHotSearchRankAdapter.n())
-            mHotSearchRankAdapter.qn(rankHeaderView!!)
+            rankHeaderView = layoutInflater.inflate(R.layout.head_hot_search_rank, mHotSearchRankAdapter.headerLayout)
+            mHotSearchRankAdapter.addHeaderView(rankHeaderView!!)
         }
         if (section?.items.isNullOrEmpty()) {
             rankHeaderView?.setOnClickListener { onRankHeaderClick(this, it) }
@@ -960,19 +960,19 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         headerViewById?.text = section?.displayName
 
         // 添加尾布局
-        if (mHotSearchRankAdapter.i() == null)
+        if (mHotSearchRankAdapter.footerLayout == null)
         {
-            val footerView = layoutInflater.inflate(R.layout.footer_hot_search_rank, mHotSearchRankAdapter.i())
+            val footerView = layoutInflater.inflate(R.layout.footer_hot_search_rank, mHotSearchRankAdapter.footerLayout)
             if (section?.items.isNullOrEmpty()) {
                 footerView.setOnClickListener {
                     onRankFooterClick(this, it)
                 }
             }
-            mHotSearchRankAdapter.qj(footerView)
+            mHotSearchRankAdapter.addFooterView(footerView)
         }
 
         // 设置图书点击
-        mHotSearchRankAdapter.P0 { adapter, view, position ->
+        mHotSearchRankAdapter.setOnItemClickListener { adapter, view, position ->
             onRankItemClick(this, adapter, view, position)
         }
         rankLayout?.visibility = View.VISIBLE

@@ -28,6 +28,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final Activity activity;
+    /** The row's root view (the item view). */
+    public final View rootView;
     public final Map<Integer, Boolean> idList = new HashMap<>();
     /** The level of the page that shows the row (1 for a top page), reported with clicks. */
     public int pageLevel = 1;
@@ -37,6 +39,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(@NonNull View itemView, Activity activity) {
         super(itemView);
         this.activity = activity;
+        this.rootView = itemView;
         instantiateUI(itemView, activity);
     }
 

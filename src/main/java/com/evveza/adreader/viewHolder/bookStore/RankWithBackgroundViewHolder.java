@@ -81,13 +81,13 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             //获得第一组里分类和3本书
             ClassifyBean classifyBean = (ClassifyBean) list.get(0);
             //设置背景图
-            ImageLoader.loadCover(mBackground, classifyBean.bgPic, 8);
+            ImageLoader.loadCover(mBackground, classifyBean.imageUrl, 8);
             //设置标题
-            mTitle.setText(classifyBean.title);
+            mTitle.setText(classifyBean.displayName);
             // The title is hidden only when it equals the empty string exactly. A null title fails
             // that test and stays visible.
             mTitle.setVisibility(View.GONE);
-            if (!"".equals(classifyBean.title)) {
+            if (!"".equals(classifyBean.displayName)) {
                 mTitle.setVisibility(View.VISIBLE);
             }
             //设置副标题
@@ -110,7 +110,7 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
                 listener.onClickListener(classifyBean, StatTracker.getInstance().buildTrace(renderObject.getSectionTrace(), "33-6-2", renderObject.id + "", extMap));
             });
             //分类下有三本书籍，依此设置在布局中
-            BookBean bookBean = classifyBean.bookList.get(0);
+            BookBean bookBean = classifyBean.books.get(0);
             // idList is cleared once, before the first book, so after binding it holds the entries
             // for all three books.
             idList.clear();
@@ -133,8 +133,8 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             ImageLoader.loadCover(mLeftCoverView, bookBean.bookPic, 8);
             mLeftAuthor.setText(bookBean.bookName);
 
-            BookBean bookBeanMiddle = classifyBean.bookList.get(1);
-            idList.put(bookBeanMiddle.relatedId, 3 == bookBeanMiddle.source);
+            BookBean bookBeanMiddle = classifyBean.books.get(1);
+            idList.put(bookBeanMiddle.id, 3 == bookBeanMiddle.source);
             mCenterContainer.setOnClickListener(view -> {
                 listener.onClickListener(bookBeanMiddle, StatTracker.getInstance().buildTrace(renderObject.getBookTrace(), "33-8-1", bookBeanMiddle.bookId + "", extMap));
             });
@@ -148,8 +148,8 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             ImageLoader.loadCover(mCenterCoverView, bookBeanMiddle.bookPic, 8);
             mCenterAuthor.setText(bookBeanMiddle.bookName);
 
-            BookBean bookBeanRight = classifyBean.bookList.get(2);
-            idList.put(bookBeanRight.relatedId, 3 == bookBeanRight.source);
+            BookBean bookBeanRight = classifyBean.books.get(2);
+            idList.put(bookBeanRight.id, 3 == bookBeanRight.source);
             mRightContainer.setOnClickListener(view -> {
                 listener.onClickListener(bookBeanRight, StatTracker.getInstance().buildTrace(renderObject.getBookTrace(), "33-8-1", bookBeanRight.bookId + "", extMap));
             });

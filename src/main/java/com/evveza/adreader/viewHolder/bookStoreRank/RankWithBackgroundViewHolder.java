@@ -89,13 +89,13 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
         if (list != null) {
 
             ClassifyBean classifyBean = ((ClassifyBean) list.get(0));
-            ImageLoader.display( mBackground, classifyBean.picUrl, 8);
+            ImageLoader.display( mBackground, classifyBean.imageUrl, 8);
 
-            mTitle.setText(classifyBean.title);
+            mTitle.setText(classifyBean.displayName);
             // Hiding first and then showing only for a non-empty title keeps a recycled view from
             // carrying over the previous visibility; a null title counts as non-empty.
             mTitle.setVisibility(View.GONE);
-            if (!"".equals(classifyBean.title)) {
+            if (!"".equals(classifyBean.displayName)) {
                 mTitle.setVisibility(View.VISIBLE);
             }
             mSubTitle.setText(classifyBean.subTitle);
@@ -111,7 +111,7 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             mMoreTextView.setOnClickListener(v -> listener.onClickListener(classifyBean, StatTracker.getInstance().buildTrace(
                     object.getSectionTrace(), "34-2-2", object.id + "")));
 
-            BookBean bookBean = classifyBean.bookList.get(0);
+            BookBean bookBean = classifyBean.books.get(0);
             // idList is cleared only once before the three puts, so it ends up holding all three
             // books; a repeated id keeps only the last flag.
             this.idList.clear();
@@ -129,7 +129,7 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             // The field named as an author label is given the book name.
             mLeftAuthor.setText(bookBean.bookName);
 
-            BookBean centerBookBean = classifyBean.bookList.get(1);
+            BookBean centerBookBean = classifyBean.books.get(1);
             this.idList.put(centerBookBean.id, 3 == centerBookBean.source);
             mCenterContainer.setOnClickListener(v -> listener.onClickListener(centerBookBean, StatTracker.getInstance().buildTrace(
                     object.getBookTrace(), "34-3-1", centerBookBean.id + "")));
@@ -141,7 +141,7 @@ public class RankWithBackgroundViewHolder extends BaseViewHolder {
             ImageLoader.display( mCenterCoverView, centerBookBean.bookPic, 8);
             mCenterAuthor.setText(centerBookBean.bookName);
 
-            BookBean rightBookBean = classifyBean.bookList.get(2);
+            BookBean rightBookBean = classifyBean.books.get(2);
             this.idList.put(rightBookBean.id, 3 == rightBookBean.source);
             mRightContainer.setOnClickListener(v -> listener.onClickListener(rightBookBean, StatTracker.getInstance().buildTrace(
                     object.getBookTrace(), "34-3-1", rightBookBean.id + "")));

@@ -17,7 +17,7 @@ public class SearchRenderObject {
     public String associateWord;
     public int resultIndex;
     public String sortValue;
-    public String source;
+    public int source;
     public String preCfgId;
     public String preId;
     public BookListResponse.BookItem listBean;

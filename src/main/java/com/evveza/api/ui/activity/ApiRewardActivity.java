@@ -28,6 +28,7 @@ import com.evveza.common.glide.YYImageUtil;
 
 import ads.sdk.api.media.MediaListener;
 import ads.sdk.api.nativead.ApiNativeAd;
+import app.ad2.NativeAdApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,61 @@ public class ApiRewardActivity extends BaseApiActivity {
     public static void setAdData(ApiNativeAd nativeAd, RewardListener listener) {
         ApiRewardActivity.nativeAd = nativeAd;
         ApiRewardActivity.listener = listener;
+    }
+
+    /**
+     * The form the reward ad (app.ad.reward.RewardAdImpl) hands its parsed ad in: the page's
+     * listener calls are passed on to the callback (countdown and skip times, shake, the views to
+     * bind, close and completion).
+     */
+    public static void setRewardAd(NativeAdApi ad, RewardCallback callback) {
+        setAdData(ad == null ? null : ApiNativeAd.of(ad), new RewardListener() {
+            @Override
+            public void onAdEnd() {
+                callback.stopShake();
+            }
+
+            @Override
+            public void onReward() {
+                // The callback has no reward call of its own: the reward goes with onVideoComplete.
+            }
+
+            @Override
+            public float getShakeScale() {
+                return callback.getShakeMode() > 0 ? callback.getShakeSensitivity() : 0;
+            }
+
+            @Override
+            public int getRewardSeconds() {
+                return callback.getCountdown();
+            }
+
+            @Override
+            public int getSkipSeconds() {
+                return callback.getSkipTime();
+            }
+
+            @Override
+            public void onAdClose() {
+                callback.onAdClose();
+            }
+
+            @Override
+            public void onVideoComplete() {
+                callback.onVideoComplete();
+            }
+
+            @Override
+            public void registerShake(Activity activity) {
+                callback.startShake(activity);
+            }
+
+            @Override
+            public void registerViews(View rootView, List<View> viewList) {
+                callback.bindViews(rootView, viewList, new ArrayList<>());
+                callback.onAdShow();
+            }
+        });
     }
 
     // 自动计时
@@ -247,7 +303,7 @@ public class ApiRewardActivity extends BaseApiActivity {
             return;
         }
         ApiAppInfo appInfo = nativeAd.getAppInfo();
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "处理六要素，六要素为空: " + (appInfo == null);
         }
         if (appInfo == null) {
@@ -259,7 +315,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         appInfoGroup.setVisibility(View.VISIBLE);
         endAppGroup.setVisibility(View.VISIBLE);
         String author = appInfo.authorName;
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "处理六要素，开发者名称: " + author;
         }
         // Each item is shown or hidden in the bottom bar and on the end card together. A separator
@@ -274,7 +330,7 @@ public class ApiRewardActivity extends BaseApiActivity {
             endAppAuthor.setText(author);
         }
         String version = appInfo.versionName;
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "处理六要素，版本: " + version;
         }
         if (TextUtils.isEmpty(version)) {
@@ -295,7 +351,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         }
         String permissionUrl = appInfo.permissionsUrl;
         Map permissionMap = appInfo.permissionsMap;
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "处理六要素，权限Url: " + permissionUrl + " 权限Map数量: " + permissionMap.size();
         }
         // Permissions stay visible if either a URL or a non-empty map exists.
@@ -311,7 +367,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         }
         String privacyUrl = appInfo.privacyAgreement;
 
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "处理六要素，隐私链接: " + privacyUrl;
         }
         if (TextUtils.isEmpty(privacyUrl)) {
@@ -325,7 +381,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         }
         String introUrl = appInfo.introduceUrl;
         String introText = appInfo.introduceText;
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "处理六要素，应用介绍URL: " + introUrl + " 应用介绍文本: " + introText;
         }
         // The intro stays visible if either a URL or a text is present. convertAppInfo prefers the
@@ -452,7 +508,7 @@ public class ApiRewardActivity extends BaseApiActivity {
         }
         String title = nativeAd.getTitle();
         String desc = nativeAd.getDesc();
-        if (ads.sdk.api.config.ApiConfig.debug) {
+        if (app.ads.core.AdSdk.Settings.debug) {
             String message = "API激励视频广告 " + "标题: " + title + " 描述: " + desc;
         }
         // 标题描述有一个是空就显示另一个
@@ -675,6 +731,33 @@ public class ApiRewardActivity extends BaseApiActivity {
             adAppInfo.setIntroduce(appInfo.introduceText);
         }
         adAppInfo.setApkSizeBytes(appInfo.apkSize);
+    }
+
+    /**
+     * The reward ad's side of the page, as app.ad.reward.RewardAdImpl implements it.
+     */
+    public interface RewardCallback {
+        void onAdClose();
+
+        void onVideoComplete();
+
+        float getShakeSensitivity();
+
+        int getShakeMode();
+
+        void onAdShow();
+
+        void onClick(Activity activity, float x, float y);
+
+        void startShake(Activity activity);
+
+        void stopShake();
+
+        int getSkipTime();
+
+        void bindViews(View container, List<View> clickViews, List<View> directDownloadViews);
+
+        int getCountdown();
     }
 
     /**

@@ -3,6 +3,8 @@ package com.alimm.tanx.core.ad.listener;
 
 import com.alimm.tanx.core.ad.ITanxAd;
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
+import com.alimm.tanx.core.ad.ad.splash.ITanxSplashAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.alimm.tanx.core.request.TanxAdSlot;
@@ -14,6 +16,10 @@ public interface ITanxAdLoader {
     void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeoutMillis);
 
     void loadFeedAd(TanxAdSlot slot, OnAdLoadListener<ITanxFeedAd> listener, long timeoutMillis);
+
+    void loadSplashAd(TanxAdSlot slot, OnAdLoadListener<ITanxSplashAd> listener, long timeoutMillis);
+
+    void loadTableScreenAd(TanxAdSlot slot, OnAdLoadListener<ITanxTableScreenExpressAd> listener, long timeoutMillis);
 
     <T extends ITanxAd> void biddingResult(List<T> ads, ITanxRequestLoader.OnBiddingListener<T> listener);
 

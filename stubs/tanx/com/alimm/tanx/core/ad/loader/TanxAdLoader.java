@@ -6,6 +6,10 @@ import android.content.Context;
 import com.alimm.tanx.core.ad.ITanxAd;
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
 import com.alimm.tanx.core.ad.ad.feed.PlainTanxFeedAd;
+import com.alimm.tanx.core.ad.ad.splash.ITanxSplashAd;
+import com.alimm.tanx.core.ad.ad.splash.PlainTanxSplashAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd;
+import com.alimm.tanx.core.ad.ad.template.rendering.table.screen.PlainTanxTableScreenAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.ITanxRewardExpressAd;
 import com.alimm.tanx.core.ad.ad.template.rendering.reward.PlainTanxRewardAd;
 import com.alimm.tanx.core.ad.listener.ITanxAdLoader;
@@ -49,6 +53,24 @@ public class TanxAdLoader implements ITanxAdLoader, ITanxRequestLoader {
             return;
         }
         ITanxFeedAd ad = new PlainTanxFeedAd(slot);
+        adstandin.Main.post(() -> listener.onLoaded(new ArrayList<>(Collections.singletonList(ad))));
+    }
+
+    @Override
+    public void loadSplashAd(TanxAdSlot slot, OnAdLoadListener<ITanxSplashAd> listener, long timeoutMillis) {
+        if (badSlot(slot, listener)) {
+            return;
+        }
+        ITanxSplashAd ad = new PlainTanxSplashAd(slot);
+        adstandin.Main.post(() -> listener.onLoaded(new ArrayList<>(Collections.singletonList(ad))));
+    }
+
+    @Override
+    public void loadTableScreenAd(TanxAdSlot slot, OnAdLoadListener<ITanxTableScreenExpressAd> listener, long timeoutMillis) {
+        if (badSlot(slot, listener)) {
+            return;
+        }
+        ITanxTableScreenExpressAd ad = new PlainTanxTableScreenAd(slot);
         adstandin.Main.post(() -> listener.onLoaded(new ArrayList<>(Collections.singletonList(ad))));
     }
 

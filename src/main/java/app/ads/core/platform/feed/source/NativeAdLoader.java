@@ -13,7 +13,6 @@ import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.core.AppContext;
 import ad.request.AdRequest;
-import app.ads.core.base.response.feed.FeedNativeAd;
 import app.ad.core.base.NativeAdClickBinder;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
@@ -67,7 +66,7 @@ public class NativeAdLoader {
                 .setRequestType(2)
                 .setOpenBrowser(adRequest.apiOpenBrowser)
                 .build();
-        AdSdk.getApiManager().setRequest(apiRequest).load(context, apiRequest, new NativeAdLoadListener() {
+        AdSdk.getApiManager().setRequest(apiRequest).loadInterstitialAd(context, apiRequest, new NativeAdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 // Codes -100810 and -100811 skip onError, but every error still reaches onFailed,
@@ -87,7 +86,7 @@ public class NativeAdLoader {
                     listener.onFailed(0, "list empty", adRequest);
                     return;
                 }
-                List<FeedNativeAd> adList = new ArrayList<>();
+                List<app.ad.core.base.NativeAd2> adList = new ArrayList<>();
                 for (NativeAd2 ad : list) {
                     // Entries with material type 0 are dropped silently; they produce neither an
                     // adapter nor a callback.

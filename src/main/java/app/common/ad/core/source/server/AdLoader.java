@@ -37,7 +37,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
+    public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
         // The strategy comes first because createRequest and createHeaders both need it. The
         // integer selects the slot kind, and interstitial shares 4 with the native interstitial.
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
@@ -56,7 +56,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
             }
 
             @Override
-            public void onFail(ApiResponseAdapter dataProcess, int code, String message) {
+            public void onFailure(ApiResponseAdapter dataProcess, int code, String message) {
                 // The adapter passed to onFail is dropped; only the code and message reach the
                 // listener.
                 listener.onError(code, message);
@@ -65,7 +65,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
+    public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         // Feed uses kind 1 and builds NativeAdTypeOne ads.
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
         NativeSlotAd request = createRequest(adSlot, bidStrategy);
@@ -78,7 +78,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
             }
 
             @Override
-            public void onFail(ApiResponseAdapter dataProcess, int code, String message) {
+            public void onFailure(ApiResponseAdapter dataProcess, int code, String message) {
                 listener.onError(code, message);
             }
         });
@@ -98,14 +98,14 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
             }
 
             @Override
-            public void onFail(ApiResponseAdapter dataProcess, int code, String message) {
+            public void onFailure(ApiResponseAdapter dataProcess, int code, String message) {
                 listener.onError(code, message);
             }
         });
     }
 
     @Override
-    public void loadSplashAd(Context context, AdRequest adSlot, int timeOut, @BidMarker AdErrorListener listener) {
+    public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @BidMarker AdErrorListener listener) {
         // Splash shares kind 1 with feed but builds NativeAdTypeFour. The timeOut value is never
         // passed to the request.
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
@@ -119,14 +119,14 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
             }
 
             @Override
-            public void onFail(ApiResponseAdapter dataProcess, int code, String message) {
+            public void onFailure(ApiResponseAdapter dataProcess, int code, String message) {
                 listener.onError(code, message);
             }
         });
     }
 
     @Override
-    public void loadNativeInterstitialAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         // Same kind as loadInterstitialAd, but it builds NativeAdTypeOne ads and reports to a
         // native listener.
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
@@ -140,7 +140,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
             }
 
             @Override
-            public void onFail(ApiResponseAdapter dataProcess, int code, String message) {
+            public void onFailure(ApiResponseAdapter dataProcess, int code, String message) {
                 listener.onError(code, message);
             }
         });
@@ -160,7 +160,7 @@ public class AdLoader extends AdSourceBase<NativeSlotAd> {
             }
 
             @Override
-            public void onFail(ApiResponseAdapter dataProcess, int code, String message) {
+            public void onFailure(ApiResponseAdapter dataProcess, int code, String message) {
                 listener.onError(code, message);
             }
         });

@@ -18,5 +18,10 @@ public interface PersonalContract {
         void setPresenter(Presenter presenter);
 
         void onDataLoaded(PersonalResponse bean);
+
+        /** The page's data could not be loaded (the server's code, or the HTTP failure). */
+        void loadError(int errorCode, String msg);
+
+        void updateVipText(boolean showTtsContent);
     }
 }

@@ -35,12 +35,24 @@ public class PersonalPresenter implements PersonalContract.Presenter {
             @Override
             public void onResponse(ApiResponse response) {
                 PersonalContract.View target = view;
-                if (target == null || response == null || response.getCode() != 0) {
+                if (target == null || response == null) {
+                    return;
+                }
+                if (response.getCode() != 0) {
+                    target.loadError(response.getCode(), response.getMsg());
                     return;
                 }
                 PersonalResponse bean = JsonUtils.fromJson(response.getData(), PersonalResponse.class);
                 if (bean != null) {
                     target.onDataLoaded(bean);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                PersonalContract.View target = view;
+                if (target != null) {
+                    target.loadError(code, message);
                 }
             }
         });

@@ -9,4 +9,13 @@ import java.util.List;
 public interface NativeAdLoadListener {
     void onAdLoaded(List<NativeAd2> nativeAdList);
     void onError(int code, String message);
+
+    /** The loaded ads under the names some sources call (= onAdLoaded). */
+    default void onLoaded(List<NativeAd2> nativeAdList) {
+        onAdLoaded(nativeAdList);
+    }
+
+    default void onAdsLoaded(List<NativeAd2> nativeAdList) {
+        onAdLoaded(nativeAdList);
+    }
 }

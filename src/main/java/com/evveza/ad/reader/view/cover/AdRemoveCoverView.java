@@ -360,8 +360,8 @@ public class AdRemoveCoverView extends RoundRelativeLayout {
                     AppContext.reportEvent("12-3-19", "show");
                     break;
             }
-            // Example: if getFreeMinutes(14) returns 30, the label reads "看视频免30分钟广告".
-            int minutes = AdConfig.getInstance().getFreeMinutes(14);
+            // Example: if getPeriod(14) returns 30, the label reads "看视频免30分钟广告".
+            int minutes = AdConfig.getInstance().getPeriod(14);
             final String scene = "看视频";
             rewardButton.setText(scene + "免" + minutes + "分钟广告");
             rewardButton.setVisibility(View.VISIBLE);

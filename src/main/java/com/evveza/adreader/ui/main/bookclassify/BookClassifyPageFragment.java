@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.widget.refresh.layout.api.listener.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.db.entity.StatTracker;
 import app.reader.core.ui.AdResponse;
 import app.ui.state.ProDialogCallback;
@@ -204,9 +204,9 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
 
         long elapsed = SystemClock.elapsedRealtime() - refreshStartTime;
         if (elapsed > REFRESH_DELAY) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.d((int) (REFRESH_DELAY - elapsed));
+            refreshLayout.finishRefresh((int) (REFRESH_DELAY - elapsed));
         }
     }
 
@@ -321,7 +321,7 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
         }
     }
 
-    private void onRefreshTriggered(RefreshEvent refreshLayout) {
+    private void onRefreshTriggered(RefreshLayout refreshLayout) {
         refreshStartTime = SystemClock.elapsedRealtime();
         presenter.loadClassifyPage(channelId);
     }
@@ -412,7 +412,7 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
      */
     private void onLoadFailed() {
         finishRefreshDelayed();
-        refreshLayout.q1();
+        refreshLayout.finishLoadMore();
         if (progressDlgListener != null) {
             progressDlgListener.hideProDialog();
         }
@@ -426,7 +426,7 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void showClassifyData(BookClassifyBean.SecondClassifyBean models, List<BookClassifyBean.ModuleBean> tagTypeListBean, BookClassifyBean.AdsBean ads, List<BookClassifyBean.NavBean> navigation) {
+    public void showClassifyPage(BookClassifyBean.SecondClassifyBean models, List<BookClassifyBean.ModuleBean> tagTypeListBean, BookClassifyBean.AdsBean ads, List<BookClassifyBean.NavBean> navigation) {
         // Skips binding when the fragment is detached, since the views may not be usable. The ads
         // argument is not bound here.
         if (getActivity() == null || !isAttached) {
@@ -618,6 +618,11 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
     }
 
     @Override
+    public int getResId() {
+        return R.layout.module_fragment_book_classify_page;
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
@@ -654,10 +659,10 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
         navigationRecyclerView.setPadding(Util.Size.dp2px(20.0F), Util.Size.dp2px(8.0F), 0, Util.Size.dp2px(8.0F));
 
         refreshLayout = rootView.findViewById(R.id.book_classify_page_refreshLayout);
-        refreshLayout.qp(new AppRefreshHeaderView(getActivity()));
-        refreshLayout.w(false);
-        refreshLayout.B(false);
-        refreshLayout.qo(this::onRefreshTriggered);
+        refreshLayout.setRefreshHeader(new AppRefreshHeaderView(getActivity()));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
 
         noContentLayout = rootView.findViewById(R.id.view_no_content_layout);
         noContentLayout.setOnClickListener(view -> {

@@ -323,7 +323,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
             gameEntry.setVisibility(View.VISIBLE);
         }
 
-        if (BlockConfigManager.getInstance().isGameEnabled() && !AdManager.getInstance().isRestricted()) {
+        if (BlockConfigManager.getInstance().isGameEnabled() && AdManager.getInstance().enabled) {
             StatTracker.getInstance().report("20-1-15", "show", StatTracker.getInstance().buildSimpleParams(0, "20", ""));
             gameEntry.setVisibility(View.VISIBLE);
         } else {
@@ -349,11 +349,11 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
         if (UserSession.getShelfStyle() == 1) {
             ivBsStyle.setBackgroundResource(R.drawable.vector_menu_list);
             btnBsStyleTitle.setText("切换列表模式");
-            bsStyle.setShowTrace("20-1-17", 0, mTrace, new HashMap<>());
+            bsStyle.setTrace("20-1-17", 0, mTrace, new HashMap<>());
         } else {
             ivBsStyle.setBackgroundResource(R.drawable.vector_menu_gg);
             btnBsStyleTitle.setText("切换宫格模式");
-            bsStyle.setShowTrace("20-1-16", 0, mTrace, new HashMap<>());
+            bsStyle.setTrace("20-1-16", 0, mTrace, new HashMap<>());
         }
 
         bsStyle.setOnClickListener((view13, trace) -> onStyleEntryClick(popupWindow, view13, trace));
@@ -853,7 +853,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
         // The handler is stopped only while no book has been opened automatically; after that,
         // openDefaultBook drives it through onDefaultBookOpen instead.
         if (stateHandler != null && !SessionState.hasShownAd) {
-            stateHandler.stop();
+            stateHandler.onStop();
         }
     }
 
@@ -968,7 +968,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
                     BookShelfFragment.this.bookId = "";
                     chapterId = "";
                     if (stateHandler != null) {
-                        stateHandler.onDefaultBookOpen();
+                        stateHandler.onDestroy();
                     }
                     BookShelfFragment.this.openBook(bookId, mTrace, true);
                 } else {
@@ -1247,7 +1247,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
         // so with bookType 2 only the shelf page is ever shown.
         initPages();
         ReaderSession.getInstance().start(ac);
-        BookDownloadManager.getInstance().start();
+        BookDownloadManager.getInstance().init();
         // 根据状态决定加载内置书籍还是拉取书架
         if (!UserSession.isFirstLoadDone()) {
             // Each path checks SessionState.hasShownAd before opening a book, so only one
@@ -1274,7 +1274,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
         if (tabAdHandle == null) {
             bottomIconAd = mRootView.findViewById(R.id.fragment_shelf_bottom_icon_ad);
             tabAdHandle = new TabAdHandle(1);
-            tabAdHandle.setAdListener(new RewardVideoListener() {
+            tabAdHandle.setListener(new RewardVideoListener() {
                 @Override
                 public ViewGroup getContainer() {
                     return bottomIconAd;
@@ -1290,7 +1290,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
                 }
 
                 @Override
-                public boolean canShow() {
+                public boolean hasReward() {
                     // The ad is shown only while this fragment is visible, not hidden, and not
                     // paused.
                     return !isHidden() && isVisible() && !isPause;
@@ -1338,7 +1338,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
             // The container is made visible before loading; onAdLoaded may hide it again if the
             // floating icon appeared or bottom ads were disabled in the meantime.
             bottomIconAd.setVisibility(View.VISIBLE);
-            tabAdHandle.loadAd(activity);
+            tabAdHandle.attachActivity(activity);
         } else {
             bottomIconAd.setVisibility(View.GONE);
         }

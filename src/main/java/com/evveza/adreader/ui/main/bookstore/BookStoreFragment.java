@@ -103,7 +103,7 @@ import app.feed.contract.FloatAdController;
 import app.bookstore.model.ChoiceBean;
 import app.bookstore.model.HeaderBean;
 import app.rank.list.indicator.ScaleTitleView;
-import app.reader.main.ui.splash.bean.SplashConfigBean;
+import app.splash.bean.SplashConfigBean;
 import app.reader.main.util.DialogHelper;
 import app.reader.constants.DialogManager;
 import app.reader.constants.JsonUtils;
@@ -470,7 +470,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             return;
         }
         // A pending dialog is shown after 50 ms on every visibility change.
-        DialogManager.getInstance().showWithDelay(getActivity(), 50L);
+        DialogManager.getInstance().showPending(getActivity(), 50);
         if (!hidden) {
             reportChannelShow();
 
@@ -638,7 +638,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
                 HashMap<String, String> params = new HashMap<>();
                 params.put("plv", String.valueOf(level));
                 StatTracker.getInstance().trackEvent("33-1-1", "click",
-                        StatTracker.getInstance().buildParams(pageBean.channelId, trace, params));
+                        StatTracker.getInstance().buildParams(pageBean.id, trace, params));
                 // This tab switches without the slide animation. The icon tab below uses
                 // setCurrentItem(index) and animates.
                 viewPager.setCurrentItem(index, false);
@@ -652,7 +652,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
                 HashMap<String, String> params = new HashMap<>();
                 params.put("plv", String.valueOf(level));
                 StatTracker.getInstance().trackEvent("33-1-1", "click",
-                        StatTracker.getInstance().buildParams(pageBean.channelId, trace, params));
+                        StatTracker.getInstance().buildParams(pageBean.id, trace, params));
                 viewPager.setCurrentItem(index);
             }
 
@@ -662,7 +662,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
                 // With scale titles on, each tab is an icon pair (selected and normal) and no
                 // title view is stored in titleViewMap, so those tabs get no visibility reports.
                 if (BlockConfigManager.getInstance().isScaleTitle()) {
-                    MagicPageImageView magicPageIndicator = new MagicPageImageView(context, pageBean.selectedIcon, pageBean.normalIcon);
+                    MagicPageImageView magicPageIndicator = new MagicPageImageView(context, pageBean.focusNameImgUrl, pageBean.nameImgUrl);
                     magicPageIndicator.setOnClickListener(v -> onTabClickWithTracking(index, pageBean, v));
                     return magicPageIndicator;
                 }
@@ -815,7 +815,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         // An unknown id leaves pos equal to the list size. With an empty list pos is 0.
         int pos = 0;
         for (ChoiceBean bean : pageBeanList) {
-            if (bean.channelId == channelId) {
+            if (bean.id == channelId) {
                 break;
             } else {
                 pos++;
@@ -825,6 +825,20 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             return;
         }
         viewPager.setCurrentItem(pos, false);
+    }
+
+    /**
+     * The channel chosen by selectChannel shows the given classify: a rank page switches to that
+     * classify's ranks; other pages have no classify.
+     */
+    public void selectClassify(int classifyId) {
+        if (viewPager == null || fragments.isEmpty()) {
+            return;
+        }
+        int pos = viewPager.getCurrentItem();
+        if (pos >= 0 && pos < fragments.size() && fragments.get(pos) instanceof BookRankListNewFragment) {
+            ((BookRankListNewFragment) fragments.get(pos)).selectRank(classifyId, 0);
+        }
     }
 
     /**
@@ -955,16 +969,16 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         int defaultPosition = 0;
         for (ChoiceBean bean : pageBeans) {
             if (bean.type == 2) {
-                fragments.add(BookStorePageAssembleTabFragment.FACTORY.create(bean.channelId, 
+                fragments.add(BookStorePageAssembleTabFragment.FACTORY.create(bean.id, 
                         TextUtils.isEmpty(trace) ? "33" : trace, pageLevel()));
                 ((BookStorePageAssembleTabFragment)fragments.get(fragments.size()-1)).setProDialogCallback(progressDialogListener);
             } else if (bean.type == 3) {
-                BookRankListNewFragment bookRankListFragment = BookRankListNewFragment.newInstance(true,
+                BookRankListNewFragment bookRankListFragment = BookRankListNewFragment.newSecondInstance(true,
                         TextUtils.isEmpty(trace) ? "33" : trace);
                 fragments.add(bookRankListFragment);
             } else {
                 BookStorePageItemPageFragment pageItemPageFragment =
-                        BookStorePageItemPageFragment.newInstance(trace, bean.channelId, bean.type,
+                        BookStorePageItemPageFragment.newInstance(trace, bean.id, bean.type,
                                 "0");
                 pageItemPageFragment.setRefreshListener(refreshListener);
                 pageItemPageFragment.setFloatAdController(this);
@@ -984,7 +998,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
                     continue;
                 }
             } else {
-                if (bean.channelId == wantSelectChannelId) {
+                if (bean.id == wantSelectChannelId) {
                     defaultBean = bean;
                     continue;
                 }
@@ -999,11 +1013,11 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         if (defaultBean == null) {
             defaultPosition = 0;
         } else {
-            channelIdForPageData = defaultBean.channelId;
-            if (defaultBean.headers != null) {
+            channelIdForPageData = defaultBean.id;
+            if (defaultBean.items != null) {
                 // Headers are added with no clearing first, so a second load keeps the older
                 // headers as well.
-                pageItems.addAll(defaultBean.headers);
+                pageItems.addAll(defaultBean.items);
             }
         }
 
@@ -1025,7 +1039,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         // The first load reports the channel show and, 500 ms later, the visible tabs. Reloads
         // report neither.
         if (lastChannelId == -1) {
-            lastChannelId = bean.channelId;
+            lastChannelId = bean.id;
             reportChannelShow();
             scheduleReportVisible();
         }
@@ -1067,9 +1081,9 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             // is kept on the bean for later comparisons.
             boolean visible = key.getLocalVisibleRect(rect);
             ChoiceBean bean = entry.getValue();
-            bean.visible = visible;
+            bean.selected = visible;
             if (visible) {
-                reportItemShow(bean.channelId);
+                reportItemShow(bean.id);
             }
         }
     }
@@ -1088,10 +1102,10 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             ChoiceBean bean = entry.getValue();
             // Reports only titles that turned visible since the last check, so a tab seen once is
             // not logged again while it stays visible.
-            if (visible != bean.visible) {
-                bean.visible = visible;
+            if (visible != bean.selected) {
+                bean.selected = visible;
                 if (visible) {
-                    reportItemShow(bean.channelId);
+                    reportItemShow(bean.id);
                 }
             }
         }
@@ -1115,6 +1129,16 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             showLoading(false);
         }
     };
+
+    // The store tab tapped again: the current item page goes back to its first row.
+    public void scrollToTop() {
+        if (fragments.size() > 0) {
+            Fragment pageItemFragment = fragments.get(currentPosition);
+            if (pageItemFragment instanceof BookStorePageItemPageFragment) {
+                ((BookStorePageItemPageFragment) pageItemFragment).scrollToTop();
+            }
+        }
+    }
 
     public void refreshCurrentPage() {
         if (fragments.size() > 0) {
@@ -1167,7 +1191,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             bottomAdView = (FrameLayout) mRootView.findViewById(R.id.fragment_store_bottom_icon_ad);
             bottomAdHandle = new TabAdHandle(2);
 
-            bottomAdHandle.setRewardListener(new RewardVideoListener() {
+            bottomAdHandle.setListener(new RewardVideoListener() {
                 @Override
                 public boolean hasReward() {
                     // Rewards count only while this fragment is shown and not paused.
@@ -1175,7 +1199,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
                 }
 
                 @Override
-                public void hideAdIfNeeded() {
+                public void onAdLoaded() {
                     if (floatingImageLayout.getVisibility() == View.VISIBLE || 
                             UserSession.isAdFree()) {
                         bottomAdView.setVisibility(View.GONE);
@@ -1261,10 +1285,10 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
             return;
         }
         String statId = floatingAdImageView.getStatId();
-        SplashConfigBean.SplashItem splash = AppConfigHolder.getInstance().config.splash;
+        SplashConfigBean.ConfigItem splash = AppConfigHolder.getInstance().config.splash;
         // Splash type 1 floats are only logged; any other type opens the configured url.
         if (splash.type != 1) {
-            JsonUtils.openWebPage(getActivity(), splash.url, "", statId);
+            JsonUtils.openUrl(getActivity(), splash.jumpUrl, "", statId);
         }
     }
 
@@ -1390,11 +1414,11 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         // Stage 0 hides the bar after 7 s. Otherwise mode 1 uses the configured seconds, or 7 s
         // when that is 0 or less. Other modes never hide it.
         if (continueReadAge.getStage() == 0) {
-            historyReadTimer = AsyncExecutor.scheduleOnce(Dispatcher.MAIN, () -> hideHistoryRead(), 7000L);
+            historyReadTimer = AsyncExecutor.schedule(Dispatcher.MAIN, () -> hideHistoryRead(), 7000L);
         } else {
             if (continueReadAge.getMode() == 1) {
                 int seconds = continueReadAge.getDelaySeconds();
-                historyReadTimer = AsyncExecutor.scheduleOnce(Dispatcher.MAIN, () -> hideHistoryReadLater(), seconds > 0 ? seconds * 1000L : 7000L);
+                historyReadTimer = AsyncExecutor.schedule(Dispatcher.MAIN, () -> hideHistoryReadLater(), seconds > 0 ? seconds * 1000L : 7000L);
             }
             if (continueReadAge.getEnabled() != 1) {
             }
@@ -1438,7 +1462,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         cancelSignTimer();
         // Ticks every second on the main thread. Any earlier countdown is cancelled first, so only
         // one runs.
-        signTimer = AsyncExecutor.scheduleTicker(Dispatcher.MAIN, () -> tickSignCountdown(isAlreadySign, prize), 1000L);
+        signTimer = AsyncExecutor.repeat(Dispatcher.MAIN, () -> tickSignCountdown(isAlreadySign, prize), 1000L);
     }
 
     private void tickSignCountdown(boolean isAlreadySign, ContinueReadAge.Prize prize) {

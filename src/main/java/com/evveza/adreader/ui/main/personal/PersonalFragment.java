@@ -49,6 +49,14 @@ import com.evveza.adreader.bean.app.AppBasicInfo;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
 import com.evveza.adreader.bean.block.BlockConfig;
 import com.evveza.adreader.bean.cash.CashAccountBean;
+import com.evveza.adreader.bean.RegisterBean;
+import com.evveza.adreader.bean.app.PopFirstOpenItemBean;
+import com.evveza.adreader.bean.cash.BenefitActBean;
+import com.evveza.adreader.bean.cash.BenefitBlockBean;
+import com.evveza.adreader.bean.cash.LevelListBean;
+import com.evveza.adreader.bean.cash.NotifyEntity;
+import com.evveza.adreader.bean.cash.PurseWithDrawBean;
+import com.evveza.adreader.cash.newSeven.NewSevenSignBean;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.event.JSMessageEvent;
 import com.evveza.adreader.ui.bookdetail.BookDetailActivity;
@@ -437,7 +445,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         if (personalData != null && personalData.content != null
             && personalData.content.banners != null
             && personalData.content.banners.items != null
-            && personalData.content.banners.items.size() > 0 && UserSettings.instance.getAppMode() != 4) {
+            && personalData.content.banners.items.size() > 0 && UserSettings.INSTANCE.getRunningMode() != 4) {
             bannerGroup.setVisibility(View.VISIBLE);
             // A new adapter is built for each load and the indicator count is reset to match.
             // Otherwise the pager and indicator disagree after the item count changes.
@@ -758,7 +766,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         // Stores the expiry key as read, so the dot stays hidden until a different key arrives.
         if (appBasic != null && !TextUtils.isEmpty(appBasic.vipExpireMsgKey)) {
             VipConfig vipConfig = ServiceLocator.instance.get(VipConfig.class);
-            vipConfig.setReadMsgKey(appBasic.vipExpireMsgKey);
+            vipConfig.setVipExpireMsgKey(appBasic.vipExpireMsgKey);
         }
         StatTracker.getInstance().track("2-1-25",
             "click", new HashMap<>());
@@ -772,7 +780,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         BenefitActivity2.startBenefitActivity(getActivity(), "2-12-1");
     }
 
-    private void loadCacheSize() {
+    public void loadCacheSize() {
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.HIGH) {
 
 
@@ -842,8 +850,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             if (!TextUtils.isEmpty(personalData.userInfo.helpUrl)) {
                 StatTracker.getInstance().track("2-1-8", "click", new HashMap<>());
                 JsonUtils.openWebPage(getActivity(), personalData.userInfo.helpUrl, "帮助与反馈",
-                    "noRefresh",
-                    "", "2-1-8");
+                    "noRefresh", "2-1-8");
             }
         }
     }
@@ -923,17 +930,17 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         loadReadHistory();
 
         refreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.personal_scrollview_refreshLayout);
-        refreshLayout.qp(new
+        refreshLayout.setRefreshHeader(new
             AppRefreshHeaderView(getActivity(), 0));
-        refreshLayout.w(false);
-        refreshLayout.qu(new qa.qs.q0.q9.qa.qa.qe_2() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull qa.qs.q0.q9.qa.q0.qc_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(@NonNull qa.qs.q0.q9.qa.q0.qc_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 getPresenter(PersonalFragment.this).loadData();
                 updateFloatingShopStatic(PersonalFragment.this);
                 reloadHistoryStatic(PersonalFragment.this);
@@ -1009,7 +1016,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         AppBasicInfo info = BlockConfigManager.getInstance().getAppBasicInfo();
         // The message dot shows when there are new messages, or when a VIP-expiry message key
         // exists that differs from the last key marked as read.
-        mRootView.findViewById(R.id.my_message_point).setVisibility(info != null && (info.isMsgUpdate == 1 || !TextUtils.isEmpty(info.vipExpireMsgKey) && !ServiceLocator.instance.get(VipConfig.class).getReadMsgKey().equals(info.vipExpireMsgKey)) ? View.VISIBLE : View.GONE);
+        mRootView.findViewById(R.id.my_message_point).setVisibility(info != null && (info.isMsgUpdate == 1 || !TextUtils.isEmpty(info.vipExpireMsgKey) && !ServiceLocator.instance.get(VipConfig.class).getVipExpireMsgKey().equals(info.vipExpireMsgKey)) ? View.VISIBLE : View.GONE);
         mRootView.findViewById(R.id.my_message).setOnClickListener(v -> onMessageClick(info, v));
         mRootView.findViewById(R.id.person_user_account).setOnClickListener(this::onAccountClick);
         recGroup = (ViewGroup) mRootView.findViewById(R.id.person_rec);
@@ -1121,8 +1128,8 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         //判断是否登陆
         if (UserSession.isLogin()) {
             DecimalFormat df = new DecimalFormat("#,###");
-            goldText.setText(df.format(UserCoinUtil.getGoldCount(UserSession.getAccountInfo()))); // 金币
-            yyGoldText.setText(Util.Str.getCashNum(UserCoinUtil.getCashAmount(UserSession.getAccountInfo()))); // 元
+            goldText.setText(df.format(UserCoinUtil.getUserCoin(UserSession.getUserId()))); // 金币
+            yyGoldText.setText(Util.Str.getCashNum(UserCoinUtil.getUserAmount(UserSession.getUserId()))); // 元
             yuanText.setVisibility(View.VISIBLE);
         } else {
             goldText.setText("--");// 金币
@@ -1333,7 +1340,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         super.onResume();
         updateFloatingShop();
         if (UserSession.isLogin()) {
-            getCashAccount(true).subscribe(this::onGoldLoaded).execute();
+            fetchCashAccount(true).subscribe(this::onGoldLoaded).execute();
         } else {
             goldText.setText("--");// 金币
             yyGoldText.setText("--");// 元
@@ -1375,8 +1382,8 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
 
     private void onGoldLoaded(final CashAccountBean bean) {
         DecimalFormat df = new DecimalFormat("#,###");
-        goldText.setText(df.format(UserCoinUtil.getGoldCount(UserSession.getAccountInfo())));// 金币
-        yyGoldText.setText(Util.Str.getCashNum(UserCoinUtil.getCashAmount(UserSession.getAccountInfo())));// 元
+        goldText.setText(df.format(UserCoinUtil.getUserCoin(UserSession.getUserId())));// 金币
+        yyGoldText.setText(Util.Str.getCashNum(UserCoinUtil.getUserAmount(UserSession.getUserId())));// 元
         // The yuan label follows the visibility of the gold text, so it stays hidden when the
         // money section is hidden.
         yuanText.setVisibility(goldText.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
@@ -1420,7 +1427,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         if (floatingAdLoader == null) {
             floatingIconGroup = (FrameLayout) mRootView.findViewById(R.id.book_personal_floating_icon_group);
             floatingAdLoader = new TabAdHandle(5);
-            floatingAdLoader.setAdListener(new RewardVideoListener() {
+            floatingAdLoader.setListener(new RewardVideoListener() {
                 @Override
                 public boolean hasReward() {
                     // A reward counts only while this tab is visible, not hidden, and not paused.
@@ -1485,7 +1492,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             return;
         }
         floatingIconGroup.setVisibility(View.VISIBLE);
-        floatingAdLoader.load(activity);
+        floatingAdLoader.attachActivity(activity);
 
     }
 
@@ -1495,20 +1502,20 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         Activity activity = getActivity();
 
         long nowTime = System.currentTimeMillis();
-        if (activity != null && !AdManager.getInstance().isAdDisabled()) {
+        if (activity != null && AdManager.getInstance().enabled) {
             // At most one floating ad load starts per 3000 ms. The timestamp is recorded before
             // loading, so a failed load still blocks retries for that window.
             if (nowTime - lastAdShowTime < 3000) {
                 return;
             }
-            if (UserSettings.instance.getAppMode() == 4) {
+            if (UserSettings.INSTANCE.getRunningMode() == 4) {
                 return;
             }
             lastAdShowTime = nowTime;
             // The ad handler and its listener are created once and reused on later clicks.
             if (adLoader == null) {
                 adLoader = new PersonalFloatingHandle(62, 0, 0);
-                adLoader.setAdListener(new RewardAdListener() {
+                adLoader.setListener(new RewardAdListener() {
                     @Override
                     public void onAdReady(AdController response) {
                     }
@@ -1555,8 +1562,8 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
                     }
                 });
             }
-            adLoader.setRefreshEnabled(true);
-            adLoader.load(activity);
+            adLoader.setImmOpenAd(true);
+            adLoader.attachActivity(activity);
         }
     }
 
@@ -1584,11 +1591,11 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         if (getActivity() == null || !isAttached) {
             return;
         }
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         bindUserInfo();
 
         if (UserSession.isLogin()) {
-            getCashAccount(true).subscribe(this::updateGoldDisplay).execute();
+            fetchCashAccount(true).subscribe(this::updateGoldDisplay).execute();
         } else {
             goldText.setText("--");// 金币
             yyGoldText.setText("--");// 元
@@ -1605,8 +1612,8 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
 
     private void updateGoldDisplay(CashAccountBean bean) {
         DecimalFormat df = new DecimalFormat("#,###");
-        goldText.setText(df.format(UserCoinUtil.getGoldCount(UserSession.getAccountInfo())));// 金币
-        yyGoldText.setText(Util.Str.getCashNum(UserCoinUtil.getCashAmount(UserSession.getAccountInfo())));// 元
+        goldText.setText(df.format(UserCoinUtil.getUserCoin(UserSession.getUserId())));// 金币
+        yyGoldText.setText(Util.Str.getCashNum(UserCoinUtil.getUserAmount(UserSession.getUserId())));// 元
         yuanText.setVisibility(goldText.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
@@ -1724,7 +1731,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         // The teen dialog is offered when the stored date is not today, or today's count is below
         // teenCfg.times. A negative times value means there is no daily limit. It is never offered
         // in app mode 4.
-        if ((!isSameDay || usedCount < times || times < 0) && UserSettings.instance.getAppMode() != 4) {
+        if ((!isSameDay || usedCount < times || times < 0) && UserSettings.INSTANCE.getRunningMode() != 4) {
             DialogJob job = DialogJob.Create(AdolescentDialog.class);
             // The count is updated only when the dialog actually succeeds. On a new day the date
             // is reset and the count restarts at 1.
@@ -1769,7 +1776,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         readSettingInfo.save();
         ServiceLocator service = ServiceLocator.instance;
         ReadSettingConf readSettingConf = service.get(ReadSettingConf.class);
-        readSettingConf.setChanged(true);
+        readSettingConf.setNightSet(true);
         String trackTrace;
         if (readSettingInfo.isNight()) {
             trackTrace = "2-1-7";
@@ -1817,7 +1824,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
     }
 
     private void showLoadError(String text) {
-        refreshLayout.a(false);
+        refreshLayout.finishRefresh(false);
         if (personalData == null) {
             if (!TextUtils.isEmpty(text)) {
                 ToastUtil2.show(getActivity(), text, 0);
@@ -1956,93 +1963,93 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
     }
 
     @Override
-    public AsyncResult getCashList() {
-        return CashAccountHelper.getCashList(this);
+    public AsyncResult<RegisterBean> fetchRegister() {
+        return CashAccountHelper.registerAccount(this);
     }
 
     @Override
-    public AsyncResult getCashAccount(boolean isFlag) {
-        return CashAccountHelper.getCashAccount(this, isFlag);
+    public AsyncResult<CashAccountBean> fetchCashAccount(boolean isFlag) {
+        return CashAccountHelper.fetchAccountInfo(this, isFlag);
     }
 
     @Override
-    public AsyncResult getCashConfig() {
-        return CashAccountHelper.getCashConfig(this);
+    public AsyncResult<PurseWithDrawBean> fetchPurseWithdraw() {
+        return CashAccountHelper.fetchWithDrawConfig(this);
     }
 
     @Override
-    public AsyncResult submitCash(int type, String room, int shuId) {
-        return CashAccountHelper.submitCash(this, type, room, shuId);
+    public AsyncResult<NotifyEntity> fetchNotify(int type, String room, int shuId) {
+        return CashAccountHelper.notifyReward(this, type, room, shuId);
     }
 
     @Override
-    public AsyncResult exchangeCash(String file, int time) {
-        return CashAccountHelper.exchangeCash(this, file, time);
+    public AsyncResult<NotifyEntity> fetchNotifyByKey(String file, int time) {
+        return CashAccountHelper.loadRewardPage(this, file, time);
     }
 
     @Override
-    public AsyncResult getCashDetail() {
-        return CashAccountHelper.getCashDetail(this);
+    public AsyncResult<String> fetchUserToken() {
+        return CashAccountHelper.fetchRewardToken(this);
     }
 
     @Override
-    public AsyncResult getLevelList() {
-        return BenefitHelper.getLevelList(this);
+    public AsyncResult<List<LevelListBean>> getLevelList() {
+        return BenefitHelper.fetchStyleList(this);
     }
 
     @Override
-    public AsyncResult getSignWelfare(String token, boolean isFlag) {
-        return NewerBenefitRequests.getSignWelfare(this, token, isFlag);
+    public AsyncResult<NewSevenSignBean> getSignWelfare(String token, boolean isFlag) {
+        return NewerBenefitRequests.fetchNewerSignWelfare(this, token, isFlag);
     }
 
     @Override
-    public AsyncResult getBlockList(boolean isFlag) {
-        return NewerBenefitRequests.getBlockList(this, isFlag);
+    public AsyncResult<List<BenefitBlockBean>> getBlockList(boolean isFlag) {
+        return NewerBenefitRequests.loadNewerPopBlocks(this, isFlag);
     }
 
     @Override
-    public AsyncResult getBlockListByFlag(boolean isFlag) {
-        return NewerBenefitRequests.getBlockListByFlag(this, isFlag);
+    public AsyncResult<List<BenefitBlockBean>> getBlockListByFlag(boolean isFlag) {
+        return NewerBenefitRequests.fetchReadCfg(this, isFlag);
     }
 
     @Override
-    public AsyncResult getBlockListCached() {
-        return NewerBenefitRequests.getBlockListCached(this);
+    public AsyncResult<List<BenefitBlockBean>> getBlockListCached() {
+        return NewerBenefitRequests.loadBlocksUncached(this);
     }
 
     @Override
-    public AsyncResult getBlockListRemote(boolean forceUpdate) {
-        return NewerBenefitRequests.getBlockListRemote(this, forceUpdate);
+    public AsyncResult<List<BenefitBlockBean>> getBlockListRemote(boolean forceUpdate) {
+        return NewerBenefitRequests.loadBlocks(this, forceUpdate);
     }
 
     @Override
-    public AsyncResult getActByTypeCached(int actType) {
-        return NewerBenefitRequests.getActByTypeCached(this, actType);
+    public AsyncResult<BenefitActBean> getActByTypeCached(int actType) {
+        return NewerBenefitRequests.findActByTaskTypeUncached(this, actType);
     }
 
     @Override
-    public AsyncResult refreshBenefit() {
-        return BenefitHelper.refreshBenefit(this);
+    public AsyncResult<BenefitActBean> refreshBenefit() {
+        return BenefitHelper.fetchBenefitActNoCache(this);
     }
 
     @Override
-    public AsyncResult getActByType(int type) {
-        return NewerBenefitRequests.getActByType(this, type);
+    public AsyncResult<BenefitActBean> getActByType(int type) {
+        return NewerBenefitRequests.findActByTaskType(this, type);
     }
 
     @Override
-    public AsyncResult getPopFirstOpenLoginItem() {
-        return NewerBenefitRequests.getPopFirstOpenLoginItem(this);
+    public AsyncResult<PopFirstOpenItemBean> getPopFirstOpenLoginItem() {
+        return NewerBenefitRequests.fetchFirstOpenLogin(this);
     }
 
     @Override
-    public AsyncResult getPopFirstOpenItem() {
-        return NewerBenefitRequests.getPopFirstOpenItem(this);
+    public AsyncResult<PopFirstOpenItemBean> getPopFirstOpenItem() {
+        return NewerBenefitRequests.fetchFirstOpenPop(this);
     }
 
     @Override
-    public AsyncResult getBenefitAct(boolean forceUpdate) {
-        return BenefitHelper.getBenefitAct(this, forceUpdate);
+    public AsyncResult<BenefitActBean> getBenefitAct(boolean forceUpdate) {
+        return BenefitHelper.fetchBenefitAct(this, forceUpdate);
     }
 
     public class PersonalBannerAdapter extends BannerPager.BannerAdapter<BannerPager.BannerViewHolder> {

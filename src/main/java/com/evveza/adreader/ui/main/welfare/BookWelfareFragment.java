@@ -91,7 +91,7 @@ public class BookWelfareFragment extends YYBasePageFragment {
         topImage = mRootView.findViewById(R.id.welfare_magic_top_img);
         // With the feature off only the plain web page is shown; the flag lets fragmentShow
         // rebuild the tabbed layout once the feature turns on.
-        if(!AdManager.getInstance().getWelfare().isFeatureOn()) {
+        if(!AdManager.getInstance().getWelfare().isWelfareAvailable()) {
             needRecreateContent = true;
         }
         setupContent();
@@ -99,7 +99,7 @@ public class BookWelfareFragment extends YYBasePageFragment {
     }
 
     private void setupContent() {
-        if (AdManager.getInstance().getWelfare().isFeatureOn()) {
+        if (AdManager.getInstance().getWelfare().isWelfareAvailable()) {
             magicIndicator = mRootView.findViewById(R.id.welfare_magic_indicator);
             viewPager = mRootView.findViewById(R.id.welfare_view_pager);
             mRootView.findViewById(R.id.tab_welfare_container).setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class BookWelfareFragment extends YYBasePageFragment {
         super.fragmentShow(leaveTime);
         // Rebuild happens at most once: the standalone web fragment is removed and replaced by the
         // tabbed layout, then the flag is cleared.
-        if (needRecreateContent && AdManager.getInstance().getWelfare().isFeatureOn()) {
+        if (needRecreateContent && AdManager.getInstance().getWelfare().isWelfareAvailable()) {
             if (webFragment != null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.remove(webFragment);
@@ -390,7 +390,7 @@ public class BookWelfareFragment extends YYBasePageFragment {
             needRecreateContent = false;
         }
 
-        if (AdManager.getInstance().getWelfare().isFeatureOn()) {
+        if (AdManager.getInstance().getWelfare().isWelfareAvailable()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("source", fromShortcut ? "shortcut" : "tab");
             StatTracker.getInstance().trackEvent("66-4-1", "show", StatTracker.getInstance().getParams(0,"", map));

@@ -3,6 +3,8 @@ package com.evveza.adreader.ui.read.daily;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -331,6 +333,25 @@ public class FloatDialogController implements LifecycleObserver {
         checkInterval = interval;
         YYLog.logE(TAG, checkInterval + "秒后重新检测......");
         checkAndShow();
+    }
+
+    /**
+     * Hides the reward float dialogs showing now and drops the check waiting (a new float config
+     * is coming); restartCheck starts checking again.
+     */
+    public void hideAll() {
+        if (pendingCheck != null) {
+            pendingCheck.cancel();
+            pendingCheck = null;
+        }
+        if (activity == null || activity.isDestroyed()) {
+            return;
+        }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if ((fragment instanceof FreeRewardDialogFragment || fragment instanceof VipRewardDialogFragment) && fragment.isAdded()) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

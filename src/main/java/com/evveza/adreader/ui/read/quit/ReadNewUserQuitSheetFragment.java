@@ -40,6 +40,11 @@ public class ReadNewUserQuitSheetFragment extends DialogFragment {
     private static final String ARG_ID = "quit_id";
     private static final String ARG_BOOKS = "quit_books";
     private static final String ARG_TITLE = "quit_title";
+    private static final String ARG_BOOK_NAME = "quit_book_name";
+    private static final String ARG_BOOK_ID = "quit_book_id";
+    private static final String ARG_IN_SHELF = "quit_in_shelf";
+    private static final String ARG_AD_EXTRA = "quit_ad_extra";
+    private static final String ARG_STYLE = "quit_style";
 
     /** What the host does for the sheet's books. */
     public interface OnQuitSheetListener {
@@ -72,6 +77,22 @@ public class ReadNewUserQuitSheetFragment extends DialogFragment {
         args.putSerializable(ARG_BOOKS, books == null ? new ArrayList<>() : books);
         args.putString(ARG_TITLE, title);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * The sheet of the reading screen: also offers to put the book being left on the shelf when it
+     * is not there (inShelf false).
+     */
+    public static ReadNewUserQuitSheetFragment newInstance(String bookName, int bookId, int id, boolean inShelf, String adExtra,
+                                                           List<NewUserExitCfg.ListBeanX.ListBean> books, String title, int style) {
+        ReadNewUserQuitSheetFragment fragment = newInstance(id, books == null ? null : new ArrayList<>(books), title);
+        Bundle args = fragment.getArguments();
+        args.putString(ARG_BOOK_NAME, bookName);
+        args.putInt(ARG_BOOK_ID, bookId);
+        args.putBoolean(ARG_IN_SHELF, inShelf);
+        args.putString(ARG_AD_EXTRA, adExtra);
+        args.putInt(ARG_STYLE, style);
         return fragment;
     }
 
@@ -132,6 +153,9 @@ public class ReadNewUserQuitSheetFragment extends DialogFragment {
                 : (List<NewUserExitCfg.ListBeanX.ListBean>) args.getSerializable(ARG_BOOKS);
         ((TextView) view.findViewById(R.id.quit_sheet_title)).setText(title == null || title.isEmpty() ? "再看看这些好书" : title);
         LinearLayout list = view.findViewById(R.id.quit_sheet_books);
+        if (args != null && args.getInt(ARG_BOOK_ID) != 0 && !args.getBoolean(ARG_IN_SHELF, true)) {
+            list.addView(currentBookRow(list, args.getString(ARG_BOOK_NAME), args.getInt(ARG_BOOK_ID)));
+        }
         if (books != null) {
             LayoutInflater inflater = LayoutInflater.from(view.getContext());
             for (NewUserExitCfg.ListBeanX.ListBean book : books) {
@@ -166,6 +190,21 @@ public class ReadNewUserQuitSheetFragment extends DialogFragment {
             report("click", book.getBookId());
             decided = true;
             dismissAllowingStateLoss();
+        });
+        return row;
+    }
+
+    /** Puts the book being left on the shelf (and the reader then leaves). */
+    private View currentBookRow(ViewGroup parent, String bookName, int bookId) {
+        TextView row = new TextView(parent.getContext());
+        row.setText("将《" + (bookName == null ? "" : bookName) + "》加入书架");
+        row.setPadding(0, 24, 0, 24);
+        row.setOnClickListener(v -> {
+            if (sheetListener != null) {
+                sheetListener.currentBookAddToBookshelf(bookId);
+            }
+            report("addCurrent", bookId);
+            decide(true);
         });
         return row;
     }

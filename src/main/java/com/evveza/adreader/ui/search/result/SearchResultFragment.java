@@ -127,9 +127,9 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         new SearchPresenter(this);
 
         refreshLayout = view.findViewById(R.id.search_refreshLayout);
-        refreshLayout.G(false);
-        refreshLayout.w(false);
-        refreshLayout.qx(refreshLayout1 -> {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
             onRefresh(refreshLayout1);
         });
 
@@ -256,7 +256,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
      * and scrolls to the top, so every later page only appends to what page 1 left.
      */
     private void renderResults(int page, List dataList, BookListResponse bookListResponse, String associateWord) {
-        refreshLayout.q1();
+        refreshLayout.finishLoadMore();
         if (page == 1) {
             containsHtmlTag = false;
             renderObjects.clear();
@@ -362,7 +362,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
             // a bottom tips row closes the list. For example, 20 results leave paging on, while 19
             // add the tips row.
             if (dataList.size() < pageSize) {
-                refreshLayout.B(false);
+                refreshLayout.setEnableLoadMore(false);
 
                 SearchRenderObject tipsObject = new SearchRenderObject();
                 tipsObject.trace = trace;
@@ -373,7 +373,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
                 renderObjects.add(tipsObject);
             }
         } else if (renderObjects.size() > 0) {
-            refreshLayout.B(false);
+            refreshLayout.setEnableLoadMore(false);
 
             SearchRenderObject tipsObject = new SearchRenderObject();
             tipsObject.trace = trace;
@@ -583,7 +583,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.B(true);
+        refreshLayout.setEnableLoadMore(true);
         noNetLayout.setVisibility(View.GONE);
         noContentLayout.setVisibility(View.GONE);
         notifyDone();
@@ -616,7 +616,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
      * requests pass 0.
      */
     private void requestSearch(int shouldLoadRecommend) {
-        refreshLayout.B(true);
+        refreshLayout.setEnableLoadMore(true);
 
         HashMap<String, String> selectedParams = new HashMap<>();
         if (!TextUtils.isEmpty(conditionKey)) {
@@ -653,7 +653,7 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
             noContentLayout.setVisibility(View.GONE);
             noNetLayout.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.qj(false);
+            refreshLayout.finishLoadMore(false);
             removeLoadErrorItems();
             SearchRenderObject renderObject = new SearchRenderObject();
             renderObject.type = typeLoadError;

@@ -10,13 +10,15 @@ import com.miui.zeus.landingpage.sdk.by4;
 import com.miui.zeus.landingpage.sdk.cy4;
 import com.miui.zeus.landingpage.sdk.dr4;
 import com.miui.zeus.landingpage.sdk.dy4;
-import com.miui.zeus.landingpage.sdk.fs4;
-import com.miui.zeus.landingpage.sdk.mq4;
-import com.miui.zeus.landingpage.sdk.ox4;
+import app.ad.tg.response.TgAdData;
+import app.ads.loader.AdRequest;
+import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.evveza.ad.R;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 import com.evveza.common.YYUtils;
+
+import app.ads.core.AdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.Map;
  * Native ad object for the JD source, built on a TgSsp.Response.Ad. Most hooks return fixed
  * defaults; only text, images, tracking and deeplink read from the ad bean.
  */
-public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
+public class JDApiNativeAdObj extends dr4<TgAdData, TgSsp.Response.Ad> {
     private static final String TAG = "JDApiObj";
 
     /**
@@ -35,7 +37,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
      * @return 替换后的URL
      */
     private String replaceOaidInUrl(String url) {
-        if (tz0.b.a) {
+        if (AdSdk.Settings.debug) {
             String before = "替换url前: " + url;
         }
 
@@ -50,7 +52,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
         // its MD5 digest, so an URL can carry both forms.
         url = url.replace("__OAID__", oaid);
         url = url.replace("__OAID1__", YYUtils.md5(oaid));
-        if (tz0.b.a) {
+        if (AdSdk.Settings.debug) {
             String after = "替换url后: " + url;
         }
         return url;
@@ -113,7 +115,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
     public String getId() {
         if (e == null)
             return null;
-        return e.m;
+        return e.extraString;
     }
 
     @Override
@@ -178,7 +180,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
         if (d != null  && !TextUtils.isEmpty(d.getSourceAvatar())) {
             return d.getSourceAvatar();
         }
-        return tz0.b.a ? "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Ffile.digitaling.com%2FeImg%2Fuimages%2F20210705%2Fremote_162547596714111.jpg&refer=http%3A%2F%2Ffile.digitaling.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1674281884&t=14a4fb4076aecb20312ebcd145cf4ee5" : "";
+        return AdSdk.Settings.debug ? "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Ffile.digitaling.com%2FeImg%2Fuimages%2F20210705%2Fremote_162547596714111.jpg&refer=http%3A%2F%2Ffile.digitaling.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1674281884&t=14a4fb4076aecb20312ebcd145cf4ee5" : "";
     }
 
     @Override
@@ -192,13 +194,13 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
             };
         }
 
-        // With no usable creative the result is null, unless tz0.b.a is set. In that case a fixed
-        // sample image is returned, chosen by e.i.
-        if (!tz0.b.a) {
+        // With no usable creative the result is null, unless AdSdk.Settings.debug is set. In that case a fixed
+        // sample image is returned, chosen by e.requestType.
+        if (!AdSdk.Settings.debug) {
             return null;
         }
 
-        if (e.i == 1) {
+        if (e.requestType == 1) {
             return new ArrayList<String>() {
                 {
                     add("https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fhbimg.huaban.com%2Fe9fade741c47adad78946b1bcfdb553f453503e1405a6-pXTZno_fw658&refer=http%3A%2F%2Fhbimg.huaban.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1674285122&t=9b7c5d4f77118b5621f42b2b6c2d5e60");
@@ -291,7 +293,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
     @Override
     public int c() {
         // These defaults apply when the ad bean is null: 0 here and 1 in f().
-        return this.d == null ? 0 : e.f;
+        return this.d == null ? 0 : e.height;
     }
 
     @Override
@@ -302,7 +304,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
 
     @Override
     public int f() {
-        return this.d == null ? 1 : e.e;
+        return this.d == null ? 1 : e.width;
     }
 
     @Override
@@ -482,7 +484,7 @@ public class JDApiNativeAdObj extends dr4<fs4, TgSsp.Response.Ad> {
     }
 
     @Override
-    public void a0(fs4 nativeAd, TgSsp.Response.Ad bean, mq4 apiSlot, ox4 apiAdConfig, String adRequestId, Map<String, String> mDcpayload) {
+    public void a0(TgAdData nativeAd, TgSsp.Response.Ad bean, AdRequest apiSlot, BidStrategy apiAdConfig, String adRequestId, Map<String, String> mDcpayload) {
         super.a0(nativeAd, bean, apiSlot, apiAdConfig, adRequestId, mDcpayload);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.miui.zeus.landingpage.sdk.mq4;
+import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
-import com.miui.zeus.landingpage.sdk.ox4;
+import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.r05;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.tz0;
@@ -48,16 +48,16 @@ public class JXApiRequest extends nx4 {
     public String version = "1.3";
 
 
-    public JXApiRequest(@NonNull mq4 slot, @vw5 ox4 config) {
+    public JXApiRequest(@NonNull AdRequest slot, @vw5 BidStrategy config) {
         super(slot, config);
         this.device = new DeviceInfo();
         this.imps = new ArrayList<>();
         this.app = new AppInfo();
 
-        String appId = slot.b;
-        String slotId = slot.c;
+        String appId = slot.appId;
+        String slotId = slot.placeId;
 
-        String secretKey = slot.a("token");
+        String secretKey = slot.getExtra("token");
 
         // requestId is appId left-padded with '0' to 5 chars, then slotId padded to 7, then the
         // current millis. For example appId "12", slotId "345" and millis 1000 give "00012"
@@ -87,9 +87,9 @@ public class JXApiRequest extends nx4 {
         auth = YYUtils.md5(requestId + secretKey).toUpperCase();
         Imp imp = new Imp();
         // Each request carries exactly one impression, taking floor and size from the slot.
-        imp.bidfloor = slot.h;
-        imp.width = slot.e;
-        imp.height = slot.f;
+        imp.bidfloor = slot.bidFloor;
+        imp.width = slot.width;
+        imp.height = slot.height;
         imps.add(imp);
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.miui.zeus.landingpage.sdk.mq4;
+import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
-import com.miui.zeus.landingpage.sdk.ox4;
+import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
 import com.miui.zeus.landingpage.sdk.yw1;
@@ -85,25 +85,25 @@ public class KDXFApiRequest extends nx4 {
     @SerializedName("device")
     public DeviceDTO device = new DeviceDTO();
 
-    public KDXFApiRequest(@NonNull mq4 slot, @vw5 ox4 bridgeAdSlot) {
+    public KDXFApiRequest(@NonNull AdRequest slot, @vw5 BidStrategy bridgeAdSlot) {
         super(slot, bridgeAdSlot);
-        // slot.g selects the billing model: true sends SETTLE_TYPE_DEFAULT with no deal, false
-        // sends SETTLE_TYPE_ALT with one private deal carrying slot.b.
-        this.settleType = slot.g ? SETTLE_TYPE_DEFAULT : SETTLE_TYPE_ALT;
+        // slot.bidding selects the billing model: true sends SETTLE_TYPE_DEFAULT with no deal, false
+        // sends SETTLE_TYPE_ALT with one private deal carrying slot.appId.
+        this.settleType = slot.bidding ? SETTLE_TYPE_DEFAULT : SETTLE_TYPE_ALT;
 
         // The imps list always starts with exactly one ImpsDTO from its initializer, so index 0
         // exists here.
         ImpsDTO impsDTO = imps.get(0);
 
-        impsDTO.adWidth = slot.e;
-        impsDTO.adHeight = slot.f;
-        impsDTO.adUnitId = slot.c;
-        // slot.h is divided by 100 to turn an integer amount into a decimal floor, e.g. 150
+        impsDTO.adWidth = slot.width;
+        impsDTO.adHeight = slot.height;
+        impsDTO.adUnitId = slot.placeId;
+        // slot.bidFloor is divided by 100 to turn an integer amount into a decimal floor, e.g. 150
         // becomes 1.5.
-        impsDTO.bidFloor = slot.h / 100.0;
+        impsDTO.bidFloor = slot.bidFloor / 100.0;
 
         PmpDTO pmpDTO = impsDTO.pmp;
-        if (slot.g) {
+        if (slot.bidding) {
             // Setting pmp to null leaves the field out of the JSON, assuming the serializer's
             // default of skipping nulls.
             impsDTO.pmp = null;
@@ -111,9 +111,9 @@ public class KDXFApiRequest extends nx4 {
             // PmpDTO starts with one DealDTO, so get(0) is valid unless pmp was replaced before
             // this point.
             PmpDTO.DealDTO dealDTO = pmpDTO.deals.get(0);
-            dealDTO.dealId = slot.b;
+            dealDTO.dealId = slot.appId;
             // The deal floor uses the same value as the impression floor, so the two always match.
-            dealDTO.bidFloor = slot.h / 100.0;
+            dealDTO.bidFloor = slot.bidFloor / 100.0;
         }
     }
 

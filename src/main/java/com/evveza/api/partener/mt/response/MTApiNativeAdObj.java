@@ -11,15 +11,17 @@ import com.miui.zeus.landingpage.sdk.by4;
 import com.miui.zeus.landingpage.sdk.cy4;
 import com.miui.zeus.landingpage.sdk.dr4;
 import com.miui.zeus.landingpage.sdk.dy4;
-import com.miui.zeus.landingpage.sdk.mq4;
-import com.miui.zeus.landingpage.sdk.ox4;
-import com.miui.zeus.landingpage.sdk.ru4;
+import app.ads.loader.AdRequest;
+import ad.response.BidStrategy;
+import app.ads.meituan.bid.MeituanBidAdapter;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.evveza.ad.MeituanRTB;
 import com.evveza.ad.R;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
 import java.net.URLEncoder;
+import app.ads.core.AdSdk;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Native ad wrapper over a MeituanRTB.Ad; most getters return null or 0 while the ad data d is
  * missing.
  */
-public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
+public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
 
     private static final String TAG = "MTApiObj";
 
@@ -73,7 +75,7 @@ public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
                 continue;
             }
             // When the flag is set, the message is built but never output.
-            if (tz0.b.a) {
+            if (AdSdk.Settings.debug) {
                 String message = "竞价成功，上报价格: " + m();
             }
             Y(replacePriceMacro(m(), clickUrl),
@@ -181,10 +183,10 @@ public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
 
     @Override
     public String getId() {
-        mq4 slot = this.e;
+        AdRequest slot = this.e;
         if (slot == null) return null;
 
-        return slot.m;
+        return slot.extraString;
     }
 
     @Override
@@ -235,7 +237,7 @@ public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
     }
 
     @Override
-    public void a0(ru4 view, MeituanRTB.Ad item, mq4 slot, ox4 bridgeSlot, String aid, Map<String, String> extra) {
+    public void a0(MeituanBidAdapter view, MeituanRTB.Ad item, AdRequest slot, BidStrategy bridgeSlot, String aid, Map<String, String> extra) {
         super.a0(view, item, slot, bridgeSlot, aid, extra);
     }
 
@@ -404,7 +406,7 @@ public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
             if (TextUtils.isEmpty(impUrl)) {
                 continue;
             }
-            if (tz0.b.a) {
+            if (AdSdk.Settings.debug) {
                 String message = "竞价成功，上报价格: " + m();
             }
             Y(replacePriceMacro(m(), impUrl),
@@ -430,7 +432,7 @@ public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
             if (TextUtils.isEmpty(noticeUrl)) {
                 continue;
             }
-            if (tz0.b.a) {
+            if (AdSdk.Settings.debug) {
                 String message = "竞价成功，上报价格: " + cpm;
             }
             Y(replacePriceMacro(cpm, noticeUrl),
@@ -575,13 +577,13 @@ public class MTApiNativeAdObj extends dr4<ru4, MeituanRTB.Ad> {
      * @param price 价格
      */
     private String replacePriceMacro(int price, String url) {
-        if (tz0.b.a) {
+        if (AdSdk.Settings.debug) {
             String message = "替换url前: " + url;
         }
         // Every "{AUCTION_PRICE}" occurrence gets the same ciphertext; a URL without the macro
         // comes back unchanged.
         url = url.replace("{AUCTION_PRICE}", encryptPrice(price + "", encryptKey));
-        if (tz0.b.a) {
+        if (AdSdk.Settings.debug) {
             String message = "替换url后: " + url;
         }
         return url;

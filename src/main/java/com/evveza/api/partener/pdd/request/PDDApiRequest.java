@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 import com.miui.zeus.landingpage.sdk.av4;
-import com.miui.zeus.landingpage.sdk.mq4;
+import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
-import com.miui.zeus.landingpage.sdk.ox4;
+import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
 import com.miui.zeus.landingpage.sdk.xu4;
@@ -46,9 +46,9 @@ public class PDDApiRequest extends nx4 {
     @SerializedName("app")
     public xu4 app = new xu4();
 
-    public PDDApiRequest(@NonNull mq4 apiSlot, @vw5 ox4 bridgeSlot) {
+    public PDDApiRequest(@NonNull AdRequest apiSlot, @vw5 BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
-        List<av4> templates = bridgeSlot.e == 1 ?
+        List<av4> templates = bridgeSlot.place == 1 ?
                 new ArrayList<av4>() {{
                     add(new av4(splashSize1500x1080));
                     add(new av4(splashSize1600x1080));
@@ -66,9 +66,9 @@ public class PDDApiRequest extends nx4 {
             add(2);
         }};
         ArrayList<yu4> imps = new ArrayList<yu4>() {{
-            add(new yu4(Util.Device.getUniqueDeviceId(), apiSlot.c, apiSlot.h, templates, contentType, apiSlot.f, apiSlot.e));
+            add(new yu4(Util.Device.getUniqueDeviceId(), apiSlot.placeId, apiSlot.bidFloor, templates, contentType, apiSlot.height, apiSlot.width));
         }};
-        this.adxId = apiSlot.b;
+        this.adxId = apiSlot.appId;
         this.imps = imps;
         this.device.n = YYUtils.md5(tz0.A());
     }

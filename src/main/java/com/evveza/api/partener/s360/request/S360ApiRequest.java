@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.miui.zeus.landingpage.sdk.mq4;
+import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
-import com.miui.zeus.landingpage.sdk.ox4;
+import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.wz4;
 import com.miui.zeus.landingpage.sdk.xz4;
@@ -93,23 +93,23 @@ public class S360ApiRequest extends nx4 {
         return 9;
     }
 
-    public S360ApiRequest(@NonNull mq4 apiSlot, @NonNull ox4 bridgeSlot) {
+    public S360ApiRequest(@NonNull AdRequest apiSlot, @NonNull BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
 
         if (imps == null || imps.size() == 0) {
             return;
         }
 
-        String token = apiSlot.a("token");
-        this.requestId = buildRequestId(apiSlot.b, apiSlot.c);
-        apiSlot.m = requestId;
+        String token = apiSlot.getExtra("token");
+        this.requestId = buildRequestId(apiSlot.appId, apiSlot.placeId);
+        apiSlot.extraString = requestId;
         this.auth = xz4.l(requestId + token);
 
         Imp imp = imps.get(0);
         if (imp == null) return;
-        imp.bidFloor = apiSlot.h;
-        imp.width = apiSlot.e;
-        imp.height = apiSlot.f;
+        imp.bidFloor = apiSlot.bidFloor;
+        imp.width = apiSlot.width;
+        imp.height = apiSlot.height;
 
         // 优先使用md5后的oaid作为设备号，否则使用md5后的imei
         if (!TextUtils.isEmpty(device.oaidMd5)) {

@@ -185,7 +185,7 @@ public class BeiziFeedAd extends NativeAdView2<NativeUnifiedAdResponse, View> {
 
 
     @Override
-    public boolean isReady() {
+    public boolean isReady2() {
         return true;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import ad.config.AdSlotConfig;
 import app.ad.core.base.NativeAdClickBinder;
-import app.ad.sdk.base.core.nativead.NativeAdItem;
+import app.ad.core.base.NativeAd2;
 import ad.request.AdRequest;
 import app.view.nativead.factory.NativeViewFactory;
 import qa.qw.q0.qg.beizi.BeiZiAdUtils;
@@ -50,7 +50,7 @@ public class BeiziFeedLoader {
                     listener.onError(0,"beizi native ad is null", adRequest);
                     listener.onFailed(0,"beizi native ad is null", adRequest);
                 }else {
-                    List<NativeAdItem> clickBinders = new ArrayList<>();
+                    List<NativeAd2> clickBinders = new ArrayList<>();
                     feedAd = new BeiziFeedAd(nativeResponse, adRequest);
                     // The wrapper keeps the NativeUnifiedAd so that destroy and resume can reach
                     // it later.

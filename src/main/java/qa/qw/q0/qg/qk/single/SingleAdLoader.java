@@ -32,7 +32,7 @@ public class SingleAdLoader {
 
         final ApiAdRequest request = new ApiAdRequest.AdRequestBuilder()
                 .setCp(adRequest.adContentItem.adContent.cp)
-                .setAppId(adRequest.adContentItem.adContent.appId)
+                .setAppId(adRequest.adContentItem.adContent.appKey)
                 .setPlaceId(adRequest.adContentItem.adContent.placeId)
                 .setReqCount(reqCount)
                 .setWidth(adRequest.width)
@@ -41,7 +41,7 @@ public class SingleAdLoader {
                 .setBidFloor(adRequest.adContentItem.getBidFloor())
                 .setSiteId(adRequest.siteId)
                 .setStyle(adRequest.adContentItem.adContent.style)
-                .setExtraMap(adRequest.adContentItem.adContent.extraMap)
+                .setExtraMap(adRequest.adContentItem.adContent.extra)
                 .setAutoDownload(!adRequest.adContentItem.isAutoDownloadBlocked())
                 .setNight(AppContext.isNight())
                 .setSensibility(0.0F)
@@ -59,7 +59,7 @@ public class SingleAdLoader {
                 .createLoader(request)
                 .loadSingle(context, request, new SplashLoadListener() {
                     @Override
-                    public void onLoaded(SplashAd2 nativeAd) {
+                    public void onAdLoaded(SplashAd2 nativeAd) {
                         // A null ad counts as a failure: both onError and onFailed fire with code
                         // 0, and no response item is built.
                         if (nativeAd == null) {

@@ -30,7 +30,7 @@ public class FeedAdLoader {
      * calls onAdLoaded once per ad, then bindClickViews once with the whole batch.
      */
     public void load(final Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final NativeAdClickBinder listener) {
-        int adCount = adRequest.adContentItem.adContent.adCount;
+        int adCount = adRequest.adContentItem.adContent.reqCount;
         // A zero or negative configured count is raised to 1. For example, a count of -2 requests
         // 1 ad.
         if (adCount <= 0) {
@@ -39,7 +39,7 @@ public class FeedAdLoader {
         // This builder does not set a native ad type. The feed stream request does not take one
         // here.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.adContent.codeId)
+                .setCodeId(adRequest.adContentItem.adContent.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(adRequest.width, adRequest.height)
                 .setAdCount(adCount);

@@ -62,7 +62,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
                                          String appName) {
                 if (pending[0]) {
                     pending[0] = false;
-                    onStartDownload2();
+                    onStartDownload();
                 }
             }
 
@@ -180,7 +180,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
             }
             // The trailing empty string and the zero APK size are fixed values, not read from the
             // SDK.
-            appInfo = new YYAdAppInfo(getPackageName(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion() ,"");
+            appInfo = new YYAdAppInfo(getSlotId(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion() ,"");
             appInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
             appInfo.setPrivacyAgreement(complianceInfo.getPrivacyUrl());
             appInfo.setIntroduce(complianceInfo.getFunctionDescUrl());

@@ -30,14 +30,14 @@ public class NativeAdLoader {
      * calls onAdLoaded once per ad, then bindClickViews once with the whole batch.
      */
     public void load(final Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final NativeAdClickBinder listener) {
-        int adCount = adRequest.adContentItem.adContent.adCount;
+        int adCount = adRequest.adContentItem.adContent.reqCount;
         // A zero or negative configured count is raised to 1, so a bad slot config still asks for
         // one ad. For example, a count of 0 requests 1 and a count of 3 requests 3.
         if (adCount <= 0) {
             adCount = 1;
         }
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(adRequest.adContentItem.adContent.codeId)
+                .setCodeId(adRequest.adContentItem.adContent.placeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(adRequest.width, adRequest.height)
                 .setNativeAdType(2)

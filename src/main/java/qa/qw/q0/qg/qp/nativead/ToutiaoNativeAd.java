@@ -63,7 +63,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
                                          String appName) {
                 if (pending[0]) {
                     pending[0] = false;
-                    onStartDownload2();
+                    onStartDownload();
                 }
             }
 
@@ -182,7 +182,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
             }
             // The trailing empty string and the zero APK size are fixed values, not read from the
             // SDK.
-            appInfo = new YYAdAppInfo(getPackageName(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion() ,"");
+            appInfo = new YYAdAppInfo(getSlotId(), complianceInfo.getAppName(), complianceInfo.getDeveloperName(), complianceInfo.getAppVersion() ,"");
             appInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
             appInfo.setPrivacyAgreement(complianceInfo.getPrivacyUrl());
             appInfo.setIntroduce(complianceInfo.getFunctionDescUrl());

@@ -8,14 +8,14 @@ import com.heytap.msp.mobad.api.ad.HotSplashAd;
 
 import app.ad.core.AdTouchHelper;
 import app.ad.splash.SplashAdListener;
-import app.ad.splash.SplashAdView;
+import app.ad.splash.SplashAd2;
 import ad.request.AdRequest;
 import ad.report2.BidReportBean;
 
 /**
  * Wraps the SDK hot splash ad for the shared splash flow.
  */
-public class OppoSplashAd extends SplashAdView<HotSplashAd> {
+public class OppoSplashAd extends SplashAd2<HotSplashAd> {
 
     public OppoSplashAd(HotSplashAd ad, AdRequest adSlot) {
         super(ad, adSlot);

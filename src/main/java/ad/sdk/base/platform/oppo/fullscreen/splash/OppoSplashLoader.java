@@ -21,7 +21,7 @@ public class OppoSplashLoader {
     public void load(Context context, AdRequest adRequest, final NativeViewFactory nativeAdFactory, final SplashAdRenderer splashAdRenderer) {
 
         // A missing or non-positive timeout falls back to 3000 ms.
-        int fetchTimeOut = adRequest.adConfig.slotInfo.adTimeOut;
+        int fetchTimeOut = adRequest.adContentItem.adContent.loadTimeout;
         if (fetchTimeOut <= 0) {
             fetchTimeOut = 3000;
         }
@@ -35,7 +35,7 @@ public class OppoSplashLoader {
 
         // Callbacks use splashAd, which is assigned after this constructor, so they rely on
         // arriving after load returns.
-        hotSplashAd = new HotSplashAd(context, adRequest.adConfig.slotInfo.adId, new IHotSplashListener() {
+        hotSplashAd = new HotSplashAd(context, adRequest.adContentItem.adContent.placeId, new IHotSplashListener() {
             @Override
             public void onAdDismissed() {
                 splashAd.onAdClose();

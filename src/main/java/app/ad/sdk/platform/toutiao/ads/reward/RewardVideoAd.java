@@ -117,6 +117,14 @@ public class RewardVideoAd extends RewardAdView<TTRewardVideoAd> {
     }
 
     @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
     public void addView(View view) {
         AdTouchHelper.onAdClicked(this, view);
     }

@@ -72,6 +72,7 @@ public class PersonalResponse {
 
         public static class PersonalMatrixSection {
             public String title;
+            public int matrixId;
             public boolean hasMore;
             public List<PersonMatrixItemBean> items;
 

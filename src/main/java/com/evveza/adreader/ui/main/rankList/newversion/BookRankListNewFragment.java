@@ -58,7 +58,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import ad.view.reward.RewardVideoListener;
-import app.main.ad.api.response.AdResponse;
+import app.ad.core.AdController;
 import app.ad.handler.TabAdHandle;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
@@ -187,13 +187,13 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
         // first character, for example "都市" becomes "都". Lists of three or more keep their full
         // names. This changes the bean in place, before the presenter builds nav items from it.
         if (bean.topList.size() == 1) {
-            if (bean.topList.get(0).classify != null && !TextUtils.isEmpty(bean.topList.get(0).classify.name))
-                bean.topList.get(0).classify.name = bean.topList.get(0).classify.name.substring(0, 1);
+            if (bean.topList.get(0).classify != null && !TextUtils.isEmpty(bean.topList.get(0).classify.categoryName))
+                bean.topList.get(0).classify.categoryName = bean.topList.get(0).classify.categoryName.substring(0, 1);
         } else if (bean.topList.size() == 2) {
-            if (bean.topList.get(0).classify != null && !TextUtils.isEmpty(bean.topList.get(0).classify.name))
-                bean.topList.get(0).classify.name = bean.topList.get(0).classify.name.substring(0, 1);
-            if (bean.topList.get(1).classify != null && !TextUtils.isEmpty(bean.topList.get(1).classify.name))
-                bean.topList.get(1).classify.name = bean.topList.get(1).classify.name.substring(0, 1);
+            if (bean.topList.get(0).classify != null && !TextUtils.isEmpty(bean.topList.get(0).classify.categoryName))
+                bean.topList.get(0).classify.categoryName = bean.topList.get(0).classify.categoryName.substring(0, 1);
+            if (bean.topList.get(1).classify != null && !TextUtils.isEmpty(bean.topList.get(1).classify.categoryName))
+                bean.topList.get(1).classify.categoryName = bean.topList.get(1).classify.categoryName.substring(0, 1);
         }
 
         // The nav items are built before presenter.onDataLoaded runs, but the null check comes
@@ -321,9 +321,9 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
         if (tabAdHandle == null) {
             bottomAdContainer = mRootView.findViewById(R.id.fragment_rank_bottom_icon_ad);
             tabAdHandle = new TabAdHandle(4);
-            tabAdHandle.setRewardListener(new RewardVideoListener() {
+            tabAdHandle.setListener(new RewardVideoListener() {
                 @Override
-                public boolean canShowAd() {
+                public boolean hasReward() {
                     // The ad may show only when this fragment is visible, not hidden and not
                     // paused.
                     if (isHidden() || !isVisible() || isPause) {
@@ -344,7 +344,7 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
                 }
 
                 @Override
-                public void onAdHidden() {
+                public void onAdLoaded() {
                     // This uses the same rule as the end of refreshBottomAd: a visible floating
                     // icon, or a VIP user, keeps the bottom container gone.
                     if (floatingIconGroup.getVisibility() == View.VISIBLE || UserSession.isVip()) {
@@ -365,11 +365,11 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
                 }
 
                 @Override
-                public void onAdResponse(AdResponse response) {
+                public void onAdReady(AdController response) {
                 }
 
                 @Override
-                public void onAdClicked() {
+                public void onRewardPrepared() {
                 }
             });
         }
@@ -621,6 +621,12 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
             fragments.get(selectedTabIndex).refreshPageItemFragment();
     }
 
+    //回到当前榜单页顶部
+    public void scrollToTop() {
+        if (fragments.size() > 0)
+            fragments.get(selectedTabIndex).scrollToTop();
+    }
+
     public void setStateHandler(StateHandler listener) {
         this.stateHandler = listener;
     }
@@ -790,7 +796,7 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
         super.onHiddenChanged(hidden);
         if (getActivity() == null)
             return;
-        DialogManager.getInstance().dismissWithDelay(getActivity(), 50L);
+        DialogManager.getInstance().hideDelayed(getActivity(), 50L);
         applyStatusBar();
         updateFloatingIcon();
         if (!hidden) {

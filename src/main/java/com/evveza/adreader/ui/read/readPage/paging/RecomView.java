@@ -39,6 +39,7 @@ import ad.chapterend.config.ChapterEndAdLoader;
 import app.reader.bean.ChapterReadState;
 import app.reader.bean.ReadAdStrategyCfg;
 import app.db.entity.DbAnnotations;
+import app.db.entity.UserSession;
 import app.reader.constants.DeviceInfo2;
 import app.reader.constants.JsonUtils;
 import app.reader.constants.ReaderConstants;
@@ -226,7 +227,7 @@ public class RecomView extends RelativeLayout {
      */
     public void onReadStart(int readTime) {
         if (chapterEndParams != null) {
-            chapterEndParams.updateReadTime(readTime);
+            chapterEndParams.setReadTime(readTime);
         }
         if (processManager != null) {
             processManager.onReadStart();
@@ -271,16 +272,16 @@ public class RecomView extends RelativeLayout {
             // Casts the context to ReadActivity, so this method only works when hosted there;
             // other hosts throw, which the catch swallows.
             chapterEndParams.setBookId(bookId)
-                    .setChapterNo(((ReadActivity) getContext()).getThisValidChapterNo())
+                    .setValidChapterNo(((ReadActivity) getContext()).getThisValidChapterNo())
                     .setChapterId(chapterId)
-                    .setContentHeight(showRecomHeight - paddingTop)
+                    .setRemainHeight(showRecomHeight - paddingTop)
                     .setFlipMode(flipMode)
                     .setAdVip(isAdFree)
                     .setVipChapter(isVipChapter)
-                    .setActive(configListener == null || configListener.isActive())
-                    .setDelayTime(chapterDelayTime)
+                    .setAdConfigEmpty(configListener != null && !configListener.isActive())
+                    .setDelayChapterAdLoadTime(chapterDelayTime)
                     .setChapterAdsCfg(deploy)
-                    .setHasEndAd(chapterEnd != null && chapterEnd.hasAdInChapter(chapterId));
+                    .setShowAnchorAd(chapterEnd != null && chapterEnd.hasAdInChapter(chapterId));
 
             processManager.setContext(chapterEndParams);
             processManager.show(recommendContainer, chapterEnd);
@@ -291,7 +292,7 @@ public class RecomView extends RelativeLayout {
 
     public void setChapterDelayTime(long delayTime) {
         chapterDelayTime = delayTime;
-        chapterEndParams.setDelayTime(delayTime);
+        chapterEndParams.setDelayChapterAdLoadTime(delayTime);
     }
 
     public void setConfigListener(ScreenAdView.ConfigListener mConfigListener) {
@@ -313,7 +314,7 @@ public class RecomView extends RelativeLayout {
 
     public void setReadTime(int readTime) {
         if (chapterEndParams != null) {
-            chapterEndParams.setTickInterval(readTime);
+            chapterEndParams.setReadTime(readTime);
         }
     }
 
@@ -359,7 +360,34 @@ public class RecomView extends RelativeLayout {
 
     public void setRedPacket(AppBasicInfo.BookRedPacketBean bookRedPacketCfg) {
         if (chapterEndParams != null) {
-            chapterEndParams.setRedPacket(bookRedPacketCfg);
+            chapterEndParams.setBookRedPacketCfg(bookRedPacketCfg);
+        }
+    }
+
+    /** Today's read time from the server: the chapter-end read task counts on from it. */
+    public void setDailyReadAge(int dailyReadAge) {
+        if (chapterEndParams != null) {
+            chapterEndParams.setReadTime(dailyReadAge);
+        }
+    }
+
+    /** After a sign-in: the reader may now be a VIP, whose chapter ends carry no ads. */
+    public void onLoginSuccess() {
+        refreshVipState();
+    }
+
+    /** Back from the VIP shop: a purchase makes the chapter ends ad-free. */
+    public void onRechargeBack() {
+        refreshVipState();
+    }
+
+    private void refreshVipState() {
+        boolean vip = UserSession.isVip();
+        if (chapterEndParams != null) {
+            chapterEndParams.setAdVip(vip);
+        }
+        if (vip) {
+            hideProcessors();
         }
     }
 
@@ -373,13 +401,13 @@ public class RecomView extends RelativeLayout {
 
     public void setWeightList(List<Integer> weightList) {
         if (chapterEndParams != null) {
-            chapterEndParams.setWeightList(weightList);
+            chapterEndParams.setTaskTypeList(weightList);
         }
     }
 
     public void setWithdrawCfg(ReadAdStrategyCfg cfg) {
         if (chapterEndParams != null) {
-            chapterEndParams.setWithdrawCfg(cfg);
+            chapterEndParams.setRewardWithDrawCfg(cfg);
         }
     }
 }

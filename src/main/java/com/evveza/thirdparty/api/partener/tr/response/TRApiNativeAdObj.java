@@ -384,6 +384,16 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
+    public String getSource() {
+        return getAdPackageName();
+    }
+
+    @Override
+    public int getInteractionType() {
+        return dataBean == null || dataBean.interactionType == null ? 0 : dataBean.interactionType;
+    }
+
+    @Override
     public String getAdTag() {
         // Returns the download name, or an empty string when either the item or its download info
         // is missing.

@@ -11,7 +11,7 @@ import com.beizi.fusion.SplashAd;
 import ad.report2.BidReportBean;
 import app.ad.core.AppContext;
 import app.ad.core.AdTouchHelper;
-import app.ad.splash4.BaseSplashAd;
+import app.ad.splash.SplashAd2;
 import app.ad.splash.SplashAdListener;
 import ad.request.AdRequest;
 import app.view.nativead.base.BaseNativeView;
@@ -19,7 +19,7 @@ import app.view.nativead.base.BaseNativeView;
 /**
  * Adapts a BeiZi SplashAd to BaseSplashAd. Showing happens when the ad is bound to a container.
  */
-public class SplashAdWrapper extends BaseSplashAd<SplashAd> {
+public class SplashAdWrapper extends SplashAd2<SplashAd> {
 
 
 
@@ -102,7 +102,7 @@ public class SplashAdWrapper extends BaseSplashAd<SplashAd> {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReady2() {
         return true;
     }
 

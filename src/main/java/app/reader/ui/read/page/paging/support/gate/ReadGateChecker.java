@@ -1,6 +1,7 @@
 package app.reader.ui.read.page.paging.support.gate;
 
 import com.evveza.adreader.bean.chapter.ChapterInfo;
+import com.evveza.adreader.bean.read.UserReadCfg;
 import com.evveza.adreader.model.BookShelfItem;
 
 import java.util.HashSet;
@@ -28,6 +29,8 @@ public class ReadGateChecker {
     private int gateBookId;
     /** Chapters past this offset are gated; negative turns the gate off. */
     private int freeChapters = -1;
+    private int unlockFreeChapters = -1;
+    private int lowValueFreeChapters = -1;
     private int chapterCount;
     private boolean blocked;
     private final Set<Integer> unlockedChapters = new HashSet<>();
@@ -73,9 +76,36 @@ public class ReadGateChecker {
         enabled = true;
     }
 
-    /** How many chapters read free before the gate starts; negative turns it off. */
-    public void setFreeChapters(int freeChapters) {
-        this.freeChapters = freeChapters;
+    /**
+     * The unlock config of the read config: with status 1, chapters past freeChapters are gated
+     * (else the gate is off). On a later refresh the chapters already loaded are checked again,
+     * so the new config applies to them at once.
+     */
+    public void applyUnlockConfig(UserReadCfg.UnlockChapterCfg config, boolean isFirstLoad) {
+        unlockFreeChapters = config != null && config.getStatus() == 1 ? config.getFreeChapters() : -1;
+        updateFreeChapters(isFirstLoad);
+    }
+
+    /**
+     * The low-value unlock config: with status 1, the gate starts after its chapters when that
+     * comes earlier than the unlock config's.
+     */
+    public void applyLowValueConfig(UserReadCfg.LowValueUnlockChapter config) {
+        lowValueFreeChapters = config != null && config.getStatus() == 1 ? config.getChapters() : -1;
+        updateFreeChapters(false);
+    }
+
+    private void updateFreeChapters(boolean isFirstLoad) {
+        if (unlockFreeChapters < 0 || lowValueFreeChapters < 0) {
+            freeChapters = Math.max(unlockFreeChapters, lowValueFreeChapters);
+        } else {
+            freeChapters = Math.min(unlockFreeChapters, lowValueFreeChapters);
+        }
+        if (!isFirstLoad) {
+            for (PayableChapter chapter : new PayableChapter[]{prevChapter, currentChapter, nextChapter}) {
+                checkChapter(chapter, false, true);
+            }
+        }
     }
 
     /**

@@ -68,7 +68,7 @@ public class ShopFragment extends YYBasePageFragment {
     public void loadNativeAd() {
         // Both callbacks may arrive off the main thread, so each one hops to Dispatcher.MAIN
         // before touching views.
-        AdManager.getInstance().getWelfare().loadAd(getActivity(), this::onNativeAdLoaded, this::onLoadFailure);
+        AdManager.getInstance().getWelfare().loadWelfareView(getActivity(), this::onNativeAdLoaded, this::onLoadFailure);
     }
 
     private void onNativeAdLoaded(NativeAdViewApi nativeAdView) {

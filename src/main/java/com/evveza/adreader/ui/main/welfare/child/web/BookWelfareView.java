@@ -43,7 +43,7 @@ import app.main.ad.site.screen.view.WelfareViewHelper;
 /**
  * 自定义签到弹窗 （小说类）
  */
-public class BookWelfareView extends YLBaseView<SignPresenter> implements ScreenAdView2 {
+public class BookWelfareView extends YLBaseView<SignPresenter> implements ScreenAdView2, WelfareViewHelper.EventTarget {
 
 
     public View styleView;
@@ -276,7 +276,7 @@ public class BookWelfareView extends YLBaseView<SignPresenter> implements Screen
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onEventFail(int code) {
         post(() -> showNotEnoughTime(code));
     }
 
@@ -301,7 +301,7 @@ public class BookWelfareView extends YLBaseView<SignPresenter> implements Screen
     }
 
     @Override
-    public void onSignSucceeded(int code) {
+    public void onEventSuccess(int code) {
         // Presenter callbacks can come off the UI thread, so handling is posted to the view.
         post(this::onSignSuccess);
     }
@@ -316,7 +316,7 @@ public class BookWelfareView extends YLBaseView<SignPresenter> implements Screen
     }
 
     @Override
-    public void onRetry() {
+    public void onEventBusy() {
         post(this::onSignRetry);
     }
 
@@ -343,7 +343,7 @@ public class BookWelfareView extends YLBaseView<SignPresenter> implements Screen
     }
 
     @Override
-    public void onThemeChanged(int theme) {
+    public void onStyleChange(int theme) {
         post(() -> setStyleTheme(theme));
     }
 
@@ -389,22 +389,26 @@ public class BookWelfareView extends YLBaseView<SignPresenter> implements Screen
         return WelfareViewHelper.getIgnoreViews(this);
     }
 
-    @Override
     public void attachAd(Activity activity, String key, int type) {
         WelfareViewHelper.attachAd(this, activity, key, type);
     }
 
-    @Override
     public void showAd(Activity activity, int type) {
         WelfareViewHelper.showAd(this, activity, type);
     }
 
-    @Override
     public void showAdWithTitle(Activity activity, int adTipsType, String title, int titleType) {
         WelfareViewHelper.showAdWithTitle(this, activity, adTipsType, title, titleType);
     }
 
+    /** The panel was shown inside the ad for the first time: its exposure is reported. */
     @Override
+    public void onShow() {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("style", String.valueOf(getStyle()));
+        app.db.entity.StatTracker.getInstance().track("33-11-1", "show", params);
+    }
+
     public void onAdHidden() {
 
     }

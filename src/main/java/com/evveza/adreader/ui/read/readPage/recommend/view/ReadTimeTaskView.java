@@ -88,7 +88,7 @@ public class ReadTimeTaskView extends FrameLayout implements BookAdInfo {
                 // The task manager is reset before the benefit page opens, and the open is posted
                 // to the main thread 100 ms later rather than run inline.
                 TaskManager.getInstance().reset();
-                AsyncExecutor.execute(Dispatcher.MAIN, () -> {
+                AsyncExecutor.executeDelayed(Dispatcher.MAIN, () -> {
                     openBenefit(view);
                 }, 100L);
             }

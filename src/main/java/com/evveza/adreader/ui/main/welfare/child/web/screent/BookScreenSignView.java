@@ -31,7 +31,7 @@ import app.reader.core.view.ToastUtil2;
  * Sign-in card shown in a screen slot; theme values are pushed in through onStyleChange and button
  * clicks are handed to the presenter.
  */
-public class BookScreenSignView extends YLBaseView<SignPresenter> implements ScreenAdView2 {
+public class BookScreenSignView extends YLBaseView<SignPresenter> implements ScreenAdView2, WelfareViewHelper.EventTarget {
     /** 父容器（用于获取背景并同步样式颜色） */
     public ConstraintLayout signContainer;
     /** 标题背景（顶部） */
@@ -114,12 +114,10 @@ public class BookScreenSignView extends YLBaseView<SignPresenter> implements Scr
         }
     }
 
-    @Override
     public void requestDefaultEvent(Activity activity, int result) {
         WelfareViewHelper.requestDefaultEvent(this, activity, result);
     }
 
-    @Override
     public void requestEvent(Activity activity, int responseId, String url, int result) {
         WelfareViewHelper.requestEvent(this, activity, responseId, url, result);
     }
@@ -132,7 +130,6 @@ public class BookScreenSignView extends YLBaseView<SignPresenter> implements Scr
 
     }
 
-    @Override
     public void requestKeyEvent(Activity activity, String event, int result) {
         WelfareViewHelper.requestKeyEvent(this, activity, event, result);
     }

@@ -35,7 +35,7 @@ import module.reader.app.common.event.WaBaoCfgEvent;
 import app.db.entity.StatTracker;
 import app.main.biz.module.welfare.tab.page.view.box.BoxPresenter;
 
-public class TakeBoxView extends YLBaseView<BoxPresenter> implements ScreenAdView2 {
+public class TakeBoxView extends YLBaseView<BoxPresenter> implements ScreenAdView2, WelfareViewHelper.EventTarget {
     private static final String TAG = "TakeBoxView";
 
     /** 提现到微信图片 */
@@ -96,8 +96,12 @@ public class TakeBoxView extends YLBaseView<BoxPresenter> implements ScreenAdVie
         EventBus.getDefault().unregister(this);
     }
 
+    /** The panel's content view (set in initView). */
+    public View viewRoot;
+
     @Override
     public void initView(View viewRoot) {
+        this.viewRoot = viewRoot;
         takeToWechatImage = viewRoot.findViewById(R.id.image_take_to_wechat);
         lookLeftImage = viewRoot.findViewById(R.id.image_look_left);
         descText = viewRoot.findViewById(R.id.text_desc);
@@ -168,13 +172,11 @@ public class TakeBoxView extends YLBaseView<BoxPresenter> implements ScreenAdVie
                 StatTracker.getInstance().buildParams(0, "", hashMap));
     }
 
-    @Override
     public void requestDefaultEvent(Activity activity, int result) {
         // The default request is a normal request with id 79 and an empty key.
         requestEvent(activity, 79, "", result);
     }
 
-    @Override
     public void requestEvent(Activity activity, int adId, String adKey, int result) {
         WelfareViewHelper.requestEvent(this, activity, adId, adKey, result);
     }
@@ -184,7 +186,6 @@ public class TakeBoxView extends YLBaseView<BoxPresenter> implements ScreenAdVie
         WelfareViewHelper.onEventBusy(this);
     }
 
-    @Override
     public void requestKeyEvent(Activity activity, String adKey, int result) {
         WelfareViewHelper.requestKeyEvent(this, activity, adKey, result);
     }

@@ -34,7 +34,8 @@ import java.util.List;
  * routed to WelfareViewHelper or left empty.
  */
 public class BookScreenVipView extends YLBaseView<BookScreenVipPresenter> implements ScreenAdView2,
-        YYCustomWebView.PageLoadListener, YYCustomWebView.TraceListener, ViewCloseListener, TraceProvider{
+        YYCustomWebView.PageLoadListener, YYCustomWebView.TraceListener, YYCustomWebView.ActionListener,
+        ViewCloseListener, TraceProvider, WelfareViewHelper.PageTarget {
     public YYWebViewGroup webView;
     public String pageUrl;
     public FrameLayout maskView;
@@ -105,7 +106,7 @@ public class BookScreenVipView extends YLBaseView<BookScreenVipPresenter> implem
     }
 
     @Override
-    public void onThemeChanged(int themeId) {
+    public void onStyleChange(int themeId) {
         // The theme can change before initView has run, and then maskView is still null.
         if (maskView == null) return;
         // 6: night skin, 5: gray skin
@@ -124,11 +125,9 @@ public class BookScreenVipView extends YLBaseView<BookScreenVipPresenter> implem
     public void onShow() {
     }
 
-    @Override
     public void onHide() {
     }
 
-    @Override
     public void onTabChanged(int tabPos) {
     }
 
@@ -142,7 +141,6 @@ public class BookScreenVipView extends YLBaseView<BookScreenVipPresenter> implem
         WelfareViewHelper.handleError(this, act, errorCode, description, flag);
     }
 
-    @Override
     public void onRecStateChanged(int recState) {
     }
 

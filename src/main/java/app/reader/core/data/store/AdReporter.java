@@ -1,0 +1,23 @@
+package app.reader.core.data.store;
+
+import com.evveza.adreader.activity.EvveZaApplication;
+import com.evveza.common.database.DefaultKV;
+
+import java.util.Calendar;
+
+/**
+ * Keeps when the VIP time an activity granted ends; the reading screen tells the user once it
+ * has passed (key_last_date_act_vip_end_time, in ms).
+ */
+public final class AdReporter {
+    public static final String KEY_ACT_VIP_END_TIME = "key_last_date_act_vip_end_time";
+
+    private AdReporter() {
+    }
+
+    public static void setVipExpireDate(Calendar calendar) {
+        if (calendar != null) {
+            DefaultKV.getInstance(EvveZaApplication.getContext()).putValue(KEY_ACT_VIP_END_TIME, calendar.getTimeInMillis());
+        }
+    }
+}

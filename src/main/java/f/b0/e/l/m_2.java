@@ -1,0 +1,10 @@
+package f.b0.e.l;
+
+/**
+ * The hot-book guide dialog's table: the date it was last shown.
+ */
+public interface m_2 {
+    String getDate();
+
+    void setDate(String date);
+}

@@ -1,0 +1,13 @@
+// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): a creative template the PDD bid request accepts (the app's own request bean)
+package com.miui.zeus.landingpage.sdk;
+
+import com.google.gson.annotations.SerializedName;
+
+public class av4 {
+    @SerializedName("id")
+    public String a;
+
+    public av4(String templateId) {
+        this.a = templateId;
+    }
+}
