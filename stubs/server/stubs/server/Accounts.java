@@ -71,6 +71,18 @@ final class Accounts {
         boolean firstLoginCoinsGiven;
         boolean ttsGiftGiven;
         int raffleTimes = 1;
+        /** The welfare panels' ad events granted today (their keys), see UserRoutes.adEvent. */
+        final Set<String> adEventsToday = new HashSet<>();
+        LocalDate adEventDay = LocalDate.now();
+
+        /** The ad event keys granted today (the set empties on a new day). */
+        Set<String> adEvents() {
+            if (!LocalDate.now().equals(adEventDay)) {
+                adEventDay = LocalDate.now();
+                adEventsToday.clear();
+            }
+            return adEventsToday;
+        }
 
         User(String id) {
             this.id = id;

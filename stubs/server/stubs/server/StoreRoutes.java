@@ -46,7 +46,7 @@ final class StoreRoutes {
         routes.put("/search/result", this::searchResult);
         routes.put("/goway/goread/app/search/v4/index", this::searchIndex);
         // books the shelf and the main screen open (ShelfApi)
-        routes.put("/book/detail", call -> bookData(requireBook(call.integer("bookId", 0)),
+        routes.put("/book/detail", call -> bookDetail(requireBook(call.integer("bookId", 0)),
                 call.integer("chapterId", call.integer("chapterIndex", 0))));
         routes.put("/book/info/wap", call -> bookData(requireBook(call.integer("wapBookId", 0)), call.integer("chapterId", 0)));
         routes.put("/book/info/deeplink", call -> bookData(requireBook(call.integer("deeplinkBookId", 0)), call.integer("chapterId", 0)));
@@ -97,6 +97,27 @@ final class StoreRoutes {
                 "score", book.score, "readers", book.readers);
     }
 
+    /**
+     * BookDetailFull: {book: the book (bookData, with authorName), bookRank: the first rank list
+     * that holds the book (rankId, rankName, rankNum = its place), or null when none does}.
+     */
+    Map<String, Object> bookDetail(Library.Book book, int chapterId) {
+        Map<String, Object> data = bookData(book, chapterId);
+        data.put("authorName", book.author);
+        return map("book", data, "bookRank", bookRank(book));
+    }
+
+    private Object bookRank(Library.Book book) {
+        for (Library.Rank rank : library.ranks()) {
+            List<Library.Book> books = library.ranked(rank, 0);
+            int index = books.indexOf(book);
+            if (index >= 0) {
+                return map("rankId", rank.id, "rankName", rank.name, "rankNum", index + 1);
+            }
+        }
+        return null;
+    }
+
     private Library.Book requireBook(int bookId) throws StubServer.ApiError {
         Library.Book book = library.book(bookId);
         if (book == null) {
@@ -116,8 +137,8 @@ final class StoreRoutes {
     // ---- book store
 
     /**
-     * The store tabs (app.bookstore.model.ChoiceBean, with the type, channelId and defaultFlag
-     * the store reads); the chosen channel ids first when the user picked some.
+     * The store tabs (app.bookstore.model.ChoiceBean: id, type, defaultFlag and the list the store
+     * reads); the chosen channel ids first when the user picked some.
      */
     private List<Object> channels(String chosen) {
         List<Integer> chosenIds = Library.ids(chosen);
@@ -136,9 +157,9 @@ final class StoreRoutes {
         List<Object> list = new ArrayList<>();
         for (Library.Channel channel : order) {
             boolean selected = chosenIds.isEmpty() ? channel.selected == 1 : channel.id == chosenIds.get(0);
-            list.add(map("id", channel.id, "channelId", channel.id, "choice", selected ? 1 : 0, "name", channel.name,
+            list.add(map("id", channel.id, "choice", selected ? 1 : 0, "name", channel.name,
                     "nameImgUrl", "", "focusNameImgUrl", "", "feedPage", 0, "type", channel.type,
-                    "defaultFlag", selected ? 1 : 0, "list", new ArrayList<>(), "headers", new ArrayList<>()));
+                    "defaultFlag", selected ? 1 : 0, "list", new ArrayList<>()));
         }
         return list;
     }

@@ -140,6 +140,15 @@ final class UserRoutes {
         // web pages (WebViewActivity loads every page from this server)
         routes.put("/h5/vip", call -> page("VIP", "VIP membership cannot be bought here."));
         routes.put("/h5/help", call -> page("Help", "Read books from the store; sign in every day and read to earn coins."));
+        routes.put("/h5/welfare", call -> welfarePage(accounts.user(call)));
+        routes.put("/h5/teen", call -> page("Teen mode", "Teen mode limits reading time and hides paid content."));
+        routes.put("/h5/withdraw", call -> page("Withdraw", "Cash withdrawal is not available."));
+        // the welfare panels (sign-in double by video, treasure box): WelfareViewHelper / BoxPresenter
+        routes.put("/welfare/ad/event", this::adEvent);
+        routes.put("/welfare/wabao/info", call -> box(accounts.user(call)));
+        routes.put("/vip/reward/grant", call -> {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "VIP cannot be granted here");
+        });
     }
 
     // ---- start
@@ -270,6 +279,10 @@ final class UserRoutes {
             throw new StubServer.ApiError(NO_REWARD, "No continue-reading reward");
         }
         Accounts.User user = accounts.user(call);
+        if (!call.str("patchLevel").isEmpty()) {
+            // days are signed in a row only, so no missed day of the run is left to sign
+            throw new StubServer.ApiError(NOT_REACHED, "No missed day to sign");
+        }
         if (user.signedToday()) {
             throw new StubServer.ApiError(ALREADY_SIGNED, "Already signed in today");
         }
@@ -277,6 +290,70 @@ final class UserRoutes {
         int level = level(user);
         user.credit(library.signPrizes().get(level - 1).coins, "Sign-in day " + level);
         return signData(user);
+    }
+
+    // ---- welfare panels
+
+    static final int BOXES_PER_DAY = 3;
+    static final int BOX_COINS = 20;
+
+    /** The welfare page: the user's sign-in, coins and today's reading. */
+    private StubServer.Raw welfarePage(Accounts.User user) {
+        return page("Welfare", (user.signedToday() ? "Signed in today" : "Not signed in today") + ", "
+                + user.streak() + " days in a row. Coins: " + user.coins + ". Read today: "
+                + user.todayReadSeconds() / 60 + " min.");
+    }
+
+    private int boxesOpened(Accounts.User user) {
+        int n = 0;
+        for (String key : user.adEvents()) {
+            if (key.startsWith("box_")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** RewardDistributeEntity: {wb: the box to open now (keys box_direct_n / box_video_n), how many were opened}. */
+    private Object box(Accounts.User user) {
+        int opened = boxesOpened(user);
+        boolean left = opened < BOXES_PER_DAY;
+        return map("wb", map("currentIndex", opened, "hasTimes", opened, "isClick", 0,
+                "directKey", left ? "box_direct_" + opened : "", "videoKey", left ? "box_video_" + opened : "",
+                "title", left ? "Treasure box " + (opened + 1) + "/" + BOXES_PER_DAY : "All boxes opened today"));
+    }
+
+    /**
+     * A welfare panel's ad event (key; "" is the panel's default event, by its id): each key is
+     * granted once a day. A box key opens the day's next box (coins); sign_double_n doubles today's
+     * sign-in coins of level n (only after signing in today).
+     */
+    private Object adEvent(StubServer.Call call) throws StubServer.ApiError {
+        Accounts.User user = accounts.user(call);
+        String key = call.str("key");
+        if (key == null || key.isEmpty()) {
+            key = "default_" + call.str("id");
+        }
+        if (user.adEvents().contains(key)) {
+            throw new StubServer.ApiError(NOT_REACHED, "Already granted today");
+        }
+        if (key.startsWith("box_")) {
+            if (!key.endsWith("_" + boxesOpened(user)) || boxesOpened(user) >= BOXES_PER_DAY) {
+                throw new StubServer.ApiError(NOT_REACHED, "No such box");
+            }
+            user.adEvents().add(key);
+            user.credit(BOX_COINS, "Treasure box");
+        } else if (key.startsWith("sign_double_")) {
+            if (!user.signedToday()) {
+                throw new StubServer.ApiError(NOT_REACHED, "Sign in first");
+            }
+            int level = level(user);
+            user.adEvents().add(key);
+            user.credit(library.signPrizes().get(level - 1).coins, "Sign-in double day " + level);
+        } else {
+            user.adEvents().add(key);
+        }
+        return map("key", key, "coins", user.coins);
     }
 
     // ---- read-time tasks

@@ -39,7 +39,7 @@ public class AdConfigControl {
      * failure keeps any earlier cached entry in place.
      */
     public void requestConfig(int siteId, int originSiteId, int bookId, int chapterId, Function1<AdConfigResponse> success, Function1<String> fail) {
-        AdApi.requestAdConfig(siteId, bookId, chapterId, originSiteId, new NewApiListener<AdConfigResponse>() {
+        AdApi.fetchAdList(siteId, bookId, chapterId, originSiteId, new NewApiListener<AdConfigResponse>() {
             @Override
             public void onFailure(int code, String message) {
                 String msg = "广告配置接口请求失败，错误码: " + code + " 原因: " + message;

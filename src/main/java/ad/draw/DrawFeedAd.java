@@ -378,8 +378,8 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
         if (nativeAd == null) {
             return null;
         }
-        // The SDK view is created once and cached in adView2, so later calls return the same view.
-        return this.adView2 == null ? this.adView2 = nativeAd.getAdView() : this.adView2;
+        // The SDK view is created once and cached in adView, so later calls return the same view.
+        return this.adView == null ? this.adView = nativeAd.getAdView() : this.adView;
     }
 
     @Override

@@ -221,11 +221,11 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
             return null;
         }
         // 只获取一次，之后直接返回缓存
-        if (adView2 != null) {
-            return adView2;
+        if (adView != null) {
+            return adView;
         }
-        adView2 = nativeAd.getAdView();
-        return adView2;
+        adView = nativeAd.getAdView();
+        return adView;
     }
 
     @Override

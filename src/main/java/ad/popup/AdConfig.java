@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
+import ad.cache.pool.AbsPoolManager;
 import ad.view.event.AdVisibilityListener;
 import app.reward.ad.RewardVideoAd2;
 import app.reward.model.UserPromptRecord;
@@ -59,7 +60,7 @@ public class AdConfig {
      * slot. The slot is created twice per call.
      */
     public int getMaxEcpm() {
-        AdManager loader = AdSiteRegistry.getInstance().getLoader(667);
+        AbsPoolManager loader = (AbsPoolManager) AdSiteRegistry.getInstance().getLoader(667);
         if (loader == null) return -1;
         return loader.createDefaultSlot() != null ? loader.createDefaultSlot().getAdData().getEcpm() : -1;
     }

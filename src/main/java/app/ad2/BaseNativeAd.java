@@ -61,6 +61,43 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
 
     public abstract String getAppDownloadUrl();
 
+    // Data that only some sources send; a source that has it overrides these.
+
+    /** The seconds after which the ad's video may be skipped (0: not given). */
+    @Override
+    public int getInteractionType() {
+        return 0;
+    }
+
+    /** The mini-program (applet) the ad opens; null when it opens none. */
+    @Override
+    public String getSource() {
+        return null;
+    }
+
+    /** The text of the ad's button; empty when the source sends none. */
+    @Override
+    public String getAdText() {
+        return "";
+    }
+
+    @Override
+    public boolean isExpired() {
+        return false;
+    }
+
+    /** The material height (0: not given). */
+    @Override
+    public int getSlotType() {
+        return 0;
+    }
+
+    /** The code id the ad was served for; empty when the source sends none. */
+    @Override
+    public String getAdTag2() {
+        return "";
+    }
+
     public String getDownloadUrl() {
         return "";
     }

@@ -162,5 +162,9 @@ public interface AdRewardCacheConfig {
      * Drops the value kept under key (a day's entry such as date_userId); reading it afterwards
      * gives the empty value.
      */
+    /** The day and page index at which the reading page's screen ads were last blocked. */
+    @MethodAlias(name = "read_screen_blocked_record")
+    void setBlockedRecord(String blockedRecord);
+
     void remove(String key);
 }

@@ -259,6 +259,15 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
         return material.brandName;
     }
 
+    /** The video's cover: the response carries no cover field, so the first material image stands for it. */
+    @Override
+    public String getCoverUrl() {
+        if (material == null || material.imageUrls == null || material.imageUrls.isEmpty()) {
+            return "";
+        }
+        return material.imageUrls.get(0);
+    }
+
     @Override
     public String getVideoUrl() {
         if (material == null) {
@@ -734,6 +743,11 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     @Override
     public String getAdPackageName() {
         return "pexinapi";
+    }
+
+    @Override
+    public String getSlotId() {
+        return null;
     }
 
     @Override

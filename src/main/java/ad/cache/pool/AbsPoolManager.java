@@ -250,8 +250,13 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
     }
 
     /**
-     * The best ad over both pools after filtering, left in its pool; null when there is none.
+     * The best ad over both pools after filtering, left in its pool; null when there is none
+     * (the "default slot" ad.popup.AdConfig reads the top eCPM from).
      */
+    public T createDefaultSlot() {
+        return getNextAd();
+    }
+
     public T getNextAd() {
         List<T> all = new ArrayList<>();
         synchronized (pool) {

@@ -23,14 +23,14 @@ import java.util.List;
 import java.util.Random;
 
 import app.ad.core.AppContext;
-import app.ad.core.base.config.AdSiteConfig;
+import ad.content.item.AdContentGroup;
 import app.ad.manager.AdSiteRegistry;
-import app.ad.core.base.manager.BaseAdManager;
+import ad.cpc.sort.FullScreenJudge;
 import ad.cache.pool.AbsPoolManager;
 import ad.config.AdSlotConfig;
 import ad.config.TimeSlot;
 import ad.view.AdPageBase;
-import app.ad.core.base.page.AdRequestConfig;
+import app.ad.core.base.NativeAdClickBinder;
 import ad.view.container.ContainerAdListener;
 import ad.request.AdRequest;
 import app.ad.core.AdController;
@@ -43,14 +43,13 @@ import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import app.view.nativead.factory.NativeViewFactory;
-import app.ad.core.base.view.multi.MultiAdView;
+import ad.layout.BaseAdLayout;
 import ad.view.callback2.NativeAdViewApi;
-import app.ad.core.base.view.template.TemplateView;
+import app.ad.core.base.view.template.TemplateAdViewApi;
 import app.openbook.ad.BannerAdCallback;
 import ad.page.manager.PageBannerManager;
 import app.ad.banner.support.AdShowTracker;
 import app.ad.banner.support.ReadAdPoolManager;
-import app.ad.core.reader.popup.AdPopupCtrl;
 import ad.report.AdReportHelper;
 import ad.local.store.AdLocalStore;
 import app.ad.site.AdSiteManager;
@@ -58,8 +57,6 @@ import ad.cpc.sort.FullScreenStrategy;
 import app.cache.ReadAdGate;
 import app.ad.core.AdLogHelper;
 import ad.manager.AdManager;
-import app.ad.slot.handler.banner.SlotHandlerFactory;
-import app.ad.slot.handler.banner.base.SlotHandler;
 
 /**
  * 阅读页 Banner 广告处理类。
@@ -91,7 +88,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     // ====================================================================
 
     /** Banner 广告位自身的加载器。 */
-    public BaseAdManager<? extends AdController> adLoader;
+    public app.ad.manager.AdManager<? extends AdController> adLoader;
     public long lastAdLoadTime;
     /** 跳转状态：0=无，2=广告回调后，8=已因广告跳转离开阅读页。 */
     private int returnState;
@@ -190,7 +187,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
 
         adLoader = AdSiteRegistry.getInstance().registerLoader(5, PageBannerManager.class);
         setManager(adLoader);
-        configBuilder = new AdRequestConfig.Builder()
+        configBuilder = new ad.view.AdConfig.Builder()
                 .setSiteId(siteId)
                 .setBookId(this.bookId)
                 .setChapterId(this.chapterId)
@@ -218,8 +215,8 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
             HashMap<String, String> map = new HashMap<>();
             map.put("t", String.valueOf(timeMs / 1000L));
             map.put("cp", currentAd.getAdData().getCp());
-            map.put("sid", String.valueOf(currentAd.getAdData().getSlotInfo().site.slotConfig.siteId));
-            map.put("pid", currentAd.getAdData().getPid());
+            map.put("sid", String.valueOf(currentAd.getAdData().getAdSlot().adContentItem.adContent.siteId));
+            map.put("pid", currentAd.getAdData().getPlaceId());
             YYLog.logE("ad_time_static", "广告页停留: " + (timeMs / 1000L)
                     + "秒，上报数据: " + map.toString());
 
@@ -230,7 +227,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     }
 
     private void showSpecialAd(TemplateAdView response) {
-        response.loadTemplateView(activity, view -> bindSpecialAd(response, view));
+        response.openDownloadFlow(activity, view -> bindSpecialAd(response, view));
     }
 
     /** 根据内容配置更新默认刷新间隔，初始值为 5 秒。 */
@@ -238,7 +235,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         refreshInterval = 5;
         int configRefresh = 0;
         if (manager.contentConfig != null) {
-            configRefresh = manager.contentConfig.content.timeout;
+            configRefresh = manager.contentConfig.config.timeout;
             String s = "666广告池配置刷新时间: " + configRefresh;
             // Config values under 5 s are ignored and the 5 s default is kept.
             if (configRefresh >= 5) {
@@ -248,9 +245,9 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         // The site's own loader config is consulted only when the pool manager gave no usable
         // value, meaning none at all or one under 5.
         if (manager instanceof AbsPoolManager && configRefresh < 5) {
-            AdSiteConfig loaderConfig = adLoader.contentConfig;
+            AdContentGroup loaderConfig = adLoader.contentConfig;
             if (loaderConfig != null) {
-                int loaderRefresh = loaderConfig.content.timeout;
+                int loaderRefresh = loaderConfig.config.timeout;
                 String s = "5本身配置刷新时间: " + loaderRefresh;
                 if (loaderRefresh >= 5) {
                     refreshInterval = loaderRefresh;
@@ -270,11 +267,11 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         int result = originalInterval;
         if (manager instanceof ReadAdPoolManager) {
             ReadAdPoolManager poolManager = (ReadAdPoolManager) manager;
-            int currentAdCount = poolManager.getAdCount(siteId);
+            int currentAdCount = poolManager.getAdCount();
             YYLog.logD(logTag, "当前广告池广告数量：" + currentAdCount);
 
             float factor = 1;
-            int[] scaleArray = manager.levelHelper.ratios;
+            int[] scaleArray = poolManager.intervalController.refreshIntervals;
             // The ad count indexes the ratio table, whose entries are percentages. With ratios
             // {200,150,100} and 1 cached ad, the factor is 1.5. A count at or beyond the table
             // length keeps factor 1.
@@ -312,12 +309,12 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 if (currentTime.compareTo(slot.start) >= 0
                         && currentTime.compareTo(slot.end) < 0) {
                     // The product is truncated, not rounded: a ratio of 0.5 × 15 s gives 7 s.
-                    result = (int) (slot.ratio * originalInterval);
+                    result = (int) (slot.value * originalInterval);
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
                         String s = "根据时间段配置，Banner乘以系数之后时长为: "
                                 + result
                                 + " 乘系数之前刷新时间: " + originalInterval
-                                + " 配置系数: " + slot.ratio;
+                                + " 配置系数: " + slot.value;
                     }
                     break;
                 }
@@ -329,7 +326,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     private boolean isCloseRefreshAd() {
         return manager instanceof ReadAdPoolManager
                 && manager.contentConfig != null
-                && manager.contentConfig.content.bannerCas == 1;
+                && manager.contentConfig.config.bannerCas == 1;
     }
 
     // ====================================================================
@@ -342,7 +339,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
      * @param adData 广告数据
      */
     private void showSingleResponse(NativeAd2 adData) {
-        adData.loadView(activity, view -> bindSingleAd(adData, view));
+        adData.bindListener(activity, view -> bindSingleAd(adData, view));
     }
 
     /**
@@ -352,7 +349,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
      * @param data   广告数据列表
      */
     private void showMultiResponses(int layout, List<NativeAd2> data) {
-        NativeViewFactory.create(activity, layout, data, view -> bindMultiAds(data, view));
+        NativeViewFactory.createAdapter(activity, layout, data, view -> bindMultiAds(data, view));
     }
 
     /**
@@ -433,9 +430,9 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     }
 
     public void refreshConfig(boolean reset, int readTime) {
-        AdRequestConfig config = configBuilder.build();
+        ad.view.AdConfig config = configBuilder.build();
         if (reset) {
-            adLoader.updateConfig(config);
+            adLoader.siteConfig = config;
         }
     }
 
@@ -456,7 +453,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     /** 获取广告池缓存广告数量（仅 {@link AbsPoolManager} 类型有效）。 */
     public int getPoolAdCount() {
         return (manager instanceof AbsPoolManager)
-                ? ((AbsPoolManager) manager).getAdCount(5)
+                ? ((AbsPoolManager) manager).getAdCount()
                 : 0;
     }
 
@@ -466,8 +463,8 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     }
 
     public int getBannerWeight() {
-        return (adLoader != null && adLoader.isConfigReady())
-                ? adLoader.contentConfig.content.flipSwitch
+        return (adLoader != null && adLoader.hasContentConfig())
+                ? adLoader.contentConfig.config.flipSwitch
                 : 0;
     }
 
@@ -476,7 +473,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         if (currentBanner == null) {
             return null;
         }
-        return currentBanner.getAdData().getSlotInfo().site.slotConfig;
+        return currentBanner.getAdData().getAdSlot().adContentItem.adContent;
     }
 
     /** 获取广告展示信息调试字符串。 */
@@ -517,14 +514,14 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
             if (each.getAdData().getIndex() > rs.getAdData().getIndex()) {
                 rs = each;
             }
-            ad = each.getAdData().getSlotInfo().site.slotConfig;
+            ad = each.getAdData().getAdSlot().adContentItem.adContent;
             if (i != 0) {
                 adInfo.append("|");
             }
             adInfo.append(each.getAdData().getCp()).append(",")
                     .append(ad.placeId);
         }
-        listener.onLoadSuccess();
+        listener.onAdLoaded();
         AdRenderable xgRs = responses.get(0);
         currentBanner = xgRs;
         AdLogHelper.reportAdCount(siteId, rs.getAdData().getVideoDuration(), rs.getAdData().getCp());
@@ -534,7 +531,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         // shows nothing, yet onLoadSuccess has already fired.
         switch (templateType) {
             case 302: {
-                AdShowTracker.getInstance().clear();
+                AdShowTracker.getInstance().clearResponseIds();
                 List<NativeAd2> list = new ArrayList<>();
                 for (AdRenderable each : responses) {
                     list.add((NativeAd2) each);
@@ -570,7 +567,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     }
 
     public boolean isAdViewActive() {
-        return adView != null && adView.isActive();
+        return adView != null && adView.isShowing();
     }
 
     // ====================================================================
@@ -599,8 +596,8 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     private void recordAd(AdController response) {
         AdConfig ac = new AdConfig();
         ac.title = response.getAdData().getCp();
-        ac.type = response.getAdData().getSlotInfo().site.slotConfig.adType;
-        ac.url = response.getAdData().getSlotInfo().site.slotConfig.placeId;
+        ac.type = response.getAdData().getAdSlot().adContentItem.adContent.adType;
+        ac.url = response.getAdData().getAdSlot().adContentItem.adContent.placeId;
         this.records.add(ac);
     }
 
@@ -627,10 +624,10 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         nai.setOrder(skinTheme);
         // Each newly bound ad replaces the timer set in attachActivity with its own refresh time.
         scheduleRefreshForResponse(response);
-        boolean isFull = AdSiteManager.isBannerFullScreen(response);
+        boolean isFull = FullScreenJudge.isFullScreenAd(response);
         tryShowExtraAd(isFull);
         if (isFull) {
-            int isClick = FullScreenStrategy.getInstance().getCpConfig(response.getAdData().getCp());
+            int isClick = FullScreenStrategy.getInstance().getCpSubtypeCount(response.getAdData().getCp());
             cvs.setFullScreen(isClick);
             adView.setLayoutOffset(false, isClick);
             response.getAdData().getExtra().showMode = 3;
@@ -665,7 +662,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
 
             @Override
             public void onAdClick(AdController response) {
-                AdShowTracker.getInstance().track(response);
+                AdShowTracker.getInstance().recordResponse(response);
                 listener.onAdExposed();
             }
 
@@ -680,7 +677,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 // onFullScreenAdShown runs before the listener is told, so freeTimeReady is
                 // already set if the listener resumes.
                 onFullScreenAdShown(response);
-                listener.onAdLoaded(response);
+                listener.onAdReady(response);
             }
         });
         nai.bindView();
@@ -689,7 +686,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     /**
      * 绑定多广告视图。
      */
-    private void bindMultiAds(List response, MultiAdView nai) {
+    private void bindMultiAds(List response, BaseAdLayout nai) {
         animationListener.onAnimationEnd();
         YYReadPageBannerContainer cvs = (YYReadPageBannerContainer) listener.getContainer();
         cvs.removeAllViews();
@@ -713,9 +710,9 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 source = true;
                 scheduleRefreshForResponse((NativeAd2) o);
             }
-            isFull = AdSiteManager.isBannerFullScreen((NativeAd2) o);
+            isFull = FullScreenJudge.isFullScreenAd((NativeAd2) o);
             if (isFull) {
-                cvs.setFullScreen(FullScreenStrategy.getInstance().getCpConfig(((NativeAd2) o).getAdData().getCp()));
+                cvs.setFullScreen(FullScreenStrategy.getInstance().getCpSubtypeCount(((NativeAd2) o).getAdData().getCp()));
                 ((NativeAd2) o).getAdData().getExtra().showMode = 3;
                 break;
             }
@@ -762,7 +759,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 onReaderShow();
                 // Here the listener is told before onFullScreenAdShown, the reverse of the
                 // single-ad and template callbacks.
-                listener.onAdLoaded(response);
+                listener.onAdReady(response);
                 onFullScreenAdShown(response);
             }
         });
@@ -772,7 +769,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     /**
      * 特殊广告绑定：绑定并展示模板广告。
      */
-    private void bindSpecialAd(TemplateAdView response, TemplateView nai) {
+    private void bindSpecialAd(TemplateAdView response, TemplateAdViewApi nai) {
         animationListener.onAnimationEnd();
         YYReadPageBannerContainer cvs = (YYReadPageBannerContainer) listener.getContainer();
         cvs.removeAllViews();
@@ -785,17 +782,17 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         nai.setOrder(skinTheme);
 
         scheduleRefreshForResponse(response);
-        boolean isFull = AdSiteManager.isBannerFullScreen(response);
+        boolean isFull = FullScreenJudge.isFullScreenAd(response);
         tryShowExtraAd(isFull);
         if (isFull) {
-            int isClick = FullScreenStrategy.getInstance().getCpConfig(response.getAdData().getCp());
+            int isClick = FullScreenStrategy.getInstance().getCpSubtypeCount(response.getAdData().getCp());
             cvs.setFullScreen(isClick);
             adView.setLayoutOffset(false, isClick);
             response.getAdData().getExtra().showMode = 3;
         } else {
             cvs.setFullScreen(0);
         }
-        nai.setTemplateCallback(new TemplateAdListener() {
+        nai.setListener(new TemplateAdListener() {
             @Override
             public void onAdExpose(AdController response) {
                 listener.onAdClose();
@@ -823,7 +820,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
 
             @Override
             public void onAdClick(AdController response) {
-                AdShowTracker.getInstance().track(response);
+                AdShowTracker.getInstance().recordResponse(response);
                 listener.onAdExposed();
             }
 
@@ -834,7 +831,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 returnState = 2;
                 onReaderShow();
                 onFullScreenAdShown(response);
-                listener.onAdLoaded(response);
+                listener.onAdReady(response);
             }
         });
         nai.bindView();
@@ -851,30 +848,40 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         if (AdManager.getInstance().isFeatureOn()) {
             return false;
         }
-        SlotHandler<?> slotHandler = SlotHandlerFactory.get(siteId);
+        ad.slot.base.AdListener2<?> slotHandler = AdSiteManager.getHandler(siteId);
         boolean b = slotHandler.canShow();
         if (b) {
             int layout = slotHandler.getLayout();
-            AdRequest slot = slotHandler.createRequest(configBuilder.build());
-            manager.createSlotHandler(slot).requestAd(activity, slot, new NativeAdLoadListener() {
+            AdRequest slot = slotHandler.buildRequest(configBuilder.build());
+            manager.createSlotHandler(slot).onAdLoad(activity, slot, new NativeAdClickBinder() {
                 @Override
-                public void onRequestSuccess(@NonNull List<NativeAd2> responses) {
+                public void bindClickViews(@NonNull List<NativeAd2> responses) {
                     List<AdRenderable> target = new ArrayList<>();
                     // Only the first returned ad is shown; an empty list would throw.
                     NativeAd2 response = responses.get(0);
                     response.setLayout(layout);
                     // The slot's refresh time is copied into the extra timestamp, so
                     // scheduleRefreshForResponse uses it for this reward-video banner.
-                    response.getAdData().getExtra().timestamp = response.getAdData().getSlotInfo().site.slotConfig.refreshTime;
+                    response.getAdData().getExtra().refreshTime = response.getAdData().getAdSlot().adContentItem.adContent.time;
                     YYLog.logE("banner_reward_video", "banner激励视频刷新时间："
-                            + response.getAdData().getSlotInfo().site.slotConfig.refreshTime);
+                            + response.getAdData().getAdSlot().adContentItem.adContent.time);
                     target.add(response);
                     PageBannerHandle.this.onAdsLoaded(target);
                 }
 
                 @Override
-                public void onAdFailed(int errorCode, String message, AdRequest extra) {
+                public void onFailed(int errorCode, String message, AdRequest extra) {
                     PageBannerHandle.this.onError3(errorCode, message);
+                }
+
+                @Override
+                public void onError(int code, String msg, AdRequest slot) {
+                    AdLogHelper.logAdError(this, code, msg, slot);
+                }
+
+                @Override
+                public void onAdLoaded(AdController ad) {
+                    AdLogHelper.reportAdExpose(this, ad);
                 }
             });
         }
@@ -900,16 +907,16 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
             extra.fullClick = 1;
             extra.clickType = 2;
         } else {
-            int level = data.getSlotInfo().site.slotConfig.priority;
-            AdSiteConfig config = adLoader.contentConfig;
+            int level = data.getAdSlot().adContentItem.adContent.priority;
+            AdContentGroup config = adLoader.contentConfig;
             // The reward needs all of these: full touch enabled; fewer rewards so far than the cap
             // (a cap of 0 means unlimited); total read time of at least clickRewardReadTime
             // minutes; the cooldown passed; and a slot priority in [10, 20).
             if (config != null
-                    && config.content.couldFullTouch > 0
-                    && (extraShowCount < config.content.clickRewardTimes
-                    || config.content.clickRewardTimes == 0)
-                    && AppContext.getReadSeconds(activity) >= adLoader.contentConfig.content.clickRewardReadTime * 60
+                    && config.config.couldFullTouch > 0
+                    && (extraShowCount < config.config.clickRewardTimes
+                    || config.config.clickRewardTimes == 0)
+                    && AppContext.getReadSeconds(activity) >= adLoader.contentConfig.config.clickRewardReadTime * 60
                     && AppContext.getReadSeconds(activity) >= nextAllowedTime
                     && 10 <= level && level < 20) {
                 extra.clickType = 1;
@@ -919,8 +926,8 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 extraShowCount++;
                 // The cooldown is counted in read seconds. With 600 s read and a 3 min interval,
                 // the next reward is allowed at 780 s.
-                nextAllowedTime = AppContext.getReadSeconds(activity) + adLoader.contentConfig.content.clickRewardInterval * 60;
-                animationListener.onShake(random.nextInt(10), adLoader.contentConfig.content.couldFullTouch);
+                nextAllowedTime = AppContext.getReadSeconds(activity) + adLoader.contentConfig.config.clickRewardInterval * 60;
+                animationListener.onShake(random.nextInt(10), adLoader.contentConfig.config.couldFullTouch);
             }
         }
     }
@@ -936,10 +943,10 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         // A per-ad refresh time under 5 s means none was set, so the loader's timeout is used
         // instead. If the loader has no config, the small value stays and scheduleRefresh raises
         // it.
-        int delay = response.getAdData().getExtra().timestamp;
+        int delay = response.getAdData().getExtra().refreshTime;
         if (adLoader.contentConfig != null && delay < 5) {
             // 广告无自定义时间间隔时使用配置的刷新间隔
-            delay = adLoader.contentConfig.content.timeout;
+            delay = adLoader.contentConfig.config.timeout;
         }
         scheduleRefresh(delay, true, false);
     }
@@ -976,7 +983,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
                 .registerLoader(666, ReadAdPoolManager.class));
         configBuilder.setSiteId(5);
         // 同步 Banner 的刷新时间到广告池 Manager
-        ((ReadAdPoolManager) manager).setBannerRefreshTime(adLoader.contentConfig.content.timeout);
+        ((ReadAdPoolManager) manager).setBannerRefreshTime(adLoader.contentConfig.config.timeout);
         // With onlyRedirect set, only the manager switch and refresh-time sync happen; no request
         // is made.
         if (onlyRedirect) {
@@ -1009,7 +1016,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
             YYLog.logD(logTag, "满足banner激励视频展示条件，去加载banner看视频图片 --- ");
             return;
         }
-        if (isLoadBlocked()) {
+        if (isAdAllowed()) {
             return;
         }
         int chapterId = readerListener.chapterId();
@@ -1023,13 +1030,13 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
             adLoader.showPendingAd();
         }
         manager.showPendingAd();
-        AdSiteConfig loaderConfig = adLoader.contentConfig;
+        AdContentGroup loaderConfig = adLoader.contentConfig;
         if (loaderConfig != null && manager instanceof ReadAdPoolManager) {
-            ((ReadAdPoolManager) manager).setBannerRefreshTime(loaderConfig.content.timeout);
+            ((ReadAdPoolManager) manager).setBannerRefreshTime(loaderConfig.config.timeout);
         }
         setTransId(activity);
-        AdRequestConfig requestConfig = configBuilder.build();
-        AdReportHelper.reportSessionStart(requestConfig.transId, requestConfig.siteId);
+        ad.view.AdConfig requestConfig = configBuilder.build();
+        AdReportHelper.reportSessionStart(requestConfig.configKey, requestConfig.siteId);
         manager.requestAd(activity, requestConfig, false, this);
     }
 
@@ -1106,6 +1113,14 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     }
 
     /**
+     * Marks this request's session (its config key) as the app's current ad key, which the
+     * start-activity hook reports with an ad click that leaves the reader.
+     */
+    private void setTransId(Activity activity) {
+        AppContext.getInstance().setCurrentTransId(configBuilder.build().configKey);
+    }
+
+    /**
      * 判断当前章节是否可以展示 Banner 广告。
      */
     public boolean canShowAd() {
@@ -1116,7 +1131,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         }
         // Any one of these blocks the banner: a popup is showing, the banner free time has not
         // ended, the user is ad-free, book ads are disabled, or the read gate matches.
-        if (AdPopupCtrl.getInstance().isShowing()
+        if (AppContext.getInstance().isPopupShowing()
                 || AdLocalStore.isLongTimeInFuture("banner_free_time")
                 || AppContext.isAdFreeUser()
                 || !AppContext.isBookAdEnabled(bookId, chapterId)
@@ -1198,7 +1213,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
             YYLog.logE(logTag, "banner 乘以系数之后时长为：" + refreshTime);
             if (manager != null && manager.contentConfig != null) {
                 refreshTime = applyTimeSlotRatio(refreshTime,
-                        manager.contentConfig.content.bannerTimeRefreshList);
+                        manager.contentConfig.config.bannerTimeRefreshList);
             }
             if (refreshTime < 5) {
                 refreshTime = 5;

@@ -26,21 +26,21 @@ import java.util.List;
 import app.cache.ReadAdGate;
 import app.conf.AdRewardCacheConfig;
 import app.ad.core.AppContext;
-import app.ad.core.base.config.SiteConfig;
+import ad.content.item.AdContentGroup;
 import app.ad.manager.AdLoadHooks;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdManager;
-import app.ad.core.base.manager.AdManagerRegistry;
-import app.ad.core.base.manager.pool.PooledAdManager;
+import app.ad.manager.AdSiteRegistry;
+import ad.config.AdConfigResponse;
 import ad.config.AdSlotConfig;
-import app.ad.core.base.model.SitePolicy;
+import ad.state.PageTurnState;
 import ad.view.AdPageBase;
-import app.ad.core.base.page.AdRequestConfig;
+import ad.model.core.AdResponseHelper;
 import ad.view.listener.AdViewListener;
 import app.ad.core.AdController;
-import app.ad.core.base.response.NativeLoadDefaults;
+import app.ad.core.AdLogHelper;
 import ad.model.core.AdExtra;
-import app.ad.core.base.response.interaction.AdInteractionDefaults;
+import ad.cpc.sort.CpcManager;
 import ad.model.core.AdResponseListener;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
@@ -51,41 +51,38 @@ import app.ad.template.TemplateAdListener;
 import app.ad.template.TemplateAdView;
 import ad.request.AdRequest;
 import app.view.nativead.NativeView;
-import app.ad.core.base.view.TouchCallback;
+import app.view.nativead.ViewCallback;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeAdViewApi;
-import app.ad.core.base.view.local.LocalAdView;
-import app.ad.core.base.view.mix.MixAdView;
+import ad.cpc.sort.FullScreenJudge;
+import ad.layout.BaseAdLayout;
 import ad.splash.render.SplashAdViewApi;
 import app.ad.core.base.view.template.TemplateAdViewApi;
 import app.reader.ad.config.coin.CoinExchangeConfig;
-import app.ad.core.display.ScreenModeHelper;
+import ad.common.InstrumentationHook;
 import app.ad.nativead.adapter.NativeAdAdapter;
-import app.ad.core.platform.api.nativead.ApiNativeAd;
+import app.ad.feed.api.FeedAdMetrics;
 import ad.mix.dual.BannerAdView;
 import ad.mix.dual.InsertPlaceholderAd;
 import app.module.ad.platform.feed.screen.variant.SignInScreenAd;
-import app.ad.core.platform.reward.screen.view.RewardScreenAdView;
+import app.module.ad.platform.feed.screen.variant.TakeBoxScreenAd;
 import app.reader.bean.ChapterReadState;
 import app.ad.model.AdSiteInfo;
 import app.openbook.ad.ChapterAdHost;
 import ad.page.manager.InsertAdManager;
-import app.ad.core.reader.manager.screen.ScreenAdManager;
+import ad.page.manager.PageScreenManager;
 import app.ad.banner.support.AdShowTracker;
 import app.ad.banner.support.ReadAdPoolManager;
 import app.ad.filter.manager.AdFilterChain;
-import app.ad.core.reader.tips.PageTurnTracker;
-import app.ad.core.reader.tips.ReaderAdSwitch;
 import ad.popup.RewardTipManager;
 import ad.report.AdReportHelper;
 import ad.local.store.AdLocalStore;
-import app.ad.core.strategy.FullScreenEvaluator;
 import ad.cpc.sort.FullScreenStrategy;
-import modules.reading.ads.AdEnvironment;
+import app.platform.PlatformManager;
 import ad.report2.BiddingManager;
 import app.ad.config.bean.AdChapterBean;
 import app.ad.site.AdSiteManager;
-import app.ad.sdk.site.source.model.AdSource;
+import ad.slot.base.AdListener2;
 import app.base.service.ServiceLocator;
 import lib.event.bus.EventDispatcher;
 
@@ -123,36 +120,36 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     public long showTimestamp = 0L;
     public List<NativeView> coverAdPool = new ArrayList<>();
     public List<NativeView> popupAdPool = new ArrayList<>();
-    public int rewardGrantCount = AdLocalStore.getRewardGrantCount();
+    public int rewardGrantCount = AdLocalStore.getReadScreenFreeCount();
     public AdManager<? extends AdController> defaultAdManager =
-            AdManagerRegistry.getInstance().get(15, ScreenAdManager.class);
+            AdSiteRegistry.getInstance().registerLoader(15, PageScreenManager.class);
     public AdManager<? extends AdController> coverAdManager =
-            AdManagerRegistry.getInstance().get(75, InsertAdManager.class);
+            AdSiteRegistry.getInstance().registerLoader(75, InsertAdManager.class);
     public AdManager<? extends AdController> popupAdManager =
-            AdManagerRegistry.getInstance().get(80, InsertAdManager.class);
+            AdSiteRegistry.getInstance().registerLoader(80, InsertAdManager.class);
 
     public PageScreenHandle(int bookId, int chapterId) {
         super(15, bookId, chapterId);
         tag = "YYPageScreenHandle";
         setManager(defaultAdManager);
-        configBuilder = new AdRequestConfig.Builder().siteId(siteId).bookId(this.bookId).chapterId(this.chapterId)
-                .targetSiteId(siteId).tag("");
+        configBuilder = new ad.view.AdConfig.Builder().setSiteId(siteId).setBookId(this.bookId).setChapterId(this.chapterId)
+                .setOriginId(siteId).setExtra("");
         syncAdCounters();
     }
 
     private boolean isAdBlocked() {
         // Loading is allowed only when every check passes; any one failing records a blocked entry
         // for today and this page.
-        if (!ReaderAdSwitch.getInstance().isDisabled() && !AdLocalStore.isTimeValid("screen_free_time")
+        if (!PlatformManager.getInstance().isFeatureOn() && !AdLocalStore.isTimeValid("screen_free_time")
                 && !AppContext.isAdFree() && AppContext.isAdAllowed(bookId, chapterId)) {
             return false;
         }
 
         String currentDate = YYUtils.getCurrDate("yyyy-MM-dd");
         ServiceLocator.INSTANCE.get(AdRewardCacheConfig.class)
-                .setBlockedRecord(currentDate + "_" + AppContext.getPageIndex());
+                .setBlockedRecord(currentDate + "_" + PageTurnState.getTurnCount());
 
-        AdEnvironment.getInstance().getLogConfig().isDebug();
+        PlatformManager.getInstance().getPlatConfig().isDebug();
         return true;
     }
 
@@ -162,15 +159,15 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         // 缓存值格式：日期_计数
         int currentSequenceCount = Util.Time.getValueOfCurrentDay(
-                registry.get(AdRewardCacheConfig.class).getFirstExposure());
+                registry.get(AdRewardCacheConfig.class).getReadScreenRewardFirstRealAdCount());
         int currentIntervalCount = Util.Time.getValueOfCurrentDay(
-                registry.get(AdRewardCacheConfig.class).getIntervalExposure());
+                registry.get(AdRewardCacheConfig.class).getReadScreenRewardRealExposedAdCount());
         int currentLastIntervalCount = Util.Time.getValueOfCurrentDay(
-                registry.get(AdRewardCacheConfig.class).getExtraRecord());
+                registry.get(AdRewardCacheConfig.class).getReadScreenRewardRealExposedCount());
 
-        registry.get(AdRewardCacheConfig.class).setFirstInsert(currentDate + "_" + currentSequenceCount);
-        registry.get(AdRewardCacheConfig.class).setIntervalInsert(currentDate + "_" + currentIntervalCount);
-        registry.get(AdRewardCacheConfig.class).setExtraRecord(currentDate + "_" + currentLastIntervalCount);
+        registry.get(AdRewardCacheConfig.class).setReadScreenRewardFirstAdCount(currentDate + "_" + currentSequenceCount);
+        registry.get(AdRewardCacheConfig.class).setReadScreenRewardLastAdCount(currentDate + "_" + currentIntervalCount);
+        registry.get(AdRewardCacheConfig.class).setReadScreenRewardRealExposedCount(currentDate + "_" + currentLastIntervalCount);
 
         YYLog.logD("screen_reward_video", "【首次】同步首次曝光的次数： " + currentSequenceCount);
         YYLog.logD("screen_reward_video", "【间隔】同步间隔次数： " + currentIntervalCount);
@@ -180,11 +177,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         NativeView adView = this.adView;
         if (adView == null) return false;
 
-        final AdController renderable = adView.getAd();
+        final AdController renderable = adView.getResponse();
         if (renderable == null) return false;
 
         // 广告视图高度不可用时，暂停倒计时广告
-        if (this.adView.getViewSize()[1] <= 0) {
+        if ((int) this.adView.getBounds().height() <= 0) {
             if (renderable.getAdInfo().getExtra().isCountdownAd()) {
                 pauseCoverCountdown();
             }
@@ -196,16 +193,16 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             return false;
         }
 
-        return RewardTipManager.getInstance().shouldShowTip(chapterId, -1);
+        return RewardTipManager.getInstance().tryShowReward(chapterId, -1);
     }
 
     private void addPendingView(int layout, final NativeAdViewApi view) {
-        view.setPending(true);
+        view.setSpecialView(true);
         pendingViews.add(view);
         recordAdCount(layout, view);
     }
 
-    private void addFeedView(List<NativeView> target, int layout, final MixAdView view) {
+    private void addFeedView(List<NativeView> target, int layout, final BaseAdLayout view) {
         target.add(view);
         recordAdCount(layout, view);
     }
@@ -231,7 +228,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // A countdown ad already visible blocks a new cover request, as does a non-empty pool
         // below, so at most one cover ad is buffered.
         if (adView != null && adView.getState() == 1) {
-            final AdController currentAd = this.adView.getAd();
+            final AdController currentAd = this.adView.getResponse();
             if (currentAd != null && currentAd.getAdInfo().getExtra().isCountdownAd()) return;
         }
 
@@ -241,7 +238,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         int bookId = screenListener.bookId();
         int chapterId = screenListener.chapterId();
-        configBuilder.chapterId(chapterId).siteId(75);
+        configBuilder.setChapterId(chapterId).setSiteId(75);
 
         if (isAdBlocked()) return;
 
@@ -253,13 +250,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // Only InsertAdManager applies the per-page request check; other managers always proceed.
         if (coverAdManager instanceof InsertAdManager
                 && !((InsertAdManager) coverAdManager).shouldRequestAd(pageIsAd)) {
-            AdEnvironment.getInstance().getLogConfig().isDebug();
+            PlatformManager.getInstance().getPlatConfig().isDebug();
             return;
         }
 
         this.coverAdManager.showPendingAd();
-        AdRequestConfig request = configBuilder.build();
-        AdReportHelper.reportRequest(request.traceId, 75);
+        ad.view.AdConfig request = configBuilder.build();
+        AdReportHelper.reportSessionStart(request.configKey, 75);
 
         this.coverAdManager.requestAd(activity, request, false, new AdLoadListener<AdRenderable>() {
             @Override
@@ -282,7 +279,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onError3(int code, String message) {
             }
 
             @Override
@@ -308,7 +305,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // 当前展示的弹窗广告仍有效，跳过
         NativeView adView = this.adView;
         if (adView != null && adView.getState() == 1) {
-            final AdController currentAd = this.adView.getAd();
+            final AdController currentAd = this.adView.getResponse();
             if (currentAd != null && currentAd.getAdInfo().getExtra().isPopupAd()) return;
         }
 
@@ -318,7 +315,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         int bookId = screenListener.bookId();
         int chapterId = screenListener.chapterId();
-        configBuilder.chapterId(chapterId).siteId(80);
+        configBuilder.setChapterId(chapterId).setSiteId(80);
 
         if (isAdBlocked()) return;
 
@@ -327,13 +324,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         AdManager<? extends AdController> popupAdManager = this.popupAdManager;
         if (popupAdManager instanceof InsertAdManager
                 && !((InsertAdManager) popupAdManager).shouldRequestAd(pageIsAd)) {
-            AdEnvironment.getInstance().getLogConfig().isDebug();
+            PlatformManager.getInstance().getPlatConfig().isDebug();
             return;
         }
 
         this.popupAdManager.showPendingAd();
-        AdRequestConfig request = configBuilder.build();
-        AdReportHelper.reportRequest(request.traceId, 80);
+        ad.view.AdConfig request = configBuilder.build();
+        AdReportHelper.reportSessionStart(request.configKey, 80);
         this.popupAdManager.requestAd(activity, request, false, new AdLoadListener<AdRenderable>() {
             @Override
             public void onAdsLoaded(List<AdRenderable> responses) {
@@ -355,7 +352,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onError3(int code, String message) {
             }
 
             @Override
@@ -382,13 +379,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         final int offset = screenListener.chapterId() - bookId;
         // Responses arriving after the reader moved to a chapter where ads are disabled are
         // dropped without touching the pools.
-        if (!manager.isChapterEnabled(screenListener.isVipChapter(), offset, screenListener.getAdsConfig())) {
-            AdEnvironment.getInstance().getLogConfig().isDebug();
+        if (!manager.isChapterAdAllowed(screenListener.hasActiveReward(), offset, screenListener.gBookReadState())) {
+            PlatformManager.getInstance().getPlatConfig().isDebug();
             return;
         }
 
-        listener.onAdReturned();
-        if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+        listener.onAdLoaded();
+        if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
             String msg = "有广告返回了，返回的广告数量: " + responses.size();
         }
 
@@ -415,7 +412,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // eCPM.
         if (layout == 404 || layout == 405 || layout == 406 || layout == 419 || layout == 416 || layout == 417) {
             // 多拼广告
-            AdShowTracker.getInstance().onMixShown();
+            AdShowTracker.getInstance().clearGroupIds();
 
             final List<NativeAd2> feedAds = new ArrayList<>();
             AdRenderable feedAd = adController;
@@ -428,37 +425,37 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                 feedAds.add((NativeAd2) response);
             }
 
-            BiddingManager.report(siteId, feedAd.getAdInfo().getBidValue(), feedAd.getAdInfo().getSlotId());
+            BiddingManager.addReportBean(siteId, feedAd.getAdInfo().getSiteId(), feedAd.getAdInfo().getSlotId());
 
-            NativeViewFactory.createMixView(activity, layout, feedAds,
+            NativeViewFactory.createAdapter(activity, layout, feedAds,
                     view -> addFeedView(nativeViewList, layout, view));
         } else if (adController instanceof TemplateAdView) {
-            ((TemplateAdView) adController).render(activity,
+            ((TemplateAdView) adController).openDownloadFlow(activity,
                     view -> addReturnView(nativeViewList, layout, view));
         } else if (adController instanceof SplashAdView) {
-            AdShowTracker.getInstance().onSplashShown();
-            ((SplashAdView) adController).render(activity,
+            AdShowTracker.getInstance().clearPageGroupIds();
+            ((SplashAdView) adController).showSplash(activity,
                     view -> addSplashView(nativeViewList, layout, view));
         } else if (adController instanceof NativeAd2) {
             // API-served native ads are not reported to bidding.
-            if (!(adController instanceof ApiNativeAd)) {
-                BiddingManager.report(siteId, adController.getAdInfo().getBidValue(),
+            if (!(adController instanceof FeedAdMetrics)) {
+                BiddingManager.addReportBean(siteId, adController.getAdInfo().getSiteId(),
                         adController.getAdInfo().getSlotId());
             }
 
-            ((NativeAd2) adController).render(activity,
+            ((NativeAd2) adController).bindListener(activity,
                     view -> addRewardView(nativeViewList, layout, view));
         }
     }
 
     private void prepareAdExtra(AdRenderable response) {
         final AdExtra extra = response.getAdInfo().getExtra();
-        if (response.isFullScreenType() && response.isFullScreenReady()) {
+        if (FullScreenJudge.isFullScreenAd(response)) {
             extra.state = 2;
-            extra.averageEcpm = FullScreenStrategy.getInstance().getAverageEcpm();
+            extra.averageEcpm = CpcManager.getInstance().getCpmAverage(response);
             pendingLoad = true;
         }
-        extra.pageIndex = AppContext.getPageIndex();
+        extra.pageIndex = PageTurnState.getTurnCount();
     }
 
     private void applyAdDisplayRules(NativeView nativeView, boolean isCurrentAdFullScreen,
@@ -466,7 +463,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (nativeView == null) {
             return;
         }
-        AdRenderable response = nativeView.getAd();
+        AdRenderable response = nativeView.getResponse();
         // Popup ads (site 80) keep their own state and are not subject to these rules.
         if (response.getAdInfo().getExtra().siteId == 80) {
             return;
@@ -476,38 +473,38 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // so two full-screen ads do not run back to back.
         if (!currentShowAdIsLocal && isCurrentAdFullScreen) {
             extra.state = 0;
-        } else if (response.isFullScreenType() && response.isFullScreenReady()) {
+        } else if (FullScreenJudge.isFullScreenAd(response)) {
             extra.state = 2;
-            extra.averageEcpm = FullScreenStrategy.getInstance().getAverageEcpm();
+            extra.averageEcpm = CpcManager.getInstance().getCpmAverage(response);
             pendingLoad = true;
         } else if (!response.getAdInfo().getExtra().isCountdownAd()) {
             // Auto full screen is granted once per device flag: markAutoFullUsed prevents any
             // later ad from getting it.
-            if (AdEnvironment.getInstance().getFeatureConfig().isAutoFullEnabled() && !AdLocalStore.isAutoFullUsed()
-                    && extra.state == 0 && response.isAutoFullCandidate()
+            if (PlatformManager.getInstance().getPlatConfig().isFullScreenEnabled() && !AdLocalStore.isFirstScreenRectToday()
+                    && extra.state == 0 && FullScreenStrategy.getInstance().classifyAd(response)
                     && !"local_api_ad".equals(response.getAdInfo().getSlotId())) {
                 extra.state = 1;
                 extra.autoFull = true;
-                AdLocalStore.markAutoFullUsed();
+                AdLocalStore.saveTodayFirstScreenRect();
             }
-            int result = FullScreenEvaluator.evaluate(response, false);
+            int result = FullScreenJudge.getFullMode(response, false);
             // Only an evaluator result of 1 is applied; other results leave the state set above.
             if (result == 1) {
                 extra.state = result;
-                extra.averageEcpm = FullScreenStrategy.getInstance().getAverageEcpm();
+                extra.averageEcpm = CpcManager.getInstance().getCpmAverage(response);
             }
         }
-        extra.pageIndex = AppContext.getPageIndex();
+        extra.pageIndex = PageTurnState.getTurnCount();
         // State 2 ads show without a mask.
         if (extra.state == 2) {
-            nativeView.setMaskState(false, 0);
+            nativeView.setLayoutOffset(false, 0);
         }
     }
 
     private int computeCoverTop() {
         int height = YYScreenUtil.getHeight(AppContext.getContext());
         int dp2px = YYUtils.dp2px(68.0F);
-        int viewHeight = adView.getViewSize()[1];
+        int viewHeight = (int) adView.getBounds().height();
         // Centres the ad in the screen height left after a 68 dp top band and 140 dp bottom band,
         // then shifts it below the top band and status bar. Example: 2000 px screen, 68 dp=204 px,
         // 140 dp=420 px, view 600 px, status bar 60 → (2000−204−420−600)/2+204+60 = 652.
@@ -523,22 +520,22 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             String currDate = YYUtils.getCurrDate("yyyy-MM-dd");
             ServiceLocator registry = ServiceLocator.INSTANCE;
             int valueOfCurrentDay = Util.Time.getValueOfCurrentDay(
-                    registry.get(AdRewardCacheConfig.class).getFirstInsert());
+                    registry.get(AdRewardCacheConfig.class).getReadScreenRewardFirstAdCount());
             AdRewardCacheConfig firstConfig = registry.get(AdRewardCacheConfig.class);
             int firstCount = valueOfCurrentDay + 1;
-            firstConfig.setFirstInsert(currDate + "_" + firstCount);
+            firstConfig.setReadScreenRewardFirstAdCount(currDate + "_" + firstCount);
             YYLog.logD("screen_reward_video", "【首次】已插入其他广告次数： " + firstCount);
             int valueOfCurrentDay1 = Util.Time.getValueOfCurrentDay(
-                    registry.get(AdRewardCacheConfig.class).getIntervalInsert());
+                    registry.get(AdRewardCacheConfig.class).getReadScreenRewardLastAdCount());
             AdRewardCacheConfig intervalConfig = registry.get(AdRewardCacheConfig.class);
             int intervalCount = valueOfCurrentDay1 + 1;
-            intervalConfig.setIntervalInsert(currDate + "_" + intervalCount);
+            intervalConfig.setReadScreenRewardLastAdCount(currDate + "_" + intervalCount);
             YYLog.logD("screen_reward_video", "【间隔】已插入其他广告次数： " + intervalCount);
         }
     }
 
     private void recordExposureCount(AdRenderable response, NativeView nativeView) {
-        if (nativeView.isExposed()) {
+        if (nativeView.isShowing()) {
             return;
         }
         // A null response still counts as an exposure; only layouts 5001–5005 are excluded.
@@ -548,29 +545,29 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             String currDate = YYUtils.getCurrDate("yyyy-MM-dd");
             ServiceLocator registry = ServiceLocator.INSTANCE;
             int valueOfCurrentDay = Util.Time.getValueOfCurrentDay(
-                    registry.get(AdRewardCacheConfig.class).getFirstExposure());
+                    registry.get(AdRewardCacheConfig.class).getReadScreenRewardFirstRealAdCount());
             AdRewardCacheConfig firstConfig = registry.get(AdRewardCacheConfig.class);
             int firstCount = valueOfCurrentDay + 1;
-            firstConfig.setFirstExposure(currDate + "_" + firstCount);
+            firstConfig.setReadScreenRewardFirstRealAdCount(currDate + "_" + firstCount);
             YYLog.logD("screen_reward_video", "【首次】其他广告已曝光： " + firstCount);
             int valueOfCurrentDay1 = Util.Time.getValueOfCurrentDay(
-                    registry.get(AdRewardCacheConfig.class).getIntervalExposure());
+                    registry.get(AdRewardCacheConfig.class).getReadScreenRewardRealExposedAdCount());
             AdRewardCacheConfig intervalConfig = registry.get(AdRewardCacheConfig.class);
             int intervalCount = valueOfCurrentDay1 + 1;
-            intervalConfig.setIntervalExposure(currDate + "_" + intervalCount);
+            intervalConfig.setReadScreenRewardRealExposedAdCount(currDate + "_" + intervalCount);
             YYLog.logD("screen_reward_video", "【间隔】其他广告已曝光： " + intervalCount);
         }
     }
 
     private boolean loadSdkAd() {
-        if (AdEnvironment.getInstance().isRestricted()) return false;
+        if (PlatformManager.getInstance().isFeatureOn()) return false;
 
-        final AdSource<?> source = AdSiteManager.getSource(this.siteId);
-        final boolean loaded = source.isReady();
+        final AdListener2<?> source = AdSiteManager.getHandler(this.siteId);
+        final boolean loaded = source.canShow();
         if (loaded) {
             final int layout = source.getLayout();
-            final AdRequest slot = source.createSlot(configBuilder.build());
-            manager.getLoader(slot).load(activity, slot, new NativeAdClickBinder() {
+            final AdRequest slot = source.buildRequest(configBuilder.build());
+            manager.createSlotHandler(slot).onAdLoad(activity, slot, new NativeAdClickBinder() {
                 @Override
                 public void bindClickViews(@NonNull List<NativeAd2> responses) {
                     List<AdRenderable> controllers = new ArrayList<>();
@@ -586,13 +583,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                 }
 
                 @Override
-                public void onSlotFailed(int code, String message, AdRequest slot) {
-                    NativeLoadDefaults.onSlotFailed(this, code, message, slot);
+                public void onError(int code, String message, AdRequest slot) {
+                    AdLogHelper.logAdError(this, code, message, slot);
                 }
 
                 @Override
-                public void onAdCreated(AdController ad) {
-                    NativeLoadDefaults.onAdCreated(this, ad);
+                public void onAdLoaded(AdController ad) {
+                    AdLogHelper.reportAdExpose(this, ad);
                 }
             });
         }
@@ -603,11 +600,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
      * 本章不能加载广告时返回 true
      */
     private boolean shouldSkipChapter(int chapterNo, AdManager<? extends AdController> manager) {
-        if (!ReadAdGate.getInstance().isChapterBlocked(bookId, chapterNo)
-                && manager.isChapterEnabled(screenListener.isVipChapter(), chapterNo, screenListener.getAdsConfig())) {
+        if (!ReadAdGate.getInstance().isChapterAllowed(bookId, chapterNo)
+                && manager.isChapterAdAllowed(screenListener.hasActiveReward(), chapterNo, screenListener.gBookReadState())) {
             return false;
         }
-        AdEnvironment.getInstance().getLogConfig().isDebug();
+        PlatformManager.getInstance().getPlatConfig().isDebug();
         return true;
     }
 
@@ -636,7 +633,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             HashMap<String, String> map = new HashMap<>();
             map.put("t", String.valueOf(stay / 1000L));
             map.put("cp", currentAdResponse.getAdInfo().getSlotId());
-            map.put("sid", String.valueOf(currentAdResponse.getAdInfo().getAdSlot().adContentItem.adContent.sid));
+            map.put("sid", String.valueOf(currentAdResponse.getAdInfo().getAdSlot().adContentItem.adContent.siteId));
             map.put("pid", currentAdResponse.getAdInfo().getPlaceId());
             YYLog.logE("ad_time_static", "广告页停留: " + stay / 1000L + "秒，上报数据: " + map.toString());
             AppContext.report("12-52-1", "show", 0, "", map);
@@ -645,17 +642,17 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         }
     }
 
-    private void bindMixListener(MixAdView mixView) {
+    private void bindMixListener(BaseAdLayout mixView) {
         rewardExposureCount = 0;
 
-        mixView.setInteractionListener(new AdResponseListener() {
+        mixView.setCallback(new AdResponseListener() {
             @Override
             public void onAdError(int code, String message) {
                 PageScreenHandle.this.listener.onError(code, message);
             }
 
             @Override
-            public void onRewardClick(AdController response) {
+            public void onAdReward() {
                 AdRemoveCoverView.RemoveAdListener clickListener = coverClickListener;
                 if (clickListener != null) {
                     clickListener.clickRewardVideo(siteId, null);
@@ -669,7 +666,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdExposed(AdController response) {
+            public void onAdExpose(AdController response) {
                 final int ecpm = response.getAdInfo().getEcpm();
                 // 记录已曝光广告中的最高 eCPM
                 if (rewardExposureCount == 0) {
@@ -703,8 +700,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onComplete() {
-                AdInteractionDefaults.onComplete(this);
+            public void onAdLoad(AdController response) {
+                AdResponseHelper.dispatchResponse(this, response);
             }
         });
     }
@@ -713,14 +710,14 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                                    boolean currentShowAdIsLocal) {
         applyAdDisplayRules(coverView, isCurrentAdFullScreen, currentShowAdIsLocal);
 
-        coverView.setInteractionListener(new AdResponseListener() {
+        coverView.setCallback(new AdResponseListener() {
             @Override
             public void onAdError(int code, String message) {
                 PageScreenHandle.this.listener.onError(code, message);
             }
 
             @Override
-            public void onRewardClick(AdController response) {
+            public void onAdReward() {
                 AdRemoveCoverView.RemoveAdListener clickListener = coverClickListener;
                 if (clickListener != null) {
                     clickListener.clickRewardVideo(siteId, null);
@@ -736,12 +733,12 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                     // instead of the reward click.
                     if (response.getAdInfo().getExtra().slotIndex != 0) {
                         pausePopupCountdown();
-                        PageScreenHandle.this.listener.onAdCloseIndex(response.getAdInfo().getExtra().slotIndex);
+                        PageScreenHandle.this.listener.onStatus(response.getAdInfo().getExtra().slotIndex);
                     } else {
                         AdManager<? extends AdController> defaultManager = defaultAdManager;
-                        if (defaultManager != null && defaultManager.siteConfig != null) {
-                            reportRewardClick(coverView.getAd().getLayout(), coverView.containsLive(),
-                                    response.getAdInfo().getSensitivity());
+                        if (defaultManager != null && defaultManager.contentConfig != null) {
+                            reportRewardClick(coverView.getResponse().getLayout(), coverView.containsLive(),
+                                    response.getAdInfo().getAdSlot().adContentItem.adContent.sensitivity);
                         }
                     }
                 }
@@ -753,7 +750,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdExposed(AdController response) {
+            public void onAdExpose(AdController response) {
                 lastExposureIndex = response.getAdInfo().getEcpm();
                 PageScreenHandle.this.listener.onAdExposed();
             }
@@ -780,8 +777,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onComplete() {
-                AdInteractionDefaults.onComplete(this);
+            public void onAdLoad(AdController response) {
+                AdResponseHelper.dispatchResponse(this, response);
             }
         });
     }
@@ -799,14 +796,14 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                 NativeView adView = PageScreenHandle.this.adView;
                 // Close is forwarded only for the ad currently shown, or when none is, so a stale
                 // splash closing does not close a newer ad.
-                if (adView == null || adView.getAd() == response) {
+                if (adView == null || adView.getResponse() == response) {
                     PageScreenHandle.this.listener.onAdClose();
                     interactionListener.onAdClosed();
                 }
             }
 
             @Override
-            public void onAdExposed(AdController response) {
+            public void onAdExpose(AdController response) {
                 lastExposureIndex = response.getAdInfo().getEcpm();
                 PageScreenHandle.this.listener.onAdExposed();
             }
@@ -832,13 +829,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onRewardClick(AdController response) {
-                AdInteractionDefaults.onRewardClick(this, response);
+            public void onAdReward() {
+                AdResponseHelper.dispatchNothing(this);
             }
 
             @Override
-            public void onComplete() {
-                AdInteractionDefaults.onComplete(this);
+            public void onAdLoad(AdController response) {
+                AdResponseHelper.dispatchResponse(this, response);
             }
         });
     }
@@ -848,7 +845,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         applyAdDisplayRules(popupView, isCurrentAdFullScreen, currentShowAdIsLocal);
 
         if (popupView instanceof BannerAdView) {
-            final AdController ad = popupView.getAd();
+            final AdController ad = popupView.getResponse();
             // State at most 0 means not full screen; only then is the banner slot enabled.
             if (ad != null && ad.getAdInfo().getExtra().state <= 0 && ad.getAdInfo().getAdSlot().adContentItem.isEnabled()) {
                 ad.getAdInfo().getExtra().slotEnabled = true;
@@ -862,7 +859,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onRewardClick(AdController response) {
+            public void onAdReward() {
                 AdRemoveCoverView.RemoveAdListener clickListener = coverClickListener;
                 if (clickListener != null) {
                     clickListener.clickRewardVideo(siteId, null);
@@ -874,12 +871,12 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                 PageScreenHandle.this.listener.onAdClose();
                 if (response != null) {
                     if (response.getAdInfo().getExtra().closeRequested) {
-                        PageScreenHandle.this.listener.onAdCloseIndex(2);
+                        PageScreenHandle.this.listener.onStatus(2);
                     } else {
                         AdManager<? extends AdController> defaultManager = defaultAdManager;
-                        if (defaultManager != null && defaultManager.siteConfig != null) {
-                            reportRewardClick(popupView.getAd().getLayout(), popupView.containsLive(),
-                                    response.getAdInfo().getSensitivity());
+                        if (defaultManager != null && defaultManager.contentConfig != null) {
+                            reportRewardClick(popupView.getResponse().getLayout(), popupView.containsLive(),
+                                    response.getAdInfo().getAdSlot().adContentItem.adContent.sensitivity);
                         }
                     }
                 }
@@ -892,7 +889,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdExposed(AdController response) {
+            public void onAdExpose(AdController response) {
                 lastExposureIndex = response.getAdInfo().getEcpm();
                 PageScreenHandle.this.listener.onAdExposed();
             }
@@ -919,28 +916,33 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onComplete() {
-                AdInteractionDefaults.onComplete(this);
+            public void onAdLoad(AdController response) {
+                AdResponseHelper.dispatchResponse(this, response);
             }
         });
     }
 
+    /** The site's ads show at the top of the page rather than centred (its config's adPosition 1). */
+    private boolean isTopLayout() {
+        return manager.contentConfig != null && manager.contentConfig.config.adPosition == 1;
+    }
+
     public boolean isTouchOnAd(final MotionEvent event) {
         NativeView adView = this.adView;
-        return adView != null && adView.contains(event.getRawX(), event.getRawY());
+        return adView != null && adView.containsPoint(event.getRawX(), event.getRawY());
     }
 
     public boolean isSplashAd() {
         if (adView == null) {
             return false;
         }
-        return adView.getAd() instanceof SplashAdView;
+        return adView.getResponse() instanceof SplashAdView;
     }
 
     public void updateAdConfig(boolean reset, int level, int delayTimeFactor) {
-        final AdRequestConfig request = configBuilder.build();
+        final ad.view.AdConfig request = configBuilder.build();
 
-        if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+        if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
             String message = "更新广告配置 " + "广告位: " + siteId + " reset: " + reset
                     + " manager.siteId: " + manager.siteId;
         }
@@ -949,15 +951,15 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             AdManager<? extends AdController> currentManager = manager;
             // Only the pool manager (site 666) is reset along with the three fixed managers.
             if (currentManager.siteId == 666) {
-                currentManager.resetRequest(request);
+                currentManager.resetRequest();
             }
-            defaultAdManager.resetRequest(request);
-            coverAdManager.resetRequest(request);
-            popupAdManager.resetRequest(request);
+            defaultAdManager.resetRequest();
+            coverAdManager.resetRequest();
+            popupAdManager.resetRequest();
         } else {
             AdManager<? extends AdController> currentManager = manager;
             if (currentManager instanceof ReadAdPoolManager) {
-                currentManager.updateRequest(request, level, delayTimeFactor);
+                FullScreenStrategy.getInstance().scheduleReload(level, delayTimeFactor);
             }
         }
     }
@@ -969,14 +971,14 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // Skipped while any pending view exists so at most one prefetched ad waits.
         if (pendingViews.size() > 0) return;
 
-        final AdSource<?> source = AdSiteManager.getSource(10000);
-        if (source.isReady()) {
+        final AdListener2<?> source = AdSiteManager.getHandler(10000);
+        if (source.canShow()) {
             final int layout = source.getLayout();
-            final AdRequestConfig config = configBuilder.build();
+            final ad.view.AdConfig config = configBuilder.build();
             config.siteId = 10000;
-            config.targetSiteId = 10000;
-            final AdRequest slot = source.createSlot(config);
-            manager.getLoader(slot).load(activity, slot, new NativeAdClickBinder() {
+            config.originId = 10000;
+            final AdRequest slot = source.buildRequest(config);
+            manager.createSlotHandler(slot).onAdLoad(activity, slot, new NativeAdClickBinder() {
                 @Override
                 public void bindClickViews(@NonNull List<NativeAd2> responses) {
                     final NativeAd2 response = responses.get(0);
@@ -990,20 +992,20 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                 }
 
                 @Override
-                public void onSlotFailed(int code, String message, AdRequest slot) {
-                    NativeLoadDefaults.onSlotFailed(this, code, message, slot);
+                public void onError(int code, String message, AdRequest slot) {
+                    AdLogHelper.logAdError(this, code, message, slot);
                 }
 
                 @Override
-                public void onAdCreated(AdController ad) {
-                    NativeLoadDefaults.onAdCreated(this, ad);
+                public void onAdLoaded(AdController ad) {
+                    AdLogHelper.reportAdExpose(this, ad);
                 }
             });
         }
     }
 
     private void renderPendingAd(NativeAd2 response, int layout) {
-        response.render(activity, view -> addPendingView(layout, view));
+        response.bindListener(activity, view -> addPendingView(layout, view));
     }
 
     public boolean isAdDismissed() {
@@ -1018,7 +1020,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // here, using the site policy minutes.
         if (pendingFreeTimeGrant) {
             pendingFreeTimeGrant = false;
-            freeTimeMinutes = defaultAdManager.siteConfig.policy.freeMinutes;
+            freeTimeMinutes = defaultAdManager.contentConfig.config.couldFullTouch;
             freeTimeGranted = true;
         }
 
@@ -1027,8 +1029,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (response.getAdInfo().getExtra().state == 2) {
             fullScreenShown = true;
             closeCurrentAd();
-            if (FullScreenStrategy.getInstance().getFreeMinutes() != 0) {
-                freeTimeMinutes = FullScreenStrategy.getInstance().getFreeMinutes();
+            if (FullScreenStrategy.getInstance().getClickFreeMinutes() != 0) {
+                freeTimeMinutes = FullScreenStrategy.getInstance().getClickFreeMinutes();
                 freeTimeGranted = true;
             }
         }
@@ -1042,7 +1044,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // Resetting to 0 also stops any countdown ad and its cover countdown via setCountdown.
         setCountdown(0);
         NativeView adView = this.adView;
-        if (adView != null) adView.setBlockTime(0);
+        if (adView != null) adView.setDuration(0);
     }
 
     public void onAdShown() {
@@ -1050,11 +1052,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (adView == null) {
             return;
         }
-        AdRenderable response = adView.getAd();
-        AdShowTracker.getInstance().onExposure(response);
+        AdRenderable response = adView.getResponse();
+        AdShowTracker.getInstance().recordPage(response);
         NativeView shownView = this.adView;
-        String groupId = shownView instanceof MixAdView ? ((MixAdView) shownView).getGroupId() : "";
-        AdShowTracker.getInstance().onGroupExposure(response, groupId);
+        String groupId = shownView instanceof BaseAdLayout ? ((BaseAdLayout) shownView).getGroupId() : "";
+        AdShowTracker.getInstance().recordGroup(response, groupId);
         AdController controller = currentAd();
         if (controller == null) {
             return;
@@ -1065,28 +1067,28 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             // The next reward becomes eligible only after cooldownMinutes more reading time, in
             // seconds; e.g. 300 s read with a 10 minute cooldown gives 900.
             nextRewardReadTime = AppContext.getReadSeconds(activity)
-                    + defaultAdManager.siteConfig.policy.cooldownMinutes * 60;
+                    + defaultAdManager.contentConfig.config.clickRewardInterval * 60;
         }
     }
 
     private void pauseCoverCountdown() {
         AdManager<? extends AdController> coverAdManager = this.coverAdManager;
         if (coverAdManager instanceof InsertAdManager) {
-            ((InsertAdManager) coverAdManager).pauseCountdown();
+            ((InsertAdManager) coverAdManager).resetRequestFlag();
         }
     }
 
     public void resumeCoverCountdown() {
         AdManager<? extends AdController> coverAdManager = this.coverAdManager;
         if (coverAdManager instanceof InsertAdManager) {
-            ((InsertAdManager) coverAdManager).resumeCountdown();
+            ((InsertAdManager) coverAdManager).recordExposure();
         }
     }
 
     public boolean isPopupAd() {
         NativeView adView = this.adView;
         if (adView != null) {
-            final AdController current = adView.getAd();
+            final AdController current = adView.getResponse();
             if (current != null && current.getAdInfo().getExtra().isPopupAd()) {
                 return true;
             }
@@ -1097,7 +1099,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     private void pausePopupCountdown() {
         AdManager<? extends AdController> popupAdManager = this.popupAdManager;
         if (popupAdManager instanceof InsertAdManager) {
-            ((InsertAdManager) popupAdManager).pauseCountdown();
+            ((InsertAdManager) popupAdManager).resetRequestFlag();
         }
     }
 
@@ -1110,7 +1112,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (adController.getAdInfo().getExtra().isPopupAd()) {
             AdManager<? extends AdController> popupAdManager = this.popupAdManager;
             if (popupAdManager instanceof InsertAdManager) {
-                ((InsertAdManager) popupAdManager).resumeCountdown();
+                ((InsertAdManager) popupAdManager).recordExposure();
             }
         }
     }
@@ -1120,7 +1122,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (adView == null) {
             return null;
         }
-        return adView.getAd();
+        return adView.getResponse();
     }
 
     /**
@@ -1168,7 +1170,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         // 切换前记录上一条广告的状态
         boolean preIsFullScreenAd = isFullScreenAd();
-        boolean preIsLocal = adView instanceof LocalAdView;
+        boolean preIsLocal = adView != null && adView.isSpecialView();
 
         adView = nextAd;
         // Removing the chosen view from its pool keeps it from being picked again on the next
@@ -1192,7 +1194,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             params.setMargins(0, 0, 0, 0);
-        } else if (manager.isTopLayout() && !(adView instanceof SplashAdViewApi)) {
+        } else if (isTopLayout() && !(adView instanceof SplashAdViewApi)) {
             params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             params.setMargins(MARGIN_SMALL, MARGIN_TOP_DEFAULT, MARGIN_SMALL, 0);
         } else if (adView instanceof SplashAdViewApi) {
@@ -1209,8 +1211,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         }
 
         container.setLayoutParams(params);
-        adView.attachTo(container);
-        adView.applyTheme(skinTheme);
+        adView.setContainer(container);
+        adView.setOrder(skinTheme);
 
         // 重置上一条广告留下的状态
         pendingFreeTimeGrant = false;
@@ -1218,36 +1220,36 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         countdownEnabled = false;
         countdownMillis = 0L;
 
-        if (adView.hasBlockTime()) {
+        if (adView.supportsHover()) {
             AdManager<? extends AdController> currentManager = manager;
             if (currentManager instanceof ReadAdPoolManager) {
-                adView.setBlockTime(((ReadAdPoolManager) currentManager).getBlockTime());
+                adView.setDuration((currentManager.contentConfig == null ? 0 : currentManager.contentConfig.config.waitTime * 1000));
             }
         }
 
         interactionListener.onAdExposed();
 
         NativeView shownView = adView;
-        if (shownView instanceof MixAdView) {
-            if (manager.isTopLayout()) {
+        if (shownView instanceof BaseAdLayout) {
+            if (isTopLayout()) {
                 interactionListener.setCloseVisibility(View.VISIBLE);
             } else {
                 interactionListener.setCloseVisibility(View.GONE);
             }
-            AdShowTracker.getInstance().onMixShown();
-            bindMixListener((MixAdView) adView);
+            AdShowTracker.getInstance().clearGroupIds();
+            bindMixListener((BaseAdLayout) adView);
         } else if (shownView instanceof NativeAdViewApi) {
-            AdController controller = shownView.getAd();
+            AdController controller = shownView.getResponse();
             // Assignment inside the condition: countdownEnabled becomes true only for countdown
             // ads, and only then is countdownMillis set.
             if (countdownEnabled = controller.getAdInfo().getExtra().isCountdownAd()) {
                 countdownMillis = controller.getAdInfo().getExtra().getCountdownMillis();
             }
-            if (defaultAdManager.siteConfig != null) {
-                controller.getAdInfo().getExtra().freeMinutes = defaultAdManager.siteConfig.policy.freeMinutes;
+            if (defaultAdManager.contentConfig != null) {
+                controller.getAdInfo().getExtra().freeMinutes = defaultAdManager.contentConfig.config.couldFullTouch;
             }
 
-            if (manager.isTopLayout()) {
+            if (isTopLayout()) {
                 interactionListener.setCloseVisibility(View.VISIBLE);
             } else {
                 interactionListener.setCloseVisibility(View.GONE);
@@ -1256,7 +1258,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             bindCoverListener((NativeAdViewApi) adView, preIsFullScreenAd, preIsLocal);
         } else if (shownView instanceof SplashAdViewApi) {
             interactionListener.setCloseVisibility(View.GONE);
-            AdShowTracker.getInstance().onSplashShown();
+            AdShowTracker.getInstance().clearPageGroupIds();
             NativeView splashView = adView;
             // Adapter views get their splash listener in onViewResume instead.
             if (splashView instanceof NativeAdAdapter) return;
@@ -1272,10 +1274,10 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     private void removeFromPools(@NonNull NativeView nativeView) {
         // Pool membership follows the same flags pickNextView uses, checked pending first, then
         // popup, then countdown.
-        if (nativeView.isPending()) {
+        if (nativeView.isSpecialView()) {
             pendingViews.remove(nativeView);
         } else {
-            final AdController adController = nativeView.getAd();
+            final AdController adController = nativeView.getResponse();
             if (adController != null && adController.getAdInfo().getExtra().isPopupAd()) {
                 popupAdPool.remove(nativeView);
             } else if (adController != null && adController.getAdInfo().getExtra().isCountdownAd()) {
@@ -1292,20 +1294,20 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             return;
         }
         AdExtra extra = controller.getAdInfo().getExtra();
-        if (extra.state == 2 && FullScreenStrategy.getInstance().getFreeMinutes() != 0) {
+        if (extra.state == 2 && FullScreenStrategy.getInstance().getClickFreeMinutes() != 0) {
             extra.rewardMode = 2;
         } else {
             int slotSiteId = controller.getAdInfo().getAdSlot().adContentItem.adContent.siteId;
-            SiteConfig siteConfig = defaultAdManager.siteConfig;
+            AdContentGroup siteConfig = defaultAdManager.contentConfig;
             if (siteConfig != null) {
-                SitePolicy policy = siteConfig.policy;
-                if (policy.freeMinutes > 0) {
+                AdConfigResponse policy = siteConfig.config;
+                if (policy.couldFullTouch > 0) {
                     int grantCount = this.rewardGrantCount;
-                    int maxGrantCount = policy.maxGrantCount;
+                    int maxGrantCount = policy.clickRewardTimes;
                     // A maxGrantCount of 0 means no cap on grants; otherwise grants stop once
                     // rewardGrantCount reaches it.
                     if ((grantCount < maxGrantCount || maxGrantCount == 0)
-                            && AppContext.getReadSeconds(activity) >= defaultAdManager.siteConfig.policy.minReadMinutes * 60
+                            && AppContext.getReadSeconds(activity) >= defaultAdManager.contentConfig.config.clickRewardReadTime * 60
                             && AppContext.getReadSeconds(activity) >= nextRewardReadTime
                             && 10 <= slotSiteId && slotSiteId < 20) {
                         extra.rewardMode = 1;
@@ -1317,8 +1319,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     public boolean isChapterAdEligible(boolean isVipChapter, int chapterNo, ChapterReadState chapterAdsCfg) {
-        return manager.isChapterEnabled(isVipChapter, chapterNo, chapterAdsCfg)
-                && !ReadAdGate.getInstance().isChapterBlocked(screenListener.bookId(), chapterNo);
+        return manager.isChapterAdAllowed(isVipChapter, chapterNo, chapterAdsCfg)
+                && !ReadAdGate.getInstance().isChapterAllowed(screenListener.bookId(), chapterNo);
     }
 
     public void onViewPause() {
@@ -1326,7 +1328,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (adView == null) {
             return;
         }
-        adView.pause();
+        adView.onPause();
     }
 
     public void onViewResume() {
@@ -1342,21 +1344,21 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         // A bound splash listener turns off screen mode when the view resumes.
         if (pendingSplash) {
-            ScreenModeHelper.setEnabled(false);
+            InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
         }
 
-        final AdRenderable renderable = this.adView.getAd();
+        final AdRenderable renderable = this.adView.getResponse();
         recordExposureCount(renderable, this.adView);
-        this.adView.resume();
+        this.adView.onResume();
         // 部分平台重新展示时需要补报
         if (renderable != null) {
             final String platform = renderable.getAdInfo().getSlotId();
             // These platforms need their exposure reported again when the view is shown again.
             if ("baidu".equals(platform) || "jdsdk".equals(platform) || "galtedor".equals(platform)) {
-                AdReportHelper.reportReshow(renderable);
+                AdReportHelper.reportAdExposureOrClick(renderable, false);
             }
         }
-        PageTurnTracker.getInstance().onAdShown();
+        PageTurnState.setTurned(false);
     }
 
     /**
@@ -1382,25 +1384,25 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         NativeView adView = this.adView;
         if (adView == null) return;
 
-        adView.setDismissed(true);
+        adView.setState(3);
         freeTimeGranted = false;
         fullScreenShown = false;
-        this.adView.dismiss();
+        this.adView.detach();
     }
 
     public void closeCurrentAd() {
         NativeView adView = this.adView;
         if (adView == null) return;
 
-        adView.setMaskState(true, 0);
+        adView.setLayoutOffset(true, 0);
     }
 
     public boolean hasActiveAd() {
         NativeView adView = this.adView;
-        return adView != null && adView.isPending();
+        return adView != null && adView.isSpecialView();
     }
 
-    public void dispatchTouch(MotionEvent event, int width, int height, TouchCallback callback) {
+    public void dispatchTouch(MotionEvent event, int width, int height, ViewCallback callback) {
         NativeView adView = this.adView;
         if (adView == null) return;
 
@@ -1424,7 +1426,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // allow it.
         if (adView != null && adExtra.isCountdownAd()) {
             pauseCoverCountdown();
-            return !adView.isExposed();
+            return !adView.isShowing();
         }
         return false;
     }
@@ -1435,7 +1437,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (10000 == adContent.siteId) {
             List<AdChapterBean> rewardConfigList = this.rewardConfigList;
             if (rewardConfigList == null || rewardConfigList.size() == 0) {
-                List<AdChapterBean> list = AdLocalStore.getRewardConfigs();
+                List<AdChapterBean> list = AdLocalStore.getReadRewardConfig();
                 this.rewardConfigList = list;
                 if (list == null || list.size() == 0) return;
             }
@@ -1445,9 +1447,9 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
                 return;
             }
 
-            AdLocalStore.saveRewardConfig(config);
+            AdLocalStore.saveFaultTolerantRecord(config);
         } else {
-            AdLocalStore.clearRewardConfig();
+            AdLocalStore.resetFaultTolerantAttempts();
         }
     }
 
@@ -1480,11 +1482,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         float percentage = 1f;
         AdManager<? extends AdController> currentManager = manager;
-        if (currentManager instanceof PooledAdManager) {
-            final int adCountInPool = ((PooledAdManager) currentManager).getPoolSize(15);
+        if (currentManager instanceof ReadAdPoolManager) {
+            final int adCountInPool = ((ReadAdPoolManager) currentManager).getPoolSize();
             YYLog.logD("YYPageScreenHandle", "当前广告池广告数量：" + adCountInPool);
 
-            final int[] rules = manager.poolConfig.ratios;
+            final int[] rules = ((ReadAdPoolManager) currentManager).intervalController.contentIntervals;
             // The pool size indexes the ratio table directly, in percent; with ratios {50,80,100}
             // and 1 pooled ad the factor is 0.8. A pool at or beyond the table length keeps factor
             // 1.
@@ -1513,11 +1515,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         long elapsed = System.currentTimeMillis() - showTimestamp;
 
-        if (adView.getBlockTime() > 0) {
+        if (adView.getDuration() > 0) {
             // A non-positive elapsed time (clock moved back or showTimestamp unset) does not
             // block; the block time is then cleared so it is not checked again.
-            if (elapsed < adView.getBlockTime() && elapsed > 0L) return false;
-            adView.setBlockTime(0);
+            if (elapsed < adView.getDuration() && elapsed > 0L) return false;
+            adView.setDuration(0);
         }
         AdController adController = currentAd();
         if (adController == null) return true;
@@ -1533,7 +1535,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         NativeView current = adView;
         if (current == null || countdownMillis > 0L) return;
 
-        AdController adController = current.getAd();
+        AdController adController = current.getResponse();
         if (adController == null) return;
 
         HashMap<String, String> params = new HashMap<>();
@@ -1572,19 +1574,19 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     public int getAdIntervalConfig() {
-        SiteConfig siteConfig = defaultAdManager.siteConfig;
+        AdContentGroup siteConfig = defaultAdManager.contentConfig;
         if (siteConfig == null) return 0;
-        return siteConfig.getInterval();
+        return siteConfig.getPageInterval();
     }
 
     public void releaseAllViews() {
         NativeView adView = this.adView;
         if (adView != null) {
-            adView.release();
+            adView.onDestroy();
         }
 
         for (NativeView toShowAdView : this.adViews) {
-            toShowAdView.release();
+            toShowAdView.onDestroy();
         }
     }
 
@@ -1594,10 +1596,10 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         NativeView adView = this.adView;
         if (adView == null) return infoList;
 
-        if (adView instanceof MixAdView) {
-            infoList.addAll(((MixAdView) adView).getAdInfos());
+        if (adView instanceof BaseAdLayout) {
+            infoList.addAll(((BaseAdLayout) adView).getAdInfos());
         } else {
-            AdController adController = adView.getAd();
+            AdController adController = adView.getResponse();
             AdInfo info = new AdInfo();
             info.cp = adController.getAdInfo().getSlotId();
             info.appKey = adController.getAdInfo().getAdSlot().adContentItem.adContent.appKey;
@@ -1656,7 +1658,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         NativeView adView = this.adView;
         if (adView == null) return true;
 
-        return adView.isInactive();
+        return !adView.isInteractive();
     }
 
     @Override
@@ -1665,8 +1667,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     @Override
-    public void onError(int code, String message) {
-        if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+    public void onError3(int code, String message) {
+        if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
             String msg = "没有广告返回，错误码: " + code + " 错误信息: " + message;
         }
         listener.onError(code, message);
@@ -1675,7 +1677,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     @Override
     public void onInit(Context context) {
         setManager(defaultAdManager);
-        configBuilder.siteId(15);
+        configBuilder.setSiteId(15);
     }
 
     @Override
@@ -1684,11 +1686,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
     @Override
     public void show(Context context, boolean preLoadConfig, boolean onlyRedirect) {
-        AdEnvironment.getInstance().getLogConfig().isDebug();
+        PlatformManager.getInstance().getPlatConfig().isDebug();
 
         // Switches to the pool manager on every show; onInit switches back to the default manager.
-        setManager(AdManagerRegistry.getInstance().get(666, ReadAdPoolManager.class));
-        configBuilder.siteId(15);
+        setManager(AdSiteRegistry.getInstance().registerLoader(666, ReadAdPoolManager.class));
+        configBuilder.setSiteId(15);
 
         // With onlyRedirect the manager switch still happens but nothing is requested.
         if (onlyRedirect) {
@@ -1698,7 +1700,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         if (!preLoadConfig) {
             manager.requestAd(context, configBuilder.build(), false, this);
         } else {
-            manager.preloadAd(context, configBuilder.build(), false, this);
+            manager.requestAd(context, configBuilder.build(), true, this);
         }
     }
 
@@ -1711,24 +1713,24 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         final int bookId = screenListener.bookId();
         final int chapterId = screenListener.chapterId();
-        configBuilder.chapterId(chapterId).siteId(15);
+        configBuilder.setChapterId(chapterId).setSiteId(15);
 
         if (isAdBlocked()) return;
 
         if (shouldSkipChapter(chapterId - bookId, manager)) return;
 
-        AdEnvironment.getInstance().getLogConfig().isDebug();
+        PlatformManager.getInstance().getPlatConfig().isDebug();
         // When the SDK source is ready its ad is loaded directly; the pool is only preloaded if it
         // holds no cache.
         if (loadSdkAd()) {
-            if (!manager.hasCache()) {
-                manager.preloadAd(activity, configBuilder.build(), true, this);
+            if (manager.isPoolEmpty()) {
+                manager.requestAd(activity, configBuilder.build(), true, this);
             }
-            AdEnvironment.getInstance().getLogConfig().isDebug();
+            PlatformManager.getInstance().getPlatConfig().isDebug();
             return;
         }
 
-        if (isRequesting()) return;
+        if (manager.isLoading()) return;
 
         int managerSiteId = manager.siteId;
         AdManager<? extends AdController> defaultManager = this.defaultAdManager;
@@ -1740,11 +1742,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         bindActivity(activity);
         AdManager<? extends AdController> currentManager = manager;
         if (currentManager instanceof ReadAdPoolManager) {
-            ((ReadAdPoolManager) currentManager).setFullScreenPending(pendingLoad);
+            ((ReadAdPoolManager) currentManager).setPrevAdContainsFullMode(pendingLoad);
         }
 
-        AdRequestConfig request = configBuilder.build();
-        AdReportHelper.reportRequest(request.traceId, request.siteId);
+        ad.view.AdConfig request = configBuilder.build();
+        AdReportHelper.reportSessionStart(request.configKey, request.siteId);
 
         manager.requestAd(activity, request, false, this);
     }
@@ -1758,7 +1760,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     public boolean isRewardBlocked() {
-        return !manager.hasCache();
+        return manager.isPoolEmpty();
     }
 
     public void setScreenListener(ChapterAdHost screenListener) {
@@ -1783,17 +1785,17 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     public boolean canShowCover() {
         NativeView adView = this.adView;
         if (adView instanceof TemplateAdViewApi) {
-            final AdController response = adView.getAd();
+            final AdController response = adView.getResponse();
             // A guangdiantong template ad for site type 15 whose key is filtered cannot show the
             // cover.
             if (response != null && "guangdiantong".equals(response.getAdInfo().getSlotId())
-                    && response.getAdInfo().getAdSlot().adContentItem.adContent.siteType == 15
-                    && AdFilterChain.getInstance().isFiltered(response.getAdInfo().getAdSlot().adContentItem.adContent.adKey)) {
+                    && response.getAdInfo().getAdSlot().adContentItem.adContent.siteId == 15
+                    && AdFilterChain.getInstance().isFiltered(response.getAdInfo().getAdSlot().adContentItem.adContent.mode)) {
                 return false;
             }
         }
         NativeView currentView = this.adView;
-        return !(currentView instanceof RewardScreenAdView) && !(currentView instanceof SignInScreenAd);
+        return !(currentView instanceof TakeBoxScreenAd) && !(currentView instanceof SignInScreenAd);
     }
 
     @Override
@@ -1835,7 +1837,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             jumpState = 0;
         }
 
-        AdLocalStore.setRewardGrantCount(rewardGrantCount);
+        AdLocalStore.saveReadScreenFreeCount(rewardGrantCount);
     }
 
     public void setTrace(String trace) {
@@ -1858,7 +1860,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         }
 
         if (nativeView == null) {
-            if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+            if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
                 String message = "没有阅读时长任务，插页弹窗广告池子数量: " + popupAdPool.size();
             }
 
@@ -1872,7 +1874,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         }
 
         if (nativeView == null) {
-            if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+            if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
                 String message = "没有阅读时长任务，插页强停广告池数量: " + coverAdPool.size();
             }
 
@@ -1885,36 +1887,36 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
         }
 
-        if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+        if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
             String message = "是否取到阅读时长任务、插页弹窗、插页强停: " + (nativeView != null)
                     + " 广告池666中取出的已经渲染好View等待需要展示的数量: " + adViews.size();
         }
 
         // The pending list wins outright; popup or cover picks, which are not pending, can still
         // be overridden by a full-screen ad from adViews.
-        if (nativeView == null || !nativeView.isPending()) {
+        if (nativeView == null || !nativeView.isSpecialView()) {
             for (int i = 0; i < adViews.size(); i++) {
                 NativeView view = adViews.get(i);
                 if (view.getState() == 1) {
                     boolean isFillAd;
-                    boolean isSpliceAd = view instanceof MixAdView;
+                    boolean isSpliceAd = view instanceof BaseAdLayout;
                     if (isSpliceAd) {
-                        isFillAd = ((MixAdView) view).isFullScreen();
+                        isFillAd = ((BaseAdLayout) view).isFullScreen();
                     } else {
-                        final AdRenderable response = view.getAd();
+                        final AdRenderable response = view.getResponse();
                         isFillAd = response != null
-                                && (response.isFullScreenType() && response.isFullScreenReady()
+                                && (FullScreenJudge.isFullScreenAd(response)
                                 || response.getAdInfo().getExtra().state == 2);
                     }
 
-                    if (AdEnvironment.getInstance().getLogConfig().isDebug()) {
+                    if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
                         String message = "switchingAd isFull: " + isFillAd + " isNil: " + (nativeView == null)
                                 + " 是否是多拼: " + isSpliceAd;
                     }
 
                     // 没有其他可展示的广告，或这条是全屏广告时使用它
                     if (nativeView == null || isFillAd) {
-                        view.setSelected(true);
+                        view.setShowing(true);
                         return view;
                     }
                 }
@@ -1926,8 +1928,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
     public boolean isFullScreenAd() {
         NativeView adView = this.adView;
-        if (adView instanceof MixAdView) {
-            return ((MixAdView) adView).isFullScreen();
+        if (adView instanceof BaseAdLayout) {
+            return ((BaseAdLayout) adView).isFullScreen();
         }
         AdController controller = currentAd();
         if (controller == null) return false;
@@ -1945,8 +1947,8 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         boolean isPoolManager = currentManager instanceof ReadAdPoolManager;
         boolean hasCoin = false;
         if (isPoolManager) {
-            SiteConfig siteConfig = currentManager.siteConfig;
-            if (siteConfig != null && siteConfig.policy.coinMode == 1) {
+            AdContentGroup siteConfig = currentManager.contentConfig;
+            if (siteConfig != null && siteConfig.config.displayFlag == 1) {
                 hasCoin = true;
             }
         }

@@ -150,7 +150,7 @@ public class CpcManager implements ClickRecordStore {
             return;
         }
         YYLog.logD("loadCpcConfig", "达到缓存时间，开始加载:");
-        AdManager.getInstance().getRead().load(0);
+        AdManager.getInstance().getRead().loadAd(0);
         getInstance().setCpcLoaded(true);
     }
 

@@ -925,6 +925,11 @@ public class FullScreenStrategy {
         return packageNames;
     }
 
+    /** Ad-free minutes granted after a full-screen click (rewardTime); 0 grants none. */
+    public int getClickFreeMinutes() {
+        return config == null ? 0 : config.rewardTime;
+    }
+
     public boolean isMultiTouchEnabled() {
         return config !=null && config.multiIsTouch == 1;
     }

@@ -128,12 +128,12 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
             }
 
             @Override
-            public void onStart() {
+            public void onRetry() {
 
             }
 
             @Override
-            public void onFinish() {
+            public void onInstalled() {
 
             }
 
@@ -518,7 +518,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public String getAdTag2() {
+    public String getSlotId() {
         return null;
     }
 

@@ -194,6 +194,8 @@ public class AdExtra {
     public int settledEcpm;
     public int adjustedEcpm;
     public int mixBaseEcpm;
+    /** The full-screen attribute of a take-box ad that its view reports (2: may take the full screen). */
+    public int fullAttr;
     /** The percent of the winning price that the ad's bid report applied (BidReportBean.priceFactor). */
     public int priceFactor;
     public int maxEcpm;

@@ -87,6 +87,7 @@ public abstract class AdObject<T> implements AdData {
         this.adRequestId = adRequestId;
     }
 
+    @Override
     public void setBehavior(int behavior) {
         this.behavior = behavior;
     }

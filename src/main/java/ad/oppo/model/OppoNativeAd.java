@@ -661,6 +661,11 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
+    public int getMaterialSubType() {
+        return 0;
+    }
+
+    @Override
     public int getSourceType() {
         return 0;
     }

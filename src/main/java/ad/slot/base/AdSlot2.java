@@ -5,14 +5,13 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.scene.common.sdk.SdkParams;
-
 /**
  * Holds one ad slot's display fields plus a typed config, which is passed back to the listener on
  * show and click.
  */
 public class AdSlot2<Cfg> {
-    public SdkParams sdkParams;
+    /** The slot's local data (sign-in data, read-time tiers, VIP or treasure-box config: AdSiteManager). */
+    public Object sdkParams;
 
     public String slotId;
     public int adType;

@@ -34,4 +34,15 @@ public interface AdStateListener {
 
     default void onDeepLinkFail() {
     }
+
+    /** The deep link's app is not installed. */
+    default void onDeepLinkNotInstalled() {
+    }
+
+    /** The ad's mini-program (applet) opened, or failed to. */
+    default void onAppletSuccess() {
+    }
+
+    default void onAppletFail() {
+    }
 }

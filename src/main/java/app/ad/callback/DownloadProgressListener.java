@@ -39,4 +39,13 @@ public interface DownloadProgressListener {
 
     default void onStop() {
     }
+
+    default void onAutoStart(boolean auto) {
+        onPlay(auto);
+    }
+
+    /** The ad's video played to the end (by itself when auto). */
+    default void onCompleted(boolean auto) {
+        onFinish();
+    }
 }

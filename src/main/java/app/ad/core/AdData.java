@@ -76,6 +76,9 @@ public interface AdData {
 
     int getBehavior();
 
+    /** The ad's behaviour type (11 wake-up, 13 mini program, 14 e-commerce: FullScreenStrategy.classifyAd). */
+    void setBehavior(int behavior);
+
     String getAdTitle();
 
     int getPriority();

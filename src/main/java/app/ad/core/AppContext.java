@@ -321,6 +321,11 @@ public final class AppContext {
         AppLogger.error("AppContext", Log.getStackTraceString(error), error);
     }
 
+    /** A report that is only a message (the hook's start-activity trace): written to the log. */
+    public static void report(String message) {
+        AppLogger.error("AppContext", message);
+    }
+
     public static void reportException(Throwable error) {
         report(error);
     }
@@ -700,6 +705,11 @@ public final class AppContext {
 
     public void markShown(Object ad) {
         lastShownAd = ad;
+    }
+
+    /** An ad popup is on screen (markPopupShown until clearAdState); the reader's banner waits for it. */
+    public boolean isPopupShowing() {
+        return popupShown;
     }
 
     public void markPopupShown(Object ad) {

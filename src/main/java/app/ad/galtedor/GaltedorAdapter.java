@@ -17,9 +17,9 @@ import app.ad.splash.SplashAdRenderer;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.request.AdRequest;
 import app.ad.base.BaseAdSdk;
-import app.ad.core.platform.galtedor.feed.GaltedorFeedLoader;
-import app.ad.core.platform.galtedor.load.reward.GaltedorRewardLoader;
-import app.ad.core.platform.galtedor.load.splash.GaltedorSplashLoader;
+import ad.feed2.NativeFeedLoader;
+import ad.reward2.RewardVideoLoader;
+import ad.splash.SplashAdLoader;
 
 /**
  * Ad SDK adapter that sends native, reward and splash requests to per-type Galtedor loaders.
@@ -31,19 +31,19 @@ public class GaltedorAdapter extends BaseAdSdk {
         if (checkContextNull(context, request, listener)) return;
         // Feed and splash loaders also take the template factory from getProvider(); the reward
         // loader does not.
-        new GaltedorFeedLoader().load(context, request, getProvider(), listener);
+        new NativeFeedLoader().loadAd(context, request, getProvider(), listener);
     }
 
     @Override
     public void onPoolConfig(Context context, AdRequest request, RewardAdHolder listener) {
         if (checkContextNull(context, request, listener)) return;
-        new GaltedorRewardLoader().load(context, request, listener);
+        new RewardVideoLoader().loadAd(context, request, listener);
     }
 
     @Override
     public void onAdError(Context context, AdRequest request, SplashAdRenderer listener) {
         if (checkContextNull(context, request, listener)) return;
-        new GaltedorSplashLoader().load(context, request, getProvider(), listener);
+        new SplashAdLoader().loadAd(context, request, getProvider(), listener);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class TabAdHandle extends AdPageBase<NativeAd2, RewardVideoListener> {
         super.attachActivity(activity);
         // No request is made while the feature flag is on, the app context reports blocked, or a
         // hot splash is available.
-        if (AdManager.getInstance().isFeatureOn() || AppContext.isBlocked() || AdManager.getInstance().getHotSplash().isAvailable()) {
+        if (ad.manager.AdManager.getInstance().isFeatureOn() || AppContext.isBlocked() || ad.manager.AdManager.getInstance().getHotSplash().isExecute()) {
             return;
         }
         AdContentGroup contentGroup = manager.contentConfig;

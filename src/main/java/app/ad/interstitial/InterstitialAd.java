@@ -14,4 +14,7 @@ public interface InterstitialAd extends AdObject {
     boolean isExpired();
     boolean isShown();
     void markShown();
+
+    /** Closes the shown ad: the listener given to show gets onAdClose (InterstitialAdImpl overrides it). */
+    void closeAd();
 }

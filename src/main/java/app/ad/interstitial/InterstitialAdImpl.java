@@ -44,7 +44,8 @@ public class InterstitialAdImpl extends AdRenderResponse<InterstitialAdListener>
 	 * 判断是否为视频广告
 	 */
 	public boolean isVideoAd() {
-		return nativeAd == null ? false : nativeAd.getApiSlot().isVideo;
+		// The API request carries no video flag: the ad is a video ad when it brings a video.
+		return nativeAd != null && !android.text.TextUtils.isEmpty(nativeAd.getVideoUrl());
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class LenovoAdLoader extends AdSourceBase<OpenRtbRequest> {
         // Incremented before building, so the first feed request reports a request count of 1.
         nativeCount++;
         // Type code 4 is also used by loadExpressAd; the feed result is parsed as BannerVariant.
-        BidStrategy bidStrategy = createBuilder(4, adSlot) .setRequestTimes(nativeCount) .build();
+        BidStrategy bidStrategy = createBuilder(4, adSlot) .setReqTimes(nativeCount) .build();
         OpenRtbRequest request = createRequest(adSlot, bidStrategy);
 
         Map<String, String> headers = createHeaders(adSlot, bidStrategy);
@@ -86,7 +86,7 @@ public class LenovoAdLoader extends AdSourceBase<OpenRtbRequest> {
     public void loadBannerAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         // Banner loads share the splash counter and use type code 1.
         splashCount++;
-        BidStrategy bidStrategy = createBuilder(1, adSlot) .setRequestTimes(splashCount) .build();
+        BidStrategy bidStrategy = createBuilder(1, adSlot) .setReqTimes(splashCount) .build();
         OpenRtbRequest request = createRequest(adSlot, bidStrategy);
 
         Map<String, String> headers = createHeaders(adSlot, bidStrategy);
@@ -111,7 +111,7 @@ public class LenovoAdLoader extends AdSourceBase<OpenRtbRequest> {
         // Interstitial and express loads both advance bannerCount, so their counts interleave,
         // e.g. one interstitial then one express reports 1 and 2.
         bannerCount++;
-        BidStrategy bidStrategy = createBuilder(2, adSlot) .setRequestTimes(bannerCount) .build();
+        BidStrategy bidStrategy = createBuilder(2, adSlot) .setReqTimes(bannerCount) .build();
         OpenRtbRequest request = createRequest(adSlot, bidStrategy);
 
         Map<String, String> headers = createHeaders(adSlot, bidStrategy);
@@ -160,7 +160,7 @@ public class LenovoAdLoader extends AdSourceBase<OpenRtbRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         bannerCount++;
-        BidStrategy bidStrategy = createBuilder(4, adSlot) .setRequestTimes(bannerCount) .build();
+        BidStrategy bidStrategy = createBuilder(4, adSlot) .setReqTimes(bannerCount) .build();
         OpenRtbRequest request = createRequest(adSlot, bidStrategy);
 
         Map<String, String> headers = createHeaders(adSlot, bidStrategy);

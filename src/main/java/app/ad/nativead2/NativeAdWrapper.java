@@ -138,7 +138,7 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
     }
 
     /**
-     * The view is created once and cached in adView2, so later calls return the same instance for
+     * The view is created once and cached in adView, so later calls return the same instance for
      * the same wrapper.
      */
     @Override
@@ -146,11 +146,11 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
         if (this.nativeAd == null) {
             return null;
         }
-        if (adView2!=null) {
-            return adView2;
+        if (adView!=null) {
+            return adView;
         }
-        adView2 = this.nativeAd.getVideoView(context);
-        return adView2;
+        adView = this.nativeAd.getVideoView(context);
+        return adView;
     }
 
     @Override

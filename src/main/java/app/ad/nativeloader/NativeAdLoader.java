@@ -1,5 +1,7 @@
 package app.ad.nativeloader;
 
+import ad.content.item.AdContentGroup;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -140,7 +142,7 @@ public class NativeAdLoader extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     @Override
-    public void onAdError(int code, String msg) {
+    public void onError3(int code, String msg) {
         if (listener != null) {
             listener.onFail(code, msg);
         }
@@ -164,12 +166,12 @@ public class NativeAdLoader extends AdPageBase<AdRenderable, AdViewListener> {
         AdReportHelper.reportSessionStart(config.configKey, config.siteId);
         // Old adapters are cleared before the new config is applied, so earlier config does not
         // carry into this request.
-        manager.clearAdapter();
+        manager.setContentConfig(manager.contentConfig);
         AdConfigResponse content = AdConfigControl.getInstance().getConfig(siteId);
         // Without a stored config the manager is not re-initialised, but the request is still
         // sent.
         if (content != null) {
-            manager.setContentConfig(content);
+            manager.setContentConfig(new AdContentGroup(content));
             manager.initConfig(AppContext.getContext(), false);
         }
         manager.requestAd(activity, config, false, this);

@@ -15,4 +15,7 @@ public interface RewardAd extends AdObject {
 
 	/**展示广告*/
 	void showAd();
+
+	/** The slot id of the served ad (BiddingNativeLoader copies it onto the reward view). */
+	String getSlotId();
 }

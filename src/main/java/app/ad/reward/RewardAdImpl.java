@@ -32,6 +32,11 @@ public class RewardAdImpl extends AdRenderResponse<RewardAdListener> implements 
 	 * @param listener 广告事件监听器，用于处理广告生命周期事件
 	 */
 	@Override
+	public String getSlotId() {
+		return nativeAd == null ? "" : nativeAd.getSlotId();
+	}
+
+	@Override
 	public void setAdListener(RewardAdListener listener) {
 		this.adListener = listener;
 	}

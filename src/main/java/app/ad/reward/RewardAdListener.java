@@ -15,4 +15,8 @@ public interface RewardAdListener extends AdEventListener {
 
 	// 广告展示
 	void onAdShow();
+
+	/** The ad was clicked. */
+	default void onAdClick() {
+	}
 }

@@ -15,6 +15,7 @@ import app.core.ad.feature.site.slot.generic.SiteTenThousandHandler;
 import app.ads.screen.placement.AdPlacement;
 import app.ads.screen.impl.ScreenAdGroup;
 import app.ad.core.AppContext;
+import app.db.entity.UserSession;
 import app.net.request.ApiRequester;
 import ad.popup.RewardCache;
 import app.conf.SignUtil;
@@ -70,7 +71,7 @@ public class AdSiteManager {
     public static void handleTask(final AdPlacement placement, SignLoadListener listener) {
         if (placement.layout == 5002) {
             Map<String, String> parMap = new HashMap<>(1);
-            parMap.put("userPatchTotalCnt", SignUtil.getUserSignCount(AppContext.getContext()) + "");
+            parMap.put("userPatchTotalCnt", SignUtil.getUserSignCount(UserSession.getUserId()) + "");
             final String request = UrlSigner.sign(AppContext.getAppContext(),
                     "https://api.example/goway/act/app/sevenSignin/getConf", parMap);
             YYType<NewApiResponse<SignData>> type = new YYType<NewApiResponse<SignData>>() {
@@ -91,7 +92,7 @@ public class AdSiteManager {
             });
         } else if (placement.layout == 5003) {
             AdSlot2 slot2 = getHandler(placement.siteId).createSlot(placement.layout);
-            slot2.sdkParams = AppContext.getHomeTopConfig();
+            slot2.sdkParams = AppContext.getReadTimeConfig();
             listener.onDataLoaded(slot2);
         } else if (placement.layout == 5004) {
             AdSlot2 slot2 = getHandler(placement.siteId).createSlot(placement.layout);

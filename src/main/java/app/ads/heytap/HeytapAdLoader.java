@@ -39,7 +39,7 @@ public class HeytapAdLoader extends AdSourceBase<OpenApiRequest> {
         // Feed uses type code 4 but parses SplashItem, and hands listener errors through onError.
         BidStrategy bidStrategy = createBuilder(4, slot).build();
         OpenApiRequest request = createRequest(slot, bidStrategy);
-        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.createBody(JsonUtil.toJson(request)),
+        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 OppoAdAdapter.class, OppoNativeAd.class, SplashItem.class,
                 request.getRequestId(), slot, bidStrategy,
                 new AdRequestHelper.AdHttpCallback<SplashItem, OppoAdAdapter>() {
@@ -62,7 +62,7 @@ public class HeytapAdLoader extends AdSourceBase<OpenApiRequest> {
         // Banner uses type code 1 and parses FeedItem.
         BidStrategy bidStrategy = createBuilder(1, slot).build();
         OpenApiRequest request = createRequest(slot, bidStrategy);
-        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.createBody(JsonUtil.toJson(request)),
+        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 OppoAdAdapter.class, OppoNativeAd.class, FeedItem.class,
                 request.getRequestId(), slot, bidStrategy,
                 new AdRequestHelper.AdHttpCallback<FeedItem, OppoAdAdapter>() {
@@ -83,7 +83,7 @@ public class HeytapAdLoader extends AdSourceBase<OpenApiRequest> {
         // Interstitial uses type code 2 and parses FeedItem.
         BidStrategy bidStrategy = createBuilder(2, slot).build();
         OpenApiRequest request = createRequest(slot, bidStrategy);
-        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.createBody(JsonUtil.toJson(request)),
+        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 OppoAdAdapter.class, OppoNativeAd.class, FeedItem.class,
                 request.getRequestId(), slot, bidStrategy,
                 new AdRequestHelper.AdHttpCallback<FeedItem, OppoAdAdapter>() {
@@ -106,7 +106,7 @@ public class HeytapAdLoader extends AdSourceBase<OpenApiRequest> {
         // is not used here.
         BidStrategy bidStrategy = createBuilder(1, slot).build();
         OpenApiRequest request = createRequest(slot, bidStrategy);
-        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.createBody(JsonUtil.toJson(request)),
+        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 OppoAdAdapter.class, OppoNativeAd.class, BannerItem.class,
                 request.getRequestId(), slot, bidStrategy,
                 new AdRequestHelper.AdHttpCallback<BannerItem, OppoAdAdapter>() {
@@ -127,7 +127,7 @@ public class HeytapAdLoader extends AdSourceBase<OpenApiRequest> {
         // Express uses type code 4, the same as feed, but parses FeedItem.
         BidStrategy bidStrategy = createBuilder(4, slot).build();
         OpenApiRequest request = createRequest(slot, bidStrategy);
-        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.createBody(JsonUtil.toJson(request)),
+        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 OppoAdAdapter.class, OppoNativeAd.class, FeedItem.class,
                 request.getRequestId(), slot, bidStrategy,
                 new AdRequestHelper.AdHttpCallback<FeedItem, OppoAdAdapter>() {
@@ -149,7 +149,7 @@ public class HeytapAdLoader extends AdSourceBase<OpenApiRequest> {
         // Reward uses type code 6 and parses InterstitialItem.
         BidStrategy bidStrategy = createBuilder(6, slot).build();
         OpenApiRequest request = createRequest(slot, bidStrategy);
-        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.createBody(JsonUtil.toJson(request)),
+        AdRequestHelper.request(c, getUrl(), createHeaders(slot, bidStrategy), AdRequestHelper.toRequestBody(JsonUtil.toJson(request)),
                 OppoAdAdapter.class, OppoNativeAd.class, InterstitialItem.class,
                 request.getRequestId(), slot, bidStrategy,
                 new AdRequestHelper.AdHttpCallback<InterstitialItem, OppoAdAdapter>() {

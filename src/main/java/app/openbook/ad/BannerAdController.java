@@ -419,7 +419,8 @@ public class BannerAdController {
     }
 
     public void onPageShown() {
-        adManager.onReaderHide();
+        // The pair of onPageHidden's onReaderShow: reloads the banner if one was marked pending.
+        adManager.tryResumeAd(activity);
         if (adManager.hasRefreshRule()){
             return;
         }

@@ -277,8 +277,8 @@ public class PageAdController {
         if (fullScreenView != null) {
             fullScreenView.setVisibility(View.GONE);
         }
-        if (adManager.isVideoAd()) {
-            if (adManager.getAdTop() < ScreenUtils.dpToPx(AppContext.getContext(), 68)) {
+        if (adManager.isSplashAd()) {
+            if ((int) adManager.getAdBottomGap() < ScreenUtils.dpToPx(AppContext.getContext(), 68)) {
                 bottomTipView.setVisibility(View.GONE);
                 return;
             }
@@ -292,7 +292,7 @@ public class PageAdController {
         } else {
             // Non-video ads sit 30 dp from the bottom when the ad top is under 90 dp, and 60 dp
             // otherwise.
-            int bottomMargin = adManager.getAdTop() < ScreenUtils.dpToPx(AppContext.getContext(), 90) ? 30 : 60;
+            int bottomMargin = (int) adManager.getAdBottomGap() < ScreenUtils.dpToPx(AppContext.getContext(), 90) ? 30 : 60;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, (int) ScreenUtils.dpToPx(AppContext.getContext(), bottomMargin));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -311,7 +311,7 @@ public class PageAdController {
             // recorded and later used by requestRewardAd.
             if (RewardTipManager.getInstance().tryShowReward(chapterHost.chapterId(), currentPage)) {
                 rewardTipView.setTipText(RewardTipManager.getInstance().getRewardTip(), 2);
-                rewardTipView.updateStyle(adManager.isVideoAd(), skinTheme);
+                rewardTipView.updateStyle(adManager.isSplashAd(), skinTheme);
                 fullScreenMode = RewardTipFullScreenManager.getInstance().shouldShowFullScreen();
                 if (fullScreenView != null) {
                     if (fullScreenMode) {
@@ -695,7 +695,7 @@ public class PageAdController {
                 }
             }
         });
-        adManager.setAdViewListener(new AdViewListener() {
+        adManager.setListener(new AdViewListener() {
             @Override
             public ViewGroup getContainer() {
                 return pageContainer;
@@ -713,7 +713,7 @@ public class PageAdController {
 
             @Override
             public void onAdExposed() {
-                adManager.recordExposure();
+                adManager.onAdShown();
                 if (rewardTipView != null && rewardTipView.getVisibility() == View.VISIBLE) {
                     Map<String, String> extra2 = new HashMap<>();
                     extra2.put("type", RewardTipManager.getInstance().getRewardType());
@@ -768,7 +768,7 @@ public class PageAdController {
     }
 
     public boolean isSplitPage() {
-        return adManager.isCoverAd();
+        return adManager.isPopupAd();
     }
 
     public boolean isDisplayed() {
@@ -792,15 +792,15 @@ public class PageAdController {
         fullScreenMode = false;
         YYHandler.getInstance().weakHandler.postDelayed(this::refreshRewardTip, 50);
         flipTipView.setVisibility(View.GONE);
-        if (adManager.shouldShowFlipTip()) {
+        if (adManager.countdownEnabled) {
             AppContext.reportEvent("12-74-1", "show", 0, "", new HashMap<>());
             flipTipView.setVisibility(View.VISIBLE);
             // The start message shows the remaining time without decrementing it; later ticks
             // count down.
             handler.sendEmptyMessage(startCountdownMsg);
-            adManager.onFlipTipShown();
+            adManager.resumeCoverCountdown();
         }
-        adManager.refreshPageState();
+        adManager.resumePopupCountdown();
     }
 
     public void onPageRefresh() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import app.db.entity.BookCacheManager
 import app.db.entity.DbAnnotations
-import app.reader.core.db.session.ReaderSession
+import app.reader.core.service.shelf.ReaderSession
 import com.evveza.adreader.model.DLBookTask
 import com.evveza.common.io.FILE
 import java.io.File

@@ -14,16 +14,16 @@ public class ChannelResponseHandler {
      * the channel does not match.
      */
     public void filterChannel(AdController response) {
-        response.getAdInfo().setChannelState(0);
-        if (!CpcManager.getInstance().isEnabled()) {
+        response.getAdInfo().getExtra().cpcFlag = 0;
+        if (!CpcManager.getInstance().isPriorityTriggered()) {
             return;
         }
-        String channel = response.getAdInfo().getChannel();
+        String channel = response.getAdInfo().getCp();
         // Only these three channel names can be set to 1, and only if that channel is enabled in
         // the full-screen strategy.
         if ("baidu".equals(channel) || "toutiao".equals(channel) || "guangdiantong".equals(channel)) {
-            if (FullScreenStrategy.getInstance().isChannelEnabled(channel)) {
-                response.getAdInfo().setChannelState(1);
+            if (FullScreenStrategy.getInstance().isCpFirstShowAllowed(channel)) {
+                response.getAdInfo().getExtra().cpcFlag = 1;
             }
         }
     }

@@ -124,7 +124,7 @@ public class RewardTipFullScreenManager {
 
         YYLog.logD(TAG, "满足激励视频预加载,开始预加载");
         preloaded = true;
-        AdConfig.getInstance().loadRewardVideo(activity, 64, 0, 0, RewardListenerImpl.INSTANCE);
+        AdConfig.getInstance().showWithLoadState(activity, 64, 0, 0, RewardListenerImpl.INSTANCE);
     }
 
     /**

@@ -170,7 +170,7 @@ else {
                 if (response.getCode() == 0) {
                     // Refreshes the stored sign record first and then re-reads it, so the level
                     // write goes onto the current copy instead of overwriting it with stale data.
-                    SignUtil.refreshUserSign(UserSession.getUserId());
+                    SignUtil.markSignedToday(UserSession.getUserId());
                     SignConfig.UserSign userSign = SignUtil.getUserSign(UserSession.getUserId());
                     userSign.signLevel = reward.getSignLevel();
                     SignUtil.saveUserSign(UserSession.getUserId(), userSign);

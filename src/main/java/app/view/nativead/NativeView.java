@@ -131,6 +131,12 @@ public interface NativeView {
     void setBackgroundColor(int backgroundColor);
 
     /** The ad shown in this view; the same as getResponse. */
+    /** The view shows a live-stream ad (a NativeAdInfo shake ad, as the live views show them). */
+    default boolean containsLive() {
+        AdController ad = getAd();
+        return ad instanceof app.ad.core.model.obj.info.NativeAdInfo && ((app.ad.core.model.obj.info.NativeAdInfo) ad).isShakeAd();
+    }
+
     default AdController getAd() {
         return getResponse();
     }

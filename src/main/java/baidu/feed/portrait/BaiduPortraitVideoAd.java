@@ -67,34 +67,34 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 	}
 
     @Override
-    public View createAdView(Context context) {
+    public FeedPortraitVideoView createAdView(Context context) {
         // The view is built once and reused; later calls return the same view, or null while no
         // response is loaded.
-        if (adView2 == null && nativeAd != null) {
-            adView2 = new FeedPortraitVideoView(context);
+        if (adView == null && nativeAd != null) {
+            adView = new FeedPortraitVideoView(context);
 
-            adView2.setShowProgress(false);
-            adView2.setProgressBackgroundColor(Color.BLACK);
-            adView2.setProgressBarColor(Color.WHITE);
-            adView2.setProgressHeightInDp(1);
+            adView.setShowProgress(false);
+            adView.setProgressBackgroundColor(Color.BLACK);
+            adView.setProgressBarColor(Color.WHITE);
+            adView.setProgressHeightInDp(1);
 
-            adView2.setAdData(nativeAd);
-			adView2.setCanClickVideo(true);
+            adView.setAdData(nativeAd);
+			adView.setCanClickVideo(true);
             // The download frame is shown only when the ad is a download ad, the SDK is ready and
             // the slot allows downloads; bindClickViews uses the same three conditions.
-            adView2.setUseDownloadFrame(isDownload() && adSlot.isSdkReady && adSlot.adContentItem.isDownloadable());
+            adView.setUseDownloadFrame(isDownload() && adSlot.isSdkReady && adSlot.adContentItem.needDownloadConfirm());
             // The video starts muted.
-            adView2.setVideoMute(true);
+            adView.setVideoMute(true);
 
             // Playback starts right away only on Wi-Fi; on other networks the video stays paused.
             if (Util.Network.isWifiConnected()) {
-                adView2.play();
+                adView.play();
             } else {
-                adView2.pause();
+                adView.pause();
             }
         }
 
-		return adView2;
+		return adView;
     }
 
 
@@ -248,7 +248,7 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 		List<View> creativeViews = new ArrayList<>();
         // Download ads register the shown views as normal click views, so a tap can start a
         // download; other ads register them as creative views.
-        if (isDownload() && adSlot.isSdkReady && adSlot.adContentItem.isDownloadable()) {
+        if (isDownload() && adSlot.isSdkReady && adSlot.adContentItem.needDownloadConfirm()) {
         	clickViews.addAll(showViewList);
 		} else {
 			creativeViews.addAll(showViewList);
@@ -310,7 +310,7 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 	}
 
 	@Override
-	public String getMarketingText() {
+	public String getBrand() {
 		if (nativeAd == null) {
 			return "";
 		}

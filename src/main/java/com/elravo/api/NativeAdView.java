@@ -13,7 +13,26 @@ public class NativeAdView extends FrameLayout {
         super(context);
     }
 
+    /** The ad this view shows; the SDK tracks its show and clicks in this view. */
+    public NativeAd nativeAd;
+
+    /** Puts the host's own ad layout into this root view. */
+    public void setCustomView(android.view.ViewGroup customView) {
+        if (customView == null) {
+            return;
+        }
+        if (customView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) customView.getParent()).removeView(customView);
+        }
+        addView(customView);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
     public void destroy() {
         removeAllViews();
+        nativeAd = null;
     }
 }

@@ -17,4 +17,17 @@ public class WindRewardAdRequest {
     public String getPlacementId() {
         return placementId;
     }
+
+    private boolean screenLockDisplayAd;
+    private boolean keepOn;
+
+    /** Whether the ad may show over the lock screen. */
+    public void setEnableScreenLockDisPlayAd(boolean enable) {
+        this.screenLockDisplayAd = enable;
+    }
+
+    /** Whether the screen is kept on while the video plays. */
+    public void setEnableKeepOn(boolean enable) {
+        this.keepOn = enable;
+    }
 }

@@ -25,7 +25,8 @@ public interface NativeResponse {
 
     String getIconUrl();
 
-    String getImgUrl();
+    /** The ad's images (the vivo SDK returns them as a list). */
+    java.util.List<String> getImgUrl();
 
     AppElement getAppMiitInfo();
 

@@ -86,8 +86,10 @@ public class VivoNativeAd {
         }
 
         @Override
-        public String getImgUrl() {
-            return adstandin.Placeholder.imageUrl(positionId);
+        public List<String> getImgUrl() {
+            List<String> urls = new ArrayList<>();
+            urls.add(adstandin.Placeholder.imageUrl(positionId));
+            return urls;
         }
 
         @Override

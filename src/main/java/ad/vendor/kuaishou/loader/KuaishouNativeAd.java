@@ -116,7 +116,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public boolean isSupportDownloadTips() {
+    public boolean isTouchEnabled() {
         return false;
     }
 
@@ -127,23 +127,23 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
 
     @Override
     public View createAdView(Context context) {
-        // Builds the SDK video view once and caches it in adView2, so later calls return the
-        // cached view. If creation throws, null is returned and adView2 stays null, so the next
+        // Builds the SDK video view once and caches it in adView, so later calls return the
+        // cached view. If creation throws, null is returned and adView stays null, so the next
         // call tries again.
-        if (adView2 == null && nativeAd != null) {
+        if (adView == null && nativeAd != null) {
             // The video view starts with sound disabled.
             KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
                     .videoSoundEnable(false).videoAutoPlayType(2)
                     .dataFlowAutoStart(false).build();
             try {
-                this.adView2 = nativeAd.getVideoView(context, videoPlayConfig);
-                return this.adView2;
+                this.adView = nativeAd.getVideoView(context, videoPlayConfig);
+                return this.adView;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return adView2;
+        return adView;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
      * 开屏
      */
     @Override
-    public void loadSplash(Context context, AdRequest adSlot, @NonNull final NativeAdLoadListener listener) {
+    public void loadBannerAd(Context context, AdRequest adSlot, @NonNull final NativeAdLoadListener listener) {
         // Splash passes 1, the same kind value as loadExpress, but results are built as
         // FeedSingleAdapter here.
         final BidStrategy bidStrategy = createBuilder(1, adSlot).build();
@@ -104,7 +104,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
      * @param listener                    相关回调
      */
     @Override
-    public void loadInterstitial(Context context, AdRequest adSlot, @BidMarker NativeAdLoadListener listener) {
+    public void loadInterstitialAd(Context context, AdRequest adSlot, @BidMarker NativeAdLoadListener listener) {
         // Interstitial is the only kind that passes 2.
         final BidStrategy bidStrategy = createBuilder(2, adSlot).build();
         final TRApiRequest api = createRequest(adSlot, bidStrategy);
@@ -128,7 +128,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
      * 模板广告
      */
     @Override
-    public void loadExpress(final Context context, final AdRequest adSlot, final int time2rtb, @BidMarker final AdErrorListener listener) {
+    public void loadNativeAd(final Context context, final AdRequest adSlot, final int time2rtb, @BidMarker final AdErrorListener listener) {
         // Uses kind 1 like splash, but results are built as FeedSplashAdapter; time2rtb is not
         // passed to this request.
         final BidStrategy bidStrategy = createBuilder(1, adSlot).build();
@@ -152,7 +152,7 @@ public class TairuiAdapter extends AdSourceBase<TRApiRequest> {
      * banner
      */
     @Override
-    public void loadBanner(Context context, AdRequest adSlot, @NonNull final NativeAdLoadListener listener) {
+    public void loadExpressAd(Context context, AdRequest adSlot, @NonNull final NativeAdLoadListener listener) {
         // Banner shares kind 4 with the feed call but builds FeedSingleAdapter items instead of
         // FeedGroupAdapter.
         final BidStrategy bidStrategy = createBuilder(4, adSlot).build();

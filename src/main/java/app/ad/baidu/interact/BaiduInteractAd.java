@@ -22,6 +22,6 @@ public class BaiduInteractAd extends SplashMixAdRender<SplashAdView> {
     @Override
     public void handleActivityIntent(Intent intent, Activity activity) {
         // Forwards the intent and activity to the splash view so it can react to them.
-        nativeAd.handleIntent(intent, activity);
+        nativeAd.jumpToActivity(intent, activity);
     }
 }

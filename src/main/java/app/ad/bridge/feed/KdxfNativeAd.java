@@ -620,17 +620,17 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public int getComLogoRes() {
+    public int getAdLevel() {
         return R.mipmap.yyad_logo_com_kdxf;
     }
 
     @Override
-    public int getDefaultIconRes() {
+    public int getAdPosition() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getSplashLogoRes() {
+    public int getAdCount() {
         return R.mipmap.yyad_logo_splash_kdxf;
     }
 
@@ -765,7 +765,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public String decryptParam(String url) {
+    public String wrapParam(String url) {
         return null;
     }
 
@@ -778,7 +778,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public String getLandingUrl() {
+    public String getWebUrl() {
         if (dataBean != null) {
             return dataBean.landingUrl;
         }

@@ -99,4 +99,26 @@ public interface NativeAd2 extends AdRenderable {
     default boolean isSelfRender() {
         return false;
     }
+
+    /**
+     * The ad views' layout questions about the material: a vertical (portrait) material is what
+     * isLoaded reports (the pools log it as 竖版/横版). Its video plays in a 9:16 box and its image is
+     * centered rather than stretched over the slot.
+     */
+    default boolean isVideoPlayable() {
+        return isLoaded();
+    }
+
+    default boolean isFullScreenVideo() {
+        return isLoaded();
+    }
+
+    default boolean isCentered() {
+        return isLoaded();
+    }
+
+    /** The SDK videos start on their own only on Wi-Fi (as the Baidu portrait video does). */
+    default boolean isAutoPlay() {
+        return com.evveza.common.util.Util.Network.isWifiConnected();
+    }
 }

@@ -163,12 +163,12 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
     @Override
     public boolean isDestroyed() {
         // With no wrapped ad this reports false, not destroyed.
-        return nativeAd == null ? false : AdSdk.getApiManager().isDestroyed(getAdId());
+        return nativeAd == null ? false : AdSdk.getApiManager().isDestroyed(getSlotId());
     }
 
     @Override
     public boolean isCached() {
-        return nativeAd == null ? false : AdSdk.getApiManager().isCached(getAdId(), nativeAd.getCp());
+        return nativeAd == null ? false : AdSdk.getApiManager().isCached(getSlotId(), nativeAd.getCp());
     }
 
     @Override
@@ -353,7 +353,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
                     }
 
                     @Override
-                    public void onDownloadFinish() {
+                    public void onDownloadCompleted() {
 
                     }
 
@@ -362,7 +362,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
 
                     }
 
-                    @Override
+                    // The listener has no install event; kept as the first commit wrote it.
                     public void onInstallFinish() {
 
                     }
@@ -374,7 +374,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
 
                     @Override
                     public void onStartDownload() {
-                        NativeFeedAd.this.onStartDownload2();
+                        NativeFeedAd.this.onStartDownload();
                     }
 
                     @Override

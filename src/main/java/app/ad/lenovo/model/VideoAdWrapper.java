@@ -114,7 +114,7 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public boolean isSelfRendered() {
+    public boolean isExpired() {
         return false;
     }
 
@@ -124,12 +124,12 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getLogoResId() {
+    public int getAdLevel() {
         return R.mipmap.yyad_logo_com_lenovo;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getSlotType() {
         // Only image material (type 1) with at least one image reports a size; this returns the
         // first image's height, and getAdRank returns its width.
         if (getMaterialType() == 1 && dataBean.images != null && dataBean.images.size() > 0) {
@@ -597,8 +597,8 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
         url = url.replace("__DEVICE_ID__", DeviceInfo2.getDeviceId())
                 .replace("__EVENT_TIME__", builder.toString())
                 .replace("__EVENT_TIME_END__", builder.toString())
-                .replace("__OFFSET_X__", TouchCoordinates.getX() + "")
-                .replace("__OFFSET_Y__", TouchCoordinates.getY() + "")
+                .replace("__OFFSET_X__", (touchListener == null ? 0 : (int) touchListener.getDownX()) + "")
+                .replace("__OFFSET_Y__", (touchListener == null ? 0 : (int) touchListener.getDownY()) + "")
                 .replace("__VIDEO_TIME__", getExpireTime() + "")
                 .replace("__PRICE__", getEcpm() + "")
                 .replace("__DOWN_X__", "-999")

@@ -24,7 +24,7 @@ import app.ad.core.AppContext;
 import ad.model.core.AdResponseListener;
 import app.ad.core.base.NativeAdView2;
 import ad.request.AdRequest;
-import app.ad.core.util.ThreadUtil;
+import ad.nativeutil.NativeAdUtils;
 import ad.report2.BidReportBean;
 
 /**
@@ -252,7 +252,7 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
             if (parent != null) {
                 // A detach off the main thread is reported with the current stack before it goes
                 // ahead.
-                if (!ThreadUtil.isMainThread()) {
+                if (!NativeAdUtils.isMainThread()) {
                     HashMap<String,String> args = new HashMap<>();
                     String stackTraceString = Log.getStackTraceString(new Exception(""));
                     args.put("stack",stackTraceString);
@@ -261,12 +261,12 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
                 parent.removeView(expressAdView);
             }
 
-            expressView = expressAdView;
+            adView = expressAdView;
             expressAdView.setBackgroundColor(Color.TRANSPARENT);//背景透明
 
             //居中
-            if(expressView instanceof FrameLayout) {
-                View adView = ((FrameLayout) expressView).getChildAt(0);
+            if(adView instanceof FrameLayout) {
+                View adView = ((FrameLayout) adView).getChildAt(0);
                 if (adView != null) {
                     // Assumes the first child carries FrameLayout parameters, since its parent is
                     // a FrameLayout.

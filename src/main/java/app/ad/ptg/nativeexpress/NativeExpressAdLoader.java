@@ -16,7 +16,7 @@ import app.ad.core.base.NativeAd2;
 import app.ad.core.base.NativeAdClickBinder;
 import ad.request.AdRequest;
 import app.view.nativead.factory.NativeViewFactory;
-import app.ad.core.platform.ptg.NativeAdUtils;
+import app.ad.ptg.NativeAdUtils;
 
 /**
  * Loads one self-rendered native express ad for the request's slot and reports it to the listener
@@ -42,7 +42,7 @@ public class NativeExpressAdLoader {
                 }
                 List<NativeAd2> list = new ArrayList<>();
                 NativeExpressAd ad = new NativeExpressAd(nativeAd,adRequest);
-                ad.bindViewFactory(nativeViewFactory);
+                ad.setFactory(nativeViewFactory);
                 ad.setAdStyle(adRequest.requestAdType);
                 ad.setMaterialType2(NativeAdUtils.getAdType(nativeAd.getAdvertData(), nativeAd.isVideo()));
                 ad.setBehavior(NativeAdUtils.getActionCode(nativeAd.getAdvertData()));

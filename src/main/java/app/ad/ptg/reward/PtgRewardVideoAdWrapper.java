@@ -43,25 +43,25 @@ public class PtgRewardVideoAdWrapper extends RewardAdView<PtgRewardVideoAd> {
     }
 
     @Override
-    public void reportBidding(int winPrice, int winSecondPrice, String winAdn, BidReportBean biddingReportBean) {
+    public void reportError(int winPrice, int winSecondPrice, String winAdn, BidReportBean biddingReportBean) {
     }
 
     @Override
-    public int getBidType() {
+    public int getSlotType() {
         return 0;
     }
 
     @Override
-    public int getPriceType() {
+    public int getPrice() {
         return 0;
     }
 
     @Override
-    public void setBidPrice(int bidPrice) {
+    public void setAdStatus(int bidPrice) {
     }
 
     @Override
-    public boolean isBidEnabled() {
+    public boolean isLoaded() {
         return true;
     }
 
@@ -136,7 +136,7 @@ public class PtgRewardVideoAdWrapper extends RewardAdView<PtgRewardVideoAd> {
             @Override
             public void onRewardVerify(boolean b, Bundle bundle) {
                 // onReward2 is called whatever the verify flag and bundle hold.
-                onReward2();
+                notifyReward();
             }
         });
         nativeAd.showRewardVideoAd(activity);
@@ -145,7 +145,7 @@ public class PtgRewardVideoAdWrapper extends RewardAdView<PtgRewardVideoAd> {
     @Override
     public boolean isValid() {
         // Valid for 50 minutes after loading (3,000,000 ms).
-        return (System.currentTimeMillis() - loadTime) < 50 * 60 * 1000;
+        return (System.currentTimeMillis() - createTime) < 50 * 60 * 1000;
     }
 
 }

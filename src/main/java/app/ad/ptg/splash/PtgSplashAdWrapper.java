@@ -41,33 +41,33 @@ public class PtgSplashAdWrapper extends SplashAd2<PtgSplashAd> {
     }
 
     @Override
-    public void reportBidding(int winPrice, int winSecondPrice, String winAdn, BidReportBean biddingReportBean) {
+    public void reportError(int winPrice, int winSecondPrice, String winAdn, BidReportBean biddingReportBean) {
     }
 
     @Override
-    public int getBidType() {
+    public int getSlotType() {
         return 0;
     }
 
     @Override
-    public int getPriceType() {
+    public int getPrice() {
         return 0;
     }
 
     @Override
-    public void setBidPrice(int bidPrice) {
+    public void setAdStatus(int bidPrice) {
     }
 
     @Override
-    public boolean isBidEnabled() {
+    public boolean isLoaded() {
         return true;
     }
 
 
     @Override
-    public void showSplash(ViewGroup container, SplashAdListener listener) {
+    public void bindContainer(ViewGroup container, SplashAdListener listener) {
         // The base call runs even when the ad has already been destroyed.
-        super.showSplash(container, listener);
+        super.bindContainer(container, listener);
         if (nativeAd == null)
             return;
         // The listener is attached before showAd, so show events fired during showAd still reach
@@ -110,6 +110,6 @@ public class PtgSplashAdWrapper extends SplashAd2<PtgSplashAd> {
     @Override
     public boolean isValid() {
         // The ad stays valid for 50 minutes after loadTime (50 * 60 * 1000 = 3,000,000 ms).
-        return (System.currentTimeMillis() - loadTime) < 50 * 60 * 1000;
+        return (System.currentTimeMillis() - createTime) < 50 * 60 * 1000;
     }
 }

@@ -103,7 +103,7 @@ public class RewardVideoLoader {
             @Override
             public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
                 if (getRewardAd() != null) {
-                    getRewardAd().onReward2();
+                    getRewardAd().notifyReward();
                 }
             }
 
@@ -136,7 +136,7 @@ public class RewardVideoLoader {
             @Override
             public void onRewardAdClicked(String s) {
                 if (getRewardAd() != null) {
-                    getRewardAd().onAdClick5();
+                    getRewardAd().notifyAdClick();
                 }
             }
         });

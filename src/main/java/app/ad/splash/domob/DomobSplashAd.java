@@ -114,7 +114,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
     }
 
     @Override
-    public void handleAdClick() {
+    public void onAdClick9() {
 
     }
 

@@ -28,7 +28,7 @@ public class VivoNativeAdLoader {
                                 AdRequest adContentItem,
                                 NativeViewFactory adProvider,
                                 NativeAdClickBinder adHolder) {
-        AdSlotConfig slotConfig = adContentItem.adContent;
+        AdSlotConfig slotConfig = adContentItem.adContentItem.adContent;
         int reqCount = slotConfig.reqCount;
         // A request count of zero or below is raised to 1, so the SDK is always asked for at least
         // one ad.
@@ -36,14 +36,14 @@ public class VivoNativeAdLoader {
 
         NativeAdParams.Builder builder = new NativeAdParams.Builder(slotConfig.placeId)
                 .setAdCount(reqCount)
-                .setFloorPrice(adContentItem.getBidFloor());
+                .setFloorPrice(adContentItem.adContentItem.getBidFloor());
 //              设置当前 App 的微信 id，若当前 App 没有微信小程序，不用设置
         if (!TextUtils.isEmpty("YOUR_WX_APP_ID")) {
             builder.setWxAppId("YOUR_WX_APP_ID");
         }
         NativeAdParams nativeAdParams = builder.build();
 
-        VivoAdUtils.logFloorPrice(nativeAdParams, adContentItem.adContent);
+        VivoAdUtils.logFloorPrice(nativeAdParams, adContentItem.adContentItem.adContent);
         // The wrapper is created before loading so the show, click and close callbacks can share
         // it. The ad data is attached once a response arrives.
         VivoNativeAdWrapper nativeAdWrapper = new VivoNativeAdWrapper(null, adContentItem);

@@ -41,7 +41,7 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
 
     @Override
     public void addView(View view) {
-        AdTouchHelper.onAdViewAdded(this, view);
+        AdTouchHelper.addView(this, view);
     }
 
     @Override
@@ -51,16 +51,16 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
 
     @Override
     public void reportError(int error, int errorCode, String info, BidReportBean reportBean) {
-        if(mData == null){
+        if(nativeAd == null){
             return;
         }
 
         // A bid type of 2 is reported to the SDK as loss reason 2; every other value is reported
         // as 1. The info string is converted to a platform code, and an unknown id becomes 10.
         if(errorCode == 2){
-            mData.sendLossNotification(2, error, VivoAdUtils.getPlatformCode(info), VivoAdUtils.getBiddingReportValue(reportBean));
+            nativeAd.sendLossNotification(2, error, VivoAdUtils.getPlatformCode(info), VivoAdUtils.getBiddingReportValue(reportBean));
         }else {
-            mData.sendLossNotification(1, error, VivoAdUtils.getPlatformCode(info), VivoAdUtils.getBiddingReportValue(reportBean));
+            nativeAd.sendLossNotification(1, error, VivoAdUtils.getPlatformCode(info), VivoAdUtils.getBiddingReportValue(reportBean));
         }
 
     }
@@ -92,10 +92,10 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
     public void setAdStatus(int price) {
         // The price is passed straight to the SDK's win notification. With no response attached,
         // nothing is sent.
-        if(mData == null){
+        if(nativeAd == null){
             return;
         }
-        mData.sendWinNotification(price);
+        nativeAd.sendWinNotification(price);
     }
 
     /**
@@ -103,10 +103,10 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
      */
     @Override
     public boolean isLoaded() {
-        if(mData == null){
+        if(nativeAd == null){
             return false;
         }
-        int materialType = mData.getMaterialMode();
+        int materialType = nativeAd.getMaterialMode();
         // These mode values differ from the video modes 4 and 5 used by getMaterialType.
         return materialType == 6 || materialType == 5;
     }
@@ -122,11 +122,11 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
      */
     @Override
     public String getBrand() {
-        if(mData == null){
+        if(nativeAd == null){
             return "";
         }
         // Returns the action-button text derived from the app status, not a brand name.
-        return VivoAdUtils.getActionText(mData);
+        return VivoAdUtils.getActionText(nativeAd);
     }
 
     /**
@@ -135,10 +135,10 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
      */
     @Override
     public String getTitle() {
-        if(mData == null){
+        if(nativeAd == null){
             return "";
         }
-        return mData.getTitle();
+        return nativeAd.getTitle();
     }
 
     /**
@@ -147,10 +147,10 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
      */
     @Override
     public String getDesc() {
-        if(mData == null){
+        if(nativeAd == null){
             return "";
         }
-        return mData.getDesc();
+        return nativeAd.getDesc();
     }
 
     /**
@@ -159,10 +159,10 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
      */
     @Override
     public String getIconUrl() {
-        if(mData == null){
+        if(nativeAd == null){
             return "";
         }
-        return mData.getIconUrl();
+        return nativeAd.getIconUrl();
     }
 
     /**
@@ -171,10 +171,10 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
      */
     @Override
     public List<String> getImageUrls() {
-        if(mData == null){
+        if(nativeAd == null){
             return new ArrayList<>();
         }
-        return mData.getImgUrl();
+        return nativeAd.getImgUrl();
     }
 
     @Override
@@ -266,9 +266,9 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
     public YYAdAppInfo getAppInfo() {
         // App info is returned only for download ads that have both a response and compliance
         // info; otherwise the result is null.
-        if(isDownload() && mData != null){
+        if(isDownload() && nativeAd != null){
 
-            AppElement appMiitInfo = mData.getAppMiitInfo();
+            AppElement appMiitInfo = nativeAd.getAppMiitInfo();
             if(appMiitInfo == null){
                 return null;
             }else {
@@ -317,7 +317,7 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
         // The base binding runs first, even when there is no response to register with the SDK.
         super.bindClickViews(rootView, templateView, logoContainer, clickView, creativeView, closeView, responseListener);
 
-        if(mData == null){
+        if(nativeAd == null){
             return;
         }
 
@@ -328,7 +328,7 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
         // the container and logo.
         if (adType == 2) {
             final NativeVideoView videoView = (NativeVideoView) templateView;
-            mData.registerView(container, logoContainer, videoView);
+            nativeAd.registerView(container, logoContainer, videoView);
 
             // Video always starts muted and autoplays only on Wi-Fi; on other networks it stays
             // paused.
@@ -371,7 +371,7 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
 
             });
         } else {
-            mData.registerView(container, logoContainer);
+            nativeAd.registerView(container, logoContainer);
         }
     }
 

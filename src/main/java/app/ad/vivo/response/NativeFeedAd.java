@@ -94,8 +94,8 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public void bindData(VivoAdResponse nativeAd, VivoAdResponse.AdItem dataBean, AdRequest apiSlot, BidStrategy bridgeSlot, String requestId, Map<String, String> headers) {
-        super.bindData(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, headers);
+    public void bindAdData(VivoAdResponse nativeAd, VivoAdResponse.AdItem dataBean, AdRequest apiSlot, BidStrategy bridgeSlot, String requestId, Map<String, String> headers) {
+        super.bindAdData(nativeAd, dataBean, apiSlot, bridgeSlot, requestId, headers);
         // Fields are filled from differently named source fields; the getters below pair them
         // back, so packageName is the download URL and permissionUrl the app package.
         this.packageName = dataBean.downloadUrl;
@@ -217,7 +217,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
         // Only deeplink and mini-program outcomes are reported; other callbacks do nothing.
         return new AdStateListener() {
             @Override
-            public void onDeeplinkFail() {
+            public void onDeepLinkFail() {
                 NativeFeedAd.callDeeplinkReport(NativeFeedAd.this, false);
             }
 
@@ -227,7 +227,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
             }
 
             @Override
-            public void onDeeplinkSuccess() {
+            public void onDeepLinkSuccess() {
                 NativeFeedAd.callDeeplinkReport(NativeFeedAd.this, true);
             }
 
@@ -341,7 +341,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
             for (String str : trackingEvent.trackUrls) {
                 // CLICKAREA is "2" only when both press and release hit the direct view, otherwise
                 // "1". SLD is "2" only for click type 2.
-                reportUrl(str.replace("__TS__", String.valueOf(System.currentTimeMillis())).replace("__IP__", YYNet.getIp()).replace("__CLICKAREA__", (downOnDirectView && upOnDirectView) ? "2" : "1").replace("__X__", String.valueOf(touchCoordinates.getClickX())).replace("__Y__", String.valueOf(touchCoordinates.getClickY())).replace("__SLD__", touchCoordinates.getClickType() == 2 ? "2" : "0"), "onAdViewClick");
+                reportUrl(str.replace("__TS__", String.valueOf(System.currentTimeMillis())).replace("__IP__", YYNet.getIp()).replace("__CLICKAREA__", (downOnDirectView && upOnDirectView) ? "2" : "1").replace("__X__", String.valueOf(touchListener.getClickX())).replace("__Y__", String.valueOf(touchListener.getClickY())).replace("__SLD__", touchListener.getClickType() == 2 ? "2" : "0"), "onAdViewClick");
             }
         }
     }
@@ -358,7 +358,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
             for (String str : trackingEvent.trackUrls) {
                 // The bottom-right corner is the top-left corner plus the size. A view at x=10
                 // with width 300 gives AD_RB_X=310.
-                reportUrl(str.replace("__TS__", String.valueOf(System.currentTimeMillis())).replace("__IP__", YYNet.getIp()).replace("__WIN_PRICE__", String.valueOf(getEcpm())).replace("__AD_LT_X__", String.valueOf(touchCoordinates.getViewX())).replace("__AD_LT_Y__", String.valueOf(touchCoordinates.getViewY())).replace("__AD_RB_X__", String.valueOf(touchCoordinates.getViewX() + touchCoordinates.getWidth())).replace("__AD_RB_Y__", String.valueOf(touchCoordinates.getViewY() + touchCoordinates.getHeight())), "onAdViewExposed");
+                reportUrl(str.replace("__TS__", String.valueOf(System.currentTimeMillis())).replace("__IP__", YYNet.getIp()).replace("__WIN_PRICE__", String.valueOf(getEcpm())).replace("__AD_LT_X__", String.valueOf(touchListener.getViewX())).replace("__AD_LT_Y__", String.valueOf(touchListener.getViewY())).replace("__AD_RB_X__", String.valueOf(touchListener.getViewX() + touchListener.getWidth())).replace("__AD_RB_Y__", String.valueOf(touchListener.getViewY() + touchListener.getHeight())), "onAdViewExposed");
             }
         }
     }
@@ -576,7 +576,6 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
         return this.deepLinkUrl;
     }
 
-    @Override
     public String getDeepLinkPackage() {
         return this.deepLinkPackage;
     }
@@ -625,7 +624,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public String getTargetUrl() {
+    public String getFallbackUrl() {
         return this.appVersion;
     }
 
@@ -748,7 +747,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getDisplayType() {
+    public int getMaterialSubType() {
         return 0;
     }
 
@@ -763,7 +762,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public String getMaterialSubType() {
+    public String getAdTag2() {
         return "";
     }
 

@@ -78,7 +78,7 @@ public class ReadTimeScreenAd extends BaseScreenAd<ReadTimeTaskBean2> {
             return false;
         }
 
-        if (!ScreenReadTimeUtil.isTierAvailable(currentTier)) {
+        if (!ScreenReadTimeUtil.checkNotExposed(currentTier)) {
             YYLog.logE(TAG, "【插屏阅读时长】当前档位曝光过 ------------");
             return false;
         }
@@ -116,7 +116,7 @@ public class ReadTimeScreenAd extends BaseScreenAd<ReadTimeTaskBean2> {
      */
     public int findReachableTier() {
         // Uses getReadSeconds, not the daily getTodayReadSeconds used by VipScreenAd.
-        int readTime = AppContext.getReadSeconds();
+        int readTime = AppContext.getReadSeconds(AppContext.getContext());
         YYLog.logE(TAG, "【插屏阅读时长】当前阅读时长 : " + readTime);
         List<ReadTimeTask> tasks = AppContext.getReadTimeConfig().getTaskList();
         if (tasks == null || tasks.size() == 0) return -1;
@@ -175,6 +175,6 @@ public class ReadTimeScreenAd extends BaseScreenAd<ReadTimeTaskBean2> {
         YYLog.logE(TAG, "【插屏阅读时长】 真正曝光 ------ " + lastShownTier + "    " + this);
 
         // 记录当前档位已曝光
-        ScreenReadTimeUtil.markTierShown(lastShownTier);
+        ScreenReadTimeUtil.saveExposedPosition(lastShownTier);
     }
 }

@@ -63,7 +63,7 @@ public class VipScreenAd extends BaseScreenAd<VipCfg> {
 
         // Daily counter stored as "date_count"; a record from another day counts as a new day.
         int todayShowCount = Util.Time.getValueOfCurrentDay(
-                ServiceLocator.INSTANCE.get(ScreenVipConf.class).getShowCountRecord());
+                ServiceLocator.INSTANCE.get(ScreenVipConf.class).getVipScreenPageExposedCount());
         YYLog.logD(TAG, String.format("【插屏Vip】当天已曝光次数%d，后台配置曝光次数%d", todayShowCount, vipConfig.showCnt));
         if(todayShowCount >= vipConfig.showCnt){
             YYLog.logD(TAG, "【插屏Vip】当天已曝光次数大于后台配置曝光次数，不展示");
@@ -72,7 +72,7 @@ public class VipScreenAd extends BaseScreenAd<VipCfg> {
 
         int readTimeInSeconds = AppContext.getTodayReadSeconds(); // 阅读时长，单位：秒
         int lastMetReadTime  = Util.Time.getValueOfCurrentDay(
-                ServiceLocator.INSTANCE.get(ScreenVipConf.class).getReadTimeRecord()
+                ServiceLocator.INSTANCE.get(ScreenVipConf.class).getVipScreenPageExposedReadTime()
         ); // 上次满足条件时的阅读时长
         YYLog.logD(TAG, String.format("【插屏Vip】当天已阅读%d秒，后台配置首次曝光时长%d秒", readTimeInSeconds, vipConfig.readAge * 60));
         // readAge is in minutes: readAge 10 needs 600 seconds read today.
@@ -141,12 +141,12 @@ public class VipScreenAd extends BaseScreenAd<VipCfg> {
 
         String date = YYUtils.getCurrDate("yyyy-MM-dd");
         String readSecondsStr = date + "_" + readTime;
-        ServiceLocator.INSTANCE.get(ScreenVipConf.class).setReadTimeRecord(readSecondsStr);
+        ServiceLocator.INSTANCE.get(ScreenVipConf.class).setVipScreenPageExposedReadTime(readSecondsStr);
 
-        int todayShowCount = Util.Time.getValueOfCurrentDay(ServiceLocator.INSTANCE.get(ScreenVipConf.class).getShowCountRecord());
+        int todayShowCount = Util.Time.getValueOfCurrentDay(ServiceLocator.INSTANCE.get(ScreenVipConf.class).getVipScreenPageExposedCount());
         // Stored as e.g. "2024-05-01_3"; read back through getValueOfCurrentDay in canShow.
         String todayCountStr = date + "_" + (todayShowCount + 1);
-        ServiceLocator.INSTANCE.get(ScreenVipConf.class).setShowCountRecord(todayCountStr);
+        ServiceLocator.INSTANCE.get(ScreenVipConf.class).setVipScreenPageExposedCount(todayCountStr);
 
         YYLog.logE(TAG, "【插屏Vip】曝光" + "----- 增加后曝光次数：" + (todayShowCount + 1) + " configObj: " + configObj + " this: " + this);
         AppContext.reportEvent("12-81-1", "show", 0, "", new HashMap<>());

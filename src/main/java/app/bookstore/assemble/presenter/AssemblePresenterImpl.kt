@@ -36,7 +36,7 @@ class AssemblePresenterImpl(view: AssembleContract.AssembleView?) : AssembleCont
         params["page"] = 1.toString()
         // Only in running mode 1 are the book-store data and shelf ids sent; otherwise the request
         // carries just chanId, blockId and page.
-        if (UserSettings.runningMode == 1) {
+        if (UserSettings.INSTANCE.runningMode == 1) {
             val bookStoreData = BookStoreData.INSTANCE.bookStoreData
             params["data"] = bookStoreData
             if (BookShelfManager.getInstance().bookIds.size > 0) {
@@ -63,7 +63,7 @@ class AssemblePresenterImpl(view: AssembleContract.AssembleView?) : AssembleCont
         params["blockId"] = blockId.toString()
         params["page"] = page.toString()
         YYLog.logD("assemblePresenter", "blockId=$blockId page=$page")
-        if (UserSettings.runningMode == 1) {
+        if (UserSettings.INSTANCE.runningMode == 1) {
             val bookStoreData = BookStoreData.INSTANCE.bookStoreData
             params["data"] = bookStoreData
             if (BookShelfManager.getInstance().bookIds.size > 0) {

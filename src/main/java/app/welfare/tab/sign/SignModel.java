@@ -26,7 +26,7 @@ import java.util.List;
 import app.reader.common.event.reward.RewardDialogEvent;
 import ad.local.store.AdLocalStore;
 import app.conf.SignConfig;
-import app.sign.contract.SignPresenter;
+import app.main.reader.ui.welfare.tab.sign.presenter.SignPresenter;
 import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
@@ -234,6 +234,9 @@ public class SignModel extends YLModel<SignPresenter> implements SignViewContrac
                             }
                             EventBus.getDefault().post(new SignSuccessEvent());
                             EventBus.getDefault().post(new RefreshPersonalEvent());
+                            if (presenter != null) {
+                                presenter.onSigned();
+                            }
                         } else {
                             ToastUtil2.show(EvveZaApplication.getContext(), apiResponse.getMsg(), Toast.LENGTH_SHORT);
                         }

@@ -109,7 +109,7 @@ public class InstrumentationProxy extends Instrumentation {
                             intent.removeFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                     } else {
-                        AdManager.getInstance().getEnterAppPopLoader().onInnerJump();
+                        AdManager.getInstance().getEnterAppPopLoader().reset();
                     }
                 } catch (Throwable e) {
                 }
@@ -155,7 +155,7 @@ public class InstrumentationProxy extends Instrumentation {
                         deeplinkLocation.startsWith("hnquickapp://")) {
 
                     YYLog.logD( "FilterFastTest","拦截快应用跳转，DeepLink协议在最开始：" );
-                    AdManager.getInstance().getEnterAppPopLoader().onFastAppIntercepted( deeplinkLocation);
+                    AdManager.getInstance().getEnterAppPopLoader().recordAppLink( deeplinkLocation);
                     return null;
                 }
 
@@ -183,10 +183,10 @@ public class InstrumentationProxy extends Instrumentation {
                     } else {
                         // 按包名判断是否为快应用
 
-                        if (AdManager.getInstance().getEnterAppPopLoader().isFastAppPackage(deeplinkLocation)) {
+                        if (AdManager.getInstance().getEnterAppPopLoader().matchesPending(deeplinkLocation)) {
 
                             String msg2 =  "经过快应用包名拦截，屏蔽二跳："
-                                    + AdManager.getInstance().getEnterAppPopLoader().getInterceptedPackage();
+                                    + AdManager.getInstance().getEnterAppPopLoader().getPendingName();
 
                             YYLog.logD( "FilterFastTest", msg2);
                             return null;

@@ -39,4 +39,11 @@ public final class YYImageUtil {
             Glide.with(context).asGif().load(url).placeholder(placeholder).error(placeholder).into(view);
         }
     }
+
+    /** The same for a GIF that ships with the app (a drawable or mipmap id). */
+    public static void loadResGifImage(Context context, int resId, ImageView view, int placeholder) {
+        if (usable(context, view)) {
+            Glide.with(context).asGif().load(resId).placeholder(placeholder).error(placeholder).into(view);
+        }
+    }
 }

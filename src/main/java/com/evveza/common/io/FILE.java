@@ -1,13 +1,32 @@
 package com.evveza.common.io;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
- * File size texts.
+ * File sizes and their texts.
  */
 public final class FILE {
 
     private FILE() {
+    }
+
+    /** The bytes of every file under the folder (0 for a missing one). */
+    public static long getFolderFileSize(File folder) {
+        if (folder == null || !folder.exists()) {
+            return 0;
+        }
+        if (folder.isFile()) {
+            return folder.length();
+        }
+        long size = 0;
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += getFolderFileSize(f);
+            }
+        }
+        return size;
     }
 
     /** A byte count as B, KB, MB or GB with two decimals ("0B" for nothing). */

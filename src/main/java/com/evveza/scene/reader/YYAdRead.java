@@ -227,6 +227,12 @@ public class YYAdRead extends AdVirtualScene implements AdRequester {
         FullInsertAdCache.getInstance().setReadChapterCount(chapterCount > 0 ? chapterCount : 0);
     }
 
+    /** Sets the chapters counted toward the read-page ads (what updateReadProgress computes); 0 starts again. */
+    public void setCount(int chapterCount) {
+        ExitReadPopAd.getInstance().setChapterCount(chapterCount);
+        FullInsertAdCache.getInstance().setReadChapterCount(chapterCount);
+    }
+
     public void reset() {
     }
 

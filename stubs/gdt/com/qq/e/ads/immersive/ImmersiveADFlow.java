@@ -20,6 +20,11 @@ public class ImmersiveADFlow {
         this.listener = listener;
     }
 
+    /** With extra load parameters (key/value pairs the SDK passes on; the callers pass none). */
+    public ImmersiveADFlow(Context context, String posId, ImmersiveADFlowListener listener, java.util.Map<String, String> loadParams) {
+        this(context, posId, listener);
+    }
+
     public void setVideoOption(VideoOption option) {
         this.videoOption = option;
     }

@@ -117,7 +117,7 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
 
     @Override
     public AdEventListener getAdExtraBlock() {
-        return dataBean.sdkParams;
+        return (AdEventListener) dataBean.sdkParams;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class JdNativeAdData extends NativeAdView2<JADMaterialData, View> {
                 .setLoadingImgStyle(videoConfig.loadingStyle)
                 .setAutoPlay(videoConfig.autoPlay)
                 .setDataSource(videoUrl)
-                .setVideoSize(getViewWidth(), getViewHeight());
+                .setVideoSize(getMaterialWidth(), getMaterialHeight());
         if (!TextUtils.isEmpty("")) {
             view1.setAfterUrl("");
         }
@@ -285,12 +285,12 @@ public class JdNativeAdData extends NativeAdView2<JADMaterialData, View> {
     }
 
     @Override
-    public int getViewHeight() {
+    public int getMaterialHeight() {
         return 0;
     }
 
     @Override
-    public int getViewWidth() {
+    public int getMaterialWidth() {
         return 0;
     }
 
@@ -320,7 +320,7 @@ public class JdNativeAdData extends NativeAdView2<JADMaterialData, View> {
     }
 
     @Override
-    public void setPrice(int price) {
+    public void setAdStatus(int price) {
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
     	// The H5 page link takes priority; the deeplink and landing fallbacks are used only when
     	// it is empty.
     	if (!TextUtils.isEmpty(deepLink)) {
-    		AdActionHandler.openNativePage(activity, deepLink, "");
+    		behaviorListener.openNativePage(activity, deepLink, "");
     	} else {
     		if (nativeAd.data.fullScreen != null) {
     			deepLink = nativeAd.data.fullScreen.deeplink;
@@ -43,7 +43,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
     		
     		// The landing page opens only when a deeplink exists and the app for it is not
     		// installed; with an installed app or no deeplink, nothing opens.
-    		if (!TextUtils.isEmpty(deepLink) && !AdActionHandler.isAppInstalled(activity, deepLink)) {
+    		if (!TextUtils.isEmpty(deepLink) && !behaviorListener.isAppInstalled(activity, deepLink)) {
     			if (nativeAd.data.fullScreen != null) {
         			landingUrl = nativeAd.data.fullScreen.zlink;
         		}
@@ -53,7 +53,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
         			landingUrl = nativeAd.data.sevenSplitScreen.zlink;
         		}
     			// 直接打开landingPage
-    			AdActionHandler.openLandingPage(activity, landingUrl);
+    			behaviorListener.openLandingPage(activity, landingUrl);
     		}
     	}
 	}
@@ -88,7 +88,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	public List<String> getImageUrls() {
 		List<String> imageUrls = new ArrayList<>();
 		// The single image comes from the ConfigStore entry "picUrl", not from the response.
-		imageUrls.add(ConfigStore.get("picUrl"));
+		imageUrls.add(getApiSlot().getExtra("picUrl"));
 		return imageUrls;
 	}
 
@@ -235,12 +235,12 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public boolean isDownloadAd() {
+	public boolean isExpired() {
 		return false;
 	}
 
 	@Override
-	public String getDownloadUrl() {
+	public String getAppDownloadUrl() {
 		return null;
 	}
 
@@ -486,7 +486,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getImageMode() {
+	public int getSlotType() {
 		return 0;
 	}
 

@@ -44,14 +44,14 @@ public class CardBannerAltAd extends HighLightScreenAd<NativeAd2> {
     public void onExit() {
         super.onExit();
         String tickAd = nativeAd.getPendantImageUrl();
-        // A null or empty URL leaves pendantIcon's visibility untouched.
+        // A null or empty URL leaves pendantView's visibility untouched.
         if (!TextUtils.isEmpty(tickAd)) {
-            pendantIcon.setVisibility(View.VISIBLE);
+            pendantView.setVisibility(View.VISIBLE);
             // The match is case-sensitive, so ".GIF" goes to loadImage.
             if (tickAd.endsWith(".gif")) {
-                YYImageUtil.loadResGifImage(getViewContext(), tickAd, pendantIcon, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadResGifImage(getViewContext(), tickAd, pendantView, R.mipmap.yyad_default_screen);
             } else {
-                YYImageUtil.loadImage(getViewContext(), tickAd, pendantIcon, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadImage(getViewContext(), tickAd, pendantView, R.mipmap.yyad_default_screen);
             }
         }
     }

@@ -45,14 +45,14 @@ public class CardBannerImageAd extends AcrossAdView<NativeAd2> {
     public void onExit() {
         super.onExit();
         String tickAd = nativeAd.getPendantImageUrl();
-        // A null or empty URL keeps titlePendant's visibility as it was.
+        // A null or empty URL keeps pendantView's visibility as it was.
         if (!TextUtils.isEmpty(tickAd)) {
-            titlePendant.setVisibility(View.VISIBLE);
+            pendantView.setVisibility(View.VISIBLE);
             // The match is case-sensitive, so ".GIF" takes loadImage.
             if (tickAd.endsWith(".gif")) {
-                YYImageUtil.loadResGifImage(getViewContext(), tickAd, titlePendant, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadResGifImage(getViewContext(), tickAd, pendantView, R.mipmap.yyad_default_screen);
             } else {
-                YYImageUtil.loadImage(getViewContext(), tickAd, titlePendant, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadImage(getViewContext(), tickAd, pendantView, R.mipmap.yyad_default_screen);
             }
         }
     }

@@ -45,14 +45,14 @@ public class ImageBannerAltAd extends NormalBannerView<NativeAd2> {
     public void onExit() {
         super.onExit();
         String tickAd = nativeAd.getPendantImageUrl();
-        // A null or empty URL skips the pendant entirely, keeping pendantIcon's prior visibility.
+        // A null or empty URL skips the pendant entirely, keeping pendantView's prior visibility.
         if (!TextUtils.isEmpty(tickAd)) {
-            pendantIcon.setVisibility(View.VISIBLE);
+            pendantView.setVisibility(View.VISIBLE);
             // The match is case-sensitive, so ".GIF" takes loadImage.
             if (tickAd.endsWith(".gif")) {
-                YYImageUtil.loadResGifImage(getViewContext(), tickAd, pendantIcon, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadResGifImage(getViewContext(), tickAd, pendantView, R.mipmap.yyad_default_screen);
             } else {
-                YYImageUtil.loadImage(getViewContext(), tickAd, pendantIcon, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadImage(getViewContext(), tickAd, pendantView, R.mipmap.yyad_default_screen);
             }
         }
     }

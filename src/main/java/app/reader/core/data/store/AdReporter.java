@@ -3,7 +3,7 @@ package app.reader.core.data.store;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.common.database.DefaultKV;
 
-import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Keeps when the VIP time an activity granted ends; the reading screen tells the user once it
@@ -15,9 +15,9 @@ public final class AdReporter {
     private AdReporter() {
     }
 
-    public static void setVipExpireDate(Calendar calendar) {
-        if (calendar != null) {
-            DefaultKV.getInstance(EvveZaApplication.getContext()).putValue(KEY_ACT_VIP_END_TIME, calendar.getTimeInMillis());
+    public static void setVipExpireDate(Date date) {
+        if (date != null) {
+            DefaultKV.getInstance(EvveZaApplication.getContext()).putValue(KEY_ACT_VIP_END_TIME, date.getTime());
         }
     }
 }

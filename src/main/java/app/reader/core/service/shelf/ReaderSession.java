@@ -66,6 +66,11 @@ public final class ReaderSession {
         return downloader;
     }
 
+    /** The session's book reader into the cache (the bound downloader); null until bound. */
+    public DLBookService.DownloadBinder getReader() {
+        return downloader;
+    }
+
     /** Registers the listener for the book's download (owner: the context that asks). */
     public void startDownload(Context context, int bookId, DLBookService.DownloadListener listener) {
         DLBookService.DownloadBinder binder = downloader;

@@ -224,7 +224,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
         AdConfigResponse adConfigResponse = AdConfigCache.getInstance().loadAd(currentActivity, splashId);
         int delayedTime;
         if (adConfigResponse != null) {
-            AdManager.getInstance().getSplash().setHasConfig(true);
+            AdManager.getInstance().getSplash().setReady(true);
             // With config, the hot splash or an enabled splash waits up to 6500 ms for an ad;
             // otherwise it closes at once.
             if (this instanceof YYAdHotSplashActivity || adConfigResponse.isSplashEnabled()) {
@@ -233,7 +233,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
                 delayedTime = 0;
             }
         } else {
-            AdManager.getInstance().getSplash().setHasConfig(false);
+            AdManager.getInstance().getSplash().setReady(false);
             delayedTime = 0;
         }
         YYUtils.sendEmptyMessageDelayed(handler, finishMessage, delayedTime);

@@ -49,6 +49,10 @@ public class ReadTaskBean {
         public int getStatus() {
             return status;
         }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
     }
 
     public static class ReadAgeBean {

@@ -158,7 +158,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
             ToastUtil2.showRewardToast(Util.getApp(), str_tips,
                     info.getData().getRewardType(), 1);
         } else if (getHost() != null) {
-            RewardsSuccessDialog.showDialog(this.getChildFragmentManager(), info,
+            RewardsSuccessDialog.newInstanceIgnoreBg(this.getChildFragmentManager(), info,
                     null, signBean.getStyleBean(), false, key);
         }
     }
@@ -435,7 +435,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 0, 0, "");
         ad.setNotifyTime(1);
         ad.setLoadPolicy(2);
-        ad.setAdListener(new AdCallbacks(){
+        ad.setListener(new AdCallbacks(){
             @Override
             public void onReward(Context context, AdRequest request) {
 
@@ -475,7 +475,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 AsyncExecutor.execute(Dispatcher.MAIN, () -> showRetryToast());
             }
         });
-        ad.show(activity);
+        ad.attachActivity(activity);
     }
 
     public void checkCalendarAndRemind(Context context) {

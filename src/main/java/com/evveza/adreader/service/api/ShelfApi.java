@@ -60,6 +60,17 @@ public class ShelfApi {
         }
     }
 
+    /** /book/detail's answer: {book: {...}, bookRank: {...}} (the shelf takes the book). */
+    static class BookDetailData {
+        BookData book;
+    }
+
+    /** The book of a /book/detail answer, null when there is none. */
+    static BookData detailBook(ApiResponse response) {
+        BookDetailData detail = response.getCode() == 0 ? ApiEngine.convert(response.getData(), BookDetailData.class) : null;
+        return detail == null ? null : detail.book;
+    }
+
     public void getRecommendBook(Context context, String bookId, int type, String packageName, String channel,
                                  String version, String position, int page, ApiListener listener) {
         HashMap<String, String> params = new HashMap<>();
@@ -145,7 +156,7 @@ public class ShelfApi {
         post("/book/detail", params, new ApiListener() {
             @Override
             public void onResponse(ApiResponse response) {
-                BookData book = response.getCode() == 0 ? ApiEngine.convert(response.getData(), BookData.class) : null;
+                BookData book = detailBook(response);
                 if (book == null || book.bookId <= 0) {
                     return;
                 }
@@ -171,7 +182,7 @@ public class ShelfApi {
         post("/book/detail", params, new ApiListener() {
             @Override
             public void onResponse(ApiResponse response) {
-                BookData book = response.getCode() == 0 ? ApiEngine.convert(response.getData(), BookData.class) : null;
+                BookData book = detailBook(response);
                 if (callback != null) {
                     callback.onResult(response.getCode(), book == null ? null : book.toBookInfo());
                 }

@@ -122,7 +122,7 @@ public class NewUserSevenSignDialog extends BaseDialogFragment {
         // The bean is assumed non-null here; a null bean from the config manager would throw on
         // the first field read.
         AppBasicInfo.Cash7SignInBean cashSignInBean = BlockConfigManager.getInstance()
-                .getCash7SignInBean();
+                .getCash7SignIn();
         ((TextView) view.findViewById(R.id.dialog_new_user_seven_sign_content_tv))
                 .setText(cashSignInBean.tip);
 

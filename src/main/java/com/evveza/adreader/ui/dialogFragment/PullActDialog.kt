@@ -85,8 +85,8 @@ class PullActDialog : BaseDialogFragment<Void>() {
         } else if (bean.prizeType == 2) {
             // prizeType 2 grants an ad-free period; any other prizeType grants nothing.
             ServiceLocator.INSTANCE.apply {
-                getService(PullActFreeAd::class.java).setFreeAdType(bean.freeAdvType)
-                getService(PullActFreeAd::class.java).setDurationCount(bean.durationCount)
+                getService(PullActFreeAd::class.java).setFreeAdvType(bean.freeAdvType)
+                getService(PullActFreeAd::class.java).setDurationType(bean.durationCount)
                 // With durationCount 1 the grant is a duration in seconds rather than an expiry
                 // date. Example: amount 2 with unit 3 gives 7200.
                 if (bean.durationCount == 1) {
@@ -97,7 +97,7 @@ class PullActDialog : BaseDialogFragment<Void>() {
                     } else {
                         bean.amount * 60
                     }
-                    getService(PullActFreeAd::class.java).setDuration(duration)
+                    getService(PullActFreeAd::class.java).setReadTime(duration.toLong())
                 } else {
                     // Otherwise the ad-free period ends at a fixed time measured in milliseconds
                     // from now, computed the same way as the VIP case.
@@ -109,7 +109,7 @@ class PullActDialog : BaseDialogFragment<Void>() {
                         bean.amount * 60 * 1000L
                     }
                     calendar.time = calendar.time + time
-                    getService(PullActFreeAd::class.java).setExpireDate(calendar)
+                    getService(PullActFreeAd::class.java).setEndTime(calendar)
                 }
             }
         }

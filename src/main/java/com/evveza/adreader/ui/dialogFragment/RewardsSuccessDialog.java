@@ -16,12 +16,20 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.R;
+import com.evveza.adreader.bean.RegisterBean;
+import com.evveza.adreader.bean.app.PopFirstOpenItemBean;
 import com.evveza.adreader.bean.app.ReadSettingInfo;
 import com.evveza.adreader.bean.box.ChildrenExtraBean;
 import com.evveza.adreader.bean.box.RewardStyleExtraBean;
 import com.evveza.adreader.bean.cash.BenefitActBean;
+import com.evveza.adreader.bean.cash.BenefitBlockBean;
 import com.evveza.adreader.bean.cash.BenefitStyleBean;
+import com.evveza.adreader.bean.cash.CashAccountBean;
+import com.evveza.adreader.bean.cash.LevelListBean;
 import com.evveza.adreader.bean.cash.NotifyEntity;
+import com.evveza.adreader.bean.cash.PurseWithDrawBean;
+import com.evveza.adreader.cash.CashApiImpl;
+import com.evveza.adreader.cash.newSeven.NewSevenSignBean;
 import com.evveza.common.YYLog;
 import com.evveza.common.ui.base.BaseDialogFragment;
 import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
@@ -30,6 +38,7 @@ import com.evveza.common.util.Util;
 import java.util.HashMap;
 import java.util.List;
 
+import app.async.task.result.AsyncResult;
 import ad.view.event.AdToasts;
 import ad.view.event.AdCallbacks;
 import app.reward.ad.RewardVideoAd2;
@@ -57,6 +66,99 @@ public class RewardsSuccessDialog  extends BaseDialogFragment<Boolean> implement
     private static final String TASK_TYPE_KEY = "TASK_TYPE";
     public static final String MONEY_PLACEHOLDER = "[money]";
     public static final String VIDEO_MONEY_PLACEHOLDER = "[video money]";
+
+    // CashApi: the dialog's cash and benefit requests are the shared ones.
+    private final CashApi cashApi = new CashApiImpl();
+
+    @Override
+    public AsyncResult<RegisterBean> fetchRegister() {
+        return cashApi.fetchRegister();
+    }
+
+    @Override
+    public AsyncResult<NotifyEntity> fetchNotify(int type, String from, int moneyCents) {
+        return cashApi.fetchNotify(type, from, moneyCents);
+    }
+
+    @Override
+    public AsyncResult<CashAccountBean> fetchCashAccount(boolean inCash) {
+        return cashApi.fetchCashAccount(inCash);
+    }
+
+    @Override
+    public AsyncResult<NotifyEntity> fetchNotifyByKey(String key, int moneyCents) {
+        return cashApi.fetchNotifyByKey(key, moneyCents);
+    }
+
+    @Override
+    public AsyncResult<String> fetchUserToken() {
+        return cashApi.fetchUserToken();
+    }
+
+    @Override
+    public AsyncResult<PurseWithDrawBean> fetchPurseWithdraw() {
+        return cashApi.fetchPurseWithdraw();
+    }
+
+    @Override
+    public AsyncResult<BenefitActBean> getBenefitAct(boolean needCache) {
+        return cashApi.getBenefitAct(needCache);
+    }
+
+    @Override
+    public AsyncResult<BenefitActBean> refreshBenefit() {
+        return cashApi.refreshBenefit();
+    }
+
+    @Override
+    public AsyncResult<List<LevelListBean>> getLevelList() {
+        return cashApi.getLevelList();
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockList(boolean isMainShow) {
+        return cashApi.getBlockList(isMainShow);
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockListByFlag(boolean useCache) {
+        return cashApi.getBlockListByFlag(useCache);
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockListCached() {
+        return cashApi.getBlockListCached();
+    }
+
+    @Override
+    public AsyncResult<List<BenefitBlockBean>> getBlockListRemote(boolean isMainShow) {
+        return cashApi.getBlockListRemote(isMainShow);
+    }
+
+    @Override
+    public AsyncResult<BenefitActBean> getActByType(int type) {
+        return cashApi.getActByType(type);
+    }
+
+    @Override
+    public AsyncResult<BenefitActBean> getActByTypeCached(int type) {
+        return cashApi.getActByTypeCached(type);
+    }
+
+    @Override
+    public AsyncResult<PopFirstOpenItemBean> getPopFirstOpenItem() {
+        return cashApi.getPopFirstOpenItem();
+    }
+
+    @Override
+    public AsyncResult<PopFirstOpenItemBean> getPopFirstOpenLoginItem() {
+        return cashApi.getPopFirstOpenLoginItem();
+    }
+
+    @Override
+    public AsyncResult<NewSevenSignBean> getSignWelfare(String pos, boolean fetchDone) {
+        return cashApi.getSignWelfare(pos, fetchDone);
+    }
 
     public ImageView bgImage;
     public TextView amountView;
@@ -418,8 +520,8 @@ public class RewardsSuccessDialog  extends BaseDialogFragment<Boolean> implement
                 YYLog.logD(TAG, "taskType:" + taskType + " siteId:" + getSiteIdForTaskType());
 
                 RewardVideoAd2 rewardVideoAd2 = new RewardVideoAd2(getSiteIdForTaskType(), 0, 0, "");
-                rewardVideoAd2.setRequestType(1);
-                rewardVideoAd2.setScene(2);
+                rewardVideoAd2.setNotifyTime(1);
+                rewardVideoAd2.setLoadPolicy(2);
 
                 rewardVideoAd2.setListener(new AdCallbacks() {
                     @Override
@@ -478,7 +580,7 @@ public class RewardsSuccessDialog  extends BaseDialogFragment<Boolean> implement
 
                 // The view context is cast to Activity, so this dialog must be hosted by an
                 // Activity context.
-                rewardVideoAd2.show((Activity) v.getContext());
+                rewardVideoAd2.attachActivity((Activity) v.getContext());
 
             }
         });

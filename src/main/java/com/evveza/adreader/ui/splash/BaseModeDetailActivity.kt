@@ -30,7 +30,7 @@ class BaseModeDetailActivity : BaseActivity(), ConfirmDialogFragment.ConfirmList
         initViews()
         // The show event is sent once per onCreate, so it is sent again when the activity is
         // recreated.
-        StatTracker.getInstance().reportEvent("59-3-1", "show", HashMap())
+        StatTracker.getInstance().reportEvent("59-3-1", "show", HashMap<String, String>())
     }
 
     private fun initViews() {
@@ -69,7 +69,7 @@ class BaseModeDetailActivity : BaseActivity(), ConfirmDialogFragment.ConfirmList
      */
     override fun confirmDialogResult(userTag: String?, leftBtn: Boolean) {
         // “我知道了” 点击处理
-        UserSettings.Companion.setRunningMode(2)
+        UserSettings.INSTANCE.setRunningMode(2)
 
         // default app  持久层
         val res =

@@ -215,7 +215,7 @@ public class GetVoicePagingDlg extends BaseDialog {
 
         // 显示VIP按钮
         if (BlockConfigManager.getInstance().getConfig() == null
-                || BlockConfigManager.getInstance().getConfig().isNormalReadVip(UserSession.getAccountType())) {
+                || BlockConfigManager.getInstance().getConfig().isNormalReadVip(UserSession.isVip())) {
             button.setVisibility(View.VISIBLE);
             StatTracker.getInstance().track("12-41-7", "show", new HashMap<>());
         } else {
@@ -224,7 +224,7 @@ public class GetVoicePagingDlg extends BaseDialog {
         button.setOnClickListener(this::onOpenVipClick);
 
         // 看广告
-        if (AdConfig.getInstance().isPositionEnabled(55)) {
+        if (AdConfig.getInstance().isSiteReady(55)) {
             tvRewardVideo.setVisibility(View.VISIBLE);
             StatTracker.getInstance().track("12-41-6", "show", new HashMap<>());
         } else {

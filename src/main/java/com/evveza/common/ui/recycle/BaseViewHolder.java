@@ -2,6 +2,7 @@ package com.evveza.common.ui.recycle;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,5 +37,22 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     void bind(T data, int position) {
         viewHolderPosition = position;
         onBindViewHolder(data);
+    }
+
+    private View.OnClickListener clickProxy;
+
+    void setClickProxy(View.OnClickListener clickProxy) {
+        this.clickProxy = clickProxy;
+    }
+
+    /** Hands the clicks of a view of the row to the adapter's click listener (with that view). */
+    public void proxyClick(View view) {
+        if (view != null) {
+            view.setOnClickListener(clickProxy);
+        }
+    }
+
+    /** The row left the window: what it runs (an animation) stops here. */
+    public void onViewDetachedFromWindow() {
     }
 }

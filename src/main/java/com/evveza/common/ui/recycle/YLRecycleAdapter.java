@@ -59,15 +59,23 @@ public class YLRecycleAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>>
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
         T item = dataList.get(position);
+        View.OnClickListener click = clickListener == null ? null : v -> {
+            int at = holder.getAdapterPosition();
+            if (at != RecyclerView.NO_POSITION && at < dataList.size()) {
+                clickListener.onItemClick(v, at, dataList.get(at));
+            }
+        };
+        holder.setClickProxy(click);
         holder.bind(item, position);
-        if (clickListener != null) {
-            holder.itemView.setOnClickListener(v -> {
-                int at = holder.getAdapterPosition();
-                if (at != RecyclerView.NO_POSITION && at < dataList.size()) {
-                    clickListener.onItemClick(v, at, dataList.get(at));
-                }
-            });
+        if (click != null) {
+            holder.itemView.setOnClickListener(click);
         }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder<T> holder) {
+        super.onViewDetachedFromWindow(holder);
+        holder.onViewDetachedFromWindow();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
     }
 
     @Override
-    public String getButtonText() {
+    public String getBrand() {
         return nativeAd == null ? "" : nativeAd.getButtonText();
     }
 
@@ -425,7 +425,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
 
             @Override
             public void onStartDownload() {
-                NativeAdAdapter.this.onStartDownload2();
+                NativeAdAdapter.this.onStartDownload();
             }
 
             @Override
@@ -433,10 +433,10 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
             }
 
             @Override
-            public void onDownloadComplete() {
+            public void onDownloadCompleted() {
             }
 
-            @Override
+            // The listener has no failed-download event; kept as the first commit wrote it.
             public void onDownloadFailed() {
             }
 

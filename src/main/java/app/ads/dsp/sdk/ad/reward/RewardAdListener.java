@@ -23,6 +23,12 @@ public interface RewardAdListener extends app.ad.reward.RewardAdListener {
 
     void onProgress(int percent);
 
+    /** The user skipped the video. */
+    void onAdSkip();
+
+    /** The video reached its end (before the close). */
+    void onAdEnd();
+
     /** The show event of the base listener is this listener's exposure. */
     @Override
     default void onAdShow() {

@@ -48,7 +48,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
 
 
     @Override
-    public void notifyClick(View view) {
+    public void addView(View view) {
         AdTouchHelper.onAdClicked(this, view);
     }
 
@@ -61,33 +61,33 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public void notifyPause() {
+    public void onAdClick9() {
         AdTouchHelper.onAdPause(this);
 
     }
 
     @Override
-    public void notifyStart() {
+    public void notifyAdShow() {
         AdTouchHelper.onAdStart(this);
     }
 
     @Override
-    public void notifyDestroy() {
+    public void trackExpose() {
         AdTouchHelper.onAdDestroy(this);
     }
 
     @Override
-    public String getAdSourceName() {
+    public String getMarketingUrl() {
         return null;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getSlotType() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getPrice() {
         return 0;
     }
 
@@ -103,7 +103,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public boolean isBalanceEnough() {
+    public boolean isSupportCreative() {
         return false;
     }
 
@@ -114,12 +114,12 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isTouchEnabled() {
         return false;
     }
 
     @Override
-    public String getButtonText() {
+    public String getBrand() {
         if (nativeAd == null) {
             return "";
         }
@@ -127,21 +127,21 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public View getAdView(Context context) {
+    public View createAdView(Context context) {
         if (nativeAd == null) {
             return null;
         }
-        // The view is fetched from the SDK once and cached in adView2, so repeated calls return
+        // The view is fetched from the SDK once and cached in adView, so repeated calls return
         // the same instance.
-        if (adView2 != null) {
-            return adView2;
+        if (adView != null) {
+            return adView;
         }
-        adView2 = nativeAd.getAdView();
-        return adView2;
+        adView = nativeAd.getAdView();
+        return adView;
     }
 
     @Override
-    public boolean isVertical() {
+    public boolean isLoaded() {
         if (nativeAd == null) {
             // With no SDK ad, the layout is treated as vertical.
             return true;
@@ -151,27 +151,27 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public boolean hasCoupon() {
+    public boolean isVideoAd() {
         return mediaExtra != null && mediaExtra.hasCoupon();
     }
 
     @Override
-    public String getDiscountInfo() {
+    public String getSourceName() {
         return adExtra != null ? adExtra.getDiscountInfo() : "";
     }
 
     @Override
-    public boolean isDiscountCoupon() {
+    public boolean isDeepLink() {
         return mediaExtra != null && mediaExtra.isDiscountCoupon();
     }
 
     @Override
-    public int getThreshold() {
+    public int getAdSlotHeight() {
         return mediaExtra != null ? mediaExtra.getThreshold() : 0;
     }
 
     @Override
-    public boolean isEcomBudget() {
+    public boolean isReady() {
         return adExtra != null && adExtra.isEcomBudget();
     }
 
@@ -181,47 +181,47 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAmount() {
+    public int getAdCode() {
         return mediaExtra != null ? mediaExtra.getAmount() : 0;
     }
 
     @Override
-    public int getWatchCount() {
+    public int getAdType2() {
         return mediaExtra != null ? mediaExtra.getWatchCount() : 0;
     }
 
     @Override
-    public int getSellNum() {
+    public int getAdSlotWidth() {
         return mediaExtra != null ? mediaExtra.getSellNum() : 0;
     }
 
     @Override
-    public String getStartTime() {
+    public String getBrandName() {
         return mediaExtra != null ? mediaExtra.getStartTime() : "";
     }
 
     @Override
-    public String getExpireTime() {
+    public String getAdDesc() {
         return mediaExtra != null ? mediaExtra.getExpireTime() : "";
     }
 
     @Override
-    public String getProductName() {
+    public String getAdUrl() {
         return mediaExtra != null ? mediaExtra.getProductName() : "";
     }
 
     @Override
-    public String getAuthorNickname() {
+    public String getAdTitle2() {
         return mediaExtra != null ? mediaExtra.getAuthorNickname() : "";
     }
 
     @Override
-    public View getVideoView() {
+    public View getAdContainer() {
         return null;
     }
 
     @Override
-    public View getShakeView() {
+    public View getCoverView() {
         return null;
     }
 
@@ -297,7 +297,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public void sendLossNotification(int ecpm, int reason, String adnId, BidReportBean reportBean) {
+    public void reportError(int ecpm, int reason, String adnId, BidReportBean reportBean) {
         if (nativeAd == null) {
             return;
         }
@@ -340,7 +340,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public void sendWinNotification(int price) {
+    public void setAdStatus(int price) {
         // The winning price is ignored when there is no SDK ad.
         if (nativeAd != null)
             nativeAd.win((double) price);

@@ -175,11 +175,11 @@ public class SDKInsertActivity extends FragmentActivity {
             return;
         }
 
-        if (response.isVertical()) {
+        if (response.isLoaded()) {
             // Picks status 423 for a vertical ad and 424 for any other.
-            response.setStatusCode(423);
+            response.setLayout(423);
         } else {
-            response.setStatusCode(424);
+            response.setLayout(424);
         }
 
         response.bindListener(this, adView -> bindAd(adRoot, adView));

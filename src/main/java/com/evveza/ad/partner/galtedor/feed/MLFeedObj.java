@@ -101,7 +101,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     }
 
     @Override
-    public int getWidth() {
+    public int getMaterialWidth() {
         if (nativeAd == null) {
             return 0;
         }
@@ -111,7 +111,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     }
 
     @Override
-    public int getHeight() {
+    public int getMaterialHeight() {
         if (nativeAd == null) {
             return 0;
         }
@@ -140,12 +140,12 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     }
 
     @Override
-    public boolean isPortrait() {
+    public boolean isLoaded() {
         if (nativeAd == null) {
             return false;
         }
         // Portrait only when height strictly exceeds width, so a square ad counts as not portrait.
-        return getWidth() < getHeight();
+        return getMaterialWidth() < getMaterialHeight();
     }
 
     @Override
@@ -184,13 +184,13 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     @Override
     public View createAdView(Context context) {
         // The first created video view is cached, so later calls return the same view instance.
-        if (adView2 != null) {
-            return adView2;
+        if (adView != null) {
+            return adView;
         }
         if (nativeAd == null) {
             return null;
         } else {
-            return adView2 = nativeAd.getVideoView(context);
+            return adView = nativeAd.getVideoView(context);
         }
     }
 
@@ -234,7 +234,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
                 // first progress update fires onStartDownload2.
                 if (start_download[0]) {
                     start_download[0] = false;
-                    onStartDownload2();
+                    onStartDownload();
                 }
             }
 
@@ -331,13 +331,13 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     }
 
     @Override
-    public void onAdShow(View view) {
-        AdTouchHelper.onAdShow(this, view);
+    public void addView(View view) {
+        AdTouchHelper.onAdClicked(this, view);
     }
 
     @Override
-    public void onAdResume() {
-        AdTouchHelper.onAdResume(this);
+    public void notifyAdShow() {
+        AdTouchHelper.onAdStart(this);
     }
 
     @Override

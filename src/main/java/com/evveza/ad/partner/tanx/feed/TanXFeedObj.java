@@ -170,7 +170,7 @@ public class TanXFeedObj extends NativeAdView2<ITanxFeedAd, View> implements Nat
     public void destroy() {
         // Only adType 2 releases the video cache entry and the SDK ad; other types go straight to
         // the base destroy.
-        if (nativeAd != null && adType == 2) {
+        if (nativeAd != null && getAdType() == 2) {
             VideoCacheManager.getInstance().clearThis(nativeAd);
             nativeAd.destroy();
         }
@@ -431,7 +431,7 @@ public class TanXFeedObj extends NativeAdView2<ITanxFeedAd, View> implements Nat
     }
 
     @Override
-    public boolean isCustomFull() {
+    public boolean isCustomView() {
         return false;
     }
 }

@@ -215,6 +215,24 @@ public class DLBookService extends Service {
             return downloadText(bookId, chapterCount);
         }
 
+        /**
+         * Drops every task (the cache was cleared: their records and chapters are gone); a book
+         * being fetched stops after its current chapter.
+         */
+        public void release() {
+            if (engine == null) {
+                return;
+            }
+            List<DLBookTask> tasks;
+            synchronized (engine) {
+                tasks = new ArrayList<>(engine.getBooks());
+            }
+            for (DLBookTask task : tasks) {
+                task.setStatus(DELETED);
+                engine.removeBook(task.getBookId());
+            }
+        }
+
         /** "已缓存3/10章". */
         public String getDownloadInfo(int bookId, int chapterCount) {
             return "已缓存" + Math.min(getDownloadCount(bookId), Math.max(chapterCount, 0)) + "/" + Math.max(chapterCount, 0) + "章";

@@ -38,7 +38,7 @@ import app.reader.constants.DeviceInfo2;
 import app.db.entity.UserSession;
 import app.cache.UserSettings;
 import app.conf.AdRewardCacheConfig;
-import app.ad.manager.AdManager;
+import ad.manager.AdManager;
 import app.ad.videoconfig.VideoOverlayConfig;
 import app.ad.videoconfig.VideoOverlayOneConfig;
 

@@ -23,7 +23,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.transition.TransitionManager;
 
 import com.lrz.coroutine.Dispatcher;
-import com.miui.zeus.landingpage.sdk.ba4;
 import com.miui.zeus.landingpage.sdk.c15;
 import com.miui.zeus.landingpage.sdk.co0;
 import com.miui.zeus.landingpage.sdk.cr2;
@@ -46,6 +45,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.read.AdFloatCoinCfg;
 import com.evveza.adreader.ui.read.CustomTransition;
+import ad.manager.AdManager;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.ScreenUtils;
@@ -124,7 +124,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             @Override
             public Boolean submit() {
                 YYLog.logE(logTag, "检测浮窗是否满足展开条件 ------ start");
-                if (ba4.l().v()) {
+                if (AdManager.getInstance().isFeatureOn()) {
                     YYLog.logD(logTag, "全局广告屏蔽打开,不满足展示条件！");
                     return false;
                 }

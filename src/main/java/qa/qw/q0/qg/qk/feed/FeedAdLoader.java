@@ -10,7 +10,6 @@ import java.util.List;
 import app.ads.core.AdSdk;
 import app.sdk.api.core.ad.nativead.NativeAd2;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
-import app.ads.api.sdk.loader.ApiAdRequest;
 import app.ad.core.AppContext;
 import ad.request.AdRequest;
 import app.ad.core.base.NativeAdClickBinder;
@@ -32,7 +31,7 @@ public class FeedAdLoader {
             extra = new Gson().toJson(adRequest.extra2);
         }
 
-        final ApiAdRequest request = new ApiAdRequest.AdRequestBuilder()
+        final app.ads.loader.AdRequest request = new app.ads.loader.AdRequest.AdRequestBuilder()
                 .setCp(adRequest.adContentItem.adContent.cp)
                 .setAppId(adRequest.adContentItem.adContent.appKey)
                 .setPlaceId(adRequest.adContentItem.adContent.placeId)
@@ -60,9 +59,9 @@ public class FeedAdLoader {
 
         AdSdk.getApiManager()
                 .createLoader(request)
-                .loadFeed(context, request, new NativeAdLoadListener() {
+                .loadExpressAd(context, request, new NativeAdLoadListener() {
                     @Override
-                    public void onLoaded(List<NativeAd2> list) {
+                    public void onAdLoaded(List<NativeAd2> list) {
                         // Only the first element is checked for null. A null element later in the
                         // list would fail when getMaterialType is called on it.
                         if (list == null || list.isEmpty() || list.get(0) == null) {

@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import app.ads.core.AdSdk;
 import app.ad.splash4.SplashAd2;
 import app.ad.splash4.SplashLoadListener;
-import app.ads.api.sdk.loader.ApiAdRequest;
 import app.ad.core.AppContext;
 import ad.request.AdRequest;
 import app.ad.listener.AdRequestListener;
@@ -30,7 +29,7 @@ public class SingleAdLoader {
             extra = new Gson().toJson(adRequest.extra2);
         }
 
-        final ApiAdRequest request = new ApiAdRequest.AdRequestBuilder()
+        final app.ads.loader.AdRequest request = new app.ads.loader.AdRequest.AdRequestBuilder()
                 .setCp(adRequest.adContentItem.adContent.cp)
                 .setAppId(adRequest.adContentItem.adContent.appKey)
                 .setPlaceId(adRequest.adContentItem.adContent.placeId)
@@ -57,7 +56,7 @@ public class SingleAdLoader {
 
         AdSdk.getApiManager()
                 .createLoader(request)
-                .loadSingle(context, request, new SplashLoadListener() {
+                .loadSplashAd(context, request, new SplashLoadListener() {
                     @Override
                     public void onAdLoaded(SplashAd2 nativeAd) {
                         // A null ad counts as a failure: both onError and onFailed fire with code

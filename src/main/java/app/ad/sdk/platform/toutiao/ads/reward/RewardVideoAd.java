@@ -84,14 +84,14 @@ public class RewardVideoAd extends RewardAdView<TTRewardVideoAd> {
             @Override
             public void onVideoError() {
                 // Video errors are forwarded with code 0 and a fixed message.
-                onVideoError2(0, "onVideoError");
+                notifyVideoError(0, "onVideoError");
             }
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                 // Every onRewardVerify call grants the reward; the verify flag and amounts are
                 // ignored.
-                onReward2();
+                notifyReward();
             }
 
             @Override

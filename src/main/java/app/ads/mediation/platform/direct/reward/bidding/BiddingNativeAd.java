@@ -18,27 +18,27 @@ import ad.report2.BidReportBean;
  */
 public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdCallback {
 
-    public BiddingNativeAd(RewardAd rewardAd, ad.request.AdRequest adSlot) {
-        super(rewardAd, adSlot);
+    public BiddingNativeAd(RewardAd nativeAd, ad.request.AdRequest adSlot) {
+        super(nativeAd, adSlot);
     }
 
     @Override
     public String getAppId() {
         // Non-own-DSP slots keep the base class's app id. Only own-DSP slots read it from the
         // wrapped ad.
-        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+        if (NativeAdUtils.isNotYydspSlot(adSlot)) {
             return super.getAppId();
         }
 
-        if (rewardAd == null)
+        if (nativeAd == null)
             return "";
 
-        return rewardAd.getAppId();
+        return nativeAd.getAppId();
     }
 
     @Override
     public String getSdkName() {
-        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+        if (NativeAdUtils.isNotYydspSlot(adSlot)) {
             return super.getSdkName();
         }
 
@@ -53,24 +53,24 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
     @Override
     public boolean isCached() {
-        if (rewardAd == null)
+        if (nativeAd == null)
             return false;
 
         // Caching is checked against both this view's slot id and the wrapped ad's slot id.
-        return AdSdk.getApiManager().isAdCached(getSlotId(), rewardAd.getSlotId());
+        return AdSdk.getApiManager().isAdCached(getSlotId(), nativeAd.getSlotId());
     }
 
     @Override
     public int getChannelType() {
-        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+        if (NativeAdUtils.isNotYydspSlot(adSlot)) {
             return super.getChannelType();
         }
 
         // Without a wrapped ad, the channel type falls back to 100.
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return 100;
         }
-        return rewardAd.getPriority();
+        return nativeAd.getPriority();
     }
 
     @Override
@@ -80,15 +80,15 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
     @Override
     public int getWinPrice() {
-        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+        if (NativeAdUtils.isNotYydspSlot(adSlot)) {
             return super.getWinPrice();
         }
 
         // Without a wrapped ad, the win price falls back to 100.
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return 100;
         }
-        return rewardAd.getWinPrice();
+        return nativeAd.getWinPrice();
     }
 
     @Override
@@ -98,29 +98,29 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
     @Override
     public boolean isBiddingWin() {
-        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
+        if (NativeAdUtils.isNotYydspSlot(adSlot)) {
             return super.isBiddingWin();
         }
 
         // Without a wrapped ad, an own-DSP slot counts as having won the bid.
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return true;
         }
-        return rewardAd.isBiddingWin();
+        return nativeAd.isBiddingWin();
     }
 
     @Override
     public boolean isValid() {
         // A view with no wrapped ad is never valid.
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return false;
         }
-        return rewardAd.isValid();
+        return nativeAd.isValid();
     }
 
     @Override
     public boolean isDestroyed() {
-        if (rewardAd == null)
+        if (nativeAd == null)
             return false;
 
         return AdSdk.getApiManager().isSlotDestroyed(getSlotId());
@@ -133,37 +133,37 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
     @Override
     public void setAdStatus(int status) {
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return;
         }
 
         // Every status value is passed to the wrapped ad as a bidding-success notice, whatever the
         // status is.
-        rewardAd.notifyBiddingSuccess(status);
+        nativeAd.notifyBiddingSuccess(status);
     }
 
     @Override
-    public String getAdTag() {
-        if (NativeAdUtils.isNotOwnDspSlot(adSlot)) {
-            return super.getAdTag();
+    public String getAdSourceName() {
+        if (NativeAdUtils.isNotYydspSlot(adSlot)) {
+            return super.getAdSourceName();
         }
 
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return "";
         }
-        return rewardAd.getAdTag();
+        return nativeAd.getDspName();
     }
 
     @Override
     public void reportError(int errorCode, int type, String adSourceId, BidReportBean biddingReportBean) {
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return;
         }
         // Type 2 is passed through as 2. Every other type is reported as 1.
         if (type == 2) {
-            rewardAd.notifyLose(errorCode, 2, adSourceId);
+            nativeAd.notifyLose(errorCode, 2, adSourceId);
         } else {
-            rewardAd.notifyLose(errorCode, 1, adSourceId);
+            nativeAd.notifyLose(errorCode, 1, adSourceId);
         }
     }
 
@@ -172,13 +172,13 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
         // The base class's show logic always runs, even when no ad is wrapped. The listener is
         // bound and the ad shown only when one is.
         super.showReward(context, listener);
-        if (rewardAd == null) {
+        if (nativeAd == null) {
             return;
         }
 
         // The listener has to be set before showAd so that early callbacks such as exposure are
         // not missed. Only error, close, reward, click and exposure are forwarded.
-        rewardAd.setAdListener(new RewardAdListener() {
+        nativeAd.setAdListener(new RewardAdListener() {
             @Override
             public void onVideoComplete() {
             }
@@ -197,7 +197,7 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
             @Override
             public void onAdError(int code, String msg) {
-                onAdError3(code, msg);
+                BiddingNativeAd.this.onAdError(code, msg);
             }
 
             @Override
@@ -207,7 +207,7 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
             @Override
             public void onReward() {
-                onReward2();
+                notifyReward();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
 
             @Override
             public void onAdClick() {
-                onAdClick5();
+                BiddingNativeAd.this.onAdClick();
             }
 
             @Override
@@ -237,7 +237,7 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
             }
         });
 
-        rewardAd.showAd();
+        nativeAd.showAd();
     }
 
     @Override

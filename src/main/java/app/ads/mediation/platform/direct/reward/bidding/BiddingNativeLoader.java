@@ -84,7 +84,7 @@ public class BiddingNativeLoader {
                 // entries are ignored.
                 RewardAd rewardAd = nativeAds.get(0);
                 BiddingNativeAd ad = new BiddingNativeAd(rewardAd, adSlot);
-                ad.setAdType(11);
+                ad.setAdStyle(11);
                 ad.setMaterialType2(4);
                 ad.setBehavior(0);
                 ad.setCp(rewardAd.getSlotId());

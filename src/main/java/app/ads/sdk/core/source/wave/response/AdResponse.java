@@ -144,6 +144,12 @@ public class AdResponse extends ResponseData {
 
         @SerializedName("downloadEndTrackUrls")
         public List<String> downloadEndTrackUrls;
+
+        @SerializedName("installUrls")
+        public List<String> installUrls;
+
+        @SerializedName("uninstallUrls")
+        public List<String> uninstallUrls;
     }
 
     /**

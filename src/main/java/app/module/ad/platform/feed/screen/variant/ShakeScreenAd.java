@@ -44,7 +44,7 @@ public class ShakeScreenAd extends HighLightScreenAd<FeedAdMetrics> {
 
         // Acts only when shake is on and the resumed flag is set.
         if (supportsShake && resumed) {
-            InstrumentationHook.setEnabled(false);
+            InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
         }
     }
 
@@ -54,7 +54,7 @@ public class ShakeScreenAd extends HighLightScreenAd<FeedAdMetrics> {
 
         // Reads the flag set in onExit, so it has effect only if onExit ran before binding.
         if (supportsShake) {
-            InstrumentationHook.setEnabled(false);
+            InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
         }
     }
 

@@ -41,7 +41,7 @@ public class TakeBoxScreenAd<T extends FeedAdMetrics> extends NativeScreenView<T
     @Override
     public void onBindView() {
         super.onBindView();
-        int model = AdConfig.getInstance().getDisplayMode();
+        int model = AdConfig.getInstance().getMaxEcpm();
         // Tag the holder's view with the full-screen attribute when the current mode allows it
         if (FullScreenAdManager.getInstance().shouldShow(model)) {
             if (nativeAd != null && adHolder != null) {

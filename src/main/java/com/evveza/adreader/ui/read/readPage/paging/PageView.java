@@ -273,7 +273,7 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return handleTouch(event, false);
+        return onTouch(event, false);
     }
 
     @Override
@@ -284,10 +284,10 @@ public class PageView extends View implements View.OnTouchListener, ScreenAdView
             return pageDelegate.dispatchTouch(event);
         }
         super.onTouchEvent(event);
-        return handleTouch(event, false);
+        return onTouch(event, false);
     }
     @Override
-    public boolean handleTouch(MotionEvent event, boolean fromRecommendView) {
+    public boolean onTouch(MotionEvent event, boolean fromRecommendView) {
         // Always returns true, including when blocked or without an animation, so the whole
         // gesture stream keeps coming to this view.
         if (pageAnimation == null) return true;

@@ -181,7 +181,7 @@ public class RecomView extends RelativeLayout {
         return getVisibility() == View.VISIBLE;
     }
 
-    public void hideProcessors() {
+    public void hideAd() {
         if (processManager != null) {
             processManager.hide();
         }
@@ -190,7 +190,7 @@ public class RecomView extends RelativeLayout {
     /**
      * 翻页时更新页码，类型为5时页码归零
      */
-    public void onPageTurn(PageAnimation.Direction direct, int pageNum) {
+    public void onPageFlip(PageAnimation.Direction direct, int pageNum) {
         // A pageNum of 5 resets the index to 0; otherwise it moves by one per turn and can go
         // negative on PRE.
         if (pageNum == 5) {
@@ -251,7 +251,7 @@ public class RecomView extends RelativeLayout {
     }
 
     @SuppressLint({"SetTextI18n", "CutPasteId"})
-    public void showRecom(int bookId, int chapterId, int topTextY, int pageCount, boolean isAdFree, boolean isVipChapter,
+    public void bind(int bookId, int chapterId, int topTextY, int pageCount, boolean isAdFree, boolean isVipChapter,
                           ChapterReadState deploy, EndRecommendConfig recommendBookCfg, int flipMode, boolean isOpenRefreshBookRecommend,
                           ChapterEndAdLoader chapterEnd) {
         try {
@@ -387,7 +387,7 @@ public class RecomView extends RelativeLayout {
             chapterEndParams.setAdVip(vip);
         }
         if (vip) {
-            hideProcessors();
+            hideAd();
         }
     }
 

@@ -40,7 +40,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
             input = input.replace("__gdt_click_id__", clickId);
         }
         if (AdSdk.config.debug) {
-            String message = "getReplacedUrl clk_x: " + (int) touchListener.getClickX() + "\nclk_y:" + (int) touchListener.getClickY() + "\n clk_up_x:" + (int) touchListener.getClickUpX() + "\nclk_up_y:" + (int) touchListener.getClickUpY();
+            String message = "getReplacedUrl clk_x: " + (int) touchListener.getClickX() + "\nclk_y:" + (int) touchListener.getClickY() + "\n clk_up_x:" + (int) touchListener.getUpX() + "\nclk_up_y:" + (int) touchListener.getUpY();
         }
 
         String sdkConfig = "";
@@ -52,8 +52,8 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
 
         return input.replace("__clk_x__", String.valueOf((int) touchListener.getClickX()))
                 .replace("__clk_y__", String.valueOf((int) touchListener.getClickY()))
-                .replace("__clk_up_x__", String.valueOf((int) touchListener.getClickUpX()))
-                .replace("__clk_up_y__", String.valueOf((int) touchListener.getClickUpY()))
+                .replace("__clk_up_x__", String.valueOf((int) touchListener.getUpX()))
+                .replace("__clk_up_y__", String.valueOf((int) touchListener.getUpY()))
                 .replace("__clk_abs_x__", "-999")
                 .replace("__clk_abs_y__", "-999")
                 .replace("__clk_up_abs_x__", "-999")
@@ -127,10 +127,10 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
 
     @Override
     public String getId() {
-        if (response == null) {
+        if (nativeAd == null) {
             return "";
         }
-        return ((BidResponse) response).id;
+        return nativeAd.bidId;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
             return null;
         }
 
-        BidResponse.SeatBid.Bid.NativeAd nativeAd = dataBean.nativeAd;
+        BidResponse.SeatBid.Bid.NativeAd2 nativeAd = dataBean.nativeAd;
         BidResponse.SeatBid.Bid.BannerImage bannerAd = dataBean.banner;
 
         if (nativeAd != null) {
@@ -223,7 +223,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
         if (dataBean == null) {
             return null;
         }
-        BidResponse.SeatBid.Bid.NativeAd nativeAd = dataBean.nativeAd;
+        BidResponse.SeatBid.Bid.NativeAd2 nativeAd = dataBean.nativeAd;
         if (nativeAd != null) {
             return nativeAd.title;
         }
@@ -235,7 +235,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
         if (dataBean == null) {
             return null;
         }
-        BidResponse.SeatBid.Bid.NativeAd nativeAd = dataBean.nativeAd;
+        BidResponse.SeatBid.Bid.NativeAd2 nativeAd = dataBean.nativeAd;
         if (nativeAd != null) {
             return nativeAd.desc;
         }
@@ -303,7 +303,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public String getDeepLink() {
+    public String getOpenUrl() {
         if (dataBean == null) {
             return null;
         }
@@ -311,19 +311,19 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public String getExtraLink() {
+    public String getDeepLink() {
         if (dataBean == null) {
             return null;
         }
-        return dataBean.extraLink;
+        return dataBean.wxId;
     }
 
     @Override
-    public String getExtraPath() {
+    public String getFallbackUrl() {
         if (dataBean == null) {
             return null;
         }
-        return dataBean.extraPath;
+        return dataBean.wxPath;
     }
 
     @Override
@@ -352,7 +352,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
 
                 exposureUrl = exposureUrl.replace("__bid_price__", priceEncrypt)
                         .replace("__bid_price_plain__", "" + dataBean.price)
-                        .replace("__bid_id__", apiSlot.bidId)
+                        .replace("__bid_id__", apiSlot.extraString)
                         .replace("__WIDTH__", "" + apiSlot.width)
                         .replace("__HEIGHT__", "" + apiSlot.height);
 
@@ -386,7 +386,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
             return 0;
         }
 
-        BidResponse.SeatBid.Bid.NativeAd nativeAd = dataBean.nativeAd;
+        BidResponse.SeatBid.Bid.NativeAd2 nativeAd = dataBean.nativeAd;
         BidResponse.SeatBid.Bid.BannerImage bannerAd = dataBean.banner;
 
         if (nativeAd != null) {
@@ -407,7 +407,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
             return 0;
         }
 
-        BidResponse.SeatBid.Bid.NativeAd nativeAd = dataBean.nativeAd;
+        BidResponse.SeatBid.Bid.NativeAd2 nativeAd = dataBean.nativeAd;
         BidResponse.SeatBid.Bid.BannerImage bannerAd = dataBean.banner;
 
         if (nativeAd != null) {
@@ -495,7 +495,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
 
         String url = dataBean.noticeUrl.replace("__bid_price__", priceEncrypt)
                 .replace("__bid_price_plain__", price + "")
-                .replace("__bid_id__", apiSlot.bidId);
+                .replace("__bid_id__", apiSlot.extraString);
 
         if (AdSdk.config.debug) {
             String message = "biddingSuccess: " + url;
@@ -508,27 +508,27 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
         ApiAppInfo appInfo = null;
         if (dataBean != null && dataBean.app != null) {
             Map<String, String> permissionMap = new HashMap<>();
-            if (dataBean.app.permissionItems != null) {
-                for (BidResponse.SeatBid.Bid.PermissionItem item : dataBean.app.permissionItems) {
+            if (dataBean.app.appPermissions != null) {
+                for (BidResponse.SeatBid.Bid.PermissionItem item : dataBean.app.appPermissions) {
                     if (!TextUtils.isEmpty(item.title) && !TextUtils.isEmpty(item.desc)) {
                         permissionMap.put(item.title, item.desc);
                     }
                 }
             }
-            appInfo = new ApiAppInfo("bx", dataBean.app.name, dataBean.app.version, dataBean.app.size,
-                    dataBean.app.developer, dataBean.app.privacyUrl, dataBean.app.packageName, permissionMap);
-            appInfo.setIntroduceText(dataBean.app.introduceText);
+            appInfo = new ApiAppInfo("bx", dataBean.app.name, dataBean.app.developerName, dataBean.app.version,
+                    dataBean.app.permissionLink, dataBean.app.privacyPolicy, dataBean.app.bundle, permissionMap);
+            appInfo.setIntroduceText(dataBean.app.introduce);
         }
         return appInfo;
     }
 
     @Override
     public boolean isDirectRedirect() {
-        return dataBean != null && dataBean.app != null && dataBean.app.directDownload == 1;
+        return dataBean != null && dataBean.app != null && dataBean.app.gdtTrack != null && dataBean.app.gdtTrack == 1;
     }
 
     @Override
-    public AdStateListener getAdStateListener() {
+    public AdStateListener getAdStyle() {
         return new AdStateListener() {//第三方广告监听状态
 
             @Override
@@ -595,7 +595,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public InstallListener createInstallListener() {
+    public InstallListener getAdSizeInfo() {
         return new InstallListener() {
             @Override
             public void onInstallEnd() {
@@ -626,7 +626,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
      * @return DownloadProgressListener
      */
     @Override
-    public DownloadProgressListener createDownloadProgressListener() {
+    public DownloadProgressListener getAdExtraInfo() {
         return new DownloadProgressListener() {
             @Override
             public void onProgress(long second, long progress, long duration) {
@@ -692,7 +692,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
      * @return DownloadListener2
      */
     @Override
-    public DownloadListener2 createDownloadListener() {
+    public DownloadListener2 getAdTagInfo() {
         return new DownloadListener2() {
             @Override
             public void onProgress(int progress, long millis) {
@@ -719,7 +719,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
             @Override
             public void onCompleted() {
                 if (dataBean == null || dataBean.app == null) return;
-                reportUrls(dataBean.app.downloadCompleteTracks);
+                reportUrls(dataBean.app.downloadTracks);
             }
 
             @Override
@@ -772,7 +772,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public String fillParam(String url) {
+    public String signParam(String url) {
         return null;
     }
 

@@ -134,15 +134,15 @@ public class BigWallViewHolder extends YYAdViewHolder {
         // Activity, which holds only while it is inflated from an activity.
         permissionView.setOnClickListener(v -> {
             Activity activity = (Activity) v.getContext();
-            AdPopupHelper.STYLE_PERMISSION(activity, appInfo);
+            AdPopupHelper.showPermission(activity, appInfo);
         });
         privacyView.setOnClickListener(v -> {
             Activity activity = (Activity) v.getContext();
-            AdPopupHelper.STYLE_APP_INTRO(activity, appInfo);
+            AdPopupHelper.showAppIntro(activity, appInfo);
         });
         introView.setOnClickListener(v -> {
             Activity activity = (Activity) v.getContext();
-            AdPopupHelper.STYLE_PRIVACY(activity, appInfo);
+            AdPopupHelper.showPrivacy(activity, appInfo);
         });
     }
 

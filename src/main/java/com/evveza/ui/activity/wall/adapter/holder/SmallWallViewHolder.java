@@ -285,9 +285,9 @@ public class SmallWallViewHolder extends YYAdViewHolder {
         }
         // The popups cast the view's context to Activity, so these views must be inflated with an
         // Activity context.
-        permissionView.setOnClickListener(v -> AdPopupHelper.showPermissions((Activity) v.getContext(), appInfo));
+        permissionView.setOnClickListener(v -> AdPopupHelper.showPermission((Activity) v.getContext(), appInfo));
         privacyView.setOnClickListener(v -> AdPopupHelper.showPrivacy((Activity) v.getContext(), appInfo));
-        introView.setOnClickListener(v -> AdPopupHelper.showIntroduce((Activity) v.getContext(), appInfo));
+        introView.setOnClickListener(v -> AdPopupHelper.showAppIntro((Activity) v.getContext(), appInfo));
     }
 
     /**

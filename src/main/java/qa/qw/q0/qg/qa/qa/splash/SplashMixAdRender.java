@@ -14,7 +14,7 @@ import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
 
-import app.ad.splash.SplashAdView;
+import app.ad.sdk.api.view.splash.SplashAdView;
 import ad.splash.render.SplashRenderListener;
 
 /**

@@ -137,7 +137,7 @@ public class NormalBannerAd extends NormalBannerView<NativeAd2> {
             clickViews.add(liveView);
         }
         //有搖一搖的內容才加入
-        if (nativeAd.getAdData().getCount() > 0) {
+        if (nativeAd.getAdData().getShakeSwitch() > 0) {
             holdEnabled = true;
             shakeView.setVisibility(View.VISIBLE);
             clickViews.add(shakeView);
@@ -154,7 +154,7 @@ public class NormalBannerAd extends NormalBannerView<NativeAd2> {
     // Shows the coupon root in place of the icon
     private void hideOptionalRoot(ViewGroup optionalRoot) {
         optionalRoot.setVisibility(View.VISIBLE);
-        iconView.setVisibility(View.GONE);
+        imageView.setVisibility(View.GONE);
     }
     
 }

@@ -104,14 +104,14 @@ public class MixtureAcrossAd extends AcrossAdView<NativeAd2> {
             }
         }
         //有搖一搖的內容才加入
-        if (nativeAd.getAdData().getCount() > 0) {
+        if (nativeAd.getAdData().getShakeSwitch() > 0) {
             holdEnabled = true;
             shakeGroup.setVisibility(View.VISIBLE);
             shakeView.setVisibility(View.VISIBLE);
-            shakeTip.setVisibility(View.VISIBLE);
+            shakeTipText.setVisibility(View.VISIBLE);
             clickViews.add(shakeGroup);
             clickViews.add(shakeView);
-            clickViews.add(shakeTip);
+            clickViews.add(shakeTipText);
         }
     }
     

@@ -52,7 +52,7 @@ public class MixtureLiveAd extends LiveAdView<NativeAdInfo> {
         super.onExit();
         // A count of zero stops here, leaving the shake group hidden and holdEnabled false; any
         // other value, negative included, shows it.
-        if (nativeAd.getAdData().getCount() == 0)
+        if (nativeAd.getAdData().getShakeSwitch() == 0)
             return;
         holdEnabled = true;
         shakeGroup.setVisibility(View.VISIBLE);

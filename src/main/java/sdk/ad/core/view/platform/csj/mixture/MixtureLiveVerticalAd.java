@@ -40,7 +40,7 @@ public class MixtureLiveVerticalAd extends MixScreenDualLiveVerticalAdView<Nativ
         super.onExit();
         // A count of zero stops here, leaving the shake group hidden and holdEnabled false; there
         // is no source-name step in this class.
-        if (nativeAd.getAdData().getCount() == 0)
+        if (nativeAd.getAdData().getShakeSwitch() == 0)
             return;
         holdEnabled = true;
         shakeGroup.setVisibility(View.VISIBLE);

@@ -73,8 +73,8 @@ class BookStorePageAssembleFragment : BasePageFragment() {
         emptyView?.visibility = View.GONE
         loadingTextView?.visibility = View.GONE
 
-        assembleAdapter.v().a(true)
-        refreshLayout?.p()
+        assembleAdapter.loadMoreModule.isEnableLoadMore = true
+        refreshLayout?.finishRefresh()
         // Loading indicators and the refresh spinner are cleared before this check, so a response
         // for a block this fragment no longer shows still ends the spinner but never touches the
         // list.
@@ -86,23 +86,23 @@ class BookStorePageAssembleFragment : BasePageFragment() {
                 refreshLayout?.visibility = View.GONE
                 showEmptyState(true)
             } else {
-                assembleAdapter.v().qx(false)
+                assembleAdapter.loadMoreModule.loadMoreEnd(false)
             }
         } else {
             if (page == 1) {
-                assembleAdapter.G0(list)
+                assembleAdapter.setList(list)
                 // The visible-item scan waits 150 ms so the new rows are laid out before first and
                 // last visible positions are read.
                 recyclerView?.postDelayed({
                     findVisibleItem()
                 }, 150);
             } else {
-                assembleAdapter.qf(list)
+                assembleAdapter.addData(list)
             }
             // The page advances only when items arrived, so an empty or failed page is asked for
             // again with the same number on the next load-more.
             page++
-            assembleAdapter.v().qv()
+            assembleAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
@@ -112,7 +112,7 @@ class BookStorePageAssembleFragment : BasePageFragment() {
                 it.visibility = View.GONE
             }
         }
-        refreshLayout?.p()
+        refreshLayout?.finishRefresh()
 
         if (this.blockId != requestBlockId) return
         // With nothing loaded yet the failure replaces the list with the error state; otherwise
@@ -122,8 +122,8 @@ class BookStorePageAssembleFragment : BasePageFragment() {
             showEmptyState(noContent)
         } else {
             emptyView?.visibility = View.GONE
-            assembleAdapter.v().a(true)
-            assembleAdapter.v().qz()
+            assembleAdapter.loadMoreModule.isEnableLoadMore = true
+            assembleAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
@@ -140,11 +140,11 @@ class BookStorePageAssembleFragment : BasePageFragment() {
     }
 
     fun setupLoadMore() {
-        assembleAdapter.v().d(LoadMoreView())
-        assembleAdapter.v().q0 { loadPage() }
-        assembleAdapter.v().q3(true)
-        assembleAdapter.v().e(2)
-        assembleAdapter.v().c(true)
+        assembleAdapter.loadMoreModule.loadMoreView = LoadMoreView()
+        assembleAdapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
+        assembleAdapter.loadMoreModule.isAutoLoadMore = true
+        assembleAdapter.loadMoreModule.preLoadNumber = 2
+        assembleAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
     }
 
     private val pageLevel: Int
@@ -229,7 +229,7 @@ class BookStorePageAssembleFragment : BasePageFragment() {
         if (!Util.Network.isConnected()) {
             recyclerView?.postDelayed({
                 ToastUtil2.showToast(context, R.string.http_error, 0)
-                refreshLayout?.p()
+                refreshLayout?.finishRefresh()
                 if (assembleAdapter.data.size == 0) {
                     showEmptyState(false)
                 }
@@ -242,8 +242,8 @@ class BookStorePageAssembleFragment : BasePageFragment() {
             loadingTextView?.visibility = View.GONE
             loadingImageView?.visibility = View.VISIBLE
 
-            assembleAdapter.v().a(true)
-            dataLoader?.loadData(channelId, blockId, page)
+            assembleAdapter.loadMoreModule.isEnableLoadMore = true
+            dataLoader?.getData(channelId, blockId, page)
         }
     }
 
@@ -260,6 +260,8 @@ class BookStorePageAssembleFragment : BasePageFragment() {
             trace = StatTracker.getInstance().getTrace(parentTrace, "33-15-1", "" + channelId)
         }
     }
+
+    override fun getResId(): Int = R.layout.fragment_book_store_assemble
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -291,7 +293,7 @@ class BookStorePageAssembleFragment : BasePageFragment() {
         rootView?.let {
             refreshLayout = it.findViewById(R.id.book_store_refreshLayout)
             refreshLayout?.setRefreshHeader(AppRefreshHeaderView(activity, 0))
-            refreshLayout?.qo {
+            refreshLayout?.setOnRefreshListener {
                 // currentThreadTimeMillis counts thread CPU time, not wall time.
                 lastRefreshTime = SystemClock.currentThreadTimeMillis()
                 refreshListener?.onRefresh()
@@ -348,9 +350,9 @@ class BookStorePageAssembleFragment : BasePageFragment() {
 
                 // The header with the rank and classify shortcuts is added before the adapter is
                 // attached, so it sits above the first data row.
-                assembleAdapter.X()
-                assembleAdapter.qn(headView)
-                assembleAdapter.P0 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+                assembleAdapter.removeAllHeaderView()
+                assembleAdapter.addHeaderView(headView)
+                assembleAdapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
                     val item = assembleAdapter.data[position]
                     val params = reportItemEvent(true, item)
                     openItem(item, params)
@@ -371,10 +373,10 @@ class BookStorePageAssembleFragment : BasePageFragment() {
             // Offline, the load-more failure is posted after 800 ms so the footer shows loading
             // briefly before reporting the error.
             recyclerView?.postDelayed({
-                assembleAdapter.v().qz()
+                assembleAdapter.loadMoreModule.loadMoreFail()
             }, 800)
         } else {
-            dataLoader?.loadData(this.channelId, this.blockId, this.page)
+            dataLoader?.getData(this.channelId, this.blockId, this.page)
         }
     }
 

@@ -36,7 +36,7 @@ import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.JsonUtils;
 import app.reader.core.view.ToastUtil2;
 import shared.reader.app.ui.theme.NightThemeView;
-import app.sign.contract.SignPresenter;
+import app.main.reader.ui.welfare.tab.sign.presenter.SignPresenter;
 import app.module.widget.site.ad.screen.ScreenAdView2;
 import app.main.ad.site.screen.view.WelfareViewHelper;
 
@@ -355,6 +355,14 @@ public class BookWelfareView extends YLBaseView<SignPresenter> implements Screen
 
     public void setFromPage(boolean fromPage) {
         presenter.setFromPageFlag(fromPage);
+    }
+
+    /** The panel's sign data (key "sign_data"), handed by the dialog that shows it. */
+    public void setArguments(android.os.Bundle arguments) {
+        java.io.Serializable data = arguments == null ? null : arguments.getSerializable("sign_data");
+        if (data instanceof SignData) {
+            presenter.setSignData((SignData) data);
+        }
     }
 
     public void onPrizeClick(SignData.Prize prize, int level) {

@@ -183,7 +183,7 @@ public class RewardTextChainProcessor extends ChapterEndCard {
                         ext.put("award", "0");
                     }
                 }
-                ext.put("id", ServiceLocator.INSTANCE.get(SignConfig.class).getId());
+                ext.put("id", ServiceLocator.INSTANCE.get(SignConfig.class).getCofId());
                 StatTracker.getInstance().report("12-51-4", "click", StatTracker.getInstance().buildParams(0, "", ext));
 
                 EventBus.getDefault().post(new RewardEvent(1));
@@ -499,17 +499,17 @@ public class RewardTextChainProcessor extends ChapterEndCard {
                     YYLog.logD("reward_chain", "没有广告配置，不展示");
                     return false;
                 }
-                if (!AdConfig.getInstance().hasRewardConfig(14)) {
+                if (!AdConfig.getInstance().isSiteReady(14)) {
                     YYLog.logD("reward_chain", "没有激励视频配置，不展示");
                     return false;
                 }
-                if (!AdConfig.getInstance().hasRemainTimes(14)) {
+                if (!AdConfig.getInstance().isRewardLimitOk(14)) {
                     YYLog.logD("reward_chain", "没有免广告剩余次数，不展示");
                     return false;
                 }
                 // The chapter ordinal is taken as chapterId minus bookId and compared with the
                 // configured first chapter for ads.
-                if (chapter.chapterId - chapter.bookId < chapter.chapterAdsCfg.getStartChapter()) {
+                if (chapter.chapterId - chapter.bookId < chapter.chapterAdsCfg.getChapterNo()) {
                     YYLog.logD("reward_chain", "不满足起始章节，不展示");
                     return false;
                 }
@@ -637,7 +637,7 @@ public class RewardTextChainProcessor extends ChapterEndCard {
                         ext.put("award", "0");
                     }
                 }
-                ext.put("id", ServiceLocator.INSTANCE.get(SignConfig.class).getId());
+                ext.put("id", ServiceLocator.INSTANCE.get(SignConfig.class).getCofId());
                 StatTracker.getInstance().report("12-51-4", "show", StatTracker.getInstance().buildParams(0, "", ext));
             }
         }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.module.widget.site.ad.screen.ScreenAdView2;
 import app.main.ad.site.screen.view.WelfareViewHelper;
-import app.main.reader.ui.welfare.tab.sign.presenter.SignPresenter;
+import app.main.biz.module.welfare.tab.page.view.sign.SignPresenter;
 import app.reader.core.view.ToastUtil2;
 
 /**
