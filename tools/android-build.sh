@@ -16,6 +16,8 @@ for f in "$aars"-files/*.aar; do
   (cd "$d" && jar xf "$f")
   # aapt 10 refuses an android: attribute given a format again (constraintlayout 2.1.4)
   [ -f "$d/res/values/values.xml" ] && sed -i 's/<attr format="[a-z|]*" name="android:/<attr name="android:/' "$d/res/values/values.xml"
+  # nor does it take an id named before the view that declares it (material's layouts)
+  for l in "$d"/res/layout*/*.xml; do [ -f "$l" ] && sed -i 's/"@id\//"@+id\//g' "$l"; done
   # a library still naming the old support library is jetified to AndroidX, as an Android build does
   if [ -f "$d/classes.jar" ] && mkdir -p "$d/.scan" && (cd "$d/.scan" && jar xf ../classes.jar) \
      && grep -rqs 'android/support/' "$d/.scan"; then

@@ -3,6 +3,7 @@ package stubs.server;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubs.server.StubServer.map;
@@ -167,8 +168,41 @@ final class StoreRoutes {
     private static final int ROWS_PER_PAGE = 3;
 
     /**
+     * The books as store rows of the given type, each row holding as many books as its type shows
+     * (BookStoreRowAdapter: 4 four, 5 and 28 three, 6 two, 7 and 8 one); the rest that do not fill
+     * a row go into rows of two and of one. Row ids: id, then id * 10 + n.
+     */
+    private List<Object> rows(int type, int id, String name, List<Library.Book> books) {
+        List<Object> rows = new ArrayList<>();
+        int from = 0;
+        for (int[] kind : new int[][]{{type, rowSize(type)}, {6, 2}, {8, 1}}) {
+            while (books.size() - from >= kind[1]) {
+                rows.add(map("type", kind[0], "id", rows.isEmpty() ? id : id * 10 + rows.size(), "name", name,
+                        "books", bookBeans(books.subList(from, from + kind[1]))));
+                from += kind[1];
+            }
+        }
+        return rows;
+    }
+
+    private static int rowSize(int type) {
+        switch (type) {
+            case 4:
+                return 4;
+            case 5:
+            case 28:
+                return 3;
+            case 6:
+            case 29:
+                return 2;
+            default:
+                return 1;
+        }
+    }
+
+    /**
      * A store page (BookStorePagePresenter.Page): the channel's most read book as a big row,
-     * then a row per category of the channel, ROWS_PER_PAGE rows a page.
+     * then the rows of each category of the channel, ROWS_PER_PAGE rows a page.
      */
     private Object channelPage(StubServer.Call call) throws StubServer.ApiError {
         Library.Channel channel = library.channel(call.integer("channelId", 0));
@@ -181,16 +215,13 @@ final class StoreRoutes {
             rows.add(map("type", 7, "id", channel.id * 1000, "name", channel.name, "books", bookBeans(top.subList(0, 1))));
         }
         for (Library.Category category : library.categoriesOf(channel.gender)) {
-            List<Library.Book> books = library.booksOfCategory(category.id);
-            if (!books.isEmpty()) {
-                rows.add(map("type", 5, "id", category.id, "name", category.name, "books", bookBeans(books)));
-            }
+            rows.addAll(rows(5, category.id, category.name, library.booksOfCategory(category.id)));
         }
         int page = call.integer("page", 1);
         return map("list", Library.page(rows, page, ROWS_PER_PAGE), "hasMore", page * ROWS_PER_PAGE < rows.size() ? 1 : 0);
     }
 
-    /** A section (moreAction: a category id) as one row of its books. */
+    /** A section (moreAction: a category id) as the rows of its books. */
     private Object section(StubServer.Call call) throws StubServer.ApiError {
         Library.Category category = library.category(call.integer("moreAction", 0));
         if (category == null) {
@@ -198,7 +229,7 @@ final class StoreRoutes {
         }
         List<Object> rows = new ArrayList<>();
         if (call.integer("page", 1) == 1) {
-            rows.add(map("type", 4, "id", category.id, "name", category.name, "books", bookBeans(library.booksOfCategory(category.id))));
+            rows.addAll(rows(4, category.id, category.name, library.booksOfCategory(category.id)));
         }
         return map("list", rows, "hasMore", 0);
     }
@@ -212,8 +243,7 @@ final class StoreRoutes {
         List<Object> rows = new ArrayList<>();
         if (call.integer("page", 1) == 1) {
             List<Library.Book> top = library.booksOfGender(channel.gender);
-            rows.add(map("type", 28, "id", channel.id * 1000 + 1, "name", channel.name,
-                    "books", bookBeans(top.subList(0, Math.min(3, top.size())))));
+            rows.addAll(rows(28, channel.id * 1000 + 1, channel.name, top.subList(0, Math.min(3, top.size()))));
         }
         return map("list", rows, "hasMore", 0);
     }
@@ -376,10 +406,28 @@ final class StoreRoutes {
                 "tipsStyle", 0, "originBookName", book.name);
     }
 
+    /** The text with each case-insensitive match of keyword in a highlight (&lt;font&gt;) tag. */
+    private static String highlight(String text, String keyword) {
+        if (keyword.isEmpty()) {
+            return text;
+        }
+        StringBuilder marked = new StringBuilder();
+        String lower = text.toLowerCase(Locale.ROOT);
+        String key = keyword.toLowerCase(Locale.ROOT);
+        int from = 0;
+        for (int at = lower.indexOf(key); at >= 0; at = lower.indexOf(key, from)) {
+            marked.append(text, from, at).append("<font color='#F12B1E'>")
+                    .append(text, at, at + key.length()).append("</font>");
+            from = at + key.length();
+        }
+        return marked.append(text.substring(from)).toString();
+    }
+
     /**
      * Search results (BookListResponse): the books matching keyword (all books for a blank one),
-     * filtered by classify and full, sorted by sort, paged; with withRecommend=1 on the first page
-     * a few other books not in ignoreRecBIds.
+     * with the keyword highlighted in their name and author, filtered by classify and full, sorted
+     * by sort, paged; with withRecommend=1 on the first page four other books not in ignoreRecBIds
+     * (a row of four).
      */
     private Object searchResult(StubServer.Call call) {
         String keyword = call.str("keyword");
@@ -398,13 +446,16 @@ final class StoreRoutes {
         int page = call.integer("page", 1);
         List<Object> books = new ArrayList<>();
         for (Library.Book book : Library.page(found, page, call.integer("psize", 20))) {
-            books.add(searchItem(book));
+            Map<String, Object> item = searchItem(book);
+            item.put("bookName", highlight(book.name, keyword.trim()));
+            item.put("authorName", highlight(book.author, keyword.trim()));
+            books.add(item);
         }
         List<Object> recommend = new ArrayList<>();
         if (call.integer("withRecommend", 0) == 1 && page == 1) {
             List<Integer> ignore = Library.ids(call.str("ignoreRecBIds"));
             for (Library.Book book : library.booksOfGender(0)) {
-                if (recommend.size() < 3 && !found.contains(book) && !ignore.contains(book.bookId)) {
+                if (recommend.size() < 4 && !found.contains(book) && !ignore.contains(book.bookId)) {
                     recommend.add(searchItem(book));
                 }
             }
@@ -477,7 +528,7 @@ final class StoreRoutes {
     }
 
     /**
-     * Shelf recommendations (BookShelfRecommend): under the key of position ("5" a popup list,
+     * Shelf recommendations (BookShelfRecommend): under the key of position ("5" the popups, a list,
      * "6" the new-user book), books other than bookId, three a page.
      */
     private Object shelfRecommend(StubServer.Call call) {
@@ -499,7 +550,10 @@ final class StoreRoutes {
             }
         }
         if ("5".equals(position)) {
-            answer.put("5", map("id", 5, "popCount", 1, "popPosition", position, "list", list));
+            // a list of popups; popPosition names the tabs that may show one (1 = the shelf, as MainActivity counts)
+            List<Object> popups = new ArrayList<>();
+            popups.add(map("id", 5, "popCount", 1, "popPosition", "1", "list", list));
+            answer.put("5", popups);
         } else if ("6".equals(position)) {
             answer.put("6", map("list", list));
         }

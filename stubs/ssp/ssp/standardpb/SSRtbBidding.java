@@ -1,4 +1,4 @@
-// Stand-in for the SSP standard RTB protocol (its generated protocol-buffer messages): the bid request messages, in protocol-buffer wire format (field numbers in the order below)
+// Stand-in for the SSP standard RTB protocol (its generated protocol-buffer messages): the bid request messages and the bid response read back, in protocol-buffer wire format (field numbers in the order below)
 package ssp.standardpb;
 
 import adstandin.Proto;
@@ -321,6 +321,152 @@ public final class SSRtbBidding {
                         return new Geo(proto);
                     }
                 }
+            }
+        }
+    }
+
+    /** The answer to a bid request: id 1, seat bids 2 (repeated), no-bid reason 3 (0 when there are bids). */
+    public static final class BidResponse {
+        private final Proto proto;
+
+        private BidResponse(Proto proto) {
+            this.proto = proto;
+        }
+
+        /** Reads a response; throws on malformed bytes. */
+        public static BidResponse parseFrom(byte[] bytes) {
+            return new BidResponse(Proto.parse(bytes));
+        }
+
+        public String getId() {
+            return proto.getString(1);
+        }
+
+        public List<SeatBid> getSeatBidList() {
+            List<SeatBid> list = new java.util.ArrayList<>();
+            for (Object value : proto.all(2)) {
+                list.add(new SeatBid(value instanceof byte[] ? Proto.parse((byte[]) value) : new Proto()));
+            }
+            return list;
+        }
+
+        public int getNbr() {
+            return (int) proto.getLong(3);
+        }
+
+        /** One bidder's bids: bid 1 (repeated). */
+        public static final class SeatBid {
+            private final Proto proto;
+
+            private SeatBid(Proto proto) {
+                this.proto = proto;
+            }
+
+            public List<Bid> getBidList() {
+                List<Bid> list = new java.util.ArrayList<>();
+                for (Object value : proto.all(1)) {
+                    list.add(new Bid(value instanceof byte[] ? Proto.parse((byte[]) value) : new Proto()));
+                }
+                return list;
+            }
+        }
+
+        /**
+         * One ad: id 1, imp id 2, price 3 (double, per mille, the request's floor unit), win notice url 4,
+         * title 5, description 6, icon 7, images 8 (repeated), video url 9, landing url 10, deep link 11,
+         * download url 12, app name 13, package name 14, impression trackers 15 and click trackers 16
+         * (repeated), width 17, height 18, action 19 (1 web page, 2 download, 3 deep link).
+         */
+        public static final class Bid {
+            private final Proto proto;
+
+            private Bid(Proto proto) {
+                this.proto = proto;
+            }
+
+            public String getId() {
+                return proto.getString(1);
+            }
+
+            public String getImpId() {
+                return proto.getString(2);
+            }
+
+            public double getPrice() {
+                Object v = proto.first(3);
+                return v instanceof Number ? ((Number) v).doubleValue() : 0d;
+            }
+
+            public String getNurl() {
+                return proto.getString(4);
+            }
+
+            public String getTitle() {
+                return proto.getString(5);
+            }
+
+            public String getDesc() {
+                return proto.getString(6);
+            }
+
+            public String getIcon() {
+                return proto.getString(7);
+            }
+
+            public List<String> getImageList() {
+                return strings(8);
+            }
+
+            public String getVideoUrl() {
+                return proto.getString(9);
+            }
+
+            public String getLandingUrl() {
+                return proto.getString(10);
+            }
+
+            public String getDeeplink() {
+                return proto.getString(11);
+            }
+
+            public String getDownloadUrl() {
+                return proto.getString(12);
+            }
+
+            public String getAppName() {
+                return proto.getString(13);
+            }
+
+            public String getPackageName() {
+                return proto.getString(14);
+            }
+
+            public List<String> getImpTrackerList() {
+                return strings(15);
+            }
+
+            public List<String> getClickTrackerList() {
+                return strings(16);
+            }
+
+            public int getWidth() {
+                return (int) proto.getLong(17);
+            }
+
+            public int getHeight() {
+                return (int) proto.getLong(18);
+            }
+
+            public int getAction() {
+                return (int) proto.getLong(19);
+            }
+
+            private List<String> strings(int number) {
+                List<String> list = new java.util.ArrayList<>();
+                for (Object value : proto.all(number)) {
+                    list.add(value instanceof byte[] ? new String((byte[]) value, java.nio.charset.StandardCharsets.UTF_8) : String.valueOf(value));
+                }
+                return list;
             }
         }
     }

@@ -18,6 +18,7 @@ import ad.common.AppLinkTracker;
 import ad.report.AppMonitor;
 import ad.local.store.AdLocalStore;
 import ad.user.AppUserLevel;
+import reader.ads.debug.DebugConfig;
 
 /**
  * 管理广告的中心类。
@@ -130,7 +131,7 @@ public class AdManager {
      */
     public PlatConfig getPlatConfig(){
         if(platConfig==null){
-            platConfig=new PlatConfig();
+            platConfig=DebugConfig.getInstance().getSettings();
         }
         return platConfig;
     }
@@ -171,6 +172,31 @@ public class AdManager {
 
     public boolean isFeatureOn() {
         return AdRuntimeConfig.isEnabled();
+    }
+
+    /**
+     * Whether reward videos are off: they are while the ad feature is off (the server's ad switch,
+     * see isFeatureOn). The reader offers its reward-video entries (listening, TTS) only otherwise.
+     */
+    public boolean isRewardVideoDisabled() {
+        return !isFeatureOn();
+    }
+
+    /**
+     * The main screen joins the ad layer: its scene (getMain(), the enter-app pop) follows the
+     * activity's lifecycle, once. The two ints the main screen passes (15, 95) select nothing in
+     * this ad layer's main scene; they are kept for the caller.
+     */
+    public void attach(Activity activity, int first, int second) {
+        getMain().observeActivity(activity);
+    }
+
+    /**
+     * The main screen is back: its scene attaches again if a destroy had detached it (while attached
+     * this does nothing).
+     */
+    public void onResume(Activity activity) {
+        getMain().observeActivity(activity);
     }
 
     public void setTransId(String transId) {

@@ -10,6 +10,7 @@ import app.ad.manager.AdSiteRegistry;
 import ad.view.event.AdStatusListener;
 import app.reader.bean.SwitchFlags;
 import ad.local.store.AdLocalStore;
+import ad.config.cache.AdConfigCache;
 
 /**
  * Drives the end-of-period dialog through STATE_IDLE, STATE_LOADING and STATE_READY. A new load
@@ -244,6 +245,14 @@ public class AdCacheManager {
         localDialog.visible = true;
         AdLocalStore.saveEndAdVipDialog(localDialog);
         vipObtained = true;
+    }
+
+    /**
+     * Fetches the end-of-period dialog's ad config (site 78) ahead, as the main scene fetches its
+     * pop's (site 87), so the reading flow finds it when checkAndLoad runs.
+     */
+    public void preload() {
+        AdConfigCache.getInstance().fetchAdForOrigin(78, 78, null);
     }
 
     public void onAdLoadEnd(AdStatusListener listener) {

@@ -55,6 +55,24 @@ public class AdConfig {
                 ? loader.contentConfig.config.clickRewardInterval : 20;
     }
 
+    /** The ad-free minutes a reward video of the site grants (its period). */
+    public int getMinVip(int siteId) {
+        return getPeriod(siteId);
+    }
+
+    /** The coins a reward video of the site grants: the "coin" value of its config's extra values; 0 for none. */
+    public int getCoin(int siteId) {
+        AdManager loader = AdSiteRegistry.getInstance().getLoader(siteId);
+        if (loader == null || !loader.hasContentConfig() || loader.contentConfig.config.extra2 == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(loader.contentConfig.config.extra2.get("coin"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * The highest ECPM is read from site 667's default slot, or -1 when there is no loader or no
      * slot. The slot is created twice per call.

@@ -20,7 +20,7 @@ import app.ad.core.AdController;
 import app.ad.core.base.NativeAd2;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.provider.touch.PopupAdWrapper;
-import app.ads.pool2.AnchorAdManager;
+import app.ads.pool2.AdPoolManager;
 
 /**
  * Anchor ad loader for site 42. Results go to listener3, which may be null.
@@ -32,7 +32,7 @@ public class ChapterAnchorAdLoader extends AdPageBase<AdRenderable, AdViewListen
     public ChapterAnchorAdLoader(int bookId, int chapterId) {
         super(42, bookId, chapterId);
         setManager(AdSiteRegistry.getInstance()
-                .registerLoader(42, AnchorAdManager.class));
+                .registerLoader(42, AdPoolManager.class));
         configBuilder = new AdConfig.Builder()
                 .setSiteId(siteId)
                 .setBookId(this.bookId)

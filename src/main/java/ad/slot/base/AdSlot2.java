@@ -34,8 +34,12 @@ public class AdSlot2<Cfg> {
     public String footer;
     public String buttonText;
     public String iconUrl;
+    public String logoUrl;
     public int flags;
     public int style;
+    /** The item's place in its answer and its rating (the API bridge's ads read them). */
+    public int index;
+    public int score;
 
     public Cfg config;
 

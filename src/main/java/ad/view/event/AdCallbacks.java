@@ -6,19 +6,30 @@ import app.ad.core.AdController;
 
 /**
  * Narrows AdRewardListener so that overrides of onAdClose are marked as having to call super.
+ * The default bodies are AdToasts' helpers, which the callbacks that override these methods call
+ * themselves (onAdExposed: onFinish, onAdLoaded: onSkip, onAdReady: onLoadResult, onAdClose:
+ * showDurationToast).
  */
 public interface AdCallbacks extends AdRewardListener {
 
     @Override
-    void onAdLoaded();
+    default void onAdLoaded() {
+        AdToasts.onSkip(this);
+    }
 
     @Override
-    void onAdReady(AdController controller);
+    default void onAdReady(AdController controller) {
+        AdToasts.onLoadResult(this, controller);
+    }
 
     @Override
-    void onAdExposed();
+    default void onAdExposed() {
+        AdToasts.onFinish(this);
+    }
 
     @Override
     @CallSuper
-    void onAdClose(boolean r, boolean m);
+    default void onAdClose(boolean r, boolean m) {
+        AdToasts.showDurationToast(this, r, m);
+    }
 }

@@ -1,5 +1,6 @@
 package app.ad.base;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -122,6 +123,10 @@ public abstract class BaseAdSdk implements AdLifecycleListener {
     @Override
     public void onAdCancel(Context context, AdRequest adRequest, TemplateAdRenderer cb) {
         sendLoadError(adRequest, cb);
+    }
+
+    /** Shows the icon a network's last splash leaves behind (the focus splash); a network without one shows nothing. */
+    public void showFocusSplash(Activity activity, int topMargins, int bottomMargins) {
     }
 
     /**

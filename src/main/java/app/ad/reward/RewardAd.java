@@ -18,4 +18,13 @@ public interface RewardAd extends AdObject {
 
 	/** The slot id of the served ad (BiddingNativeLoader copies it onto the reward view). */
 	String getSlotId();
+
+	/** The app id of the served ad (BiddingNativeAd reads it for own-DSP slots). */
+	String getAppId();
+
+	/** The winning price of the served ad's bid (BiddingNativeAd reads it for own-DSP slots). */
+	int getWinPrice();
+
+	/** Whether the served ad won its bid (BiddingNativeAd reads it for own-DSP slots). */
+	boolean isBiddingWin();
 }

@@ -49,7 +49,6 @@ import app.ads.pool.AbstractAdPool;
 import app.ads.pool.LayeredAdPool;
 import app.ads.pool.OptimizedAdPool;
 import ad.filter.AdFilter;
-import app.monitor.config.MonitorConfig;
 import ad.nativeutil.AdTypeNames;
 import ad.nativeutil.LogTags;
 import ad.nativeutil.NativeAdUtils;
@@ -206,8 +205,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public void onRoundEnd() {
-        super.onRoundEnd();
+    public void onStageFinished() {
+        super.onStageFinished();
         if (AdManager.getInstance().getPlatConfig().isDebug())
             LogTags.log(new String[]{logTag, adapterTag}, "当前层请求结束 保价广告返回数量: " + cachedCount + " adapter: " + adapter + " 共用广告数量: " + (getPoolSize4()));
         if (adapter != null) {
@@ -217,7 +216,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         sortAndPickBest();
         // The pool is matched and possibly refilled only when this round returned guaranteed-price
         // ads or the whole round has finished. Otherwise the next tier is requested straight away.
-        if (cachedCount > 0 || isRoundFinished()) {
+        if (cachedCount > 0 || isAdapterLoaded()) {
             // 有保价广告返回，或本轮请求已结束
             if (!fillToMinPrice && !nextRoundPending) {
                 // 匹配、填充广告
@@ -227,16 +226,16 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 // 通知底层适配器广告池是否达到广告池下限了
                 adapter.onLowerLimit(getPoolSize4() >= floorLimit);
             }
-            if (isPoolEmpty()) {
+            if (!hasPendingRequest()) {
                 // An empty pool with the round still open triggers another load. This happens
                 // while the shared count is below floorLimit, or always for a LayeredAdPool
                 // adapter.
-                if (!isRoundFinished() && (getPoolSize4() < this.floorLimit || this.adapter instanceof LayeredAdPool)) {
+                if (!isAdapterLoaded() && (getPoolSize4() < this.floorLimit || this.adapter instanceof LayeredAdPool)) {
                     if (AdManager.getInstance().getPlatConfig().isDebug())
                         LogTags.log(new String[]{logTag, adapterTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getPoolSize4() >= this.floorLimit) + " 共用广告数量: " + (getPoolSize4()) + " 配置下限: " + this.floorLimit);
                     // 广告池空了，再请求一轮
                     nextRoundPending = true;
-                    loadAd(appContext, MonitorConfig.defaultSlot);
+                    loadAds(appContext, siteConfig);
                 } else {
                     nextRoundPending = false;
                     // When the floor is reached but not every user-value level is set, one more
@@ -246,7 +245,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         if (AdManager.getInstance().getPlatConfig().isDebug())
                             LogTags.log(new String[]{logTag, adapterTag}, "达到下限后，动态请求填充价格:  共用广告数量: " + getPoolSize4());
                         fillToMinPrice = true;
-                        loadAd(appContext, MonitorConfig.defaultSlot);
+                        loadAds(appContext, siteConfig);
                     } else {
                         fillToMinPrice = false;
                         if (AdManager.getInstance().getPlatConfig().isDebug())
@@ -255,44 +254,44 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                         trimExcessAds();
                     }
                 }
-                finishRound();
+                resetRequest();
             } else {
                 if (AdManager.getInstance().getPlatConfig().isDebug())
-                    LogTags.log(new String[]{logTag, adapterTag}, "还有需要获取广告的代码位: " + pollPool(false).getKey() + " 共用广告数量: " + (getPoolSize4()) + " 是否达到下限: " + (getPoolSize4() >= this.floorLimit));
+                    LogTags.log(new String[]{logTag, adapterTag}, "还有需要获取广告的代码位: " + findEntry(false).getKey() + " 共用广告数量: " + (getPoolSize4()) + " 是否达到下限: " + (getPoolSize4() >= this.floorLimit));
                 // finishRound runs before the flags are cleared and the next round is requested,
                 // so the new round does not start while the old one is still marked as running.
-                finishRound();
+                resetRequest();
                 nextRoundPending = false;
                 fillToMinPrice = false;
                 // 有需要填充广告的代码位，继续填充广告
-                requestNextRound(appContext);
+                loadAd(appContext);
             }
         } else {
             // 当前请求阶中没有保价返回广告，直接请求下一阶
             if (AdManager.getInstance().getPlatConfig().isDebug())
                 LogTags.log(new String[]{logTag, adapterTag}, "当前请求阶中没有保价返回广告，直接请求下一阶:  共用广告数量: " + (getPoolSize4()) + " 是否达到广告池下限: " + (getPoolSize4() >= this.floorLimit) + " 配置下限: " + this.floorLimit);
-            finishRound();
-            loadAd(appContext, MonitorConfig.defaultSlot);
+            resetRequest();
+            loadAds(appContext, siteConfig);
         }
     }
 
     @Override
-    public void loadAd(Context context, AdConfig slot) {
-        List<AdContentItem> contentList = getContentList(slot != null ? slot.siteId : 0);
+    public void loadAds(Context context, AdConfig slot) {
+        List<AdContentItem> contentList = getContentItems(slot != null ? slot.siteId : 0);
         if (contentList.size() > 0 && slot != null) {
             List<AdRequest> adSlots = loadSlotsWithFallback(contentList, slot);
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 if (contentGroup != null) {
-                    LogTags.log(new String[]{logTag, adapterTag}, "请求一层广告，使用广告配置: " + contentGroup.config.cp + " 是否达到下限动态请求填充价格: " + fillToMinPrice + " 请求模式: " + getRequestMode());
+                    LogTags.log(new String[]{logTag, adapterTag}, "请求一层广告，使用广告配置: " + contentGroup.config.siteCfgId + " 是否达到下限动态请求填充价格: " + fillToMinPrice + " 请求模式: " + getRequestMode());
                 }
             }
             // A non-empty content list can still build zero slots once filtering is applied. In
             // that case the load is treated as returning no ad.
             if (adSlots.size() <= 0) {
                 AdManager.getInstance().getPlatConfig().isDebug();
-                handleNoAd();
+                onNoAd();
             } else {
-                super.loadAd(context, slot);
+                super.loadAds(context, slot);
                 if (AdManager.getInstance().getPlatConfig().isDebug())
                     LogTags.log(new String[]{logTag, adapterTag}, "loadAd 并发请求广告数量: " + adSlots.size());
                 // cachedCount counts guaranteed-price ads added to the shared pool during this
@@ -316,8 +315,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             // ends the round.
             if (contentList.size() <= 0) {
                 if (adapter instanceof LayeredAdPool) {
-                    if (!isPoolEmpty()) {
-                        handleNoAd();
+                    if (hasPendingRequest()) {
+                        onNoAd();
                     }
                 }
             }
@@ -343,14 +342,14 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             // Types 10 and 15 use their own loaders; every other type goes through the normal
             // loader.
             if (requestAdType == 10) {
-                loadAdType10(adRequest);
+                loadExpressAd(adRequest);
                 continue;
             }
             if (requestAdType == 15) {
-                loadAdType15(adRequest);
+                loadBannerAd(adRequest);
                 continue;
             }
-            loadNormalAd(adRequest);
+            loadFeedAd(adRequest);
         }
     }
 
@@ -370,8 +369,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     public void onError(int code, String message) {
         super.onError(code, message);
         // An error is forwarded to the listener of the next pending slot, if one exists.
-        // pollPool(true) is used here, while initConfig uses pollPool(false).
-        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = pollPool(true);
+        // findEntry(true) is used here, while initConfig uses findEntry(false).
+        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = findEntry(true);
         if (slotEntry == null) {
             return;
         }
@@ -391,7 +390,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     @Override
     public void initConfig(Context context, boolean init) {
         super.initConfig(context, init);
-        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = pollPool(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = findEntry(false);
         if (slotEntry == null) {
             return;
         }
@@ -400,17 +399,17 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public void prepare() {
-        super.prepare();
+    public void onPrepare() {
+        super.onPrepare();
         sortAndPickBest();
-        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = pollPool(false);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = findEntry(false);
         String msg = "优先匹配广告，再请求广告，需要使用的广告位: " + (slotEntry != null ? ("是否已经预加载: " + slotEntry.getValue().preLoadAd + " 是否已经匹配广告: " + slotEntry.getValue().alreadyFit) : "空");
         fetchMatchedAd(slotEntry, true);
     }
 
     @Override
-    public void onPrepared(AdConfig slot) {
-        super.onPrepared(slot);
+    public void onSlotReady(AdConfig slot) {
+        super.onSlotReady(slot);
     }
 
     @Override
@@ -461,7 +460,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             destroyAd(response);
         }
         if (response != null) {
-            if (contentGroup == null || contentGroup.config.isMultiLevel) {
+            if (contentGroup == null || contentGroup.config.isMultiLevel == 1) {
                 AdReportHelper.reportPoolResult(response,
                         String.valueOf(poolAct),
                         poolLoser,
@@ -541,7 +540,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
      * 取出需要使用广告的广告位，并尝试用池子中的广告匹配。
      */
     private void matchRequiredAd() {
-        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = pollPool(true);
+        Map.Entry<Integer, AdRequestState<AdRenderable>> slotEntry = findEntry(true);
         String msg = "正常匹配广告，需要使用的广告位: " + (slotEntry != null ? ("是否已经预加载: " + slotEntry.getValue().preLoadAd + " 是否已经匹配广告: " + slotEntry.getValue().alreadyFit) : "空");
         fetchMatchedAd(slotEntry, false);
     }
@@ -561,7 +560,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             AdRequestState<AdRenderable> params = entry.getValue();
             if (AdManager.getInstance().getPlatConfig().isDebug())
                 LogTags.log(new String[]{logTag, adapterTag}, "需要使用广告的广告位: " + slotId + " 竞价广告池数量: " + pool.size() + " 保价广告池数量: " + sharedPool.size() + " 模板广告池数量: " + templatePool.size());
-            setLoadingFlag(true);
+            setFitting(true);
             // 尝试使用当前池子的广告填充
             try {
                 if (tryUseAd(params.listener, slotId, attemptFitAd)) {
@@ -570,7 +569,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            setLoadingFlag(false);
+            setFitting(false);
             logCacheState();
         }
     }
@@ -585,7 +584,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (list.get(0).isLevelUnder10()) {
             boolean isRequested = false;
             while (!isRequested) {
-                List<AdContentItem> contentList1 = getContentList(siteId);
+                List<AdContentItem> contentList1 = getContentItems(siteId);
                 if (contentList1.size() > 0) {
                     // 需要重新获取广告，筛选可用广告
                     List<AdRequest> adSlots2 = buildSlots(contentList1, slot);
@@ -614,9 +613,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 String msg = "广告进行频控，广告商: " + adContentItem.adContent.cp + " 代码位: " + adContentItem.adContent.placeId;
                 continue;
             }
-            // Items that containsAd reports for the current template count are skipped. This uses
+            // Items that meetsCount reports for the current template count are skipped. This uses
             // the count of similar template ads computed once before the loop.
-            if (containsAd(adContentItem, similarAdCount))
+            if (meetsCount(adContentItem, similarAdCount))
                 continue;
             int requestAdType = adContentItem.adContent.adType;
             // An adType of 0 is treated as type 63.
@@ -639,11 +638,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (adapter == null) {
             return;
         }
-        DynamicRequestStrategy requestStrategy = adapter.requestStrategy;
+        DynamicRequestStrategy requestStrategy = adapter.auctionHelper;
         AdContentGroup contentGroup = this.contentGroup;
         // This keeps the strategy's multi-level flag in step with the current content group; when
         // there is no group, the flag is false.
-        requestStrategy.setMultiLevel(contentGroup != null && contentGroup.config.isMultiLevel);
+        requestStrategy.setReportEnabled(contentGroup != null && contentGroup.config.isMultiLevel == 1);
     }
 
     private void logCacheState() {
@@ -922,7 +921,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 }
             }
         }
-        AdRequest adRequest = buildAdRequest(adContentItem, slot, adType, width, height, adInfo).scene(0).siteCfgId(1).build();
+        AdRequest adRequest = buildAdRequest(adContentItem, slot, adType, width, height, adInfo).setScene(0).setSiteCfgId(1).build();
         // Every built request id is registered before the request is returned.
         addRequestId(adRequest.requestId);
         if (AdManager.getInstance().getPlatConfig().isDebug()) {
@@ -1120,13 +1119,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     @Override
-    public boolean meetsCount(AdRenderable nativeAd, List list) {
-        return AdPoolRules.isUsableWithCount(this, nativeAd, list);
+    public boolean containsAd(AdRenderable nativeAd, List list) {
+        return AdPoolRules.needsMoreAds(this, nativeAd, list);
     }
 
     @Override
-    public boolean containsAd(AdContentItem adContentItem, int similarStyleAdCount) {
-        return AdPoolRules.needsMoreAds(this, adContentItem, similarStyleAdCount);
+    public boolean meetsCount(AdContentItem adContentItem, int similarStyleAdCount) {
+        return AdPoolRules.isUsableWithCount(this, adContentItem, similarStyleAdCount);
     }
 
     @Override
@@ -1134,7 +1133,6 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         return AdPoolRules.isHapReady(this, contentItem);
     }
 
-    @Override
     public int getAllPoolSize() {
         return pool.size() + sharedPool.size() + templatePool.size();
     }

@@ -11,24 +11,44 @@ import java.util.List;
 import app.async.task.result.AsyncResult;
 
 /**
- * Block lists come in cached, remote and flag-selected variants.
+ * Block lists come in cached, remote and flag-selected variants. The requests themselves are
+ * NewerBenefitRequests' (the implementations every page that mixes this in shares).
  */
+@SuppressWarnings("unchecked")
 public interface BenefitApi extends YLSupporter {
-    AsyncResult<List<BenefitBlockBean>> getBlockList(boolean isMainShow);
+    default AsyncResult<List<BenefitBlockBean>> getBlockList(boolean isMainShow) {
+        return NewerBenefitRequests.loadNewerPopBlocks(this, isMainShow);
+    }
 
-    AsyncResult<List<BenefitBlockBean>> getBlockListByFlag(boolean useCache);
+    default AsyncResult<List<BenefitBlockBean>> getBlockListByFlag(boolean useCache) {
+        return NewerBenefitRequests.fetchReadCfg(this, useCache);
+    }
 
-    AsyncResult<List<BenefitBlockBean>> getBlockListCached();
+    default AsyncResult<List<BenefitBlockBean>> getBlockListCached() {
+        return NewerBenefitRequests.loadBlocksUncached(this);
+    }
 
-    AsyncResult<List<BenefitBlockBean>> getBlockListRemote(boolean isMainShow);
+    default AsyncResult<List<BenefitBlockBean>> getBlockListRemote(boolean isMainShow) {
+        return NewerBenefitRequests.loadBlocks(this, isMainShow);
+    }
 
-    AsyncResult<BenefitActBean> getActByType(int type);
+    default AsyncResult<BenefitActBean> getActByType(int type) {
+        return NewerBenefitRequests.findActByTaskType(this, type);
+    }
 
-    AsyncResult<PopFirstOpenItemBean> getPopFirstOpenItem();
+    default AsyncResult<PopFirstOpenItemBean> getPopFirstOpenItem() {
+        return NewerBenefitRequests.fetchFirstOpenPop(this);
+    }
 
-    AsyncResult<PopFirstOpenItemBean> getPopFirstOpenLoginItem();
+    default AsyncResult<PopFirstOpenItemBean> getPopFirstOpenLoginItem() {
+        return NewerBenefitRequests.fetchFirstOpenLogin(this);
+    }
 
-    AsyncResult<NewSevenSignBean> getSignWelfare(String pos, boolean fetchDone);
+    default AsyncResult<NewSevenSignBean> getSignWelfare(String pos, boolean fetchDone) {
+        return NewerBenefitRequests.fetchNewerSignWelfare(this, pos, fetchDone);
+    }
 
-    AsyncResult<BenefitActBean> getActByTypeCached(int type);
+    default AsyncResult<BenefitActBean> getActByTypeCached(int type) {
+        return NewerBenefitRequests.findActByTaskTypeUncached(this, type);
+    }
 }

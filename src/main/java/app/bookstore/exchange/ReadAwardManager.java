@@ -22,7 +22,7 @@ import app.ad.core.AppContext;
 import app.reward.ad.RewardVideoAd2;
 import ad.view.event.AdCallbacks;
 import ad.view.event.AdToasts;
-import app.main.ad.view.load.AdLoadResult;
+import app.ad.core.AdController;
 import ad.request.AdRequest;
 import app.ad.reward2.RewardToast;
 import app.reader.constants.ReaderConstants;
@@ -93,12 +93,12 @@ public class ReadAwardManager {
             }
 
             @Override
-            public void onAdReady(AdLoadResult loadResult) {
+            public void onAdReady(AdController loadResult) {
                 AdToasts.onLoadResult(this, loadResult);
             }
 
         });
-        ad.show(activity);
+        ad.load(activity);
     }
 
     /**

@@ -136,7 +136,7 @@ public class StatTracker {
     }
 
     public void trackOpenBook(int bookId, boolean autoOpen, String trace) {
-        HashMap<String, String> params = buildParams(bookId, trace, null);
+        HashMap<String, String> params = buildParams(bookId, trace, (Map) null);
         params.put("autoOpen", autoOpen ? "1" : "0");
         report("12-1-1", "show", params);
     }
@@ -229,6 +229,11 @@ public class StatTracker {
         return values;
     }
 
+    /** The same with one extra value instead of a map. */
+    public HashMap buildParams(int id, String trace, String extra) {
+        return withExtra(id, trace, extra);
+    }
+
     public HashMap getParams(int id, String trace, Map params) {
         return buildParams(id, trace, params);
     }
@@ -246,7 +251,7 @@ public class StatTracker {
     }
 
     private HashMap withExtra(int id, String trace, String extra) {
-        HashMap values = buildParams(id, trace, null);
+        HashMap values = buildParams(id, trace, (Map) null);
         if (!TextUtils.isEmpty(extra)) {
             values.put("extra", extra);
         }

@@ -423,7 +423,9 @@ public final class UserSession {
     }
 
     public static String getPersonalDotState() {
-        return get("personal_dot", (String) null);
+        // null while never set (KvStore takes no null default)
+        String state = get("personal_dot", "");
+        return state.isEmpty() ? null : state;
     }
 
     public static void setPersonalDotState(String state) {
@@ -431,7 +433,9 @@ public final class UserSession {
     }
 
     public static String getMsgDotState() {
-        return get("msg_dot", (String) null);
+        // null while never set (KvStore takes no null default)
+        String state = get("msg_dot", "");
+        return state.isEmpty() ? null : state;
     }
 
     public static void setMsgDotState(String state) {

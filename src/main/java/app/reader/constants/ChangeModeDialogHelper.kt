@@ -39,7 +39,7 @@ class ChangeModeDialogHelper {
             // false and allows another try.
             isShown = true
             // 提示弹窗曝光埋点
-            StatTracker.getInstance().track("59-4-1", "show",HashMap())
+            StatTracker.getInstance().track("59-4-1", "show",HashMap<String, String>())
         }
     }
 }

@@ -20,7 +20,6 @@ import com.evveza.adreader.activity.WebViewActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -301,7 +300,8 @@ public class JsonUtils {
         return openPage(context, url, title, trace, pageLevel, "");
     }
 
-    public static boolean openJumpUrl(Context context, String url, String title, Map<String, ?> params, int pageLevel) {
+    /** With the item's BI params (StatTracker.getBiStoreParams) as the trace. */
+    public static boolean openJumpUrl(Context context, String url, String title, String params, int pageLevel) {
         return openUrl(context, url, title, params, pageLevel);
     }
 
@@ -358,17 +358,11 @@ public class JsonUtils {
     public static boolean startActivity(Context context, Class<?> activity, Map<String, ?> extras) {
         Intent intent = new Intent(context, activity);
         if (extras != null) {
+            // The screens read these extras as text (ReadActivity's getStringExtra("keyBookId")),
+            // numbers and flags included.
             for (Map.Entry<String, ?> e : extras.entrySet()) {
                 Object value = e.getValue();
-                if (value instanceof Integer) {
-                    intent.putExtra(e.getKey(), (Integer) value);
-                } else if (value instanceof Boolean) {
-                    intent.putExtra(e.getKey(), (Boolean) value);
-                } else if (value instanceof Serializable && !(value instanceof String)) {
-                    intent.putExtra(e.getKey(), (Serializable) value);
-                } else {
-                    intent.putExtra(e.getKey(), value == null ? null : String.valueOf(value));
-                }
+                intent.putExtra(e.getKey(), value == null ? null : String.valueOf(value));
             }
         }
         return start(context, intent);

@@ -184,7 +184,7 @@ public class SplashPresenter implements SplashContract.Presenter {
                     return;
                 }
                 // A failed parse stores null and replaces any earlier splash config.
-                AppConfigHolder.getInstance().splashConfig = JsonUtils.fromJson(response.getData(),
+                AppConfigHolder.getInstance().config = JsonUtils.fromJson(response.getData(),
                         SplashConfigBean.class);
             }
             @Override

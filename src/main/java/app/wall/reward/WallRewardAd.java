@@ -20,17 +20,17 @@ public class WallRewardAd extends RewardAdView<NativeWallAd> {
     }
 
     @Override
-    public boolean isBidSupported() {
+    public boolean isBidding() {
         return false;
     }
 
     @Override
-    public void reportBidResult(int price, int code, String winAd, BidReportBean biddingReportBean) {
+    public void reportError(int price, int code, String winAd, BidReportBean biddingReportBean) {
 
     }
 
     @Override
-    public void notifyWinPrice(int price) {
+    public void setAdStatus(int price) {
 
     }
 

@@ -1,10 +1,12 @@
-// Stand-in for the Domob ad SDK: init, splash and native loading: each load answers with plain ads made from the code id
+// Stand-in for the Domob ad SDK: init, splash, native and reward video loading: each load answers with plain ads made from the code id
 package com.domob.sdk.platform;
 
 import android.content.Context;
 
 import com.domob.sdk.common.config.DMAdConfig;
 import com.domob.sdk.common.config.DMConfig;
+import com.domob.sdk.platform.interfaces.ad.DMRewardAd;
+import com.domob.sdk.platform.interfaces.ad.DMRewardAdListener;
 import com.domob.sdk.platform.interfaces.ad.DMSplashAdListener;
 import com.domob.sdk.platform.interfaces.ad.DMTemplateAd;
 import com.domob.sdk.platform.interfaces.nativead.DMNativeAd;
@@ -53,6 +55,18 @@ public final class DMAdSdk {
                 ads.add(new PlainDMNativeAd(codeId));
             }
             listener.onLoadSuccess(ads);
+        });
+    }
+
+    /** Answers with one plain reward video made from the code id. */
+    public void loadRewardVideoAd(Context context, DMAdConfig adConfig, DMRewardAdListener listener) {
+        adstandin.Main.post(() -> {
+            String codeId = adConfig == null ? null : adConfig.getCodeId();
+            if (codeId == null || codeId.isEmpty() || context == null) {
+                listener.onLoadFail(1, "code id is empty");
+                return;
+            }
+            listener.onLoadSuccess(new DMRewardAd(codeId));
         });
     }
 }

@@ -9,23 +9,24 @@ import android.view.View;
 import java.util.List;
 
 import ad.common.ShakeDetector;
+import ad.response.AdEventListener;
 import app.ad2.AdTouchInfo;
-import app.ad2.NativeAdApi;
+import app.main.ads.sdk.response.adobj.api.BaseAdObject;
 
 /**
  * Base of the ads that the HTTP ad APIs return (native, interstitial, reward, splash): it wraps
  * the parsed API ad (nativeAd), binds the host's views to it, records the touch of a click and
  * hands the click to the ad's own click handling; a shake, when enabled, clicks as well.
- * L is the listener type of the ad kind; the subclasses call it.
+ * L is the listener type of the ad kind: it hears the exposure and the clicks; the subclasses tell
+ * it the rest. The price and bidding of the API ad are BaseAdObject's.
  */
-public abstract class AdRenderResponse<L> implements RenderAdInfo {
+public abstract class AdRenderResponse<L extends AdEventListener> extends BaseAdObject implements RenderAdInfo {
 
     /** Touch sources: a view was tapped, the host clicked for the user, the device was shaken. */
     public static final int SOURCE_TOUCH = 0;
     public static final int SOURCE_HOST = 1;
     public static final int SOURCE_SHAKE = 2;
 
-    public NativeAdApi nativeAd;
     public L eventListener;
     public View container;
 
@@ -39,8 +40,6 @@ public abstract class AdRenderResponse<L> implements RenderAdInfo {
     public long downTime;
     public long upTime;
 
-    public int shakeMode;
-    public float shakeSensitivity = 1f;
     public boolean shakeEnabled;
     private final ShakeDetector shakeDetector = new ShakeDetector();
 
@@ -88,9 +87,13 @@ public abstract class AdRenderResponse<L> implements RenderAdInfo {
     }
 
     /** The ad was shown in the view: the API ad reports its impression. */
+    @Override
     public void recordImpression(View view) {
         if (nativeAd != null) {
             nativeAd.registerViewForInteraction(view);
+            if (eventListener != null) {
+                eventListener.onAdExposed();
+            }
         }
     }
 
@@ -107,6 +110,9 @@ public abstract class AdRenderResponse<L> implements RenderAdInfo {
         }
         nativeAd.setTouchListener(touchInfo());
         nativeAd.performClick(activity, behavior, btnDownload, downloadOnDirectView);
+        if (eventListener != null) {
+            eventListener.onAdClick();
+        }
     }
 
     private AdTouchInfo touchInfo() {
@@ -164,6 +170,71 @@ public abstract class AdRenderResponse<L> implements RenderAdInfo {
 
     public void releaseSensor() {
         shakeDetector.stop();
+    }
+
+    @Override
+    public int getShakeMode() {
+        return shakeMode;
+    }
+
+    @Override
+    public String getAdTitle() {
+        return nativeAd == null || nativeAd.getApiSlot() == null ? "" : nativeAd.getApiSlot().placeId;
+    }
+
+    @Override
+    public int getWinPrice() {
+        return (int) (getWindPercent() * 100);
+    }
+
+    /** RenderAdInfo's app id (the request id), held here so the reward ads (RewardAd) share it. */
+    @Override
+    public String getAppId() {
+        return RenderAdInfo.super.getAppId();
+    }
+
+    @Override
+    public int getChannelType() {
+        return (int) (getPercent() * 100);
+    }
+
+    @Override
+    public boolean isBiddingWin() {
+        return nativeAd != null && nativeAd.getBridgeSlot() != null;
+    }
+
+    /** The API ad's material width (NativeAdApi names it getAdRank). */
+    @Override
+    public int getSlotType() {
+        return nativeAd == null ? 0 : nativeAd.getAdRank();
+    }
+
+    /** The API ad's material height (NativeAdApi names it getSlotType). */
+    @Override
+    public int getPrice() {
+        return nativeAd == null ? 0 : nativeAd.getSlotType();
+    }
+
+    /** The source's default icon drawable (NativeAdApi.getAdPosition). */
+    @Override
+    public int getShowCount() {
+        return nativeAd == null ? 0 : nativeAd.getAdPosition();
+    }
+
+    @Override
+    public int getSortOrder() {
+        return getShowCount();
+    }
+
+    /** The source's logo drawable (NativeAdApi.getAdLevel). */
+    @Override
+    public int getLoadCount2() {
+        return nativeAd == null ? 0 : nativeAd.getAdLevel();
+    }
+
+    @Override
+    public int getClickStatus() {
+        return touchSource;
     }
 
     @Override

@@ -24,7 +24,7 @@ import ad.content.item.AdContentItem;
 import ad.request.AdRequest;
 import app.view.params.ViewInfo;
 import ad.local.store.AdLocalStore;
-import app.ads.core.util.AdParamUtils;
+import ad.nativeutil.AdRequestBuilder;
 import ad.manager.AdManager;
 import app.conf.AdRewardCacheConfig;
 import app.ad.videoconfig.VideoBannerConfig;
@@ -283,7 +283,7 @@ public class BannerRewardAd extends BaseScreenAd<VideoBannerConfig> {
         if (config != null) {
             // lastShowTime and pendingLevel come from canShow/createSlot; if the click comes
             // before those, they are stale.
-            String extra = AdParamUtils.buildClickParams(0,0, 21, 13, lastShowTime);
+            String extra = AdRequestBuilder.buildTrace(0, 0, 21, 13, lastShowTime);
             loadAd(activity, 65, pendingLevel, extra, config);
 
             reportEvent(config, "click");

@@ -15,4 +15,9 @@ public interface FeedAdMetrics extends NativeAd2 {
     int  getLoadCount2();
 
     int  getShowCount();
+
+    /** The ad platform's bundled logo drawable; 0 when the ad gives its logo only by URL (getLogoUrl). */
+    default int getLogoRes() {
+        return 0;
+    }
 }

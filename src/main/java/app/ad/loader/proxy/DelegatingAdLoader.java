@@ -9,7 +9,7 @@ import app.ad.core.base.NativeAdClickBinder;
 import app.ad.fullscreen.FullScreenAdHolder;
 import app.ad.insert.InsertAdHolder;
 import app.ad.listener.AdRequestListener;
-import app.ad.sdk.loader.core.pool.PoolAdListener;
+import ad.listener.RewardAdHolder;
 import app.ad.splash.SplashAdRenderer;
 import app.ad.template.TemplateAdRenderer;
 import ad.request.AdRequest;
@@ -103,7 +103,7 @@ public class DelegatingAdLoader implements DelegateAware {
     }
 
     @Override
-    public void onPoolConfig(Context context, AdRequest slot, PoolAdListener listener) {
+    public void onPoolConfig(Context context, AdRequest slot, RewardAdHolder listener) {
         if (null == delegate) {
             reportNoAccess(slot, listener);
             return;

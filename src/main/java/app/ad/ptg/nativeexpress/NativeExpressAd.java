@@ -266,13 +266,13 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
 
             //居中
             if(adView instanceof FrameLayout) {
-                View adView = ((FrameLayout) adView).getChildAt(0);
-                if (adView != null) {
+                View childView = ((FrameLayout) adView).getChildAt(0);
+                if (childView != null) {
                     // Assumes the first child carries FrameLayout parameters, since its parent is
                     // a FrameLayout.
-                    FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) adView.getLayoutParams();
+                    FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) childView.getLayoutParams();
                     lp.gravity = Gravity.CENTER_VERTICAL;
-                    adView.setLayoutParams(lp);
+                    childView.setLayoutParams(lp);
                 }
             }
         }

@@ -277,7 +277,7 @@ public class BannerTask extends ChapterEndCard {
         YYLog.logE("chapterEndTask", "banner  预加载下一任务数据 == " + chapter.currentTaskType);
         // Calls the next card's onRecycle so it can check and reset its own counters ahead of
         // display.
-        ChapterEndCard card = ChapterEndTaskRegistry.cards.get(chapter.currentTaskType);
+        ChapterEndCard card = recommendManager.getCard(chapter.currentTaskType);
         if (card != null) {
             card.onRecycle();
         }

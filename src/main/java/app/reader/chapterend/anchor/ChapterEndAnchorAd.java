@@ -123,7 +123,7 @@ public class ChapterEndAnchorAd extends ChapterEndCard {
                 + " prevShowChapterId: " + prevShowChapterId
                 + " param.chapterId: " + chapter.chapterId + " param.preViewIsShown: " + chapter.hasOtherTask
                 + " clearMatch: " + clearMatch;
-        ChapterEndAdLoader chapterEnd = condition.loader.get();
+        ChapterEndAdLoader chapterEnd = condition.ref.get();
         // VIP users never get this card, and neither does a chapter where another task already
         // claimed the space.
         if (chapterEnd != null && chapterEnd.isVipUser()) {

@@ -44,7 +44,7 @@ import ad.nativeutil.AdRequestBuilder;
 import ad.view.event.AdCallbacks;
 import ad.view.event.AdToasts;
 import ad.request.AdRequest;
-import app.main.ad.view.load.AdLoadResult;
+import app.ad.core.AdController;
 import ad.manager.AdManager;
 import app.cache.UserSettings;
 import app.ad.reward2.RewardToast;
@@ -425,7 +425,7 @@ public class ChapterEndWithdrawCard extends ChapterEndCard {
         rewardAd.setLoadPolicy(2);
         rewardAd.setListener(new AdCallbacks() {
             @Override
-            public void onAdReady(AdLoadResult result) {
+            public void onAdReady(AdController result) {
                 AdToasts.onLoadResult(this, result);
             }
 
@@ -451,7 +451,7 @@ public class ChapterEndWithdrawCard extends ChapterEndCard {
                 if (flag1) {
                     // Reads the slot saved in onReward, so it assumes onReward ran before a
                     // completed close.
-                    int adType = rewardSlot.adContentItem.adData.type;
+                    int adType = rewardSlot.adContentItem.adContent.type;
                     if (adType == 13 || adType == 12) {
                         pendingWithdraw = false;
                         requestWithdraw(false, index);
@@ -465,8 +465,8 @@ public class ChapterEndWithdrawCard extends ChapterEndCard {
             @Override
             public void onReward(Context context, AdRequest adRequest) {
                 rewardSlot = adRequest;
-                markItemWithdrawn(index, adRequest.adContentItem.adData.transId);
-                int adType = adRequest.adContentItem.adData.type;
+                markItemWithdrawn(index, adRequest.requestId);
+                int adType = adRequest.adContentItem.adContent.type;
                 if (adType != 13 && adType != 12) {
                     pendingWithdraw = false;
                     requestWithdraw(false, index);

@@ -108,7 +108,7 @@ public class ReadTimeTaskPage extends ChapterEndCard implements BenefitApi {
         }
         // The newly selected card is recycled so that it preloads its data before it is shown.
         YYLog.logE("chapterEndTask", "阅读时长任务  预加载下一任务数据 == " + chapter.currentTaskType);
-        ChapterEndCard card = TouchCoordinates.cards.get(chapter.currentTaskType);
+        ChapterEndCard card = recommendManager.getCard(chapter.currentTaskType);
         if (null != card) {
             card.onRecycle();
         }

@@ -249,7 +249,7 @@ public abstract class ReadPageController {
         }
 
         @Override
-        public boolean onTouch(MotionEvent event) {
+        public boolean onDownTouch(MotionEvent event) {
             PageAdController adController = ReadPageController.this.chapterAdHelper;
             if (adController == null) {
                 return false;
@@ -258,14 +258,14 @@ public abstract class ReadPageController {
         }
 
         @Override
-        public boolean isTapFlipAllowed() {
+        public boolean isTouchEnabled() {
             return ReadPageController.this.canFlipOnTap();
         }
 
         // A screen-ad page blocks progress until the open-book ad reports that it has finished.
         // Every other page type counts as ready.
         @Override
-        public boolean isAdReady() {
+        public boolean isAdEnabled() {
             if (getCurrentPageOf(ReadPageController.this) != null
                     && getCurrentPageOf(ReadPageController.this).type == PAGE_SCREEN_AD) {
                 OpenBookAdView openBookView = ReadPageController.this.pageAdController;
@@ -277,7 +277,7 @@ public abstract class ReadPageController {
         }
 
         @Override
-        public void onPageEnd() {
+        public void onDragEnd() {
             PageAdController adController = ReadPageController.this.chapterAdHelper;
             if (adController != null) {
                 adController.onPageEnd();
@@ -285,12 +285,12 @@ public abstract class ReadPageController {
         }
 
         @Override
-        public boolean isFullScreenFlip() {
+        public boolean isVerticalScroll() {
             return ReadPageController.this.getFlipModeValue() == 4;
         }
 
         @Override
-        public void dispatchSiteTouch(MotionEvent event, int width, int height, int siteId) {
+        public void forwardTouch(MotionEvent event, int width, int height, int siteId) {
             ReadPageController controller = ReadPageController.this;
             PageAdController adController = controller.chapterAdHelper;
             if (adController == null) {
@@ -306,12 +306,12 @@ public abstract class ReadPageController {
         }
 
         @Override
-        public boolean isRecommendShowing() {
+        public boolean isActive() {
             return ReadPageController.this.isRecommendShowing();
         }
 
         @Override
-        public boolean isBannerVisible() {
+        public boolean isScrollable() {
             ViewGroup bannerContainer = ReadPageController.this.bannerContainer;
             return bannerContainer != null && bannerContainer.getVisibility() == View.VISIBLE;
         }
@@ -416,7 +416,7 @@ public abstract class ReadPageController {
         }
         // Marking adShown makes later lookups skip this ad too, instead of asking the helper
         // again.
-        if (page != null && page.type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || page.adShown)) {
+        if (page != null && page.type == PAGE_AD && (chapterAdHelper.isReady() || page.adShown)) {
             page.adShown = true;
             page = nextPage(pages, adPages, page);
         }
@@ -504,14 +504,14 @@ public abstract class ReadPageController {
      */
     private void releaseResources(boolean sameBook) {
         if (sameBook) {
-            bannerAdController.reset();
-            this.chapterAdHelper.reset();
+            bannerAdController.resetFullScreen();
+            this.chapterAdHelper.onPageReset();
             return;
         }
         bannerAdController.release();
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            chapterAdHelper.release();
+            chapterAdHelper.onDestroy();
             this.chapterAdHelper = null;
         }
         OpenBookAdView pageAdController = this.pageAdController;
@@ -544,7 +544,7 @@ public abstract class ReadPageController {
                 adPages = prevAdPages;
             }
         }
-        if (page != null && page.type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || page.adShown)) {
+        if (page != null && page.type == PAGE_AD && (chapterAdHelper.isReady() || page.adShown)) {
             page.adShown = true;
             page = resolveAdPage(pages, adPages, page);
         }
@@ -560,7 +560,7 @@ public abstract class ReadPageController {
         if (page != null && page.type == PAGE_AD) {
             PageAdController chapterAdHelper = this.chapterAdHelper;
             if (chapterAdHelper != null) {
-                List<AdShowInfo> showInfos = chapterAdHelper.getShowReports();
+                List<AdShowInfo> showInfos = new ArrayList<>(chapterAdHelper.getAdList());
                 if (showInfos.size() > 0) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("adType", "15");
@@ -571,7 +571,7 @@ public abstract class ReadPageController {
         } else {
             BannerAdController bannerAdController = this.bannerAdController;
             if (bannerAdController != null) {
-                List<AdShowInfo> showInfos = bannerAdController.getShowReports();
+                List<AdShowInfo> showInfos = new ArrayList<>(bannerAdController.getAdItems());
                 if (showInfos.size() > 0) {
                     HashMap<String, String> bannerMap = new HashMap<>();
                     bannerMap.put("adType", "5");
@@ -583,13 +583,13 @@ public abstract class ReadPageController {
 
         // The pause runs whichever branch reported above.
         if (bannerAdController != null) {
-            bannerAdController.onPause();
+            bannerAdController.pauseAd();
         }
         if (chapterAdHelper != null) {
-            chapterAdHelper.onPause();
+            chapterAdHelper.onPageStart();
         }
         if (pageAdController != null) {
-            pageAdController.onPause();
+            pageAdController.pauseAd();
         }
     }
 
@@ -602,17 +602,17 @@ public abstract class ReadPageController {
      * Despite its name, this resumes the ad controllers; onResume calls it.
      */
     private void onPageHidden() {
-        bannerAdController.onResume();
+        bannerAdController.resumeAd();
         if (chapterAdHelper != null) {
-            chapterAdHelper.onResume();
+            chapterAdHelper.onPageEnter();
         }
         if (pageAdController != null) {
-            pageAdController.onResume();
+            pageAdController.resumeAd();
         }
     }
 
     private boolean shouldPadAd(boolean isAdPage, int paddingTop) {
-        return bannerAdController.adjustPadding(isAdPage, paddingTop);
+        return bannerAdController.canShowAd(isAdPage, paddingTop);
     }
 
     public static SuperUnlockCfg getSuperUnlockCfg() {
@@ -632,7 +632,7 @@ public abstract class ReadPageController {
         if (!firstLoad) {
             // Chapter offset within the book, computed as chapter id minus book id.
             int offset = chapter.getChapterId() - bookShelfItem.getBookId();
-            if (!isCurrentPageAd() && chapterAdHelper.isChapterAdFree(chapter.isLocked(), offset, chapterAdsCfg)) {
+            if (!isCurrentPageAd() && chapterAdHelper.isChapterAdBlocked(chapter.isLocked(), offset, chapterAdsCfg)) {
                 return false;
             }
         }
@@ -658,11 +658,11 @@ public abstract class ReadPageController {
         if (chapterAdHelper == null) {
             return false;
         }
-        return chapterAdHelper.isForceAdMode();
+        return chapterAdHelper.isContainerVisible();
     }
 
     private void notifyBannerChange() {
-        bannerAdController.setBannerEnabled(false);
+        bannerAdController.showAdContainer(false);
     }
 
     private void initReadState() {
@@ -761,9 +761,9 @@ public abstract class ReadPageController {
         ((ScreenAdView) pagingLayout).setConfigListener(configListener);
         Activity activity = (Activity) context;
         pageAdController = new OpenBookAdView(pagingLayout);
-        pageAdController.init();
+        pageAdController.preloadAd();
         bannerAdController = new BannerAdController(activity);
-        bannerAdController.init(contentLayout, viewBanner, new BannerAdCallback() {
+        bannerAdController.initBanner(contentLayout, viewBanner, new BannerAdCallback() {
             @Override
             public int bookId() {
                 return ReadPageController.this.bookShelfItem.getBookId();
@@ -777,65 +777,65 @@ public abstract class ReadPageController {
             }
 
             @Override
-            public ChapterReadState getChapterAdsCfg() {
+            public ChapterReadState getAdConfig() {
                 return ReadPageController.this.getChapterAdsCfg();
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onAdSkipped() {
                 refreshAdConfigOf(ReadPageController.this, false);
             }
 
             @Override
-            public boolean isChapterLocked() {
+            public boolean hasCommerce() {
                 return ReadPageController.this.isChapterLocked();
             }
 
             @Override
-            public void onCloseAd() {
+            public void onAdFinished() {
                 ReadPageController.this.closeAllAds();
                 ReadPageController.this.postHideBanner();
             }
 
             @Override
-            public void onRemoveAd() {
-                onCloseAd();
+            public void onAdClosed() {
+                onAdFinished();
             }
 
             @Override
-            public void onNoAd() {
+            public void onAdError() {
                 refreshAdConfigOf(ReadPageController.this, true);
             }
 
             @Override
-            public void onShowLater() {
+            public void onAdAvailable() {
                 ReadPageController.this.showBannerLater();
             }
 
             @Override
-            public boolean isAdPaused() {
+            public boolean isAdEnabled() {
                 PageAdController adHelper = ReadPageController.this.chapterAdHelper;
                 if (adHelper != null) {
-                    return adHelper.isPaused();
+                    return adHelper.isBlocking();
                 }
                 return false;
             }
 
             @Override
-            public void onAdPause() {
+            public void onAdTap() {
                 PageAdController adHelper = ReadPageController.this.chapterAdHelper;
                 if (adHelper != null) {
-                    adHelper.pause();
+                    adHelper.onPageStop();
                 }
             }
 
             @Override
-            public void onHideBanner() {
+            public void onPageLoaded() {
                 ReadPageController.this.postHideBanner();
             }
         });
         chapterAdHelper = new PageAdController(activity);
-        chapterAdHelper.init(pagingLayout, new ChapterAdHost() {
+        chapterAdHelper.setAdContainer(pagingLayout, new ChapterAdHost() {
             private void closeAdAndHideBanner() {
                 ReadPageController.this.closeAllAds();
                 ReadPageController.this.postHideBanner();
@@ -852,17 +852,17 @@ public abstract class ReadPageController {
             }
 
             @Override
-            public ChapterReadState getChapterAdsCfg() {
+            public ChapterReadState gBookReadState() {
                 return getChapterAdsCfgOf(ReadPageController.this);
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onAdClosed() {
                 refreshAdConfigOf(ReadPageController.this, false);
             }
 
             @Override
-            public boolean isChapterLocked() {
+            public boolean hasActiveReward() {
                 PayableChapter chapter = ReadPageController.this.currentChapter;
                 if (chapter == null) {
                     return false;
@@ -871,29 +871,29 @@ public abstract class ReadPageController {
             }
 
             @Override
-            public void onCloseAd() {
+            public void pauseFreeTime() {
                 // The close callback may arrive off the main thread, so view work is posted to
                 // Dispatcher.MAIN.
                 AsyncExecutor.run(Dispatcher.MAIN, () -> closeAdAndHideBanner());
             }
 
             @Override
-            public boolean isFullScreenMode() {
+            public boolean isParchmentEnabled() {
                 return getFlipModeOf(ReadPageController.this) == 4;
             }
 
             @Override
-            public void onNoAd() {
+            public void onChapterChanged() {
                 refreshAdConfigOf(ReadPageController.this, true);
             }
 
             @Override
-            public void onRemoveAd() {
-                onCloseAd();
+            public void refreshRewardState() {
+                pauseFreeTime();
             }
 
             @Override
-            public void onDislike(long dislikeTime) {
+            public void setFreeTimeEnd(long dislikeTime) {
                 ReadPageController.this.closeChapterAd();
                 RecomView recomView = ReadPageController.this.recomView;
                 if (recomView != null) {
@@ -907,16 +907,16 @@ public abstract class ReadPageController {
 
             @Override
             public void onFreeTimeTick() {
-                ReadPageController.this.bannerAdController.onFreeTimeTick();
+                ReadPageController.this.bannerAdController.updateReadTime(false, 0);
             }
 
             @Override
-            public int getAdCount() {
+            public int getRewardLevel() {
                 return ReadPageController.this.adCount;
             }
 
             @Override
-            public void onAdRemoved() {
+            public void resumeFreeTime() {
                 if (getCurrentPageOf(ReadPageController.this) == null) {
                     return;
                 }
@@ -924,7 +924,7 @@ public abstract class ReadPageController {
                 // If the ad under the reader was removed, the flip goes back one page.
                 // refreshPending makes onPageSettled drop the stale ad entry.
                 if (controller.pageView != null && getCurrentPageOf(controller).type == PAGE_AD) {
-                    if (controller.chapterAdHelper.isAdRemoved(getCurrentPageOf(controller).index)) {
+                    if (controller.chapterAdHelper.isCurrentPage(getCurrentPageOf(controller).index)) {
                         controller.refreshPending = true;
                         controller.pageView.prepareBitmaps();
                         controller.showPage2(false);
@@ -933,17 +933,17 @@ public abstract class ReadPageController {
             }
 
             @Override
-            public void onPageHidden() {
+            public void onPageShown() {
                 ReadPageController.this.bannerAdController.onPageHidden();
             }
 
             @Override
-            public void adjustPadding(boolean isAdPage, int paddingTop) {
+            public void setRewardVisible(boolean isAdPage, int paddingTop) {
                 shouldPadAdOf(ReadPageController.this, isAdPage, paddingTop);
             }
 
             @Override
-            public boolean isOnAdPage() {
+            public boolean isTimeRunning() {
                 TxtPage page = getCurrentPageOf(ReadPageController.this);
                 if (page == null) {
                     return false;
@@ -952,7 +952,7 @@ public abstract class ReadPageController {
             }
 
             @Override
-            public void onFlip(int dirt) {
+            public void onDirtChanged(int dirt) {
                 ReadPageController controller = ReadPageController.this;
                 PageView pageView = controller.pageView;
                 if (pageView == null) {
@@ -971,12 +971,12 @@ public abstract class ReadPageController {
         stayAdHelper = new ChapterEndAdLoader(bookShelfItem.getBookId(), bookShelfItem.getChapterIndex());
         stayAdHelper.setListener(new ChapterEndAdLoader.AdStateListener() {
             @Override
-            public ChapterReadState getChapterAdsCfg() {
+            public ChapterReadState getAd() {
                 return getChapterAdsCfgOf(ReadPageController.this);
             }
 
             @Override
-            public boolean isChapterLocked() {
+            public boolean isReady() {
                 PayableChapter chapter = ReadPageController.this.currentChapter;
                 if (chapter == null) {
                     return false;
@@ -1313,7 +1313,7 @@ public abstract class ReadPageController {
         if (System.currentTimeMillis() < delayUntil && !isCurrentPageAd()) {
             return;
         }
-        int interval = chapterAdHelper.getAdInterval();
+        int interval = chapterAdHelper.getAdMode();
         adPageInterval = interval;
         // Pages still to go before the next ad. For example, interval 5 and count 2 gives 3 more
         // pages. If the count has already reached or passed the interval, interval - 1 is used
@@ -1423,7 +1423,7 @@ public abstract class ReadPageController {
         int chapterId = this.currentChapter.getChapterId();
         boolean isGated = ReadGateChecker.getInstance().isGated(bookShelfItem.getBookId(), chapterId)
                 && !ReadGateChecker.getInstance().isUnlocked(chapterId);
-        bannerAdController.updateState(isLock, chapterOffset, chapterAdsCfg, isGated, bookId);
+        bannerAdController.onChapterChanged(isLock, chapterOffset, chapterAdsCfg, isGated, bookId);
     }
 
     /**
@@ -1436,12 +1436,12 @@ public abstract class ReadPageController {
 
     private boolean isAdVip() {
         PageAdController chapterAdHelper = this.chapterAdHelper;
-        boolean isAdVip = chapterAdHelper != null ? chapterAdHelper.isAdVip() : false;
+        boolean isAdVip = chapterAdHelper != null ? chapterAdHelper.isFreeTimeActive() : false;
         return UserSession.isVip() || isAdVip;
     }
 
     private boolean isVipOrAdClosed() {
-        return UserSession.isVip() || AdConfig.getInstance().isAdClosed();
+        return UserSession.isVip() || AdConfig.getInstance().isRewardFreePeriod();
     }
 
     private TxtPage firstPage(List<TxtPage> pages) {
@@ -1452,7 +1452,7 @@ public abstract class ReadPageController {
     }
 
     private void hideBanner() {
-        bannerAdController.hide();
+        bannerAdController.hideBanner();
         if (bannerContainer.getVisibility() != View.GONE) {
             bannerContainer.setVisibility(View.GONE);
         }
@@ -1477,7 +1477,7 @@ public abstract class ReadPageController {
                     TxtPage page = resolveAdPage(currentPages, currentAdPages, currentPage);
                     if (page != null && page.type == PAGE_AD) {
                         PageAdController chapterAdHelper = this.chapterAdHelper;
-                        if (chapterAdHelper != null && chapterAdHelper.shouldHintAd()) {
+                        if (chapterAdHelper != null && chapterAdHelper.isPageAd()) {
                             pageHintText = "\u4e3a\u66f4\u597d\u514d\u8d39\u9605\u8bfb\u4f53\u9a8c \u4e0a\u4e00\u9875\u5c06\u63d2\u5165\u5e7f\u544a";
                             this.pageView.refreshNextBitmap();
                         }
@@ -1486,7 +1486,7 @@ public abstract class ReadPageController {
                     TxtPage page = nextPage(currentPages, currentAdPages, currentPage);
                     if (page != null && page.type == PAGE_AD) {
                         PageAdController chapterAdHelper = this.chapterAdHelper;
-                        if (chapterAdHelper != null && chapterAdHelper.shouldHintAd()) {
+                        if (chapterAdHelper != null && chapterAdHelper.isPageAd()) {
                             pageHintText = "\u4e3a\u66f4\u597d\u514d\u8d39\u9605\u8bfb\u4f53\u9a8c \u4e0b\u4e00\u9875\u5c06\u63d2\u5165\u5e7f\u544a";
                             this.pageView.refreshNextBitmap();
                         }
@@ -1581,7 +1581,7 @@ public abstract class ReadPageController {
                             return false;
                         }
                     }
-                    if (currentPage.type != PAGE_AD || chapterAdHelper.canFlip()) {
+                    if (currentPage.type != PAGE_AD || chapterAdHelper.isAdLoaded()) {
                         canFlip = true;
                     }
                 }
@@ -1612,7 +1612,7 @@ public abstract class ReadPageController {
         prevChapter = null;
         TxtPage page = lastPage(currentPages, currentAdPages);
         currentPage = page;
-        if (page != null && page.type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || currentPage.adShown)) {
+        if (page != null && page.type == PAGE_AD && (chapterAdHelper.isReady() || currentPage.adShown)) {
             currentPage.adShown = true;
             currentPage = resolveAdPage(currentPages, currentAdPages, currentPage);
         }
@@ -1665,7 +1665,7 @@ public abstract class ReadPageController {
      */
     private void resetPageState() {
         PageAdController chapterAdHelper = this.chapterAdHelper;
-        if (chapterAdHelper != null && chapterAdHelper.isAdShowing()) {
+        if (chapterAdHelper != null && chapterAdHelper.isAdBlocked()) {
             return;
         }
         pendingFlipCount = 1;
@@ -1775,7 +1775,7 @@ public abstract class ReadPageController {
     }
 
     private void showBanner() {
-        bannerAdController.show();
+        bannerAdController.showBanner();
         if (bannerContainer.getVisibility() != View.VISIBLE) {
             bannerContainer.setVisibility(View.VISIBLE);
         }
@@ -1799,13 +1799,13 @@ public abstract class ReadPageController {
                 return null;
             }
             nextPageContentBean.setContent(extractPreviewText(nextPageInfo));
-            nextPageContentBean.setPercent(100);
+            nextPageContentBean.setCurPagePercent(100);
             PayableChapter nextChapter = this.nextChapter;
             if (nextChapter != null) {
-                nextPageContentBean.setChapterTitle(nextChapter.getTitle());
+                nextPageContentBean.setTitle(nextChapter.getTitle());
                 // The chapter id field holds the current chapter's id; the next chapter's id goes
                 // in nextChapterId.
-                nextPageContentBean.setChapterId(String.valueOf(currentChapter.getChapterId()));
+                nextPageContentBean.setCurChapterId(String.valueOf(currentChapter.getChapterId()));
             }
             if (bookShelfItem != null) {
                 nextPageContentBean.setBookId(String.valueOf(bookShelfItem.getBookId()));
@@ -1938,7 +1938,7 @@ public abstract class ReadPageController {
                 }
                 YYLog.logE("pushState", "BI\u4e0a\u62a5 \u6700\u540e\u4e00\u7ae0\u6700\u540e\u4e00\u9875");
                 NextPageContentBean lastPageBean = new NextPageContentBean();
-                lastPageBean.setChapterId(String.valueOf(this.currentChapter.getChapterId()));
+                lastPageBean.setCurChapterId(String.valueOf(this.currentChapter.getChapterId()));
                 lastPageBean.setNextChapterId("-1");
                 lastPageBean.setContent("");
                 lastPageBean.setBookId(String.valueOf(bookShelfItem.getBookId()));
@@ -1962,12 +1962,12 @@ public abstract class ReadPageController {
                     // Percent of the chapter already passed. For example, offset 1500 in a
                     // 6000-character chapter gives 25. The isEmpty check above keeps the length
                     // from being zero.
-                    nextPageContentBean.setPercent(currentPage.displayOffset * 100 / this.currentChapter.getContent().length());
+                    nextPageContentBean.setCurPagePercent(currentPage.displayOffset * 100 / this.currentChapter.getContent().length());
                 }
                 PayableChapter chapter = this.currentChapter;
                 if (chapter != null) {
-                    nextPageContentBean.setChapterTitle(chapter.getTitle());
-                    nextPageContentBean.setChapterId(String.valueOf(this.currentChapter.getChapterId()));
+                    nextPageContentBean.setTitle(chapter.getTitle());
+                    nextPageContentBean.setCurChapterId(String.valueOf(this.currentChapter.getChapterId()));
                 }
                 if (bookShelfItem != null) {
                     nextPageContentBean.setBookId(String.valueOf(bookShelfItem.getBookId()));
@@ -2011,7 +2011,7 @@ public abstract class ReadPageController {
                 // Counted words are the character span between the two pages' offsets. For
                 // example, 820 - 400 = 420.
                 addReadWords(nextPage.displayOffset - currentPage.displayOffset);
-                if (nextPage.type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || nextPage.adShown)) {
+                if (nextPage.type == PAGE_AD && (chapterAdHelper.isReady() || nextPage.adShown)) {
                     pendingFlipCount = 0;
                     nextPage.adShown = true;
                     currentChapter.setAdInserted(false);
@@ -2063,7 +2063,7 @@ public abstract class ReadPageController {
                 openChapter(currentChapter.getChapterId(), 0, 0, currentChapter.getPayInfo(), false, false);
                 return false;
             }
-            if (type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || currentPage.adShown)) {
+            if (type == PAGE_AD && (chapterAdHelper.isReady() || currentPage.adShown)) {
                 pendingFlipCount = 0;
                 currentPage.adShown = true;
                 currentChapter.setAdInserted(false);
@@ -2098,7 +2098,7 @@ public abstract class ReadPageController {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            chapterAdHelper.onActivityResult(requestCode, resultCode, data);
+            chapterAdHelper.onAdActivityResult(requestCode, resultCode, data);
         }
         BannerAdController bannerAdController = this.bannerAdController;
         if (bannerAdController != null) {
@@ -2109,11 +2109,11 @@ public abstract class ReadPageController {
     public void setRemoveDialogListener(AdRemoveCoverView.RemoveAdListener removeDialogListener) {
         BannerAdController bannerAdController = this.bannerAdController;
         if (bannerAdController != null) {
-            bannerAdController.setRemoveDialogListener(removeDialogListener);
+            bannerAdController.setRemoveListener(removeDialogListener);
         }
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            chapterAdHelper.setRemoveDialogListener(removeDialogListener);
+            chapterAdHelper.setRemoveListener(removeDialogListener);
         }
     }
 
@@ -2194,11 +2194,11 @@ public abstract class ReadPageController {
         this.trace = trace;
         BannerAdController bannerAdController = this.bannerAdController;
         if (bannerAdController != null) {
-            bannerAdController.trace = trace;
+            bannerAdController.label = trace;
         }
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            chapterAdHelper.setTrace(trace);
+            chapterAdHelper.recordTrace(trace);
         }
         RecomView recomView = this.recomView;
         if (recomView != null) {
@@ -2242,18 +2242,18 @@ public abstract class ReadPageController {
         if (type == PAGE_SCREEN_AD) {
             OpenBookAdView pageAdController = this.pageAdController;
             if (pageAdController != null) {
-                pageAdController.onShow(page.index);
+                pageAdController.onPageSelected(page.index);
             }
         } else if (type == PAGE_AD) {
-            chapterAdHelper.onAdPageShow(page.index);
+            chapterAdHelper.onPageSelected(page.index);
         } else {
             applyPendingAdClose();
             if (currentPage.type == PAGE_RECOM) {
-                recomView.onShow();
+                recomView.onTextEnd();
             }
             shouldPadAd(false, 0);
-            chapterAdHelper.onTextPageShow();
-            bannerAdController.dismissCover();
+            chapterAdHelper.onPageEnd();
+            bannerAdController.showBottomTip();
         }
         if (context instanceof ReadActivity && isRunning && currentChapter != null && this.readCallback != null) {
             ReadRewardChecker.getInstance().check((Activity) context, currentChapter.getBookId(),
@@ -2262,7 +2262,7 @@ public abstract class ReadPageController {
     }
 
     public void showBannerLater() {
-        if (!bannerAdController.canShow()) {
+        if (!bannerAdController.isLoaded()) {
             return;
         }
         bannerContainer.post(() -> showBanner());
@@ -2321,11 +2321,11 @@ public abstract class ReadPageController {
             int type = page.type;
             if (type == PAGE_AD) {
                 pendingAdFlip = true;
-                chapterAdHelper.onAdPageFlip(page.index);
+                chapterAdHelper.onPageScrolled(page.index);
             } else if (type == PAGE_SCREEN_AD) {
                 OpenBookAdView pageAdController = this.pageAdController;
                 if (pageAdController != null) {
-                    pageAdController.onFlipIn(page.index);
+                    pageAdController.onPageScrolled(page.index);
                 }
             }
         }
@@ -2336,19 +2336,19 @@ public abstract class ReadPageController {
             fromAdPage = type == PAGE_AD;
             boolean cancelled = this.flipCancelled;
             if (!cancelled && type == PAGE_AD) {
-                chapterAdHelper.onLeaveAdPage();
+                chapterAdHelper.onPageLeave();
             } else if (!cancelled && type == PAGE_SCREEN_AD) {
                 OpenBookAdView pageAdController = this.pageAdController;
                 if (pageAdController != null) {
-                    pageAdController.onLeave();
+                    pageAdController.hideTip();
                 }
             }
         } else {
             fromAdPage = false;
         }
         ReadDurationManager.getInstance().getTimer().onAnimationStart();
-        chapterAdHelper.onFlipFinish(fromAdPage);
-        bannerAdController.onPageChanged();
+        chapterAdHelper.onPageVisible(fromAdPage);
+        bannerAdController.onPageScrolled();
         Context context = this.context;
         if (!(context instanceof ReadActivity)) {
             return;
@@ -2595,7 +2595,7 @@ public abstract class ReadPageController {
             } else if (switchToPrevChapterCache(false, true, false, true).success) {
                 TxtPage page = lastPage(currentPages, currentAdPages);
                 currentPage = page;
-                if (page != null && page.type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || currentPage.adShown)) {
+                if (page != null && page.type == PAGE_AD && (chapterAdHelper.isReady() || currentPage.adShown)) {
                     currentPage.adShown = true;
                     currentPage = resolveAdPage(currentPages, currentAdPages, currentPage);
                 }
@@ -2624,7 +2624,7 @@ public abstract class ReadPageController {
         }
         if (!volumeButton) {
             PageAdController chapterAdHelper = this.chapterAdHelper;
-            if (chapterAdHelper != null && chapterAdHelper.isAdShowing()) {
+            if (chapterAdHelper != null && chapterAdHelper.isAdBlocked()) {
                 return;
             }
         }
@@ -2643,7 +2643,7 @@ public abstract class ReadPageController {
         this.speechEndOffset = endOffset;
         BannerAdController bannerAdController = this.bannerAdController;
         if (bannerAdController != null) {
-            bannerAdController.dismissCover();
+            bannerAdController.showBottomTip();
         }
         this.speechChapterId = chapterId;
         if (currentChapter == null) {
@@ -2848,7 +2848,7 @@ public abstract class ReadPageController {
         if (bannerAdController == null) {
             return;
         }
-        bannerAdController.dismissCover();
+        bannerAdController.showBottomTip();
         this.bannerAdController.getBannerLayout().setMoveX(0.0F);
     }
 
@@ -2989,7 +2989,7 @@ public abstract class ReadPageController {
                 reloadPagesAfterResize();
                 OpenBookAdView pageAdController = this.pageAdController;
                 if (pageAdController != null) {
-                    pageAdController.onResize(bannerContainer.getVisibility() == View.VISIBLE);
+                    pageAdController.updateTipMargin(bannerContainer.getVisibility() == View.VISIBLE);
                 }
             }
             updateViewHeights();
@@ -3015,7 +3015,7 @@ public abstract class ReadPageController {
         if (pageStatus == STATUS_TWO) {
             TxtPage prevPage = resolveAdPage(currentPages, currentAdPages, currentPage);
             if (prevPage != null) {
-                if (prevPage.type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || prevPage.adShown)) {
+                if (prevPage.type == PAGE_AD && (chapterAdHelper.isReady() || prevPage.adShown)) {
                     pendingFlipCount = 0;
                     prevPage.adShown = true;
                     currentChapter.setAdInserted(false);
@@ -3062,7 +3062,7 @@ public abstract class ReadPageController {
                 openChapter(currentChapter.getChapterId(), 0, 0, currentChapter.getPayInfo(), false, false);
                 return false;
             }
-            if (type == PAGE_AD && (chapterAdHelper.shouldSkipAd() || currentPage.adShown)) {
+            if (type == PAGE_AD && (chapterAdHelper.isReady() || currentPage.adShown)) {
                 this.pendingFlipCount = 0;
                 currentPage.adShown = true;
                 currentChapter.setAdInserted(false);
@@ -3098,7 +3098,7 @@ public abstract class ReadPageController {
     public void closeChapterAd() {
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            chapterAdHelper.closeAd();
+            chapterAdHelper.hideAds();
         }
         refreshPageView();
     }
@@ -3124,7 +3124,7 @@ public abstract class ReadPageController {
     public boolean canFlipOnTap() {
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            return chapterAdHelper.canTapFlip();
+            return chapterAdHelper.isSplitPage();
         }
         return true;
     }
@@ -3219,7 +3219,7 @@ public abstract class ReadPageController {
     public boolean isRecommendShowing() {
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            return chapterAdHelper.isRecommendShowing();
+            return chapterAdHelper.isRewardActive();
         }
         return false;
     }
@@ -3281,8 +3281,8 @@ public abstract class ReadPageController {
             }
             if (this.flipMode != 4 && !isVipOrAdClosed() && !adPreloaded
                     && UserSettings.INSTANCE.getRunningMode() != 3) {
-                bannerAdController.preload();
-                chapterAdHelper.preload();
+                bannerAdController.requestChapterAd();
+                chapterAdHelper.onPageResume();
                 adPreloaded = true;
             }
             if (flipCancelled) {
@@ -3300,7 +3300,7 @@ public abstract class ReadPageController {
             }
             // Leaving an ad page when the helper wants a refresh removes that ad, so it is not
             // shown again.
-            if (previousPage != null && page != null && chapterAdHelper.isNeedRefresh()
+            if (previousPage != null && page != null && chapterAdHelper.needsRefresh
                     && previousPage.type == PAGE_AD && currentPage.type != PAGE_AD) {
                 refreshPending = true;
             }
@@ -3360,8 +3360,8 @@ public abstract class ReadPageController {
                     // since the last ad are needed before a new chapter ad loads.
                     int threshold = interval != 0 && interval <= 2 ? 1 : defaultThreshold;
                     if (pendingFlipCount >= threshold && UserSettings.INSTANCE.getRunningMode() != 3) {
-                        chapterAdHelper.loadAd();
-                        chapterAdHelper.preload();
+                        chapterAdHelper.onPageRefresh();
+                        chapterAdHelper.onPageResume();
                     } else if (pendingFlipCount < -1) {
                         resetPageState();
                     }
@@ -3381,7 +3381,7 @@ public abstract class ReadPageController {
                     int chapterId = current != null ? current.getChapterId() : 0;
                     TxtPage shownPage = currentPage;
                     boolean isScreenAd = shownPage != null && shownPage.type == PAGE_SCREEN_AD;
-                    pageAdController.checkShow((Activity) context, bookId, chapterId, isScreenAd,
+                    pageAdController.loadAd((Activity) context, bookId, chapterId, isScreenAd,
                             (action, hideBanner) -> onScreenAdResult(action, hideBanner));
                 }
                 if (stayAdHelper != null) {
@@ -3389,7 +3389,7 @@ public abstract class ReadPageController {
                     if (pageView != null) {
                         PageAnimation animation = pageView.pageAnimation;
                         if (animation != null && animation.getDirection() == PageAnimation.Direction.NEXT) {
-                            stayAdHelper.load((Activity) context, this.currentChapter.getBookId(),
+                            stayAdHelper.onChapterChanged((Activity) context, this.currentChapter.getBookId(),
                                     this.currentChapter.getChapterId(), this.currentChapter.unlockType == 1);
                         }
                     }
@@ -3476,7 +3476,7 @@ public abstract class ReadPageController {
                 }
                 case PAGE_AD:
                 case PAGE_SCREEN_AD: {
-                    chapterAdHelper.drawAdPage(bitmap, txtEngine.getBgColor(), txtEngine.getTextColor());
+                    chapterAdHelper.drawBackground(bitmap, txtEngine.getBgColor(), pageView.getBgBitmap().getBitmap());
                     break;
                 }
                 case PAGE_COVER:
@@ -3785,14 +3785,14 @@ public abstract class ReadPageController {
         onPageHidden();
         TxtPage shownPage = currentPage;
         if (shownPage != null && shownPage.type == PAGE_AD
-                && (AdConfig.getInstance().isAdClosed() || AppContext.isAdFree())) {
+                && (AdConfig.getInstance().isRewardFreePeriod() || AppContext.isAdFree())) {
             leaveAdPage();
             closeAllAds();
             postHideBanner();
         }
         if (bookmarkManager != null) {
             PageAdController chapterAdHelper = this.chapterAdHelper;
-            if (chapterAdHelper != null && !chapterAdHelper.isShowingFullAd()) {
+            if (chapterAdHelper != null && !chapterAdHelper.isFullScreen()) {
                 bookmarkManager.syncBookmarks(context, bookShelfItem.getBookId());
             }
         }
@@ -4064,7 +4064,7 @@ public abstract class ReadPageController {
     public void setCoinVipCfg(CoinExchangeConfig coinVipCfg) {
         PageAdController chapterAdHelper = this.chapterAdHelper;
         if (chapterAdHelper != null) {
-            chapterAdHelper.setCoinVipCfg(coinVipCfg);
+            chapterAdHelper.setCoinVipConfig(coinVipCfg);
         }
     }
 
@@ -4104,9 +4104,9 @@ public abstract class ReadPageController {
             coverView.setSkinTheme(skinTheme, flipMode).setBook(bookShelfItem, flipMode);
             bookDetailView.setSkinTheme(skinTheme, flipMode);
             pageAdController.setSkinTheme(skinTheme);
-            chapterAdHelper.setSkinTheme(skinTheme, textColor);
+            chapterAdHelper.applyTheme(skinTheme, textColor);
             payingView.setSkinTheme(skinTheme);
-            recomView.setSkinTheme(skinTheme, bgColor, barBgColor, textColor, night);
+            recomView.applyTheme(skinTheme, bgColor, barBgColor, textColor, night);
             if (parchment && flipMode == 4) {
                 contentLayout.setBackgroundResource(com.evveza.adreader.R.drawable.parchment);
             }
@@ -4177,7 +4177,7 @@ public abstract class ReadPageController {
             rightImage.setVisibility(View.GONE);
         }
         updateViewHeights();
-        chapterAdHelper.setFlipSkin(skinTheme);
+        chapterAdHelper.applySkinTheme(skinTheme);
         pageView.refreshPage();
     }
 

@@ -31,15 +31,15 @@ public final class WallNativeAdLoader {
             return;
         }
         // The manager is looked up in the registry by pool id.
-        ReadAdPoolManager manager = AdSiteRegistry.getInstance().registerLoader(adPoolId, ReadAdPoolManager.class);
-        manager.loadAds(context, new AdConfig.Builder()
+        ReadAdPoolManager manager = (ReadAdPoolManager) AdSiteRegistry.getInstance().registerLoader(adPoolId, ReadAdPoolManager.class);
+        manager.requestAd(context, new AdConfig.Builder()
                         .setSiteId(adPoolId)
                         .setOriginId(originId)
                         .build(),
                 false,
                 new AdLoadListener<AdRenderable>() {
                     @Override
-                    public void onSuccess(List<AdRenderable> responses) {
+                    public void onAdsLoaded(List<AdRenderable> responses) {
                         AdManager.getInstance().getPlatConfig().isDebug();
                         // A successful request alone is not enough; checkAndLoad decides from the
                         // pool's state.
@@ -47,24 +47,24 @@ public final class WallNativeAdLoader {
                     }
 
                     @Override
-                    public void onRequestStart(Context context) {
+                    public void onInit(Context context) {
                         AdManager.getInstance().getPlatConfig().isDebug();
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onError3(int code, String message) {
                         AdManager.getInstance().getPlatConfig().isDebug();
                         // the pool may still hold enough ads after a failed request
                         checkAndLoad(manager, adPoolId, originId, countDown, rewardDuration, listener);
                     }
 
                     @Override
-                    public void onRequestFinish(Context context) {
+                    public void onResume(Context context) {
                         AdManager.getInstance().getPlatConfig().isDebug();
                     }
 
                     @Override
-                    public void onRedirect(Context context, boolean preLoadConfig, boolean onlyRedirect) {
+                    public void show(Context context, boolean preLoadConfig, boolean onlyRedirect) {
                         AdManager.getInstance().getPlatConfig().isDebug();
                         // A redirect ends the load with redirectErrorCode and does not check the
                         // pool.
@@ -72,13 +72,21 @@ public final class WallNativeAdLoader {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                         AdManager.getInstance().getPlatConfig().isDebug();
                     }
 
                     @Override
-                    public boolean isPreload() {
+                    public boolean isReady() {
                         return false;
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onClose() {
                     }
                 });
     }

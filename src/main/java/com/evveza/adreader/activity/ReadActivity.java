@@ -199,6 +199,7 @@ import com.evveza.common.executor.PriorityRunnable;
 import java.util.TimerTask;
 import app.core.ad.sdk.reward.listener.RewardAdListener;
 import app.core.floating.config.FloatConfigEvent;
+import app.ad.config2.AdInitConfig;
 import app.core.reader.util.ScreenLockHelper;
 import app.core.reader.util.config.TtsManager;
 import app.reader.dialog.TtsDownloadErrorDialog;
@@ -244,6 +245,7 @@ import app.ad.core.AppContext;
 import ad.common.InstrumentationHook;
 import app.core.ad.read.event.ReadBookEvent;
 import app.openbook.ad.BannerAdController;
+import app.view.nativead.NativeView;
 import app.reader.adapter.ReadPageRefreshAdapter;
 import app.reader.ads.AdSdkSetup;
 import androidx.annotation.Nullable;
@@ -2793,8 +2795,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
      */
     private void reportAdClick(AdSlotConfig adContent, int adSite, View view) {
         HashMap<String, String> map = new HashMap<>();
-        int gridType = readController.chapterAdHelper.getGridType();
-        String adType = readController.chapterAdHelper.isLive() ? "live" : "other";
+        NativeView shownAd = readController.chapterAdHelper.adManager.adView;
+        int gridType = shownAd == null || shownAd.getResponse() == null ? 0 : shownAd.getResponse().getLayout();
+        String adType = shownAd != null && shownAd.containsLive() ? "live" : "other";
         map.put("gridType", String.valueOf(gridType));
         map.put("adType", adType);
         StatTracker.getInstance().report("12-23-1", "click",
@@ -3177,14 +3180,38 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 bookShelfItem.getChapterIndex(),
                 requestId);
         rewardAd.setRewardType(2);
-        rewardAd.setCallback(new RewardVideoAd2.Callback() {
+        rewardAd.setListener(new AdCallbacks() {
             @Override
-            public void onReward() {
+            public void onReward(Context context, AdRequest slot) {
                 removeReadPageAd();
                 if (listenPermissionDlg != null && listenPermissionDlg.isShowing()) {
                     isAutoRead = true;
                     listenPermissionDlg.dismiss();
                 }
+            }
+
+            @Override
+            public void onAdReady(AdController adController) {
+                AdToasts.onLoadResult(this, adController);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                AdToasts.onSkip(this);
+            }
+
+            @Override
+            public void onAdExposed() {
+                AdToasts.onFinish(this);
+            }
+
+            @Override
+            public void onAdClose(boolean isReward, boolean isColdRead) {
+                AdToasts.showDurationToast(this, isReward, isColdRead);
+            }
+
+            @Override
+            public void onError(int code, String message) {
             }
         });
         rewardAd.load(this);
@@ -3486,6 +3513,15 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     public static void invokeRefreshState(ReadActivity readActivity) {
         readActivity.trackCountdownShow();
+    }
+
+    /**
+     * The book's ad config came in: it holds the float dialogs' tactics (RewardCache's overlay
+     * configs), so the dialogs shown under the old one are hidden and the check starts again.
+     */
+    private void applyFloatConfig(AdInitConfig adConfig) {
+        getFloatDialogController().hideAll();
+        getFloatDialogController().restartCheck();
     }
 
     private void applyFloatConfig(FloatConfigEvent floatConfig) {
@@ -5349,7 +5385,6 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private String savedText;
     private boolean savedFlag;
     public ImageView imageView;
-    private BookShelfItem mBook;
     private String savedTrace;
     private boolean isCountingRead;
     private long onCreateTime = 0;
@@ -5379,7 +5414,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     @Override
     public BookShelfItem getReadBook() {
-        return mBook;
+        return bookShelfItem;
     }
 
     // 返回当前书籍的章节数
@@ -5404,7 +5439,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (readController == null) {
             return 0;
         }
-        if (mBook == null) {
+        if (bookShelfItem == null) {
             return 0;
         }
         if (bookChapterData == null || bookChapterData.getChapterCount() <= 0) {
@@ -5415,7 +5450,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // Progress is the controller's chapter id minus the book id minus one, so chapter ids
             // are taken to be numbered on top of the book id. For example, book 1000 with chapter
             // id 1003 gives 2. A non-positive chapter id reports 0.
-            return chapterId - mBook.getBookId() - 1;
+            return chapterId - bookShelfItem.getBookId() - 1;
         }
         return 0;
     }
@@ -5626,13 +5661,13 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return;
 
         StatTracker.getInstance().report("12-6-1", "show"
-                , StatTracker.getInstance().buildBookExtra(mBook.getBookId(), adExtra, ""));
+                , StatTracker.getInstance().buildBookExtra(bookShelfItem.getBookId(), adExtra, ""));
 
-        Map<String, Object> params = new HashMap<>();
-        params.put("is_tmp_book", mIsTmpBook);
-        params.put("book_id", mBook.getBookId());
-        YYLog.logE("pushState", "webViewActivity mBookId1 == " + mBook.getBookId());
-        WebViewActivity.show(ReadActivity.this, DeviceInfo2.format("https://h5.books.example/endpage?YYFullScreen=1&book_id=%d", mBook.getBookId()), "recommend_end_page", "", isNight(), StatTracker.getInstance().appendTrace(adExtra, "12-6-1", ""), params);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("is_tmp_book", String.valueOf(mIsTmpBook));
+        params.put("book_id", String.valueOf(bookShelfItem.getBookId()));
+        YYLog.logE("pushState", "webViewActivity mBookId1 == " + bookShelfItem.getBookId());
+        WebViewActivity.show(ReadActivity.this, DeviceInfo2.format("https://h5.books.example/endpage?YYFullScreen=1&book_id=%d", bookShelfItem.getBookId()), "recommend_end_page", "", isNight(), StatTracker.getInstance().appendTrace(adExtra, "12-6-1", ""), params);
     }
 
     public void hideMenu() {
@@ -5727,18 +5762,18 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void isSameReadActivityByBookIdEvent(BookIdEvent event) {
         isAdShowing = false;
-        if (event == null || mBook == null) {
+        if (event == null || bookShelfItem == null) {
             return;
         }
         YYLog.logE("readActivity", "event.getBookId() == " + event.getBookId());
-        YYLog.logE("readActivity", "mBook.getBookId() == " + mBook.getBookId());
+        YYLog.logE("readActivity", "bookShelfItem.getBookId() == " + bookShelfItem.getBookId());
         YYLog.logE("readActivity", "event.getHashCode() == " + event.getHashCode());
         YYLog.logE("readActivity", "hashCode() == " + hashCode());
 
         // The same book open in another ReadActivity instance closes this one. Events from this
         // instance are told apart by hash code, so the sender's own event never finishes it. The
         // flag is cleared first on every event.
-        if (event.getBookId() == mBook.getBookId() && event.getHashCode() != hashCode()) {
+        if (event.getBookId() == bookShelfItem.getBookId() && event.getHashCode() != hashCode()) {
             isAdShowing = true;
             ReadActivity.this.finish();
             YYLog.logE("readActivity", "检测到相同书籍id阅读页 关闭");
@@ -5917,10 +5952,10 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddBookshelf(AddBookshelfEvent event) {
-        if (event == null || mBook == null) {
+        if (event == null || bookShelfItem == null) {
             return;
         }
-        if (event.getBookId() == mBook.getBookId()) {
+        if (event.getBookId() == bookShelfItem.getBookId()) {
             // Once this book is added to the shelf, it stops counting as a temporary book.
             mIsTmpBook = false;
         }
@@ -5958,10 +5993,10 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             autoPageView.startWithTip("自动翻页已开启，听书已关闭");
         }
 
-        if (mBook != null) {
+        if (bookShelfItem != null) {
             HashMap<String,String> param = new HashMap<>();
-            param.put("bookId", String.valueOf(mBook.getBookId()));
-            StatTracker.getInstance().report("12-53-2", "show", StatTracker.getInstance().buildMapExtra(mBook.getBookId(), adExtra, param));
+            param.put("bookId", String.valueOf(bookShelfItem.getBookId()));
+            StatTracker.getInstance().report("12-53-2", "show", StatTracker.getInstance().buildMapExtra(bookShelfItem.getBookId(), adExtra, param));
         }
     }
 
@@ -6347,7 +6382,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // bookShelfItem is set.
         RewardVideoAd2 rewardAd = new RewardVideoAd2(14, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), "");
         rewardAd.setLoadPolicy(2);
-        rewardAd.setAdListener(new AdCallbacks() {
+        rewardAd.setListener(new AdCallbacks() {
             // The following overrides keep the listener's default behaviour
             @Override
             public void onAdReady(AdController adController) {

@@ -27,8 +27,15 @@ public class AutoViewPager extends ViewPager {
         this.scrollable = scrollable;
     }
 
-    /** Shows page position without the page animation. */
+    /**
+     * Shows page position without the page animation. The adapter's pages may have just changed
+     * (the book store sets its default tab before telling the adapter), so the pager first takes
+     * the adapter's current pages.
+     */
     public void setDefaultItem(int position) {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
         setCurrentItem(position, false);
     }
 

@@ -72,6 +72,12 @@ public final class Util {
             }
         }
 
+        /** The fallback for a blank or malformed string. */
+        public static <T> T fromJson(String json, Class<T> type, T fallback) {
+            T value = fromJson(json, type);
+            return value != null ? value : fallback;
+        }
+
         public static <T> T fromJson(String json, Type type) {
             if (json == null || json.trim().isEmpty()) {
                 return null;
@@ -83,10 +89,16 @@ public final class Util {
             }
         }
 
-        /** Reads a map (such as an SDK's extra bundle) as an object of the given type. */
-        public static <T> T jsonToObjectByMapStr(Map<String, Object> map, Class<T> type) {
+        /**
+         * Reads a map (such as an SDK's extra bundle, or the data of an API answer) as an object of
+         * the given type; data that is JSON text is read as it is.
+         */
+        public static <T> T jsonToObjectByMapStr(Object map, Class<T> type) {
             if (map == null) {
                 return null;
+            }
+            if (map instanceof String) {
+                return fromJson((String) map, type);
             }
             return fromJson(GSON.toJson(map), type);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu mobile ad SDK (mobads): loads native ads and answers through the listener with a plain ad made from the placement and the requested size
+// Stand-in for the Baidu mobile ad SDK (mobads): loads native ads (feed and portrait video) and answers through the listener with a plain ad made from the placement and the requested size
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -37,6 +37,11 @@ public class BaiduNativeManager {
     }
 
     public void loadPortraitVideoAd(RequestParameters params, FeedAdListener listener) {
+        loadFeedAd(params, listener);
+    }
+
+    /** Answers one plain ad of the requested size (a portrait video load is the same plain ad). */
+    public void loadFeedAd(RequestParameters params, FeedAdListener listener) {
         adstandin.Main.post(() -> {
             if (placeId == null || placeId.isEmpty()) {
                 listener.onNoAd(ERROR_NO_PLACE_ID, "placement id is empty", null);

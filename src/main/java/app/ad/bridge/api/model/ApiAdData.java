@@ -98,16 +98,16 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
 
     @Override
     public void performClick(Activity activity, int behavior, boolean downOnDirectView, boolean upOnDirectView) {
-        // The click goes to the item with the configured report params and the item's mode;
+        // The click goes to the item with its place in the answer and the item's mode;
         // behavior and the view flags are ignored.
-        dataBean.handleClick(activity, configStore.reportParams, dataBean.mode);
+        dataBean.handleClick(activity, dataBean.index, dataBean.mode);
     }
 
     @Override
     public void registerViewForInteraction(View view) {
-        // Calling this triggers the item's show report with the configured params; the view is not
+        // Calling this triggers the item's show report with the item's mode; the view is not
         // used.
-        dataBean.show(configStore.reportParams);
+        dataBean.show(dataBean.mode);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public int getAdScore() {
-        return dataBean.score;
+    public String getScore() {
+        return String.valueOf(dataBean.score);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import app.bookstore.exchange.bean.NextPageContentBean;
 import app.db.entity.StatTracker;
 
 /**
@@ -40,5 +41,18 @@ public final class AdRewardTracker {
         params.put("bookId", String.valueOf(bookId));
         params.put("source", source);
         StatTracker.getInstance().report("reward-" + page, action, params);
+    }
+
+    /** The reading position and the next page's text, for the push of "continue reading" (with the notice state). */
+    public static void reportReadProgress(Context context, NextPageContentBean bean) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("bookId", bean.getBookId());
+        params.put("chapterId", bean.getCurChapterId());
+        params.put("nextChapterId", bean.getNextChapterId());
+        params.put("percent", String.valueOf(bean.getCurPagePercent()));
+        params.put("pushState", String.valueOf(bean.getPushState()));
+        params.put("title", bean.getTitle());
+        params.put("content", bean.getContent());
+        StatTracker.getInstance().report("read-progress", "report", params);
     }
 }

@@ -21,6 +21,10 @@ public class ChapterEndTaskCfg {
         public int cacheDay;
         public int isGoRead;
         public int recShowCount;
+        /** The task's id, the chapter its offers start from, and the chapters between two offers. */
+        public int id;
+        public int recStartChapter;
+        public int recChapterStep;
 
         public int getType() {
             return type;

@@ -38,5 +38,9 @@ public class ReadTimeTaskBean {
         public int getRewardStatus() {
             return rewardStatus;
         }
+
+        public void setRewardStatus(int rewardStatus) {
+            this.rewardStatus = rewardStatus;
+        }
     }
 }

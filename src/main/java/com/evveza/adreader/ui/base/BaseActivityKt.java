@@ -1,11 +1,16 @@
 package com.evveza.adreader.ui.base;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
 import com.evveza.adreader.activity.base.BaseActivity;
+import com.evveza.adreader.bean.app.ReadSettingInfo;
+
+import app.bookstore.exchange.ReadSettingManager;
 
 /**
  * Base of the screens written as "layout + initViews": onCreate sets the layout getLayoutId()
@@ -38,6 +43,15 @@ public abstract class BaseActivityKt extends BaseActivity {
 
     public boolean isForbiddenAction() {
         return forbiddenAction;
+    }
+
+    /** Dims the page while the reader's night mode is on (the reader's own setting). */
+    public void initModeNight() {
+        ReadSettingInfo info = ReadSettingManager.getInstance().getReadSettingInfo();
+        View content = findViewById(android.R.id.content);
+        if (content != null) {
+            content.setForeground(info != null && info.isNight() ? new ColorDrawable(0x80000000) : null);
+        }
     }
 
     public void showToast(String message) {

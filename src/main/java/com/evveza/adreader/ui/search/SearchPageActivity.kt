@@ -339,7 +339,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
         fragment?.takeIf { it.isAdded }?.let {
             // The result fragment is told it is being hidden before the hide transaction is
             // committed.
-            it.onHideResult()
+            it.clearResults()
             fragmentManager.beginTransaction().hide(it).commitAllowingStateLoss()
         }
         searchState = STATE_HOME
@@ -431,11 +431,11 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
             if (!it.isAdded)
             {
                 fragmentManager.beginTransaction().add(R.id.search_container, it, "SearchResultFragment").commitAllowingStateLoss()
-                it.setKeyword(keyword)
+                it.setSearchContent(keyword)
             } else {
                 fragmentManager.beginTransaction().show(it).commitAllowingStateLoss()
-                it.setKeyword(keyword)
-                it.refreshSearch(true, searchSource)
+                it.setSearchContent(keyword)
+                it.reload(true, searchSource)
             }
 
             val source = searchSource
@@ -447,7 +447,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
             } else {
                 ""
             }
-            it.setSearchSource(source, cfgId, itemId)
+            it.setTrackInfo(source, cfgId, itemId)
         }
 
         // hideAssociateFragment sets searchState to STATE_HOME, so STATE_RESULT has to be assigned

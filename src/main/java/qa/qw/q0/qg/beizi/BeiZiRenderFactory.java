@@ -10,16 +10,16 @@ import app.ad.sdk.api.render.banner.BannerAdListener;
 import app.view.nativead.factory.NativeViewFactory;
 import ad.view.callback2.NativeRenderListener;
 import ad.splash.render.SplashRenderListener;
-import app.ad.feed.variant0.FeedAdVariant0A;
-import app.ad.feed.variant0.FeedAdVariant0B;
-import app.ad.feed.variant8.FeedAdVariant8A;
-import app.ad.feed.variant8.FeedAdVariant8B;
-import app.ad.feed.variant8.FeedAdVariant8C;
-import app.ad.feed.variant8.FeedAdVariant8D;
-import app.ad.feed.variant9.FeedAdVariant9A;
-import app.ad.feed.variant9.FeedAdVariant9B;
-import app.ad.feed.variantA.FeedAdVariantAA;
-import app.ad.feed.variantB.FeedAdVariantBA;
+import app.ad.sdk.partner.common.render.single.NormalBannerFeedAd;
+import app.ad.sdk.partner.common.render.single.DualBannerFeedAd;
+import app.ad.sdk.partner.common.render.dual.DualAcrossScreenFeedAd;
+import app.ad.sdk.partner.common.render.dual.AcrossFeedAd;
+import app.ad.sdk.partner.common.render.dual.HighLightScreenFeedAd;
+import app.ad.sdk.partner.common.render.dual.MixScreenDualVerticalFeedAd;
+import app.ad.sdk.partner.common.render.bookshelf.BookShelfCoverFeedAd;
+import app.ad.sdk.partner.common.render.bookshelf.BookShelfListFeedAd;
+import app.ad.sdk.partner.common.render.signin.SignInFeedAd;
+import app.ad.sdk.partner.common.render.splash.SplashMixAd;
 
 // 负责各类广告的渲染工厂
 public class BeiZiRenderFactory extends NativeViewFactory {
@@ -29,7 +29,7 @@ public class BeiZiRenderFactory extends NativeViewFactory {
     public void renderFlow(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
         // Each style maps to one view class. Constructing the view is enough, because the
         // constructor takes the callback that receives the rendered result.
-        new FeedAdVariant0A(ctx, ad, callback);
+        new NormalBannerFeedAd(ctx, ad, callback);
     }
     // 窗口
     @Override
@@ -39,22 +39,22 @@ public class BeiZiRenderFactory extends NativeViewFactory {
     // 列表
     @Override
     public void renderList(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant8C(ctx, ad, callback);
+        new HighLightScreenFeedAd(ctx, ad, callback);
     }
     // 格子
     @Override
     public void renderGrid(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant8A(ctx, ad, callback);
+        new DualAcrossScreenFeedAd(ctx, ad, callback);
     }
     // 平铺
     @Override
     public void renderTile(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant8B(ctx, ad, callback);
+        new AcrossFeedAd(ctx, ad, callback);
     }
     // 详情页预览
     @Override
     public void renderPreview(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant0B(ctx, ad, callback);
+        new DualBannerFeedAd(ctx, ad, callback);
     }
     // 纯图
     @Override
@@ -70,7 +70,7 @@ public class BeiZiRenderFactory extends NativeViewFactory {
 
     @Override
     public void renderBanner(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariantAA(ctx, ad, callback);
+        new SignInFeedAd(ctx, ad, callback);
     }
 
     @Override
@@ -80,22 +80,22 @@ public class BeiZiRenderFactory extends NativeViewFactory {
 
     @Override
     public void renderVideo(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant9B(ctx, ad, callback);
+        new BookShelfListFeedAd(ctx, ad, callback);
     }
 
     @Override
     public void renderCard(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant9A(ctx, ad, callback);
+        new BookShelfCoverFeedAd(ctx, ad, callback);
     }
 
     @Override
     public void renderStrip(Context ctx, NativeAd2 ad, NativeRenderListener callback) {
-        new FeedAdVariant8D(ctx, ad, callback);
+        new MixScreenDualVerticalFeedAd(ctx, ad, callback);
     }
 
     @Override
     public void renderFullScreen(Context ctx, SplashAdView ad, SplashRenderListener callback) {
         // The full-screen splash reuses a feed variant class that accepts the SplashAdView.
-        new FeedAdVariantBA(ctx,ad,callback);
+        new SplashMixAd(ctx,ad,callback);
     }
 }

@@ -32,6 +32,7 @@ public class BookShelfManagerTest {
     @Test
     public void addSaveProgressAndDelete() {
         BookShelfManager shelf = BookShelfManager.getInstance();
+        shelf.clear(); // the singleton outlives the database of an earlier test
         shelf.addBook(book(2000, "first"), 2001, true, true, true);
         shelf.addBook(book(3000, "second"), 3001, true, true, true);
         assertTrue(shelf.isInShelf(2000));

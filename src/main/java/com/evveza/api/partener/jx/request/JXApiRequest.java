@@ -13,7 +13,7 @@ import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
 import com.miui.zeus.landingpage.sdk.yw1;
-import com.evveza.adreader.util.J;
+import com.evveza.adreader.util.AppUtil;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
@@ -232,7 +232,7 @@ public class JXApiRequest extends nx4 {
         @SerializedName("boot_mark")
         public String bootMark = Util.Device.getBootId();
         @SerializedName("update_mark")
-        public String updateMark = J.g(tz0.getContext());
+        public String updateMark = AppUtil.getUpdateMark(tz0.getContext());
         @SerializedName("ppi")
         public int ppi = YYScreenUtil.getDisplayMetrics(tz0.getContext()).densityDpi;
         @SerializedName("network")

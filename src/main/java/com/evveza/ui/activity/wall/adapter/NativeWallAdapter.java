@@ -86,7 +86,7 @@ public class NativeWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return 0;
         }
         // Channel must be non-null: switching on a null String throws NullPointerException.
-        String channel = ad.getAdConfig().getChannel();
+        String channel = ad.getAdConfig().getCp();
         // Every fifth slot (positions 0, 5, 10, ...) gets a big card and the rest get small cards,
         // so the layout depends on position, not on the ad alone.
         if (position % 5 == 0) {
@@ -207,11 +207,11 @@ public class NativeWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int size = adList.size();
         if (size < 5) {
             for (AdRenderable item : adList) {
-                channelList.add(item.getAdConfig().getChannel());
+                channelList.add(item.getAdConfig().getCp());
             }
         } else {
             for (int index = size - 5; index < size; index++) {
-                channelList.add(adList.get(index).getAdConfig().getChannel());
+                channelList.add(adList.get(index).getAdConfig().getCp());
             }
         }
 

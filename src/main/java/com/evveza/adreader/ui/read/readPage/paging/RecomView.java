@@ -281,7 +281,7 @@ public class RecomView extends RelativeLayout {
                     .setAdConfigEmpty(configListener != null && !configListener.isActive())
                     .setDelayChapterAdLoadTime(chapterDelayTime)
                     .setChapterAdsCfg(deploy)
-                    .setShowAnchorAd(chapterEnd != null && chapterEnd.hasAdInChapter(chapterId));
+                    .setShowAnchorAd(chapterEnd != null && chapterEnd.isPendingChapter(chapterId));
 
             processManager.setContext(chapterEndParams);
             processManager.show(recommendContainer, chapterEnd);

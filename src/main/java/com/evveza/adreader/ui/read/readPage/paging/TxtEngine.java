@@ -118,7 +118,14 @@ public class TxtEngine {
     }
 
     public int getLineHeight() {
-        return Math.round(textSize * 1.6f);
+        return Math.round(textSize * lineSpacing);
+    }
+
+    /** The line height as a multiple of the text size (1.6 by default); the reader lays out again after it. */
+    private float lineSpacing = 1.6f;
+
+    public void setLineSpacing(float multiple) {
+        lineSpacing = multiple;
     }
 
     private int getTitleLineHeight() {

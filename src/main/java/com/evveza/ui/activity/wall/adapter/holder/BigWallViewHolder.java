@@ -96,7 +96,7 @@ public class BigWallViewHolder extends YYAdViewHolder {
     private void bindAppInfo(NativeAd2 nativeAd2) {
         YYAdAppInfo appInfo = nativeAd2.getAppInfo();
         // With no app info, or when hidden, the whole block is gone and no popups are wired.
-        if (appInfo == null || nativeAd2.isAppInfoHidden()) {
+        if (appInfo == null || nativeAd2.isAppInfoEmpty()) {
             appInfoRoot.setVisibility(View.GONE);
             return;
         }
@@ -194,7 +194,7 @@ public class BigWallViewHolder extends YYAdViewHolder {
                 if (rootGroup != null) {
                     int index = rootGroup.indexOfChild(videoStub);
                     rootGroup.removeView(videoStub);
-                    videoView = nativeAd2.createVideoContainer(videoStub.getContext());
+                    videoView = nativeAd2.createContainer(videoStub.getContext());
                     rootGroup.addView(videoView, index);
                 }
             }
@@ -205,7 +205,7 @@ public class BigWallViewHolder extends YYAdViewHolder {
         } else {
             // Vertical images are wrap-width and full-height, centered; other images are
             // full-width and wrap-height.
-            if (nativeAd2.isVerticalImage()) {
+            if (nativeAd2.isCentered()) {
                 lp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);

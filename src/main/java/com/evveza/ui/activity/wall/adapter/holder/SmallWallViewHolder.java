@@ -246,7 +246,7 @@ public class SmallWallViewHolder extends YYAdViewHolder {
      */
     private void showAppInfo(NativeAd2 adResponse) {
         YYAdAppInfo appInfo = adResponse.getAppInfo();
-        if (appInfo == null || adResponse.isAppInfoHidden()) {
+        if (appInfo == null || adResponse.isAppInfoEmpty()) {
             adInfoLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) descView.getLayoutParams();
             params.topMargin = YYUtils.dp2px(16);
@@ -299,7 +299,7 @@ public class SmallWallViewHolder extends YYAdViewHolder {
             return;
         }
 
-        if (adResponse.getAppInfo() == null || adResponse.isAppInfoHidden()) {
+        if (adResponse.getAppInfo() == null || adResponse.isAppInfoEmpty()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
             params.setMargins(0, (int) ScreenUtils.dpToPx(AppContext.getContext(),  16), (int) ScreenUtils.dpToPx(AppContext.getContext(),  6), 0);
             titleView.setLayoutParams(params);

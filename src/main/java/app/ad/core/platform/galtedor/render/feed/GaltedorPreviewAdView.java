@@ -1,0 +1,29 @@
+package app.ad.core.platform.galtedor.render.feed;
+
+import android.content.Context;
+
+import com.evveza.ad.R;
+
+import ad.view.base.single.DualBannerView;
+import ad.view.callback2.NativeRenderListener;
+import app.ad.core.base.NativeAd2;
+
+/**
+ * Galtedor skin of the dual banner layout; it supplies the default icon and logo drawables.
+ */
+public class GaltedorPreviewAdView extends DualBannerView<NativeAd2> {
+
+    public GaltedorPreviewAdView(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
+        super(context, nativeAd, listener);
+    }
+
+    @Override
+    public int getViewWidth() {
+        return R.mipmap.yyad_icon_default;
+    }
+
+    @Override
+    public int getViewHeight() {
+        return R.mipmap.yyad_logo_com_default;
+    }
+}

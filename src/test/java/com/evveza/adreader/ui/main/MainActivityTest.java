@@ -1,0 +1,96 @@
+package com.evveza.adreader.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.R;
+import com.evveza.adreader.ui.main.bookshelf.BookShelfFragment;
+import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
+import com.evveza.adreader.ui.main.personal.PersonalFragment;
+import com.evveza.adreader.ui.main.rankList.newversion.BookRankListNewFragment;
+import com.evveza.adreader.ui.main.welfare.BookWelfareFragment;
+import com.evveza.adreader.view.ToolBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's tabs, on the MainActivity the app's start reaches (AppStart, with the stand-in
+ * server): each tab shows its page alone and marks only its own button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final int[] TABS = {R.id.main_tab_0, R.id.main_tab_1, R.id.main_tab_2, R.id.main_tab_3, R.id.main_tab_4};
+    private static final Class<?>[] PAGES = {BookShelfFragment.class, BookStoreFragment.class,
+            BookWelfareFragment.class, BookRankListNewFragment.class, PersonalFragment.class};
+
+    /** The main screen the start reaches (a new install then opens a book over it). */
+    private static MainActivity startMain() {
+        List<Activity> screens = AppStart.start(false);
+        for (Activity screen : screens) {
+            if (screen instanceof MainActivity) {
+                return (MainActivity) screen;
+            }
+        }
+        throw new AssertionError("the start does not reach the main screen: " + screens);
+    }
+
+    /** The pages shown in the tab container. */
+    private static List<Fragment> shownPages(MainActivity main) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fragment_container) {
+                shown.add(f);
+            }
+        }
+        return shown;
+    }
+
+    private static void tap(MainActivity main, int tabId) {
+        main.findViewById(tabId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachTabShowsItsPageAloneAndMarksItsButton() {
+        MainActivity main = startMain();
+        for (int i = 0; i < TABS.length; i++) {
+            tap(main, TABS[i]);
+            List<Fragment> shown = shownPages(main);
+            assertEquals("pages shown after tab " + i + ": " + shown, 1, shown.size());
+            assertTrue("tab " + i + " shows " + shown.get(0), PAGES[i].isInstance(shown.get(0)));
+            for (int j = 0; j < TABS.length; j++) {
+                ToolBar button = main.findViewById(TABS[j]);
+                assertEquals("button " + j + " after tab " + i, i == j, button.isChecked());
+            }
+        }
+    }
+
+    @Test
+    public void backOnAnotherTabReturnsToTheShelfAndKeepsTheScreen() {
+        MainActivity main = startMain();
+        tap(main, R.id.main_tab_4);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
+        List<Fragment> shown = shownPages(main);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof BookShelfFragment);
+        assertTrue(((ToolBar) main.findViewById(R.id.main_tab_0)).isChecked());
+        View personal = main.findViewById(R.id.main_tab_4);
+        assertFalse(((ToolBar) personal).isChecked());
+    }
+}

@@ -1,0 +1,82 @@
+package com.evveza.adreader.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evveza.adreader.R;
+import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.adreader.ui.search.result.SearchResultFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.StubServer;
+
+/**
+ * The search page: a keyword typed and searched is sent to the app's server (the stand-in) and the
+ * result list shows the books whose title or author holds it (a screen tall enough for every row).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class SearchPageActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        ActionUrl.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        ActionUrl.setBaseUrl(null);
+        server.stop();
+    }
+
+    @Test
+    public void aSearchedKeywordShowsTheMatchingBooks() throws InterruptedException {
+        SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        EditText input = page.findViewById(R.id.search_et);
+        input.setText("the");
+        page.findViewById(R.id.search_tv).performClick();
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            SearchResultFragment result = (SearchResultFragment) page.getSupportFragmentManager()
+                    .findFragmentByTag("SearchResultFragment");
+            if (result != null && result.getView() != null) {
+                RecyclerView list = result.getView().findViewById(R.id.search_recyclerview);
+                for (int row = 0; row < list.getChildCount(); row++) {
+                    TextView name = list.getChildAt(row).findViewById(R.id.search_result_name);
+                    if (name != null && name.getVisibility() == View.VISIBLE) {
+                        shown.add(name.getText().toString());
+                    }
+                }
+            }
+        }
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("SearchResultFragment"));
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("A Lamp in the Fog", "The Clockmaker's Debt", "The Glass Orchard", "The Salt Road"),
+                shown);
+    }
+}

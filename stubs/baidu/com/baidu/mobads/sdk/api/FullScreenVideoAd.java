@@ -1,0 +1,113 @@
+// Stand-in for the Baidu mobile ad SDK (mobads): a full-screen video: the load answers loaded and downloaded (a plain ad made from the placement); shown full screen (over the activity it was made with, else the top one) it reports show and completion, then click and close as the user does them
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+public class FullScreenVideoAd {
+    private final Context context;
+    private final String placeId;
+    private final FullScreenVideoAdListener listener;
+    private final boolean useSurfaceView;
+    private String appSid;
+    private RequestParameters requestParameters;
+    private int bidFloor;
+    private boolean loaded;
+
+    /** useSurfaceView: how the video would be drawn (the plain ad has no video). */
+    public FullScreenVideoAd(Context context, String placeId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
+        this.context = context;
+        this.placeId = placeId;
+        this.listener = listener;
+        this.useSurfaceView = useSurfaceView;
+    }
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
+    public void setRequestParameters(RequestParameters params) {
+        this.requestParameters = params;
+    }
+
+    public void setBidFloor(int floor) {
+        this.bidFloor = floor;
+    }
+
+    public void load() {
+        adstandin.Main.post(() -> {
+            if (placeId == null || placeId.isEmpty()) {
+                listener.onAdFailed("placement id is empty");
+                return;
+            }
+            loaded = true;
+            listener.onAdLoaded();
+            listener.onVideoDownloadSuccess();
+        });
+    }
+
+    public String getECPMLevel() {
+        return loaded ? XAdNativeResponse.PLAIN_ECPM_LEVEL : "";
+    }
+
+    /** Shows over the given activity, else the one it was made with, else the top one. */
+    public void show(Activity activity) {
+        Activity host = activity != null ? activity : context instanceof Activity ? (Activity) context : adstandin.Activities.top();
+        if (!loaded || host == null) {
+            adstandin.Main.post(() -> listener.onAdFailed("ad not loaded or no activity"));
+            return;
+        }
+        adstandin.Placeholder.showFullScreen(host, placeId, null, new adstandin.AdEvents() {
+            @Override
+            public void onShow() {
+                listener.onAdShow();
+                listener.playCompletion();
+            }
+
+            @Override
+            public void onClick() {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onClose() {
+                listener.onAdClose(1f);
+            }
+        });
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener biddingListener) {
+        if (biddingListener != null) {
+            adstandin.Main.post(() -> biddingListener.onBiddingResult(true, "", new HashMap<>()));
+        }
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener biddingListener) {
+        if (biddingListener != null) {
+            adstandin.Main.post(() -> biddingListener.onBiddingResult(true, "", new HashMap<>()));
+        }
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onAdLoaded();
+
+        void onAdFailed(String msg);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+
+        void onAdShow();
+
+        void onAdClick();
+
+        void onAdSkip(float progress);
+
+        void playCompletion();
+
+        void onAdClose(float progress);
+    }
+}
