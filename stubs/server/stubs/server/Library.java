@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Part of the app server's STAND-IN ({@link StubServer}): the books, chapters, categories, store
@@ -107,6 +108,25 @@ final class Library {
         int minutes;
     }
 
+    /** An ad site's config (com.evveza.ad.api.AdApi.fetchAdList): the ad sources that serve it. */
+    static final class AdSite {
+        int siteId;
+        /** 1 or 3: the splash shows ads (AdConfigResponse.isSplashEnabled). */
+        int splashSwitch;
+        List<AdSource> adContentList = new ArrayList<>();
+    }
+
+    /** One ad source of a site (ad.config.AdSlotConfig): the network (cp), its app and slot ids. */
+    static final class AdSource {
+        String cp;
+        String appKey;
+        String placeId;
+        int adType;
+        int siteId;
+        /** "countDown": the seconds a splash ad stays (AdContentItem.getCountDown). */
+        Map<String, String> extra;
+    }
+
     private static final class Data {
         List<Channel> channels = new ArrayList<>();
         List<Category> categories = new ArrayList<>();
@@ -116,6 +136,7 @@ final class Library {
         int firstLoginCoins;
         List<Exchange> exchange = new ArrayList<>();
         List<Book> books = new ArrayList<>();
+        List<AdSite> adSites = new ArrayList<>();
     }
 
     private final Data data;
@@ -162,6 +183,15 @@ final class Library {
 
     int firstLoginCoins() {
         return data.firstLoginCoins;
+    }
+
+    AdSite adSite(int siteId) {
+        for (AdSite site : data.adSites) {
+            if (site.siteId == siteId) {
+                return site;
+            }
+        }
+        return null;
     }
 
     Book book(int bookId) {

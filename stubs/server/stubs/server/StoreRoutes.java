@@ -306,9 +306,13 @@ final class StoreRoutes {
         return map("id", rank.id, "type", 10, "displayName", rank.name, "subTitle", "By " + rank.sort, "list", days);
     }
 
-    /** A rank's page (SecondPageData): the ranks with their category tags, and the books. */
+    /**
+     * A rank's page (SecondPageData): the ranks with their category tags, and the books. Without a
+     * rank asked (rankId 0), the server chooses the first.
+     */
     private Object rankSecondPage(StubServer.Call call) throws StubServer.ApiError {
-        Library.Rank current = requireRank(call.integer("rankId", 0));
+        int rankId = call.integer("rankId", 0);
+        Library.Rank current = rankId == 0 && !library.ranks().isEmpty() ? library.ranks().get(0) : requireRank(rankId);
         int categoryId = call.integer("navValue", 0);
         List<Object> navList = new ArrayList<>();
         for (Library.Rank rank : library.ranks()) {

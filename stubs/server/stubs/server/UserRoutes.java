@@ -24,6 +24,7 @@ final class UserRoutes {
     static final int NOT_REACHED = 115109;
     static final int BAD_TOKEN = 115021;
     static final int NOT_AVAILABLE = 403001;
+    static final int NO_AD_SITE = 404004;
 
     private final Library library;
     private final Accounts accounts;
@@ -41,6 +42,7 @@ final class UserRoutes {
         routes.put("/app/info", call -> appInfo(accounts.user(call)));
         routes.put("/app/config", call -> map());
         routes.put("/app/cfg", this::appCfg);
+        routes.put("/api/ad/conf/new_list", this::adSiteConfig);
         routes.put("/act/pull/award", call -> null);
         routes.put("/act/pull/info", call -> null);
         routes.put("/action/111", call -> null);
@@ -170,6 +172,19 @@ final class UserRoutes {
                 "continueReadAge", map("enabled", 0, "stage", 0, "mode", 0, "delaySeconds", 0));
     }
 
+    /**
+     * An ad site's config (AdApi.fetchAdList -> ad.config.AdConfigResponse): the site's row of the
+     * data file's "adSites"; a site without one has no ad config.
+     */
+    private Object adSiteConfig(StubServer.Call call) throws StubServer.ApiError {
+        int siteId = call.integer("siteId", 0);
+        Library.AdSite site = library.adSite(siteId);
+        if (site == null) {
+            throw new StubServer.ApiError(NO_AD_SITE, "no ad config for site " + siteId);
+        }
+        return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch, "adContentList", site.adContentList);
+    }
+
     /** LoginUserInfo: the device's user (a new one for a new oaid). */
     private Object login(StubServer.Call call) {
         Accounts.User user = accounts.signIn(call.str("oaid"));
@@ -205,9 +220,9 @@ final class UserRoutes {
         int minutes = user.todayReadSeconds() / 60;
         List<Object> items = new ArrayList<>();
         items.add(map("id", 1, "title", "Coins", "subtitle", "", "desc", String.valueOf(user.coins),
-                "url", "evveza://user/coins", "recordValue", String.valueOf(user.coins)));
+                "url", baseUrl + "/h5/welfare", "recordValue", String.valueOf(user.coins)));
         items.add(map("id", 2, "title", "Sign-in", "subtitle", "", "desc", user.streak() + " days in a row",
-                "url", "evveza://welfare/sign", "recordValue", String.valueOf(user.streak())));
+                "url", baseUrl + "/h5/welfare", "recordValue", String.valueOf(user.streak())));
         return map("userInfo", map("userId", user.id, "userToken", user.token, "settingsId", "", "trackTag", "",
                         "helpUrl", baseUrl + "/h5/help", "messageUrl", "", "readPrefUrl", "", "vipUrl", baseUrl + "/h5/vip"),
                 "loginBlock", map("user", map("loginType", "0".equals(user.id) ? 0 : 1, "nickname", user.nickName(),
@@ -495,12 +510,12 @@ final class UserRoutes {
         List<Object> items = new ArrayList<>();
         items.add(map("id", 1, "style", 1, "adsPosId", posId, "displayName", "Daily sign-in",
                 "desc", user.signedToday() ? "Signed in, " + user.streak() + " days in a row" : "Sign in today",
-                "imageUrl", "", "jumpUrl", "evveza://welfare/sign", "dotFreq", 0, "action", "sign"));
+                "imageUrl", "", "jumpUrl", baseUrl + "/h5/welfare", "dotFreq", 0, "action", "sign"));
         items.add(map("id", 2, "style", 1, "adsPosId", posId, "displayName", "Read to earn",
-                "desc", user.todayReadSeconds() / 60 + " minutes read today", "imageUrl", "", "jumpUrl", "evveza://welfare/readTime",
+                "desc", user.todayReadSeconds() / 60 + " minutes read today", "imageUrl", "", "jumpUrl", baseUrl + "/h5/welfare",
                 "dotFreq", 0, "action", "read"));
         items.add(map("id", 3, "style", 1, "adsPosId", posId, "displayName", "Coins", "desc", user.coins + " coins",
-                "imageUrl", "", "jumpUrl", "evveza://user/coins", "dotFreq", 0, "action", "coins"));
+                "imageUrl", "", "jumpUrl", baseUrl + "/h5/welfare", "dotFreq", 0, "action", "coins"));
         return map("count", items.size(), "list", Library.page(items, call.integer("page", 1), call.integer("psize", 20)));
     }
 

@@ -10,7 +10,7 @@ import ad.view.AdPageBase;
 import ad.view.callback.AdLoadCallback;
 import ad.view.callback2.NativeAdViewApi;
 import app.ad.core.base.view.template.TemplateAdViewApi;
-import app.ad.bookshelf.MixedAdManager;
+import app.ad.bookshelf.BookShelfCoverManager;
 import app.ad.core.AdController;
 import app.ad.core.base.NativeAd2;
 import app.ad.manager.AdSiteRegistry;
@@ -21,7 +21,7 @@ import ad.model.core.AdResponseListener;
 import ad.report.AdReportHelper;
 
 /**
- * Chapter-end loader that accepts either a template ad or a native feed ad from MixedAdManager and
+ * Chapter-end loader that accepts either a template ad or a native feed ad from BookShelfCoverManager and
  * forwards both through the same AdLoadCallback.
  */
 public class MixedChapterAdLoader
@@ -30,7 +30,7 @@ public class MixedChapterAdLoader
     public MixedChapterAdLoader(int siteId, int bookId, int chapterId) {
         super(siteId, bookId, chapterId);
         setManager(AdSiteRegistry.getInstance()
-                .registerLoader(siteId, MixedAdManager.class));
+                .registerLoader(siteId, BookShelfCoverManager.class));
         // The site id doubles as the origin id, and the extra field is left empty.
         configBuilder = new AdConfig.Builder()
                 .setSiteId(this.siteId)

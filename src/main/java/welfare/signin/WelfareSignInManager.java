@@ -44,7 +44,7 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
     public void onError(int code, String msg) {
         super.onError(code, msg);
         //把错误回传给等待中的请求方
-        Map.Entry<Integer, AdRequestState<NativeAd2>> request = pollPool(true);
+        Map.Entry<Integer, AdRequestState<NativeAd2>> request = pollEntry(true);
         if (request == null) {
             return;
         }
@@ -54,8 +54,8 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
     @Override
     public void onLoadFailed(int code, String msg, AdRequest slotItem) {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-            YYLog.logD("YYWelfareSignInManager", "\u5e7f\u544a\u8fd4\u56de\u9519\u8bef cp: " + slotItem.adContentItem.adContent.chapterId + " \u9519\u8bef\u7801: " + code + " \u9519\u8bef\u4fe1\u606f: " + msg +
-                    " \u662f\u5426\u662f\u5f00\u5c4f: " + (slotItem.requestAdType == 11) + " \u662f\u5426\u662f\u63d2\u5c4f\u5e7f\u544a: " + (slotItem.requestAdType == 13) + " placeId: " + slotItem.adContentItem.adContent.reqTimeLimit + " \u9636\u6570: " + slotItem.adContentItem.adContent.level + " \u9636\u6570: " + slotItem.adContentItem.adContent.level + " \u662f\u5426\u662fBidding\u7ade\u4ef7:" + slotItem.adContentItem.isLowLevel()
+            YYLog.logD("YYWelfareSignInManager", "\u5e7f\u544a\u8fd4\u56de\u9519\u8bef cp: " + slotItem.adContentItem.adContent.cp + " \u9519\u8bef\u7801: " + code + " \u9519\u8bef\u4fe1\u606f: " + msg +
+                    " \u662f\u5426\u662f\u5f00\u5c4f: " + (slotItem.requestAdType == 11) + " \u662f\u5426\u662f\u63d2\u5c4f\u5e7f\u544a: " + (slotItem.requestAdType == 13) + " placeId: " + slotItem.adContentItem.adContent.placeId + " \u9636\u6570: " + slotItem.adContentItem.adContent.priority + " \u9636\u6570: " + slotItem.adContentItem.adContent.priority + " \u662f\u5426\u662fBidding\u7ade\u4ef7:" + slotItem.adContentItem.isLowLevel()
             );
         }
     }
@@ -86,7 +86,7 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
         List<AdContentItem> adapterAds = getAdapterAds(siteId);
         List<AdRequest> slotAdItemList = new ArrayList<>();
         for (AdContentItem adapterAd : adapterAds) {
-            int slotType = adapterAd.adContent.slotType;
+            int slotType = adapterAd.adContent.adType;
             // A slot type of 0 falls back to 63, so the exclusion check below and buildAdRequest
             // both see the fallback type.
             if (slotType == 0) {
@@ -109,7 +109,7 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
             addRequestId(copy.requestId);
             slotAdItemList.add(copy);
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE("YYWelfareSignInManager", "\u5f00\u59cb\u8bf7\u6c42\u5e7f\u544a cp: " + adapterAd.adContent.chapterId + " placeId: " + adapterAd.adContent.reqTimeLimit + " \u6570\u91cf: " + adapterAd.adContent.requestCount + " \u9636\u6570: " + adapterAd.adContent.level + " \u4f4d\u7f6e: " + adapterAd.adContent.bookId + " \u8bf7\u6c42\u6570\u91cf\uff1a" + adapterAd.adContent.requestCount);
+                YYLog.logE("YYWelfareSignInManager", "\u5f00\u59cb\u8bf7\u6c42\u5e7f\u544a cp: " + adapterAd.adContent.cp + " placeId: " + adapterAd.adContent.placeId + " \u6570\u91cf: " + adapterAd.adContent.reqCount + " \u9636\u6570: " + adapterAd.adContent.priority + " \u4f4d\u7f6e: " + adapterAd.adContent.siteId + " \u8bf7\u6c42\u6570\u91cf\uff1a" + adapterAd.adContent.reqCount);
             }
         }
 
@@ -121,8 +121,8 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
     }
 
     @Override
-    public void onLevelEnd() {
-        super.onLevelEnd();
+    public void onStageFinished() {
+        super.onStageFinished();
         // 当前层广告中，无可用广告
         if (backupList.size() <= 0 && !isAdapterLoaded()) {
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
@@ -130,7 +130,7 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
             }
             // requestAds returns at once on a null adConfig, which ends the chain of level
             // requests.
-            requestAds(appContext, currentRequest.adConfig);
+            requestAds(appContext, currentState.slot);
             return;
         }
 
@@ -147,7 +147,7 @@ public class WelfareSignInManager extends AbsPoolManager<NativeAd2> {
 
     private void dispatchCached() {
         // Takes one waiting request; at most one requester is served per layer end.
-        Map.Entry<Integer, AdRequestState<NativeAd2>> success = pollPool(true);
+        Map.Entry<Integer, AdRequestState<NativeAd2>> success = pollEntry(true);
         //没有等待中的请求，或请求为预加载时不分发
         if (success != null && !success.getValue().preLoadAd) {
             //广告前置过滤

@@ -415,7 +415,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -453,7 +453,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -489,7 +489,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -525,7 +525,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -561,7 +561,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -598,7 +598,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -633,7 +633,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -673,7 +673,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -737,7 +737,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -773,7 +773,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 
@@ -814,7 +814,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
 
             @Override
             public void onFailed(int code, String msg, AdRequest slot) {
-                onLoadFailed(code, msg, slot);
+                AbsPoolManager.this.onLoadFailed(code, msg, slot);
                 removeRequestId(slot.requestId);
             }
 

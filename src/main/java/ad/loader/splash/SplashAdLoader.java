@@ -380,8 +380,12 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
         attachActivity(activity);
     }
 
-    /** No cached config yet: fetch it if needed and preload (bindActivity). */
+    /**
+     * No cached config yet: the site's config is fetched from the server (cached for the next
+     * start), and what the cache holds is preloaded (bindActivity).
+     */
     public void loadAdConfig(Activity activity) {
+        AdConfigCache.getInstance().fetchAdForOrigin(siteId, siteId, null);
         bindActivity(activity);
     }
 

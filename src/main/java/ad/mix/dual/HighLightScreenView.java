@@ -34,7 +34,7 @@ import app.reader.bean.AdDailyLimit;
 import ad.popup.AdConfig;
 import ad.local.store.AdLocalStore;
 import ad.cpc.sort.FullScreenStrategy;
-import app.ads.core.ui.layer.resource.ViewLayer;
+import app.ad.feed.api.FeedAdMetrics;
 import app.ad.base.style.theme.ThemeColors;
 import ad.nativeutil.NativeAdUtils;
 import ad.manager.AdManager;
@@ -434,20 +434,20 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
 
     @Override
     public int getViewWidth() {
-        if (nativeAd instanceof ViewLayer) {
-            // For a ViewLayer ad this returns the show count, which is used as an image resource
+        if (nativeAd instanceof FeedAdMetrics) {
+            // For a FeedAdMetrics ad this returns the show count, which is used as an image resource
             // id. Other ads give 0.
-            return ((ViewLayer) nativeAd).getShowCount();
+            return ((FeedAdMetrics) nativeAd).getShowCount();
         }
         return 0;
     }
 
     @Override
     public int getViewHeight() {
-        if (nativeAd instanceof ViewLayer) {
-            // For a ViewLayer ad this returns getLoadCount2, which onExit uses as the logo
+        if (nativeAd instanceof FeedAdMetrics) {
+            // For a FeedAdMetrics ad this returns getLoadCount2, which onExit uses as the logo
             // background resource. Other ads give 0.
-            return ((ViewLayer) nativeAd).getLoadCount2();
+            return ((FeedAdMetrics) nativeAd).getLoadCount2();
         }
         return 0;
     }

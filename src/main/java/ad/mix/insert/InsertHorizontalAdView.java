@@ -153,6 +153,8 @@ public abstract class InsertHorizontalAdView<T extends NativeAd2> extends Native
         if (!TextUtils.isEmpty(url)) {
             YYImageUtil.loadImage(getViewContext(), url, icon);
         } else {
+            int padding = getDefaultIconPadding();
+            icon.setPadding(padding, padding, padding, padding);
             icon.setImageResource(getViewWidth());
         }
 
@@ -231,4 +233,9 @@ public abstract class InsertHorizontalAdView<T extends NativeAd2> extends Native
             appPermission, appPrivacy, appIntro;
     public LinearLayout appInfoLayout;
     public FrameLayout titleGroup, appLine1, appLine2, appLine3;
+
+    /** Padding in px around the fallback icon drawable (getViewWidth) shown when the ad has no icon URL. */
+    public int getDefaultIconPadding() {
+        return 0;
+    }
 }

@@ -154,6 +154,8 @@ public abstract class InsertVerticalAdView<T extends NativeAd2> extends NativeAd
             YYImageUtil.loadImage(getViewContext(), url, icon);
         } else {
             // With no icon URL, getViewWidth supplies a drawable resource id for a fallback icon.
+            int padding = getDefaultIconPadding();
+            icon.setPadding(padding, padding, padding, padding);
             icon.setImageResource(getViewWidth());
         }
         clickViews.add(icon);
@@ -231,4 +233,9 @@ public abstract class InsertVerticalAdView<T extends NativeAd2> extends NativeAd
             privacyText, introText, authorText, versionText;
     public FrameLayout permissionLine, appInfoLine;
     public ViewGroup appInfoRoot;
+
+    /** Padding in px around the fallback icon drawable (getViewWidth) shown when the ad has no icon URL. */
+    public int getDefaultIconPadding() {
+        return 0;
+    }
 }

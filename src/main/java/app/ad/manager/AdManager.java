@@ -480,7 +480,7 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
     }
 
     /**
-     * Inserts the ad by its sort price, highest first; equal prices keep arrival order.
+     * Tidies the list against the best ad (see insertAd).
      */
     public void addSorted(List<T> ads, T ad) {
         insertAd(ads, ad);
@@ -488,7 +488,10 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
 
     // AdListCallback: the list rules every manager shares.
 
-    /** Drops the ads that are no longer valid. */
+    /**
+     * Drops the ads that are no longer valid and leaves the rest in sort-price order (the managers
+     * read index 0 as the best ad after it).
+     */
     @Override
     public void filterAds(List<T> ads) {
         Iterator<T> iterator = ads.iterator();
@@ -497,6 +500,7 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
                 iterator.remove();
             }
         }
+        sortAds(ads);
     }
 
     /** The valid ad with the highest sort price; the first ad when none is valid. */
@@ -519,13 +523,12 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
         }
     }
 
+    /**
+     * Drops the invalid ads from the list, each handed to replaceAd with the best ad (released and
+     * reported); what FloatingAdManager and ReadAdPoolManager call AdSortHelper.removeInvalidAds.
+     */
     @Override
     public void insertAd(List<T> ads, T newAd) {
-        int price = newAd.getAdData().getSortPrice();
-        int index = 0;
-        while (index < ads.size() && ads.get(index).getAdData().getSortPrice() >= price) {
-            index++;
-        }
-        ads.add(index, newAd);
+        AdSortHelper.removeInvalidAds(this, ads, newAd);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import ad.slot.base.AdListener2;
 import ad.slot.base.AdSlot2;
 import ad.slot.banner.reward.BannerRewardAd;
-import app.core.ad.feature.site.slot.generic.SiteTenThousandHandler;
+import app.ads.screen.impl.ReadTimeScreenAd;
 import app.ads.screen.placement.AdPlacement;
 import app.ads.screen.impl.ScreenAdGroup;
 import app.ad.core.AppContext;
@@ -39,7 +39,7 @@ public class AdSiteManager {
         } else if (siteId == 15) {
             handler = new ScreenAdGroup();
         } else if (siteId == 10000) {
-            handler = new SiteTenThousandHandler();
+            handler = new ReadTimeScreenAd();
         }
         // Site ids other than 5, 15 and 10000 cache null, so the lookup below returns null every
         // time and callers that chain on it throw.

@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.activity.WebViewActivity;
+import com.evveza.adreader.bean.book.BookInfo;
+import com.evveza.adreader.model.BookShelfItem;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -27,6 +29,7 @@ import java.text.DecimalFormat;
 import java.util.Map;
 
 import app.cache.KvStore;
+import app.reader.main.data.shelf.BookShelfManager;
 
 /**
  * Small helpers the screens share: JSON of server data, dp sizes, app facts, the app's own
@@ -343,15 +346,28 @@ public class JsonUtils {
         return openUrl(context, "evveza://bookStore/rank?rankId=" + rankId, title, trace);
     }
 
-    /** Opens the reader on the book, at the chapter when one is given. */
+    /**
+     * Opens the reader on the book, at the chapter when one is given. The reader reads only books
+     * on the shelf: a book not there yet (from the store, a list, the history) goes on it as a
+     * temporary book (keyIsTmpBook), which the reader takes off again when it is left unkept.
+     * Chapter ids count on from the book id: with none given, the book starts at bookId + 1.
+     */
     public static boolean openBook(Context context, boolean fromShelf, int bookId, int chapterId, String trace) {
+        BookShelfManager shelf = BookShelfManager.getInstance();
+        BookShelfItem item = shelf.getBook(bookId);
+        if (item == null) {
+            BookInfo info = new BookInfo();
+            info.setSiteBookID(bookId);
+            shelf.addBook(info, chapterId > 0 ? chapterId : bookId + 1, false, false, true);
+        } else if (chapterId > 0 && item.getChapterIndex() != chapterId) {
+            item.setChapterIndex(chapterId);
+            item.setDisplayOffset(0);
+            shelf.updateBook(item);
+        }
         Intent intent = new Intent().setClassName(context, READ_ACTIVITY);
         intent.putExtra("keyBookId", String.valueOf(bookId));
-        if (chapterId > 0) {
-            intent.putExtra("keyChapterId", String.valueOf(chapterId));
-        }
-        intent.putExtra("keyFromShelf", fromShelf);
-        intent.putExtra("trace", trace);
+        intent.putExtra("keyIsTmpBook", String.valueOf(item == null));
+        intent.putExtra("keyIsTmpBookTrace", trace);
         return start(context, intent);
     }
 

@@ -216,22 +216,22 @@ public class SplashPresenter implements SplashContract.Presenter {
                     AppCfgData.SevenSignPopUpCfg sevenSignPopUpCfg = data.getSevenSignPopUpCfg();
                     if (sevenSignPopUpCfg != null) {
                         long now = System.currentTimeMillis();
-                        String signData = SignUtil.getUserSign(UserSession.getUserId()).date;
+                        String signData = SignUtil.getUserSign(UserSession.getUserId()).signDate;
                         // With no stored sign date, the day gap is 0 and the user counts as inside
                         // the first cycle.
                         long signTime = now;
                         if(!TextUtils.isEmpty(signData)){
                             signTime = Util.Time.string2Millis(signData, "yyyy-MM-dd");
                         }
-                        int signContinuedCount = SignUtil.getUserSign(UserSession.getUserId()).count;
+                        int signContinuedCount = SignUtil.getUserSign(UserSession.getUserId()).signCount;
                         SignConfig signConfig = ServiceLocator.instance.get(SignConfig.class);
                         // First cycle means fewer than 7 straight sign-ins and whole days since
                         // the last sign date below maxDays, e.g. 2 days against maxDays 3. A
                         // maxDays of 0 or less never matches.
                         if(sevenSignPopUpCfg.getFirstCyclePopup() != null
                                 && signContinuedCount < 7
-                                && (Util.Time.getDayStartTimeMillis(System.currentTimeMillis()) - Util.Time.getDayStartTimeMillis(signTime)) / (1000 * 60 * 60 * 24) < data.getSevenSignPopUpCfg().getFirstCyclePopup().getMaxDays()
-                                && sevenSignPopUpCfg.getFirstCyclePopup().getMaxDays() > 0) {
+                                && (Util.Time.getDayStartTimeMillis(System.currentTimeMillis()) - Util.Time.getDayStartTimeMillis(signTime)) / (1000 * 60 * 60 * 24) < data.getSevenSignPopUpCfg().getFirstCyclePopup().getDay()
+                                && sevenSignPopUpCfg.getFirstCyclePopup().getDay() > 0) {
                             //处于首周期内
                             signConfig.setPopCount(sevenSignPopUpCfg.getFirstCyclePopup().getPopCount());
                             signConfig.setInterval(sevenSignPopUpCfg.getFirstCyclePopup().getInterval());
@@ -484,7 +484,7 @@ public class SplashPresenter implements SplashContract.Presenter {
         @NonNull
         @Override
         public AsyncResult getBlockListCached() {
-            return NewerBenefitRequests.fetchBlocksUncached(this);
+            return NewerBenefitRequests.loadBlocksUncached(this);
         }
 
         @NonNull

@@ -43,8 +43,8 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
         filterAds(backupList);
         // 选择最优广告
         AdController optimalResponse = pickBestAd(backupList);
-        // 移除最优广告
-        backupList.remove(optimalResponse);
+        // 移除失效广告
+        insertAd(backupList, optimalResponse);
         // After filtering, an empty pool reports NO_AD only once loading has finished. Otherwise
         // the state is already consumed and nothing is reported.
         if (backupList.size() <= 0) {
@@ -54,8 +54,7 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
             return;
         }
 
-        // After pickBest and removeBackup, the ad delivered is the current head of the list, not
-        // optimalResponse.
+        // The ad delivered is the head of the list, the best valid ad.
         AdController topAdResponse = backupList.get(0);
         removeResponse(topAdResponse);
         // 记录下一条广告的价格

@@ -4241,6 +4241,7 @@ public abstract class ReadPageController {
     }
 
     public void setFontSize(float value) {
+        textSize = (int) value;
         resetPageState();
         pageView.prepareBitmaps();
         txtEngine.setFontSize(value);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.lifecycle.AdActivityLifecycle;
 import app.ad.core.AppContext;
 import app.convert.ConvertManager;
 import app.crash.report.AppInfo;
@@ -61,6 +62,7 @@ public class EvveZaApplication extends Application {
         SdkState.init(this, new AppInfo(this));
         ReportTask.start(this);
         ConvertManager.getInstance().initialize(this);
+        registerActivityLifecycleCallbacks(new AdActivityLifecycle());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -3165,7 +3165,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     public static TtsDownloadDialog getListenController(ReadActivity activity) {
-        return activity.listenController;
+        return activity.ttsDownloadDialog;
     }
 
     /**

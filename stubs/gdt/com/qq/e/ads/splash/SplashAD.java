@@ -73,7 +73,8 @@ public class SplashAD {
                 listener.onADPresent();
                 listener.onADExposure();
                 listener.onADTick(COUNTDOWN_MILLIS);
-                if (rewardListener != null) {
+                // only a reward splash rewards; the plain ad is none
+                if (rewardListener != null && Boolean.TRUE.equals(bid.getExtraInfo().get("is_reward_ad"))) {
                     Map<String, Object> info = new HashMap<>();
                     info.put("transId", bid.getExtraInfo().get("request_id"));
                     rewardListener.onReward(info);

@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 
 /**
  * A page view with a presenter (P, made from the type argument): the content comes from
- * onCreateContentView and is bound in initView; the presenter loads its data when the view is
- * attached to a window.
+ * onCreateContentView and is bound in initView (once the view is inflated, or first attached);
+ * the presenter loads its data when the view is attached to a window.
  */
 public abstract class YLBaseView<P> extends FrameLayout {
 
@@ -35,13 +35,33 @@ public abstract class YLBaseView<P> extends FrameLayout {
                 ((YLPresenter<Object, ?>) p).attachView(this);
             }
         }
-        View content = onCreateContentView(LayoutInflater.from(context));
+    }
+
+    private boolean contentCreated;
+
+    /**
+     * The content is made once the subclass is fully constructed (its own fields set): when the
+     * view is inflated from a layout, or else when it is first attached.
+     */
+    private void ensureContent() {
+        if (contentCreated) {
+            return;
+        }
+        contentCreated = true;
+        View content = onCreateContentView(LayoutInflater.from(getContext()));
         if (content != null) {
-            if (content.getParent() == null) {
+            // A layout inflated into this view (inflate(id, this)) hands back this view itself.
+            if (content != this && content.getParent() == null) {
                 addView(content);
             }
             initView(content);
         }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ensureContent();
     }
 
     static Object newInstanceOf(Type type) {
@@ -66,6 +86,7 @@ public abstract class YLBaseView<P> extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ensureContent();
         if (presenter instanceof YLPresenter) {
             ((YLPresenter<?, ?>) presenter).initData();
         }

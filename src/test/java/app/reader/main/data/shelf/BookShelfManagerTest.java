@@ -32,7 +32,10 @@ public class BookShelfManagerTest {
     @Test
     public void addSaveProgressAndDelete() {
         BookShelfManager shelf = BookShelfManager.getInstance();
-        shelf.clear(); // the singleton outlives the database of an earlier test
+        shelf.clear(); // the singleton and its database outlive an earlier test: start from an empty shelf
+        for (String id : shelf.getShelfBookIds().split(",")) {
+            if (!id.isEmpty()) shelf.remove(Integer.parseInt(id), false);
+        }
         shelf.addBook(book(2000, "first"), 2001, true, true, true);
         shelf.addBook(book(3000, "second"), 3001, true, true, true);
         assertTrue(shelf.isInShelf(2000));

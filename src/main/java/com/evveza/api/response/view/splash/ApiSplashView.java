@@ -21,7 +21,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.bumptech.glide.Glide;
-import com.miui.zeus.landingpage.sdk.xq4;
+import com.miui.zeus.landingpage.sdk.ApiVideoOptions;
 import com.evveza.ad.R;
 import com.evveza.api.response.view.base.BaseApiRenderView;
 import com.evveza.common.glide.YYImageUtil;
@@ -96,10 +96,10 @@ public class ApiSplashView extends BaseApiRenderView implements LifecycleObserve
         closeButton = findViewById(R.id.ad_mix_api_splash_close);
         closeButton.setOnClickListener(this::onCloseClick);
         ImageView logo = findViewById(R.id.ad_mix_api_splash_logo);
-        // A non-zero resource from G() wins over the logo URL. With neither, the logo is hidden
+        // A non-zero logo resource wins over the logo URL. With neither, the logo is hidden
         // and not added to clickViews.
-        if (nativeAd.G() != 0) {
-            logo.setBackgroundResource(nativeAd.G());
+        if (nativeAd.getLogoResId() != 0) {
+            logo.setBackgroundResource(nativeAd.getLogoResId());
             clickViews.add(logo);
         } else if (!TextUtils.isEmpty(nativeAd.getLogoUrl())) {
             YYImageUtil.loadImage(getContext(), nativeAd.getLogoUrl(), logo);
@@ -107,14 +107,14 @@ public class ApiSplashView extends BaseApiRenderView implements LifecycleObserve
         } else {
             logo.setVisibility(GONE);
         }
-        // Material type 2 fills the video group with the view from x(). Any other type shows only
+        // Material type 2 fills the video group with the ad's media view. Any other type shows only
         // the first image URL, and nothing when the list is null or empty.
         if (nativeAd.getMaterialType() == 2) {
             FrameLayout videoGroupView = findViewById(R.id.ad_mix_api_splash_video_group);
-            xq4 config = new xq4.a_2()
-                    .b(Util.Network.isWifiConnected())
-                    .c(0).a();
-            videoGroupView.addView(nativeAd.x(getContext(), config),
+            ApiVideoOptions config = new ApiVideoOptions.Builder()
+                    .setAutoPlay(Util.Network.isWifiConnected())
+                    .setPlayPolicy(0).build();
+            videoGroupView.addView(nativeAd.getMediaView(getContext(), config),
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
@@ -128,7 +128,7 @@ public class ApiSplashView extends BaseApiRenderView implements LifecycleObserve
         }
         View detailButton = findViewById(R.id.ad_mix_api_splash_detail);
         TextView textView = findViewById(R.id.ad_mix_api_splash_detail_text);
-        String text = nativeAd.o();
+        String text = nativeAd.getButtonText();
         // The fallback label depends on getBehavior(): 13 gets the download label, anything else
         // the view-details label.
         if (TextUtils.isEmpty(text)) {

@@ -58,7 +58,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getLoadCount();
+        return nativeAd.getLoadCount2();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
         if (nativeAd == null) {
             return false;
         }
-        return AdSdk.getApiManager().isCached(getSlotId(), nativeAd.getApiSource());
+        return AdSdk.getApiManager().isCached(getSlotId(), nativeAd.getSourceName());
     }
 
     /**
@@ -183,7 +183,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
             return false;
         }
         // Comparison is called on the source value, so a null API source would throw here.
-        return nativeAd.getApiSource().equals("yytsapi");
+        return nativeAd.getSourceName().equals("yytsapi");
     }
 
     @Override
@@ -239,9 +239,9 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
             return;
         }
         if (code == 2) {
-            nativeAd.sendBidResult(price, 2, winAd);
+            nativeAd.notifyBiddingResult(price, 2, winAd);
         } else {
-            nativeAd.sendBidResult(price, 1, winAd);
+            nativeAd.notifyBiddingResult(price, 1, winAd);
         }
     }
 
@@ -417,7 +417,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
             public void onAdClick() {
                 try {
                     if (nativeAd != null) {
-                        getAdData().getExtra().clickData = nativeAd.getClickData();
+                        getAdData().getExtra().clickData = nativeAd.getExtra();
                     }
                     onAdClick2();
                 } catch (Exception e) {

@@ -142,11 +142,11 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
             return null;
         }
         // The SDK view is fetched once and cached, so repeated calls return the same instance.
-        if (this.adView2 != null) {
-            return this.adView2;
+        if (this.adView != null) {
+            return this.adView;
         }
-        this.adView2 = nativeAd.getAdView();
-        return adView2;
+        this.adView = nativeAd.getAdView();
+        return adView;
     }
 
     @Override

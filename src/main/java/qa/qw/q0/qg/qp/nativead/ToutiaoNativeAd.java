@@ -144,11 +144,11 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
         }
         // The SDK view is fetched once and reused, so repeated calls return the same View
         // instance.
-        if (this.adView2 != null) {
-            return this.adView2;
+        if (this.adView != null) {
+            return this.adView;
         }
-        this.adView2 = nativeAd.getAdView();
-        return adView2;
+        this.adView = nativeAd.getAdView();
+        return adView;
     }
 
     @Override

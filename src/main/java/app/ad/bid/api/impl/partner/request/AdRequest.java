@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.ad.core.AppContext;
-import app.ad.base.util.UaUtil;
+import app.common.env.device.UserAgentUtil;
 import ad.response.BidStrategy;
 import ad.request.base.BidRequestBase;
 import app.cache.UserSettings;
@@ -325,7 +325,7 @@ public class AdRequest extends BidRequestBase {
             // 5 marks a tablet and 4 a phone, as the type field comment says.
             type = Util.Device.isTablet() ? 5 : 4;
 
-            userAgent = UaUtil.getUa();
+            userAgent = UserAgentUtil.getUa();
 
             language = Locale.getDefault().getLanguage();
             // isTrackingEnabled is set only when oaid is empty; otherwise it stays null.
@@ -438,7 +438,7 @@ public class AdRequest extends BidRequestBase {
     /**
      * Builds exactly one slot from the caller's placeId, with test fixed at 0.
      */
-    public AdRequest(@NonNull app.ad.bid.api.loader.AdRequest apiSlot, @BidMarker BidStrategy bridgeSlot) {
+    public AdRequest(@NonNull app.ads.loader.AdRequest apiSlot, @BidMarker BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
         int adType;
         // Place 1 maps to ad type 1, 6 to 7, 4 to 12, and every other place falls back to 3.

@@ -52,10 +52,8 @@ public class BookWelfareDialog extends BaseDialogFragment<Boolean> {
         //获取intent传递过来的数据
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Reads the key SignData.class.getName(), while show and showTransparent store under
-            // "data", so data passed through those helpers is not found here and an empty SignData
-            // is used.
-            Serializable serializable = bundle.getSerializable(SignData.class.getName());
+            // show and showTransparent store the data under "data".
+            Serializable serializable = bundle.getSerializable("data");
             signData = (SignData) serializable;
         }
         if (signData == null) {

@@ -1,0 +1,225 @@
+package app.reader.page.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.activity.ReadActivity;
+import com.evveza.adreader.activity.WebViewActivity;
+import com.evveza.adreader.model.BookShelfItem;
+import com.evveza.adreader.service.api.ShelfApi;
+import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.data.database.AppDatabase;
+import com.evveza.data.database.model.BookReadHistoryItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.reader.constants.JsonUtils;
+import app.reader.main.data.shelf.BookShelfManager;
+import stubs.server.StubServer;
+
+/**
+ * Reading a book as the program joins it: the app starts (AppStart), a book of the stand-in server
+ * (src/test/resources/reader/paged-book.json: three chapters of several pages) is put on the shelf
+ * as the store does and opened in ReadActivity, which fetches its chapters from the server. Pages
+ * are turned through PageView as the volume keys and auto paging do. No ad is configured, so the
+ * chapter ad page that the first turn schedules is passed over. Leaving the reader saves the
+ * progress it reopens at; a book opened from the store is read as a temporary shelf book.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadPageControllerTest {
+
+    private static final int BOOK = 70000;
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the chapter after the current one is stored and paged (or there is none). */
+    private static void settle(ReadPageController controller) throws InterruptedException {
+        waitFor("the next chapter", () -> controller.currentChapter.isLastChapter()
+                || ReadPageController.getNextPages(controller) != null);
+    }
+
+    /** The last activity started of that class (others the screens started meanwhile are passed over). */
+    private static Intent lastStarted(Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        assertNotNull(type.getSimpleName() + " started", found);
+        return found;
+    }
+
+    private static String position(ReadPageController controller) {
+        TxtPage page = controller.getCurrentPage();
+        assertNotEquals("stopped on an ad page with no ad", ReadPageController.PAGE_AD, page.type);
+        return controller.currentChapter.getChapterId() + ":" + page.index;
+    }
+
+    private StubServer server;
+    private Activity main;
+
+    /** The app started, the stand-in server serving the paged book, the book put on the shelf as the store does. */
+    @Before
+    public void startWithBookOnShelf() throws InterruptedException {
+        List<Activity> screens = AppStart.start(false);
+        main = screens.get(screens.size() - 1);
+        BookShelfManager.getInstance().clear(); // the singleton outlives an earlier test's database
+        System.setProperty("evveza.stub.data", "src/test/resources/reader/paged-book.json");
+        server = StubServer.start(0);
+        System.clearProperty("evveza.stub.data");
+        ActionUrl.setBaseUrl(server.baseUrl());
+        ShelfApi.instance().getBookDetailAddToBookShelf(main, String.valueOf(BOOK), "", null);
+        waitFor("the book on the shelf", () -> BookShelfManager.getInstance().isInShelf(BOOK));
+    }
+
+    @After
+    public void stopServer() {
+        ActionUrl.setBaseUrl(null);
+        server.stop();
+    }
+
+    /** Opens the book as the screens do; returns the reader once its page is settled. */
+    private ActivityController<ReadActivity> openReader() throws InterruptedException {
+        JsonUtils.openBook(main, true, BOOK, 0, "");
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, lastStarted(ReadActivity.class)).setup();
+        waitFor("the first chapter", () -> ReadActivity.getReadController(reader.get()) != null
+                && ReadActivity.getReadController(reader.get()).currentChapter != null);
+        settle(ReadActivity.getReadController(reader.get()));
+        return reader;
+    }
+
+    /** A book opened from the store, not on the shelf, is read as a temporary shelf book from its first chapter. */
+    @Test
+    public void opensBookFromStoreAsTemporaryBook() throws Exception {
+        BookShelfManager.getInstance().remove(BOOK, false);
+        ReadActivity reader = openReader().get();
+        assertEquals(BOOK + 1, ReadActivity.getReadController(reader).currentChapter.getChapterId());
+        assertTrue(reader.mIsTmpBook);
+    }
+
+    @Test
+    public void turnsPagesAcrossChapterEndsAndAdPages() throws Exception {
+        ReadPageController controller = ReadActivity.getReadController(openReader().get());
+
+        // The book's first chapter opens on the book's detail page.
+        PayableChapter first = controller.currentChapter;
+        assertEquals(BOOK + 1, first.getChapterId());
+        assertEquals(ReadPageController.PAGE_DETAIL, controller.getCurrentPage().type);
+
+        List<String> forward = new ArrayList<>();
+        forward.add(position(controller));
+        while (true) {
+            controller.flipNextPage();
+            settle(controller);
+            String at = position(controller);
+            if (at.equals(forward.get(forward.size() - 1))) {
+                break;
+            }
+            forward.add(at);
+            if (forward.size() == 2) {
+                assertTrue("the first turn schedules a chapter ad page", first.isAdInserted());
+            }
+        }
+        // Every page of each chapter in order, then the next chapter from its first page.
+        int chapters = 1;
+        for (int i = 1; i < forward.size(); i++) {
+            String[] before = forward.get(i - 1).split(":");
+            String[] after = forward.get(i).split(":");
+            if (before[0].equals(after[0])) {
+                assertEquals(Integer.parseInt(before[1]) + 1, Integer.parseInt(after[1]));
+            } else {
+                assertEquals(Integer.parseInt(before[0]) + 1, Integer.parseInt(after[0]));
+                assertEquals("0", after[1]);
+                chapters++;
+            }
+        }
+        assertEquals(3, chapters);
+        assertTrue(controller.currentChapter.isLastChapter());
+        assertTrue("more than one page a chapter", forward.size() > 6);
+        assertFalse("the ad page without an ad was passed over", first.isAdInserted());
+
+        // The turn after the book's last page opens the end recommendation page.
+        Intent end = lastStarted(WebViewActivity.class);
+        assertEquals("recommend_end_page", end.getStringExtra(WebViewActivity.EXTRA_FROM));
+
+        // Back to the detail page over the same pages, across the chapter starts.
+        List<String> backward = new ArrayList<>();
+        backward.add(position(controller));
+        while (true) {
+            controller.pageView.startPrePage();
+            settle(controller);
+            String at = position(controller);
+            if (at.equals(backward.get(backward.size() - 1))) {
+                break;
+            }
+            backward.add(at);
+        }
+        Collections.reverse(backward);
+        assertEquals(forward, backward);
+    }
+
+    /**
+     * Leaving the reader saves the page into the shelf item and the read history; the book opened
+     * again from the (reloaded) shelf starts on that page.
+     */
+    @Test
+    public void savesProgressAndReopensAtIt() throws Exception {
+        ActivityController<ReadActivity> reader = openReader();
+        ReadPageController controller = ReadActivity.getReadController(reader.get());
+        while (controller.currentChapter.getChapterId() != BOOK + 2 || controller.getCurrentPage().index != 1) {
+            controller.flipNextPage();
+            settle(controller);
+        }
+        String left = position(controller);
+        int offset = controller.getCurrentPage().displayOffset;
+        assertTrue(offset > 0);
+        // The reader keeps a just restored offset for a second after it opened or was last sent to a place.
+        waitFor("a second of reading", () -> System.currentTimeMillis()
+                - Math.max(reader.get().getOnCreateTime(), reader.get().getJumpOnNewIntentTime()) > 1000);
+        reader.pause().stop().destroy();
+
+        BookShelfManager.getInstance().clear();
+        BookShelfItem saved = BookShelfManager.getInstance().getBook(BOOK);
+        assertEquals(BOOK + 2, saved.getChapterIndex());
+        assertEquals(offset, saved.getDisplayOffset());
+        waitFor("the read history", () -> {
+            BookReadHistoryItem history = AppDatabase.getInstance().bookReadHistoryDao().queryByBookId(BOOK);
+            return history != null && history.chapterIndex == BOOK + 2 && history.displayOffset == offset;
+        });
+
+        assertEquals(left, position(ReadActivity.getReadController(openReader().get())));
+    }
+}
