@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Part of the app server's STAND-IN ({@link StubServer}): the books, chapters, categories, store
- * channels, ranks and reward tables of the data file, and the queries the answers are made of.
+ * channels, ranks, reward tables and ad sites of the data file, and the queries the answers are
+ * made of.
  * A chapter's id is the book's id plus its number (1, 2, ...), as the reader expects.
  */
 final class Library {

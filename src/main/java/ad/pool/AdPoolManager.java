@@ -733,8 +733,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     /**
-     * Re-sorts the single best ad across all three lists into each pool's sorted insert.
-     * pickBestAd may return null, and the insert helpers must then accept null.
+     * Tidies all three lists against the single best ad across them: each drops its invalid ads.
+     * pickBestAd may return null, and the tidy-up helpers must then accept null.
      */
     private void refreshBestAd() {
         List<AdRenderable> ads = new ArrayList<>();

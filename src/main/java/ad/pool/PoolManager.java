@@ -550,7 +550,8 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
     }
 
     /**
-     * The best ad over both pools, after filtering, is passed to both sorted inserts.
+     * The best ad over both pools, after filtering, is passed to both pools' tidy-up, which drops
+     * their invalid ads against it.
      */
     public void sortPools() {
         List<AdController> mergeList = new ArrayList<>();

@@ -41,6 +41,8 @@ public class AnimationEngine {
     /** Times the template was shown. */
     public int count;
     public float opacity = 1f;
+    /** The page the engine talks to, when a host hands one in (null: none). */
+    public app.sdk.core.bridge.JsBridge bridge;
     public final SoundManager soundManager = new SoundManager();
     public final Controls controls = new Controls();
 

@@ -6,30 +6,40 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import ad.config.AdConfigResponse;
 import ad.config.AdSlotConfig;
+import ad.config.cache.AdConfigCache;
 import ad.content.item.AdContentItem;
 import ad.request.AdRequest;
 import app.ad.core.AdController;
 import app.ad.core.AdData;
+import app.ad.manager.AdLoadListener;
+import app.ad.manager.AdSiteRegistry;
 
 /**
  * The cache pool that serves a site from the ads already loaded: an expired ad leaves the pool
  * (and is released) when the pool is asked for an ad, the ad served stays there for the next
  * request, and the highest sort price wins whatever the order the ads arrived in, the shared
- * pool on a tie.
+ * pool on a tie; an ad the pool loads for a waiting site (the exit-read pop, site 57, on the
+ * shared pool 668) is handed to it and leaves the pool.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoolManagerTest {
@@ -110,6 +120,11 @@ public class PoolManagerTest {
         }
     }
 
+    @After
+    public void dropTheSiteConfig() {
+        AdConfigCache.getInstance().adCache.remove(668);
+    }
+
     private static PoolManager pool(List<Ad> bidding, List<Ad> shared) {
         PoolManager manager = new PoolManager();
         for (Ad ad : bidding) {
@@ -162,5 +177,44 @@ public class PoolManagerTest {
         Ad shared2 = new Ad(400);
         assertSame(shared2.controller,
                 pool(Collections.singletonList(bid), Collections.singletonList(shared2)).getNextAd());
+    }
+
+    @Test
+    public void anAdLoadedForAWaitingSiteIsHandedToItAndLeavesThePool() throws Exception {
+        AdSlotConfig slot = new AdSlotConfig();
+        slot.cp = "guangdiantong";
+        slot.appKey = "app";
+        slot.placeId = "insert-1";
+        slot.adType = 13;
+        slot.siteId = 668;
+        AdConfigResponse config = new AdConfigResponse();
+        config.siteCfgId = 668;
+        config.adContentList = new ArrayList<>(Collections.singletonList(slot));
+        AdConfigCache.getInstance().adCache.put(668, config);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PoolManager manager = (PoolManager) AdSiteRegistry.getInstance().registerLoader(668, PoolManager.class);
+        List<AdController> served = new ArrayList<>();
+
+        manager.requestAd(activity, new ad.view.AdConfig.Builder().setSiteId(57).setOriginId(57)
+                .setReqTimeLimit(2000).build(), false, new AdLoadListener<AdController>() {
+            public void onStart() { }
+            public void onInit(Context context) { }
+            public void onFinish() { }
+            public void onError3(int code, String message) { }
+            public void onResume(Context context) { }
+            public boolean isReady() { return true; }
+            public void show(Context context, boolean forceShow, boolean fromAdExit) { }
+            public void onAdsLoaded(List<AdController> ads) { served.addAll(ads); }
+            public void onClose() { }
+        });
+        // The pool loads on a background thread; the SDK answers on the main looper.
+        for (int i = 0; i < 50 && served.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, served.size());
+        assertEquals("insert-1", served.get(0).getAdData().getAdSlot().adContentItem.adContent.placeId);
+        assertEquals(0, manager.getAdCount());
     }
 }

@@ -982,8 +982,8 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      * 整理排序缓存池
      */
     public void insertSortedToPool(T opt) {
-        // Insertion goes through addSorted while the pool lock is held. Unlike addToPool, it does
-        // not set poolFlag, so removeFromPool depends on whatever flag the ad already carries.
+        // addSorted runs while the pool lock is held: the invalid ads leave the pool through
+        // replaceAd against opt (the best ad), which may be null. poolFlag is left unchanged.
         synchronized (pool) {
             addSorted(pool, opt);
         }

@@ -705,8 +705,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         allAds.addAll(templateAds);
         sortAds(allAds);
 
-        // The top ad across all three pools is passed to each pool's sorted insert. Which pool
-        // keeps it depends on those methods.
+        // The top ad across all three pools is passed to each pool's tidy-up, which drops the
+        // pool's invalid ads against it.
         AdRenderable bestResp = pickBestAd(allAds);
         insertSortedToPool(bestResp);
         insertSortedToSharedPool(bestResp);

@@ -81,7 +81,9 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
 
     public void init(Context context) {
         if (context != null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            // The context that asked: the pools hand it to the SDK loaders, and GDT's interstitial
+            // and reward video need the Activity (FeedLoader casts it).
+            appContext = context;
             this.context = appContext;
         }
     }
@@ -291,7 +293,7 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
      * it (toggleStatus 1); and from the chapter the reading state names (chapterNo) on.
      */
     public boolean isChapterAdAllowed(boolean isVipChapter, int chapterNo, ChapterReadState readState) {
-        if (contentConfig == null || !contentConfig.isSwitchOn()) {
+        if (!loadContentConfig() || !contentConfig.isSwitchOn()) {
             return false;
         }
         if (readState == null) {

@@ -1,5 +1,6 @@
 package app.convert.channel;
 
+import app.apk.index.ApkEntryReader;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
@@ -98,7 +99,7 @@ public class HumeChannelReader {
       return;
     }
     file = new File(sourceDir);
-    String[] result = ApkSignatureReader.read(file, new int[]{
+    String[] result = ApkEntryReader.readStrings(file, new int[]{
         MARKER_C, MARKER_A, MARKER_B
     });
 

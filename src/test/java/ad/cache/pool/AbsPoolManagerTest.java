@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import app.reward.ad.RewardVideoAd2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AbsPoolManagerTest {
+
+    @After
+    public void dropTheSiteConfigs() {
+        AdConfigCache.getInstance().adCache.remove(18);
+        AdConfigCache.getInstance().adCache.remove(667);
+    }
 
     /** A site whose only source is a GDT reward slot without a position id (the SDK refuses it). */
     private static AdConfigResponse unservedRewardSite(int siteId) {

@@ -41,11 +41,12 @@ public class ImmersiveADFlow {
     }
 
     public void showImmersiveADFlow() {
-        if (!loaded || !(context instanceof Activity)) {
+        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
+        if (!loaded || activity == null) {
             adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NOT_READY, "flow not loaded or no activity")));
             return;
         }
-        adstandin.Placeholder.showFullScreen((Activity) context, posId, null, new adstandin.AdEvents() {
+        adstandin.Placeholder.showFullScreen(activity, posId, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onADPageShow();

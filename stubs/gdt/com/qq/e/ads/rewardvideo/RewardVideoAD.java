@@ -1,4 +1,4 @@
-// Stand-in for the Tencent GDT (Youlianghui) ad SDK: a reward video: the load answers loaded and cached (a plain ad made from the position id); shown full screen over the activity it was made with, it reports show, exposure, video complete and the reward, then click and close as the user does them
+// Stand-in for the Tencent GDT (Youlianghui) ad SDK: a reward video: the load answers loaded and cached (a plain ad made from the position id); shown full screen over the activity it was made with (or the one on top), it reports show, exposure, video complete and the reward, then click and close as the user does them
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -39,11 +39,12 @@ public class RewardVideoAD {
             adstandin.Main.post(() -> listener.onError(new AdError(AdError.NOT_READY, "ad not loaded")));
             return;
         }
-        if (!(context instanceof Activity)) {
+        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
+        if (activity == null) {
             adstandin.Main.post(() -> listener.onError(new AdError(AdError.NO_ACTIVITY, "no activity to show in")));
             return;
         }
-        adstandin.Placeholder.showFullScreen((Activity) context, bid.getPosId(), null, new adstandin.AdEvents() {
+        adstandin.Placeholder.showFullScreen(activity, bid.getPosId(), null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onADShow();

@@ -12,6 +12,7 @@ public final class GDTAdSdk {
 
     public static void initWithoutStart(Context context, String id) {
         appId = id;
+        adstandin.Activities.watch(context);
     }
 
     public static void start(OnStartListener listener) {

@@ -67,7 +67,7 @@ public class AppBasicInfo {
     }
 
     public static class CertInfo {
-        public String code;
+        public int code;
         public String url;
     }
 

@@ -16,7 +16,8 @@ import app.history.model.BookListResponse;
  */
 public class SearchRecommendLineFourViewHolder extends BaseViewHolder {
 
-    private final TextView[] nameViews = new TextView[4];
+    /** Set in instantiateUI, which BaseViewHolder's constructor calls before this class's fields are set. */
+    private TextView[] nameViews;
 
     public SearchRecommendLineFourViewHolder(@NonNull View itemView, Activity activity) {
         super(itemView, activity);
@@ -25,6 +26,7 @@ public class SearchRecommendLineFourViewHolder extends BaseViewHolder {
     @Override
     public void instantiateUI(View view, Activity activity) {
         super.instantiateUI(view, activity);
+        nameViews = new TextView[4];
         nameViews[0] = view.findViewById(R.id.search_recom_book_1);
         nameViews[1] = view.findViewById(R.id.search_recom_book_2);
         nameViews[2] = view.findViewById(R.id.search_recom_book_3);

@@ -26,12 +26,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
 /**
  * The search page: a keyword typed and searched is sent to the app's server (the stand-in) and the
- * result list shows the books whose title or author holds it (a screen tall enough for every row).
+ * result list shows the books whose title or author holds it (a screen tall enough for every row);
+ * the keywords searched are kept, newest first, and shown when the page opens again, until the
+ * history's clear button empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -78,5 +81,51 @@ public class SearchPageActivityTest {
         Collections.sort(shown);
         assertEquals(Arrays.asList("A Lamp in the Fog", "The Clockmaker's Debt", "The Glass Orchard", "The Salt Road"),
                 shown);
+    }
+    /** A tap, after the page's guard against double taps (500 ms) has passed. */
+    private static void tap(SearchPageActivity page, int id) {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        page.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void search(SearchPageActivity page, String keyword) {
+        ((EditText) page.findViewById(R.id.search_et)).setText(keyword);
+        tap(page, R.id.search_tv);
+    }
+
+    /** The history words the page shows (none when the history section is hidden). */
+    private static List<String> history(SearchPageActivity page) {
+        List<String> words = new ArrayList<>();
+        if (page.findViewById(R.id.search_history_group).getVisibility() != View.VISIBLE) {
+            return words;
+        }
+        RecyclerView list = page.findViewById(R.id.search_history_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            words.add(((TextView) list.getChildAt(i).findViewById(R.id.history_word)).getText().toString());
+        }
+        return words;
+    }
+
+    @Test
+    public void searchedKeywordsAreKeptNewestFirstUntilCleared() {
+        SearchPageActivity first = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        tap(first, R.id.history_delete_iv);
+        search(first, "salt");
+        search(first, "lamp");
+        search(first, "salt");
+
+        SearchPageActivity again = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("salt", "lamp"), history(again));
+
+        tap(again, R.id.history_delete_iv);
+        assertEquals(Collections.emptyList(), history(again));
+        SearchPageActivity cleared = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.emptyList(), history(cleared));
     }
 }
