@@ -124,6 +124,8 @@ final class Library {
         String placeId;
         int adType;
         int siteId;
+        /** The text pages between two ad pages of the reader (AdContentGroup.getPageInterval). */
+        int time;
         /** "countDown": the seconds a splash ad stays (AdContentItem.getCountDown). */
         Map<String, String> extra;
     }

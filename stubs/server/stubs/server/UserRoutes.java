@@ -1,11 +1,16 @@
 package stubs.server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPOutputStream;
 
 import static stubs.server.StubServer.map;
 
@@ -81,6 +86,8 @@ final class UserRoutes {
         routes.put("/read/task/config", call -> readConfig(reportRead(call), 0));
         routes.put("/read/config", call -> readConfig(reportRead(call), call.integer("bookId", 0)));
         routes.put("/read/chapter/end/task", call -> new ArrayList<>());
+        // the listening voice package (TtsManager's path), gzipped as ChapterApi.downloadBdTtsGzip unpacks it
+        routes.put("/tts/voice.gz", call -> new StubServer.Raw(200, "application/gzip", gzip("stand-in voice: the device's speech")));
         routes.put("/read/tts/gift", call -> {
             accounts.user(call).ttsGiftGiven = true;
             return null;
@@ -605,6 +612,16 @@ final class UserRoutes {
             throw new StubServer.ApiError(ALREADY_SIGNED, "Already signed in on " + day);
         }
         return map("extra", "signDate=" + day + "&subType=" + call.str("subType"));
+    }
+
+    private static byte[] gzip(String text) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static StubServer.Raw page(String title, String text) {

@@ -38,6 +38,7 @@ public abstract class BaseAdLayout extends BaseNativeView implements NativeAdVie
     public Context context;
 
     public boolean resumed;
+    /** 1 once rendered (ready to show), 3 once dismissed (PageScreenHandle) or destroyed. */
     public int state;
 
     public BaseAdLayout(Context context, List<NativeAd2> ads, LayoutListener layoutListener) {
@@ -67,8 +68,11 @@ public abstract class BaseAdLayout extends BaseNativeView implements NativeAdVie
     private void onChildRendered(ViewGroup cell, NativeAdViewApi child) {
         child.setContainer(cell);
         children.add(child);
-        if (children.size() == ads.size() && layoutListener != null) {
-            layoutListener.onLayoutRendered(this);
+        if (children.size() == ads.size()) {
+            state = 1;
+            if (layoutListener != null) {
+                layoutListener.onLayoutRendered(this);
+            }
         }
     }
 
@@ -205,7 +209,7 @@ public abstract class BaseAdLayout extends BaseNativeView implements NativeAdVie
 
     @Override
     public boolean isInteractive() {
-        return showing && resumed;
+        return state == 1;
     }
 
     @Override
@@ -244,6 +248,7 @@ public abstract class BaseAdLayout extends BaseNativeView implements NativeAdVie
     public void onDestroy() {
         showing = false;
         resumed = false;
+        state = 3;
         for (NativeAdViewApi child : children) {
             child.onDestroy();
         }

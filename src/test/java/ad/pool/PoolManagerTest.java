@@ -123,6 +123,9 @@ public class PoolManagerTest {
     @After
     public void dropTheSiteConfig() {
         AdConfigCache.getInstance().adCache.remove(668);
+        if (AdSiteRegistry.getInstance().getLoader(668) != null) {
+            AdSiteRegistry.getInstance().getLoader(668).setContentConfig(null);
+        }
     }
 
     private static PoolManager pool(List<Ad> bidding, List<Ad> shared) {

@@ -53,6 +53,7 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
     public int contentHeight;
 
     public boolean resumed;
+    /** 1 once rendered (ready to show), 3 once dismissed (PageScreenHandle) or destroyed. */
     public int state;
 
     public NativeRenderListener renderListener;
@@ -72,6 +73,7 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
         onExit();
 
         nativeAd.getAdData().setAdView(this);
+        state = 1;
         if (listener != null) {
             listener.onViewRendered(this);
         }
@@ -242,7 +244,7 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
 
     @Override
     public boolean isInteractive() {
-        return showing && resumed;
+        return state == 1;
     }
 
     @Override
@@ -283,6 +285,7 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
     public void onDestroy() {
         showing = false;
         resumed = false;
+        state = 3;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -117,11 +117,15 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
     }
 
     /**
-     * Reads the site's configuration from the config cache; returns false when there is none.
+     * Reads the site's configuration from the config cache; returns false when there is none. A
+     * site the cache does not hold is asked of the server: its answer is cached for the next call.
      */
     public boolean loadContentConfig() {
         AdConfigResponse response = AdConfigCache.getInstance().loadAd(appContext, siteId);
         if (response == null) {
+            if (contentConfig == null) {
+                AdConfigCache.getInstance().fetchAdForOrigin(siteId, siteId, null);
+            }
             return contentConfig != null;
         }
         if (contentConfig == null || contentConfig.config != response) {

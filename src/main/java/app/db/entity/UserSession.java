@@ -201,8 +201,12 @@ public final class UserSession {
         return (int) ((System.currentTimeMillis() - SESSION_START) / 1000L);
     }
 
+    /**
+     * The read count ReadActivity's back path measures from its chapterOffset, the same offset
+     * getThisValidChapterNo takes from the valid chapters: the valid chapters read today.
+     */
     public static int getReadTime() {
-        return getSessionSeconds();
+        return getValidChapterNo();
     }
 
     public static boolean isListening() {

@@ -274,9 +274,20 @@ public class JsonUtils {
             WebViewActivity.showWithTrace((Activity) context, url, "", title, trace);
             return true;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.getPackageName());
+        Uri uri = Uri.parse(url);
+        // The app's book links (evveza://bookStore/bookRead?bookId=N&chapterId=M) open the reader.
+        if ("bookStore".equals(uri.getHost()) && "/bookRead".equals(uri.getPath()) && isDigits(uri.getQueryParameter("bookId"))) {
+            String chapterId = uri.getQueryParameter("chapterId");
+            return openBook(context, false, Integer.parseInt(uri.getQueryParameter("bookId")),
+                    isDigits(chapterId) ? Integer.parseInt(chapterId) : 0, trace);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(context.getPackageName());
         intent.putExtra("title", title).putExtra("trace", trace);
         return start(context, intent);
+    }
+
+    private static boolean isDigits(String value) {
+        return !TextUtils.isEmpty(value) && value.length() < 10 && TextUtils.isDigitsOnly(value);
     }
 
     public static boolean openUrl(Context context, String url, String title, String trace, String extra) {

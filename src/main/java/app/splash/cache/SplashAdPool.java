@@ -645,6 +645,19 @@ public class SplashAdPool extends AbsPoolManager<AdController> implements CacheC
         }
     }
 
+    /**
+     * The splash's loader releases the pool when its splash ends (AdPageBase.release): the shown
+     * ad is done, so the next splash of this process (the hot splash) matches an ad of its own.
+     */
+    @Override
+    public void release() {
+        super.release();
+        if (showingAd != null) {
+            showingAd.destroy();
+            showingAd = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -23,6 +23,7 @@ import ad.config.cache.AdConfigCache;
 import ad.request.AdRequest;
 import ad.view.event.AdRewardListener;
 import app.ad.core.AdController;
+import app.ad.manager.AdSiteRegistry;
 import app.reward.ad.RewardVideoAd2;
 
 /**
@@ -37,6 +38,11 @@ public class AbsPoolManagerTest {
     public void dropTheSiteConfigs() {
         AdConfigCache.getInstance().adCache.remove(18);
         AdConfigCache.getInstance().adCache.remove(667);
+        for (int site : new int[]{18, 667}) {
+            if (AdSiteRegistry.getInstance().getLoader(site) != null) {
+                AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
+            }
+        }
     }
 
     /** A site whose only source is a GDT reward slot without a position id (the SDK refuses it). */

@@ -3360,7 +3360,8 @@ public abstract class ReadPageController {
                     // since the last ad are needed before a new chapter ad loads.
                     int threshold = interval != 0 && interval <= 2 ? 1 : defaultThreshold;
                     if (pendingFlipCount >= threshold && UserSettings.INSTANCE.getRunningMode() != 3) {
-                        chapterAdHelper.onPageRefresh();
+                        // A loaded ad goes onto the ad page (a live one stays), then more are loaded.
+                        chapterAdHelper.onPageReset();
                         chapterAdHelper.onPageResume();
                     } else if (pendingFlipCount < -1) {
                         resetPageState();

@@ -62,9 +62,9 @@ public final class HttpEngine {
         serverBase = base;
     }
 
-    /** The URL a request is really sent to: the given one, with the server base put in when one is set. */
+    /** The URL a request is really sent to: the given one, with the server base (by default this machine's) put in. */
     public static String resolve(String url) {
-        String base = serverBase != null ? serverBase : System.getProperty("evveza.server.base");
+        String base = serverBase != null ? serverBase : System.getProperty("evveza.server.base", "http://127.0.0.1:8080");
         if (base == null || base.isEmpty() || url == null) {
             return url;
         }

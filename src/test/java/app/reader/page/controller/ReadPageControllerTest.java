@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.ReadActivity;
@@ -19,6 +22,8 @@ import com.evveza.adreader.service.api.ShelfApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.data.database.AppDatabase;
 import com.evveza.data.database.model.BookReadHistoryItem;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.config.cache.AdConfigCache;
+import app.ad.manager.AdSiteRegistry;
 import app.reader.constants.JsonUtils;
 import app.reader.main.data.shelf.BookShelfManager;
 import stubs.server.StubServer;
@@ -44,13 +55,15 @@ import stubs.server.StubServer;
  * (src/test/resources/reader/paged-book.json: three chapters of several pages) is put on the shelf
  * as the store does and opened in ReadActivity, which fetches its chapters from the server. Pages
  * are turned through PageView as the volume keys and auto paging do. No ad is configured, so the
- * chapter ad page that the first turn schedules is passed over. Leaving the reader saves the
- * progress it reopens at; a book opened from the store is read as a temporary shelf book.
+ * chapter ad page that the first turn schedules is passed over; with the server's ad sites, an ad
+ * page shows the stand-in's ad. Leaving the reader saves the progress it reopens at; a book opened
+ * from the store is read as a temporary shelf book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadPageControllerTest {
 
     private static final int BOOK = 70000;
+    private static final String PAGED_BOOK = "src/test/resources/reader/paged-book.json";
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -88,8 +101,28 @@ public class ReadPageControllerTest {
         return controller.currentChapter.getChapterId() + ":" + page.index;
     }
 
+    /** Whether the view or one of its children shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private StubServer server;
     private Activity main;
+
+    private void serve(String dataFile) {
+        System.setProperty("evveza.stub.data", dataFile);
+        server = StubServer.start(0);
+        System.clearProperty("evveza.stub.data");
+        ActionUrl.setBaseUrl(server.baseUrl());
+    }
 
     /** The app started, the stand-in server serving the paged book, the book put on the shelf as the store does. */
     @Before
@@ -97,18 +130,20 @@ public class ReadPageControllerTest {
         List<Activity> screens = AppStart.start(false);
         main = screens.get(screens.size() - 1);
         BookShelfManager.getInstance().clear(); // the singleton outlives an earlier test's database
-        System.setProperty("evveza.stub.data", "src/test/resources/reader/paged-book.json");
-        server = StubServer.start(0);
-        System.clearProperty("evveza.stub.data");
-        ActionUrl.setBaseUrl(server.baseUrl());
+        serve(PAGED_BOOK);
         ShelfApi.instance().getBookDetailAddToBookShelf(main, String.valueOf(BOOK), "", null);
         waitFor("the book on the shelf", () -> BookShelfManager.getInstance().isInShelf(BOOK));
     }
 
+    /** Stops the server; the ad configs one served are forgotten (the singletons outlive a test). */
     @After
     public void stopServer() {
         ActionUrl.setBaseUrl(null);
         server.stop();
+        AdConfigCache.getInstance().adCache.clear();
+        for (int site : new int[]{3, 5, 15}) {
+            AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
+        }
     }
 
     /** Opens the book as the screens do; returns the reader once its page is settled. */
@@ -189,6 +224,32 @@ public class ReadPageControllerTest {
         }
         Collections.reverse(backward);
         assertEquals(forward, backward);
+    }
+
+    /**
+     * With the ad sites of the server's data file (site 15: page ads from the GDT stand-in), the
+     * reader fetches the site's config and loads an ad: a page turn comes onto the ad page showing it.
+     */
+    @Test
+    public void turnsOntoAnAdPageShowingTheStandInsAd() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PAGED_BOOK)), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("adSites", JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().get("adSites"));
+        Path withAds = Files.createTempFile("paged-book-ads", ".json");
+        withAds.toFile().deleteOnExit();
+        Files.write(withAds, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(withAds.toString());
+        BookShelfManager.getInstance().remove(BOOK, false); // read from the first chapter, whatever an earlier test read
+
+        ReadPageController controller = ReadActivity.getReadController(openReader().get());
+        for (int turns = 0; controller.getCurrentPage().type != ReadPageController.PAGE_AD && turns < 20; turns++) {
+            controller.flipNextPage();
+            settle(controller);
+        }
+        assertEquals(ReadPageController.PAGE_AD, controller.getCurrentPage().type);
+        assertEquals(View.VISIBLE, controller.chapterAdHelper.adContainer.getVisibility());
+        assertTrue(shows(controller.chapterAdHelper.pageContainer, "Plain ad for position page-15"));
     }
 
     /**

@@ -48,7 +48,7 @@ public class ChapterApi {
         return INSTANCE;
     }
 
-    /** Whether a download started (code 0) or not (-1, with a message). */
+    /** Whether a download started (code 1) or could not start (0, with a message). */
     public static class StartResult {
         public final int code;
         public final String message;
@@ -142,7 +142,7 @@ public class ChapterApi {
      */
     public StartResult downloadBdTtsGzip(Activity activity, String url, ReadApi.DownloadCallback callback) {
         if (url == null || url.length() == 0) {
-            return new StartResult(-1, "no url");
+            return new StartResult(0, "no url");
         }
         File target = new File(new File(activity.getFilesDir(), "tts"), "voice.dat");
         Request request = new Request.Builder().url(WebViewActivity.resolveUrl(url)).build();
@@ -170,7 +170,7 @@ public class ChapterApi {
                 }
             }
         });
-        return new StartResult(0, "");
+        return new StartResult(1, "");
     }
 
     static void copy(InputStream in, OutputStream out) throws IOException {

@@ -20,6 +20,9 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
+import app.ad.core.AppContext;
+import app.ad.reader.page.local.task.ReadTimeTaskBean2;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -82,6 +85,8 @@ public class ReadApi {
             public void onResponse(ApiResponse response) {
                 if (response.getCode() == 0) {
                     taskReadAge = ApiEngine.convert(response.getData(), ReadTaskBean.class);
+                    // The reading page's read-time insert page (ReadTimeScreenAd) reads its tiers there.
+                    AppContext.setReadTimeConfig(ApiEngine.convert(response.getData(), ReadTimeTaskBean2.class));
                 }
                 if (done != null) {
                     done.run();

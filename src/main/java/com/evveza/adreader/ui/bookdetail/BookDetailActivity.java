@@ -137,7 +137,8 @@ public class BookDetailActivity extends BaseActivity {
             info = new BookInfo();
             info.setSiteBookID(bookId);
         }
-        BookShelfManager.getInstance().addBook(info, 0, true, true, true);
+        // Chapter ids count on from the book id: bookId + 1 is the first chapter (JsonUtils.openBook).
+        BookShelfManager.getInstance().addBook(info, bookId + 1, true, true, true);
         refreshShelfButton();
     }
 

@@ -1,6 +1,7 @@
 package com.evveza.adreader.ui.bookdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
+import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -27,10 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.reader.main.data.shelf.BookShelfManager;
+
 /**
  * A book's detail page, opened from the store tab of the main screen the app's start reaches
  * (AppStart, with the stand-in server): tapping a book of the store's first channel opens the
- * detail page of that book, which shows its name and author as the server has them.
+ * detail page of that book, which shows its name and author as the server has them; a book put
+ * on the shelf there opens in the reader at its first chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
@@ -117,5 +122,38 @@ public class BookDetailActivityTest {
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("The Salt Road"));
         assertTrue(shown.toString(), shown.contains("Mara Quill"));
+    }
+
+    /**
+     * The detail page's shelf button puts the book on the shelf at its first chapter (chapter ids
+     * count on from the book id): the reader opened from the page then reads that chapter.
+     */
+    @Test
+    public void aBookPutOnTheShelfFromItsDetailPageOpensAtItsFirstChapter() throws InterruptedException {
+        List<Activity> screens = AppStart.start(false);
+        BookShelfManager.getInstance().clear(); // the singleton outlives an earlier test's database
+        BookShelfManager.getInstance().remove(10000, false); // the start may have put it on the shelf
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        BookDetailActivity.start(screens.get(screens.size() - 1), 10000, "");
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settle(1000);
+        List<TextView> buttons = new ArrayList<>();
+        find(detail.getWindow().getDecorView(), "加入书架", buttons);
+        find(detail.getWindow().getDecorView(), "开始阅读", buttons);
+        assertEquals(2, buttons.size());
+        buttons.get(0).performClick();
+        assertTrue(BookShelfManager.getInstance().isInShelf(10000));
+        buttons.get(1).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, opened).setup().get();
+        for (int i = 0; i < 200 && ReadActivity.getReadController(reader).currentChapter == null; i++) {
+            settle(50);
+        }
+        assertNotNull("the reader loaded a chapter", ReadActivity.getReadController(reader).currentChapter);
+        assertEquals(10001, ReadActivity.getReadController(reader).currentChapter.getChapterId());
+        assertFalse(reader.mIsTmpBook);
     }
 }

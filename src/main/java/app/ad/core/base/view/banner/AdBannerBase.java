@@ -32,6 +32,7 @@ public abstract class AdBannerBase<T extends TemplateAdView> extends BaseNativeV
     public int width;
     public int height;
     public boolean resumed;
+    /** 1 once rendered (ready to show), 3 once dismissed (PageScreenHandle) or destroyed. */
     public int state;
 
     public AdBannerBase(Context context, T nativeAd, BannerAdListener listener) {
@@ -49,6 +50,7 @@ public abstract class AdBannerBase<T extends TemplateAdView> extends BaseNativeV
         onExit();
 
         nativeAd.getAdData().setAdView(this);
+        state = 1;
         if (listener != null) {
             listener.onBannerRendered(this);
         }
@@ -163,7 +165,7 @@ public abstract class AdBannerBase<T extends TemplateAdView> extends BaseNativeV
 
     @Override
     public boolean isInteractive() {
-        return showing && resumed;
+        return state == 1;
     }
 
     @Override
@@ -204,6 +206,7 @@ public abstract class AdBannerBase<T extends TemplateAdView> extends BaseNativeV
     public void onDestroy() {
         showing = false;
         resumed = false;
+        state = 3;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

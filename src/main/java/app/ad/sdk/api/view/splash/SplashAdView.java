@@ -31,6 +31,7 @@ public abstract class SplashAdView<T extends app.ad.splash.SplashAdView> extends
     public int cardHeight;
 
     public boolean resumed;
+    /** 1 once rendered (ready to show), 3 once dismissed (PageScreenHandle) or destroyed. */
     public int state;
 
     public SplashRenderListener renderListener;
@@ -49,6 +50,7 @@ public abstract class SplashAdView<T extends app.ad.splash.SplashAdView> extends
         onExit();
 
         nativeAd.getAdData().setAdView(this);
+        state = 1;
         if (listener != null) {
             listener.onSplashRendered(this);
         }
@@ -110,7 +112,7 @@ public abstract class SplashAdView<T extends app.ad.splash.SplashAdView> extends
 
     @Override
     public boolean isInteractive() {
-        return showing && resumed;
+        return state == 1;
     }
 
     @Override
@@ -145,6 +147,7 @@ public abstract class SplashAdView<T extends app.ad.splash.SplashAdView> extends
     public void onDestroy() {
         showing = false;
         resumed = false;
+        state = 3;
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -1,0 +1,75 @@
+package com.evveza.ad.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.evveza.ad.R;
+import com.evveza.adreader.activity.SplashActivity;
+import com.evveza.adreader.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import ad.config.cache.AdConfigCache;
+import stubs.server.StubServer;
+
+/**
+ * The splash ad on start: the splash screen gets the splash site's ad config from the app's
+ * server, loads the configured network's splash ad into its container, and goes on to the main
+ * screen when the ad's time is up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YYAdSplashActivityTest {
+
+    @Test
+    public void splashShowsTheConfiguredAdThenOpensTheMainScreen() throws InterruptedException {
+        StubServer server = StubServer.start(0);
+        String base = System.getProperty("evveza.server.base");
+        System.setProperty("evveza.server.base", server.baseUrl());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // A fresh install holds no config: the splash goes straight on and fetches it.
+            AdConfigCache.getInstance().adCache.remove(1);
+            SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (int i = 0; i < 100 && !AdConfigCache.getInstance().isCached(1); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(AdConfigCache.getInstance().isCached(1));
+            assertTrue(first.isFinishing());
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            // The next start shows the splash ad, and the main screen follows when its time is up.
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            ViewGroup container = splash.findViewById(R.id.splash_ad_container);
+            assertEquals(1, container.getChildCount());
+            assertFalse(splash.isFinishing());
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            assertTrue(splash.isFinishing());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            if (base == null) {
+                System.clearProperty("evveza.server.base");
+            } else {
+                System.setProperty("evveza.server.base", base);
+            }
+            server.stop();
+        }
+    }
+}
