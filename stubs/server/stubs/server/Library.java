@@ -130,6 +130,15 @@ final class Library {
         Map<String, String> extra;
     }
 
+    /**
+     * The reader's ad settings (readInit, app.ad.config2.AdInitConfig): whether ads are off, and
+     * the chapter-end ad's PopTimeCfg (popTime, firstReadTime, nonFirstReadTime, timeLimit).
+     */
+    static final class ReadInit {
+        boolean isAdClosed;
+        Map<String, Integer> chapterEndAd;
+    }
+
     private static final class Data {
         List<Channel> channels = new ArrayList<>();
         List<Category> categories = new ArrayList<>();
@@ -140,6 +149,7 @@ final class Library {
         List<Exchange> exchange = new ArrayList<>();
         List<Book> books = new ArrayList<>();
         List<AdSite> adSites = new ArrayList<>();
+        ReadInit readInit;
     }
 
     private final Data data;
@@ -186,6 +196,10 @@ final class Library {
 
     int firstLoginCoins() {
         return data.firstLoginCoins;
+    }
+
+    ReadInit readInit() {
+        return data.readInit;
     }
 
     AdSite adSite(int siteId) {

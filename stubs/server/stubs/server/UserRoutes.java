@@ -48,6 +48,7 @@ final class UserRoutes {
         routes.put("/app/config", call -> map());
         routes.put("/app/cfg", this::appCfg);
         routes.put("/api/ad/conf/new_list", this::adSiteConfig);
+        routes.put("/api/ad/conf/readInit", this::readInit);
         routes.put("/act/pull/award", call -> null);
         routes.put("/act/pull/info", call -> null);
         routes.put("/action/111", call -> null);
@@ -190,6 +191,15 @@ final class UserRoutes {
             throw new StubServer.ApiError(NO_AD_SITE, "no ad config for site " + siteId);
         }
         return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch, "adContentList", site.adContentList);
+    }
+
+    /** The reader's ad settings (AdConfigLoader.requestReadInit -> AdInitConfig): the data file's "readInit". */
+    private Object readInit(StubServer.Call call) throws StubServer.ApiError {
+        Library.ReadInit init = library.readInit();
+        if (init == null) {
+            throw new StubServer.ApiError(NO_AD_SITE, "no read ad config");
+        }
+        return map("isAdClosed", init.isAdClosed, "chapterEndAd", init.chapterEndAd);
     }
 
     /** LoginUserInfo: the device's user (a new one for a new oaid). */

@@ -6642,6 +6642,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
         // Seeded with the current chapter index, not with a time value.
         readTimeSeconds = bookShelfItem.getChapterIndex();
+        // The back path and getThisValidChapterNo count the chapters read since this book opened.
+        chapterOffset = UserSession.getValidChapterNo();
 
         BookApi.instance().setFirstBook(this, bookId + "");
         String state1500 = UserSession.getBookFeeState(bookId + "");

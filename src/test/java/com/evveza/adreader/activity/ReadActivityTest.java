@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.AppStart;
+import com.evveza.common.ClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +31,13 @@ import java.util.function.BooleanSupplier;
 import app.reader.constants.JsonUtils;
 import app.reader.dialog.TtsDownloadErrorDialog;
 import app.reader.main.data.shelf.BookShelfManager;
+import app.reader.page.controller.ReadPageController;
+import module.reader.app.view.dialog.shelf.AddBookDialogHelper;
 
 /**
  * The reader opened from the store on a book not on the shelf (a temporary book), with the app
  * started (AppStart) and its stand-in server: listening fetches the voice package first and then
- * starts the speech screen.
+ * starts the speech screen; leaving after a short read asks whether to keep the book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
@@ -74,7 +78,8 @@ public class ReadActivityTest {
         reader = Robolectric.buildActivity(ReadActivity.class, open).setup().get();
         waitFor("the first chapter", () -> ReadActivity.getReadController(reader) != null
                 && ReadActivity.getReadController(reader).currentChapter != null);
-        // past the reader's double-tap guards
+        // past the reader's double-tap guards, whose last click may be an earlier test's
+        ClickUtil.isFastDoubleClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     }
 
@@ -88,5 +93,20 @@ public class ReadActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("no reload dialog", dialog instanceof TtsDownloadErrorDialog);
         }
+    }
+
+    @Test
+    public void leavingATemporaryBookAfterAShortReadAsksWhetherToKeepIt() throws InterruptedException {
+        ReadPageController controller = ReadActivity.getReadController(reader);
+        controller.flipNextPage();
+        waitFor("a page of text", controller::isTextPage);
+        reader.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        FragmentManager fragments = reader.getSupportFragmentManager();
+        assertTrue("asked whether to keep the book",
+                fragments.findFragmentByTag(ReadActivity.FRAGMENT_READ_NEW_QUIT_TAG) != null
+                        || fragments.findFragmentByTag(AddBookDialogHelper.TAG) != null);
+        assertFalse(reader.isFinishing());
+        assertTrue("the book stays temporary", reader.mIsTmpBook);
     }
 }
