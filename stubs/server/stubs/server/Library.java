@@ -132,11 +132,15 @@ final class Library {
 
     /**
      * The reader's ad settings (readInit, app.ad.config2.AdInitConfig): whether ads are off, and
-     * the chapter-end ad's PopTimeCfg (popTime, firstReadTime, nonFirstReadTime, timeLimit).
+     * the chapter-end ad's PopTimeCfg (popTime, firstReadTime, nonFirstReadTime, timeLimit), and
+     * the reader's insert ads' PopTimeCfg: the chapter hover ad (site 75) and the chapter pop ad
+     * (site 80) (InsertAdManager: timeLimit, count, firstReadTime, nonFirstReadTime, ecpm, timer).
      */
     static final class ReadInit {
         boolean isAdClosed;
         Map<String, Integer> chapterEndAd;
+        Map<String, Integer> chapterHoverCfg;
+        Map<String, Integer> readChapterPopCfg;
     }
 
     private static final class Data {

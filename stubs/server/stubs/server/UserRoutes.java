@@ -199,7 +199,8 @@ final class UserRoutes {
         if (init == null) {
             throw new StubServer.ApiError(NO_AD_SITE, "no read ad config");
         }
-        return map("isAdClosed", init.isAdClosed, "chapterEndAd", init.chapterEndAd);
+        return map("isAdClosed", init.isAdClosed, "chapterEndAd", init.chapterEndAd,
+                "chapterHoverCfg", init.chapterHoverCfg, "readChapterPopCfg", init.readChapterPopCfg);
     }
 
     /** LoginUserInfo: the device's user (a new one for a new oaid). */

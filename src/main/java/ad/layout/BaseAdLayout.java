@@ -1,7 +1,6 @@
 package ad.layout;
 
 import android.content.Context;
-import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.chapterend.config.AdInfo;
-import ad.core.NativeAdController;
 import ad.cpc.sort.FullScreenJudge;
 import ad.model.core.AdResponseListener;
 import ad.model.core.render.AdRenderable;
@@ -21,7 +19,7 @@ import app.ad.core.AdController;
 import app.ad.core.AdData;
 import app.ad.core.base.NativeAd2;
 import app.ad.core.model.obj.info.NativeAdInfo;
-import app.view.nativead.base.BaseNativeView;
+import app.view.nativead.base.AdViewBase;
 
 /**
  * A layout that shows several native ads side by side, as one native view of the page (the
@@ -30,22 +28,17 @@ import app.view.nativead.base.BaseNativeView;
  * every ad has its view, the layout listener is told. Callback, theme, pause/resume and destroy
  * go to every child; the first ad stands for the layout where one ad is asked for.
  */
-public abstract class BaseAdLayout extends BaseNativeView implements NativeAdViewApi {
+public abstract class BaseAdLayout extends AdViewBase implements NativeAdViewApi {
 
     public List<NativeAd2> ads;
     public List<NativeAdViewApi> children = new ArrayList<>();
     public LayoutListener layoutListener;
     public Context context;
 
-    public boolean resumed;
-    /** 1 once rendered (ready to show), 3 once dismissed (PageScreenHandle) or destroyed. */
-    public int state;
-
     public BaseAdLayout(Context context, List<NativeAd2> ads, LayoutListener layoutListener) {
         this.context = context;
         this.ads = ads;
         this.layoutListener = layoutListener;
-        this.manager = new NativeAdController();
         view = LayoutInflater.from(context).inflate(getLayoutId(), null);
         setTargetView(view);
         onEnter();
@@ -175,59 +168,6 @@ public abstract class BaseAdLayout extends BaseNativeView implements NativeAdVie
     }
 
     @Override
-    public View getAdView() {
-        return view;
-    }
-
-    @Override
-    public void setContainer(ViewGroup container) {
-        setParentContainer(container);
-    }
-
-    /** Moves the layout into the given container. */
-    @Override
-    public void setParentContainer(ViewGroup parentContainer) {
-        this.container = parentContainer;
-        if (parentContainer == null || view == null || view.getParent() == parentContainer) {
-            return;
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        parentContainer.addView(view);
-    }
-
-    @Override
-    public void setLayoutOffset(boolean rectDependent, int rectTopMargin) {
-        setRectDependency(rectDependent, rectTopMargin, getOffsets()[1]);
-    }
-
-    @Override
-    public RectF getHitRect() {
-        return getBounds();
-    }
-
-    @Override
-    public boolean isInteractive() {
-        return state == 1;
-    }
-
-    @Override
-    public boolean isSwipeable() {
-        return false;
-    }
-
-    @Override
-    public int getState() {
-        return state;
-    }
-
-    @Override
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    @Override
     public void onResume() {
         resumed = true;
         for (NativeAdViewApi child : children) {
@@ -253,8 +193,6 @@ public abstract class BaseAdLayout extends BaseNativeView implements NativeAdVie
             child.onDestroy();
         }
         onRecycle();
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        removeFromParent();
     }
 }

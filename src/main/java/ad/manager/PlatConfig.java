@@ -87,10 +87,6 @@ public class PlatConfig {
         sdkInitialized = true;
     }
 
-    public boolean isSdkInitialized() {
-        return sdkInitialized;
-    }
-
     /**
      * Re-applies the platform id and debug flag that setConfig was last given.
      */

@@ -161,7 +161,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
 
     /**
      * A null entry means no level is waiting, so the method does nothing. A preload entry only
-     * gets onPreLoad; otherwise the best ad is matched at most once per entry.
+     * gets onPreLoadFinished; otherwise the best ad is matched at most once per entry.
      */
     private void fitAd(Map.Entry<Integer, AdRequestState<AdController>> entry) {
         String msg = "fitAd entry: " + entry + " getAdCounts: " + getAdCount();
@@ -613,7 +613,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         if(entry == null){
             return;
         }
-        // A preload entry gets onPreLoad and then POOL_EMPTY as well.
+        // A preload entry gets onPreLoadFinished and then POOL_EMPTY as well.
         if (entry.getValue().preLoadAd) {
             entry.getValue().listener.onPreLoadFinished();
         }

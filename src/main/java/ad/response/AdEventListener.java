@@ -48,10 +48,6 @@ public interface AdEventListener {
 
     // The names other listeners give the finished download.
 
-    default void onDownloadComplete() {
-        onDownloadCompleted();
-    }
-
     default void onDownloadFinish() {
         onDownloadCompleted();
     }

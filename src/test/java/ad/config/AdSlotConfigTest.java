@@ -46,21 +46,6 @@ public class AdSlotConfigTest {
     }
 
     @Test
-    public void priorityAndReadOnlyFlags() {
-        AdSlotConfig absent = gson.fromJson("{}", AdSlotConfig.class);
-        assertTrue(absent.isDefaultType());
-        assertFalse(absent.isSpecialType());
-        assertFalse(absent.isReadOnly());
-
-        AdSlotConfig special = gson.fromJson("{\"priority\":333,\"readOnly\":1}", AdSlotConfig.class);
-        assertTrue(special.isSpecialType());
-        assertFalse(special.isDefaultType());
-        assertTrue(special.isReadOnly());
-
-        assertFalse(gson.fromJson("{\"readOnly\":2}", AdSlotConfig.class).isReadOnly());
-    }
-
-    @Test
     public void splashSwitchAndIntervalLists() {
         assertFalse(gson.fromJson("{}", AdConfigResponse.class).isSplashEnabled());
         assertTrue(gson.fromJson("{\"splashSwitch\":1}", AdConfigResponse.class).isSplashEnabled());

@@ -2,7 +2,7 @@
 package com.sigmob.windad;
 
 public abstract class PlainWindAd {
-    /** The stand-in's eCPM for every ad (there is no auction server). */
+    /** The stand-in's eCPM for an ad whose request sets no higher floor (there is no auction server). */
     public static final int PLAIN_ECPM = 100;
     protected final String placementId;
     protected int bidFloor;
@@ -35,9 +35,9 @@ public abstract class PlainWindAd {
         return ready && !destroyed;
     }
 
-    /** The price as the SDK reports it (a string of the eCPM); empty before loading. */
+    /** The price as the SDK reports it (a string of the eCPM, at least the floor); empty before loading. */
     public String getEcpm() {
-        return ready ? String.valueOf(PLAIN_ECPM) : "";
+        return ready ? String.valueOf(Math.max(PLAIN_ECPM, bidFloor)) : "";
     }
 
     public void sendWinNotificationWithInfo(java.util.Map<String, Object> info) {

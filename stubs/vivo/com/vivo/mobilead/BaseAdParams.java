@@ -18,6 +18,10 @@ public class BaseAdParams {
         return positionId;
     }
 
+    public int getFloorPrice() {
+        return floorPrice;
+    }
+
     public int getAdCount() {
         return adCount;
     }

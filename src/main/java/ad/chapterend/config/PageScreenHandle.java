@@ -1,5 +1,6 @@
 package ad.chapterend.config;
 
+import ad.popup.ReadScreenCache;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -542,6 +543,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // Already exposed views are skipped so one view counts once.
         if (response == null || response.getLayout() != 5001 && response.getLayout() != 5002
                 && response.getLayout() != 5003 && response.getLayout() != 5004 && response.getLayout() != 5005) {
+            ReadScreenCache.getInstance().recordShow();
             String currDate = YYUtils.getCurrDate("yyyy-MM-dd");
             ServiceLocator registry = ServiceLocator.INSTANCE;
             int valueOfCurrentDay = Util.Time.getValueOfCurrentDay(

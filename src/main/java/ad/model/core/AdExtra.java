@@ -320,22 +320,23 @@ public class AdExtra {
         }
     }
 
-    /** A countdown ad shows a countdown before it can be closed (hasCountDown). */
+    /** A countdown ad: the reader's chapter hover ad (site 75), which InsertAdManager marks compelCease. */
     public boolean isCountdownAd() {
-        return hasCountDown;
+        return compelCease;
     }
 
+    /** The hover ad's stay, hoverConfig.timer in ms (InsertAdManager's delayMs). */
     public long getCountdownMillis() {
-        return countDownTime * 1000L;
+        return delayMs;
     }
 
     public void setCountdownActive(boolean active) {
         countdownActive = active;
     }
 
-    /** A popup ad is one shown in the ad popup. */
+    /** A popup ad: one shown in the ad popup, or the reader's chapter pop ad (site 80, optimizeRequest). */
     public boolean isPopupAd() {
-        return inPopup;
+        return inPopup || optimizeRequest;
     }
 
     public void setPopupShown(boolean shown) {

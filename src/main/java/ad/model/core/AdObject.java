@@ -199,10 +199,6 @@ public abstract class AdObject<T> implements AdData {
         return extra.ecpmPoolIdx;
     }
 
-    public void setRank(int rank) {
-        extra.setEcpmPoolIdx(rank);
-    }
-
 
     @Override
     public int getLoadCount() {

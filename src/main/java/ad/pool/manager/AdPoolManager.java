@@ -24,6 +24,7 @@ import app.ad.core.AdController;
 import app.ad.core.AdData;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.base.NativeAd2;
+import app.ad.splash.SplashAdView;
 import app.view.params.ViewParams;
 import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestState;
@@ -66,11 +67,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     public boolean dynamicFilling = false;
 
     /**
-     * Only NativeAd2 instances are accepted. The return value tells the caller whether the ad was
-     * consumed here.
+     * Only template ads (SplashAdView) are accepted; a self-rendered native ad goes to the shared
+     * or bidding pool, where the welfare loader is served. The return value tells the caller
+     * whether the ad was consumed here.
      */
     private boolean addTemplateAd(AdRenderable response){
-        if (response instanceof NativeAd2) {
+        if (response instanceof SplashAdView) {
             // The template list is guarded by its own monitor for add, insert and remove. Reads
             // such as size and iteration in this class happen outside it.
             synchronized (templateAds) {
@@ -1379,7 +1381,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                                 .siteId
                 );
 
-                // NativeAd2 responses go to the template pool and never enter the bidding or
+                // Template responses go to the template pool and never enter the bidding or
                 // shared pools. The remaining responses split by whether they are bidding.
                 if (addTemplateAd(response)){
                     continue;

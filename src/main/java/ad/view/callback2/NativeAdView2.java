@@ -1,8 +1,6 @@
 package ad.view.callback2;
 
 import android.content.Context;
-import android.graphics.RectF;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -10,13 +8,12 @@ import android.view.ViewStub;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.core.NativeAdController;
 import ad.model.core.AdResponseListener;
 import ad.model.core.render.AdRenderable;
 import app.ad.core.AdController;
 import app.ad.core.AdData;
 import app.ad.core.base.NativeAd2;
-import app.view.nativead.base.BaseNativeView;
+import app.view.nativead.base.AdViewBase;
 
 /**
  * Base of the self-rendered native ad views. The constructor builds the ad's root view, inflates
@@ -27,7 +24,7 @@ import app.view.nativead.base.BaseNativeView;
  * <p>
  * getViewWidth and getViewHeight give the platform's icon and logo drawable ids, not sizes.
  */
-public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView implements NativeAdViewApi {
+public abstract class NativeAdView2<T extends NativeAd2> extends AdViewBase implements NativeAdViewApi {
 
     public T nativeAd;
 
@@ -52,28 +49,15 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
     public int contentWidth;
     public int contentHeight;
 
-    public boolean resumed;
-    /** 1 once rendered (ready to show), 3 once dismissed (PageScreenHandle) or destroyed. */
-    public int state;
-
     public NativeRenderListener renderListener;
 
     public NativeAdView2(Context context, T nativeAd, NativeRenderListener listener) {
         this.nativeAd = nativeAd;
         this.renderListener = listener;
-        this.manager = new NativeAdController();
 
         ViewGroup root = nativeAd.createRootView(context);
-        LayoutInflater.from(context).inflate(getLayoutType(), root, true);
-        view = root;
         adView = root;
-        setTargetView(view);
-
-        onEnter();
-        onExit();
-
-        nativeAd.getAdData().setAdView(this);
-        state = 1;
+        render(context, root, nativeAd);
         if (listener != null) {
             listener.onViewRendered(this);
         }
@@ -144,13 +128,6 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
         return findChild(id);
     }
 
-    /** Takes the view out of its container; setContainer puts it back. */
-    public void removeView2() {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-    }
-
     /** The view that covers the ad, when the subclass has one. */
     public View getCoverView() {
         return null;
@@ -201,94 +178,12 @@ public abstract class NativeAdView2<T extends NativeAd2> extends BaseNativeView 
         return nativeAd;
     }
 
-    @Override
-    public View getAdView() {
-        return view;
-    }
-
-    @Override
-    public void setContainer(ViewGroup container) {
-        setParentContainer(container);
-    }
-
-    /**
-     * Moves the view into the given container.
-     */
-    @Override
-    public void setParentContainer(ViewGroup parentContainer) {
-        this.container = parentContainer;
-        if (parentContainer == null || view == null) {
-            return;
-        }
-        if (view.getParent() == parentContainer) {
-            return;
-        }
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        parentContainer.addView(view);
-    }
-
-    /**
-     * The size reported by fillSize then comes from getOffsets: {top, height}.
-     */
-    @Override
-    public void setLayoutOffset(boolean rectDependent, int rectTopMargin) {
-        setRectDependency(rectDependent, rectTopMargin, getOffsets()[1]);
-    }
-
-    @Override
-    public RectF getHitRect() {
-        return getBounds();
-    }
-
-    @Override
-    public boolean isInteractive() {
-        return state == 1;
-    }
-
-    @Override
-    public boolean isSwipeable() {
-        return false;
-    }
-
-    @Override
-    public int getState() {
-        return state;
-    }
-
-    @Override
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    @Override
-    public void onResume() {
-        resumed = true;
-        if (nativeAd != null) {
-            nativeAd.resume();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        resumed = false;
-        if (nativeAd != null) {
-            nativeAd.pause();
-        }
-    }
-
     /**
      * Takes the view out of its container and drops the collected views.
      */
     @Override
     public void onDestroy() {
-        showing = false;
-        resumed = false;
-        state = 3;
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        super.onDestroy();
         clickViews.clear();
         creativeViews.clear();
         directDownloadViews.clear();

@@ -24,6 +24,7 @@ import app.sdk.ad.platform.toutiao.view.mixture.MixturePanelAdapter;
 import app.sdk.ad.platform.toutiao.view.mixture.MixtureStripAdapter;
 import app.sdk.ad.platform.toutiao.view.mixture.MixtureTileAdapter;
 import qa.qw.q0.qg.qp.qt.qd.PlainNativeAdapter;
+import app.ad.core.platform.toutiao.adapter.welfare.ToutiaoWelfareAdapter;
 import app.sdk.ad.platform.toutiao.view.single.RenderBannerAdapter;
 
 /**
@@ -55,6 +56,12 @@ public class ToutiaoAdAdapter extends NativeViewFactory {
     @Override
     public void renderBanner(Context context, NativeAd2 data, NativeRenderListener adView) {
         new RenderBannerAdapter(context, data, adView);
+    }
+
+    /** The welfare shop's ad (layout 426, set by the welfare pool): the ad's own view in a card. */
+    @Override
+    public void renderCorner(Context context, NativeAd2 data, NativeRenderListener adView) {
+        new ToutiaoWelfareAdapter(context, data, adView);
     }
 
     @Override

@@ -51,6 +51,7 @@ public final class AppContext {
 
     private static final AppContext INSTANCE = new AppContext();
     private static volatile boolean tracking;
+    private static volatile Application trackedApplication;
     private static volatile int notchHeight;
     private static volatile String oaid = "";
     private static volatile boolean oaidRequested;
@@ -77,10 +78,11 @@ public final class AppContext {
 
     /** Starts tracking the activity in front; the Application calls it from onCreate. */
     public static void init(Application application) {
-        if (tracking || application == null) {
+        if (application == null || application == trackedApplication) {
             return;
         }
         tracking = true;
+        trackedApplication = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

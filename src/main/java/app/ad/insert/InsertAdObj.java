@@ -1,100 +1,21 @@
 package app.ad.insert;
 
-import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-
-import androidx.annotation.CallSuper;
-
-import java.util.List;
-
-import ad.model.core.AdObject;
-import ad.nativeutil.WindowViewCleaner;
-import ad.report.AdReportHelper;
 import ad.request.AdRequest;
-import app.ad.core.AdData;
-import app.ad.core.AdTouchHelper;
+import app.ad.core.ScreenAdObj;
 
 /**
- * Base for insert (interstitial) ads. The platform wrapper calls onAdExpose, onAdClick and
- * onAdClose from its SDK callbacks; they are reported and handed to the listener given to
- * showAd. Events that arrive before showAd, or after the ad is closed, reach no listener.
+ * Base for insert (interstitial) ads: the listener, reports and touch handling are ScreenAdObj's;
+ * this adds the host's hiding of the ad.
  */
-public abstract class InsertAdObj<T> extends AdObject<T> implements InsertAdCore {
-
-    public InsertAdListener listener;
-
-    /**
-     * 是否已关闭
-     */
-    public boolean closed = false;
+public abstract class InsertAdObj<T> extends ScreenAdObj<T, InsertAdListener> implements InsertAdCore {
 
     /**
      * Set when the host hid the ad itself, without a close by the user.
      */
     public boolean hidden = false;
 
-    public WindowViewCleaner viewCleaner = new WindowViewCleaner();
-
     public InsertAdObj(T nativeAd, AdRequest adSlot) {
         super(nativeAd, adSlot);
-    }
-
-    /**
-     * Subclasses call super first, then show the platform ad.
-     */
-    @CallSuper
-    @Override
-    public void showAd(Activity activity, InsertAdListener listener) {
-        this.listener = listener;
-        closed = false;
-        attachContext(activity);
-    }
-
-    /**
-     * Subclasses must call super so the platform ad reference is released.
-     */
-    @CallSuper
-    @Override
-    public void destroy() {
-        nativeAd = null;
-    }
-
-    public void onAdExpose() {
-        AdReportHelper.reportAdExposureOrClick(this, false);
-        if (listener != null) {
-            listener.onAdExpose(this);
-        }
-    }
-
-    public void onAdClick() {
-        getExtra().clicked = true;
-        getExtra().clickTime = System.currentTimeMillis();
-        AdReportHelper.reportAdExposureOrClick(this, true);
-        if (listener != null) {
-            listener.onAdClick(this);
-        }
-    }
-
-    /**
-     * Reported once; a second close is ignored.
-     */
-    @Override
-    public void onAdClose() {
-        if (closed) {
-            return;
-        }
-        closed = true;
-        AdReportHelper.reportAdClose(this);
-        if (listener != null) {
-            listener.onAdClose(this);
-        }
-    }
-
-    public void onAdError(int code, String message) {
-        if (listener != null) {
-            listener.onAdError(code, message);
-        }
     }
 
     @Override
@@ -105,99 +26,5 @@ public abstract class InsertAdObj<T> extends AdObject<T> implements InsertAdCore
     @Override
     public boolean isAutoClose() {
         return hidden;
-    }
-
-    @Override
-    public WindowViewCleaner getViewCleaner() {
-        return viewCleaner;
-    }
-
-    @Override
-    public void releaseCache() {
-        AdTouchHelper.onRelease(this);
-    }
-
-    @Override
-    public void addTouchViews(List<View> views, int offset) {
-        AdTouchHelper.bindTouchListeners(this, views, offset);
-    }
-
-    @Override
-    public boolean isShowing() {
-        return AdTouchHelper.isDefaultPass(this);
-    }
-
-    @Override
-    public void trackExpose() {
-        AdTouchHelper.onAdDestroy(this);
-    }
-
-    @Override
-    public boolean isDestroyed() {
-        return nativeAd == null;
-    }
-
-    @Override
-    public boolean isTouchEnabled() {
-        return AdTouchHelper.isTouchable(this);
-    }
-
-    @Override
-    public boolean isInterrupted() {
-        return AdTouchHelper.canRefresh(this);
-    }
-
-    @Override
-    public void attachContext(Context context) {
-        AdTouchHelper.initAdExtra(this, context);
-    }
-
-    @Override
-    public boolean isTouchEnabledNow() {
-        return AdTouchHelper.isReadyToShow(this);
-    }
-
-    @Override
-    public void addView(View view) {
-        AdTouchHelper.onAdClicked(this, view);
-    }
-
-    @Override
-    public void notifyAdShow() {
-        AdTouchHelper.onAdStart(this);
-    }
-
-    public void notifyAdPause() {
-        AdTouchHelper.onAdPause(this);
-    }
-
-    @Override
-    public void onAdClick9() {
-        notifyAdPause();
-    }
-
-    @Override
-    public void showAd3() {
-        notifyAdShow();
-    }
-
-    @Override
-    public boolean isReady2() {
-        return AdTouchHelper.isReady2(this);
-    }
-
-    @Override
-    public boolean isCached() {
-        return false;
-    }
-
-    @Override
-    public boolean isWaiting() {
-        return AdTouchHelper.isSkipAd(this);
-    }
-
-    @Override
-    public AdData getAdData() {
-        return this;
     }
 }

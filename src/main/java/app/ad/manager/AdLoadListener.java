@@ -70,21 +70,12 @@ public interface AdLoadListener<T extends AdController> {
 		onAdsLoaded(ads);
 	}
 
-	default void onAdList(List<T> ads) {
-		onAdsLoaded(ads);
-	}
-
 	default void onLoaded(List<T> ads) {
 		onAdsLoaded(ads);
 	}
 
 	default void notifyLoaded(List<T> ads) {
 		onAdsLoaded(ads);
-	}
-
-	/** A preload request was served (the pool had or fetched its ad); = onPreLoadFinished. */
-	default void onPreLoad() {
-		onPreLoadFinished();
 	}
 
 	default void notifyPreLoaded() {

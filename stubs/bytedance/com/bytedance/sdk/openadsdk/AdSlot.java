@@ -48,14 +48,6 @@ public class AdSlot {
         return nativeAdType;
     }
 
-    public String getUserID() {
-        return userID;
-    }
-
-    public String getMediaExtra() {
-        return mediaExtra;
-    }
-
     public int getOrientation() {
         return orientation;
     }

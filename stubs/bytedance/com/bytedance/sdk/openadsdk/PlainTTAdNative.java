@@ -59,7 +59,7 @@ class PlainTTAdNative implements TTAdNative {
             if (problem != null) {
                 listener.onError(code(slot), problem);
             } else {
-                listener.onDrawFeedAdLoad(make(slot, PlainTTFeedAd::new));
+                listener.onDrawFeedAdLoad(make(slot, drawSlot -> new PlainTTFeedAd(drawSlot, context)));
             }
         });
     }

@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,17 @@ import java.util.List;
 class PlainTTFeedAd extends PlainTTAd implements TTDrawFeedAd {
     private boolean destroyed;
 
+    /** Set for a draw ad: its video is a view that the ad builds itself. */
+    private final Context videoContext;
+    private View videoView;
+
     PlainTTFeedAd(AdSlot slot) {
+        this(slot, null);
+    }
+
+    PlainTTFeedAd(AdSlot slot, Context videoContext) {
         super(slot);
+        this.videoContext = videoContext;
     }
 
     @Override
@@ -27,9 +37,13 @@ class PlainTTFeedAd extends PlainTTAd implements TTDrawFeedAd {
         return adstandin.Placeholder.bitmap(codeId(), 32, 16);
     }
 
+    /** A draw ad's video: a plain view of the slot, made once; an image ad has none. */
     @Override
     public View getAdView() {
-        return null;
+        if (videoView == null && videoContext != null) {
+            videoView = adstandin.Placeholder.view(videoContext, codeId(), getDescription(), null);
+        }
+        return videoView;
     }
 
     @Override

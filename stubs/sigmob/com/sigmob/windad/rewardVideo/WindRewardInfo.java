@@ -7,8 +7,4 @@ public class WindRewardInfo {
     public WindRewardInfo(boolean reward) {
         this.reward = reward;
     }
-
-    public boolean isReward() {
-        return reward;
-    }
 }

@@ -5,7 +5,6 @@ public final class TanxMonitorType {
     public static final Companion Companion = new Companion();
     private static final TanxMonitorType CLICK = new TanxMonitorType("click");
     private static final TanxMonitorType EXPOSE = new TanxMonitorType("expose");
-    private static final TanxMonitorType INTERACT = new TanxMonitorType("interact");
 
     private final String name;
 
@@ -28,10 +27,6 @@ public final class TanxMonitorType {
 
         public TanxMonitorType getEXPOSE() {
             return EXPOSE;
-        }
-
-        public TanxMonitorType getINTERACT() {
-            return INTERACT;
         }
     }
 }

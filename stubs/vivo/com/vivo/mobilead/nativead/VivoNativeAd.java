@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VivoNativeAd {
-    /** The stand-in's price for every ad (there is no auction server). */
+    /** The stand-in's price when the request's floor is lower (there is no auction server). */
     static final int PLAIN_PRICE = 100;
     private final Activity activity;
     private final NativeAdParams params;
@@ -67,7 +67,7 @@ public class VivoNativeAd {
 
         @Override
         public int getPrice() {
-            return PLAIN_PRICE;
+            return Math.max(PLAIN_PRICE, params.getFloorPrice());
         }
 
         @Override

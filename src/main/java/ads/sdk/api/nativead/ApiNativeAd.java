@@ -12,7 +12,8 @@ import app.ad2.NativeAdApi;
 
 /**
  * An API ad as the reward page (ApiRewardActivity) reads it; of(...) presents the app's parsed API
- * ad (NativeAdApi) under these names.
+ * ad (NativeAdApi) under these names. The render views' ApiNativeAd (com.miui.zeus.landingpage.sdk)
+ * extends it.
  */
 public interface ApiNativeAd {
     String getTitle();
@@ -44,66 +45,75 @@ public interface ApiNativeAd {
     ApiMediaView createMediaView(Context context, VideoOption option);
 
     static ApiNativeAd of(NativeAdApi ad) {
-        return new ApiNativeAd() {
-            @Override
-            public String getTitle() {
-                return ad.getTitle();
-            }
+        return new Adapter(ad);
+    }
 
-            @Override
-            public String getDesc() {
-                return ad.getDesc();
-            }
+    /** Presents a parsed API ad (NativeAdApi) under these names. */
+    class Adapter implements ApiNativeAd {
+        protected final NativeAdApi ad;
 
-            @Override
-            public String getIconUrl() {
-                return ad.getIconUrl();
-            }
+        public Adapter(NativeAdApi ad) {
+            this.ad = ad;
+        }
 
-            @Override
-            public String getLogoUrl() {
-                return ad.getLogoUrl();
-            }
+        @Override
+        public String getTitle() {
+            return ad.getTitle();
+        }
 
-            @Override
-            public int getLogoResId() {
-                return ad.getAdLevel();
-            }
+        @Override
+        public String getDesc() {
+            return ad.getDesc();
+        }
 
-            @Override
-            public List<String> getImageUrls() {
-                return ad.getImageUrls();
-            }
+        @Override
+        public String getIconUrl() {
+            return ad.getIconUrl();
+        }
 
-            @Override
-            public int getMaterialType() {
-                return ad.getMaterialType();
-            }
+        @Override
+        public String getLogoUrl() {
+            return ad.getLogoUrl();
+        }
 
-            @Override
-            public int getBehavior() {
-                return ad.getBehavior();
-            }
+        @Override
+        public int getLogoResId() {
+            return ad.getAdLevel();
+        }
 
-            @Override
-            public String getButtonText() {
-                return ad.getAdText();
-            }
+        @Override
+        public List<String> getImageUrls() {
+            return ad.getImageUrls();
+        }
 
-            @Override
-            public String getScore() {
-                return ad.getScore();
-            }
+        @Override
+        public int getMaterialType() {
+            return ad.getMaterialType();
+        }
 
-            @Override
-            public ApiAppInfo getAppInfo() {
-                return ad.getAppInfo();
-            }
+        @Override
+        public int getBehavior() {
+            return ad.getBehavior();
+        }
 
-            @Override
-            public ApiMediaView createMediaView(Context context, VideoOption option) {
-                return ad.createVideoView(context, option.toVideoConfig());
-            }
-        };
+        @Override
+        public String getButtonText() {
+            return ad.getAdText();
+        }
+
+        @Override
+        public String getScore() {
+            return ad.getScore();
+        }
+
+        @Override
+        public ApiAppInfo getAppInfo() {
+            return ad.getAppInfo();
+        }
+
+        @Override
+        public ApiMediaView createMediaView(Context context, VideoOption option) {
+            return ad.createVideoView(context, option.toVideoConfig());
+        }
     }
 }

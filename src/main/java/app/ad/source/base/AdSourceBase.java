@@ -106,7 +106,7 @@ public abstract class AdSourceBase<T extends BidRequestBase> implements RatioAdL
 
     public String getUrl() {
         // Picks one of the two abstract URLs depending on AdEnv.isProduction().
-        return AdEnv.isProduction() ? getTestUrl() : getProdUrl();
+        return AdEnv.isProduction() ? getProdUrl() : getTestUrl();
     }
 
     public float getRatioHeight() {

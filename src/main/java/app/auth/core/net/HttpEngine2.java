@@ -3,6 +3,7 @@ package app.auth.core.net;
 import android.content.Context;
 
 import com.baidu.pass.http.HttpErrorException;
+import com.evveza.common.http.HttpEngine;
 
 import java.io.IOException;
 import java.net.HttpCookie;
@@ -40,7 +41,7 @@ public final class HttpEngine2 {
     }
 
     public HttpResponse get(Context context, HttpRequest request, HttpCallbackBase callback) {
-        HttpUrl base = HttpUrl.parse(request.url);
+        HttpUrl base = HttpUrl.parse(HttpEngine.resolve(request.url));
         if (base == null) {
             callback.postFailure(new IOException("bad url: " + request.url), "");
             return new HttpResponse(null);
@@ -71,7 +72,7 @@ public final class HttpEngine2 {
             }
             body = form.build();
         }
-        return send(builder(request).url(request.url).post(body).build(), request, callback);
+        return send(builder(request).url(HttpEngine.resolve(request.url)).post(body).build(), request, callback);
     }
 
     private static Request.Builder builder(HttpRequest request) {

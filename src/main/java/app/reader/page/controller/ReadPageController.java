@@ -924,7 +924,8 @@ public abstract class ReadPageController {
                 // If the ad under the reader was removed, the flip goes back one page.
                 // refreshPending makes onPageSettled drop the stale ad entry.
                 if (controller.pageView != null && getCurrentPageOf(controller).type == PAGE_AD) {
-                    if (controller.chapterAdHelper.isCurrentPage(getCurrentPageOf(controller).index)) {
+                    if (controller.chapterAdHelper.isCurrentPage(getCurrentPageOf(controller).index)
+                            && controller.chapterAdHelper.isReady()) {
                         controller.refreshPending = true;
                         controller.pageView.prepareBitmaps();
                         controller.showPage2(false);

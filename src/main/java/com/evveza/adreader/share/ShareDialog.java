@@ -16,7 +16,7 @@ import com.evveza.common.base.YYBottomSheetDialogFragment;
 /**
  * The share sheet: what is shared (title, text, the sharer's nickname) and the share targets.
  * Sharing goes through the share SDK, which cannot be had: {@link ShareTarget} stands in for it
- * and answers as a user who cancels, unless a test sets the answer.
+ * and answers as a user who cancels.
  */
 public class ShareDialog extends YYBottomSheetDialogFragment {
 
@@ -28,19 +28,12 @@ public class ShareDialog extends YYBottomSheetDialogFragment {
 
     /** Stand-in for the share SDK (WeChat, QQ ...). */
     public static final class ShareTarget {
-        private static Boolean testResult;
-
         private ShareTarget() {
         }
 
-        /** Shares to channel; answers whether the user finished the share (a cancel by default). */
+        /** Shares to channel; answers whether the user finished the share: always a cancel. */
         public static boolean share(int channel, String title, String content, String imageUrl) {
-            return testResult != null && testResult;
-        }
-
-        /** For tests: the answer of the next shares (null answers as a cancel). */
-        public static void setTestResult(Boolean result) {
-            testResult = result;
+            return false;
         }
     }
 

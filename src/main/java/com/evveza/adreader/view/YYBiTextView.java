@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * A text that reports its clicks and exposure with its stat info (see {@link YYStat}).
  */
-public class YYBiTextView extends AppCompatTextView {
+public class YYBiTextView extends AppCompatTextView implements YYStatView {
 
     private final YYStat stat = new YYStat();
 
@@ -21,21 +21,9 @@ public class YYBiTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /** Sets the stat info: the stat id, the object's id, the page's trace and extra params. */
-    public void setTrace(String statId, int id, String trace, Map<String, String> params) {
-        stat.set(statId, id, trace, params);
-    }
-
-    public void setOnClickListener(TraceClickListener listener) {
-        super.setOnClickListener(v -> listener.onClick(v, stat.reportClick()));
-    }
-
-    public String reportClick() {
-        return stat.reportClick();
-    }
-
-    public void reportShow() {
-        stat.reportShow();
+    @Override
+    public YYStat stat() {
+        return stat;
     }
 
     public void setBiInfo(String statId, int id, String trace, Map<String, String> params) {

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * A FrameLayout that reports its clicks and exposure with its stat info (see {@link YYStat}).
  */
-public class YYFrameLayout extends android.widget.FrameLayout {
+public class YYFrameLayout extends android.widget.FrameLayout implements YYStatView {
 
     private final YYStat stat = new YYStat();
 
@@ -21,26 +21,14 @@ public class YYFrameLayout extends android.widget.FrameLayout {
         super(context, attrs);
     }
 
-    /** Sets the stat info: the stat id, the object's id, the page's trace and extra params. */
-    public void setTrace(String statId, int id, String trace, Map<String, String> params) {
-        stat.set(statId, id, trace, params);
-    }
-
     /** Sets the stat info and reports the view's exposure. */
     public void track(String statId, int id, String trace, Map<String, String> params) {
         setTrace(statId, id, trace, params);
         reportShow();
     }
 
-    public void setOnClickListener(TraceClickListener listener) {
-        super.setOnClickListener(v -> listener.onClick(v, stat.reportClick()));
-    }
-
-    public String reportClick() {
-        return stat.reportClick();
-    }
-
-    public void reportShow() {
-        stat.reportShow();
+    @Override
+    public YYStat stat() {
+        return stat;
     }
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import java.util.Map;
-
 /**
  * A LinearLayout that reports its clicks and exposure with its stat info (see {@link YYStat}).
  */
-public class YYLinearLayout extends android.widget.LinearLayout {
+public class YYLinearLayout extends android.widget.LinearLayout implements YYStatView {
 
     private final YYStat stat = new YYStat();
 
@@ -21,20 +19,8 @@ public class YYLinearLayout extends android.widget.LinearLayout {
         super(context, attrs);
     }
 
-    /** Sets the stat info: the stat id, the object's id, the page's trace and extra params. */
-    public void setTrace(String statId, int id, String trace, Map<String, String> params) {
-        stat.set(statId, id, trace, params);
-    }
-
-    public void setOnClickListener(TraceClickListener listener) {
-        super.setOnClickListener(v -> listener.onClick(v, stat.reportClick()));
-    }
-
-    public String reportClick() {
-        return stat.reportClick();
-    }
-
-    public void reportShow() {
-        stat.reportShow();
+    @Override
+    public YYStat stat() {
+        return stat;
     }
 }

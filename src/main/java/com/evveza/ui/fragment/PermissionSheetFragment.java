@@ -1,21 +1,15 @@
 package com.evveza.ui.fragment;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import com.evveza.common.base.YYBottomSheetDialogFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,12 +18,10 @@ import java.util.Map;
  * The permissions an ad's app asks for, as a sheet: either a list (permission: what it is for)
  * or the page at a URL.
  */
-public class PermissionSheetFragment extends YYBottomSheetDialogFragment {
+public class PermissionSheetFragment extends WebViewBottomSheetDialogFragment {
 
     private static final String ARG_URL = "url";
     private static final String ARG_MAP = "map";
-
-    private WebView webView;
 
     public static PermissionSheetFragment newInstanceWithMap(Map<String, String> permissions) {
         PermissionSheetFragment fragment = new PermissionSheetFragment();
@@ -52,28 +44,11 @@ public class PermissionSheetFragment extends YYBottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int height = Math.round(inflater.getContext().getResources().getDisplayMetrics().heightPixels * 0.6f);
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        int pad = WebViewBottomSheetDialogFragment.dp(root, 16);
-
-        TextView title = new TextView(inflater.getContext());
-        title.setText("应用权限");
-        title.setTextSize(16);
-        title.setTextColor(0xFF222222);
-        title.setGravity(Gravity.CENTER);
-        title.setOnClickListener(v -> dismissAllowingStateLoss());
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WebViewBottomSheetDialogFragment.dp(root, 48)));
-
-        LinearLayout.LayoutParams body = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
+        LinearLayout root = sheet(inflater, "应用权限");
+        int pad = dp(root, 16);
         String url = args.getString(ARG_URL);
         if (url != null) {
-            webView = new WebView(inflater.getContext());
-            webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(url);
-            root.addView(webView, body);
+            addWebView(root, url, false);
             return root;
         }
         ScrollView scroll = new ScrollView(inflater.getContext());
@@ -97,24 +72,7 @@ public class PermissionSheetFragment extends YYBottomSheetDialogFragment {
             }
         }
         scroll.addView(list);
-        root.addView(scroll, body);
+        addBody(root, scroll);
         return root;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null && getView() != null) {
-            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getView().getLayoutParams().height);
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroyView();
     }
 }

@@ -46,34 +46,15 @@ public class WebViewBottomSheetDialogFragment extends YYBottomSheetDialogFragmen
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, v.getResources().getDisplayMetrics()));
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         String url = args.getString(ARG_URL);
         String content = args.getString(ARG_CONTENT);
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int height = Math.round(inflater.getContext().getResources().getDisplayMetrics().heightPixels * 0.6f);
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-
-        TextView title = new TextView(inflater.getContext());
-        title.setText(args.getString(ARG_TITLE, ""));
-        title.setTextSize(16);
-        title.setGravity(Gravity.CENTER);
-        title.setTextColor(0xFF222222);
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(root, 48)));
-        title.setOnClickListener(v -> dismissAllowingStateLoss());
-
-        LinearLayout.LayoutParams body = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f);
+        LinearLayout root = sheet(inflater, args.getString(ARG_TITLE, ""));
         if (!TextUtils.isEmpty(url)) {
-            webView = new WebView(inflater.getContext());
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(url);
-            root.addView(webView, body);
+            addWebView(root, url, true);
         } else {
             ScrollView scroll = new ScrollView(inflater.getContext());
             TextView text = new TextView(inflater.getContext());
@@ -83,9 +64,43 @@ public class WebViewBottomSheetDialogFragment extends YYBottomSheetDialogFragmen
             int pad = dp(root, 16);
             text.setPadding(pad, pad, pad, pad);
             scroll.addView(text);
-            root.addView(scroll, body);
+            addBody(root, scroll);
         }
         return root;
+    }
+
+    /** The sheet: 60% of the screen high, white, the title on top (a click on it closes the sheet). */
+    LinearLayout sheet(LayoutInflater inflater, String titleText) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        int height = Math.round(inflater.getContext().getResources().getDisplayMetrics().heightPixels * 0.6f);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        TextView title = new TextView(inflater.getContext());
+        title.setText(titleText);
+        title.setTextSize(16);
+        title.setGravity(Gravity.CENTER);
+        title.setTextColor(0xFF222222);
+        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(root, 48)));
+        title.setOnClickListener(v -> dismissAllowingStateLoss());
+        return root;
+    }
+
+    /** The body below the title, filling the rest of the sheet. */
+    static void addBody(LinearLayout root, View body) {
+        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+    }
+
+    /** The page at url as the body (destroyed with the view). */
+    @SuppressLint("SetJavaScriptEnabled")
+    void addWebView(LinearLayout root, String url, boolean javaScript) {
+        webView = new WebView(root.getContext());
+        if (javaScript) {
+            webView.getSettings().setJavaScriptEnabled(true);
+        }
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+        addBody(root, webView);
     }
 
     @Override

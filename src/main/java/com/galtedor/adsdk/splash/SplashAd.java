@@ -9,15 +9,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.comm.AdEventReporter;
 import com.galtedor.adsdk.comm.RequestIdUtil;
 import com.galtedor.adsdk.ext.csj.AdSdkManager;
-import com.galtedor.adsdk.ext.model.AdRequestConfig;
 import com.galtedor.adsdk.ext.util.LogUtil;
 import com.galtedor.adsdk.ext.util.SdkAvailability;
-
-import java.util.Map;
 
 /**
  * Splash ad of the Galtedor SDK, filled from the CSJ network (placement id = CSJ code id).
@@ -62,13 +58,7 @@ public class SplashAd {
             return;
         }
         try {
-            AdRequestConfig config = new AdRequestConfig();
-            config.setAppId(GaltedorSDK.getInstance().getAppId());
-            config.setCodeId(placeId);
-            Context app = GaltedorSDK.getInstance().getContext(context);
-            AdSdkManager.getInstance().configure(app, config);
-            AdSdkManager.getInstance().init(app);
-            TTAdNative adNative = AdSdkManager.getInstance().getAdManager().createAdNative(context);
+            TTAdNative adNative = AdSdkManager.getInstance().createAdNative(context, placeId);
             AdSlot.Builder builder = new AdSlot.Builder().setCodeId(placeId).setSupportDeepLink(true);
             if (width > 0 && height > 0) {
                 builder.setImageAcceptedSize(width, height);
@@ -118,9 +108,7 @@ public class SplashAd {
         if (splashAd == null) {
             return 0;
         }
-        Map<String, Object> extra = splashAd.getMediaExtraInfo();
-        Object price = extra == null ? null : extra.get("price");
-        return price instanceof Number ? ((Number) price).intValue() : 0;
+        return AdSdkManager.price(splashAd.getMediaExtraInfo());
     }
 
     /** Shows the loaded splash in the container; nothing happens before a load. */

@@ -9,12 +9,10 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.MHRewardVideoActivity;
 import com.galtedor.adsdk.comm.AdEventReporter;
 import com.galtedor.adsdk.comm.RequestIdUtil;
 import com.galtedor.adsdk.ext.csj.AdSdkManager;
-import com.galtedor.adsdk.ext.model.AdRequestConfig;
 import com.galtedor.adsdk.ext.util.LogUtil;
 import com.galtedor.adsdk.ext.util.SdkAvailability;
 
@@ -69,13 +67,7 @@ public class RewardVideoAd {
             return;
         }
         try {
-            AdRequestConfig config = new AdRequestConfig();
-            config.setAppId(GaltedorSDK.getInstance().getAppId());
-            config.setCodeId(placeId);
-            Context app = GaltedorSDK.getInstance().getContext(context);
-            AdSdkManager.getInstance().configure(app, config);
-            AdSdkManager.getInstance().init(app);
-            TTAdNative adNative = AdSdkManager.getInstance().getAdManager().createAdNative(context);
+            TTAdNative adNative = AdSdkManager.getInstance().createAdNative(context, placeId);
             AdSlot slot = new AdSlot.Builder().setCodeId(placeId).setSupportDeepLink(true).build();
             adNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                 @Override
@@ -118,9 +110,7 @@ public class RewardVideoAd {
         if (rewardAd == null) {
             return 0;
         }
-        Map<String, Object> extra = rewardAd.getMediaExtraInfo();
-        Object price = extra == null ? null : extra.get("price");
-        return price instanceof Number ? ((Number) price).intValue() : 0;
+        return AdSdkManager.price(rewardAd.getMediaExtraInfo());
     }
 
     /**

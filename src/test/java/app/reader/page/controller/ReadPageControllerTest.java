@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,9 +44,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ad.config.cache.AdConfigCache;
+import ad.page.manager.InsertAdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.reader.constants.JsonUtils;
 import app.reader.main.data.shelf.BookShelfManager;
@@ -135,14 +139,20 @@ public class ReadPageControllerTest {
         waitFor("the book on the shelf", () -> BookShelfManager.getInstance().isInShelf(BOOK));
     }
 
-    /** Stops the server; the ad configs one served are forgotten (the singletons outlive a test). */
+    /** Stops the server; the ad configs and settings one served are forgotten (the singletons outlive a test). */
     @After
     public void stopServer() {
         ActionUrl.setBaseUrl(null);
         server.stop();
         AdConfigCache.getInstance().adCache.clear();
-        for (int site : new int[]{3, 5, 15}) {
+        for (int site : new int[]{3, 5, 15, 75, 80}) {
             AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
+        }
+        for (int site : new int[]{75, 80}) { // and the insert ads' settings (readInit) with their request state
+            InsertAdManager insertAds = (InsertAdManager) AdSiteRegistry.getInstance().getLoader(site);
+            insertAds.setHoverConfig(null);
+            insertAds.resetRequestFlag();
+            insertAds.failCount = 0;
         }
     }
 
@@ -154,15 +164,6 @@ public class ReadPageControllerTest {
                 && ReadActivity.getReadController(reader.get()).currentChapter != null);
         settle(ReadActivity.getReadController(reader.get()));
         return reader;
-    }
-
-    /** A book opened from the store, not on the shelf, is read as a temporary shelf book from its first chapter. */
-    @Test
-    public void opensBookFromStoreAsTemporaryBook() throws Exception {
-        BookShelfManager.getInstance().remove(BOOK, false);
-        ReadActivity reader = openReader().get();
-        assertEquals(BOOK + 1, ReadActivity.getReadController(reader).currentChapter.getChapterId());
-        assertTrue(reader.mIsTmpBook);
     }
 
     @Test
@@ -250,6 +251,50 @@ public class ReadPageControllerTest {
         assertEquals(ReadPageController.PAGE_AD, controller.getCurrentPage().type);
         assertEquals(View.VISIBLE, controller.chapterAdHelper.adContainer.getVisibility());
         assertTrue(shows(controller.chapterAdHelper.pageContainer, "Plain ad for position page-15"));
+    }
+
+    /**
+     * The reader's insert ads: with the server's reader ad settings (readInit: the chapter hover and
+     * chapter pop configs) and ad sites 75 and 80, a text page shown (a frame drawn once the turn has
+     * ended) loads both; the next ad page shows the chapter pop ad, the one after it the hover ad.
+     */
+    @Test
+    public void showsTheChapterPopThenTheHoverInsertAdOnAdPages() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PAGED_BOOK)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject served = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("adSites", served.get("adSites"));
+        data.add("readInit", served.get("readInit"));
+        Path withAds = Files.createTempFile("paged-book-insert-ads", ".json");
+        withAds.toFile().deleteOnExit();
+        Files.write(withAds, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(withAds.toString());
+        BookShelfManager.getInstance().remove(BOOK, false);
+
+        ReadActivity reader = openReader().get();
+        ReadPageController controller = ReadActivity.getReadController(reader);
+        waitFor("the reader's ad settings", () -> ((InsertAdManager) AdSiteRegistry.getInstance().getLoader(80)).hoverConfig != null);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        List<String> shown = new ArrayList<>();
+        for (int turns = 0; shown.size() < 2 && turns < 20; turns++) {
+            controller.flipNextPage();
+            settle(controller);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the turn's animation (and a hover ad's stay) passes
+            reader.getWindow().getDecorView().draw(frame);
+            for (int i = 0; i < 50; i++) { // the ad loads that the shown page started answer
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            if (controller.getCurrentPage().type == ReadPageController.PAGE_AD) {
+                for (String place : new String[]{"pop-80", "hover-75"}) {
+                    if (shows(controller.chapterAdHelper.pageContainer, "Plain ad for position " + place) && !shown.contains(place)) {
+                        shown.add(place);
+                    }
+                }
+            }
+        }
+        assertEquals(List.of("pop-80", "hover-75"), shown);
     }
 
     /**

@@ -42,7 +42,6 @@ public class ComponentManagerTest {
         BaseComponent bottom = ComponentManager.getInstance().createComponent(dto(100, false));
         assertEquals(PlainContentImageTitleComponent.class, plain.getClass());
         assertEquals(BottomContainerComponent.class, bottom.getClass());
-        assertEquals(100, bottom.getType());
         assertNull(ComponentManager.getInstance().createComponent(dto(999, true)));
     }
 

@@ -48,7 +48,7 @@ public class BaiduNativeManager {
                 return;
             }
             List<NativeResponse> ads = new ArrayList<>(Collections.singletonList(
-                    new XAdNativeResponse(placeId, params == null ? 720 : params.getWidth(), params == null ? 1280 : params.getHeight())));
+                    new XAdNativeResponse(placeId, params == null ? 720 : params.getWidth(), params == null ? 1280 : params.getHeight(), bidFloor)));
             listener.onNativeLoad(ads);
         });
     }

@@ -50,7 +50,7 @@ public class FullScreenVideoAd {
     }
 
     public String getECPMLevel() {
-        return loaded ? XAdNativeResponse.PLAIN_ECPM_LEVEL : "";
+        return loaded ? XAdNativeResponse.ecpmLevel(bidFloor) : "";
     }
 
     /** Shows over the given activity, else the one it was made with, else the top one. */

@@ -50,7 +50,7 @@ public class RewardVideoAd {
     }
 
     public String getECPMLevel() {
-        return loaded ? XAdNativeResponse.PLAIN_ECPM_LEVEL : "";
+        return loaded ? XAdNativeResponse.ecpmLevel(bidFloor) : "";
     }
 
     public void show() {

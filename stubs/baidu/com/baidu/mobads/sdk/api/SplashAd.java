@@ -46,7 +46,7 @@ public class SplashAd {
     }
 
     public String getECPMLevel() {
-        return loaded ? XAdNativeResponse.PLAIN_ECPM_LEVEL : "";
+        return loaded ? XAdNativeResponse.ecpmLevel(bidFloor) : "";
     }
 
     /** Puts the splash into the container; nothing when not loaded, destroyed or no container. */

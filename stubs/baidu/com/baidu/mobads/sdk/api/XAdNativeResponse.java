@@ -10,15 +10,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class XAdNativeResponse implements NativeResponse {
-    /** The stand-in's eCPM level for every ad (there is no auction server). */
-    static final String PLAIN_ECPM_LEVEL = "100";
+    /** The stand-in's eCPM for an ad whose request sets no higher floor (there is no auction server). */
+    static final int PLAIN_ECPM = 100;
     private final String placeId;
+    private final int bidFloor;
     private final int width;
     private final int height;
     private boolean impressed;
 
-    XAdNativeResponse(String placeId, int width, int height) {
+    XAdNativeResponse(String placeId, int width, int height, int bidFloor) {
         this.placeId = placeId;
+        this.bidFloor = bidFloor;
         this.width = width;
         this.height = height;
     }
@@ -35,7 +37,12 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getECPMLevel() {
-        return PLAIN_ECPM_LEVEL;
+        return ecpmLevel(bidFloor);
+    }
+
+    /** The eCPM level a plain ad bids for a request: the stand-in's eCPM, or the request's floor when that is higher. */
+    static String ecpmLevel(int bidFloor) {
+        return String.valueOf(Math.max(PLAIN_ECPM, bidFloor));
     }
 
     @Override

@@ -24,6 +24,10 @@ public class AdParams {
         return positionId;
     }
 
+    public int getFloorPrice() {
+        return floorPrice;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;

@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoRewardVideoAd {
-    /** The stand-in's price for every ad (there is no auction server). */
+    /** The stand-in's price when the request's floor is lower (there is no auction server). */
     private static final int PLAIN_PRICE = 100;
     private final Context context;
     private final AdParams params;
@@ -41,7 +41,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public int getPrice() {
-        return ready ? PLAIN_PRICE : 0;
+        return ready ? Math.max(PLAIN_PRICE, params.getFloorPrice()) : 0;
     }
 
     public void showAd(Activity activity) {

@@ -7,7 +7,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoSplashAd {
-    /** The stand-in's price for every ad (there is no auction server). */
+    /** The stand-in's price when the request's floor is lower (there is no auction server). */
     private static final int PLAIN_PRICE = 100;
     private static final long COUNTDOWN_MILLIS = 5000L;
     private final Activity activity;
@@ -62,7 +62,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public int getPrice() {
-        return ready ? PLAIN_PRICE : 0;
+        return ready ? Math.max(PLAIN_PRICE, params.getFloorPrice()) : 0;
     }
 
     public void sendWinNotification(int price) {

@@ -1,39 +1,28 @@
-// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): how an API ad's video plays (the app's app.media.config.VideoConfig)
+// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): how an API ad's video plays (the app's ads.sdk.api.media.option.VideoOption under this name)
 package com.miui.zeus.landingpage.sdk;
 
-import app.media.config.VideoConfig;
+import ads.sdk.api.media.option.VideoOption;
 
-public final class ApiVideoOptions {
-    private final boolean autoPlay;
-    private final int playPolicy;
+public final class ApiVideoOptions extends VideoOption {
 
     private ApiVideoOptions(Builder b) {
-        this.autoPlay = b.autoPlay;
-        this.playPolicy = b.playPolicy;
+        super(b);
     }
 
-    /** The same settings as the app's video config (the play policy is its loading style). */
-    public VideoConfig toVideoConfig() {
-        return new VideoConfig.VideoConfigBuilder()
-                .setAutoPlay(autoPlay)
-                .setLoadingStyle(playPolicy)
-                .build();
-    }
-
-    public static final class Builder {
-        private boolean autoPlay;
-        private int playPolicy;
-
+    public static final class Builder extends VideoOption.Builder {
+        @Override
         public Builder setAutoPlay(boolean autoPlay) {
-            this.autoPlay = autoPlay;
+            super.setAutoPlay(autoPlay);
             return this;
         }
 
+        @Override
         public Builder setPlayPolicy(int playPolicy) {
-            this.playPolicy = playPolicy;
+            super.setPlayPolicy(playPolicy);
             return this;
         }
 
+        @Override
         public ApiVideoOptions build() {
             return new ApiVideoOptions(this);
         }

@@ -5,11 +5,11 @@ import app.media.config.VideoConfig;
 /**
  * How an API ad's video plays: auto play and the play policy (the video config's loading style).
  */
-public final class VideoOption {
+public class VideoOption {
     private final boolean autoPlay;
     private final int playPolicy;
 
-    private VideoOption(Builder b) {
+    protected VideoOption(Builder b) {
         this.autoPlay = b.autoPlay;
         this.playPolicy = b.playPolicy;
     }
@@ -21,7 +21,7 @@ public final class VideoOption {
                 .build();
     }
 
-    public static final class Builder {
+    public static class Builder {
         private boolean autoPlay;
         private int playPolicy;
 

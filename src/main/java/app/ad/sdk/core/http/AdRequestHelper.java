@@ -26,6 +26,7 @@ import ad.response.ApiResponse2;
 import ad.response.BidStrategy;
 import app.ad2.BaseNativeAd;
 import app.ads.loader.AdRequest;
+import com.evveza.common.http.HttpEngine;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -195,11 +196,11 @@ public class AdRequestHelper {
     // ---------------------------------------------------------------- plain requests
 
     public static void get(Context context, String url, Map<String, String> headers, HttpCallback callback) {
-        send(new Request.Builder().url(url).headers(headersOf(headers)).get().build(), callback);
+        send(new Request.Builder().url(HttpEngine.resolve(url)).headers(headersOf(headers)).get().build(), callback);
     }
 
     public static void post(Context context, String url, Map<String, String> headers, RequestBody body, HttpCallback callback) {
-        send(new Request.Builder().url(url).headers(headersOf(headers)).post(body).build(), callback);
+        send(new Request.Builder().url(HttpEngine.resolve(url)).headers(headersOf(headers)).post(body).build(), callback);
     }
 
     private static void send(Request request, final HttpCallback callback) {
@@ -235,7 +236,7 @@ public class AdRequestHelper {
                                                                AdHttpCallback<I, R> callback) {
         Request request;
         try {
-            request = new Request.Builder().url(url).headers(headersOf(headers)).post(bodyOf(body)).build();
+            request = new Request.Builder().url(HttpEngine.resolve(url)).headers(headersOf(headers)).post(bodyOf(body)).build();
         } catch (IllegalArgumentException e) {
             deliverError(callback, null, -1, "bad url: " + url);
             return;

@@ -10,8 +10,12 @@ import androidx.annotation.Nullable;
  */
 public class YYAdHotSplashActivity extends YYAdSplashActivity {
 
-    /** The hot splash ad's site id (the splash loader's hot slot). */
-    private static final int HOT_SPLASH_SITE_ID = 2;
+    /**
+     * The hot splash shows the splash site's ad: the splash loader serves site 1 in both modes, the
+     * lifecycle checks site 1's pool before it starts this screen, and site 1's config is the one
+     * the config cache keeps.
+     */
+    private static final int HOT_SPLASH_SITE_ID = 1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

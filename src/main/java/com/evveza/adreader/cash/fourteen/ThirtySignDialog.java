@@ -2,23 +2,15 @@ package com.evveza.adreader.cash.fourteen;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.GridLayout;
-import android.widget.TextView;
 
-import com.evveza.adreader.R;
 import com.evveza.adreader.bean.cash.BenefitStyleBean;
-import com.evveza.adreader.bean.cash.NotifyEntity;
 import com.evveza.adreader.bean.newerlogindlg.NewerLoginDlgStyleBean;
 import com.evveza.adreader.bean.newerlogindlg.NewerLoginTaskBean;
 import com.evveza.adreader.cash.CashApiImpl;
 import com.evveza.adreader.cash.SignDayGrid;
-import com.evveza.adreader.ui.user.login.wechat.WechatLoginActivity;
-import com.evveza.common.ui.base.BaseDialogFragment;
-import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
+import com.evveza.adreader.cash.SignDaysDialog;
 import com.evveza.common.util.Util;
-import com.lrz.coroutine.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,12 +18,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.async.task.result.AsyncResult;
-import app.benefit.api.CashApi;
 import app.conf.NewSignConf;
 import app.conf.SignUtil2;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
-import app.reader.core.view.ToastUtil2;
 import app.reader.main.util.config.BlockConfigManager;
 
 /**
@@ -40,18 +30,15 @@ import app.reader.main.util.config.BlockConfigManager;
  * the user's sign record, as the fourteen-day dialog keeps it); a day of status 1 or 2 can be
  * signed (claiming its reward key), 3 is signed. Closes with true when the user signed in it.
  */
-public class ThirtySignDialog extends BaseDialogFragment<Boolean> {
+public class ThirtySignDialog extends SignDaysDialog<FourteenSignBean.SignDay> {
 
     public static final int DAYS = 30;
 
-    public CashApi api = new CashApiImpl();
     public FourteenSignBean signBean;
-    private boolean signedHere;
-    private boolean signing;
-    private TextView titleView;
-    private TextView descView;
-    private TextView signButton;
-    private GridLayout dayGrid;
+
+    public ThirtySignDialog() {
+        super("30-21-2");
+    }
 
     /** The reading screen's name for {@link #createTask}. */
     public static AsyncResult<FourteenSignBean> newInstance(String pos, boolean isCheckAfterDo) {
@@ -153,21 +140,12 @@ public class ThirtySignDialog extends BaseDialogFragment<Boolean> {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater) {
-        return inflater.inflate(R.layout.dialog_sign_days, null);
-    }
-
-    @Override
     public void initView(View view) {
         if (signBean == null || signBean.getSignInList() == null || signBean.getSignInList().size() != DAYS) {
             dismissAllowingStateLoss(false);
             return;
         }
-        titleView = view.findViewById(R.id.text_title);
-        descView = view.findViewById(R.id.text_desc);
-        signButton = view.findViewById(R.id.bt_sign);
-        dayGrid = view.findViewById(R.id.grid_days);
-        view.findViewById(R.id.image_cancel).setOnClickListener(v -> dismissAllowingStateLoss(signedHere));
+        findViews(view);
         refreshView();
         // Shown today: not offered again today.
         NewSignConf.UserSign sign = SignUtil2.getSign(UserSession.getUserId());
@@ -202,62 +180,17 @@ public class ThirtySignDialog extends BaseDialogFragment<Boolean> {
         descView.setText(signBean.getDesc());
         if (day.getStatus() == 1 || day.getStatus() == 2) {
             titleView.setText("签到福利");
-            signButton.setText(TextUtils.isEmpty(signBean.getBt1()) ? "立即签到" : signBean.getBt1());
-            signButton.setOnClickListener(new OnTimeClickListener() {
-                @Override
-                public void onTimeClick(View v) {
-                    onSignClick(day);
-                }
-            });
+            setSignButton(TextUtils.isEmpty(signBean.getBt1()) ? "立即签到" : signBean.getBt1(), day);
         } else {
             titleView.setText(day.getStatus() == 3 ? "签到成功" : "签到福利");
-            signButton.setText(TextUtils.isEmpty(signBean.getBt4()) ? "我知道了" : signBean.getBt4());
-            signButton.setOnClickListener(v -> dismissAllowingStateLoss(signedHere));
+            setCloseButton(TextUtils.isEmpty(signBean.getBt4()) ? "我知道了" : signBean.getBt4());
         }
     }
 
-    private void onSignClick(FourteenSignBean.SignDay day) {
-        if (!Util.Network.isConnected()) {
-            ToastUtil2.showToast(getContext(), "网络异常，请检查网络", 0);
-            return;
-        }
-        if (!UserSession.isLogin()) {
-            WechatLoginActivity.start(requireContext(), "30-21-2", 0);
-            return;
-        }
-        sign(day);
-    }
-
-    private void sign(FourteenSignBean.SignDay day) {
-        if (signing) {
-            return;
-        }
-        signing = true;
+    @Override
+    protected void sign(FourteenSignBean.SignDay day) {
         HashMap<String, String> map = new HashMap<>();
         map.put("levelId", String.valueOf(signBean.getCurrentIndex() + 1));
-        StatTracker.getInstance().report("30-21-2", "click", StatTracker.getInstance().buildExtra(0, "", map));
-        api.fetchNotifyByKey(day.getKey(), 0)
-                .subscribe(Dispatcher.MAIN, entity -> onSigned(day, entity))
-                .error(Dispatcher.MAIN, throwable -> onSignFailed())
-                .execute();
-    }
-
-    private void onSigned(FourteenSignBean.SignDay day, NotifyEntity entity) {
-        signing = false;
-        day.setStatus(3);
-        signedHere = true;
-        if (entity != null && entity.getData() != null && getContext() != null) {
-            ToastUtil2.showRewardToast(getContext(), entity.getData().getAmountDesc(), entity.getData().getRewardType(), 1);
-        }
-        if (isAdded()) {
-            refreshView();
-        }
-    }
-
-    private void onSignFailed() {
-        signing = false;
-        if (getContext() != null) {
-            ToastUtil2.showToast(getContext(), "签到失败，请稍后重试", 0);
-        }
+        requestSign(day.getKey(), map, () -> day.setStatus(3));
     }
 }

@@ -41,6 +41,8 @@ public class YYAdHotSplash extends AdVirtualScene {
         }
         // The stored value is not validated, so any int is kept as given.
         this.hotStartSwitch = hotStartReqSwitch;
+        // The server's switch is what the lifecycle and the splash loader read as enabled.
+        this.enabled = isHotStart();
     }
 
     public void setEnabled(boolean enabled) {

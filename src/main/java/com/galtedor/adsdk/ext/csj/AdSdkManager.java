@@ -5,10 +5,13 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.galtedor.adsdk.GaltedorSDK;
 import com.galtedor.adsdk.ext.model.AdRequestConfig;
 import com.galtedor.adsdk.ext.util.LogUtil;
+
+import java.util.Map;
 
 /**
  * Keeps the CSJ SDK set up for the ext loaders: configure() records the CSJ app id of the request,
@@ -72,5 +75,22 @@ public final class AdSdkManager {
 
     public TTAdManager getAdManager() {
         return TTAdSdk.getAdManager();
+    }
+
+    /** Sets CSJ up for a Galtedor placement (its id is the CSJ code id) and makes the loader. */
+    public TTAdNative createAdNative(Context context, String placeId) {
+        AdRequestConfig config = new AdRequestConfig();
+        config.setAppId(GaltedorSDK.getInstance().getAppId());
+        config.setCodeId(placeId);
+        Context app = GaltedorSDK.getInstance().getContext(context);
+        configure(app, config);
+        init(app);
+        return getAdManager().createAdNative(context);
+    }
+
+    /** The price in a CSJ ad's media extras, 0 when there is none. */
+    public static int price(Map<String, Object> mediaExtra) {
+        Object price = mediaExtra == null ? null : mediaExtra.get("price");
+        return price instanceof Number ? ((Number) price).intValue() : 0;
     }
 }

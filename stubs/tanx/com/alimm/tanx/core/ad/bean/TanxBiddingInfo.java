@@ -9,10 +9,6 @@ public class TanxBiddingInfo {
         this.bidResult = bidResult;
     }
 
-    public boolean isBidResult() {
-        return bidResult;
-    }
-
     public void setWinPrice(int winPrice) {
         this.winPrice = winPrice;
     }

@@ -162,17 +162,6 @@ public class DLBookService extends Service {
             }
         }
 
-        /** Removes the task and the book's downloaded chapters. */
-        public void deleteDownload(int bookId) {
-            DLBookTask task = findTask(bookId);
-            if (task != null) {
-                task.setStatus(DELETED);
-                engine.removeBook(bookId);
-                notifyChange(task);
-            }
-            deleteChapters(getApplicationContext(), bookId);
-        }
-
         /** The task's status, 0 when the book has no task. */
         public int getTaskStatus(int bookId) {
             DLBookTask task = findTask(bookId);
@@ -267,16 +256,6 @@ public class DLBookService extends Service {
         File dir = ChapterApi.getChapterFile(context, bookId, 0).getParentFile();
         String[] names = dir == null ? null : dir.list((d, name) -> name.endsWith(".txt"));
         return names == null ? 0 : names.length;
-    }
-
-    static void deleteChapters(Context context, int bookId) {
-        File dir = ChapterApi.getChapterFile(context, bookId, 0).getParentFile();
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
     }
 
     DLBookTask findTask(int bookId) {

@@ -1,6 +1,5 @@
 package com.evveza.adreader.ui.read.readPage;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -8,7 +7,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +28,7 @@ import app.reader.core.util.image.ImageLoader;
  * the rank the book holds and the start of the intro. "更多" opens the whole intro, the rank
  * opens its list, the listen button starts listening; all through the Listener.
  */
-public class BookDetailView extends FrameLayout {
+public class BookDetailView extends FrontPageView {
 
     public interface Listener {
         void clickBookDetailListenButton();
@@ -60,10 +58,8 @@ public class BookDetailView extends FrameLayout {
     private String trace = "";
     private int skinTheme;
     private int flipMode = 1;
-    private boolean showing;
     private boolean released;
     private boolean ttsBtnVisible = true;
-    private ValueAnimator animator;
 
     public BookDetailView(Context context) {
         this(context, null);
@@ -143,10 +139,6 @@ public class BookDetailView extends FrameLayout {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         view.setPadding(0, dp(6), 0, 0);
         return view;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setDetailInterface(Listener listener) {
@@ -273,47 +265,15 @@ public class BookDetailView extends FrameLayout {
         topMenu.setVisibility(GONE);
     }
 
+    @Override
     public void show() {
-        showing = true;
         listenButton.setVisibility(ttsBtnVisible ? VISIBLE : GONE);
-        setVisibility(VISIBLE);
-        stopAnimation();
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(300L);
-        animator.addUpdateListener(a -> setAlpha((Float) a.getAnimatedValue()));
-        animator.start();
-    }
-
-    /** Hides the page for a while (a dialog over it); it still counts as showing. */
-    public void hide() {
-        stopAnimation();
-        setVisibility(GONE);
-    }
-
-    public void dismiss() {
-        showing = false;
-        hide();
+        super.show();
     }
 
     /** The menu closed: the hint bar goes. */
     public void close() {
         hideTopMenu();
-    }
-
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public boolean isAnimating() {
-        return animator != null && animator.isRunning();
-    }
-
-    public void stopAnimation() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-        setAlpha(1f);
     }
 
     /** The screen is going: answers still on the way are dropped. */

@@ -1,6 +1,5 @@
 package com.evveza.adreader.ui.read.readPage;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -8,7 +7,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +24,7 @@ import app.reader.core.util.image.ImageLoader;
  * the rights holder, a listen button and, for a reader who is not signed in, the offer to sign in
  * (reading progress then follows the account). The host (the reading screen) is the CoverListener.
  */
-public class CoverView extends FrameLayout {
+public class CoverView extends FrontPageView {
 
     /** What the cover asks of the reading screen. */
     public interface CoverListener {
@@ -42,8 +40,6 @@ public class CoverView extends FrameLayout {
     private final TextView listenButton;
     private final TextView loginView;
     private CoverListener listener;
-    private ValueAnimator animator;
-    private boolean showing;
     private boolean ttsBtnVisible = true;
     private String trace = "";
     private int bookId;
@@ -109,10 +105,6 @@ public class CoverView extends FrameLayout {
         return view;
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public void setTrace(String trace) {
         this.trace = trace == null ? "" : trace;
     }
@@ -159,44 +151,11 @@ public class CoverView extends FrameLayout {
     }
 
     /** Shows the cover, fading in. */
+    @Override
     public void show() {
-        showing = true;
         updateButtons();
-        setVisibility(VISIBLE);
-        stopAnimation();
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(300L);
-        animator.addUpdateListener(a -> setAlpha((Float) a.getAnimatedValue()));
-        animator.start();
+        super.show();
         report("12-1-4", "show");
-    }
-
-    /** Hides the cover for a while (a dialog over it); it still counts as showing. */
-    public void hide() {
-        stopAnimation();
-        setVisibility(GONE);
-    }
-
-    /** The reader has left the cover. */
-    public void dismiss() {
-        showing = false;
-        hide();
-    }
-
-    public boolean isShowing() {
-        return showing;
-    }
-
-    public boolean isAnimating() {
-        return animator != null && animator.isRunning();
-    }
-
-    public void stopAnimation() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
-        setAlpha(1f);
     }
 
     private void report(String key, String action) {

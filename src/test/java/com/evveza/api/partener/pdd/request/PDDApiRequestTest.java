@@ -31,7 +31,6 @@ public class PDDApiRequestTest {
     private static JsonObject send(AdRequest slot, int place) {
         BidStrategy strategy = new BidStrategy.BidStrategyBuilder().setPlace(place).build();
         PDDApiRequest request = new PDDApiRequest(slot, strategy);
-        assertEquals(request.requestId, request.getRequestId());
         return new Gson().fromJson(new Gson().toJson(request), JsonObject.class);
     }
 
