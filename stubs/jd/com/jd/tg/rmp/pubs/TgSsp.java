@@ -1,10 +1,15 @@
-// Stand-in for the JD TG SSP protocol (its generated protocol-buffer messages): the request and response messages, in protocol-buffer wire format (field numbers in the order below)
+// Stand-in for the JD TG SSP protocol (its generated protocol-buffer messages): the request and response messages, written and read with the protobuf runtime's CodedOutputStream and CodedInputStream (field numbers in the order below)
 package com.jd.tg.rmp.pubs;
 
-import adstandin.Proto;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 public final class TgSsp {
     private TgSsp() {
@@ -14,11 +19,50 @@ public final class TgSsp {
         IMEI, OAID
     }
 
-    public static final class Request {
-        private final Proto proto;
+    /** Base of the builders: the fields set, by number (Integer, Boolean, String, or a message's bytes). */
+    abstract static class MessageBuilder<B extends MessageBuilder<B>> {
+        private final Map<Integer, Object> fields = new TreeMap<>();
 
-        private Request(Proto proto) {
-            this.proto = proto;
+        @SuppressWarnings("unchecked")
+        B put(int number, Object value) {
+            if (value == null) {
+                fields.remove(number);
+            } else {
+                fields.put(number, value);
+            }
+            return (B) this;
+        }
+
+        /** The fields in the protocol-buffer wire format, in field order. */
+        byte[] bytes() {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+            try {
+                for (Map.Entry<Integer, Object> field : fields.entrySet()) {
+                    Object value = field.getValue();
+                    if (value instanceof Integer) {
+                        out.writeInt32(field.getKey(), (Integer) value);
+                    } else if (value instanceof Boolean) {
+                        out.writeBool(field.getKey(), (Boolean) value);
+                    } else if (value instanceof String) {
+                        out.writeString(field.getKey(), (String) value);
+                    } else {
+                        out.writeByteArray(field.getKey(), (byte[]) value);
+                    }
+                }
+                out.flush();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return bytes.toByteArray();
+        }
+    }
+
+    public static final class Request {
+        private final byte[] bytes;
+
+        private Request(byte[] bytes) {
+            this.bytes = bytes;
         }
 
         public static Builder newBuilder() {
@@ -26,104 +70,85 @@ public final class TgSsp {
         }
 
         public byte[] toByteArray() {
-            return proto.toByteArray();
+            return bytes.clone();
         }
 
-        public static final class Builder {
-            private final Proto proto = new Proto();
-
+        public static final class Builder extends MessageBuilder<Builder> {
             /** The source (field 1). */
             public Builder qp(Source source) {
-                proto.set(1, source.proto);
-                return this;
+                return put(1, source.bytes);
             }
 
             /** The device (field 2). */
             public Builder qn(Device device) {
-                proto.set(2, device.proto);
-                return this;
+                return put(2, device.bytes);
             }
 
             public Request build() {
-                return new Request(proto);
+                return new Request(bytes());
             }
         }
 
         public static final class Source {
-            private final Proto proto;
+            private final byte[] bytes;
 
-            private Source(Proto proto) {
-                this.proto = proto;
+            private Source(byte[] bytes) {
+                this.bytes = bytes;
             }
 
             public static Builder newBuilder() {
                 return new Builder();
             }
 
-            public static final class Builder {
-                private final Proto proto = new Proto();
-
+            public static final class Builder extends MessageBuilder<Builder> {
                 /** Tag (slot) id, field 1. */
                 public Builder qt(String tagId) {
-                    proto.set(1, tagId);
-                    return this;
+                    return put(1, tagId);
                 }
 
                 /** Site id, field 2. */
                 public Builder qp(String siteId) {
-                    proto.set(2, siteId);
-                    return this;
+                    return put(2, siteId);
                 }
 
                 /** Secure, field 3. */
                 public Builder qs(boolean secure) {
-                    proto.set(3, secure);
-                    return this;
+                    return put(3, secure);
                 }
 
                 /** Width, field 4. */
                 public Builder qv(int width) {
-                    proto.set(4, (long) width);
-                    return this;
+                    return put(4, width);
                 }
 
                 /** Height, field 5. */
                 public Builder qo(int height) {
-                    proto.set(5, (long) height);
-                    return this;
+                    return put(5, height);
                 }
 
                 /** Full screen (splash), field 6. */
                 public Builder qr(boolean fullScreen) {
-                    proto.set(6, fullScreen);
-                    return this;
+                    return put(6, fullScreen);
                 }
 
                 public Source build() {
-                    return new Source(proto);
+                    return new Source(bytes());
                 }
             }
         }
 
         public static final class Device {
-            private final Proto proto;
+            private final byte[] bytes;
 
-            private Device(Proto proto) {
-                this.proto = proto;
+            private Device(byte[] bytes) {
+                this.bytes = bytes;
             }
 
             public static Builder newBuilder() {
                 return new Builder();
             }
 
-            public static final class Builder {
-                private final Proto proto = new Proto();
-
-                private Builder put(int number, Object value) {
-                    proto.set(number, value instanceof Integer ? (long) (Integer) value : value);
-                    return this;
-                }
-
+            public static final class Builder extends MessageBuilder<Builder> {
                 /** Ip, field 1. */
                 public Builder A(String ip) {
                     return put(1, ip);
@@ -131,7 +156,7 @@ public final class TgSsp {
 
                 /** Identifier type, field 2. */
                 public Builder z(IdentifierType type) {
-                    return put(2, (long) type.ordinal());
+                    return put(2, type.ordinal());
                 }
 
                 /** Identifier, field 3. */
@@ -205,106 +230,144 @@ public final class TgSsp {
                 }
 
                 public Device build() {
-                    return new Device(proto);
+                    return new Device(bytes());
                 }
             }
         }
     }
 
+    /** The answer: status field 1, msg 2, ad 3. */
     public static final class Response {
-        private final Proto proto;
+        private int status;
+        private String msg = "";
+        private Ad ad = new Ad();
 
-        private Response(Proto proto) {
-            this.proto = proto;
-        }
-
-        /** Reads a response (status field 1, msg 2, ad 3); throws on malformed bytes. */
-        public static Response parseFrom(byte[] bytes) {
-            return new Response(Proto.parse(bytes));
+        /** Reads a response; throws on malformed bytes. */
+        public static Response parseFrom(byte[] bytes) throws IOException {
+            Response response = new Response();
+            CodedInputStream in = CodedInputStream.newInstance(bytes);
+            for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                if (tag == 8) {
+                    response.status = in.readInt32();
+                } else if (tag == 18) {
+                    response.msg = in.readString();
+                } else if (tag == 26) {
+                    response.ad = Ad.parseFrom(in.readByteArray());
+                } else {
+                    in.skipField(tag);
+                }
+            }
+            return response;
         }
 
         public int getStatus() {
-            return (int) proto.getLong(1);
+            return status;
         }
 
         public String getMsg() {
-            return proto.getString(2);
+            return msg;
         }
 
         public Ad getAd() {
-            return new Ad(proto.getMessage(3));
+            return ad;
         }
 
+        /**
+         * One ad: title 1, sub title 2, source avatar 3, click url 4, impression url 5, JD click url 6,
+         * JD impression url 7, JD open url 8, creative domain 9 (text fields), creatives 10 (repeated).
+         */
         public static final class Ad {
-            private final Proto proto;
+            private final String[] texts = new String[10];
+            private final List<Creative> creatives = new ArrayList<>();
 
-            private Ad(Proto proto) {
-                this.proto = proto;
+            static Ad parseFrom(byte[] bytes) throws IOException {
+                Ad ad = new Ad();
+                CodedInputStream in = CodedInputStream.newInstance(bytes);
+                for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                    int number = tag >>> 3;
+                    if (tag == 82) {
+                        ad.creatives.add(Creative.parseFrom(in.readByteArray()));
+                    } else if (number <= 9 && (tag & 7) == 2) {
+                        ad.texts[number] = in.readString();
+                    } else {
+                        in.skipField(tag);
+                    }
+                }
+                return ad;
+            }
+
+            private String text(int number) {
+                return texts[number] == null ? "" : texts[number];
             }
 
             public String getTitle() {
-                return proto.getString(1);
+                return text(1);
             }
 
             public String getSubTitle() {
-                return proto.getString(2);
+                return text(2);
             }
 
             public String getSourceAvatar() {
-                return proto.getString(3);
+                return text(3);
             }
 
             public String getClickUrl() {
-                return proto.getString(4);
+                return text(4);
             }
 
             public String getImpressionUrl() {
-                return proto.getString(5);
+                return text(5);
             }
 
             public String getJdClickUrl() {
-                return proto.getString(6);
+                return text(6);
             }
 
             public String getJdImpUrl() {
-                return proto.getString(7);
+                return text(7);
             }
 
             public String getJdOpenUrl() {
-                return proto.getString(8);
+                return text(8);
             }
 
             public String getCreativeDomain() {
-                return proto.getString(9);
+                return text(9);
             }
 
-            /** The creatives (field 10, repeated). */
             public List<Creative> getCreativeList() {
-                List<Creative> list = new ArrayList<>();
-                for (Object value : proto.all(10)) {
-                    list.add(new Creative(value instanceof byte[] ? Proto.parse((byte[]) value) : new Proto()));
-                }
-                return list;
+                return creatives;
             }
 
             public Creative getCreative(int index) {
-                return getCreativeList().get(index);
+                return creatives.get(index);
             }
         }
 
+        /** A creative: url field 1. */
         public static final class Creative {
-            private final Proto proto;
+            private String creativeUrl;
 
-            private Creative(Proto proto) {
-                this.proto = proto;
+            static Creative parseFrom(byte[] bytes) throws IOException {
+                Creative creative = new Creative();
+                CodedInputStream in = CodedInputStream.newInstance(bytes);
+                for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                    if (tag == 10) {
+                        creative.creativeUrl = in.readString();
+                    } else {
+                        in.skipField(tag);
+                    }
+                }
+                return creative;
             }
 
             public boolean hasCreativeUrl() {
-                return proto.first(1) != null;
+                return creativeUrl != null;
             }
 
             public String getCreativeUrl() {
-                return proto.getString(1);
+                return creativeUrl == null ? "" : creativeUrl;
             }
         }
     }
