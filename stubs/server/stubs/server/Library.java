@@ -114,6 +114,8 @@ final class Library {
         int siteId;
         /** 1 or 3: the splash shows ads (AdConfigResponse.isSplashEnabled). */
         int splashSwitch;
+        /** The main screen's tabs that show the site's ads (AdContentGroup.containsTab). */
+        List<Integer> tabPositionList;
         List<AdSource> adContentList = new ArrayList<>();
     }
 
@@ -154,6 +156,8 @@ final class Library {
         List<Book> books = new ArrayList<>();
         List<AdSite> adSites = new ArrayList<>();
         ReadInit readInit;
+        /** The app's pop ads (OverlayPopCfg): "1" entering the app, "2" leaving the reader, "3" leaving the app. */
+        Map<String, Map<String, Integer>> popCfg;
     }
 
     private final Data data;
@@ -204,6 +208,10 @@ final class Library {
 
     ReadInit readInit() {
         return data.readInit;
+    }
+
+    Map<String, Map<String, Integer>> popCfg() {
+        return data.popCfg;
     }
 
     AdSite adSite(int siteId) {

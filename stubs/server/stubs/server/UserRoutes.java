@@ -49,6 +49,7 @@ final class UserRoutes {
         routes.put("/app/cfg", this::appCfg);
         routes.put("/api/ad/conf/new_list", this::adSiteConfig);
         routes.put("/api/ad/conf/readInit", this::readInit);
+        routes.put("/app/pop/getCfgMap", call -> library.popCfg());
         routes.put("/act/pull/award", call -> null);
         routes.put("/act/pull/info", call -> null);
         routes.put("/action/111", call -> null);
@@ -190,7 +191,8 @@ final class UserRoutes {
         if (site == null) {
             throw new StubServer.ApiError(NO_AD_SITE, "no ad config for site " + siteId);
         }
-        return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch, "adContentList", site.adContentList);
+        return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch,
+                "tabPositionList", site.tabPositionList, "adContentList", site.adContentList);
     }
 
     /** The reader's ad settings (AdConfigLoader.requestReadInit -> AdInitConfig): the data file's "readInit". */

@@ -28,6 +28,10 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
 
     @Override
     public void onStart(Context context, AdConfig config) {
+        // A new request hands out the site's sources again from the first (onTimeout finishes them).
+        if (adapter != null && !isLoading()) {
+            adapter.reset();
+        }
         super.onStart(context, config);
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             String log = (getTimeoutMillis() / 1000) + "秒计时开始 -----";

@@ -57,6 +57,8 @@ public final class AppContext {
     private static volatile boolean oaidRequested;
 
     private volatile String currentActivityName = "";
+    /** The activity last resumed (weakly held), for the ad loads that need an Activity. */
+    private volatile java.lang.ref.WeakReference<Activity> currentActivity = new java.lang.ref.WeakReference<>(null);
     private static volatile int startedCount;
     private static volatile boolean startedOnce;
     private static volatile boolean hotLaunch;
@@ -100,6 +102,7 @@ public final class AppContext {
             @Override
             public void onActivityResumed(Activity activity) {
                 INSTANCE.currentActivityName = activity.getClass().getName();
+                INSTANCE.currentActivity = new java.lang.ref.WeakReference<>(activity);
             }
 
             @Override
@@ -131,6 +134,11 @@ public final class AppContext {
     /** The class name of the activity last resumed ("" before any). */
     public String getCurrentActivityName() {
         return currentActivityName;
+    }
+
+    /** The activity last resumed; null before any or once it is gone. */
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
     }
 
     public static Context getContext() {

@@ -81,6 +81,8 @@ public abstract class ScreenAdObj<T, L extends AdResponseListener> extends AdObj
             return;
         }
         closed = true;
+        // the ad on screen ended (the pops set it when they show it; it keeps the hot splash away)
+        AppContext.clearAdState();
         AdReportHelper.reportAdClose(this);
         if (listener != null) {
             listener.onAdClose(this);

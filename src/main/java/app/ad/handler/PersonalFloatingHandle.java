@@ -77,7 +77,7 @@ public class PersonalFloatingHandle extends AdPageBase<ActivityAdListener, Rewar
             }
 
             @Override
-            public void onAdExpose(AdController api) {
+            public void onAdClose(AdController api) {
                 listener.onAdClose();
             }
 
@@ -87,12 +87,12 @@ public class PersonalFloatingHandle extends AdPageBase<ActivityAdListener, Rewar
             }
 
             @Override
-            public void onAdClick(AdController ad) {
+            public void onAdExpose(AdController ad) {
                 listener.onAdExposed();
             }
 
             @Override
-            public void onAdClose(AdController ad) {
+            public void onAdClick(AdController ad) {
                 listener.onAdReady(ad);
             }
 

@@ -80,7 +80,7 @@ public class TabAdHandle extends AdPageBase<NativeAd2, RewardVideoListener> {
 
             @Override
             public void onAdExpose(AdController api) {
-                listener.onAdClose();
+                listener.onAdExposed();
             }
 
             @Override
@@ -90,12 +90,12 @@ public class TabAdHandle extends AdPageBase<NativeAd2, RewardVideoListener> {
 
             @Override
             public void onAdClick(AdController ad) {
-                listener.onAdExposed();
+                listener.onAdReady(ad);
             }
 
             @Override
             public void onAdClose(AdController ad) {
-                listener.onAdReady(ad);
+                listener.onAdClose();
             }
 
 

@@ -1,5 +1,6 @@
 package app.ad.manager;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import app.ads.pool.AbstractAdPool;
 import app.ads.pool.LayeredAdPool;
 import app.ads.pool.SequentialAdPool;
 import app.ad.core.AdController;
+import app.ad.core.AppContext;
 import app.reader.bean.ChapterReadState;
 import com.evveza.ad.partner.SDKController;
 
@@ -82,8 +84,10 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
     public void init(Context context) {
         if (context != null) {
             // The context that asked: the pools hand it to the SDK loaders, and GDT's interstitial
-            // and reward video need the Activity (FeedLoader casts it).
-            appContext = context;
+            // and reward video need the Activity (FeedLoader casts it), so a request from the
+            // application context (the exit pop's preloads) loads with the activity in front.
+            Activity current = context instanceof Activity ? null : AppContext.getInstance().getCurrentActivity();
+            appContext = current != null ? current : context;
             this.context = appContext;
         }
     }

@@ -231,7 +231,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 // After exposure the flag is cleared and a new request chain starts before this
                 // response is destroyed.
                 @Override
-                public void onAdExpose(AdController response) {
+                public void onAdClose(AdController response) {
                     isShowing = false;
                     attachActivity(activity);
                     response.destroy();
@@ -241,14 +241,14 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 // Only a click cancels the timeout and adds to the daily exposure count. An expose
                 // alone never counts toward relatedTaskTimes.
                 @Override
-                public void onAdClick(AdController response) {
+                public void onAdExpose(AdController response) {
                     timeout.cancel();
                     isShowing = false;
                     onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getRequest().relatedSiteId);
                 }
 
                 @Override
-                public void onAdClose(AdController response) {
+                public void onAdClick(AdController response) {
                     isShowing = false;
                 }
 
@@ -291,7 +291,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
             fullScreenCore.getInteractState().bind(ad);
             fullScreenCore.showAd(activity, new AdSplashListener() {
                 @Override
-                public void onAdExpose(AdController response) {
+                public void onAdClose(AdController response) {
                     isShowing = false;
                     attachActivity(activity);
                     response.destroy();
@@ -299,14 +299,14 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 }
 
                 @Override
-                public void onAdClick(AdController response) {
+                public void onAdExpose(AdController response) {
                     timeout.cancel();
                     isShowing = false;
                     onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getRequest().relatedSiteId);
                 }
 
                 @Override
-                public void onAdClose(AdController response) {
+                public void onAdClick(AdController response) {
                     isShowing = false;
                 }
 
@@ -357,7 +357,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
             rewardAd.getInteractState().bind(ad);
             rewardAd.showReward(activity, new RewardAdListener() {
                 @Override
-                public void onAdExpose(AdController response) {
+                public void onAdClose(AdController response) {
                     isShowing = false;
                     attachActivity(activity);
                     response.destroy();
@@ -365,14 +365,14 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
                 }
 
                 @Override
-                public void onAdClick(AdController response) {
+                public void onAdExpose(AdController response) {
                     timeout.cancel();
                     isShowing = false;
                     onAdShowSuccess(RelatedPopHandle.this, response.getAdData().getRequest().relatedSiteId);
                 }
 
                 @Override
-                public void onAdClose(AdController response) {
+                public void onAdClick(AdController response) {
                     isShowing = false;
                 }
 

@@ -503,11 +503,10 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
     }
 
     private void showVideoAd(final RewardAdCallback response) {
-        // An array is used so the anonymous listener can reset the start time on each exposure
-        // click.
+        // An array is used so the anonymous listener can reset the start time on each exposure.
         final long[] startTime = new long[]{System.currentTimeMillis()};
-        // The preload timer is stopped before showing, then restarted by the click callback to
-        // count paused time.
+        // The preload timer is stopped before showing, then restarted by the exposure callback to
+        // count paused time. RewardAdView reports exposure, click and close under those names.
         AdPreloadTimer.getInstance().stop();
         AppContext.getInstance().setCurrentAd(response);
         response.showReward(activity, new RewardAdListener() {
@@ -548,7 +547,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             }
 
             @Override
-            public void onAdExpose(AdController response) {
+            public void onAdClose(AdController response) {
                 AppContext.getInstance().setCurrentAd(null);
                 AppContext.clearAdState();
                 releaseAdCache();
@@ -557,7 +556,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
                     if (!rewardGiven) {
                         //未收到奖励回调时，按扣除后台时长后的观看时长判断是否发奖
                         long paused = AdPreloadTimer.getInstance().getPausedTime();
-                        // Watch time is measured from the last exposure click, minus the time the
+                        // Watch time is measured from the last exposure, minus the time the
                         // app spent in the background. Example: a 40000 ms span with 12000 ms
                         // paused counts as 28000 ms, which is below the 30000 ms default, so no
                         // reward is granted.
@@ -588,7 +587,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdExpose(AdController response) {
                 if (listener != null) {
                     listener.onAdExposed();
                     // The watch-time baseline restarts here, so load time before exposure is
@@ -610,7 +609,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             }
 
             @Override
-            public void onAdClose(AdController response) {
+            public void onAdClick(AdController response) {
                 if (listener != null) {
                     listener.onAdReady(response);
                 }
