@@ -306,6 +306,15 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
     }
 
     @Override
+    public void onStart(Context context, AdConfig config) {
+        // A new request hands out the site's sources again from the first, as InsertScreenManager does.
+        if (adapter != null && !isLoading()) {
+            adapter.reset();
+        }
+        super.onStart(context, config);
+    }
+
+    @Override
     public void requestAds(Context ctx, AdConfig config) {
         if (config == null) return;
         super.requestAds(ctx, config);
