@@ -51,17 +51,23 @@ public class RewardVideoAd2Test {
         ActionUrl.setBaseUrl(server.baseUrl());
     }
 
-    /** Stops the server; the site configs, the pools' requests and the ad store are reset (they outlive a test). */
+    /** Stops the server; the ad store is reset (it outlives a test). */
     @After
     public void stopServer() {
         ActionUrl.setBaseUrl(null);
         server.stop();
+        MMKV.mmkvWithID(AdLocalStore.AdPrefKeys.KV_ID, MMKV.MULTI_PROCESS_MODE).clear(); // the ad-free time and counts
+    }
+
+    /** The site configs and the pools' requests are reset, before and after: an earlier test's reader may have left them. */
+    @Before
+    @After
+    public void forgetSites() {
         AdConfigCache.getInstance().adCache.remove(14);
         for (int site : new int[]{14, 667}) {
             AdSiteRegistry.getInstance().getLoader(site).release();
             AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
         }
-        MMKV.mmkvWithID(AdLocalStore.AdPrefKeys.KV_ID, MMKV.MULTI_PROCESS_MODE).clear(); // the ad-free time and counts
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -1,0 +1,116 @@
+package ad.insert.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.R;
+import com.evveza.adreader.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ad.config.cache.AdConfigCache;
+import ad.local.store.AdLocalStore;
+import ad.manager.AdManager;
+import app.ad.core.AppContext;
+import app.ad.manager.AdSiteRegistry;
+
+/**
+ * The exit-app pop (site 84) as the program joins it: with the server's pop config ("3"), a tab
+ * change preloads the site (its config from the stand-in server's adSites row: a GDT interstitial),
+ * and backing out of the main screen opens the quit dialog, after which the site's
+ * InsertScreenManager loads the interstitial through the GDT adapter and it shows over the screen
+ * until it is closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsertScreenManagerTest {
+
+    /** Forgets the pop config, the site's config and its loader's state (the singletons outlive a test). */
+    @After
+    public void forgetSite84() throws ReflectiveOperationException {
+        Field exitAppPop = AdManager.getInstance().getUserLevel().getClass().getDeclaredField("exitAppPop");
+        exitAppPop.setAccessible(true);
+        exitAppPop.set(AdManager.getInstance().getUserLevel(), null);
+        AdConfigCache.getInstance().adCache.remove(84);
+        AdSiteRegistry.getInstance().getLoader(84).release();
+        AdSiteRegistry.getInstance().getLoader(84).setContentConfig(null);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The view showing the text, in the view or its children; null when none does. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shownAd() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : find(dialog.getWindow().getDecorView(), "Ad exit-app-84");
+    }
+
+    @Test
+    public void quittingFromTheMainScreenShowsTheExitPopInsertAd() throws InterruptedException {
+        MainActivity main = null;
+        for (Activity screen : AppStart.start(false)) {
+            if (screen instanceof MainActivity) {
+                main = (MainActivity) screen;
+            }
+        }
+        assertNotNull(main);
+        // The pop configs load with the reader's ad settings (YYAdRead / AdManager.preload).
+        AdManager.getInstance().getUserLevel().refreshPopConfigs();
+        waitFor("the exit-app pop config", () -> AdManager.getInstance().getUserLevel().getExitAppPop() != null);
+        int exposed = AdLocalStore.getDailyCount("key_exit_app_pop_exposed_count");
+
+        main.findViewById(R.id.main_tab_4).performClick();
+        waitFor("site 84's config", () -> AdConfigCache.getInstance().isCached(84));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.onBackPressed();
+        waitFor("the exit-app ad", () -> shownAd() != null);
+
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertEquals(exposed + 1, AdLocalStore.getDailyCount("key_exit_app_pop_exposed_count"));
+        find(ad.getWindow().getDecorView(), "Close").performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ad.isShowing());
+        assertFalse("the ad on screen ended", AppContext.isSplashBlocked());
+        assertFalse(main.isFinishing());
+    }
+}

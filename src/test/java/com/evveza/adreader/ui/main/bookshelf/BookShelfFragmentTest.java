@@ -1,0 +1,112 @@
+package com.evveza.adreader.ui.main.bookshelf;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.R;
+import com.evveza.adreader.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import ad.config.cache.AdConfigCache;
+import ad.manager.AdManager;
+import app.ad.manager.AdSiteRegistry;
+
+/**
+ * The shelf's feed ad (site 72, the shelf tab asks under 82) on the main screen the app's start
+ * reaches: the shelf's first request fetches the site's config from the stand-in server (its data
+ * file's adSites row: a JD ad for the shelf tab); when the user comes back to the shelf from
+ * another tab, the shelf asks again, the floating pool loads the ad through the JD adapter from
+ * the SDK stand-in, and the shelf's bottom container shows it rendered as a shelf list row, also
+ * once the ad has been exposed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookShelfFragmentTest {
+
+    /**
+     * The site's config and pool are forgotten (the singletons outlive a test); a hot splash that an
+     * earlier test's lone screen opened, and that never ran, no longer holds the shelf's request.
+     */
+    @Before
+    public void endAnEarlierRound() {
+        AdManager.getInstance().getHotSplash().setExecute(false);
+        AdConfigCache.getInstance().adCache.remove(72);
+        if (AdSiteRegistry.getInstance().getLoader(72) != null) {
+            AdSiteRegistry.getInstance().getLoader(72).resetState();
+            AdSiteRegistry.getInstance().getLoader(72).setContentConfig(null);
+        }
+    }
+
+    @After
+    public void forgetSite() {
+        AdConfigCache.getInstance().adCache.remove(72);
+        AdSiteRegistry.getInstance().getLoader(72).release();
+        AdSiteRegistry.getInstance().getLoader(72).setContentConfig(null);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Whether the view or one of its children shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheShelfFeedAd() throws InterruptedException {
+        MainActivity main = null;
+        for (Activity screen : AppStart.start(false)) {
+            if (screen instanceof MainActivity) {
+                main = (MainActivity) screen;
+            }
+        }
+        BookShelfFragment shelf = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BookShelfFragment) {
+                shelf = (BookShelfFragment) page;
+            }
+        }
+        waitFor("site 72's config", () -> AdConfigCache.getInstance().isCached(72));
+
+        main.findViewById(R.id.main_tab_4).performClick(); // to "my" tab and back to the shelf
+        main.findViewById(R.id.main_tab_0).performClick();
+
+        BookShelfFragment shown = shelf;
+        waitFor("the shelf's ad", () -> shows(shown.bottomIconAd, "Plain ad for slot shelf-72"));
+        // the JD stand-in reports the exposure on the main looper once the view is bound
+        ShadowLooper.idleMainLooper();
+        if (!shows(shown.bottomIconAd, "Plain ad for slot shelf-72")) {
+            fail("the shelf's ad is gone once exposed");
+        }
+    }
+}
