@@ -1,8 +1,8 @@
 package app.reward.ad;
 
+import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ad.config.cache.AdConfigCache;
 import ad.local.store.AdLocalStore;
@@ -68,18 +67,6 @@ public class RewardVideoAd2Test {
             AdSiteRegistry.getInstance().getLoader(site).release();
             AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
     }
 
     @Test

@@ -1,11 +1,12 @@
 package app.reader.page.controller;
 
+import static com.evveza.adreader.AppStart.shows;
+import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.ReadActivity;
@@ -45,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import ad.config.cache.AdConfigCache;
 import ad.page.manager.InsertAdManager;
@@ -69,18 +67,6 @@ public class ReadPageControllerTest {
     private static final int BOOK = 70000;
     private static final String PAGED_BOOK = "src/test/resources/reader/paged-book.json";
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /** Waits until the chapter after the current one is stored and paged (or there is none). */
     private static void settle(ReadPageController controller) throws InterruptedException {
         waitFor("the next chapter", () -> controller.currentChapter.isLastChapter()
@@ -103,19 +89,6 @@ public class ReadPageControllerTest {
         TxtPage page = controller.getCurrentPage();
         assertNotEquals("stopped on an ad page with no ad", ReadPageController.PAGE_AD, page.type);
         return controller.currentChapter.getChapterId() + ":" + page.index;
-    }
-
-    /** Whether the view or one of its children shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private StubServer server;

@@ -1,8 +1,8 @@
 package com.evveza.adreader.activity;
 
+import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.reader.constants.JsonUtils;
 import app.reader.dialog.TtsDownloadErrorDialog;
@@ -45,18 +44,6 @@ public class ReadActivityTest {
     private static final int BOOK = 10000;
 
     private ReadActivity reader;
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     private static boolean started(Class<? extends Activity> type) {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

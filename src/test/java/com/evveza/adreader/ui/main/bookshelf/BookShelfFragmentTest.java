@@ -1,13 +1,13 @@
 package com.evveza.adreader.ui.main.bookshelf;
 
+import static com.evveza.adreader.AppStart.shows;
+import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.ui.main.MainActivity;
@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import ad.config.cache.AdConfigCache;
 import ad.manager.AdManager;
@@ -55,31 +53,6 @@ public class BookShelfFragmentTest {
         AdConfigCache.getInstance().adCache.remove(72);
         AdSiteRegistry.getInstance().getLoader(72).release();
         AdSiteRegistry.getInstance().getLoader(72).setContentConfig(null);
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    /** Whether the view or one of its children shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
