@@ -3,7 +3,6 @@ package app.cache;
 import android.content.Context;
 
 import com.evveza.common.YYLog;
-import com.evveza.common.database.DefaultKV;
 import com.evveza.common.util.Util;
 
 import java.text.SimpleDateFormat;
@@ -179,9 +178,8 @@ public class UserSettings {
             // The book source is enabled only in mode 3.
             BookSourceHolder.INSTANCE.getBookSource().enabled = runningMode == 3;
         }
-        // Saved through DefaultKV, while initialize reads "key_running_mode" through KvStore under
-        // the package name table.
-        DefaultKV.getInstance(Util.getApp().getApplicationContext()).putValue("key_running_mode", mode);
+        // Saved in the package name table, where initialize reads "key_running_mode" at the next start.
+        KvStore.INSTANCE.put(Util.getApp().getPackageName(), "key_running_mode", mode);
     }
 
     public void setShowPullActDlg(boolean showPullActDlg) {

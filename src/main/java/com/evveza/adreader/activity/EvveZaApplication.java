@@ -11,6 +11,7 @@ import java.util.List;
 
 import ad.lifecycle.AdActivityLifecycle;
 import app.ad.core.AppContext;
+import app.cache.UserSettings;
 import app.convert.ConvertManager;
 import app.crash.report.AppInfo;
 import app.crash.report.ReportTask;
@@ -58,6 +59,7 @@ public class EvveZaApplication extends Application {
         super.onCreate();
         instance = this;
         isNewUser = UserSession.isNewUser();
+        UserSettings.INSTANCE.initialize(this);
         AppContext.init(this);
         SdkState.init(this, new AppInfo(this));
         ReportTask.start(this);
