@@ -152,6 +152,8 @@ final class Library {
         List<SignPrize> signPrizes = new ArrayList<>();
         List<ReadTask> readTasks = new ArrayList<>();
         int firstLoginCoins;
+        /** The app info's settings (AppBasicInfo): the hot-start splash switch and its interval in seconds. */
+        Map<String, Integer> appInfo;
         List<Exchange> exchange = new ArrayList<>();
         List<Book> books = new ArrayList<>();
         List<AdSite> adSites = new ArrayList<>();
@@ -204,6 +206,10 @@ final class Library {
 
     int firstLoginCoins() {
         return data.firstLoginCoins;
+    }
+
+    int appInfo(String name) {
+        return data.appInfo.get(name);
     }
 
     ReadInit readInit() {

@@ -50,7 +50,7 @@ final class UserRoutes {
         routes.put("/api/ad/conf/new_list", this::adSiteConfig);
         routes.put("/api/ad/conf/readInit", this::readInit);
         routes.put("/app/pop/getCfgMap", call -> library.popCfg());
-        routes.put("/act/pull/award", call -> null);
+        routes.put("/act/pull/award", call -> map("prizeType", 0, "amount", 0));
         routes.put("/act/pull/info", call -> null);
         routes.put("/action/111", call -> null);
         routes.put("/goway/act/app/comnSw/pullActAward", call -> map("prizeType", 0, "amount", 0));
@@ -164,10 +164,14 @@ final class UserRoutes {
 
     // ---- start
 
-    /** AppBasicInfo: the defaults (shelf style 1, welfare shown, no shortcuts, widgets or tabs). */
+    /**
+     * AppBasicInfo: the data file's hot-start switch and interval ("appInfo"), else the defaults
+     * (shelf style 1, welfare shown, no shortcuts, widgets or tabs).
+     */
     private Object appInfo(Accounts.User user) {
         return map("oesdk", "", "blockCfg", map("wangzhuanSwitch", 1, "earnMoneyClose", 0, "benefitTabHide", 0, "normalMyPageVip", 0),
-                "hotStartSplashTime", 0, "hotStartReqSwitch", 0, "hookTouch", 0, "shelfStyle", 1, "supShelfReadHisToryTab", 1,
+                "hotStartSplashTime", library.appInfo("hotStartSplashTime"), "hotStartReqSwitch", library.appInfo("hotStartReqSwitch"),
+                "hookTouch", 0, "shelfStyle", 1, "supShelfReadHisToryTab", 1,
                 "desktopEntrance", new ArrayList<>(), "isMsgUpdate", user.coinRecords.isEmpty() ? 0 : 1, "msgVersion",
                 String.valueOf(user.coinRecords.size()), "defaultTab", 1, "pushConf", map("needTips", 0),
                 "teenCfg", map("times", -1), "urLs", map("helpUrl", baseUrl + "/h5/help"), "tabConfList", new ArrayList<>(),

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.evveza.ad.R;
 import com.evveza.ad.reader.activity.YYAdHotSplashActivity;
+import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.SplashActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
@@ -30,9 +31,9 @@ import ad.manager.AdManager;
 import stubs.server.StubServer;
 
 /**
- * The hot splash: when the app comes back from the background and the server's hot-start switch
- * is on, the ad lifecycle opens the hot splash screen over the page, which shows the splash site's
- * ad and closes when the ad's time is up.
+ * The hot splash: when the app comes back from the background after the interval and the server's
+ * hot-start switch (read by the splash at start) is on, the ad lifecycle opens the hot splash
+ * screen over the page, which shows the splash site's ad and closes when the ad's time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityLifecycleTest {
@@ -50,12 +51,15 @@ public class AdActivityLifecycleTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
             assertTrue("the splash site's ad config", AdConfigCache.getInstance().isCached(1));
-            // The app info's hot-start settings: no extra interval, the hot splash requests an ad.
-            AdManager.getInstance().setHotSplashConfig(0, 1);
+            // Off until the start reads it (an earlier test may have left it on).
+            AdManager.getInstance().setHotSplashConfig(0, 0);
 
-            // The start: the cold splash hands on to the main screen.
+            // The start: the cold splash reads the app info (the server's hot-start switch and
+            // interval) and hands on to the main screen.
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+            AppStart.waitFor("the app info and the main screen",
+                    () -> AdManager.getInstance().getHotSplash().isEnabled() && splash.get().isFinishing());
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup();
             splash.pause().stop().destroy();

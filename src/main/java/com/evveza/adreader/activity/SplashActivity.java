@@ -8,14 +8,21 @@ import androidx.annotation.Nullable;
 import com.evveza.ad.reader.activity.YYAdSplashActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
+import app.splash.contract.SplashContract;
+import app.splash.contract.SplashPresenter;
+
 /**
- * The launcher: the cold-start splash screen. It asks for the splash ad of the splash site and
+ * The launcher: the cold-start splash screen. It asks for the splash ad of the splash site and,
+ * beside it, runs the splash presenter, each step when the one before has answered: the guest's
+ * sign-in, the app info, the pull-activity award, then the app config and the pop-up config. It
  * closes, when its base says so, to the main screen.
  */
-public class SplashActivity extends YYAdSplashActivity {
+public class SplashActivity extends YYAdSplashActivity implements SplashContract.View2 {
 
     /** The splash ad's site id, the one the splash loader registers. */
     private static final int SPLASH_SITE_ID = 1;
+
+    private SplashContract.Presenter presenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -23,9 +30,32 @@ public class SplashActivity extends YYAdSplashActivity {
         if (isFinishing()) {
             return;
         }
+        new SplashPresenter(this);
+        presenter.authLogin();
         advertisementNeedShow(SPLASH_SITE_ID);
         sendFinishHandler(SPLASH_SITE_ID);
         checkConfigAdLoadSplashAd(SPLASH_SITE_ID);
+    }
+
+    @Override
+    public void setPresenter(SplashContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void authLoginSuccess() {
+        presenter.getAppInfo();
+    }
+
+    @Override
+    public void getAppInfoSuccess() {
+        presenter.loadPullActAward();
+    }
+
+    @Override
+    public void onGetPullActAwardFinish() {
+        presenter.loadAppConfig();
+        presenter.loadPopupConfig();
     }
 
     @Override
@@ -36,5 +66,13 @@ public class SplashActivity extends YYAdSplashActivity {
         }
         startActivity(intent);
         finishSplashActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.cancel();
+        }
+        super.onDestroy();
     }
 }
