@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.evveza.ad.reader.activity.YYAdSplashActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
+import ad.config.cache.AdConfigCache;
 import app.splash.contract.SplashContract;
 import app.splash.contract.SplashPresenter;
 
@@ -35,6 +36,21 @@ public class SplashActivity extends YYAdSplashActivity implements SplashContract
         advertisementNeedShow(SPLASH_SITE_ID);
         sendFinishHandler(SPLASH_SITE_ID);
         checkConfigAdLoadSplashAd(SPLASH_SITE_ID);
+    }
+
+    /**
+     * A first start (no config cached): the splash waits for the config and its ad, and when the
+     * config comes it goes on as with a cached one.
+     */
+    @Override
+    public void loadSplashAdConfig() {
+        sendFirstFinishHandler();
+        AdConfigCache.getInstance().fetchAdForOrigin(SPLASH_SITE_ID, SPLASH_SITE_ID, splashSwitch -> {
+            if (!isFinishing()) {
+                sendFinishHandler(SPLASH_SITE_ID);
+                checkConfigAdLoadSplashAd(SPLASH_SITE_ID);
+            }
+        });
     }
 
     @Override

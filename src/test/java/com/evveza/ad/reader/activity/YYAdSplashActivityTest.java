@@ -27,8 +27,8 @@ import stubs.server.StubServer;
 
 /**
  * The splash ad on start: the splash screen gets the splash site's ad config from the app's
- * server, loads the configured network's splash ad into its container, and goes on to the main
- * screen when the ad's time is up.
+ * server (on a first start it waits for it), loads the configured network's splash ad into its
+ * container, and goes on to the main screen when the ad's time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YYAdSplashActivityTest {
@@ -40,14 +40,18 @@ public class YYAdSplashActivityTest {
         System.setProperty("evveza.server.base", server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // A fresh install holds no config: the splash goes straight on and fetches it.
+            // A fresh install holds no config: the splash waits for it and for the ad, and shows it.
             AdConfigCache.getInstance().adCache.remove(1);
             SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            for (int i = 0; i < 100 && !AdConfigCache.getInstance().isCached(1); i++) {
+            ViewGroup firstContainer = first.findViewById(R.id.splash_ad_container);
+            for (int i = 0; i < 100 && firstContainer.getChildCount() == 0 && !first.isFinishing(); i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
             assertTrue(AdConfigCache.getInstance().isCached(1));
+            assertEquals(1, firstContainer.getChildCount());
+            assertFalse(first.isFinishing());
+            ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
             assertTrue(first.isFinishing());
             assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
