@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evveza.adreader.R;
@@ -116,7 +115,6 @@ public class BookStorePageAssembleTabFragment extends BasePageFragment implement
         recyclerView = view.findViewById(R.id.book_store_item_recyclerview);
         tipsView = view.findViewById(R.id.tips_v);
         tipsText = view.findViewById(R.id.loading_tv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(new RowAdapter());
         tipsView.setOnClickListener(v -> load());
     }
