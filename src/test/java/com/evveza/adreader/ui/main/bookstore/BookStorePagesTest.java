@@ -1,0 +1,93 @@
+package com.evveza.adreader.ui.main.bookstore;
+
+import static com.evveza.adreader.AppStart.shows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.R;
+import com.evveza.adreader.ui.classify.BookClassifyActivity;
+import com.evveza.adreader.ui.classify.ClassifyActivity;
+import com.evveza.adreader.ui.listlevelpage.AssembleLevelPageActivity;
+import com.evveza.adreader.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Pages the store tab opens, from the app's start (AppStart, with the stand-in server): the 分类
+ * entry's category page, and the page of a block of the assembled "Lists" channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookStorePagesTest {
+
+    private static MainActivity storeTab() {
+        MainActivity main = (MainActivity) AppStart.start(false).stream()
+                .filter(MainActivity.class::isInstance).findFirst().get();
+        main.findViewById(R.id.main_tab_1).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Taps the view and starts the screen of the given type that the tap opened. */
+    private static Activity tapAndOpen(View view, Class<? extends Activity> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(type, opened).setup().get();
+    }
+
+    /** Waits, moving the clock, until the screen shows every text. */
+    private static void waitShown(Activity screen, String... texts) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        AppStart.waitFor(String.join(", ", texts), () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (String text : texts) {
+                if (!shows(root, text)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void theCategoryPageListsTheServersCategoriesAndTheirBooks() throws InterruptedException {
+        MainActivity main = storeTab();
+        Activity page = tapAndOpen(main.findViewById(R.id.tv_store_classify), BookClassifyActivity.class);
+        waitShown(page, "Boys", "Girls", "Adventure", "Mystery");
+
+        waitShown(tapAndOpen(page.findViewById(R.id.rl_left_container), ClassifyActivity.class),
+                "The Salt Road", "Iron Compass");
+        waitShown(tapAndOpen(page.findViewById(R.id.rl_right_container), ClassifyActivity.class),
+                "A Lamp in the Fog", "The Clockmaker's Debt");
+    }
+
+    @Test
+    public void aBlocksPageListsItsItems() throws InterruptedException {
+        MainActivity main = storeTab();
+        ((ViewPager) main.findViewById(R.id.book_store_view_pager)).setCurrentItem(3);
+        waitShown(main, "Most read");
+
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Ranks", View.FIND_VIEWS_WITH_TEXT);
+        View title = found.stream().filter(v -> v.getId() == R.id.assemble_block_title).findFirst().get();
+        waitShown(tapAndOpen((View) title.getParent(), AssembleLevelPageActivity.class),
+                "Most read", "Top rated", "Newest");
+    }
+}
