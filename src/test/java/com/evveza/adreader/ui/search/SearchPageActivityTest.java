@@ -2,14 +2,18 @@ package com.evveza.adreader.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
+import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.search.result.SearchResultFragment;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,7 +39,8 @@ import stubs.server.StubServer;
  * The search page: a keyword typed and searched is sent to the app's server (the stand-in) and the
  * result list shows the books whose title or author holds it (a screen tall enough for every row);
  * the keywords searched are kept, newest first, and shown when the page opens again, until the
- * history's clear button empties it.
+ * history's clear button empties it. A hot search word (a book link of the server) opens the reader
+ * on its book.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -82,6 +88,23 @@ public class SearchPageActivityTest {
         assertEquals(Arrays.asList("A Lamp in the Fog", "The Clockmaker's Debt", "The Glass Orchard", "The Salt Road"),
                 shown);
     }
+
+    @Test
+    public void aHotSearchWordOpensTheReaderOnItsBook() throws InterruptedException {
+        SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        RecyclerView hot = page.findViewById(R.id.hot_search_rv);
+        AppStart.waitFor("the hot words", () -> hot.getChildCount() > 0);
+        TextView word = hot.getChildAt(0).findViewById(R.id.hot_word);
+        assertEquals("Iron Compass", word.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        hot.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("50000", opened.getStringExtra("keyBookId"));
+    }
+
     /** A tap, after the page's guard against double taps (500 ms) has passed. */
     private static void tap(SearchPageActivity page, int id) {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
