@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.data.JsonUtil;
 import app.download.task.DownloadNotification;
 import app.download.task.DownloadTask;
 import app.reader.constants.JsonUtils;
@@ -242,6 +243,16 @@ public class DownloadService extends Service {
     }
 
     private synchronized void persistTasks() {
+        List<SavedTask> savedTasks = new ArrayList<>();
+        for (DownloadTask task : taskList) {
+            SavedTask savedTask = new SavedTask();
+            savedTask.url = task.getUrl();
+            savedTask.title = task.getTitle();
+            savedTask.progress = task.getProgress();
+            savedTask.paused = task.isPaused();
+            savedTasks.add(savedTask);
+        }
+        JsonUtils.putString(PREF_KEY_TASKS, savedTasks.isEmpty() ? "" : JsonUtil.toJson(savedTasks));
     }
 
     private synchronized void removeTask(DownloadTask downloadTask) {
