@@ -13,9 +13,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -30,7 +33,7 @@ import java.util.zip.GZIPInputStream;
  * ranks, prizes) and what each user did before (kept in memory): see {@link StoreRoutes} and
  * {@link UserRoutes}. Answers are the clients' envelope {"code": 0, "msg": "ok", "data": ...};
  * a business error has another code; an unknown path answers HTTP 404. Pay and VIP: every user is
- * unpaid and not VIP.
+ * unpaid and not VIP. Crash reports that the app's crash SDK uploads are kept ({@link #crashReports()}).
  *
  * Start: {@code StubServer.start(0)} (a free port) and point the app at {@link #baseUrl()}, or run
  * {@code main} with the port as argument.
@@ -100,6 +103,8 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Map<String, Route> routes = new HashMap<>();
     private final String baseUrl;
+    /** The crash reports the app's crash SDK sent (form field "body": the report's JSON), kept in order. */
+    private final List<String> crashReports = new CopyOnWriteArrayList<>();
 
     private StubServer(HttpServer server, ExecutorService executor, Library library) {
         this.server = server;
@@ -108,6 +113,10 @@ public final class StubServer {
         Accounts accounts = new Accounts();
         new StoreRoutes(library).register(routes);
         new UserRoutes(library, accounts, baseUrl).register(routes);
+        routes.put("/monitor/collect/c/crash", call -> {
+            crashReports.add(call.str("body"));
+            return null;
+        });
         server.createContext("/", this::handle);
     }
 
@@ -137,6 +146,11 @@ public final class StubServer {
     /** The address to set as the app's base URL (ActionUrl.setBaseUrl), e.g. http://127.0.0.1:8080. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The crash reports received so far. */
+    public List<String> crashReports() {
+        return new ArrayList<>(crashReports);
     }
 
     public void stop() {

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 
 import app.crash.report.ReportSender;
 import app.crash.report.upload.ErrorLogger;
+import app.crash.report.upload.ReportUploader;
 
 /**
  * The job that sends the stored crash reports (files under crash/) and deletes each one sent.
@@ -33,8 +34,11 @@ public final class UploadJobFactory {
             for (File file : files) {
                 try {
                     String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                    ReportSender.getInstance().send(new JSONObject(text));
-                    file.delete();
+                    JSONObject report = new JSONObject(text);
+                    ReportSender.getInstance().send(report);
+                    if (ReportUploader.isSent(report.optString("report_id"))) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }

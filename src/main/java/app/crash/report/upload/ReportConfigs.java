@@ -14,9 +14,9 @@ public final class ReportConfigs {
     private ReportConfigs() {
     }
 
-    /** The report server (the app's server base when a setting gives one). */
+    /** The report server (the app's server base when a setting gives one), without a trailing "/". */
     public static String getEndpoint(Context context) {
-        return HttpEngine.resolve("https://crash.bookapp.example");
+        return HttpEngine.resolve("https://crash.bookapp.example").replaceAll("/$", "");
     }
 
     public static String getAppKey() {

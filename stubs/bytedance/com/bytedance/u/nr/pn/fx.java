@@ -1,4 +1,4 @@
-// Stand-in for the Bytedance conversion/analytics/crash SDKs: stores a crash payload (there is no crash server: kept in the app's files under crash/)
+// Stand-in for the Bytedance conversion/analytics/crash SDKs: stores a crash payload in the app's files under crash/, where the app's upload job takes it from to send it
 package com.bytedance.u.nr.pn;
 
 import android.content.Context;

@@ -1,11 +1,15 @@
-// Stand-in for the Bytedance conversion/analytics/crash SDKs: crash upload helpers (there is no crash server: uploads are kept in this process's record)
+// Stand-in for the Bytedance conversion/analytics/crash SDKs: crash upload helpers (a report is posted to the upload address the app put in it, "upload_url")
 package com.bytedance.u.nr.x;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.json.JSONObject;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class nr {
-    private static final List<String> SENT = new ArrayList<>();
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private nr() {
     }
@@ -25,15 +29,23 @@ public final class nr {
         return "/monitor/collect/c/exception";
     }
 
-    /** Sends the body for the app id; the result says whether it was taken. */
+    /**
+     * Posts the body (a report's JSON) for the app id to the report's "upload_url" as the form
+     * fields aid and body; the result says whether the server took it (HTTP 2xx).
+     */
     public static Result qd(String appId, String body) {
         if (body == null || body.isEmpty()) {
             return new Result(false);
         }
-        synchronized (SENT) {
-            SENT.add(appId + ":" + body);
+        try {
+            String url = new JSONObject(body).getString("upload_url");
+            FormBody form = new FormBody.Builder().add("aid", appId).add("body", body).build();
+            try (Response response = CLIENT.newCall(new Request.Builder().url(url).post(form).build()).execute()) {
+                return new Result(response.isSuccessful());
+            }
+        } catch (Exception e) {
+            return new Result(false);
         }
-        return new Result(true);
     }
 
     public static final class Result {
