@@ -154,6 +154,9 @@ final class UserRoutes {
         routes.put("/h5/welfare", call -> welfarePage(accounts.user(call)));
         routes.put("/h5/teen", call -> page("Teen mode", "Teen mode limits reading time and hides paid content."));
         routes.put("/h5/withdraw", call -> page("Withdraw", "Cash withdrawal is not available."));
+        routes.put("/h5/readPref", call -> readPrefPage());
+        routes.put("/h5/benefit", call -> benefitPage(accounts.user(call)));
+        routes.put("/newWithdrawal", routes.get("/h5/withdraw"));
         // the welfare panels (sign-in double by video, treasure box): WelfareViewHelper / BoxPresenter
         routes.put("/welfare/ad/event", this::adEvent);
         routes.put("/welfare/wabao/info", call -> box(accounts.user(call)));
@@ -244,7 +247,7 @@ final class UserRoutes {
         items.add(map("id", 2, "title", "Sign-in", "subtitle", "", "desc", user.streak() + " days in a row",
                 "url", baseUrl + "/h5/welfare", "recordValue", String.valueOf(user.streak())));
         return map("userInfo", map("userId", user.id, "userToken", user.token, "settingsId", "", "trackTag", "",
-                        "helpUrl", baseUrl + "/h5/help", "messageUrl", "", "readPrefUrl", "", "vipUrl", baseUrl + "/h5/vip"),
+                        "helpUrl", baseUrl + "/h5/help", "messageUrl", "", "readPrefUrl", baseUrl + "/h5/readPref", "vipUrl", baseUrl + "/h5/vip"),
                 "loginBlock", map("user", map("loginType", "0".equals(user.id) ? 0 : 1, "nickname", user.nickName(),
                         "guestName", "Guest", "photoUrl", ""), "readTime", String.valueOf(minutes), "readAllTime", String.valueOf(minutes)),
                 "vipStatus", map("vipType", 0, "expireDate", ""), "vipPrice", 0,
@@ -337,6 +340,33 @@ final class UserRoutes {
         return page("Welfare", (user.signedToday() ? "Signed in today" : "Not signed in today") + ", "
                 + user.streak() + " days in a row. Coins: " + user.coins + ". Read today: "
                 + user.todayReadSeconds() / 60 + " min.");
+    }
+
+    /** The benefit page: today's sign-in prize, the read tasks with their coins, the user's coins; no cash is paid. */
+    private StubServer.Raw benefitPage(Accounts.User user) {
+        StringBuilder text = new StringBuilder("Sign-in day " + level(user) + ": "
+                + library.signPrizes().get(level(user) - 1).coins + " coins" + (user.signedToday() ? " (signed in)." : "."));
+        for (int i = 0; i < library.readTasks().size(); i++) {
+            Library.ReadTask task = library.readTasks().get(i);
+            text.append(" Read ").append(task.minutes).append(" min: ").append(task.coins).append(" coins")
+                    .append(taskStatus(user, i) == 3 ? " (claimed)." : ".");
+        }
+        return page("Benefit", text + " Coins: " + user.coins + ". Cash: 0.");
+    }
+
+    /** The reading preference page: the store's channels for boys and for girls with their categories. */
+    private StubServer.Raw readPrefPage() {
+        StringBuilder text = new StringBuilder("Choose what you like to read.");
+        for (Library.Channel channel : library.channels()) {
+            if (channel.gender > 0) {
+                text.append(' ').append(channel.name).append(':');
+                for (Library.Category category : library.categoriesOf(channel.gender)) {
+                    text.append(' ').append(category.name);
+                }
+                text.append('.');
+            }
+        }
+        return page("Reading preference", text.toString());
     }
 
     private int boxesOpened(Accounts.User user) {
