@@ -6974,6 +6974,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         bookChapterData.setTrace(readTrace);
         markView = new MarkView(this);
         markView.setTrace(readTrace);
+        readMenu.applySavedSkin();
 
         // When the intent carries no fee state, the shelf item's fee state is used; a value that
         // does not parse falls back to 0.

@@ -1,17 +1,25 @@
 package com.evveza.adreader.activity;
 
+import static com.evveza.adreader.AppStart.find;
 import static com.evveza.adreader.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.AppStart;
+import com.evveza.adreader.R;
+import com.evveza.adreader.bean.app.ReadSettingInfo;
+import com.evveza.adreader.ui.read.readPage.ReadMenu;
 import com.evveza.common.ClickUtil;
 
 import org.junit.Before;
@@ -20,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +36,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.bookstore.exchange.ReadSettingManager;
 import app.reader.constants.JsonUtils;
 import app.reader.dialog.TtsDownloadErrorDialog;
 import app.reader.main.data.shelf.BookShelfManager;
@@ -35,14 +45,17 @@ import module.reader.app.view.dialog.shelf.AddBookDialogHelper;
 
 /**
  * The reader opened from the store on a book not on the shelf (a temporary book), with the app
- * started (AppStart) and its stand-in server: listening fetches the voice package first and then
- * starts the speech screen; leaving after a short read asks whether to keep the book.
+ * started (AppStart) and its stand-in server: the menu's settings hold when the reader opens
+ * again; listening fetches the voice package first and then starts the speech screen; leaving
+ * after a short read asks whether to keep the book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
 
     private static final int BOOK = 10000;
 
+    private Activity main;
+    private ActivityController<ReadActivity> opened;
     private ReadActivity reader;
 
     private static boolean started(Class<? extends Activity> type) {
@@ -54,20 +67,65 @@ public class ReadActivityTest {
         return false;
     }
 
+    private static int pageColour(ReadActivity reader) {
+        Drawable page = reader.findViewById(R.id.read_container).getBackground();
+        return page instanceof ColorDrawable ? ((ColorDrawable) page).getColor() : 0;
+    }
+
     @Before
     public void openBookFromStore() throws InterruptedException {
         List<Activity> screens = AppStart.start(false);
+        main = screens.get(screens.size() - 1);
         BookShelfManager.getInstance().clear(); // the singleton outlives an earlier test's database
         BookShelfManager.getInstance().remove(BOOK, false); // the start may have put it on the shelf
+        open();
+    }
+
+    private void open() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        JsonUtils.openBook(screens.get(screens.size() - 1), false, BOOK, 0, "");
+        JsonUtils.openBook(main, false, BOOK, 0, "");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        reader = Robolectric.buildActivity(ReadActivity.class, open).setup().get();
+        opened = Robolectric.buildActivity(ReadActivity.class, open).setup();
+        reader = opened.get();
         waitFor("the first chapter", () -> ReadActivity.getReadController(reader) != null
                 && ReadActivity.getReadController(reader).currentChapter != null);
         // past the reader's double-tap guards, whose last click may be an earlier test's
         ClickUtil.isFastDoubleClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Night mode and a line spacing chosen in the menu hold when the reader is closed and opened
+     * again; the page starts at the spacing the menu marks (标准).
+     */
+    @Test
+    public void theNightModeAndLineSpacingChosenInTheMenuHoldWhenTheReaderOpensAgain() throws InterruptedException {
+        ReadSettingInfo settings = ReadSettingManager.getInstance().getReadSettingInfo();
+        boolean wasNight = settings.isNight();
+        float wasSpacing = settings.getLineSpacing();
+        try {
+            ReadMenu menu = ReadActivity.getReadMenu(reader);
+            int day = pageColour(reader);
+            int startHeight = ReadActivity.getReadController(reader).getLineHeight();
+            reader.toggleMenu();
+            find(menu, "设置").performClick();
+            find(menu, "标准").performClick();
+            assertEquals(startHeight, ReadActivity.getReadController(reader).getLineHeight());
+            find(menu, "超宽").performClick();
+            int wideHeight = ReadActivity.getReadController(reader).getLineHeight();
+            assertTrue(wideHeight > startHeight);
+            find(menu, "夜间").performClick();
+            int night = pageColour(reader);
+            assertNotEquals(day, night);
+
+            opened.pause().stop().destroy();
+            open();
+            assertEquals(night, pageColour(reader));
+            assertEquals(wideHeight, ReadActivity.getReadController(reader).getLineHeight());
+        } finally {
+            settings.setNight(wasNight);
+            settings.setLineSpacing(wasSpacing);
+        }
     }
 
     @Test

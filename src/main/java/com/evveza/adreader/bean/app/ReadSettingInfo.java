@@ -7,9 +7,9 @@ import com.evveza.adreader.activity.EvveZaApplication;
 import com.google.gson.Gson;
 
 /**
- * The reader's settings: night mode, skin, font size, page-flip mode, the eye-protection filter
- * and when the screen may turn off. {@link #save()} keeps them in the app's preferences,
- * {@link #load()} reads them back.
+ * The reader's settings: night mode, skin, font size, line spacing, page-flip mode, the
+ * eye-protection filter and when the screen may turn off. {@link #save()} keeps them in the app's
+ * preferences, {@link #load()} reads them back.
  */
 public class ReadSettingInfo {
 
@@ -22,6 +22,8 @@ public class ReadSettingInfo {
     private boolean night;
     private int skin = 1;
     private int fontSize = 18;
+    /** The line height as a multiple of the text size (1.3, the menu's 标准, when none was chosen). */
+    private float lineSpacing = 1.3f;
     private int flipPageMode;
     /** When the screen may turn off: 0 system, 1 after 5, 2 after 15, 3 after 30 minutes, 4 never. */
     private int closeScreenTime;
@@ -49,6 +51,14 @@ public class ReadSettingInfo {
 
     public void setFontSize(int fontSize) {
         this.fontSize = fontSize;
+    }
+
+    public float getLineSpacing() {
+        return lineSpacing;
+    }
+
+    public void setLineSpacing(float lineSpacing) {
+        this.lineSpacing = lineSpacing;
     }
 
     public int getFlipPageMode() {

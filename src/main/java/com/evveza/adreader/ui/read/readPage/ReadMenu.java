@@ -189,7 +189,6 @@ public class ReadMenu extends LinearLayout {
     private int feeState;
     private int chapterIndex;
     private int selectedFont;
-    private float lineSpacing = LINE_SPACINGS[1];
     private boolean autoPaging;
     private boolean fullScreen;
     private boolean awardHidden;
@@ -300,7 +299,9 @@ public class ReadMenu extends LinearLayout {
         for (int i = 0; i < LINE_SPACINGS.length; i++) {
             final float value = LINE_SPACINGS[i];
             lineRow.addView(button(LINE_NAMES[i], v -> {
-                lineSpacing = value;
+                ReadSettingInfo info = settings();
+                info.setLineSpacing(value);
+                info.save();
                 if (listener != null) {
                     listener.onClickLine(value);
                 }
@@ -855,6 +856,11 @@ public class ReadMenu extends LinearLayout {
         applySkin(info.isNight() ? NIGHT_THEME : info.getSkin());
     }
 
+    /** Applies the saved skin (or night mode) to the page, as choosing it here does. */
+    public void applySavedSkin() {
+        applySkin(currentTheme());
+    }
+
     private void applySkin(int theme) {
         int[] skin = skin(theme);
         refreshSkin();
@@ -916,7 +922,7 @@ public class ReadMenu extends LinearLayout {
         int selected = Color.parseColor("#E8554D");
         fontSizeView.setText(String.valueOf(info.getFontSize()));
         for (int i = 1; i < lineRow.getChildCount(); i++) {
-            ((TextView) lineRow.getChildAt(i)).setTextColor(LINE_SPACINGS[i - 1] == lineSpacing ? selected : text);
+            ((TextView) lineRow.getChildAt(i)).setTextColor(LINE_SPACINGS[i - 1] == info.getLineSpacing() ? selected : text);
         }
         for (int i = 1; i < skinRow.getChildCount(); i++) {
             int theme = i;

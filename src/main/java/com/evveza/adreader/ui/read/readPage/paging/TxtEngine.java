@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import anim.page.PageSlot;
+import app.bookstore.exchange.ReadSettingManager;
 import app.reader.page.controller.PagingResult;
 import app.reader.page.controller.PayableChapter;
 import app.reader.page.controller.TxtLine;
@@ -121,8 +122,8 @@ public class TxtEngine {
         return Math.round(textSize * lineSpacing);
     }
 
-    /** The line height as a multiple of the text size (1.6 by default); the reader lays out again after it. */
-    private float lineSpacing = 1.6f;
+    /** The line height as a multiple of the text size (the saved one); the reader lays out again after it. */
+    private float lineSpacing = ReadSettingManager.getInstance().getReadSettingInfo().getLineSpacing();
 
     public void setLineSpacing(float multiple) {
         lineSpacing = multiple;
