@@ -1394,6 +1394,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     private void onBookInfoLoaded(String bookId, int code, Object bookInfo) {
         if (bookInfo != null) {
+            bookShelfItem.setBookName(((BookInfo) bookInfo).getName());
             bookShelfItem.setAuthor(((BookInfo) bookInfo).getAuthor());
             bookShelfItem.setCopyrightName(((BookInfo) bookInfo).getCopyrightName());
         } else {

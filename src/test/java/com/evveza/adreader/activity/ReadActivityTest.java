@@ -5,6 +5,7 @@ import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.evveza.adreader.AppStart;
@@ -140,6 +143,7 @@ public class ReadActivityTest {
         }
     }
 
+    /** The prompt names the book; kept, the shelf's row has its name. */
     @Test
     public void leavingATemporaryBookAfterAShortReadAsksWhetherToKeepIt() throws InterruptedException {
         ReadPageController controller = ReadActivity.getReadController(reader);
@@ -148,10 +152,24 @@ public class ReadActivityTest {
         reader.onBackPressed();
         ShadowLooper.idleMainLooper();
         FragmentManager fragments = reader.getSupportFragmentManager();
-        assertTrue("asked whether to keep the book",
-                fragments.findFragmentByTag(ReadActivity.FRAGMENT_READ_NEW_QUIT_TAG) != null
-                        || fragments.findFragmentByTag(AddBookDialogHelper.TAG) != null);
+        Fragment sheet = fragments.findFragmentByTag(ReadActivity.FRAGMENT_READ_NEW_QUIT_TAG);
+        Fragment dialog = fragments.findFragmentByTag(AddBookDialogHelper.TAG);
+        assertTrue("asked whether to keep the book", sheet != null || dialog != null);
         assertFalse(reader.isFinishing());
         assertTrue("the book stays temporary", reader.mIsTmpBook);
+        // The new user's leave sheet (with exit books to offer) keeps it from a row, else the dialog's button.
+        if (sheet != null) {
+            View keep = find(sheet.getView(), "将《The Salt Road》加入书架");
+            assertNotNull("the prompt names the book", keep);
+            keep.performClick();
+        } else {
+            assertTrue("the prompt names the book", AppStart.shows(dialog.getView(), "是否将《The Salt Road》加入书架？"));
+            find(dialog.getView(), "加入书架").performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(reader.isFinishing());
+        opened.pause().stop().destroy();
+        BookShelfManager.getInstance().clear(); // the shelf read back from the database
+        assertEquals("The Salt Road", BookShelfManager.getInstance().getBook(BOOK).getBookName());
     }
 }
