@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -156,6 +158,8 @@ final class Library {
         List<Book> books = new ArrayList<>();
         List<AdSite> adSites = new ArrayList<>();
         ReadInit readInit;
+        /** The reader's listening config in /read/config (TtsConfigBean: gift and unlock minutes, VIP page, buttons). */
+        JsonObject ttsCfg;
         /** The app's pop ads (OverlayPopCfg): "1" entering the app, "2" leaving the reader, "3" leaving the app. */
         Map<String, Map<String, Integer>> popCfg;
     }
@@ -208,6 +212,10 @@ final class Library {
 
     ReadInit readInit() {
         return data.readInit;
+    }
+
+    JsonObject ttsCfg() {
+        return data.ttsCfg;
     }
 
     Map<String, Map<String, Integer>> popCfg() {

@@ -36,11 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.bookstore.exchange.ReadSettingManager;
+import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
+import app.reader.dialog.ListenPermissionDialog;
 import app.reader.dialog.TtsDownloadErrorDialog;
 import app.reader.main.data.shelf.BookShelfManager;
 import app.reader.page.controller.ReadPageController;
@@ -49,8 +52,9 @@ import module.reader.app.view.dialog.shelf.AddBookDialogHelper;
 /**
  * The reader opened from the store on a book not on the shelf (a temporary book), with the app
  * started (AppStart) and its stand-in server: the menu's settings hold when the reader opens
- * again; listening fetches the voice package first and then starts the speech screen; leaving
- * after a short read asks whether to keep the book.
+ * again; listening from the menu asks a guest for permission, and for a member fetches the voice
+ * package first and then starts the speech screen; leaving after a short read asks whether to
+ * keep the book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
@@ -131,12 +135,29 @@ public class ReadActivityTest {
         }
     }
 
+    /**
+     * 听书 in the menu (the server's ttsCfg offers it): a guest gets the listen permission dialog;
+     * a member gets the voice package fetched and then the speech screen.
+     */
     @Test
-    public void listeningDownloadsTheVoicePackageThenStartsTheSpeech() throws InterruptedException {
+    public void listeningFromTheMenuAsksAGuestForPermissionAndStartsAMembersSpeech() throws InterruptedException {
         File voice = new File(new File(reader.getFilesDir(), "tts"), "voice.dat");
         assertFalse(voice.exists());
-        ReadActivity.startTts(reader, reader, BOOK, BOOK + 1, "The Salt Road", "ReadActivity", null);
-        waitFor("the speech screen", () -> started(SpeechActivity2.class));
+        reader.toggleMenu();
+        View listen = find(ReadActivity.getReadMenu(reader), "听书");
+        waitFor("the listen entry", listen::isShown);
+        listen.performClick();
+        waitFor("the listen permission dialog", () -> ShadowDialog.getLatestDialog() instanceof ListenPermissionDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        UserSession.setVipEndTime(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)));
+        try {
+            listen.performClick();
+            waitFor("the speech screen", () -> started(SpeechActivity2.class));
+        } finally {
+            UserSession.setVipEndTime(new Date(0));
+        }
         assertTrue(voice.length() > 0);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("no reload dialog", dialog instanceof TtsDownloadErrorDialog);

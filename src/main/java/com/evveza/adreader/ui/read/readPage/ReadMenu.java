@@ -196,7 +196,6 @@ public class ReadMenu extends LinearLayout {
     private boolean shareHidden;
     private boolean downloadHidden;
     private boolean ttsBtnVisible = true;
-    private boolean listenCollapsed;
     private int statusBarPadding;
     private List<ReadShowVipBean> showVipList;
 
@@ -680,19 +679,20 @@ public class ReadMenu extends LinearLayout {
         refreshListenButton();
     }
 
-    /** The floating listen entry shows: the menu's own listen button steps back. */
+    /**
+     * The floating listen entry shows (or, below, hides): the menu's own listen button stays as
+     * the config allows it, its play state read again.
+     */
     public void collapseListenEntry() {
-        listenCollapsed = true;
         refreshListenButton();
     }
 
     public void expandListenEntry() {
-        listenCollapsed = false;
         refreshListenButton();
     }
 
     private void refreshListenButton() {
-        listenButton.setVisibility(ttsBtnVisible && !listenCollapsed ? VISIBLE : GONE);
+        listenButton.setVisibility(ttsBtnVisible ? VISIBLE : GONE);
         if ("iflyPlaying".equals(EvveZaApplication.playState)) {
             listenButton.setText("听书中");
             if (!ttsAnimator.isStarted()) {
