@@ -1394,6 +1394,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     private void onBookInfoLoaded(String bookId, int code, Object bookInfo) {
         if (bookInfo != null) {
+            bookShelfItem.setBookName(((BookInfo) bookInfo).getName());
             bookShelfItem.setAuthor(((BookInfo) bookInfo).getAuthor());
             bookShelfItem.setCopyrightName(((BookInfo) bookInfo).getCopyrightName());
         } else {
@@ -4384,12 +4385,13 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         return readActivity.downloadService;
     }
 
+    private boolean isEndDialogArmed;
+
     // 首次进入时跳过，之后再回到阅读页时检查到期弹窗
     private void showEndDialogIfNeeded() {
-        // isAdEnabled starts true, so the first call only clears it. Later calls then check for
-        // the resume dialog.
-        if (isAdEnabled) {
-            isAdEnabled = false;
+        // The first call only arms the check; later calls then check for the resume dialog.
+        if (!isEndDialogArmed) {
+            isEndDialogArmed = true;
             return;
         }
         int dialogType = AdCacheManager.getInstance().resolveDialogType();
@@ -6974,6 +6976,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         bookChapterData.setTrace(readTrace);
         markView = new MarkView(this);
         markView.setTrace(readTrace);
+        readMenu.applySavedSkin();
 
         // When the intent carries no fee state, the shelf item's fee state is used; a value that
         // does not parse falls back to 0.

@@ -189,7 +189,6 @@ public class ReadMenu extends LinearLayout {
     private int feeState;
     private int chapterIndex;
     private int selectedFont;
-    private float lineSpacing = LINE_SPACINGS[1];
     private boolean autoPaging;
     private boolean fullScreen;
     private boolean awardHidden;
@@ -197,7 +196,6 @@ public class ReadMenu extends LinearLayout {
     private boolean shareHidden;
     private boolean downloadHidden;
     private boolean ttsBtnVisible = true;
-    private boolean listenCollapsed;
     private int statusBarPadding;
     private List<ReadShowVipBean> showVipList;
 
@@ -300,7 +298,9 @@ public class ReadMenu extends LinearLayout {
         for (int i = 0; i < LINE_SPACINGS.length; i++) {
             final float value = LINE_SPACINGS[i];
             lineRow.addView(button(LINE_NAMES[i], v -> {
-                lineSpacing = value;
+                ReadSettingInfo info = settings();
+                info.setLineSpacing(value);
+                info.save();
                 if (listener != null) {
                     listener.onClickLine(value);
                 }
@@ -679,19 +679,20 @@ public class ReadMenu extends LinearLayout {
         refreshListenButton();
     }
 
-    /** The floating listen entry shows: the menu's own listen button steps back. */
+    /**
+     * The floating listen entry shows (or, below, hides): the menu's own listen button stays as
+     * the config allows it, its play state read again.
+     */
     public void collapseListenEntry() {
-        listenCollapsed = true;
         refreshListenButton();
     }
 
     public void expandListenEntry() {
-        listenCollapsed = false;
         refreshListenButton();
     }
 
     private void refreshListenButton() {
-        listenButton.setVisibility(ttsBtnVisible && !listenCollapsed ? VISIBLE : GONE);
+        listenButton.setVisibility(ttsBtnVisible ? VISIBLE : GONE);
         if ("iflyPlaying".equals(EvveZaApplication.playState)) {
             listenButton.setText("听书中");
             if (!ttsAnimator.isStarted()) {
@@ -855,6 +856,11 @@ public class ReadMenu extends LinearLayout {
         applySkin(info.isNight() ? NIGHT_THEME : info.getSkin());
     }
 
+    /** Applies the saved skin (or night mode) to the page, as choosing it here does. */
+    public void applySavedSkin() {
+        applySkin(currentTheme());
+    }
+
     private void applySkin(int theme) {
         int[] skin = skin(theme);
         refreshSkin();
@@ -916,7 +922,7 @@ public class ReadMenu extends LinearLayout {
         int selected = Color.parseColor("#E8554D");
         fontSizeView.setText(String.valueOf(info.getFontSize()));
         for (int i = 1; i < lineRow.getChildCount(); i++) {
-            ((TextView) lineRow.getChildAt(i)).setTextColor(LINE_SPACINGS[i - 1] == lineSpacing ? selected : text);
+            ((TextView) lineRow.getChildAt(i)).setTextColor(LINE_SPACINGS[i - 1] == info.getLineSpacing() ? selected : text);
         }
         for (int i = 1; i < skinRow.getChildCount(); i++) {
             int theme = i;
