@@ -162,6 +162,8 @@ final class Library {
         ReadInit readInit;
         /** The reader's listening config in /read/config (TtsConfigBean: gift and unlock minutes, VIP page, buttons). */
         JsonObject ttsCfg;
+        /** The reader's chapter-ad settings in /read/config (ChapterReadState: the first chapter with ads, ads on VIP chapters). */
+        JsonObject chapterAdsCfg;
         /** The app's pop ads (OverlayPopCfg): "1" entering the app, "2" leaving the reader, "3" leaving the app. */
         Map<String, Map<String, Integer>> popCfg;
     }
@@ -222,6 +224,10 @@ final class Library {
 
     JsonObject ttsCfg() {
         return data.ttsCfg;
+    }
+
+    JsonObject chapterAdsCfg() {
+        return data.chapterAdsCfg;
     }
 
     Map<String, Map<String, Integer>> popCfg() {

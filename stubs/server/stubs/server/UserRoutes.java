@@ -508,7 +508,7 @@ final class UserRoutes {
                 "couldSendTts", user.ttsGiftGiven ? 0 : 1, "dailyReadAge", user.todayReadSeconds(), "delayTimeFactor", 0,
                 "flipDuration", 0, "hotStartSplashTime", 0,
                 "isAutoBuy", (autoBuy != null ? autoBuy : user.autoBuyAll) ? 1 : 0,
-                "readAge", task.get("readAge"), "relocateMode", 0, "taskReadAge", task, "ttsCfg", library.ttsCfg(), "turnPageCnt", 0,
+                "readAge", task.get("readAge"), "relocateMode", 0, "taskReadAge", task, "ttsCfg", library.ttsCfg(), "chapterAdsCfg", library.chapterAdsCfg(), "turnPageCnt", 0,
                 "vipInfo", vipInfo(bookId));
     }
 

@@ -4385,13 +4385,12 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         return readActivity.downloadService;
     }
 
-    private boolean isEndDialogArmed;
-
     // 首次进入时跳过，之后再回到阅读页时检查到期弹窗
     private void showEndDialogIfNeeded() {
-        // The first call only arms the check; later calls then check for the resume dialog.
-        if (!isEndDialogArmed) {
-            isEndDialogArmed = true;
+        // isAdEnabled starts true, so the first call only clears it. Later calls then check for
+        // the resume dialog.
+        if (isAdEnabled) {
+            isAdEnabled = false;
             return;
         }
         int dialogType = AdCacheManager.getInstance().resolveDialogType();
