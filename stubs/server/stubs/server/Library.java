@@ -126,6 +126,8 @@ final class Library {
         String placeId;
         int adType;
         int siteId;
+        /** The source's configured (insured) eCPM (AdContentItem.getInsuredEcpm). */
+        int ecpmLevel;
         /** The text pages between two ad pages of the reader (AdContentGroup.getPageInterval). */
         int time;
         /** "countDown": the seconds a splash ad stays (AdContentItem.getCountDown). */

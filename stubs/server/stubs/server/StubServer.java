@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,9 +30,9 @@ import java.util.zip.GZIPInputStream;
  * "evveza.server.base" / ActionUrl.setBaseUrl). Every answer is computed from the request, the
  * data file (stubs/server/data/books.json: a few made-up books with short chapters, categories,
  * ranks, prizes) and what each user did before (kept in memory): see {@link StoreRoutes} and
- * {@link UserRoutes}. Answers are the clients' envelope {"code": 0, "msg": "ok", "data": ...};
- * a business error has another code; an unknown path answers HTTP 404. Pay and VIP: every user is
- * unpaid and not VIP.
+ * {@link UserRoutes}; {@link AdRoutes} is the PTG ad server and keeps the ad reports. Answers
+ * are the clients' envelope {"code": 0, "msg": "ok", "data": ...}; a business error has another
+ * code; an unknown path answers HTTP 404. Pay and VIP: every user is unpaid and not VIP.
  *
  * Start: {@code StubServer.start(0)} (a free port) and point the app at {@link #baseUrl()}, or run
  * {@code main} with the port as argument.
@@ -64,16 +66,18 @@ public final class StubServer {
         }
     }
 
-    /** One request: its path, the query and form parameters, and the caller's address. */
+    /** One request: its path, the query and form parameters, the caller's address and the body's text. */
     static final class Call {
         final String path;
         final Map<String, String> params;
         final String remoteAddress;
+        final String body;
 
-        Call(String path, Map<String, String> params, String remoteAddress) {
+        Call(String path, Map<String, String> params, String remoteAddress, String body) {
             this.path = path;
             this.params = params;
             this.remoteAddress = remoteAddress;
+            this.body = body;
         }
 
         String str(String name) {
@@ -100,6 +104,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Map<String, Route> routes = new HashMap<>();
     private final String baseUrl;
+    private final AdRoutes adRoutes = new AdRoutes();
 
     private StubServer(HttpServer server, ExecutorService executor, Library library) {
         this.server = server;
@@ -108,6 +113,7 @@ public final class StubServer {
         Accounts accounts = new Accounts();
         new StoreRoutes(library).register(routes);
         new UserRoutes(library, accounts, baseUrl).register(routes);
+        adRoutes.register(routes);
         server.createContext("/", this::handle);
     }
 
@@ -139,6 +145,11 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The ad report records the app posted to /api/ad/report/{type}, oldest first (see {@link AdRoutes}). */
+    public synchronized List<JsonObject> reports(String type) {
+        return adRoutes.reports(type);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -161,7 +172,8 @@ public final class StubServer {
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            Call call = new Call(path, params, exchange.getRemoteAddress().getAddress().getHostAddress());
+            Call call = new Call(path, params, exchange.getRemoteAddress().getAddress().getHostAddress(),
+                    new String(body, StandardCharsets.UTF_8));
             Route route = routes.get(path);
             if (route == null) {
                 send(exchange, 404, "application/json", envelope(404, "unknown path " + path, null));

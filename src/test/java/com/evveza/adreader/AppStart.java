@@ -30,7 +30,7 @@ import stubs.server.StubServer;
  * manifest is created, the launcher activity starts, and each activity it hands on to is started
  * in turn; for each screen it prints the visible texts and the view tree. Where a class is not in
  * the build yet, it says so and stops there. The app's server is the stand-in in stubs/server,
- * started on a free port of this machine.
+ * started on a free port of this machine; it is the PTG ad server ("ptg.ad.server") too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -42,6 +42,7 @@ public class AppStart {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("evveza.server.base", server.baseUrl());
+            System.setProperty("ptg.ad.server", server.baseUrl());
         }
         Application app = RuntimeEnvironment.getApplication();
         List<Activity> screens = new ArrayList<>();
@@ -76,6 +77,11 @@ public class AppStart {
         return screens;
     }
 
+    /** The stand-in server the start points the app at (null before the first start). */
+    public static StubServer server() {
+        return server;
+    }
+
     @Test
     public void start() {
         start(true);
@@ -96,15 +102,21 @@ public class AppStart {
 
     /** Whether the view or one of its children shows the text. */
     public static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The view showing the text, the view itself or one of its children; null when none does. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void log(boolean print, String line) {
