@@ -123,10 +123,9 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         return setLoadPolicy(rewardType);
     }
 
-    /** Starts loading on the activity (the callers' show(activity)): the page's request, shown when loaded. */
+    /** Starts loading on the activity; the same as attachActivity: the page's request, shown when loaded. */
     public void load(Activity activity) {
         attachActivity(activity);
-        show(activity, false, false);
     }
 
     public RewardVideoAd2 setLoadPolicy(int adLoadPolicy) {

@@ -195,9 +195,10 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
     @Override
     public void onCycleFinished() {
         super.onCycleFinished();
-        // Pending results are dispatched while ads are pooled or still loading. Otherwise the next
-        // tier is requested with the current slot.
-        if (backupList.size() > 0 || isLoading()) {
+        // Pending results are dispatched while ads are pooled or once every tier has been
+        // requested (no ad then reports NO_AD). Otherwise the next tier is requested with the
+        // current slot.
+        if (backupList.size() > 0 || isAdapterLoaded()) {
             dispatchMatchedReward();
         } else {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
