@@ -141,7 +141,8 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
 
     /**
      * Queues the request and starts loading. A preload request only fills the pool; its listener
-     * is told when loading is done.
+     * is told when loading is done. A request without a listener (a chapter's preload) is not
+     * queued: nobody waits for its ads.
      */
     public void requestAd(Context context, AdConfig config, boolean preload, AdLoadListener listener) {
         init(context);
@@ -174,10 +175,12 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
     @SuppressWarnings("unchecked")
     private AdRequestState<T> queueRequest(AdConfig config, boolean preload, AdLoadListener listener) {
         AdRequestState<T> state = new AdRequestState<T>(listener, config, preload);
-        int key = resolveSiteId(config != null ? config.siteId : siteId);
-        synchronized (requestStates) {
-            requestStates.remove(key);
-            requestStates.put(key, state);
+        if (listener != null) {
+            int key = resolveSiteId(config != null ? config.siteId : siteId);
+            synchronized (requestStates) {
+                requestStates.remove(key);
+                requestStates.put(key, state);
+            }
         }
         currentState = state;
         requestState = state;

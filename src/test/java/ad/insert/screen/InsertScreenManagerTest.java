@@ -1,5 +1,6 @@
 package ad.insert.screen;
 
+import static com.evveza.adreader.AppStart.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,20 +9,22 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
+import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,7 +45,7 @@ import app.ad.manager.AdSiteRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class InsertScreenManagerTest {
 
-    /** Forgets the pop config, the site's config and its loader's state (the singletons outlive a test). */
+    /** Forgets the pop config, the site's config, its loader's state and ads (the singletons outlive a test). */
     @After
     public void forgetSite84() throws ReflectiveOperationException {
         Field exitAppPop = AdManager.getInstance().getUserLevel().getClass().getDeclaredField("exitAppPop");
@@ -51,6 +54,7 @@ public class InsertScreenManagerTest {
         AdConfigCache.getInstance().adCache.remove(84);
         AdSiteRegistry.getInstance().getLoader(84).release();
         AdSiteRegistry.getInstance().getLoader(84).setContentConfig(null);
+        ((InsertScreenManager) AdSiteRegistry.getInstance().getLoader(84)).backupList.clear();
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -63,20 +67,6 @@ public class InsertScreenManagerTest {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
-    }
-
-    /** The view showing the text, in the view or its children; null when none does. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View shownAd() {
@@ -112,5 +102,40 @@ public class InsertScreenManagerTest {
         assertFalse(ad.isShowing());
         assertFalse("the ad on screen ended", AppContext.isSplashBlocked());
         assertFalse(main.isFinishing());
+    }
+
+    /**
+     * The reader preloads the sites of its chapter (AdSiteRegistry.preloadChapter), site 84's
+     * among them once the main screen has preloaded it: the pool loads the interstitial without
+     * a waiting request that has no listener to hand it to (its dispatch threw, and printed, a
+     * NullPointerException).
+     */
+    @Test
+    public void theReadersChapterPreloadLeavesNoRequestWithoutAListener() throws InterruptedException {
+        MainActivity main = null;
+        ReadActivity reader = null;
+        for (Activity screen : AppStart.start(false)) {
+            if (screen instanceof MainActivity) {
+                main = (MainActivity) screen;
+            } else if (screen instanceof ReadActivity) {
+                reader = (ReadActivity) screen;
+            }
+        }
+        AdManager.getInstance().getUserLevel().refreshPopConfigs();
+        waitFor("the exit-app pop config", () -> AdManager.getInstance().getUserLevel().getExitAppPop() != null);
+        main.findViewById(R.id.main_tab_4).performClick();
+        waitFor("site 84's config", () -> AdConfigCache.getInstance().isCached(84));
+
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            Robolectric.buildActivity(ReadActivity.class, reader.getIntent()).setup(); // the book opens again
+            waitFor("the chapter preload", () -> !AdSiteRegistry.getInstance().getLoader(84).isLoading());
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the pool's timeout
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("NullPointerException"));
     }
 }
