@@ -172,7 +172,6 @@ public class AdExtra {
     public int siteId;
     public int actualSite;
     public int useSiteId;
-    public int showSiteId;
     public int nextSiteId;
     public int poolSiteId;
     public int adType;

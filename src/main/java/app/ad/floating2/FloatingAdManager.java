@@ -180,7 +180,7 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
                 // Display mode and show site are stamped before delivery so the receiver sees the
                 // final values.
                 finalAd.setLayout(901);
-                finalAd.getAdData().getExtra().showSiteId = 72;
+                finalAd.getAdData().getExtra().siteId = 72;
                 list.add(finalAd);
 
                 entry.getValue().listener.onAdsLoaded(list);

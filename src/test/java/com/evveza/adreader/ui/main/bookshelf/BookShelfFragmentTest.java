@@ -1,7 +1,9 @@
 package com.evveza.adreader.ui.main.bookshelf;
 
+import static com.evveza.adreader.AppStart.find;
 import static com.evveza.adreader.AppStart.shows;
 import static com.evveza.adreader.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.ui.main.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import ad.config.cache.AdConfigCache;
 import ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
+import stubs.server.StubServer;
 
 /**
  * The shelf's feed ad (site 72, the shelf tab asks under 82) on the main screen the app's start
@@ -57,6 +63,45 @@ public class BookShelfFragmentTest {
 
     @Test
     public void showsTheShelfFeedAd() throws InterruptedException {
+        BookShelfFragment shown = showShelfAd();
+        // the JD stand-in reports the exposure on the main looper once the view is bound
+        ShadowLooper.idleMainLooper();
+        if (!shows(shown.bottomIconAd, "Plain ad for slot shelf-72")) {
+            fail("the shelf's ad is gone once exposed");
+        }
+    }
+
+    /**
+     * The shelf's ad reports its exposure and the user's click to the ad report server (the
+     * stand-in server keeps them) as an ad of site 72 at its source's configured price.
+     */
+    @Test
+    public void reportsTheShelfAdsExposureAndClickWithItsSiteAndPrice() throws InterruptedException {
+        BookShelfFragment shown = showShelfAd();
+        ShadowLooper.idleMainLooper();
+        find(shown.bottomIconAd, "Plain ad for slot shelf-72").performClick();
+        StubServer server = AppStart.server();
+        for (String type : new String[]{"expose", "click"}) {
+            waitFor("the " + type + " report", () -> shelfReport(server.reports(type)) != null);
+            JsonObject report = shelfReport(server.reports(type));
+            assertEquals(type, 72, report.get("siteId").getAsInt());
+            assertEquals(type, 200, report.get("ecpmLevel").getAsInt());
+        }
+    }
+
+    /** The latest report of the shelf's JD slot, or null. */
+    private static JsonObject shelfReport(List<JsonObject> reports) {
+        JsonObject found = null;
+        for (JsonObject report : reports) {
+            if ("shelf-72".equals(report.get("placeId").getAsString())) {
+                found = report;
+            }
+        }
+        return found;
+    }
+
+    /** Starts the app and comes back to the shelf from another tab, until the shelf shows its ad. */
+    private BookShelfFragment showShelfAd() throws InterruptedException {
         MainActivity main = null;
         for (Activity screen : AppStart.start(false)) {
             if (screen instanceof MainActivity) {
@@ -76,10 +121,6 @@ public class BookShelfFragmentTest {
 
         BookShelfFragment shown = shelf;
         waitFor("the shelf's ad", () -> shows(shown.bottomIconAd, "Plain ad for slot shelf-72"));
-        // the JD stand-in reports the exposure on the main looper once the view is bound
-        ShadowLooper.idleMainLooper();
-        if (!shows(shown.bottomIconAd, "Plain ad for slot shelf-72")) {
-            fail("the shelf's ad is gone once exposed");
-        }
+        return shown;
     }
 }
