@@ -30,7 +30,7 @@ import stubs.server.StubServer;
  * manifest is created, the launcher activity starts, and each activity it hands on to is started
  * in turn; for each screen it prints the visible texts and the view tree. Where a class is not in
  * the build yet, it says so and stops there. The app's server is the stand-in in stubs/server,
- * started on a free port of this machine.
+ * started on a free port of this machine; it is the PTG ad server ("ptg.ad.server") too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -42,6 +42,7 @@ public class AppStart {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("evveza.server.base", server.baseUrl());
+            System.setProperty("ptg.ad.server", server.baseUrl());
         }
         Application app = RuntimeEnvironment.getApplication();
         List<Activity> screens = new ArrayList<>();
@@ -74,6 +75,11 @@ public class AppStart {
             }
         }
         return screens;
+    }
+
+    /** The stand-in server the start points the app at (null before the first start). */
+    public static StubServer server() {
+        return server;
     }
 
     @Test
