@@ -34,7 +34,7 @@ public class CloudyBookShelfActivity extends BaseActivity {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             CloudyBookProgress book = books.get(position);
-            JsonUtils.openBook(this, true, book.getBookId(), 0, "cloud_shelf");
+            JsonUtils.openBook(this, true, book.getBookId(), book.getChapterId(), "cloud_shelf");
         });
         setContentView(list);
         ApiEngine.postPath("/cloud/shelf/list", new HashMap<>(), new ApiListener() {
@@ -58,7 +58,7 @@ public class CloudyBookShelfActivity extends BaseActivity {
             for (CloudyBookProgress book : list) {
                 if (book != null) {
                     books.add(book);
-                    adapter.add(book.getChapterName() == null ? String.valueOf(book.getBookId()) : book.getChapterName());
+                    adapter.add(book.getBookName() == null ? String.valueOf(book.getBookId()) : book.getBookName());
                 }
             }
         }

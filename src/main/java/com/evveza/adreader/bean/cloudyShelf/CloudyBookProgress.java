@@ -5,12 +5,17 @@ package com.evveza.adreader.bean.cloudyShelf;
  */
 public class CloudyBookProgress {
     public int bookId;
+    public String bookName;
     public int chapterId;
     public String chapterName;
     public int offset;
 
     public int getBookId() {
         return bookId;
+    }
+
+    public String getBookName() {
+        return bookName;
     }
 
     public int getChapterId() {

@@ -5,8 +5,13 @@ import android.content.Context;
 import com.evveza.adreader.bean.cloudyShelf.CloudyBookReportBean;
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.common.http.base.ApiListener;
+import com.evveza.common.http.base.ApiResponse;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
+
+import app.reader.main.common.event.SyncCloudyBookEvent;
 
 /**
  * The cloud shelf: the reading position of the user's books kept on the server.
@@ -28,7 +33,23 @@ public class CloudyBookShelfApi {
         params.put("offset", String.valueOf(offset));
         params.put("time", time);
         params.put("source", source);
-        ApiEngine.postPath("/cloud/shelf/update", params, listener);
+        ApiEngine.postPath("/cloud/shelf/update", params, new ApiListener() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                if (listener != null) {
+                    listener.onResponse(response);
+                }
+                // the shelf hears that the cloud shelf synced (MainActivity.onSyncCloudyBookMessageEvent)
+                EventBus.getDefault().post(new SyncCloudyBookEvent(response.getCode() == 0));
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                if (listener != null) {
+                    listener.onFailure(code, message);
+                }
+            }
+        });
     }
 
     /** The cloud position of the book (CloudyBookProgress). */
