@@ -26,9 +26,10 @@ import app.ui.state.RefreshListener;
 import app.reader.constants.JsonUtils;
 
 /**
- * The read history (page 2 of the shelf): the books read lately, latest first. A tap opens the
- * book; in edit mode taps select books and the left edit text ("全选" / "删除") selects all or
- * deletes the selected ones from the history.
+ * The read history (page 2 of the shelf): the books read lately, latest first, read again when
+ * the tab is shown. A tap opens the book; a long press enters edit mode, where taps select books
+ * and the left edit text ("全选" while none is selected, else "删除") selects all or deletes the
+ * selected ones from the history.
  */
 public class BookShelfReadHistoryItemFragment extends Fragment {
 
@@ -59,6 +60,24 @@ public class BookShelfReadHistoryItemFragment extends Fragment {
         list.setAdapter(adapter);
         refreshHistory();
         return list;
+    }
+
+    /** The screen comes back with this tab shown: books read meanwhile are listed. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            refreshHistory();
+        }
+    }
+
+    /** The shelf's pager shows this tab. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            refreshHistory();
+        }
     }
 
     /** Reads the history again (the latest 100 books). */
@@ -117,7 +136,7 @@ public class BookShelfReadHistoryItemFragment extends Fragment {
 
     private void notifyLeftText() {
         if (itemListener != null) {
-            itemListener.onLeftTextChange(!items.isEmpty() && selected.size() == items.size() ? "删除" : BookShelfItemFragment.SELECT_ALL);
+            itemListener.onLeftTextChange(selected.isEmpty() ? BookShelfItemFragment.SELECT_ALL : "删除");
         }
     }
 
@@ -155,6 +174,13 @@ public class BookShelfReadHistoryItemFragment extends Fragment {
             ((TextView) row.getChildAt(0)).setText((editMode && selected.contains(item.bookId) ? "✓ " : "") + item.bookName);
             ((TextView) row.getChildAt(1)).setText(item.author);
             row.setOnClickListener(v -> onItemClick(item));
+            row.setOnLongClickListener(v -> {
+                if (!editMode && itemListener != null) {
+                    itemListener.onEditEnter();
+                    onItemClick(item);
+                }
+                return true;
+            });
         }
 
         @Override
