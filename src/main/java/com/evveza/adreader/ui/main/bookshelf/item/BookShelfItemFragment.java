@@ -1,8 +1,11 @@
 package com.evveza.adreader.ui.main.bookshelf.item;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,17 +24,27 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evveza.adreader.bean.book.BookInfo;
 import com.evveza.adreader.bean.shelf.BookShelfRecommend;
+import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.viewHolder.bookShelf.BookShelfRenderObject;
+import com.google.gson.Gson;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import app.bookshelf.contract.BookShelfCallback;
 import app.core.main.logic.event.BookShelfEvent;
+import app.db.entity.BookCacheManager;
 import app.db.entity.UserSession;
 import app.reader.core.util.image.ImageLoader;
 import app.reader.main.data.shelf.BookShelfManager;
+import app.reader.page.controller.PayableChapter;
 import app.ui.state.RefreshListener;
 import app.ui.state.StateHandler;
 import app.reader.constants.JsonUtils;
@@ -65,6 +78,10 @@ public class BookShelfItemFragment extends Fragment {
 
     public static final String SELECT_ALL = "全选";
     public static final String SELECT_NONE = "取消全选";
+    /** Local books are numbered from here, above the server's book and chapter ids. */
+    private static final int LOCAL_BOOK_IDS = 1_000_000_000;
+    /** A chapter heading of a txt book: 第…章 (节, 回) at the start of a line. */
+    private static final Pattern CHAPTER_HEADING = Pattern.compile("\\s*第[0-9零一二三四五六七八九十百千万]+[章节回].*");
 
     public View contentLayout;
     public View editMenuView;
@@ -299,16 +316,74 @@ public class BookShelfItemFragment extends Fragment {
         refreshShelf();
     }
 
-    /** A local txt file was picked: its book is opened in the reader. */
+    /**
+     * A local txt file was picked: it becomes a local shelf book, numbered after every book on the
+     * shelf from LOCAL_BOOK_IDS, its chapters (split at their headings) stored where the reader
+     * reads downloaded chapters, and it is opened in the reader.
+     */
     public void onLocalBookImported(Intent data) {
         if (data == null || data.getData() == null || getActivity() == null) {
             return;
         }
-        // The reader is started by its class name, as JsonUtils opens books.
-        Intent intent = new Intent().setClassName(getActivity(), "com.evveza.adreader.activity.ReadActivity");
-        intent.putExtra("key_main_jump_read_local_book", true);
-        intent.setData(data.getData());
-        startActivity(intent);
+        ContentResolver resolver = getActivity().getContentResolver();
+        String name = data.getData().getLastPathSegment();
+        try (Cursor cursor = resolver.query(data.getData(), new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        }
+        name = name == null ? "" : name.replaceFirst("(?i)\\.txt$", "");
+        List<String[]> chapters = new ArrayList<>();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(resolver.openInputStream(data.getData()), StandardCharsets.UTF_8))) {
+            String title = name;
+            StringBuilder text = new StringBuilder();
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (CHAPTER_HEADING.matcher(line).matches()) {
+                    addChapter(chapters, title, text);
+                    title = line.trim();
+                    text = new StringBuilder();
+                } else {
+                    text.append(line).append('\n');
+                }
+            }
+            addChapter(chapters, title, text);
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+        if (chapters.isEmpty()) {
+            return;
+        }
+        int bookId = LOCAL_BOOK_IDS;
+        for (BookShelfItem book : BookShelfManager.getInstance().getBooks()) {
+            bookId = Math.max(bookId, book.getBookId() + book.getChapterCount() + 1);
+        }
+        for (int i = 0; i < chapters.size(); i++) {
+            PayableChapter.Content chapter = new PayableChapter.Content();
+            chapter.bookId = bookId;
+            chapter.chapterId = bookId + i + 1;
+            chapter.chapterName = chapters.get(i)[0];
+            chapter.content = chapters.get(i)[1];
+            chapter.prevChapterId = i == 0 ? 0 : chapter.chapterId - 1;
+            chapter.lastChapter = i == chapters.size() - 1;
+            chapter.nextChapterId = chapter.lastChapter ? 0 : chapter.chapterId + 1;
+            BookCacheManager.saveChapter(getActivity(), bookId, chapter.chapterId, new Gson().toJson(chapter));
+        }
+        BookInfo info = new BookInfo();
+        info.setSiteBookID(bookId);
+        info.setName(name);
+        BookShelfManager.getInstance().addBook(info, bookId + 1, true, false, true);
+        BookShelfItem item = BookShelfManager.getInstance().getBook(bookId);
+        item.setLocal(true);
+        item.setChapterCount(chapters.size());
+        BookShelfManager.getInstance().updateBook(item);
+        refreshShelf();
+        JsonUtils.openBook(getActivity(), true, bookId, 0, "60-1-1");
+    }
+
+    private static void addChapter(List<String[]> chapters, String title, StringBuilder text) {
+        if (text.toString().trim().length() > 0) {
+            chapters.add(new String[]{title, text.toString()});
+        }
     }
 
     private void onBookClick(BookShelfRenderObject book) {
