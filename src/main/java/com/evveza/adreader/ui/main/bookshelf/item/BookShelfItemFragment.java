@@ -148,7 +148,7 @@ public class BookShelfItemFragment extends Fragment {
         contentLayout = content;
         editMenuView = menu;
         loadingView = loading;
-        style = UserSession.getShelfStyle() == 2 ? 2 : 1;
+        style = UserSession.getShelfStyle() == 1 ? 1 : 2;
         applyStyle();
         loadBooks();
         return root;
