@@ -57,6 +57,8 @@ final class Accounts {
         final String key;
         final String token = UUID.randomUUID().toString().replace("-", "");
         boolean newUser = true;
+        /** Signed in with WeChat (the personal page's loginType 1); a device's guest is not. */
+        boolean wechat;
         int coins;
         final List<CoinRecord> coinRecords = new ArrayList<>();
         final TreeSet<LocalDate> signDays = new TreeSet<>();
@@ -164,6 +166,7 @@ final class Accounts {
 
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> userByDevice = new HashMap<>();
+    private final Map<String, String> userByWechat = new HashMap<>();
     private String lastSignedIn = "0";
     private int nextUserId = 100001;
 
@@ -178,11 +181,22 @@ final class Accounts {
 
     /** Signs in the device (by its oaid; a new user for a new device) and makes it the current user. */
     User signIn(String device) {
-        String id = userByDevice.get(device);
+        return signIn(userByDevice, device);
+    }
+
+    /** Signs in the WeChat user of the auth code (a new user for a new code) and makes it the current user. */
+    User signInWechat(String code) {
+        User user = signIn(userByWechat, code);
+        user.wechat = true;
+        return user;
+    }
+
+    private User signIn(Map<String, String> userByKey, String key) {
+        String id = userByKey.get(key);
         User user;
         if (id == null) {
             id = String.valueOf(nextUserId++);
-            userByDevice.put(device, id);
+            userByKey.put(key, id);
             user = users.computeIfAbsent(id, User::new);
         } else {
             user = users.get(id);

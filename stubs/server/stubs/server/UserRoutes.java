@@ -55,9 +55,7 @@ final class UserRoutes {
         routes.put("/action/111", call -> null);
         routes.put("/goway/act/app/comnSw/pullActAward", call -> map("prizeType", 0, "amount", 0));
         routes.put("/user/login", this::login);
-        routes.put("/user/login/wechat", call -> {
-            throw new StubServer.ApiError(NOT_AVAILABLE, "WeChat sign-in is not available");
-        });
+        routes.put("/user/login/wechat", this::loginWechat);
         // user
         routes.put("/user/account/info", call -> account(accounts.user(call)));
         routes.put("/user/vip/info", call -> vipInfo(call.integer("bookId", 0)));
@@ -209,9 +207,20 @@ final class UserRoutes {
                 "chapterHoverCfg", init.chapterHoverCfg, "readChapterPopCfg", init.readChapterPopCfg);
     }
 
-    /** LoginUserInfo: the device's user (a new one for a new oaid). */
+    /** LoginUserInfo: the device's guest user (a new one for a new oaid). */
     private Object login(StubServer.Call call) {
-        Accounts.User user = accounts.signIn(call.str("oaid"));
+        return loginInfo(accounts.signIn(call.str("oaid")));
+    }
+
+    /** LoginUserInfo: the WeChat user of the auth code (code; a new one for a new code). */
+    private Object loginWechat(StubServer.Call call) throws StubServer.ApiError {
+        if (call.str("code").isEmpty()) {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "No WeChat auth code");
+        }
+        return loginInfo(accounts.signInWechat(call.str("code")));
+    }
+
+    private static Object loginInfo(Accounts.User user) {
         return map("userId", user.id, "userKey", user.key, "token", user.token, "nickName", user.nickName(),
                 "avatar", "", "sexType", 0, "isNewUser", user.newUser ? 1 : 0);
     }
@@ -249,7 +258,7 @@ final class UserRoutes {
                 "url", baseUrl + "/h5/welfare", "recordValue", String.valueOf(user.streak())));
         return map("userInfo", map("userId", user.id, "userToken", user.token, "settingsId", "", "trackTag", "",
                         "helpUrl", baseUrl + "/h5/help", "messageUrl", "", "readPrefUrl", "", "vipUrl", baseUrl + "/h5/vip"),
-                "loginBlock", map("user", map("loginType", "0".equals(user.id) ? 0 : 1, "nickname", user.nickName(),
+                "loginBlock", map("user", map("loginType", user.wechat ? 1 : 0, "nickname", user.nickName(),
                         "guestName", "Guest", "photoUrl", ""), "readTime", String.valueOf(minutes), "readAllTime", String.valueOf(minutes)),
                 "vipStatus", map("vipType", 0, "expireDate", ""), "vipPrice", 0,
                 "content", map("banners", map("items", new ArrayList<>()),

@@ -1,6 +1,7 @@
 package com.evveza.adreader.service.api;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.service.api.base.ApiEngine;
@@ -14,8 +15,14 @@ import com.evveza.adreader.bean.read.UserAcctBean;
 
 import java.util.HashMap;
 
+import app.cache.BookSourceHolder;
+import app.cache.login.LoginUserInfo;
+import app.db.entity.UserSession;
+import app.reader.manager.AccountManager;
+
 /**
- * The user's server calls: VIP state, account (coins, cash), the user's IP and WeChat login.
+ * The user's server calls: VIP state, account (coins, cash), the user's IP, WeChat login and
+ * sign-out.
  * The VIP and account answers are handed on as the server sent them: nothing here makes a user
  * VIP.
  */
@@ -128,8 +135,9 @@ public class UserApi {
     }
 
     /**
-     * Exchanges the WeChat auth code for the user; the screens hear the outcome on the bus
-     * (code 100 logged in, 101 failed).
+     * Exchanges the WeChat auth code for the user, who is stored as the signed-in user
+     * (UserSession, account type 1: WeChat); the screens hear the outcome on the bus (code 100
+     * logged in, 101 failed).
      */
     public void loginByWechat(Context context, String authCode) {
         HashMap<String, String> params = new HashMap<>();
@@ -137,12 +145,41 @@ public class UserApi {
         ApiEngine.postPath("/user/login/wechat", params, new ApiListener() {
             @Override
             public void onResponse(ApiResponse response) {
-                EventBus.getDefault().post(new BusBooleanEvent(response.getCode() == 0 ? 100 : 101, true));
+                LoginUserInfo user = response.getCode() == 0 ? ApiEngine.convert(response.getData(), LoginUserInfo.class) : null;
+                if (user != null && !TextUtils.isEmpty(user.userId)) {
+                    UserSession.setUser(user.userId, user.userKey, 1);
+                }
+                EventBus.getDefault().post(new BusBooleanEvent(UserSession.isLogin() ? 100 : 101, true));
             }
 
             @Override
             public void onFailure(int code, String message) {
                 EventBus.getDefault().post(new BusBooleanEvent(101, true));
+            }
+        });
+    }
+
+    /**
+     * Signs the user out: the device signs in again as the guest (action 7, as the splash does) and
+     * the screens hear it on the bus (code 106, guest login).
+     */
+    public void logout(Context context) {
+        UserSession.setUser("", "", 0);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("oaid", AccountManager.getInstance().getAccountInfo().getOaid());
+        ApiEngine.postFormASync(context, ActionUrl.getUrl(context, 7, params), params, new ApiListener() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                LoginUserInfo guest = response.getCode() == 0 ? ApiEngine.convert(response.getData(), LoginUserInfo.class) : null;
+                if (guest != null) {
+                    BookSourceHolder.INSTANCE.saveLoginUserInfo(guest);
+                }
+                EventBus.getDefault().post(new BusBooleanEvent(106, true));
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                EventBus.getDefault().post(new BusBooleanEvent(106, true));
             }
         });
     }

@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evveza.adreader.activity.base.BaseActivity;
+import com.evveza.adreader.service.api.UserApi;
 
 import app.db.entity.UserSession;
 
 /**
- * The user's account: the user id and the login state, with a login button for guests.
+ * The user's account: the user id and the login state, with a login button for guests and a
+ * sign-out button for a signed-in user.
  */
 public class AccountManagerActivity extends BaseActivity {
 
@@ -36,12 +38,17 @@ public class AccountManagerActivity extends BaseActivity {
         boolean login = UserSession.isLogin();
         state.setText(login ? "已登录" : "游客");
         root.addView(state);
-        if (!login) {
-            Button button = new Button(this);
-            button.setText("登录");
-            button.setOnClickListener(v -> userLoginEvent("2-10-1"));
-            root.addView(button);
-        }
+        Button button = new Button(this);
+        button.setText(login ? "退出登录" : "登录");
+        button.setOnClickListener(v -> {
+            if (login) {
+                UserApi.instance().logout(this);
+                finish();
+            } else {
+                userLoginEvent("2-10-1");
+            }
+        });
+        root.addView(button);
         setContentView(root);
     }
 }

@@ -1,0 +1,101 @@
+package com.evveza.adreader.ui.main.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.R;
+import com.evveza.adreader.activity.WebViewActivity;
+import com.evveza.adreader.ui.earnings.EarningsActivity;
+import com.evveza.adreader.ui.main.MainActivity;
+import com.evveza.adreader.ui.user.account.AccountManagerActivity;
+import com.evveza.adreader.ui.user.login.wechat.WechatLoginActivity;
+import com.evveza.adreader.wxapi.WechatApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.db.entity.UserSession;
+
+/**
+ * Signing in with WeChat from the personal page (the test's auth code): the page shows the user
+ * and opens the signed-in screens; signing out in the account page makes a guest again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    /** Taps the view (after the pages' double-tap guard) and starts the activity it asks for. */
+    private static Activity tapAndOpen(Activity host, int viewId) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        host.findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void signInShowsTheUserAndOpensTheSignedInScreensAndSignOutMakesAGuest() throws InterruptedException {
+        MainActivity main = null;
+        for (Activity screen : AppStart.start(false)) {
+            main = screen instanceof MainActivity ? (MainActivity) screen : main;
+        }
+        MainActivity page = main;
+        try {
+            page.findViewById(R.id.main_tab_4).performClick();
+            ShadowLooper.idleMainLooper();
+            TextView name = page.findViewById(R.id.person_login_u_name);
+            AppStart.waitFor("the guest", () -> "游客Guest".contentEquals(name.getText()));
+
+            WechatApi.getInstance().setTestAuthCode("test-auth-code");
+            Activity login = tapAndOpen(page, R.id.person_user_gold);
+            assertTrue(login instanceof WechatLoginActivity);
+            clickText(login, "微信登录");
+            AppStart.waitFor("the signed-in user", () -> UserSession.isLogin() && name.getText().toString().startsWith("Reader "));
+            assertFalse(page.findViewById(R.id.person_goto_login_tv).isShown());
+
+            assertTrue(tapAndOpen(page, R.id.person_user_gold) instanceof EarningsActivity);
+            assertTrue(tapAndOpen(page, R.id.text_cash) instanceof WebViewActivity);
+            Activity account = tapAndOpen(page, R.id.person_user_account);
+            assertTrue(account instanceof AccountManagerActivity);
+            assertTrue(AppStart.shows(account.getWindow().getDecorView(), "已登录"));
+
+            clickText(account, "退出登录");
+            AppStart.waitFor("the guest again", () -> "游客Guest".contentEquals(name.getText()));
+            assertFalse(UserSession.isLogin());
+            assertEquals("--", ((TextView) page.findViewById(R.id.person_user_gold)).getText().toString());
+        } finally {
+            WechatApi.getInstance().setTestAuthCode(null);
+            UserSession.setUser("", "", 0);
+        }
+    }
+
+    private static void clickText(Activity activity, String text) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) root.getChildAt(i)).getText())) {
+                root.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on " + activity);
+    }
+}
