@@ -73,6 +73,8 @@ final class Accounts {
         boolean firstLoginCoinsGiven;
         boolean ttsGiftGiven;
         int raffleTimes = 1;
+        /** The benefit acts' rewards claimed once for good (their keys: the red package). */
+        final Set<String> claimedRewards = new HashSet<>();
         /** The welfare panels' ad events granted today (their keys), see UserRoutes.adEvent. */
         final Set<String> adEventsToday = new HashSet<>();
         LocalDate adEventDay = LocalDate.now();

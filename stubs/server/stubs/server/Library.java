@@ -145,6 +145,37 @@ final class Library {
         Map<String, Integer> readChapterPopCfg;
     }
 
+    /**
+     * A benefit act (the welfare service's getPopCfg and getWelfareCfg, BenefitActBean): its task
+     * type (2 watch videos, 4 the new reader's sign-in, 5 the fourteen-day sign-in, 15 the red
+     * package), the key its levels are claimed by, each level's reward (amounts, of rewardType: 2
+     * coins), the videos each level of the video task needs (counts) and the styles that draw it
+     * (posSet: the entries that show it; extra: the dialog's texts).
+     */
+    static final class BenefitAct {
+        int id;
+        int taskType;
+        String key;
+        String title;
+        int rewardType;
+        List<Integer> amounts;
+        List<Integer> counts;
+        List<Style> styles = new ArrayList<>();
+    }
+
+    static final class Style {
+        int id;
+        int style;
+        String posSet;
+        Map<String, String> extra;
+    }
+
+    /** The withdraw config (PurseWithDrawBean): the smallest amount and the amounts offered, in cents. */
+    static final class Withdraw {
+        int minAmount;
+        List<Integer> amounts;
+    }
+
     private static final class Data {
         List<Channel> channels = new ArrayList<>();
         List<Category> categories = new ArrayList<>();
@@ -160,6 +191,10 @@ final class Library {
         ReadInit readInit;
         /** The app's pop ads (OverlayPopCfg): "1" entering the app, "2" leaving the reader, "3" leaving the app. */
         Map<String, Map<String, Integer>> popCfg;
+        List<BenefitAct> benefitActs = new ArrayList<>();
+        Withdraw withdraw;
+        /** The reader's VIP rewards in minutes: "task" after a video, "daily" once a day. */
+        Map<String, Integer> vipRewards;
     }
 
     private final Data data;
@@ -218,6 +253,18 @@ final class Library {
 
     Map<String, Map<String, Integer>> popCfg() {
         return data.popCfg;
+    }
+
+    List<BenefitAct> benefitActs() {
+        return data.benefitActs;
+    }
+
+    Withdraw withdraw() {
+        return data.withdraw;
+    }
+
+    int vipReward(String kind) {
+        return data.vipRewards.get(kind);
     }
 
     AdSite adSite(int siteId) {

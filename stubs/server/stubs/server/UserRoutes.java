@@ -125,22 +125,17 @@ final class UserRoutes {
         // welfare
         routes.put("/welfare/matrix/list", this::welfareMatrix);
         routes.put("/coin/exchange", this::exchange);
-        routes.put("/vip/reward/task", call -> {
-            throw new StubServer.ApiError(NOT_AVAILABLE, "No VIP reward: VIP is not available");
-        });
-        routes.put("/vip/reward/daily", call -> {
-            throw new StubServer.ApiError(NOT_AVAILABLE, "No VIP reward: VIP is not available");
-        });
+        routes.put("/vip/reward/task", call -> vipReward(call, "task"));
+        routes.put("/vip/reward/daily", call -> vipReward(call, "daily"));
         routes.put("/raffle/config", call -> raffleConfig(accounts.user(call)));
         routes.put("/raffle/draw", this::raffleDraw);
         // the welfare account (app.benefit.api, RequestFactory: the envelope is the bean)
-        routes.put("/goway/benefit/app/assemble/getWelfareCfg", call -> map("isBlack", 0, "blockList", new ArrayList<>()));
-        routes.put("/goway/benefit/app/assemble/getPopCfg", call -> map("isBlack", 0, "blockList", new ArrayList<>()));
+        routes.put("/goway/benefit/app/assemble/getWelfareCfg", call -> benefitCfg(accounts.user(call), true));
+        routes.put("/goway/benefit/app/assemble/getPopCfg", call -> benefitCfg(accounts.user(call), false));
         routes.put("/goway/benefit/app/account/getInfo", call -> account(accounts.user(call)));
         routes.put("/goway/benefit/app/account/register", call -> map("transAmount", 0));
         routes.put("/goway/benefit/app/reward/getToken", call -> accounts.user(call).token);
-        routes.put("/goway/benefit/app/withdraw/getCfg", call -> map("minAmount", 0, "amountList", new ArrayList<>(),
-                "rule", "Cash withdrawal is not available"));
+        routes.put("/goway/benefit/app/withdraw/getCfg", call -> withdrawCfg(accounts.user(call)));
         routes.put("/goway/benefit/app/reward/notify", this::rewardNotify);
         // reward videos and sign-in by video (com.evveza.ad.api.AdApi, ApiRequester: the same envelope)
         routes.put("/app/coin/reward", this::videoCoinReward);
@@ -591,7 +586,10 @@ final class UserRoutes {
         return map("prize", prize, "userState", map("cashAmount", 0, "times", user.raffleTimes));
     }
 
-    /** Credits the coins of a watched reward video (key, ecpm) once per transId, for the user's token. */
+    /**
+     * Credits, once per transId and for the user's token, a benefit act's level (key) or the coins
+     * of a watched reward video (ecpm).
+     */
     private Object rewardNotify(StubServer.Call call) throws StubServer.ApiError {
         Accounts.User user = accounts.user(call);
         if (!user.token.equals(call.str("token"))) {
@@ -600,9 +598,129 @@ final class UserRoutes {
         if (call.str("transId").isEmpty() || !notifiedTransactions.add(call.str("transId"))) {
             throw new StubServer.ApiError(BAD_TOKEN, "Reward already given");
         }
+        for (Library.BenefitAct act : library.benefitActs()) {
+            for (int level = 0; level < act.amounts.size(); level++) {
+                if (key(act, level).equals(call.str("key"))) {
+                    return claimAct(user, act, level);
+                }
+            }
+        }
         int coins = Math.max(1, Math.min(100, call.integer("ecpm", 0) / 100));
         user.credit(coins, "Reward video");
         return map("rewardType", 1, "rewardAmount", coins, "amountDesc", coins + " coins");
+    }
+
+    // ---- benefit acts (the welfare service)
+
+    /**
+     * BenefitInfoConf: one block of the data file's benefit acts with the user's progress, the
+     * video task (welfare) or the pop-up acts.
+     */
+    private Object benefitCfg(Accounts.User user, boolean welfare) {
+        List<Object> acts = new ArrayList<>();
+        for (Library.BenefitAct act : library.benefitActs()) {
+            if (welfare == (act.taskType == 2) && currentLevel(user, act) >= 0) {
+                acts.add(benefitAct(user, act));
+            }
+        }
+        return map("isBlack", 0, "blockList", List.of(map("id", 1, "title", welfare ? "Welfare" : "Pop-ups", "actList", acts)));
+    }
+
+    /** The key a level is claimed by: the act's key for a one-level act, else key_n. */
+    private static String key(Library.BenefitAct act, int level) {
+        return act.amounts.size() == 1 ? act.key : act.key + "_" + (level + 1);
+    }
+
+    /**
+     * The level the user is on, -1 while the act is not offered: the sign-ins count the days signed
+     * before today (the new reader's for its first days, then the fourteen-day one in rounds).
+     */
+    private int currentLevel(Accounts.User user, Library.BenefitAct act) {
+        int signed = user.signDays.size() - (user.signedToday() ? 1 : 0);
+        int newerDays = 0;
+        for (Library.BenefitAct other : library.benefitActs()) {
+            newerDays = other.taskType == 4 ? other.amounts.size() : newerDays;
+        }
+        if (act.taskType == 4) {
+            return signed < newerDays ? signed : -1;
+        }
+        return act.taskType == 5 ? (signed < newerDays ? -1 : (signed - newerDays) % act.amounts.size()) : 0;
+    }
+
+    /** A level's reward status: 1 not reached, 2 to claim, 4 claimed. */
+    private int levelStatus(Accounts.User user, Library.BenefitAct act, int level) {
+        int current = currentLevel(user, act);
+        switch (act.taskType) {
+            case 4:
+            case 5:
+                return level < current || (level == current && user.signedToday()) ? 4 : level == current ? 2 : 1;
+            case 2:
+                return user.adEvents().contains(key(act, level)) ? 4 : user.todayVideoRewards() >= act.counts.get(level) ? 2 : 1;
+            default:
+                return user.claimedRewards.contains(key(act, level)) ? 4 : 2;
+        }
+    }
+
+    /** BenefitActBean: the levels with their state (taskExtra) and the styles (extra: texts, the video task's levels). */
+    private Object benefitAct(Accounts.User user, Library.BenefitAct act) {
+        int current = currentLevel(user, act);
+        List<Object> levels = new ArrayList<>();
+        for (int i = 0; i < act.amounts.size(); i++) {
+            Map<String, Object> level = map("key", key(act, i), "amount", act.amounts.get(i), "rewardType", act.rewardType,
+                    "rewardStatus", levelStatus(user, act, i), "desc", act.amounts.get(i) + " coins");
+            if (act.counts != null) {
+                level.put("count", act.counts.get(i));
+                level.put("finishCount", Math.min(user.todayVideoRewards(), act.counts.get(i)));
+            }
+            levels.add(level);
+        }
+        List<Object> styles = new ArrayList<>();
+        for (Library.Style style : act.styles) {
+            Object extra = act.taskType == 2 ? map("list", levels) : style.extra;
+            styles.add(map("id", style.id, "style", style.style, "posSet", style.posSet, "extra", StubServer.GSON.toJson(extra)));
+        }
+        return map("id", act.id, "key", key(act, current), "title", act.title, "taskType", act.taskType,
+                "rewardStatus", levelStatus(user, act, current), "styleList", styles,
+                "taskExtra", StubServer.GSON.toJson(map("currentIndex", current, "list", levels)));
+    }
+
+    /**
+     * Claims a level to claim (status 2): a sign-in level signs today, the others are kept as
+     * claimed (the video task's for the day); the level's coins are credited (NotifyEntity).
+     */
+    private Object claimAct(Accounts.User user, Library.BenefitAct act, int level) throws StubServer.ApiError {
+        int status = levelStatus(user, act, level);
+        if (status != 2) {
+            throw new StubServer.ApiError(status == 4 ? NO_REWARD : NOT_REACHED, status == 4 ? "Already claimed" : "Not reached yet");
+        }
+        if (act.taskType == 4 || act.taskType == 5) {
+            user.signDays.add(LocalDate.now());
+        } else if (act.taskType == 2) {
+            user.adEvents().add(key(act, level));
+        } else {
+            user.claimedRewards.add(key(act, level));
+        }
+        int amount = act.amounts.get(level);
+        user.credit(amount, act.title + " " + (level + 1));
+        return map("rewardType", act.rewardType, "rewardAmount", amount, "amountDesc", amount + " coins");
+    }
+
+    /** PurseWithDrawBean: the data file's amounts; the user has no cash (nothing is paid out). */
+    private Object withdrawCfg(Accounts.User user) {
+        Library.Withdraw withdraw = library.withdraw();
+        return map("minAmount", withdraw.minAmount, "amountList", withdraw.amounts, "rule",
+                String.format("Cash 0.00 yuan (%d coins); withdrawals start at %.2f yuan.", user.coins, withdraw.minAmount / 100.0));
+    }
+
+    /**
+     * The reader's VIP reward (kind: task after a video, daily): its minutes from the data file,
+     * once a day each. The stand-in keeps every user not VIP, so no VIP time follows.
+     */
+    private Object vipReward(StubServer.Call call, String kind) throws StubServer.ApiError {
+        if (!accounts.user(call).adEvents().add("vip_reward_" + kind)) {
+            throw new StubServer.ApiError(NO_REWARD, "The VIP reward was claimed today");
+        }
+        return library.vipReward(kind);
     }
 
     static final int VIDEO_REWARDS_A_DAY = 5;

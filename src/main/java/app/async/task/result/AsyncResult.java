@@ -14,8 +14,8 @@ import sdk.task.core.schedule.Cancelable;
 
 /**
  * The result of an asynchronous job (a task, a request or a hand-fed subject). Nothing runs until
- * execute(); values are handed to the subscribers on their dispatchers, and subscribers that come
- * after a value still get the last one.
+ * execute(), or POST() / GET(), which send a request with that method; values are handed to the
+ * subscribers on their dispatchers, and subscribers that come after a value still get the last one.
  */
 public class AsyncResult<T> implements Cancelable {
 
@@ -215,12 +215,14 @@ public class AsyncResult<T> implements Cancelable {
         return this;
     }
 
+    /** Sends the request as a POST (as execute() does). */
     public AsyncResult<T> POST() {
-        return method(1);
+        return method(1).execute();
     }
 
+    /** Sends the request as a GET. */
     public AsyncResult<T> GET() {
-        return method(0);
+        return method(0).execute();
     }
 
     public AsyncResult<T> execute() {
