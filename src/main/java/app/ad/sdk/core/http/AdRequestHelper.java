@@ -24,6 +24,7 @@ import app.ad.site.SignLoadListener;
 import ad.slot.base.AdSlot2;
 import ad.response.ApiResponse2;
 import ad.response.BidStrategy;
+import app.ad2.ApiAdActionHandler;
 import app.ad2.BaseNativeAd;
 import app.ads.loader.AdRequest;
 import com.evveza.common.http.HttpEngine;
@@ -307,13 +308,15 @@ public class AdRequestHelper {
     }
 
     /**
-     * Binds the answer's item to the source's native ad: BaseNativeAd.bindAdData, or a public
-     * bindAdData of the same six parameters on another native ad class.
+     * Binds the answer's item to the source's native ad: BaseNativeAd.bindAdData (and its clicks'
+     * actions, ApiAdActionHandler), or a public bindAdData of the same six parameters on another
+     * native ad class.
      */
     private static void bind(Object nativeAd, Object data, Object item, AdRequest apiSlot, BidStrategy bridgeSlot,
                              String requestId, Map<String, String> headers) throws Exception {
         if (nativeAd instanceof BaseNativeAd) {
             ((BaseNativeAd) nativeAd).bindAdData((ad.response.ResponseData) data, item, apiSlot, bridgeSlot, requestId, headers);
+            ((BaseNativeAd) nativeAd).setBehaviorListener(ApiAdActionHandler.INSTANCE);
             return;
         }
         for (java.lang.reflect.Method method : nativeAd.getClass().getMethods()) {
