@@ -117,6 +117,8 @@ final class Library {
         /** The main screen's tabs that show the site's ads (AdContentGroup.containsTab). */
         List<Integer> tabPositionList;
         List<AdSource> adContentList = new ArrayList<>();
+        /** The site's pool sizes, "cap" and "lowerCap" (ad.config.PoolConfig); none when absent. */
+        Map<String, Integer> poolConfig;
     }
 
     /** One ad source of a site (ad.config.AdSlotConfig): the network (cp), its app and slot ids. */

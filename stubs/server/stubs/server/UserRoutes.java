@@ -192,7 +192,8 @@ final class UserRoutes {
             throw new StubServer.ApiError(NO_AD_SITE, "no ad config for site " + siteId);
         }
         return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch,
-                "tabPositionList", site.tabPositionList, "adContentList", site.adContentList);
+                "tabPositionList", site.tabPositionList, "adContentList", site.adContentList,
+                "poolConfig", site.poolConfig);
     }
 
     /** The reader's ad settings (AdConfigLoader.requestReadInit -> AdInitConfig): the data file's "readInit". */

@@ -10,6 +10,7 @@ import ad.listener.RewardAdHolder;
 import app.ad.splash.SplashAdRenderer;
 import app.ad.template.TemplateAdRenderer;
 import ad.request.AdRequest;
+import app.ad.core.AppContext;
 
 /**
  * 广告生命周期监听器
@@ -31,6 +32,14 @@ public interface AdLifecycleListener {
      * return a value; the others are notifications.
      */
     boolean canShow(AdRequest mAdRequest, TemplateAdRenderer templateAdRenderer);
+
+    /**
+     * Loads a pool's feed ad: the network's feed or native ad (onAdLoad), handed to the binder. A
+     * feed request brings no context, so the application's is used.
+     */
+    default void requestFeed(AdRequest mAdRequest, NativeAdClickBinder nativeAdClickBinder) {
+        onAdLoad(AppContext.getContext(), mAdRequest, nativeAdClickBinder);
+    }
 
     void onConfigLoad(Context context, AdRequest mAdRequest, FullScreenAdHolder fullScreenAdHolder);
 

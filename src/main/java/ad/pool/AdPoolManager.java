@@ -987,6 +987,16 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         super.onSlotReady(slot);
     }
 
+    @Override
+    public void onStart(Context context, AdConfig config) {
+        // A new request (the next chapter's) hands out the site's sources again from the first,
+        // as InsertScreenManager does.
+        if (adapter != null && !isLoading()) {
+            adapter.reset();
+        }
+        super.onStart(context, config);
+    }
+
     /**
      * After re-init, a waiting site listener, if one exists, is told to close.
      */

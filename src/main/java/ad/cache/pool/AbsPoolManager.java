@@ -587,13 +587,17 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
         if (item == null) {
             return;
         }
-        item.canShow(slot, new TemplateAdRenderer() {
+        item.requestFeed(slot, new NativeAdClickBinder() {
             @Override
-            public void bindTemplate(TemplateAdView resp) {
+            public void bindClickViews(@NonNull List<NativeAd2> views) {
                 List responses = new ArrayList<>();
-                responses.add(resp);
+                for (NativeAd2 resp : views) {
+                    // The feed's ads are the pool's anchor ads (the chapter-end card's).
+                    resp.getAdData().getExtra().anchor = true;
+                    responses.add(resp);
+                }
                 onLoaded(responses);
-                removeRequestId(resp.getAdData().getAdSlot().requestId);
+                removeRequestId(views.get(0).getAdData().getAdSlot().requestId);
             }
 
             @Override

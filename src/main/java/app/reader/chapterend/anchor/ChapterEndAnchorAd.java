@@ -53,10 +53,10 @@ public class ChapterEndAnchorAd extends ChapterEndCard {
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdExpose(AdController response) {
                 String requestId = response.getAdData().getRequestId();
-                // Counts a click toward the daily chapter-end total only once per requestId, so
-                // repeated clicks on the same ad add nothing.
+                // Counts an exposure toward the daily chapter-end total only once per requestId,
+                // so the same ad shown again adds nothing.
                 if (TextUtils.isEmpty(getRequestId2(ChapterEndAnchorAd.this)) || !getRequestId2(ChapterEndAnchorAd.this).equals(requestId)) {
                     AdLocalStore.putDailyCount("chapter_end_exposed_ad_count", AdLocalStore.getDailyCountByKey("chapter_end_exposed_ad_count") + 1);
                     setRequestId(ChapterEndAnchorAd.this, requestId);
@@ -65,10 +65,6 @@ public class ChapterEndAnchorAd extends ChapterEndCard {
 
             @Override
             public void onAdClose(AdController response) {
-            }
-
-            @Override
-            public void onAdExpose(AdController response) {
                 // Hiding touches views, so it is posted to the main dispatcher; clearMatch keeps
                 // this chapter from showing the card again.
                 AsyncExecutor.execute(Dispatcher.MAIN, this::clearMatchAndHide);

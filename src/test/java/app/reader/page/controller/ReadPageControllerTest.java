@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.ReadActivity;
@@ -45,7 +46,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import ad.chapterend.config.ChapterEndAdLoader;
 import ad.config.cache.AdConfigCache;
+import ad.local.store.AdLocalStore;
 import ad.page.manager.InsertAdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.reader.constants.JsonUtils;
@@ -268,6 +271,65 @@ public class ReadPageControllerTest {
             }
         }
         assertEquals(List.of("pop-80", "hover-75"), shown);
+    }
+
+    /** Serves the paged book with the server data file's ad sites and reader ad settings (readInit). */
+    private void serveWithTheServersAds() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PAGED_BOOK)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject served = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("adSites", served.get("adSites"));
+        data.add("readInit", served.get("readInit"));
+        Path withAds = Files.createTempFile("paged-book-reader-ads", ".json");
+        withAds.toFile().deleteOnExit();
+        Files.write(withAds, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(withAds.toString());
+        BookShelfManager.getInstance().remove(BOOK, false);
+    }
+
+    /** Turns one page and lets the page show: the turn's animation, a frame drawn, the loads it starts answered. */
+    private static void turnAndShow(ReadActivity reader, ReadPageController controller) throws InterruptedException {
+        controller.flipNextPage();
+        settle(controller);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        reader.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The chapter-end card: with the server's site 3 (a Pangle feed source) and readInit's
+     * chapterEndAd (every chapter), a chapter's ad is loaded as it is entered; past the first
+     * chapter end, the last page of each chapter shows the card holding the stand-in's ad, which is
+     * counted as exposed.
+     */
+    @Test
+    public void showsTheChapterEndCardPastAChapterEnd() throws Exception {
+        serveWithTheServersAds();
+        ReadActivity reader = openReader().get();
+        ReadPageController controller = ReadActivity.getReadController(reader);
+        int exposed = -1;
+        List<Integer> withCard = new ArrayList<>();
+        for (int turns = 0; turns < 20 && !(controller.currentChapter.isLastChapter()
+                && controller.getCurrentPage().type == ReadPageController.PAGE_RECOM); turns++) {
+            turnAndShow(reader, controller);
+            if (controller.currentChapter.getChapterId() == BOOK + 1) {
+                continue; // the first chapter's ad may come only after its last page was drawn
+            }
+            if (exposed < 0) {
+                exposed = AdLocalStore.getDailyCountByKey(ChapterEndAdLoader.EXPOSED_COUNT_KEY);
+            }
+            View card = controller.recomView.findViewById(com.evveza.ad.R.id.chapter_end_anchor_inner);
+            if (controller.getCurrentPage().type == ReadPageController.PAGE_RECOM && card != null && card.isShown()
+                    && ((ViewGroup) card).getChildCount() == 1) {
+                withCard.add(controller.currentChapter.getChapterId());
+            }
+        }
+        assertEquals(List.of(BOOK + 2, BOOK + 3), withCard);
+        assertEquals(exposed + 2, AdLocalStore.getDailyCountByKey(ChapterEndAdLoader.EXPOSED_COUNT_KEY));
     }
 
     /**
