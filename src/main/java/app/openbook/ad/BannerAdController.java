@@ -79,6 +79,14 @@ public class BannerAdController {
         commerceImage.setVisibility(View.GONE);
     }
 
+    /**
+     * Takes the banner's cover off the page: a full-screen click banner's click area goes back to
+     * the banner itself (PageBannerHandle.closeAdView); the banner stays shown.
+     */
+    public void dismissCover() {
+        adManager.closeAdView(false);
+    }
+
     public void requestChapterAd() {
         // Nothing is requested before the app reports ready; the call is simply dropped.
         if(!AppContext.isAppReady()){

@@ -2254,7 +2254,7 @@ public abstract class ReadPageController {
             }
             shouldPadAd(false, 0);
             chapterAdHelper.onPageEnd();
-            bannerAdController.showBottomTip();
+            bannerAdController.dismissCover();
         }
         if (context instanceof ReadActivity && isRunning && currentChapter != null && this.readCallback != null) {
             ReadRewardChecker.getInstance().check((Activity) context, currentChapter.getBookId(),
@@ -2644,7 +2644,7 @@ public abstract class ReadPageController {
         this.speechEndOffset = endOffset;
         BannerAdController bannerAdController = this.bannerAdController;
         if (bannerAdController != null) {
-            bannerAdController.showBottomTip();
+            bannerAdController.dismissCover();
         }
         this.speechChapterId = chapterId;
         if (currentChapter == null) {
@@ -2849,7 +2849,7 @@ public abstract class ReadPageController {
         if (bannerAdController == null) {
             return;
         }
-        bannerAdController.showBottomTip();
+        bannerAdController.dismissCover();
         this.bannerAdController.getBannerLayout().setMoveX(0.0F);
     }
 

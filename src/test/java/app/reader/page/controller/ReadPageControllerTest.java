@@ -332,6 +332,24 @@ public class ReadPageControllerTest {
         assertEquals(exposed + 2, AdLocalStore.getDailyCountByKey(ChapterEndAdLoader.EXPOSED_COUNT_KEY));
     }
 
+    /** The page banner: with the server's site 5 (a GDT native source), every text page turned to shows it. */
+    @Test
+    public void pageTurnsShowTheBanner() throws Exception {
+        serveWithTheServersAds();
+        ReadActivity reader = openReader().get();
+        ReadPageController controller = ReadActivity.getReadController(reader);
+        int textPages = 0;
+        for (int turns = 0; turns < 6; turns++) {
+            turnAndShow(reader, controller);
+            if (controller.getCurrentPage().type == ReadPageController.PAGE_TEXT) {
+                textPages++;
+                assertTrue("the banner on " + position(controller), controller.bannerAdController.bannerContainer.isShown()
+                        && shows(controller.bannerAdController.bannerContainer, "Ad banner-5"));
+            }
+        }
+        assertTrue(textPages > 2);
+    }
+
     /**
      * Leaving the reader saves the page into the shelf item and the read history; the book opened
      * again from the (reloaded) shelf starts on that page.
