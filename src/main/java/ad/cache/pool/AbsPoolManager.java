@@ -296,13 +296,6 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
     }
 
     /**
-     * Runs when a request starts, before the first layer is requested: pools serve a waiting
-     * request from what they already hold.
-     */
-    public void onPrepare() {
-    }
-
-    /**
      * The configuration a starting request brings; kept as the site's request configuration.
      */
     public void onSlotReady(AdConfig slot) {

@@ -452,9 +452,20 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
     }
 
     /**
-     * Hands the waiting requests what is cached, when something is.
+     * Hands the waiting requests what is cached, when something is: a page calls it before its new
+     * request, and a manager that holds ads serves the request still waiting from them (onPrepare).
      */
     public void showPendingAd() {
+        if (hasPendingRequest() && !isPoolEmpty()) {
+            onPrepare();
+        }
+    }
+
+    /**
+     * Pools serve a waiting request from what they already hold; it also runs when a request
+     * starts, before the first layer is requested (AbsPoolManager.onStart).
+     */
+    public void onPrepare() {
     }
 
     /** Drops the waiting requests without telling them. */

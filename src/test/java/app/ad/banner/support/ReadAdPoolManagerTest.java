@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import ad.config.AdSlotConfig;
 import ad.content.item.AdContentItem;
 import ad.model.core.render.AdRenderable;
 import ad.request.AdRequest;
+import ad.view.AdConfig;
+import app.ad.manager.AdLoadListener;
 import baidu.feed.portrait.BaiduPortraitVideoAd;
 
 /**
@@ -114,6 +117,30 @@ public class ReadAdPoolManagerTest {
         cached.add(usable);
         assertEquals(1, pool.countSimilar(cached));
         assertFalse(pool.containsAd(usable, cached));
+    }
+
+    /** The banner's request still waits on the pool; before the page's next request the pool hands it the ad it holds. */
+    @Test
+    public void aWaitingRequestGetsTheHeldAdThroughShowPendingAd() {
+        List<AdRenderable> handed = new ArrayList<>();
+        pool.putPoolSimple(BANNER, new AdLoadListener<AdRenderable>() {
+            @Override public void onStart() { }
+            @Override public void onInit(Context context) { }
+            @Override public void onFinish() { }
+            @Override public void onError3(int code, String message) { }
+            @Override public void onResume(Context context) { }
+            @Override public boolean isReady() { return false; }
+            @Override public void show(Context context, boolean forceShow, boolean fromAdExit) { }
+            @Override public void onAdsLoaded(List<AdRenderable> ads) { handed.addAll(ads); }
+            @Override public void onClose() { }
+        }, new AdConfig.Builder().setSiteId(BANNER).build());
+        BaiduPortraitVideoAd held = ad(false, 0, 100, 0);
+        load(held);
+        assertTrue(handed.isEmpty());
+
+        pool.showPendingAd();
+
+        assertEquals(List.of(held), handed);
     }
 
     @Test
