@@ -332,10 +332,15 @@ public class ReadPageControllerTest {
         assertEquals(exposed + 2, AdLocalStore.getDailyCountByKey(ChapterEndAdLoader.EXPOSED_COUNT_KEY));
     }
 
-    /** The page banner: with the server's site 5 (a GDT native source), every text page turned to shows it. */
+    /**
+     * The page banner: with the server's site 5 (a GDT native source) and its config loaded, every
+     * text page turned to shows it.
+     */
     @Test
     public void pageTurnsShowTheBanner() throws Exception {
         serveWithTheServersAds();
+        AdConfigCache.getInstance().fetchAdForOrigin(5, 5, null);
+        waitFor("the banner's config", () -> AdConfigCache.getInstance().isCached(5));
         ReadActivity reader = openReader().get();
         ReadPageController controller = ReadActivity.getReadController(reader);
         int textPages = 0;
