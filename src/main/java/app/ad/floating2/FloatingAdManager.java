@@ -16,6 +16,7 @@ import java.util.Map;
 
 import ad.cache.pool.AbsPoolManager;
 import ad.config.AdSlotConfig;
+import ad.model.core.render.AbstractAdRender;
 import ad.content.item.AdContentGroup;
 import ad.content.item.AdContentItem;
 import app.ad.core.AdData;
@@ -247,6 +248,13 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
     public void onLoaded(List<NativeAd2> responses) {
         for (NativeAd2 renderable : responses) {
             AdData data = renderable.getAdData();
+            // The shelf draws the ad as a row of layout 901 (matchAds): an ad whose platform draws
+            // none is a failed load, and the round goes on to the next source.
+            if (renderable instanceof AbstractAdRender && (((AbstractAdRender<?>) renderable).factory == null
+                    || !((AbstractAdRender<?>) renderable).factory.rendersCarousel())) {
+                onLoadFailed(20007, AdErrorCode.MSG_TYPE_INTERFACE_NONSUPPORTIVE, data.getAdSlot());
+                continue;
+            }
             // Bidding ads below the floor price are reported as lost and dropped. Those above the
             // configured upper limit are dropped without a report. Non-bidding ads always enter
             // the pool.

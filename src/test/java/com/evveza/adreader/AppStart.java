@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evveza.adreader.service.api.action.ActionUrl;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +84,31 @@ public class AppStart {
             }
         }
         return screens;
+    }
+
+    /**
+     * Starts a stand-in server whose data file serves the ad site from the given sources (a JSON
+     * array of adContentList rows, in layer order) and points the app at it; the caller stops it
+     * and clears ActionUrl.setBaseUrl.
+     */
+    public static StubServer serveSite(int siteId, String sources) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement site : data.getAsJsonArray("adSites")) {
+            if (site.getAsJsonObject().get("siteId").getAsInt() == siteId) {
+                site.getAsJsonObject().add("adContentList", JsonParser.parseString(sources));
+            }
+        }
+        Path file = Files.createTempFile("books", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("evveza.stub.data", file.toString());
+        try {
+            StubServer stub = StubServer.start(0);
+            ActionUrl.setBaseUrl(stub.baseUrl());
+            return stub;
+        } finally {
+            System.clearProperty("evveza.stub.data");
+        }
     }
 
     @Test

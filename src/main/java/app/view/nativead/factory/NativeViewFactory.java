@@ -87,6 +87,16 @@ public abstract class NativeViewFactory {
     public void renderCarousel(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }
 
+    /** Whether the platform writes renderCarousel (layout 901, the shelf's ad row); the others draw nothing there. */
+    public boolean rendersCarousel() {
+        try {
+            return getClass().getMethod("renderCarousel", Context.class, NativeAd2.class, NativeRenderListener.class)
+                    .getDeclaringClass() != NativeViewFactory.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     public void renderDialog(Context context, NativeAd2 nativeAd, NativeRenderListener listener) {
     }
 

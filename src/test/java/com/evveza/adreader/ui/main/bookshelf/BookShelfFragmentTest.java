@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
+import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.main.MainActivity;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import ad.config.cache.AdConfigCache;
 import ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
+import stubs.server.StubServer;
 
 /**
  * The shelf's feed ad (site 72, the shelf tab asks under 82) on the main screen the app's start
@@ -57,6 +59,35 @@ public class BookShelfFragmentTest {
 
     @Test
     public void showsTheShelfFeedAd() throws InterruptedException {
+        BookShelfFragment shelf = backToTheShelf();
+        waitFor("the shelf's ad", () -> shows(shelf.bottomIconAd, "Plain ad for slot shelf-72"));
+        // the JD stand-in reports the exposure on the main looper once the view is bound
+        ShadowLooper.idleMainLooper();
+        if (!shows(shelf.bottomIconAd, "Plain ad for slot shelf-72")) {
+            fail("the shelf's ad is gone once exposed");
+        }
+    }
+
+    /**
+     * The shelf draws its ad as a JD row (layout 901): an ad of a network whose adapter draws no
+     * such row (GDT here, in the first layer) is a failed load, and the pool goes on to its next
+     * source, whose ad shows.
+     */
+    @Test
+    public void aNetworkThatDrawsNoShelfRowGivesWayToTheNextSource() throws Exception {
+        StubServer server = AppStart.serveSite(72, "[{cp: 'guangdiantong', appKey: 'standin-app', placeId: 'shelf-gdt-72', adType: 63, siteId: 72},"
+                + " {cp: 'jdsdk', appKey: 'standin-app', placeId: 'shelf-72', adType: 63, siteId: 72}]");
+        try {
+            BookShelfFragment shelf = backToTheShelf();
+            waitFor("the second source's ad", () -> shows(shelf.bottomIconAd, "Plain ad for slot shelf-72"));
+        } finally {
+            ActionUrl.setBaseUrl(null);
+            server.stop();
+        }
+    }
+
+    /** The app's start reaches the main screen; the user goes to "my" tab and back to the shelf. */
+    private static BookShelfFragment backToTheShelf() throws InterruptedException {
         MainActivity main = null;
         for (Activity screen : AppStart.start(false)) {
             if (screen instanceof MainActivity) {
@@ -71,15 +102,8 @@ public class BookShelfFragmentTest {
         }
         waitFor("site 72's config", () -> AdConfigCache.getInstance().isCached(72));
 
-        main.findViewById(R.id.main_tab_4).performClick(); // to "my" tab and back to the shelf
+        main.findViewById(R.id.main_tab_4).performClick();
         main.findViewById(R.id.main_tab_0).performClick();
-
-        BookShelfFragment shown = shelf;
-        waitFor("the shelf's ad", () -> shows(shown.bottomIconAd, "Plain ad for slot shelf-72"));
-        // the JD stand-in reports the exposure on the main looper once the view is bound
-        ShadowLooper.idleMainLooper();
-        if (!shows(shown.bottomIconAd, "Plain ad for slot shelf-72")) {
-            fail("the shelf's ad is gone once exposed");
-        }
+        return shelf;
     }
 }
