@@ -49,6 +49,7 @@ final class UserRoutes {
         routes.put("/app/cfg", this::appCfg);
         routes.put("/api/ad/conf/new_list", this::adSiteConfig);
         routes.put("/api/ad/conf/readInit", this::readInit);
+        routes.put("/api/ad/info/get", this::adInfo);
         routes.put("/app/pop/getCfgMap", call -> library.popCfg());
         routes.put("/act/pull/award", call -> null);
         routes.put("/act/pull/info", call -> null);
@@ -193,6 +194,18 @@ final class UserRoutes {
         }
         return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch,
                 "tabPositionList", site.tabPositionList, "adContentList", site.adContentList);
+    }
+
+    /**
+     * An ad of the app's own ad source (cp "evveza", app.common.ad.core.source.server.AdLoader ->
+     * ad.evveza.nativead.ApiResponse2): a plain image ad made from the requested slot id ("code").
+     */
+    private Object adInfo(StubServer.Call call) {
+        String code = call.str("code");
+        String image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOwD9wKAAIYAUbjA7okAAAAAElFTkSuQmCC";
+        return map("id", Math.abs(code.hashCode()), "code", code, "type", 1, "title", "Ad " + code,
+                "description", "Plain ad for slot " + code, "image", image, "icon", image, "with", 1, "height", 1,
+                "gotoUrl", "", "downloadable", 0);
     }
 
     /** The reader's ad settings (AdConfigLoader.requestReadInit -> AdInitConfig): the data file's "readInit". */

@@ -1725,7 +1725,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
         // When the SDK source is ready its ad is loaded directly; the pool is only preloaded if it
         // holds no cache.
         if (loadSdkAd()) {
-            if (manager.isPoolEmpty()) {
+            if (manager.getPoolSize() <= 0) {
                 manager.requestAd(activity, configBuilder.build(), true, this);
             }
             PlatformManager.getInstance().getPlatConfig().isDebug();
@@ -1762,7 +1762,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     public boolean isRewardBlocked() {
-        return manager.isPoolEmpty();
+        return manager.getPoolSize() <= 0;
     }
 
     public void setScreenListener(ChapterAdHost screenListener) {

@@ -399,8 +399,9 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
         return 0;
     }
 
+    /** True when no request waits (the queue that putPoolSimple fills and pollEntry empties). */
     public boolean isPoolEmpty() {
-        return getPoolSize() <= 0;
+        return !hasPendingRequest();
     }
 
     /** True when the request strategy has handed out all of the site's ad sources. */

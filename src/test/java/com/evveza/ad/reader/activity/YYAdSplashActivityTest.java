@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.evveza.ad.R;
+import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.SplashActivity;
+import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import ad.cache.pool.AbsPoolManager;
 import ad.config.cache.AdConfigCache;
+import app.ad.manager.AdSiteRegistry;
 import stubs.server.StubServer;
 
 /**
@@ -71,5 +76,61 @@ public class YYAdSplashActivityTest {
             }
             server.stop();
         }
+    }
+
+    private StubServer networkServer;
+
+    /** The network's server stops; the splash pool lets go of its shown ad and holds none (it outlives a test). */
+    @After
+    public void stopTheNetworkServer() {
+        if (networkServer != null) {
+            ActionUrl.setBaseUrl(null);
+            networkServer.stop();
+        }
+        if (AdSiteRegistry.getInstance().getLoader(1) != null) {
+            AdSiteRegistry.getInstance().getLoader(1).release();
+            ((AbsPoolManager<?>) AdSiteRegistry.getInstance().getLoader(1)).backupList.clear();
+        }
+    }
+
+    /**
+     * A network whose adapter writes no splash (the in-house "yyxxq" source) answers with an
+     * error that reaches the splash, which goes on to the main screen at once instead of waiting
+     * out its time; the app's own API network ("evveza", served by the app's server) writes one,
+     * and its ad shows.
+     */
+    @Test
+    public void eachNetworkShowsItsSplashOrGoesOnAtOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = secondStart("yyxxq", "splash-yy-1");
+        ViewGroup container = splash.findViewById(R.id.splash_ad_container);
+        for (int ms = 0; ms < 1500 && !splash.isFinishing(); ms += 10) { // 1.5 s of the app's time
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, container.getChildCount());
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        splash = secondStart("evveza", "splash-api-1");
+        ViewGroup apiContainer = splash.findViewById(R.id.splash_ad_container);
+        for (int ms = 0; ms < 1500 && apiContainer.getChildCount() == 0; ms += 10) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, apiContainer.getChildCount());
+        assertFalse(splash.isFinishing());
+    }
+
+    /** A start with site 1's config fetched from the network's server (cached by an earlier start). */
+    private SplashActivity secondStart(String cp, String placeId) throws Exception {
+        stopTheNetworkServer(); // and no ad an earlier splash left in the pool
+        networkServer = AppStart.serveSite(1, "[{cp: '" + cp + "', appKey: 'standin-app', placeId: '" + placeId + "', adType: 10, siteId: 1, extra: {countDown: '5'}}]");
+        AdConfigCache.getInstance().adCache.remove(1);
+        AdConfigCache.getInstance().fetchAdForOrigin(1, 1, null);
+        AppStart.waitFor("site 1's config", () -> AdConfigCache.getInstance().isCached(1)
+                && cp.equals(AdConfigCache.getInstance().adCache.get(1).adContentList.get(0).cp));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 }

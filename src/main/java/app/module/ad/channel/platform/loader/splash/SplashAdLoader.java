@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
+import java.util.List;
+
 import ad.request.AdRequest;
 import app.ad.core.AppContext;
 import app.ad.platform.NativeAdUtils;
 import app.ad.splash.SplashAdRenderer;
 import app.ad.splash4.SplashAd2;
-import app.ad.splash4.SplashLoadListener;
+import app.ad.api.core.bridge.timeout.AdErrorListener;
+import ad.render.api.response.RenderAdInfo;
 import app.ads.core.AdSdk;
 import app.view.nativead.factory.NativeViewFactory;
 
@@ -50,7 +53,8 @@ public class SplashAdLoader {
                 .setRequestType(REQUEST_TYPE_SPLASH)
                 .setOpenBrowser(adRequest.apiOpenBrowser)
                 .build();
-        AdSdk.getApiManager().createLoader(apiRequest).loadSplashAd(context, apiRequest, new SplashLoadListener() {
+        // The API sources write their splash as loadNativeAd (its ads are splash ads, SplashAd2).
+        AdSdk.getApiManager().createLoader(apiRequest).loadNativeAd(context, apiRequest, adRequest.adContentItem.adContent.loadTimeout, new AdErrorListener() {
             @Override
             public void onError(int code, String message) {
                 if (code != -100810 && code != -100811) {
@@ -60,7 +64,8 @@ public class SplashAdLoader {
             }
 
             @Override
-            public void onAdLoaded(SplashAd2 splashAd) {
+            public void onLoaded(List<? extends RenderAdInfo> ads) {
+                SplashAd2 splashAd = ads != null && !ads.isEmpty() && ads.get(0) instanceof SplashAd2 ? (SplashAd2) ads.get(0) : null;
                 if (splashAd == null) {
                     renderer.onError(0, "obj is null", adRequest);
                     renderer.onFailed(0, "obj is null", adRequest);
