@@ -126,7 +126,6 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
     /** Starts loading on the activity (the callers' show(activity)): the page's request, shown when loaded. */
     public void load(Activity activity) {
         attachActivity(activity);
-        show(activity, false, false);
     }
 
     public RewardVideoAd2 setLoadPolicy(int adLoadPolicy) {

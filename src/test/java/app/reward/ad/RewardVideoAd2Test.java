@@ -4,10 +4,16 @@ import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
+import com.evveza.ad.R;
+import com.evveza.adreader.AppStart;
 import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.api.ui.activity.ApiRewardActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -16,15 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import ad.cache.pool.AbsPoolManager;
 import ad.config.cache.AdConfigCache;
 import ad.local.store.AdLocalStore;
 import ad.popup.AdConfig;
+import ad.popup.AdPreloadTimer;
 import ad.request.AdRequest;
 import ad.view.event.AdRewardListener;
 import app.ad.core.AdController;
@@ -58,14 +69,17 @@ public class RewardVideoAd2Test {
         MMKV.mmkvWithID(AdLocalStore.AdPrefKeys.KV_ID, MMKV.MULTI_PROCESS_MODE).clear(); // the ad-free time and counts
     }
 
-    /** The site configs and the pools' requests are reset, before and after: an earlier test's reader may have left them. */
+    /** The site configs and the pools' requests and ads are reset, before and after: an earlier test's reader may have left them. */
     @Before
     @After
     public void forgetSites() {
         AdConfigCache.getInstance().adCache.remove(14);
         for (int site : new int[]{14, 667}) {
-            AdSiteRegistry.getInstance().getLoader(site).release();
-            AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
+            if (AdSiteRegistry.getInstance().getLoader(site) != null) {
+                AdSiteRegistry.getInstance().getLoader(site).release();
+                AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
+                ((AbsPoolManager<?>) AdSiteRegistry.getInstance().getLoader(site)).backupList.clear();
+            }
         }
     }
 
@@ -75,6 +89,61 @@ public class RewardVideoAd2Test {
         AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
         waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
 
+        List<String> events = load(reader);
+        waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[loaded, exposed, reward]", events.toString());
+
+        ShadowDialog.getLatestDialog().dismiss(); // the user closes the video
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded, exposed, reward, close true]", events.toString());
+        assertTrue("the reading pages are free of ads", AdConfig.getInstance().isRewardFreePeriod());
+    }
+
+    /**
+     * Networks whose adapters write no reward video (JD, BeiZi, the in-house "yyxxq" source)
+     * answer with errors, and a GDT native source (type 63) is one this pool does not load: the
+     * pool goes on through them all, and the reader hears there is no ad. The
+     * app's own API network ("evveza", served by the app's server) writes one: its video plays
+     * over the reader and, watched for the source's reward time, rewards on close.
+     */
+    @Test
+    public void eachNetworkPlaysItsVideoOrTheReaderHearsThereIsNone() throws Exception {
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = load(reader, "[{cp: 'jdsdk', appKey: 'standin-app', placeId: 'reward-jd-14', adType: 11, siteId: 14},"
+                + " {cp: 'SHBZ', appKey: 'standin-app', placeId: 'reward-bz-14', adType: 11, siteId: 14},"
+                + " {cp: 'yyxxq', appKey: 'standin-app', placeId: 'reward-yy-14', adType: 11, siteId: 14},"
+                + " {cp: 'guangdiantong', appKey: 'standin-app', placeId: 'reward-native-14', adType: 63, siteId: 14}]");
+        waitFor("the error", () -> !events.isEmpty());
+        assertEquals("[error 20005]", events.toString());
+
+        forgetSites();
+        List<String> apiEvents = load(reader, "[{cp: 'evveza', appKey: 'standin-app', placeId: 'reward-api-14', adType: 11, siteId: 14,"
+                + " extra: {rewardDuration: '1'}}]");
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the video", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity video = Robolectric.buildActivity(ApiRewardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(AppStart.shows(video.getWindow().getDecorView(), "Ad reward-api-14"));
+        assertTrue(apiEvents.toString(), apiEvents.contains("exposed"));
+        Thread.sleep(1100); // watched for the reward time
+        AdPreloadTimer.getInstance().reset(); // an earlier test's lone screens count as time away from the app
+        video.findViewById(R.id.api_reward_count_down_jump).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("reward", "close true"), apiEvents.subList(apiEvents.size() - 2, apiEvents.size()));
+    }
+
+    /** With site 14 served by the sources, fetches its config and loads its video on the reader. */
+    private List<String> load(Activity reader, String sources) throws Exception {
+        ActionUrl.setBaseUrl(null);
+        server.stop();
+        server = AppStart.serveSite(14, sources);
+        AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
+        waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+        return load(reader);
+    }
+
+    /** Loads the free-ad video on the reader, as the reader's "watch a video" does; returns what its listener hears. */
+    private static List<String> load(Activity reader) {
         List<String> events = new ArrayList<>();
         RewardVideoAd2 rewardAd = new RewardVideoAd2(14, 1, 1, "");
         rewardAd.setLoadPolicy(2);
@@ -110,12 +179,6 @@ public class RewardVideoAd2Test {
             }
         });
         rewardAd.load(reader);
-        waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("[loaded, exposed, reward]", events.toString());
-
-        ShadowDialog.getLatestDialog().dismiss(); // the user closes the video
-        ShadowLooper.idleMainLooper();
-        assertEquals("[loaded, exposed, reward, close true]", events.toString());
-        assertTrue("the reading pages are free of ads", AdConfig.getInstance().isRewardFreePeriod());
+        return events;
     }
 }

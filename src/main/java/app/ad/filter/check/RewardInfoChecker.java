@@ -181,6 +181,11 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
             }
         }
 
+        // A layer with no source of these two types is over at once, as SplashAdPool's is.
+        if (requests.isEmpty()) {
+            onCycleFinished();
+            return;
+        }
         // 开始请求
         for (AdRequest request : requests) {
             // Type 13 goes through loadDrawAd and type 11 through loadBannerAd.
@@ -195,9 +200,9 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
     @Override
     public void onCycleFinished() {
         super.onCycleFinished();
-        // Pending results are dispatched while ads are pooled or still loading. Otherwise the next
-        // tier is requested with the current slot.
-        if (backupList.size() > 0 || isLoading()) {
+        // Pending results are dispatched while ads are pooled or once every tier was requested (the
+        // waiting request then hears there is no ad). Otherwise the next tier is requested.
+        if (backupList.size() > 0 || isAdapterLoaded()) {
             dispatchMatchedReward();
         } else {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
