@@ -402,8 +402,9 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
         return 0;
     }
 
+    /** True when no request waits (the queue that putPoolSimple fills and pollEntry empties). */
     public boolean isPoolEmpty() {
-        return getPoolSize() <= 0;
+        return !hasPendingRequest();
     }
 
     /** True when the request strategy has handed out all of the site's ad sources. */
@@ -459,7 +460,7 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
      * request, and a manager that holds ads serves the request still waiting from them (onPrepare).
      */
     public void showPendingAd() {
-        if (hasPendingRequest() && !isPoolEmpty()) {
+        if (hasPendingRequest() && getPoolSize() > 0) {
             onPrepare();
         }
     }

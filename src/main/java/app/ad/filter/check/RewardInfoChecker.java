@@ -181,6 +181,11 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
             }
         }
 
+        // A layer with no source of these two types is over at once, as SplashAdPool's is.
+        if (requests.isEmpty()) {
+            onCycleFinished();
+            return;
+        }
         // 开始请求
         for (AdRequest request : requests) {
             // Type 13 goes through loadDrawAd and type 11 through loadBannerAd.

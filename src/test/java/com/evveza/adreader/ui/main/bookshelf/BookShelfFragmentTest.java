@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
+import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -86,6 +87,23 @@ public class BookShelfFragmentTest {
             JsonObject report = shelfReport(server.reports(type));
             assertEquals(type, 72, report.get("siteId").getAsInt());
             assertEquals(type, 200, report.get("ecpmLevel").getAsInt());
+        }
+    }
+
+    /**
+     * The shelf draws its ad as a JD row (layout 901): an ad of a network whose adapter draws no
+     * such row (GDT here, in the first layer) is a failed load, and the pool goes on to its next
+     * source, whose ad shows.
+     */
+    @Test
+    public void aNetworkThatDrawsNoShelfRowGivesWayToTheNextSource() throws Exception {
+        StubServer server = AppStart.serveSite(72, "[{cp: 'guangdiantong', appKey: 'standin-app', placeId: 'shelf-gdt-72', adType: 63, siteId: 72},"
+                + " {cp: 'jdsdk', appKey: 'standin-app', placeId: 'shelf-72', adType: 63, siteId: 72}]");
+        try {
+            showShelfAd();
+        } finally {
+            ActionUrl.setBaseUrl(null);
+            server.stop();
         }
     }
 
