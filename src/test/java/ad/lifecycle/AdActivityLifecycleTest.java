@@ -81,6 +81,7 @@ public class AdActivityLifecycleTest {
             assertFalse(hotSplash.isFinishing());
             ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
             assertTrue(hotSplash.isFinishing());
+            main.pause().stop().destroy();
         } finally {
             AdManager.getInstance().setHotSplashConfig(0, 0);
             AdManager.getInstance().getHotSplash().setExecute(false);

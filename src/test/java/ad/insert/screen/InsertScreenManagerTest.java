@@ -55,6 +55,7 @@ public class InsertScreenManagerTest {
         AdSiteRegistry.getInstance().getLoader(84).release();
         AdSiteRegistry.getInstance().getLoader(84).setContentConfig(null);
         ((InsertScreenManager) AdSiteRegistry.getInstance().getLoader(84)).backupList.clear();
+        AppStart.close();
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

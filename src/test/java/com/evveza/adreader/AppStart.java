@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ import stubs.server.StubServer;
 public class AppStart {
 
     private static StubServer server;
+    /** The screens start() opened, until close(). */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Starts the app and returns the screens it went through, the last one on top. */
     public static List<Activity> start(boolean print) {
@@ -62,7 +65,9 @@ public class AppStart {
                 log(print, name + " is not in the build yet: the start stops here.");
                 break;
             }
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            Activity activity = controller.get();
             screens.add(activity);
             if (print) {
                 printScreen(activity);
@@ -75,6 +80,18 @@ public class AppStart {
             }
         }
         return screens;
+    }
+
+    /**
+     * Closes the screens that start() opened, the last one first, as leaving the app does: a test
+     * that starts the app calls it at its end, or its main screen stays registered on the app's
+     * event bus and answers the later tests' events with requests of its own.
+     */
+    public static void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** The stand-in server the start points the app at (null before the first start). */

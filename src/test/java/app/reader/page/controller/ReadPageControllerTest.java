@@ -127,6 +127,7 @@ public class ReadPageControllerTest {
             insertAds.resetRequestFlag();
             insertAds.failCount = 0;
         }
+        AppStart.close();
     }
 
     /** Opens the book as the screens do; returns the reader once its page is settled. */

@@ -25,6 +25,7 @@ import com.evveza.adreader.bean.app.ReadSettingInfo;
 import com.evveza.adreader.ui.read.readPage.ReadMenu;
 import com.evveza.common.ClickUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,12 @@ public class ReadActivityTest {
     private static int pageColour(ReadActivity reader) {
         Drawable page = reader.findViewById(R.id.read_container).getBackground();
         return page instanceof ColorDrawable ? ((ColorDrawable) page).getColor() : 0;
+    }
+
+    /** Closes the app's screens (AppStart.close). */
+    @After
+    public void closeTheApp() {
+        AppStart.close();
     }
 
     @Before

@@ -18,6 +18,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,12 @@ public class BookDetailActivityTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Closes the app's screens (AppStart.close). */
+    @After
+    public void closeTheApp() {
+        AppStart.close();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.evveza.adreader.view.ToolBar;
 import com.evveza.adreader.wxapi.WechatApi;
 import com.evveza.common.ui.manager.DialogManagerCompat;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +76,12 @@ public class MainActivityTest {
     private static void tap(MainActivity main, int tabId) {
         main.findViewById(tabId).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Closes the app's screens (AppStart.close). */
+    @After
+    public void closeTheApp() {
+        AppStart.close();
     }
 
     @Test

@@ -118,6 +118,7 @@ public class DownloadServiceTest {
             server.stop(0);
             JsonUtils.putString("DownloadApkServiceData", "");
             DownloadService.setProgressListener(null);
+            AppStart.close();
         }
     }
 }

@@ -59,6 +59,7 @@ public class BookShelfFragmentTest {
         AdConfigCache.getInstance().adCache.remove(72);
         AdSiteRegistry.getInstance().getLoader(72).release();
         AdSiteRegistry.getInstance().getLoader(72).setContentConfig(null);
+        AppStart.close();
     }
 
     @Test

@@ -121,6 +121,7 @@ public class BookShelfPagesTest {
             }
         }
         BookShelfManager.getInstance().clear();
+        AppStart.close();
     }
 
     @Test

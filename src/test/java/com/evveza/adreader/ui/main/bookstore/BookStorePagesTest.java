@@ -17,6 +17,7 @@ import com.evveza.adreader.ui.classify.ClassifyActivity;
 import com.evveza.adreader.ui.listlevelpage.AssembleLevelPageActivity;
 import com.evveza.adreader.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,12 @@ public class BookStorePagesTest {
         });
     }
 
+    /** Closes the app's screens (AppStart.close). */
+    @After
+    public void closeTheApp() {
+        AppStart.close();
+    }
+
     @Test
     public void theCategoryPageListsTheServersCategoriesAndTheirBooks() throws InterruptedException {
         MainActivity main = storeTab();
@@ -81,7 +88,10 @@ public class BookStorePagesTest {
     @Test
     public void aBlocksPageListsItsItems() throws InterruptedException {
         MainActivity main = storeTab();
-        ((ViewPager) main.findViewById(R.id.book_store_view_pager)).setCurrentItem(3);
+        // the store's channels are the server's answer: page to the fourth (Lists) once they are there
+        ViewPager channels = main.findViewById(R.id.book_store_view_pager);
+        AppStart.waitFor("the store's channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() > 3);
+        channels.setCurrentItem(3);
         waitShown(main, "Most read");
 
         ArrayList<View> found = new ArrayList<>();

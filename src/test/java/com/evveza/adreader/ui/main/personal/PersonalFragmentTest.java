@@ -23,6 +23,7 @@ import com.evveza.adreader.ui.user.login.wechat.WechatLoginActivity;
 import com.evveza.adreader.ui.user.user.UserReadPrefActivity;
 import com.evveza.adreader.wxapi.WechatApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class PersonalFragmentTest {
         WebViewActivity page = Robolectric.buildActivity(screen, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         return ((HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection()).getResponseCode();
+    }
+
+    /** Closes the app's screens (AppStart.close). */
+    @After
+    public void closeTheApp() {
+        AppStart.close();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankListFromServerTest {
+
+    /** Closes the app's screens (AppStart.close). */
+    @After
+    public void closeTheApp() {
+        AppStart.close();
+    }
 
     @Test
     public void theRankTabShowsTheRanksBooksInRows() throws InterruptedException {
