@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.evveza.ad.R;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.api.ui.activity.ApiRewardActivity;
 import com.tencent.mmkv.MMKV;
+import com.torvalia.ptgapi.activity.PtgRewardVideoPortraitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,18 +60,25 @@ import stubs.server.StubServer;
 public class RewardVideoAd2Test {
 
     private StubServer server;
+    private String ptgServer;
 
     @Before
     public void startServer() {
         server = StubServer.start(0);
         ActionUrl.setBaseUrl(server.baseUrl());
+        ptgServer = System.getProperty("ptg.ad.server");
     }
 
-    /** Stops the server; the ad store is reset (it outlives a test). */
+    /** Stops the server and restores the PTG server setting; the ad store is reset (it outlives a test). */
     @After
     public void stopServer() {
         ActionUrl.setBaseUrl(null);
         server.stop();
+        if (ptgServer == null) {
+            System.clearProperty("ptg.ad.server");
+        } else {
+            System.setProperty("ptg.ad.server", ptgServer);
+        }
         MMKV.mmkvWithID(AdLocalStore.AdPrefKeys.KV_ID, MMKV.MULTI_PROCESS_MODE).clear(); // the ad-free time and counts
     }
 
@@ -132,11 +145,52 @@ public class RewardVideoAd2Test {
         assertEquals(Arrays.asList("reward", "close true"), apiEvents.subList(apiEvents.size() - 2, apiEvents.size()));
     }
 
-    /** With site 14 served by the sources, fetches its config and loads its video on the reader. */
+    /**
+     * The PTG network ("fanweisdk") asks the PTG ad server, the stand-in server ("ptg.ad.server"),
+     * for the video: its screen plays it to its end, rewards, and the user closes it.
+     */
+    @Test
+    public void aPtgVideoFromTheServerPlaysAndRewards() throws Exception {
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = load(reader, "[{cp: 'fanweisdk', appKey: 'standin-app', placeId: 'reward-14', adType: 11, siteId: 14}]");
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the video screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<PtgRewardVideoPortraitActivity> screen = Robolectric.buildActivity(PtgRewardVideoPortraitActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        View content = screen.get().getWindow().getDecorView();
+        assertTrue(AppStart.shows(content, "Plain ad for slot reward-14"));
+
+        ShadowVideoView video = shadowOf(videoIn(content));
+        video.getOnPreparedListener().onPrepared(null); // the video plays to its end
+        video.getOnCompletionListener().onCompletion(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded, exposed, reward]", events.toString());
+
+        screen.get().onBackPressed(); // the user closes it
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded, exposed, reward, close true]", events.toString());
+    }
+
+    private static VideoView videoIn(View view) {
+        if (view instanceof VideoView) {
+            return (VideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoView found = videoIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** With site 14 served by the sources (and PTG ads by the same server), fetches its config and loads its video on the reader. */
     private List<String> load(Activity reader, String sources) throws Exception {
         ActionUrl.setBaseUrl(null);
         server.stop();
         server = AppStart.serveSite(14, sources);
+        System.setProperty("ptg.ad.server", server.baseUrl());
         AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
         waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
         return load(reader);
