@@ -237,17 +237,7 @@ public class ReadPageControllerTest {
      */
     @Test
     public void showsTheChapterPopThenTheHoverInsertAdOnAdPages() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PAGED_BOOK)), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject served = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("adSites", served.get("adSites"));
-        data.add("readInit", served.get("readInit"));
-        Path withAds = Files.createTempFile("paged-book-insert-ads", ".json");
-        withAds.toFile().deleteOnExit();
-        Files.write(withAds, data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        serve(withAds.toString());
-        BookShelfManager.getInstance().remove(BOOK, false);
+        serveWithTheServersAds();
 
         ReadActivity reader = openReader().get();
         ReadPageController controller = ReadActivity.getReadController(reader);
