@@ -6550,6 +6550,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             finish();
             return;
         }
+        isLocalBook = bookShelfItem.isLocal();
 
         fixChapterIndex();
 

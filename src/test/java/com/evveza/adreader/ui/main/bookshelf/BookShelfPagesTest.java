@@ -1,5 +1,6 @@
 package com.evveza.adreader.ui.main.bookshelf;
 
+import static com.evveza.adreader.AppStart.find;
 import static com.evveza.adreader.AppStart.shows;
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ import com.evveza.adreader.activity.CloudyBookShelfActivity;
 import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.model.BookShelfItem;
 import com.evveza.adreader.service.api.ShelfApi;
+import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.ui.main.MainActivity;
 import com.evveza.adreader.ui.main.bookshelf.item.BookShelfItemFragment;
 import com.evveza.adreader.ui.main.bookshelf.item.BookShelfReadHistoryItemFragment;
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
@@ -194,6 +199,46 @@ public class BookShelfPagesTest {
             assertTrue(controller.currentChapter.getContent().contains("The south river."));
         } finally {
             System.setProperty("evveza.server.base", server);
+        }
+    }
+
+    /**
+     * 分享 in the reader's menu, signed in: an imported book says it cannot be shared and sends
+     * nothing (a share request to the stopped server would fail as 网络异常); a store book's share
+     * sheet opens.
+     */
+    @Test
+    public void anImportedBookIsNotSharedWhileAStoreBookIs() throws Exception {
+        MainActivity main = startMain();
+        BookShelfFragment shelf = page(main.getSupportFragmentManager().getFragments(), BookShelfFragment.class);
+        BookShelfItemFragment books = page(shelf.getChildFragmentManager().getFragments(), BookShelfItemFragment.class);
+        File txt = new File(main.getCacheDir(), "Two Rivers.txt");
+        Files.write(txt.toPath(), "第一章 North\nThe north river.\n".getBytes(StandardCharsets.UTF_8));
+        String server = System.getProperty("evveza.server.base");
+        try {
+            UserApi.instance().loginByWechat(main, "share-user");
+            waitFor("the sign-in", UserSession::isLogin);
+            shadowOf(app).clearNextStartedActivities();
+            shelf.onActivityResult(BookShelfFragment.LOCAL_BOOK_REQUEST_CODE, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(txt)));
+            waitFor("the book on the shelf", () -> shows(books.getView(), "Two Rivers"));
+            ReadActivity local = openReader().get();
+            StubServer stopped = StubServer.start(0);
+            stopped.stop();
+            System.setProperty("evveza.server.base", stopped.baseUrl());
+            find(ReadActivity.getReadMenu(local), "分享").performClick();
+            System.setProperty("evveza.server.base", server);
+            assertEquals("本地导入书籍暂不支持分享", ShadowToast.getTextOfLatestToast());
+
+            ReadActivity store = read(main, BOOK, 0).get();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // past the share sheet's double-click guard
+            find(ReadActivity.getReadMenu(store), "分享").performClick();
+            waitFor("the store book's share sheet", () -> store.getSupportFragmentManager().findFragmentByTag("share_dialog") != null);
+            assertTrue(shows(store.getSupportFragmentManager().findFragmentByTag("share_dialog").getView(), "The Salt Road"));
+            assertFalse(ShadowToast.showedToast("网络异常，请检查网络"));
+        } finally {
+            System.setProperty("evveza.server.base", server);
+            UserSession.setUser("", "", 0);
         }
     }
 
