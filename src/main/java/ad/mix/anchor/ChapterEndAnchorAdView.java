@@ -1,8 +1,11 @@
 package ad.mix.anchor;
 
 import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evveza.ad.R;
+import com.evveza.common.glide.YYImageUtil;
 
 import app.ad.core.base.NativeAd2;
 import ad.model.core.AdResponseListener;
@@ -10,10 +13,13 @@ import ad.view.callback2.NativeRenderListener;
 import ad.view.callback2.NativeAdView2;
 
 /**
- * Anchor view at a chapter end. All layout and content come from the XML, and only the root view
- * is passed for click binding.
+ * Anchor view at a chapter end: the ad's image and title in the XML's views, which are bound for
+ * clicks with the root view.
  */
 public class ChapterEndAnchorAdView<T extends NativeAd2> extends NativeAdView2<T> {
+    public ImageView imageView;
+    public TextView titleView;
+
     public ChapterEndAnchorAdView(Context context, T nativeAd, NativeRenderListener nativeRenderListener) {
         super(context, nativeAd, nativeRenderListener);
     }
@@ -31,12 +37,19 @@ public class ChapterEndAnchorAdView<T extends NativeAd2> extends NativeAdView2<T
 
     @Override
     public void onEnter() {
-
+        imageView = (ImageView) findChild(R.id.ad_mix_chapter_end_anchor_image);
+        titleView = (TextView) findChild(R.id.ad_mix_chapter_end_anchor_title);
     }
 
     @Override
     public void onExit() {
-
+        titleView.setText(nativeAd.getTitle());
+        if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
+            YYImageUtil.loadImage(getViewContext(), nativeAd.getImageUrls().get(0),
+                    imageView, R.mipmap.yyad_default_screen);
+        }
+        clickViews.add(imageView);
+        clickViews.add(titleView);
     }
 
     @Override

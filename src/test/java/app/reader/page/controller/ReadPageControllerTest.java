@@ -1,5 +1,6 @@
 package app.reader.page.controller;
 
+import static com.evveza.adreader.AppStart.find;
 import static com.evveza.adreader.AppStart.shows;
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.ReadActivity;
@@ -294,8 +295,8 @@ public class ReadPageControllerTest {
     /**
      * The chapter-end card: with the server's site 3 (a Pangle feed source) and readInit's
      * chapterEndAd (every chapter), a chapter's ad is loaded as it is entered; past the first
-     * chapter end, the last page of each chapter shows the card holding the stand-in's ad, which is
-     * counted as exposed.
+     * chapter end, the last page of each chapter shows the card with the stand-in's ad (its title
+     * "Ad chapter-end-3"), which is counted as exposed.
      */
     @Test
     public void showsTheChapterEndCardPastAChapterEnd() throws Exception {
@@ -314,8 +315,8 @@ public class ReadPageControllerTest {
                 exposed = AdLocalStore.getDailyCountByKey(ChapterEndAdLoader.EXPOSED_COUNT_KEY);
             }
             View card = controller.recomView.findViewById(com.evveza.ad.R.id.chapter_end_anchor_inner);
-            if (controller.getCurrentPage().type == ReadPageController.PAGE_RECOM && card != null && card.isShown()
-                    && ((ViewGroup) card).getChildCount() == 1) {
+            TextView title = card == null ? null : find(card, "Ad chapter-end-3");
+            if (controller.getCurrentPage().type == ReadPageController.PAGE_RECOM && title != null && title.isShown()) {
                 withCard.add(controller.currentChapter.getChapterId());
             }
         }
