@@ -17,6 +17,7 @@ import com.evveza.ad.R;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.api.ui.activity.ApiRewardActivity;
+import com.evveza.ui.activity.wall.YYAdNativeWallActivity;
 import com.tencent.mmkv.MMKV;
 import com.torvalia.ptgapi.activity.PtgRewardVideoPortraitActivity;
 
@@ -87,7 +88,7 @@ public class RewardVideoAd2Test {
     @After
     public void forgetSites() {
         AdConfigCache.getInstance().adCache.remove(14);
-        for (int site : new int[]{14, 667}) {
+        for (int site : new int[]{14, 667, 669}) {
             if (AdSiteRegistry.getInstance().getLoader(site) != null) {
                 AdSiteRegistry.getInstance().getLoader(site).release();
                 AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
@@ -113,9 +114,9 @@ public class RewardVideoAd2Test {
     }
 
     /**
-     * Networks whose adapters write no reward video (JD, BeiZi, the in-house "yyxxq" source)
-     * answer with errors, and a GDT native source (type 63) is one this pool does not load: the
-     * pool goes on through them all, and the reader hears there is no ad. The
+     * Networks whose adapters write no reward video (JD, BeiZi) answer with errors, and a GDT
+     * native source (type 63) is one this pool does not load: the pool goes on through them all,
+     * and the reader hears there is no ad. The
      * app's own API network ("evveza", served by the app's server) writes one: its video plays
      * over the reader and, watched for the source's reward time, rewards on close.
      */
@@ -124,7 +125,6 @@ public class RewardVideoAd2Test {
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = load(reader, "[{cp: 'jdsdk', appKey: 'standin-app', placeId: 'reward-jd-14', adType: 11, siteId: 14},"
                 + " {cp: 'SHBZ', appKey: 'standin-app', placeId: 'reward-bz-14', adType: 11, siteId: 14},"
-                + " {cp: 'yyxxq', appKey: 'standin-app', placeId: 'reward-yy-14', adType: 11, siteId: 14},"
                 + " {cp: 'guangdiantong', appKey: 'standin-app', placeId: 'reward-native-14', adType: 63, siteId: 14}]");
         waitFor("the error", () -> !events.isEmpty());
         assertEquals("[error 20005]", events.toString());
@@ -168,6 +168,30 @@ public class RewardVideoAd2Test {
 
         screen.get().onBackPressed(); // the user closes it
         screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded, exposed, reward, close true]", events.toString());
+    }
+
+    /**
+     * The in-house "yyxxq" source's reward video is the feed wall: the ads of the source's pool
+     * (its "poolId", a GDT feed source in the data file) in a list the user browses for the
+     * source's reward time; the wall rewards, and the user closes it.
+     */
+    @Test
+    public void aYyxxqSourceShowsTheFeedWallAndRewards() throws Exception {
+        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = load(reader, "[{cp: 'yyxxq', appKey: 'standin-app', placeId: 'reward-yy-14', adType: 11, siteId: 14,"
+                + " extra: {poolId: '669', countDown: '1', rewardDuration: '1'}}]");
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the wall", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<YYAdNativeWallActivity> wall = Robolectric.buildActivity(YYAdNativeWallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // browsed for the reward time
+        assertTrue(AppStart.shows(wall.get().getWindow().getDecorView(), "Ad wall-669"));
+        assertTrue(AppStart.shows(wall.get().getWindow().getDecorView(), "已获得奖励"));
+        assertEquals("[loaded, exposed, reward]", events.toString());
+
+        wall.pause().stop().destroy(); // the user closes it
         ShadowLooper.idleMainLooper();
         assertEquals("[loaded, exposed, reward, close true]", events.toString());
     }

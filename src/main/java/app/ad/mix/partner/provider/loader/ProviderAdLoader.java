@@ -2,81 +2,42 @@ package app.ad.mix.partner.provider.loader;
 
 import android.content.Context;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.Iterator;
+import com.evveza.ad.api.AdApi;
+import com.evveza.common.http.base.NewApiListener;
 
-import ad.constant.AdErrorCode;
+import ad.config.AdConfigResponse;
+import ad.config.cache.AdConfigCache;
+import ad.listener.RewardAdHolder;
 import ad.request.AdRequest;
-import app.ad.core.AdController;
-import app.ad.core.AdListener2;
-import app.ad.provider.EmptyAdListener;
-import app.ad.provider.touch.PopupAdWrapper;
+import app.wall.reward.WallRewardLoader;
 
 /**
- * Loader of the in-house "yyxxq" source (AdProvider): it has no network of its own. Full-screen,
- * insert and reward ads that were loaded elsewhere are handed over with {@link #offer}; a request
- * takes the oldest one that is still valid and answers it wrapped as a native popup ad
- * (PopupAdWrapper), which opens the real ad when shown. With nothing handed over the request fails
- * with code 20005 ("no ad").
+ * Loader of the in-house "yyxxq" source (AdProvider): its reward ad is the feed wall
+ * (WallRewardLoader), filled from the ad pool that the source's "poolId" names. No page asks for
+ * that pool's config, so a config the cache does not hold yet is fetched first.
  */
 public class ProviderAdLoader {
 
-    /** At most this many ads wait; the oldest is dropped when one more arrives. */
-    public static final int MAX_WAITING = 4;
-
-    private static final Deque<AdController> WAITING = new ArrayDeque<>();
-
-    /** Hands a loaded ad over to the popup source; null is ignored. */
-    public static void offer(AdController ad) {
-        if (ad == null) return;
-        synchronized (WAITING) {
-            WAITING.remove(ad);
-            WAITING.addLast(ad);
-            while (WAITING.size() > MAX_WAITING) {
-                WAITING.pollFirst();
-            }
-        }
-    }
-
-    /** The number of ads waiting to be shown as popups. */
-    public static int waitingCount() {
-        synchronized (WAITING) {
-            return WAITING.size();
-        }
-    }
-
-    public static void clear() {
-        synchronized (WAITING) {
-            WAITING.clear();
-        }
-    }
-
-    /** Removes and returns the oldest valid waiting ad; invalid ones on the way are dropped. */
-    static AdController poll() {
-        synchronized (WAITING) {
-            Iterator<AdController> it = WAITING.iterator();
-            while (it.hasNext()) {
-                AdController ad = it.next();
-                it.remove();
-                if (ad.isValid() && ad.getAdData() != null && ad.getAdData().getAdSlot() != null) {
-                    return ad;
-                }
-            }
-        }
-        return null;
-    }
-
-    public void load(Context context, AdRequest slot, AdListener2 listener) {
-        if (listener == null) return;
-        AdController ad = poll();
-        if (ad == null) {
-            listener.onError(AdErrorCode.ERROR_CODE_20005, AdErrorCode.NO_AD, slot);
-            listener.onFailed(AdErrorCode.ERROR_CODE_20005, AdErrorCode.NO_AD, slot);
+    public void load(Context context, AdRequest slot, RewardAdHolder listener) {
+        int poolId = slot.adContentItem.getPoolId();
+        if (poolId <= 0 || AdConfigCache.getInstance().isCached(poolId)) {
+            new WallRewardLoader().loadAd(context, slot, listener);
             return;
         }
-        PopupAdWrapper wrapper = new PopupAdWrapper(ad);
-        wrapper.setFactory(new EmptyAdListener());
-        listener.onAdLoaded(wrapper);
+        AdApi.fetchAdList(poolId, 0, 0, poolId, new NewApiListener<AdConfigResponse>() {
+            @Override
+            public void onSuccess(AdConfigResponse response) {
+                if (response != null) {
+                    AdConfigCache.getInstance().adCache.put(poolId, response);
+                }
+                new WallRewardLoader().loadAd(context, slot, listener);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                // Without the pool's config the wall answers that the pool holds no ad.
+                new WallRewardLoader().loadAd(context, slot, listener);
+            }
+        });
     }
 }
