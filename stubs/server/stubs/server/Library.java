@@ -121,6 +121,8 @@ final class Library {
         List<AdSource> adContentList = new ArrayList<>();
         /** The site's pool sizes, "cap" and "lowerCap" (ad.config.PoolConfig); none when absent. */
         Map<String, Integer> poolConfig;
+        /** The milliseconds the site's config is answered late, as over a slow network; none when absent. */
+        long delayMillis;
     }
 
     /** One ad source of a site (ad.config.AdSlotConfig): the network (cp), its app and slot ids. */

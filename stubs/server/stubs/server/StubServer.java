@@ -97,6 +97,17 @@ public final class StubServer {
         }
     }
 
+    /** An answer sent only after a while, as over a slow network; the other requests go on meanwhile. */
+    static final class Late {
+        final long millis;
+        final Object data;
+
+        Late(long millis, Object data) {
+            this.millis = millis;
+            this.data = data;
+        }
+    }
+
     interface Route {
         Object answer(Call call) throws ApiError;
     }
@@ -196,6 +207,14 @@ public final class StubServer {
             Object data;
             synchronized (this) {
                 data = route.answer(call);
+            }
+            if (data instanceof Late) {
+                try {
+                    Thread.sleep(((Late) data).millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                data = ((Late) data).data;
             }
             if (data instanceof Raw) {
                 Raw raw = (Raw) data;

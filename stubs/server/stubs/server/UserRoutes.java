@@ -184,7 +184,8 @@ final class UserRoutes {
 
     /**
      * An ad site's config (AdApi.fetchAdList -> ad.config.AdConfigResponse): the site's row of the
-     * data file's "adSites"; a site without one has no ad config.
+     * data file's "adSites"; a site without one has no ad config. A row's "delayMillis" answers it
+     * that late.
      */
     private Object adSiteConfig(StubServer.Call call) throws StubServer.ApiError {
         int siteId = call.integer("siteId", 0);
@@ -192,9 +193,10 @@ final class UserRoutes {
         if (site == null) {
             throw new StubServer.ApiError(NO_AD_SITE, "no ad config for site " + siteId);
         }
-        return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch,
+        Object config = map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch,
                 "tabPositionList", site.tabPositionList, "adContentList", site.adContentList,
                 "poolConfig", site.poolConfig);
+        return site.delayMillis > 0 ? new StubServer.Late(site.delayMillis, config) : config;
     }
 
     /**

@@ -31,6 +31,7 @@ import app.ad.core.AppContext;
 import app.reader.bean.ChapterReadState;
 import ad.chapterend.config.AdConfig;
 import ad.chapterend.config.PageBannerHandle;
+import ad.config.cache.AdConfigCache;
 import ad.view.container.ContainerAdListener;
 import app.ad.core.AdController;
 
@@ -93,6 +94,32 @@ public class BannerAdController {
             return;
         }
         adManager.attachActivity(activity);
+    }
+
+    /**
+     * Readies the banner as the reader shows its first page: requested now when site 5's config is
+     * at hand; otherwise the config is fetched and the banner requested once it arrives, if the
+     * reader is still open.
+     */
+    public void preload() {
+        if (AdConfigCache.getInstance().isCached(adManager.siteId)) {
+            requestChapterAd();
+            return;
+        }
+        AdConfigCache.getInstance().fetchAdForOrigin(adManager.siteId, adManager.siteId, splashSwitch -> {
+            if (!activity.isFinishing()) {
+                requestChapterAd();
+            }
+        });
+    }
+
+    /**
+     * A page turned: the banner stays and refreshes on its own timer; what waits for the reader's
+     * return is done now (the free minutes of a clicked full-screen banner, a reload marked
+     * pending).
+     */
+    public void onPageChanged() {
+        loadAd();
     }
 
     public boolean canShowAd(boolean isAdPage, int paddingTop) {

@@ -2349,7 +2349,7 @@ public abstract class ReadPageController {
         }
         ReadDurationManager.getInstance().getTimer().onAnimationStart();
         chapterAdHelper.onPageVisible(fromAdPage);
-        bannerAdController.onPageScrolled();
+        bannerAdController.onPageChanged();
         Context context = this.context;
         if (!(context instanceof ReadActivity)) {
             return;
@@ -3282,7 +3282,7 @@ public abstract class ReadPageController {
             }
             if (this.flipMode != 4 && !isVipOrAdClosed() && !adPreloaded
                     && UserSettings.INSTANCE.getRunningMode() != 3) {
-                bannerAdController.requestChapterAd();
+                bannerAdController.preload();
                 chapterAdHelper.onPageResume();
                 adPreloaded = true;
             }

@@ -24,6 +24,7 @@ import com.evveza.adreader.service.api.ShelfApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.data.database.AppDatabase;
 import com.evveza.data.database.model.BookReadHistoryItem;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -266,9 +267,19 @@ public class ReadPageControllerTest {
 
     /** Serves the paged book with the server data file's ad sites and reader ad settings (readInit). */
     private void serveWithTheServersAds() throws Exception {
+        serveWithTheServersAds(0);
+    }
+
+    /** The same, with site 5's config (the page banner's) answered that many milliseconds late. */
+    private void serveWithTheServersAds(long bannerDelayMillis) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PAGED_BOOK)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject served = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement site : served.getAsJsonArray("adSites")) {
+            if (site.getAsJsonObject().get("siteId").getAsInt() == 5) {
+                site.getAsJsonObject().addProperty("delayMillis", bannerDelayMillis);
+            }
+        }
         data.add("adSites", served.get("adSites"));
         data.add("readInit", served.get("readInit"));
         Path withAds = Files.createTempFile("paged-book-reader-ads", ".json");
@@ -324,26 +335,36 @@ public class ReadPageControllerTest {
     }
 
     /**
-     * The page banner: with the server's site 5 (a GDT native source) and its config loaded, every
-     * text page turned to shows it.
+     * The page banner: the reader opens while the server's site 5 (a GDT native source) is still
+     * answering its config, as over a phone's network; the banner shows the stand-in's ad within
+     * the next pages and stays on every text page turned to after.
      */
     @Test
     public void pageTurnsShowTheBanner() throws Exception {
-        serveWithTheServersAds();
-        AdConfigCache.getInstance().fetchAdForOrigin(5, 5, null);
-        waitFor("the banner's config", () -> AdConfigCache.getInstance().isCached(5));
+        serveWithTheServersAds(2000);
+        // The config that the start's reader fetched is forgotten, as on a phone's first start.
+        AdConfigCache.getInstance().adCache.remove(5);
+        AdSiteRegistry.getInstance().getLoader(5).setContentConfig(null);
         ReadActivity reader = openReader().get();
         ReadPageController controller = ReadActivity.getReadController(reader);
-        int textPages = 0;
-        for (int turns = 0; turns < 6; turns++) {
+        assertFalse("the banner's config still on its way", AdConfigCache.getInstance().isCached(5));
+        String first = null;
+        int kept = 0;
+        for (int turns = 0; turns < 10; turns++) {
             turnAndShow(reader, controller);
             if (controller.getCurrentPage().type == ReadPageController.PAGE_TEXT) {
-                textPages++;
-                assertTrue("the banner on " + position(controller), controller.bannerAdController.bannerContainer.isShown()
-                        && shows(controller.bannerAdController.bannerContainer, "Ad banner-5"));
+                boolean banner = controller.bannerAdController.bannerContainer.isShown()
+                        && shows(controller.bannerAdController.bannerContainer, "Ad banner-5");
+                if (first != null) {
+                    assertTrue("the banner kept on " + position(controller), banner);
+                    kept++;
+                } else if (banner) {
+                    first = position(controller);
+                }
             }
         }
-        assertTrue(textPages > 2);
+        assertNotNull("the banner shown", first);
+        assertTrue(kept > 1);
     }
 
     /**
