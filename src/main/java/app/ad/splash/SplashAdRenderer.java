@@ -10,8 +10,12 @@ public interface SplashAdRenderer extends AdListener2 {
 
     void onSplashClose(SplashAdView adView);
 
-    /** Told after onAdLoaded when the splash ad is ready to show; nothing by default. */
+    /**
+     * Told after onAdLoaded when the splash ad is ready to show: it is handed on as onSplashClose
+     * hands a loaded splash (the name the pool takes it under).
+     */
     default void onAdLoad(app.ad.core.AdController ad) {
+        onSplashClose((SplashAdView) ad);
     }
 
     /** The splash ad is rendered (= onAdLoad). */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evveza.ad.R;
 import com.evveza.adreader.AppStart;
@@ -83,6 +85,8 @@ public class YYAdSplashActivityTest {
     }
 
     private StubServer networkServer;
+    /** The PTG ad server setting before the test: the network's server serves PTG ads too. */
+    private final String ptgServer = System.getProperty("ptg.ad.server");
 
     /** The network's server stops; the splash pool lets go of its shown ad and holds none (it outlives a test). */
     @After
@@ -90,6 +94,11 @@ public class YYAdSplashActivityTest {
         if (networkServer != null) {
             ActionUrl.setBaseUrl(null);
             networkServer.stop();
+            if (ptgServer == null) {
+                System.clearProperty("ptg.ad.server");
+            } else {
+                System.setProperty("ptg.ad.server", ptgServer);
+            }
         }
         if (AdSiteRegistry.getInstance().getLoader(1) != null) {
             AdSiteRegistry.getInstance().getLoader(1).release();
@@ -126,10 +135,53 @@ public class YYAdSplashActivityTest {
         assertFalse(splash.isFinishing());
     }
 
+    /**
+     * The PTG network's splash ("hcsdk", through the Noah SDK's splash, which loads through the PTG
+     * SDK as "fanweisdk" does) asks the PTG ad server, the network's server, for the slot's ad: the
+     * splash shows its image under the SDK's skip countdown and goes on to the main screen when
+     * the countdown ends.
+     */
+    @Test
+    public void aPtgSplashFromTheServerShowsThenOpensTheMainScreen() throws Exception {
+        SplashActivity splash = secondStart("hcsdk", "nw-hcsdk-1");
+        ViewGroup container = splash.findViewById(R.id.splash_ad_container);
+        ImageView image = null;
+        for (int ms = 0; ms < 5000 && (image == null || image.getDrawable() == null); ms += 10) {
+            Thread.sleep(10); // the server's answer, then its image
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            image = imageIn(container);
+        }
+        assertTrue(image != null && image.getDrawable() != null);
+        assertTrue(AppStart.shows(container, "跳过 5"));
+        for (int ms = 0; ms < 5000 && !AppStart.shows(container, "跳过 1"); ms += 100) { // the skip counts down
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(AppStart.shows(container, "跳过 1"));
+        assertFalse(splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ImageView imageIn(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = imageIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A start with site 1's config fetched from the network's server (cached by an earlier start). */
     private SplashActivity secondStart(String cp, String placeId) throws Exception {
         stopTheNetworkServer(); // and no ad an earlier splash left in the pool
         networkServer = AppStart.serveSite(1, "[{cp: '" + cp + "', appKey: 'standin-app', placeId: '" + placeId + "', adType: 10, siteId: 1, extra: {countDown: '5'}}]");
+        System.setProperty("ptg.ad.server", networkServer.baseUrl());
         AdConfigCache.getInstance().adCache.remove(1);
         AdConfigCache.getInstance().fetchAdForOrigin(1, 1, null);
         AppStart.waitFor("site 1's config", () -> AdConfigCache.getInstance().isCached(1)
