@@ -111,33 +111,6 @@ final class Library {
         int minutes;
     }
 
-    /** An ad site's config (com.evveza.ad.api.AdApi.fetchAdList): the ad sources that serve it. */
-    static final class AdSite {
-        int siteId;
-        /** 1 or 3: the splash shows ads (AdConfigResponse.isSplashEnabled). */
-        int splashSwitch;
-        /** The main screen's tabs that show the site's ads (AdContentGroup.containsTab). */
-        List<Integer> tabPositionList;
-        List<AdSource> adContentList = new ArrayList<>();
-        /** The site's pool sizes, "cap" and "lowerCap" (ad.config.PoolConfig); none when absent. */
-        Map<String, Integer> poolConfig;
-    }
-
-    /** One ad source of a site (ad.config.AdSlotConfig): the network (cp), its app and slot ids. */
-    static final class AdSource {
-        String cp;
-        String appKey;
-        String placeId;
-        int adType;
-        int siteId;
-        /** The source's configured (insured) eCPM (AdContentItem.getInsuredEcpm). */
-        int ecpmLevel;
-        /** The text pages between two ad pages of the reader (AdContentGroup.getPageInterval). */
-        int time;
-        /** "countDown": the seconds a splash ad stays (AdContentItem.getCountDown). */
-        Map<String, String> extra;
-    }
-
     /**
      * The reader's ad settings (readInit, app.ad.config2.AdInitConfig): whether ads are off, and
      * the chapter-end ad's PopTimeCfg (popTime, firstReadTime, nonFirstReadTime, timeLimit), and
@@ -193,7 +166,11 @@ final class Library {
         Map<String, Integer> appInfo;
         List<Exchange> exchange = new ArrayList<>();
         List<Book> books = new ArrayList<>();
-        List<AdSite> adSites = new ArrayList<>();
+        /**
+         * The ad sites' configs (com.evveza.ad.api.AdApi.fetchAdList -> ad.config.AdConfigResponse),
+         * each its siteId and the fields of AdConfigResponse that it sets, as the app reads them.
+         */
+        List<JsonObject> adSites = new ArrayList<>();
         ReadInit readInit;
         /** The reader's listening config in /read/config (TtsConfigBean: gift and unlock minutes, VIP page, buttons). */
         JsonObject ttsCfg;
@@ -285,9 +262,9 @@ final class Library {
         return data.vipRewards.get(kind);
     }
 
-    AdSite adSite(int siteId) {
-        for (AdSite site : data.adSites) {
-            if (site.siteId == siteId) {
+    JsonObject adSite(int siteId) {
+        for (JsonObject site : data.adSites) {
+            if (site.get("siteId").getAsInt() == siteId) {
                 return site;
             }
         }

@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -184,17 +186,20 @@ final class UserRoutes {
 
     /**
      * An ad site's config (AdApi.fetchAdList -> ad.config.AdConfigResponse): the site's row of the
-     * data file's "adSites"; a site without one has no ad config.
+     * data file's "adSites" as it stands, its siteCfgId the site's id unless the row gives one; a
+     * site without one has no ad config.
      */
     private Object adSiteConfig(StubServer.Call call) throws StubServer.ApiError {
         int siteId = call.integer("siteId", 0);
-        Library.AdSite site = library.adSite(siteId);
+        JsonObject site = library.adSite(siteId);
         if (site == null) {
             throw new StubServer.ApiError(NO_AD_SITE, "no ad config for site " + siteId);
         }
-        return map("siteCfgId", site.siteId, "splashSwitch", site.splashSwitch,
-                "tabPositionList", site.tabPositionList, "adContentList", site.adContentList,
-                "poolConfig", site.poolConfig);
+        JsonObject config = site.deepCopy();
+        if (!config.has("siteCfgId")) {
+            config.addProperty("siteCfgId", siteId);
+        }
+        return config;
     }
 
     /**

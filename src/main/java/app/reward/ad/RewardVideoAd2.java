@@ -647,7 +647,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             }
 
             @Override
-            public void onAdExpose(AdController response) {
+            public void onAdClose(AdController response) {
                 // Unlike the other show paths, the current ad is never set or cleared here.
                 AppContext.clearAdState();
                 releaseAdCache();
@@ -658,7 +658,9 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdExpose(AdController response) {
+                // The insert screen reports exposure, click and close under those names: the
+                // exposure earns the reward.
                 rewardGiven = true;
                 if (notifyTime == 0) {
                     reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra2(RewardVideoAd2.this));
@@ -682,7 +684,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             }
 
             @Override
-            public void onAdClose(AdController response) {
+            public void onAdClick(AdController response) {
                 if (listener != null) {
                     listener.onAdReady(response);
                 }

@@ -14,9 +14,13 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.evveza.ad.R;
+import com.evveza.ad.partner.base.activity.SDKInsertActivity;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.api.ui.activity.ApiRewardActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 import com.torvalia.ptgapi.activity.PtgRewardVideoPortraitActivity;
 
@@ -32,6 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,6 +178,57 @@ public class RewardVideoAd2Test {
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertEquals("[loaded, exposed, reward, close true]", events.toString());
+    }
+
+    /**
+     * A site whose config has poolSwitch 1 (site 14 served so here) hands the reader's video to the
+     * reward insert pool (site 667, the data file's Pangle native source of type 61), once the
+     * reader's chapter preload has given the site's loader its config (and the pool's config is
+     * fetched): the pool's ad opens the insert screen over the reader, drawn by Pangle's view
+     * factory, and rewards when it shows; its close closes with the reward reached.
+     */
+    @Test
+    public void aPoolSwitchSiteShowsTheRewardInsertPoolsAdAndRewards() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement site : data.getAsJsonArray("adSites")) {
+            if (site.getAsJsonObject().get("siteId").getAsInt() == 14) {
+                site.getAsJsonObject().addProperty("poolSwitch", 1);
+            }
+        }
+        Path file = Files.createTempFile("books", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("evveza.stub.data", file.toString());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("evveza.stub.data");
+        }
+        ActionUrl.setBaseUrl(server.baseUrl());
+        AdConfigCache.getInstance().adCache.remove(667);
+        try {
+            Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
+            AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
+            AdConfigCache.getInstance().fetchAdForOrigin(667, 667, null);
+            waitFor("the sites' configs", () -> AdConfigCache.getInstance().isCached(14) && AdConfigCache.getInstance().isCached(667));
+            AdSiteRegistry.getInstance().preloadChapterForSite(1, 1, 14);
+
+            List<String> events = load(reader);
+            Application app = RuntimeEnvironment.getApplication();
+            waitFor("the insert screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+            Activity insert = Robolectric.buildActivity(SDKInsertActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(AppStart.shows(insert.getWindow().getDecorView(), "Plain ad for slot reward-insert-667"));
+            assertEquals("[loaded, exposed, reward]", events.toString());
+
+            insert.findViewById(R.id.ad_mix_insert_ad_close).performClick(); // the user closes it
+            ShadowLooper.idleMainLooper();
+            assertEquals("[loaded, exposed, reward, close true]", events.toString());
+        } finally {
+            AdConfigCache.getInstance().adCache.remove(667);
+        }
     }
 
     private static VideoView videoIn(View view) {

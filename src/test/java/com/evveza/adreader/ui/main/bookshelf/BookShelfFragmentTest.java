@@ -108,11 +108,37 @@ public class BookShelfFragmentTest {
         }
     }
 
+    /**
+     * A multi-level site bids its first layer: served with a JD source at 200, one that draws no
+     * shelf row (GDT at 1500) and a JD source at 900, the shelf shows the 900 source's ad, and its
+     * exposure is reported at that price.
+     */
+    @Test
+    public void theShelfShowsTheHigherPricedSourcesAd() throws Exception {
+        StubServer server = AppStart.serveSite(72, "[{cp: 'jdsdk', appKey: 'standin-app', placeId: 'shelf-72', adType: 63, siteId: 72, ecpmLevel: 200},"
+                + " {cp: 'guangdiantong', appKey: 'standin-app', placeId: 'shelf-gdt-72', adType: 63, siteId: 72, ecpmLevel: 1500},"
+                + " {cp: 'jdsdk', appKey: 'standin-app', placeId: 'shelf-900-72', adType: 63, siteId: 72, ecpmLevel: 900}]");
+        try {
+            showShelfAd("shelf-900-72");
+            ShadowLooper.idleMainLooper();
+            waitFor("the expose report", () -> shelfReport(server.reports("expose"), "shelf-900-72") != null);
+            assertEquals(900, shelfReport(server.reports("expose"), "shelf-900-72").get("ecpmLevel").getAsInt());
+        } finally {
+            ActionUrl.setBaseUrl(null);
+            server.stop();
+        }
+    }
+
     /** The latest report of the shelf's JD slot, or null. */
     private static JsonObject shelfReport(List<JsonObject> reports) {
+        return shelfReport(reports, "shelf-72");
+    }
+
+    /** The latest report of the slot, or null. */
+    private static JsonObject shelfReport(List<JsonObject> reports, String placeId) {
         JsonObject found = null;
         for (JsonObject report : reports) {
-            if ("shelf-72".equals(report.get("placeId").getAsString())) {
+            if (placeId.equals(report.get("placeId").getAsString())) {
                 found = report;
             }
         }
@@ -121,6 +147,11 @@ public class BookShelfFragmentTest {
 
     /** Starts the app and comes back to the shelf from another tab, until the shelf shows its ad. */
     private BookShelfFragment showShelfAd() throws InterruptedException {
+        return showShelfAd("shelf-72");
+    }
+
+    /** Starts the app and comes back to the shelf from another tab, until the shelf shows the slot's ad. */
+    private BookShelfFragment showShelfAd(String placeId) throws InterruptedException {
         MainActivity main = null;
         for (Activity screen : AppStart.start(false)) {
             if (screen instanceof MainActivity) {
@@ -139,7 +170,7 @@ public class BookShelfFragmentTest {
         main.findViewById(R.id.main_tab_0).performClick();
 
         BookShelfFragment shown = shelf;
-        waitFor("the shelf's ad", () -> shows(shown.bottomIconAd, "Plain ad for slot shelf-72"));
+        waitFor("the shelf's ad", () -> shows(shown.bottomIconAd, "Plain ad for slot " + placeId));
         return shown;
     }
 }
