@@ -15,8 +15,10 @@ import android.widget.VideoView;
 
 import com.evveza.ad.R;
 import com.evveza.adreader.AppStart;
+import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.api.ui.activity.ApiRewardActivity;
+import com.galtedor.adsdk.MHRewardVideoActivity;
 import com.tencent.mmkv.MMKV;
 import com.torvalia.ptgapi.activity.PtgRewardVideoPortraitActivity;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -46,6 +49,7 @@ import ad.request.AdRequest;
 import ad.view.event.AdRewardListener;
 import app.ad.core.AdController;
 import app.ad.manager.AdSiteRegistry;
+import app.reader.constants.JsonUtils;
 import stubs.server.StubServer;
 
 /**
@@ -170,6 +174,39 @@ public class RewardVideoAd2Test {
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertEquals("[loaded, exposed, reward, close true]", events.toString());
+    }
+
+    /**
+     * From the app's start, the reader's free-ad video from a Galtedor source: the SDK's screen
+     * plays it over the reader; closed after the reward, the screen finishes, and the reader tells
+     * the reward.
+     */
+    @Test
+    public void aGaltedorVideoClosesItsScreenOverTheReaderAndRewards() throws Exception {
+        ActionUrl.setBaseUrl(null);
+        server.stop();
+        server = AppStart.serveSite(14, "[{cp: 'galtedor', appKey: 'standin-app', placeId: 'reward-gt-14', adType: 11, siteId: 14}]");
+        List<Activity> screens = AppStart.start(false);
+        forgetSites(); // the start's own reader (a new install) may have asked for the site
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+            reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
+            waitFor("the video screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+            ActivityController<MHRewardVideoActivity> video = Robolectric.buildActivity(MHRewardVideoActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue("the video screen is finished", video.get().isFinishing());
+            assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+            video.pause().stop().destroy();
+        } finally {
+            reader.pause().stop().destroy();
+            AppStart.close();
+        }
     }
 
     private static VideoView videoIn(View view) {

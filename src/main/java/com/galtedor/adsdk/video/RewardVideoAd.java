@@ -210,9 +210,10 @@ public class RewardVideoAd {
             return;
         }
         closed = true;
+        Activity host = hostActivity;
         listener.onADClose();
-        if (hostActivity != null && !hostActivity.isFinishing()) {
-            hostActivity.finish();
+        if (host != null && !host.isFinishing()) {
+            host.finish();
         }
         hostActivity = null;
     }
