@@ -15,6 +15,7 @@ import java.util.Set;
 import ad.config.AdConfigResponse;
 import ad.config.AdSlotConfig;
 import ad.config.cache.AdConfigCache;
+import ad.config2.AdConfigControl;
 import ad.content.item.AdContentGroup;
 import ad.content.item.AdContentItem;
 import ad.core.AdLifecycleListener;
@@ -27,6 +28,7 @@ import app.ad.core.AdController;
 import app.ad.core.AppContext;
 import app.reader.bean.ChapterReadState;
 import com.evveza.ad.partner.SDKController;
+import com.evveza.common.lambda.Function1;
 
 /**
  * Base of the ad managers (pools) of one ad site. A page asks for ads with requestAd; the request
@@ -120,15 +122,26 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
         return contentConfig != null;
     }
 
+    public boolean loadContentConfig() {
+        return loadContentConfig(null);
+    }
+
     /**
      * Reads the site's configuration from the config cache; returns false when there is none. A
-     * site the cache does not hold is asked of the server: its answer is cached for the next call.
+     * site the cache does not hold is asked of the server: its answer is cached for the next call,
+     * and answered, when given, hears whether a config came (the config control's fetch tells of a
+     * failed one, which the cache's fetch drops).
      */
-    public boolean loadContentConfig() {
+    public boolean loadContentConfig(Function1<Boolean> answered) {
         AdConfigResponse response = AdConfigCache.getInstance().loadAd(appContext, siteId);
         if (response == null) {
-            if (contentConfig == null) {
+            if (contentConfig == null && answered == null) {
                 AdConfigCache.getInstance().fetchAdForOrigin(siteId, siteId, null);
+            } else if (contentConfig == null) {
+                AdConfigControl.getInstance().requestConfigForSite(siteId, config -> {
+                    AdConfigCache.getInstance().adCache.put(siteId, config);
+                    answered.call(true);
+                }, failure -> answered.call(false));
             }
             return contentConfig != null;
         }
@@ -142,17 +155,42 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
     /**
      * Queues the request and starts loading. A preload request only fills the pool; its listener
      * is told when loading is done. A request without a listener (a chapter's preload) is not
-     * queued: nobody waits for its ads.
+     * queued: nobody waits for its ads. A request made while the site's config is on its way waits
+     * for it (onConfigAnswered).
      */
     public void requestAd(Context context, AdConfig config, boolean preload, AdLoadListener listener) {
         init(context);
         siteConfig = config;
-        loadContentConfig();
-        AdRequestState<T> state = queueRequest(config, preload, listener);
+        AdRequestState<T> state = new AdRequestState<T>(listener, config, preload);
+        boolean configured = loadContentConfig(found -> onConfigAnswered(context, state, found));
+        queueRequest(state);
         if (listener != null) {
             listener.onStart();
         }
-        onStart(context, config);
+        if (configured) {
+            onStart(context, config);
+            scheduleMatch(context);
+        }
+    }
+
+    /**
+     * The server answered the config fetch of a request made without its site's config. The
+     * request, if it still waits, starts as requestAd starts it (the config read while it is out
+     * of the queue); without a config it hears that the site has none, as onStart tells it.
+     */
+    private void onConfigAnswered(Context context, AdRequestState<T> state, boolean found) {
+        synchronized (requestStates) {
+            if (!requestStates.values().remove(state)) {
+                return;
+            }
+        }
+        boolean configured = found && loadContentConfig();
+        queueRequest(state);
+        if (!configured) {
+            onError(20005, "no ad config for site " + siteId);
+            return;
+        }
+        onStart(context, state.slot);
         scheduleMatch(context);
     }
 
@@ -169,14 +207,12 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
      */
     public void putPoolSimple(int siteId, AdLoadListener listener, AdConfig config) {
         siteConfig = config;
-        queueRequest(config, false, listener);
+        queueRequest(new AdRequestState<T>(listener, config, false));
     }
 
-    @SuppressWarnings("unchecked")
-    private AdRequestState<T> queueRequest(AdConfig config, boolean preload, AdLoadListener listener) {
-        AdRequestState<T> state = new AdRequestState<T>(listener, config, preload);
-        if (listener != null) {
-            int key = resolveSiteId(config != null ? config.siteId : siteId);
+    private void queueRequest(AdRequestState<T> state) {
+        if (state.listener != null) {
+            int key = resolveSiteId(state.slot != null ? state.slot.siteId : siteId);
             synchronized (requestStates) {
                 requestStates.remove(key);
                 requestStates.put(key, state);
@@ -184,7 +220,6 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
         }
         currentState = state;
         requestState = state;
-        return state;
     }
 
     /**

@@ -2,6 +2,7 @@ package app.reward.ad;
 
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -207,9 +208,10 @@ public class RewardVideoAd2Test {
     /**
      * A site whose config has poolSwitch 1 (site 14 served so here) hands the reader's video to the
      * reward insert pool (site 667, the data file's Pangle native source of type 61), once the
-     * reader's chapter preload has given the site's loader its config (and the pool's config is
-     * fetched): the pool's ad opens the insert screen over the reader, drawn by Pangle's view
-     * factory, and rewards when it shows; its close closes with the reward reached.
+     * reader's chapter preload has given the site's loader its config; the pool's config is not
+     * cached yet, and the request waits for it: the pool's ad opens the insert screen over the
+     * reader, drawn by Pangle's view factory, and rewards when it shows; its close closes with the
+     * reward reached.
      */
     @Test
     public void aPoolSwitchSiteShowsTheRewardInsertPoolsAdAndRewards() throws Exception {
@@ -235,10 +237,10 @@ public class RewardVideoAd2Test {
         try {
             Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
             AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
-            AdConfigCache.getInstance().fetchAdForOrigin(667, 667, null);
-            waitFor("the sites' configs", () -> AdConfigCache.getInstance().isCached(14) && AdConfigCache.getInstance().isCached(667));
+            waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
             AdSiteRegistry.getInstance().preloadChapterForSite(1, 1, 14);
 
+            assertFalse("the pool's config is not cached yet", AdConfigCache.getInstance().isCached(667));
             List<String> events = load(reader);
             Application app = RuntimeEnvironment.getApplication();
             waitFor("the insert screen", () -> shadowOf(app).peekNextStartedActivity() != null);
