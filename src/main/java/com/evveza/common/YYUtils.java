@@ -221,9 +221,13 @@ public final class YYUtils {
         }
     }
 
-    /** Sends the message after the delay; nothing for a null handler. */
+    /**
+     * Sends the message after the delay, in place of one of the same kind still waiting (a bound
+     * banner's refresh replaces the earlier timer); nothing for a null handler.
+     */
     public static void sendEmptyMessageDelayed(Handler handler, int what, long delayMillis) {
         if (handler != null) {
+            handler.removeMessages(what);
             handler.sendEmptyMessageDelayed(what, delayMillis);
         }
     }

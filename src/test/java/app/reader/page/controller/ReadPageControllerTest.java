@@ -366,6 +366,20 @@ public class ReadPageControllerTest {
         }
         assertNotNull("the banner shown", first);
         assertTrue(kept > 1);
+
+        // Read on for a minute: each refresh (one ad session of site 5) replaces the timer, so the
+        // banner refreshes once per its 5 s, not once more for every refresh before.
+        int sessions = siteSessions(5);
+        for (int second = 0; second < 60; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(5);
+        }
+        Thread.sleep(500); // the last reports arrive
+        assertTrue(siteSessions(5) - sessions <= 13);
+    }
+
+    private int siteSessions(int siteId) {
+        return (int) server.reports("session").stream().filter(report -> report.get("siteId").getAsInt() == siteId).count();
     }
 
     /**
