@@ -270,7 +270,6 @@ public class RewardVideoAd2Test {
         server.stop();
         server = AppStart.serveSite(14, "[{cp: 'galtedor', appKey: 'standin-app', placeId: 'reward-gt-14', adType: 11, siteId: 14}]");
         List<Activity> screens = AppStart.start(false);
-        forgetSites(); // the start's own reader (a new install) may have asked for the site
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
@@ -286,6 +285,36 @@ public class RewardVideoAd2Test {
             assertTrue("the video screen is finished", video.get().isFinishing());
             assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
             video.pause().stop().destroy();
+        } finally {
+            reader.pause().stop().destroy();
+            AppStart.close();
+        }
+    }
+
+    /**
+     * From the app's start, the reader's free-ad video asked for again (the start's own reader, a
+     * new install's, asked for the site first): the first is watched and closed, and the reader's
+     * next 看视频 plays another video, which rewards too.
+     */
+    @Test
+    public void theReadersSecondFreeAdVideoPlaysAndRewards() throws Exception {
+        List<Activity> screens = AppStart.start(false);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        try {
+            waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+            for (int i = 1; i <= 2; i++) {
+                ShadowToast.reset();
+                reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
+                waitFor("video " + i, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-14"));
+                ShadowLooper.idleMainLooper();
+                assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+                AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick(); // the user closes it
+                ShadowLooper.idleMainLooper();
+            }
         } finally {
             reader.pause().stop().destroy();
             AppStart.close();

@@ -97,6 +97,15 @@ public class RewardInfoChecker extends AbsPoolManager<AdController> {
         return backupList.size();
     }
 
+    @Override
+    public void onStart(Context context, AdConfig config) {
+        // A new request hands out the site's sources again from the first, as InsertScreenManager does.
+        if (adapter != null && !isLoading()) {
+            adapter.reset();
+        }
+        super.onStart(context, config);
+    }
+
     /**
      * After the base handling, the oldest waiting state gets the error. A preload is notified of
      * both completion and the error.
