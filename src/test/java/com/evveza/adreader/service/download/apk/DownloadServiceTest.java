@@ -93,6 +93,7 @@ public class DownloadServiceTest {
             DownloadService.startDownload(app, url, "Game");
             ServiceController<DownloadService> first = Robolectric.buildService(DownloadService.class, started(app)).create().startCommand(0, 1);
             assertTrue(firstPartSent.await(10, TimeUnit.SECONDS));
+            AppStart.waitFor("the first part on disk", () -> apkFile.length() == 20_000);
             // the user taps the download's notification: it pauses
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             shadowOf(notifications).getNotification(url.hashCode()).contentIntent.send();
