@@ -271,11 +271,8 @@ public class RewardVideoAd2Test {
         ActionUrl.setBaseUrl(null);
         server.stop();
         server = AppStart.serveSite(14, "[{cp: 'galtedor', appKey: 'standin-app', placeId: 'reward-gt-14', adType: 11, siteId: 14}]");
-        List<Activity> screens = AppStart.start(false);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
-        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
             waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
             reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
@@ -300,11 +297,8 @@ public class RewardVideoAd2Test {
      */
     @Test
     public void theReadersSecondFreeAdVideoPlaysAndRewards() throws Exception {
-        List<Activity> screens = AppStart.start(false);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
-        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
             waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
             for (int i = 1; i <= 2; i++) {
@@ -321,6 +315,15 @@ public class RewardVideoAd2Test {
             reader.pause().stop().destroy();
             AppStart.close();
         }
+    }
+
+    /** Starts the app and opens book 10000 in the reader, as a tap on it does. */
+    private static ActivityController<ReadActivity> openReaderFromTheStart() {
+        List<Activity> screens = AppStart.start(false);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
+        return Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     private static VideoView videoIn(View view) {
