@@ -173,7 +173,7 @@ public class RewardVideoAd2Test {
         View content = screen.get().getWindow().getDecorView();
         assertTrue(AppStart.shows(content, "Plain ad for slot reward-14"));
 
-        ShadowVideoView video = shadowOf(videoIn(content));
+        ShadowVideoView video = shadowOf(AppStart.viewIn(content, VideoView.class));
         video.getOnPreparedListener().onPrepared(null); // the video plays to its end
         video.getOnCompletionListener().onCompletion(null);
         ShadowLooper.idleMainLooper();
@@ -326,18 +326,6 @@ public class RewardVideoAd2Test {
         return Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
-    private static VideoView videoIn(View view) {
-        if (view instanceof VideoView) {
-            return (VideoView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            VideoView found = videoIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** With site 14 served by the sources (and PTG ads by the same server), fetches its config and loads its video on the reader. */
     private List<String> load(Activity reader, String sources) throws Exception {

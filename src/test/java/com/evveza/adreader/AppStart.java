@@ -171,6 +171,20 @@ public class AppStart {
         return null;
     }
 
+    /** The first view of the type (the view itself or one of its children), or null. */
+    public static <V extends View> V viewIn(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = viewIn(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void log(boolean print, String line) {
         if (print) {
             System.out.println(line);

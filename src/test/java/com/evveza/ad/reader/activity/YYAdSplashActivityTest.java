@@ -149,7 +149,7 @@ public class YYAdSplashActivityTest {
         for (int ms = 0; ms < 5000 && (image == null || image.getDrawable() == null); ms += 10) {
             Thread.sleep(10); // the server's answer, then its image
             ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-            image = imageIn(container);
+            image = AppStart.viewIn(container, ImageView.class);
         }
         assertTrue(image != null && image.getDrawable() != null);
         assertTrue(AppStart.shows(container, "跳过 5"));
@@ -164,18 +164,6 @@ public class YYAdSplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static ImageView imageIn(View view) {
-        if (view instanceof ImageView) {
-            return (ImageView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ImageView found = imageIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** A start with site 1's config fetched from the network's server (cached by an earlier start). */
     private SplashActivity secondStart(String cp, String placeId) throws Exception {

@@ -96,6 +96,19 @@ public class BookShelfPagesTest {
         return openReader();
     }
 
+    /** Picks "Two Rivers.txt" of the text from the shelf's menu and opens the shelved book. */
+    private ReadActivity importAndOpen(MainActivity main, String text) throws Exception {
+        BookShelfFragment shelf = page(main.getSupportFragmentManager().getFragments(), BookShelfFragment.class);
+        BookShelfItemFragment books = page(shelf.getChildFragmentManager().getFragments(), BookShelfItemFragment.class);
+        File txt = new File(main.getCacheDir(), "Two Rivers.txt");
+        Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        shadowOf(app).clearNextStartedActivities();
+        shelf.onActivityResult(BookShelfFragment.LOCAL_BOOK_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(txt)));
+        waitFor("the book on the shelf", () -> shows(books.getView(), "Two Rivers"));
+        return openReader().get();
+    }
+
     private ActivityController<ReadActivity> openReader() throws InterruptedException {
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
@@ -177,20 +190,12 @@ public class BookShelfPagesTest {
     @Test
     public void aPickedTxtBookIsShelvedAndReadsBothChaptersWithoutTheServer() throws Exception {
         MainActivity main = startMain();
-        BookShelfFragment shelf = page(main.getSupportFragmentManager().getFragments(), BookShelfFragment.class);
-        BookShelfItemFragment books = page(shelf.getChildFragmentManager().getFragments(), BookShelfItemFragment.class);
-        File txt = new File(main.getCacheDir(), "Two Rivers.txt");
-        Files.write(txt.toPath(), "第一章 North\nThe north river.\n第二章 South\nThe south river.\n".getBytes(StandardCharsets.UTF_8));
         String server = System.getProperty("evveza.server.base");
         StubServer stopped = StubServer.start(0);
         stopped.stop();
         System.setProperty("evveza.server.base", stopped.baseUrl());
         try {
-            shadowOf(app).clearNextStartedActivities();
-            shelf.onActivityResult(BookShelfFragment.LOCAL_BOOK_REQUEST_CODE, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(txt)));
-            waitFor("the book on the shelf", () -> shows(books.getView(), "Two Rivers"));
-            ReadActivity reader = openReader().get();
+            ReadActivity reader = importAndOpen(main, "第一章 North\nThe north river.\n第二章 South\nThe south river.\n");
             ReadPageController controller = ReadActivity.getReadController(reader);
             assertEquals("第一章 North", controller.currentChapter.getChapterName());
             assertTrue(reader.isLocalBook());
@@ -210,19 +215,11 @@ public class BookShelfPagesTest {
     @Test
     public void anImportedBookIsNotSharedWhileAStoreBookIs() throws Exception {
         MainActivity main = startMain();
-        BookShelfFragment shelf = page(main.getSupportFragmentManager().getFragments(), BookShelfFragment.class);
-        BookShelfItemFragment books = page(shelf.getChildFragmentManager().getFragments(), BookShelfItemFragment.class);
-        File txt = new File(main.getCacheDir(), "Two Rivers.txt");
-        Files.write(txt.toPath(), "第一章 North\nThe north river.\n".getBytes(StandardCharsets.UTF_8));
         String server = System.getProperty("evveza.server.base");
         try {
             UserApi.instance().loginByWechat(main, "share-user");
             waitFor("the sign-in", UserSession::isLogin);
-            shadowOf(app).clearNextStartedActivities();
-            shelf.onActivityResult(BookShelfFragment.LOCAL_BOOK_REQUEST_CODE, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(txt)));
-            waitFor("the book on the shelf", () -> shows(books.getView(), "Two Rivers"));
-            ReadActivity local = openReader().get();
+            ReadActivity local = importAndOpen(main, "第一章 North\nThe north river.\n");
             StubServer stopped = StubServer.start(0);
             stopped.stop();
             System.setProperty("evveza.server.base", stopped.baseUrl());
