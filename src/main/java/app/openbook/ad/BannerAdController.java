@@ -442,6 +442,16 @@ public class BannerAdController {
     public void resumeAd() {
         adManager.clearCallbacks();
     }
+
+    /** The reader is left: the refresh timer stops where it is. */
+    public void onPause() {
+        adManager.onPause();
+    }
+
+    /** The reader is back: the refresh timer goes on with what was left of it. */
+    public void onResume() {
+        adManager.onResume();
+    }
     public void onPageHidden() {
         adManager.onReaderShow();
         // When the handle has a refresh rule, the ad page open/close bookkeeping and container

@@ -583,7 +583,7 @@ public abstract class ReadPageController {
 
         // The pause runs whichever branch reported above.
         if (bannerAdController != null) {
-            bannerAdController.pauseAd();
+            bannerAdController.onPause();
         }
         if (chapterAdHelper != null) {
             chapterAdHelper.onPageStart();
@@ -602,7 +602,7 @@ public abstract class ReadPageController {
      * Despite its name, this resumes the ad controllers; onResume calls it.
      */
     private void onPageHidden() {
-        bannerAdController.resumeAd();
+        bannerAdController.onResume();
         if (chapterAdHelper != null) {
             chapterAdHelper.onPageEnter();
         }
@@ -4330,7 +4330,7 @@ public abstract class ReadPageController {
     public void pause() {
         BannerAdController bannerAdController = this.bannerAdController;
         if (bannerAdController != null) {
-            bannerAdController.pauseAd();
+            bannerAdController.onPause();
         }
     }
 

@@ -338,7 +338,8 @@ public class ReadPageControllerTest {
     /**
      * The page banner: the reader opens while the server's site 5 (a GDT native source) is still
      * answering its config, as over a phone's network; the banner shows the stand-in's ad within
-     * the next pages and stays on every text page turned to after.
+     * the next pages and stays on every text page turned to after. Left (home) and come back to,
+     * the reader requests no banner while away and refreshes it at its interval again after.
      */
     @Test
     public void pageTurnsShowTheBanner() throws Exception {
@@ -346,7 +347,8 @@ public class ReadPageControllerTest {
         // The config that the start's reader fetched is forgotten, as on a phone's first start.
         AdConfigCache.getInstance().adCache.remove(5);
         AdSiteRegistry.getInstance().getLoader(5).setContentConfig(null);
-        ReadActivity reader = openReader().get();
+        ActivityController<ReadActivity> screen = openReader();
+        ReadActivity reader = screen.get();
         ReadPageController controller = ReadActivity.getReadController(reader);
         assertFalse("the banner's config still on its way", AdConfigCache.getInstance().isCached(5));
         String first = null;
@@ -370,12 +372,27 @@ public class ReadPageControllerTest {
         // Read on for a minute: each refresh (one ad session of site 5) replaces the timer, so the
         // banner refreshes once per its 5 s, not once more for every refresh before.
         int sessions = siteSessions(5);
-        for (int second = 0; second < 60; second++) {
+        readFor(60);
+        assertTrue(siteSessions(5) - sessions <= 13);
+
+        // The reader left for 10 s requests nothing; come back to, it refreshes the banner again.
+        screen.pause().stop();
+        sessions = siteSessions(5);
+        readFor(10);
+        assertEquals("requests while away", sessions, siteSessions(5));
+        screen.restart().resume();
+        readFor(30);
+        assertTrue("refreshes after coming back", siteSessions(5) - sessions >= 4);
+        assertTrue(shows(controller.bannerAdController.bannerContainer, "Ad banner-5"));
+    }
+
+    /** Lets that many seconds pass on the main looper; the reports they sent arrive. */
+    private static void readFor(int seconds) throws InterruptedException {
+        for (int second = 0; second < seconds; second++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(5);
         }
-        Thread.sleep(500); // the last reports arrive
-        assertTrue(siteSessions(5) - sessions <= 13);
+        Thread.sleep(500);
     }
 
     private int siteSessions(int siteId) {
