@@ -186,27 +186,39 @@ public class RewardVideoAd2Test {
     }
 
     /**
-     * The in-house "yyxxq" source's reward video is the feed wall: the ads of the source's pool
-     * (its "poolId", a GDT feed source in the data file) in a list the user browses for the
-     * source's reward time; the wall rewards, and the user closes it.
+     * From the app's start, the in-house "yyxxq" source's reward video is the feed wall: the ads of
+     * the source's pool (its "poolId", a GDT feed source in the data file) in a list the user
+     * browses for the source's reward time. The reader's opening preload has filled the wall's pool
+     * already; the reader's 看视频 shows the wall, which rewards, and again for a second video.
      */
     @Test
-    public void aYyxxqSourceShowsTheFeedWallAndRewards() throws Exception {
-        Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> events = load(reader, "[{cp: 'yyxxq', appKey: 'standin-app', placeId: 'reward-yy-14', adType: 11, siteId: 14,"
+    public void aYyxxqSourceShowsTheFeedWallAndRewardsTwice() throws Exception {
+        ActionUrl.setBaseUrl(null);
+        server.stop();
+        server = AppStart.serveSite(14, "[{cp: 'yyxxq', appKey: 'standin-app', placeId: 'reward-yy-14', adType: 11, siteId: 14,"
                 + " extra: {poolId: '669', countDown: '1', rewardDuration: '1'}}]");
         Application app = RuntimeEnvironment.getApplication();
-        waitFor("the wall", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<YYAdNativeWallActivity> wall = Robolectric.buildActivity(YYAdNativeWallActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // browsed for the reward time
-        assertTrue(AppStart.shows(wall.get().getWindow().getDecorView(), "Ad wall-669"));
-        assertTrue(AppStart.shows(wall.get().getWindow().getDecorView(), "已获得奖励"));
-        assertEquals("[loaded, exposed, reward]", events.toString());
-
-        wall.pause().stop().destroy(); // the user closes it
-        ShadowLooper.idleMainLooper();
-        assertEquals("[loaded, exposed, reward, close true]", events.toString());
+        ActivityController<ReadActivity> reader = openReaderFromTheStart();
+        try {
+            waitFor("the wall's pool filled by the reader's preload", () -> AdSiteRegistry.getInstance().getLoader(669) != null
+                    && AdSiteRegistry.getInstance().getLoader(669).getPoolSize() > 0);
+            for (int i = 1; i <= 2; i++) {
+                ShadowToast.reset();
+                reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
+                waitFor("wall " + i, () -> shadowOf(app).peekNextStartedActivity() != null);
+                ActivityController<YYAdNativeWallActivity> wall = Robolectric.buildActivity(YYAdNativeWallActivity.class,
+                        shadowOf(app).getNextStartedActivity()).setup();
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // browsed for the reward time
+                assertTrue(AppStart.shows(wall.get().getWindow().getDecorView(), "Ad wall-669"));
+                assertTrue(AppStart.shows(wall.get().getWindow().getDecorView(), "已获得奖励"));
+                wall.pause().stop().destroy(); // the user closes it
+                ShadowLooper.idleMainLooper();
+                assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            reader.pause().stop().destroy();
+            AppStart.close();
+        }
     }
 
     /**

@@ -2224,6 +2224,15 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
     }
 
     @Override
+    public void onStart(Context context, AdConfig config) {
+        // A new request hands out the pool's sources again from the first, as RewardInfoChecker does.
+        if (adapter != null && !isLoading()) {
+            adapter.reset();
+        }
+        super.onStart(context, config);
+    }
+
+    @Override
     public void onSlotReady(AdConfig slot) {
         super.onSlotReady(slot);
         // Sites other than 5 and 15 set no pending flag and trigger no preload.
