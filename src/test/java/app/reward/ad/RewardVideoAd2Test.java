@@ -2,7 +2,6 @@ package app.reward.ad;
 
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -211,11 +210,11 @@ public class RewardVideoAd2Test {
 
     /**
      * A site whose config has poolSwitch 1 (site 14 served so here) hands the reader's video to the
-     * reward insert pool (site 667, the data file's Pangle native source of type 61), once the
-     * reader's chapter preload has given the site's loader its config; the pool's config is not
-     * cached yet, and the request waits for it: the pool's ad opens the insert screen over the
-     * reader, drawn by Pangle's view factory, and rewards when it shows; its close closes with the
-     * reward reached.
+     * reward insert pool (site 667, the data file's Pangle native source of type 61; its config not
+     * cached yet, so the first request waits for it). From the app's start, once the reader's
+     * opening has asked the pool and used its only source: the reader's 看视频 opens the insert
+     * screen over the reader, drawn by Pangle's view factory, which rewards when it shows and closes
+     * with the reward reached; a second 看视频 does so again.
      */
     @Test
     public void aPoolSwitchSiteShowsTheRewardInsertPoolsAdAndRewards() throws Exception {
@@ -238,25 +237,30 @@ public class RewardVideoAd2Test {
         }
         ActionUrl.setBaseUrl(server.baseUrl());
         AdConfigCache.getInstance().adCache.remove(667);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
-            Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
-            AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
-            waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
-            AdSiteRegistry.getInstance().preloadChapterForSite(1, 1, 14);
-
-            assertFalse("the pool's config is not cached yet", AdConfigCache.getInstance().isCached(667));
-            List<String> events = load(reader);
-            Application app = RuntimeEnvironment.getApplication();
-            waitFor("the insert screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-            Activity insert = Robolectric.buildActivity(SDKInsertActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            waitFor("site 14's loader's config", () -> AdSiteRegistry.getInstance().getLoader(14).hasContentConfig());
+            waitFor("the opening's request to the pool", () -> AdSiteRegistry.getInstance().getLoader(667) == null
+                    || !AdSiteRegistry.getInstance().getLoader(667).hasPendingRequest());
             ShadowLooper.idleMainLooper();
-            assertTrue(AppStart.shows(insert.getWindow().getDecorView(), "Plain ad for slot reward-insert-667"));
-            assertEquals("[loaded, exposed, reward]", events.toString());
-
-            insert.findViewById(R.id.ad_mix_insert_ad_close).performClick(); // the user closes it
-            ShadowLooper.idleMainLooper();
-            assertEquals("[loaded, exposed, reward, close true]", events.toString());
+            shadowOf(app).clearNextStartedActivities(); // only the screens that 看视频 opens
+            for (int i = 1; i <= 2; i++) {
+                ShadowToast.reset();
+                reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
+                waitFor("insert screen " + i, () -> shadowOf(app).peekNextStartedActivity() != null);
+                ActivityController<SDKInsertActivity> insert = Robolectric.buildActivity(SDKInsertActivity.class,
+                        shadowOf(app).getNextStartedActivity()).setup();
+                ShadowLooper.idleMainLooper();
+                assertTrue(AppStart.shows(insert.get().getWindow().getDecorView(), "Plain ad for slot reward-insert-667"));
+                insert.get().findViewById(R.id.ad_mix_insert_ad_close).performClick(); // the user closes it
+                ShadowLooper.idleMainLooper();
+                assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+                insert.pause().stop().destroy();
+            }
         } finally {
+            reader.pause().stop().destroy();
+            AppStart.close();
             AdConfigCache.getInstance().adCache.remove(667);
         }
     }

@@ -18,6 +18,7 @@ import app.ad.core.AppContext;
 import ad.view.AdConfig;
 import ad.content.item.AdContentItem;
 import ad.constant.AdErrorCode;
+import app.ad.manager.AdLoadListener;
 import app.ad.manager.AdRequestState;
 import ad.cache.pool.AbsPoolManager;
 import app.ad.userlevel.FailTimeController;
@@ -657,6 +658,16 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
     }
 
 
+
+    @Override
+    public void requestAd(Context context, AdConfig config, boolean preload, AdLoadListener listener) {
+        // A new request hands out the site's sources again from the first, as RewardInfoChecker
+        // does (here, not in onStart, which onStageFinished runs for the next layer).
+        if (adapter != null && !isLoading()) {
+            adapter.reset();
+        }
+        super.requestAd(context, config, preload, listener);
+    }
 
     @Override
     public void onStart(Context context, AdConfig slot) {
