@@ -124,7 +124,11 @@ public class MainActivityTest {
         MainActivity main = startMain();
         WechatApi.getInstance().setTestAuthCode("sign-dialog-user");
         try {
-            // the new user first closes the book the start recommends
+            // the new user first closes the book the start recommends, once it shows
+            AppStart.waitFor("the recommended book", () -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return DialogManagerCompat.getDialogManagerCompat(main).getShowingDlg() != null;
+            });
             DialogManagerCompat.getDialogManagerCompat(main).getShowingDlg().getDialog().cancel();
             tap(main, R.id.main_tab_1);
             AppStart.waitFor("the new-user sign dialog", () -> {
