@@ -115,6 +115,14 @@ public class AdConfig {
     }
 
     /**
+     * Preloads the site's reward video for the book and chapter (forced preload, no listener):
+     * nothing shows, an insert pool included.
+     */
+    public void requestAd(Activity activity, int bookId, int chapterId, int siteId) {
+        show(activity, siteId, bookId, chapterId);
+    }
+
+    /**
      * 展示激励视频广告的公共方法（带监听器，强制预加载）。
      */
     public void showWithListener(Activity activity,

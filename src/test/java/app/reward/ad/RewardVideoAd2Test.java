@@ -2,12 +2,14 @@ package app.reward.ad;
 
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,7 +258,9 @@ public class RewardVideoAd2Test {
             waitFor("the opening's request to the pool", () -> AdSiteRegistry.getInstance().getLoader(667) == null
                     || !AdSiteRegistry.getInstance().getLoader(667).hasPendingRequest());
             ShadowLooper.idleMainLooper();
-            shadowOf(app).clearNextStartedActivities(); // only the screens that 看视频 opens
+            for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
+                assertFalse("the opening only preloads", opened.getComponent().getClassName().equals(SDKInsertActivity.class.getName()));
+            }
             for (int i = 1; i <= 2; i++) {
                 ShadowToast.reset();
                 reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button

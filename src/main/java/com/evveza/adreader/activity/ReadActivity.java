@@ -772,7 +772,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     private void requestRewardAd() {
-        AdConfig.getInstance().showRewardAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 14);
+        AdConfig.getInstance().requestAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 14);
     }
 
     public static void setMenuState(ReadActivity activity, boolean b) {
@@ -796,7 +796,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     private void requestBannerAd() {
-        AdConfig.getInstance().showRewardAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 55);
+        AdConfig.getInstance().requestAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 55);
     }
 
     public static RewardDownloadBookDlg getRewardDownloadDlg(ReadActivity activity) {
