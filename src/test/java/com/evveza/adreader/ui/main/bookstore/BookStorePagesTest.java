@@ -94,9 +94,15 @@ public class BookStorePagesTest {
         channels.setCurrentItem(3);
         waitShown(main, "Most read");
 
+        // the channel's blocks come one by one: wait for the Ranks block's title
         ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "Ranks", View.FIND_VIEWS_WITH_TEXT);
-        View title = found.stream().filter(v -> v.getId() == R.id.assemble_block_title).findFirst().get();
+        AppStart.waitFor("the Ranks block", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().findViewsWithText(found, "Ranks", View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> v.getId() != R.id.assemble_block_title);
+            return !found.isEmpty();
+        });
+        View title = found.get(0);
         waitShown(tapAndOpen((View) title.getParent(), AssembleLevelPageActivity.class),
                 "Most read", "Top rated", "Newest");
     }
