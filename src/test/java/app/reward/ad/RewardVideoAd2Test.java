@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ad.cache.pool.AbsPoolManager;
+import ad.config.AdConfigResponse;
 import ad.config.cache.AdConfigCache;
 import ad.local.store.AdLocalStore;
 import ad.popup.AdConfig;
@@ -115,7 +116,7 @@ public class RewardVideoAd2Test {
     public void theReadersFreeAdVideoRewardsAndCloses() throws InterruptedException {
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
         AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
-        waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+        waitForServedConfig(reader, "guangdiantong", 0);
 
         List<String> events = load(reader);
         waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -201,6 +202,7 @@ public class RewardVideoAd2Test {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
+            waitForServedConfig(reader.get(), "yyxxq", 0);
             waitFor("the wall's pool filled by the reader's preload", () -> AdSiteRegistry.getInstance().getLoader(669) != null
                     && AdSiteRegistry.getInstance().getLoader(669).getPoolSize() > 0);
             for (int i = 1; i <= 2; i++) {
@@ -254,6 +256,7 @@ public class RewardVideoAd2Test {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
+            waitForServedConfig(reader.get(), "guangdiantong", 1);
             waitFor("site 14's loader's config", () -> AdSiteRegistry.getInstance().getLoader(14).hasContentConfig());
             waitFor("the opening's request to the pool", () -> AdSiteRegistry.getInstance().getLoader(667) == null
                     || !AdSiteRegistry.getInstance().getLoader(667).hasPendingRequest());
@@ -294,7 +297,7 @@ public class RewardVideoAd2Test {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
-            waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+            waitForServedConfig(reader.get(), "galtedor", 0);
             reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
             waitFor("the video screen", () -> shadowOf(app).peekNextStartedActivity() != null);
             ActivityController<MHRewardVideoActivity> video = Robolectric.buildActivity(MHRewardVideoActivity.class,
@@ -320,7 +323,7 @@ public class RewardVideoAd2Test {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<ReadActivity> reader = openReaderFromTheStart();
         try {
-            waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+            waitForServedConfig(reader.get(), "guangdiantong", 0);
             for (int i = 1; i <= 2; i++) {
                 ShadowToast.reset();
                 reader.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频 button
@@ -354,8 +357,25 @@ public class RewardVideoAd2Test {
         server = AppStart.serveSite(14, sources);
         System.setProperty("ptg.ad.server", server.baseUrl());
         AdConfig.getInstance().showRewardAd(reader, 1, 1, 14);
-        waitFor("site 14's config", () -> AdConfigCache.getInstance().isCached(14));
+        waitForServedConfig(reader, JsonParser.parseString(sources).getAsJsonArray().get(0).getAsJsonObject().get("cp").getAsString(), 0);
         return load(reader);
+    }
+
+    /**
+     * Waits for site 14's config from this test's server (its first source of the given network,
+     * and its poolSwitch). An earlier test's request answered late caches that test's config: it
+     * is forgotten and the site preloaded again, as the reader's opening does.
+     */
+    private void waitForServedConfig(Activity reader, String network, int poolSwitch) throws InterruptedException {
+        waitFor("site 14's config", () -> {
+            AdConfigResponse cached = AdConfigCache.getInstance().getCachedAd(14);
+            if (cached != null && (!network.equals(cached.adContentList.get(0).cp) || cached.poolSwitch != poolSwitch)) {
+                forgetSites();
+                AdConfig.getInstance().requestAd(reader, 1, 1, 14);
+                return false;
+            }
+            return cached != null;
+        });
     }
 
     /** Loads the free-ad video on the reader, as the reader's "watch a video" does; returns what its listener hears. */
