@@ -112,19 +112,6 @@ final class Library {
     }
 
     /**
-     * The reader's ad settings (readInit, app.ad.config2.AdInitConfig): whether ads are off, and
-     * the chapter-end ad's PopTimeCfg (popTime, firstReadTime, nonFirstReadTime, timeLimit), and
-     * the reader's insert ads' PopTimeCfg: the chapter hover ad (site 75) and the chapter pop ad
-     * (site 80) (InsertAdManager: timeLimit, count, firstReadTime, nonFirstReadTime, ecpm, timer).
-     */
-    static final class ReadInit {
-        boolean isAdClosed;
-        Map<String, Integer> chapterEndAd;
-        Map<String, Integer> chapterHoverCfg;
-        Map<String, Integer> readChapterPopCfg;
-    }
-
-    /**
      * A benefit act (the welfare service's getPopCfg and getWelfareCfg, BenefitActBean): its task
      * type (2 watch videos, 4 the new reader's sign-in, 5 the fourteen-day sign-in, 15 the red
      * package), the key its levels are claimed by, each level's reward (amounts, of rewardType: 2
@@ -171,7 +158,11 @@ final class Library {
          * each its siteId and the fields of AdConfigResponse that it sets, as the app reads them.
          */
         List<JsonObject> adSites = new ArrayList<>();
-        ReadInit readInit;
+        /**
+         * The reader's ad settings (readInit, app.ad.config2.AdInitConfig), answered as they stand:
+         * e.g. whether ads are off, the chapter-end ad's and the insert ads' PopTimeCfg.
+         */
+        JsonObject readInit;
         /** The reader's listening config in /read/config (TtsConfigBean: gift and unlock minutes, VIP page, buttons). */
         JsonObject ttsCfg;
         /** The reader's chapter-ad settings in /read/config (ChapterReadState: the first chapter with ads, ads on VIP chapters). */
@@ -234,7 +225,7 @@ final class Library {
         return data.appInfo.get(name);
     }
 
-    ReadInit readInit() {
+    JsonObject readInit() {
         return data.readInit;
     }
 

@@ -215,14 +215,13 @@ final class UserRoutes {
                 "gotoUrl", "", "downloadable", 0);
     }
 
-    /** The reader's ad settings (AdConfigLoader.requestReadInit -> AdInitConfig): the data file's "readInit". */
+    /** The reader's ad settings (AdConfigLoader.requestReadInit -> AdInitConfig): the data file's "readInit" as it stands. */
     private Object readInit(StubServer.Call call) throws StubServer.ApiError {
-        Library.ReadInit init = library.readInit();
+        JsonObject init = library.readInit();
         if (init == null) {
             throw new StubServer.ApiError(NO_AD_SITE, "no read ad config");
         }
-        return map("isAdClosed", init.isAdClosed, "chapterEndAd", init.chapterEndAd,
-                "chapterHoverCfg", init.chapterHoverCfg, "readChapterPopCfg", init.readChapterPopCfg);
+        return init;
     }
 
     /** LoginUserInfo: the device's guest user (a new one for a new oaid). */

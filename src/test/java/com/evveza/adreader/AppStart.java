@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubs.server.StubServer;
 
@@ -115,12 +116,23 @@ public class AppStart {
      * and clears ActionUrl.setBaseUrl.
      */
     public static StubServer serveSite(int siteId, String sources) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement site : data.getAsJsonArray("adSites")) {
-            if (site.getAsJsonObject().get("siteId").getAsInt() == siteId) {
-                site.getAsJsonObject().add("adContentList", JsonParser.parseString(sources));
+        return serveData(data -> {
+            for (JsonElement site : data.getAsJsonArray("adSites")) {
+                if (site.getAsJsonObject().get("siteId").getAsInt() == siteId) {
+                    site.getAsJsonObject().add("adContentList", JsonParser.parseString(sources));
+                }
             }
-        }
+        });
+    }
+
+    /**
+     * Starts a stand-in server on a copy of the data file that the given edit changes (e.g. adds
+     * an ad site or a readInit entry) and points the app at it; the caller stops it and clears
+     * ActionUrl.setBaseUrl.
+     */
+    public static StubServer serveData(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
         Path file = Files.createTempFile("books", ".json");
         file.toFile().deleteOnExit();
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
