@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,9 @@ public class AppStart {
     private static StubServer server;
     /** The screens start() opened, until close(). */
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    /** Every screen created since start() (the tests' own too), until close(); and the app that tells of them. */
+    private static final List<Activity> created = new ArrayList<>();
+    private static Application tracked;
 
     /** Starts the app and returns the screens it went through, the last one on top. */
     public static List<Activity> start(boolean print) {
@@ -59,6 +64,26 @@ public class AppStart {
             System.setProperty("ptg.ad.server", server.baseUrl());
         }
         Application app = RuntimeEnvironment.getApplication();
+        if (tracked != app) {
+            tracked = app;
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityCreated(Activity activity, Bundle state) {
+                    created.add(activity);
+                }
+                public void onActivityStarted(Activity activity) {
+                }
+                public void onActivityResumed(Activity activity) {
+                }
+                public void onActivityPaused(Activity activity) {
+                }
+                public void onActivityStopped(Activity activity) {
+                }
+                public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+                }
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
         List<Activity> screens = new ArrayList<>();
         log(print, "Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -103,6 +128,14 @@ public class AppStart {
             opened.get(i).pause().stop().destroy();
         }
         opened.clear();
+        // A screen the test opened itself and left open (e.g. a reader) leaves the app's event bus
+        // too, or it answers the later tests' events (sign-ins, purchases) with requests of its own.
+        for (Activity screen : created) {
+            if (EventBus.getDefault().isRegistered(screen)) {
+                EventBus.getDefault().unregister(screen);
+            }
+        }
+        created.clear();
     }
 
     /** The stand-in server the start points the app at (null before the first start). */

@@ -15,6 +15,7 @@ import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.ui.user.login.wechat.WechatLoginActivity;
 import com.evveza.common.eventbus.BusBooleanEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -30,6 +31,24 @@ public class BaseActivity extends AppCompatActivity {
     public boolean needRefreshPersonal;
 
     private FloatingView floatingView;
+
+    /**
+     * The screen hears the bus from its first start until it is destroyed; a screen that registers
+     * itself in onCreate (MainActivity, after its tabs are built) is not registered again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     protected void onResume() {
