@@ -167,6 +167,14 @@ final class Library {
         JsonObject ttsCfg;
         /** The reader's chapter-ad settings in /read/config (ChapterReadState: the first chapter with ads, ads on VIP chapters). */
         JsonObject chapterAdsCfg;
+        /** The chapter-end withdrawal card's config in /read/config (withdrawCfg, ReadAdStrategyCfg: startChapter, interval, times, cash1..cash3). */
+        JsonObject withdrawCfg;
+        /** The chapter-end video links in /read/config's coinExchange (CoinExcChangeBean.TextLinkBean: type, description, exposeRatio). */
+        List<JsonObject> textLinkList = new ArrayList<>();
+        /** The reader's countdown reward in /read/config (UserReadCfg.CountdownLayerBean: id, awardWay, readAge, the book it offers). */
+        JsonObject countdownLayer;
+        /** The countdown reward's video position (/action/27, RewardActivityBean: id, extra the position id). */
+        JsonObject rewardActivity;
         /** The app's pop ads (OverlayPopCfg): "1" entering the app, "2" leaving the reader, "3" leaving the app. */
         Map<String, Map<String, Integer>> popCfg;
         List<BenefitAct> benefitActs = new ArrayList<>();
@@ -235,6 +243,22 @@ final class Library {
 
     JsonObject chapterAdsCfg() {
         return data.chapterAdsCfg;
+    }
+
+    JsonObject withdrawCfg() {
+        return data.withdrawCfg;
+    }
+
+    List<JsonObject> textLinkList() {
+        return data.textLinkList;
+    }
+
+    JsonObject countdownLayer() {
+        return data.countdownLayer;
+    }
+
+    JsonObject rewardActivity() {
+        return data.rewardActivity;
     }
 
     Map<String, Map<String, Integer>> popCfg() {

@@ -513,7 +513,10 @@ final class UserRoutes {
         return map("extra", "actId=" + call.str("actId") + "&levelId=" + call.str("levelId"), "amount", coins, "rewardType", 1);
     }
 
-    /** UserReadCfg: defaults, with the user's coins, tasks, auto-buy and coin exchange; not VIP. */
+    /**
+     * UserReadCfg: defaults, with the user's coins, tasks, auto-buy and coin exchange; not VIP; the
+     * data file's listening, chapter-ad, withdrawal card and countdown configs and text links.
+     */
     private Object readConfig(Accounts.User user, int bookId) {
         List<Object> levels = new ArrayList<>();
         for (Library.Exchange exchange : library.exchanges()) {
@@ -527,11 +530,12 @@ final class UserRoutes {
                 "intervalCfg", map("pullInterval", 0), "unlockChapterCfg", map("status", 0, "freeChapters", 0, "unlockChapters", 0),
                 "lowValueUnlockChapter", map("status", 0, "chapters", 0), "hotStartReqSwitch", 0,
                 "acct", map("coins", user.coins, "cash", 0),
-                "coinExchange", map("exchangeFreeAds", map("userDailyExchangeCnt", 0, "levelList", levels), "textLinkList", new ArrayList<>()),
+                "coinExchange", map("exchangeFreeAds", map("userDailyExchangeCnt", 0, "levelList", levels), "textLinkList", library.textLinkList()),
                 "couldSendTts", user.ttsGiftGiven ? 0 : 1, "dailyReadAge", user.todayReadSeconds(), "delayTimeFactor", 0,
                 "flipDuration", 0, "hotStartSplashTime", 0,
                 "isAutoBuy", (autoBuy != null ? autoBuy : user.autoBuyAll) ? 1 : 0,
                 "readAge", task.get("readAge"), "relocateMode", 0, "taskReadAge", task, "ttsCfg", library.ttsCfg(), "chapterAdsCfg", library.chapterAdsCfg(), "turnPageCnt", 0,
+                "withdrawCfg", library.withdrawCfg(), "countdownLayer", library.countdownLayer(),
                 "vipInfo", vipInfo(bookId));
     }
 

@@ -1,0 +1,92 @@
+package com.evveza.adreader.activity;
+
+import static com.evveza.adreader.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.evveza.adreader.AppStart;
+import com.evveza.adreader.service.api.action.ActionUrl;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import app.bookstore.exchange.ReadSettingManager;
+import app.db.entity.UserSession;
+import app.reader.constants.JsonUtils;
+import stubs.server.StubServer;
+
+/**
+ * The reader's reward configs as the server's data file holds them (a copy of it, AppStart.serveData),
+ * from the app's start: the main screen and the reader read them through their own requests and
+ * keep them for the features they feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadServedConfigTest {
+
+    private StubServer server;
+    private ActivityController<ReadActivity> reader;
+
+    @After
+    public void closeTheApp() {
+        if (reader != null) {
+            reader.pause().stop().destroy();
+        }
+        AppStart.close();
+        UserSession.setUser("", "", 0);
+        ActionUrl.setBaseUrl(null);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Serves a copy of the data file with the edit, starts the app and opens book 10000 in the reader, as a tap on it does. */
+    private ReadActivity openReader(Consumer<JsonObject> edit, int bookId) throws Exception {
+        server = AppStart.serveData(edit);
+        List<Activity> screens = AppStart.start(false);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        JsonUtils.openBook(screens.get(screens.size() - 1), false, bookId, 0, "");
+        reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return reader.get();
+    }
+
+    /**
+     * /read/config and /read/task/config carry the data file's chapter-end withdrawal card
+     * (withdrawCfg, held by the reader's chapter-end view), video links (textLinkList, held by the
+     * reading settings) and countdown reward (countdownLayer, held by the reader), the last two read
+     * again when the user comes back from the recharge page.
+     */
+    @Test
+    public void theWithdrawalCardTextLinksAndCountdownRewardComeFromTheDataFile() throws Exception {
+        ReadSettingManager.getInstance().setCoinExchange(null);
+        ReadActivity read = openReader(data -> {
+            data.add("withdrawCfg", JsonParser.parseString("{id: 1, startChapter: 1, interval: 1, times: 3, cash1: 30, cash2: 50, cash3: 100}"));
+            data.add("textLinkList", JsonParser.parseString("[{type: 1, description: '看视频领金币', exposeRatio: 100}]"));
+            data.add("countdownLayer", JsonParser.parseString("{id: 7, awardWay: 2, readAge: 3, bookId: 20000, bookName: 'A Lamp in the Fog'}"));
+        }, 10000);
+        waitFor("the withdrawal card's config", () -> ReadActivity.getRecomView(read) != null
+                && ReadActivity.getRecomView(read).chapterEndParams.rewardWithDrawCfg != null);
+        assertEquals(50, ReadActivity.getRecomView(read).chapterEndParams.rewardWithDrawCfg.cashTwo);
+        read.onActivityResult(23, Activity.RESULT_CANCELED, null); // back from the recharge page: the reader reads its config again
+        waitFor("the countdown reward", () -> ReadActivity.getCountdownLayer(read) != null);
+        waitFor("the video links", () -> ReadSettingManager.getInstance().getCoinExcChangeBean() != null
+                && ReadSettingManager.getInstance().getCoinExcChangeBean().getTextLinkList() != null
+                && !ReadSettingManager.getInstance().getCoinExcChangeBean().getTextLinkList().isEmpty());
+        assertEquals("看视频领金币", ReadSettingManager.getInstance().getCoinExcChangeBean().getTextLinkList().get(0).getDescription());
+        assertEquals(7, ReadActivity.getCountdownLayer(read).getId());
+        assertEquals(3, ReadActivity.getCountdownLayer(read).getReadAge());
+    }
+}
