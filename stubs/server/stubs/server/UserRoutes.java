@@ -89,6 +89,7 @@ final class UserRoutes {
         routes.put("/read/task/config", call -> readConfig(reportRead(call), 0));
         routes.put("/read/config", call -> readConfig(reportRead(call), call.integer("bookId", 0)));
         routes.put("/read/chapter/end/task", call -> new ArrayList<>());
+        routes.put("/action/27", this::rewardActivity);
         // the listening voice package (TtsManager's path), gzipped as ChapterApi.downloadBdTtsGzip unpacks it
         routes.put("/tts/voice.gz", call -> new StubServer.Raw(200, "application/gzip", gzip("stand-in voice: the device's speech")));
         routes.put("/read/tts/gift", call -> {
@@ -540,6 +541,15 @@ final class UserRoutes {
     }
 
     // ---- reader
+
+    /** The countdown reward's video (ReadAwardManager.requestRewardVideo -> RewardActivityBean): the data file's "rewardActivity", its extra the video's position. */
+    private Object rewardActivity(StubServer.Call call) throws StubServer.ApiError {
+        JsonObject activity = library.rewardActivity();
+        if (activity == null) {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "no reward activity");
+        }
+        return activity;
+    }
 
     /** ShareInfo of a book (bookId): title, text, the user's name. */
     private Object shareInfo(StubServer.Call call) throws StubServer.ApiError {

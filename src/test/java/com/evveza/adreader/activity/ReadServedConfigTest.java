@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.Consumer;
 
+import ad.config.cache.AdConfigCache;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
@@ -88,5 +90,27 @@ public class ReadServedConfigTest {
         assertEquals("看视频领金币", ReadSettingManager.getInstance().getCoinExcChangeBean().getTextLinkList().get(0).getDescription());
         assertEquals(7, ReadActivity.getCountdownLayer(read).getId());
         assertEquals(3, ReadActivity.getCountdownLayer(read).getReadAge());
+    }
+
+    /**
+     * The countdown reward's 看视频 (ReadAwardManager.requestRewardVideo) asks /action/27 for the
+     * video's position, the data file's rewardActivity, and plays the video of site 18 (a GDT
+     * reward slot in the data file's copy) over the reader.
+     */
+    @Test
+    public void theCountdownRewardsVideoPlaysAtTheServedPosition() throws Exception {
+        ReadActivity read = openReader(data -> {
+            data.getAsJsonArray("adSites").add(JsonParser.parseString("{siteId: 18, adContentList: [{cp: 'guangdiantong',"
+                    + " appKey: 'standin-app', placeId: 'reward-18', adType: 11, siteId: 18}]}"));
+            data.add("rewardActivity", JsonParser.parseString("{id: 1, extra: 'countdown-video'}"));
+        }, 10000);
+        try {
+            ReadActivity.getAdBridge(read).requestRewardVideo(read, null, null); // the countdown reward's button
+            waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-18"));
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            AdConfigCache.getInstance().adCache.remove(18);
+        }
     }
 }
