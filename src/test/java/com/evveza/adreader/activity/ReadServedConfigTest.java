@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import ad.config.cache.AdConfigCache;
+import app.ad.runtime.AdRuntimeConfig;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
@@ -63,6 +64,21 @@ public class ReadServedConfigTest {
         JsonUtils.openBook(screens.get(screens.size() - 1), false, bookId, 0, "");
         reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         return reader.get();
+    }
+
+    /**
+     * The reader's ad settings (readInit) are served as the data file holds them: the reader's
+     * opening reads them through its ad loader (AdInitConfig), and the book-opening ad page takes
+     * its startBookAd.
+     */
+    @Test
+    public void theBookOpeningAdTakesTheServedReadInit() throws Exception {
+        AdRuntimeConfig.setNormalAdConfig(null);
+        openReader(data -> data.getAsJsonObject("readInit").add("startBookAd",
+                JsonParser.parseString("{popTime: 3, firstReadTime: 1, nonFirstReadTime: 2, timeLimit: -1}")), 10000);
+        waitFor("the book-opening ad's config", () -> AdRuntimeConfig.getNormalAdConfig() != null);
+        assertEquals(3, AdRuntimeConfig.getNormalAdConfig().popTime);
+        assertEquals(2, AdRuntimeConfig.getNormalAdConfig().nonFirstReadTime);
     }
 
     /**
