@@ -41,6 +41,8 @@ final class Library {
         /** 1: chapters after freeChapters must be bought. */
         int fee;
         int freeChapters;
+        /** 1: free for VIP members (the reader offers its download). */
+        int vipFree;
         List<Chapter> chapters = new ArrayList<>();
 
         int chapterCount() {

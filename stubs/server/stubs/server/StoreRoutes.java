@@ -72,7 +72,7 @@ final class StoreRoutes {
         return map("id", book.bookId, "bookId", book.bookId, "bookName", book.name, "bookPic", "",
                 "classifyName", library.categoryName(book), "classifySecondName", library.categoryName(book),
                 "readerOrScore", book.readers + " readers", "authorName", book.author,
-                "classifyOrTag", library.categoryName(book), "state", book.full, "isFee", book.fee, "isVipFree", 0,
+                "classifyOrTag", library.categoryName(book), "state", book.full, "isFee", book.fee, "isVipFree", book.vipFree,
                 "unitCprice", 0, "chapterCount", book.chapterCount(), "firstChapterId", String.valueOf(book.firstChapterId()),
                 "maxFreeCount", book.fee == 1 ? book.freeChapters : book.chapterCount(), "fullFlag", book.full,
                 "iconId", 0, "iconUrl", "", "introOrRec", book.intro, "words", book.words(),
@@ -380,7 +380,7 @@ final class StoreRoutes {
         List<Object> list = new ArrayList<>();
         for (Library.Book book : library.search(call.str("keyword"))) {
             list.add(map("id", book.bookId, "bookPic", "", "bookName", book.name, "style", 0, "title", book.name,
-                    "subTitle", book.author, "jumUrl", jumpUrl(book), "iconUrl", "", "isVipFree", 0));
+                    "subTitle", book.author, "jumUrl", jumpUrl(book), "iconUrl", "", "isVipFree", book.vipFree));
         }
         return list;
     }

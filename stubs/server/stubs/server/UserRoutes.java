@@ -250,10 +250,10 @@ final class UserRoutes {
         return map("userId", user.id, "coins", user.coins, "cash", 0);
     }
 
-    /** VipInfo: not VIP; whether the book (bookId) is a paid one. */
+    /** VipInfo: not VIP; whether the book (bookId) is a paid one and free for VIP members. */
     private Object vipInfo(int bookId) {
         Library.Book book = library.book(bookId);
-        return map("vipType", 0, "bookIsFee", book == null ? 0 : book.fee, "bookVipFree", 0, "autoRead", 0);
+        return map("vipType", 0, "bookIsFee", book == null ? 0 : book.fee, "bookVipFree", book == null ? 0 : book.vipFree, "autoRead", 0);
     }
 
     private Object firstLogin(StubServer.Call call) {

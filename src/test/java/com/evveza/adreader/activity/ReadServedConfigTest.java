@@ -2,13 +2,16 @@ package com.evveza.adreader.activity;
 
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.service.api.action.ActionUrl;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -128,5 +132,25 @@ public class ReadServedConfigTest {
         } finally {
             AdConfigCache.getInstance().adCache.remove(18);
         }
+    }
+
+    /**
+     * A fee book that its data file entry makes free for members (vipFree) is answered so
+     * (bookVipFree in the reader's config): the reader's menu keeps its 下载.
+     */
+    @Test
+    public void aFeeBookFreeForMembersKeepsTheReadersDownload() throws Exception {
+        ReadActivity read = openReader(data -> {
+            for (JsonElement book : data.getAsJsonArray("books")) {
+                if (book.getAsJsonObject().get("bookId").getAsInt() == 60000) {
+                    book.getAsJsonObject().addProperty("vipFree", 1);
+                }
+            }
+        }, 60000);
+        read.toggleMenu();
+        View listen = AppStart.find(ReadActivity.getReadMenu(read), "听书");
+        waitFor("the reader's config", listen::isShown);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppStart.find(ReadActivity.getReadMenu(read), "下载").isShown());
     }
 }
