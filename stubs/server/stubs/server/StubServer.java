@@ -34,8 +34,9 @@ import java.util.zip.GZIPInputStream;
  * ranks, prizes) and what each user did before (kept in memory): see {@link StoreRoutes} and
  * {@link UserRoutes}; {@link AdRoutes} is the PTG ad server and keeps the ad reports. Answers
  * are the clients' envelope {"code": 0, "msg": "ok", "data": ...}; a business error has another
- * code; an unknown path answers HTTP 404. Pay and VIP: every user is unpaid and not VIP. Crash
- * reports that the app's crash SDK uploads are kept ({@link #crashReports()}).
+ * code; an unknown path answers HTTP 404. Pay and VIP: every user is unpaid, and VIP only for the
+ * minutes that rewards gave. Crash reports that the app's crash SDK uploads are kept
+ * ({@link #crashReports()}).
  *
  * Start: {@code StubServer.start(0)} (a free port) and point the app at {@link #baseUrl()}, or run
  * {@code main} with the port as argument.

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -18,9 +20,9 @@ import static stubs.server.StubServer.map;
 
 /**
  * Part of the app server's STAND-IN ({@link StubServer}): the user. App config and sign-in of the
- * device, account (coins and their records), VIP state (never VIP: nothing is paid), seven-day
- * sign-in, read-time tasks, coin exchange, the cloud shelf, the reader's config and reports, the
- * welfare entries and the personal page, answered from what the user did before. The JSON names
+ * device, account (coins and their records), VIP state (only the VIP time rewards gave: nothing is
+ * paid), seven-day sign-in, read-time tasks, coin exchange, the cloud shelf, the reader's config
+ * and reports, the welfare entries and the personal page, answered from what the user did before. The JSON names
  * are those of the beans the clients parse into (AppBasicInfo, LoginUserInfo, SignData,
  * ReadTaskBean, UserReadCfg, VipInfo, PersonalResponse, CloudyBookProgress, ...).
  */
@@ -61,7 +63,7 @@ final class UserRoutes {
         routes.put("/user/login/wechat", this::loginWechat);
         // user
         routes.put("/user/account/info", call -> account(accounts.user(call)));
-        routes.put("/user/vip/info", call -> vipInfo(call.integer("bookId", 0)));
+        routes.put("/user/vip/info", call -> vipInfo(accounts.user(call), call.integer("bookId", 0)));
         routes.put("/user/ip", call -> call.remoteAddress);
         routes.put("/user/personal", call -> personal(accounts.user(call)));
         routes.put("/user/floatConfig", call -> map());
@@ -157,9 +159,7 @@ final class UserRoutes {
         // the welfare panels (sign-in double by video, treasure box): WelfareViewHelper / BoxPresenter
         routes.put("/welfare/ad/event", this::adEvent);
         routes.put("/welfare/wabao/info", call -> box(accounts.user(call)));
-        routes.put("/vip/reward/grant", call -> {
-            throw new StubServer.ApiError(NOT_AVAILABLE, "VIP cannot be granted here");
-        });
+        routes.put("/vip/reward/grant", this::grantVip);
     }
 
     // ---- start
@@ -250,10 +250,20 @@ final class UserRoutes {
         return map("userId", user.id, "coins", user.coins, "cash", 0);
     }
 
-    /** VipInfo: not VIP; whether the book (bookId) is a paid one and free for VIP members. */
-    private Object vipInfo(int bookId) {
+    /**
+     * VipInfo: VIP (vipType 2) until the end of the VIP time that rewards gave the user, as
+     * UserVipInfo reads it (vipEndTime) and as VipInfo does (readVipEndTime, a date); whether the
+     * book (bookId) is a paid one and free for VIP members.
+     */
+    private Object vipInfo(Accounts.User user, int bookId) {
         Library.Book book = library.book(bookId);
-        return map("vipType", 0, "bookIsFee", book == null ? 0 : book.fee, "bookVipFree", book == null ? 0 : book.vipFree, "autoRead", 0);
+        Map<String, Object> info = map("vipType", user.vip() ? 2 : 0, "bookIsFee", book == null ? 0 : book.fee,
+                "bookVipFree", book == null ? 0 : book.vipFree, "autoRead", 0);
+        if (user.vip()) {
+            info.put("vipEndTime", user.vipEnd.format(Accounts.TIME));
+            info.put("readVipEndTime", user.vipEnd.atZone(ZoneId.systemDefault()).toInstant().truncatedTo(ChronoUnit.SECONDS).toString());
+        }
+        return info;
     }
 
     private Object firstLogin(StubServer.Call call) {
@@ -537,7 +547,7 @@ final class UserRoutes {
                 "isAutoBuy", (autoBuy != null ? autoBuy : user.autoBuyAll) ? 1 : 0,
                 "readAge", task.get("readAge"), "relocateMode", 0, "taskReadAge", task, "ttsCfg", library.ttsCfg(), "chapterAdsCfg", library.chapterAdsCfg(), "turnPageCnt", 0,
                 "withdrawCfg", library.withdrawCfg(), "countdownLayer", library.countdownLayer(),
-                "vipInfo", vipInfo(bookId));
+                "vipInfo", vipInfo(user, bookId));
     }
 
     // ---- reader
@@ -777,13 +787,25 @@ final class UserRoutes {
 
     /**
      * The reader's VIP reward (kind: task after a video, daily): its minutes from the data file,
-     * once a day each. The stand-in keeps every user not VIP, so no VIP time follows.
+     * once a day each, added to the user's VIP time.
      */
     private Object vipReward(StubServer.Call call, String kind) throws StubServer.ApiError {
         if (!accounts.user(call).adEvents().add("vip_reward_" + kind)) {
             throw new StubServer.ApiError(NO_REWARD, "The VIP reward was claimed today");
         }
+        accounts.user(call).grantVip(library.vipReward(kind));
         return library.vipReward(kind);
+    }
+
+    /** A reward popup's VIP time (VipRewardDialogFragment: minutes): added to the user's VIP time, answered with the new VipInfo. */
+    private Object grantVip(StubServer.Call call) throws StubServer.ApiError {
+        int minutes = call.integer("minutes", 0);
+        if (minutes <= 0) {
+            throw new StubServer.ApiError(NOT_AVAILABLE, "No VIP time to grant");
+        }
+        Accounts.User user = accounts.user(call);
+        user.grantVip(minutes);
+        return vipInfo(user, 0);
     }
 
     static final int VIDEO_REWARDS_A_DAY = 5;

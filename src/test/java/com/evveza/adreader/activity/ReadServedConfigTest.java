@@ -10,7 +10,11 @@ import android.app.Application;
 import android.view.View;
 
 import com.evveza.adreader.AppStart;
+import com.evveza.adreader.bean.user.VipInfo;
+import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.adreader.ui.read.daily.BaseRewardDialogFragment;
+import com.evveza.adreader.ui.read.daily.VipRewardDialogFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import ad.config.cache.AdConfigCache;
@@ -36,9 +42,9 @@ import app.reader.constants.JsonUtils;
 import stubs.server.StubServer;
 
 /**
- * The reader's reward configs as the server's data file holds them (a copy of it, AppStart.serveData),
- * from the app's start: the main screen and the reader read them through their own requests and
- * keep them for the features they feed.
+ * The reader's reward configs and books as the server's data file holds them (a copy of it,
+ * AppStart.serveData), from the app's start: the reader reads them through its own requests and
+ * keeps them for the features they feed; a reward's VIP time is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadServedConfigTest {
@@ -152,5 +158,28 @@ public class ReadServedConfigTest {
         waitFor("the reader's config", listen::isShown);
         ShadowLooper.idleMainLooper();
         assertTrue(AppStart.find(ReadActivity.getReadMenu(read), "下载").isShown());
+    }
+
+    /**
+     * The reader's VIP reward popup, its video watched, asks the server for its VIP minutes: the
+     * user is told so, and the app's VIP info request then answers VIP for those minutes.
+     */
+    @Test
+    public void aVipRewardsMinutesMakeTheUserVip() throws Exception {
+        ReadActivity read = openReader(data -> { }, 10000);
+        BaseRewardDialogFragment popup = VipRewardDialogFragment.newInstance(30, 1, 2);
+        popup.show(read.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        popup.onRewardFinished(); // the popup's video was watched
+        waitFor("the grant", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("观看成功，"));
+
+        VipInfo[] info = new VipInfo[1];
+        UserApi.instance().getUserVipInfo(read, 0, (code, data) -> info[0] = JsonUtils.fromJson(data, VipInfo.class));
+        waitFor("the VIP info", () -> info[0] != null);
+        assertEquals(2, info[0].getVipType());
+        long left = info[0].getReadVipEndTime().getTime() - System.currentTimeMillis();
+        assertTrue(left + " ms left", left > TimeUnit.MINUTES.toMillis(29) && left <= TimeUnit.MINUTES.toMillis(30));
     }
 }
