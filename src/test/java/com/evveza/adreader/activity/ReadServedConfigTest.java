@@ -2,13 +2,20 @@ package com.evveza.adreader.activity;
 
 import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.evveza.adreader.AppStart;
+import com.evveza.adreader.bean.user.VipInfo;
+import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.adreader.ui.read.daily.BaseRewardDialogFragment;
+import com.evveza.adreader.ui.read.daily.VipRewardDialogFragment;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,19 +26,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import ad.config.cache.AdConfigCache;
+import app.ad.runtime.AdRuntimeConfig;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
 import stubs.server.StubServer;
 
 /**
- * The reader's reward configs as the server's data file holds them (a copy of it, AppStart.serveData),
- * from the app's start: the main screen and the reader read them through their own requests and
- * keep them for the features they feed.
+ * The reader's reward configs and books as the server's data file holds them (a copy of it,
+ * AppStart.serveData), from the app's start: the reader reads them through its own requests and
+ * keeps them for the features they feed; a reward's VIP time is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadServedConfigTest {
@@ -64,6 +77,21 @@ public class ReadServedConfigTest {
     }
 
     /**
+     * The reader's ad settings (readInit) are served as the data file holds them: the reader's
+     * opening reads them through its ad loader (AdInitConfig), and the book-opening ad page takes
+     * its startBookAd.
+     */
+    @Test
+    public void theBookOpeningAdTakesTheServedReadInit() throws Exception {
+        AdRuntimeConfig.setNormalAdConfig(null);
+        openReader(data -> data.getAsJsonObject("readInit").add("startBookAd",
+                JsonParser.parseString("{popTime: 3, firstReadTime: 1, nonFirstReadTime: 2, timeLimit: -1}")), 10000);
+        waitFor("the book-opening ad's config", () -> AdRuntimeConfig.getNormalAdConfig() != null);
+        assertEquals(3, AdRuntimeConfig.getNormalAdConfig().popTime);
+        assertEquals(2, AdRuntimeConfig.getNormalAdConfig().nonFirstReadTime);
+    }
+
+    /**
      * /read/config and /read/task/config carry the data file's chapter-end withdrawal card
      * (withdrawCfg, held by the reader's chapter-end view), video links (textLinkList, held by the
      * reading settings) and countdown reward (countdownLayer, held by the reader), the last two read
@@ -88,5 +116,70 @@ public class ReadServedConfigTest {
         assertEquals("看视频领金币", ReadSettingManager.getInstance().getCoinExcChangeBean().getTextLinkList().get(0).getDescription());
         assertEquals(7, ReadActivity.getCountdownLayer(read).getId());
         assertEquals(3, ReadActivity.getCountdownLayer(read).getReadAge());
+    }
+
+    /**
+     * The countdown reward's 看视频 (ReadAwardManager.requestRewardVideo) asks /action/27 for the
+     * video's position, the data file's rewardActivity, and plays the video of site 18 (a GDT
+     * reward slot in the data file's copy) over the reader.
+     */
+    @Test
+    public void theCountdownRewardsVideoPlaysAtTheServedPosition() throws Exception {
+        ReadActivity read = openReader(data -> {
+            data.getAsJsonArray("adSites").add(JsonParser.parseString("{siteId: 18, adContentList: [{cp: 'guangdiantong',"
+                    + " appKey: 'standin-app', placeId: 'reward-18', adType: 11, siteId: 18}]}"));
+            data.add("rewardActivity", JsonParser.parseString("{id: 1, extra: 'countdown-video'}"));
+        }, 10000);
+        try {
+            ReadActivity.getAdBridge(read).requestRewardVideo(read, null, null); // the countdown reward's button
+            waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-18"));
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            AdConfigCache.getInstance().adCache.remove(18);
+        }
+    }
+
+    /**
+     * A fee book that its data file entry makes free for members (vipFree) is answered so
+     * (bookVipFree in the reader's config): the reader's menu keeps its 下载.
+     */
+    @Test
+    public void aFeeBookFreeForMembersKeepsTheReadersDownload() throws Exception {
+        ReadActivity read = openReader(data -> {
+            for (JsonElement book : data.getAsJsonArray("books")) {
+                if (book.getAsJsonObject().get("bookId").getAsInt() == 60000) {
+                    book.getAsJsonObject().addProperty("vipFree", 1);
+                }
+            }
+        }, 60000);
+        read.toggleMenu();
+        View listen = AppStart.find(ReadActivity.getReadMenu(read), "听书");
+        waitFor("the reader's config", listen::isShown);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppStart.find(ReadActivity.getReadMenu(read), "下载").isShown());
+    }
+
+    /**
+     * The reader's VIP reward popup, its video watched, asks the server for its VIP minutes: the
+     * user is told so, and the app's VIP info request then answers VIP for those minutes.
+     */
+    @Test
+    public void aVipRewardsMinutesMakeTheUserVip() throws Exception {
+        ReadActivity read = openReader(data -> { }, 10000);
+        BaseRewardDialogFragment popup = VipRewardDialogFragment.newInstance(30, 1, 2);
+        popup.show(read.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        popup.onRewardFinished(); // the popup's video was watched
+        waitFor("the grant", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("观看成功，"));
+
+        VipInfo[] info = new VipInfo[1];
+        UserApi.instance().getUserVipInfo(read, 0, (code, data) -> info[0] = JsonUtils.fromJson(data, VipInfo.class));
+        waitFor("the VIP info", () -> info[0] != null);
+        assertEquals(2, info[0].getVipType());
+        long left = info[0].getReadVipEndTime().getTime() - System.currentTimeMillis();
+        assertTrue(left + " ms left", left > TimeUnit.MINUTES.toMillis(29) && left <= TimeUnit.MINUTES.toMillis(30));
     }
 }
