@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -59,6 +60,7 @@ public class ReadServedConfigTest {
         }
         AppStart.close();
         UserSession.setUser("", "", 0);
+        UserSession.setVipEndTime(new Date(0)); // a VIP reward's time, recorded by the app
         ActionUrl.setBaseUrl(null);
         if (server != null) {
             server.stop();

@@ -1,6 +1,7 @@
 package com.evveza.adreader.ui.read.daily;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,18 +10,25 @@ import androidx.annotation.Nullable;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
+import com.evveza.adreader.model.UserVipInfo;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.common.util.Util;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
+import app.db.entity.UserSession;
+import app.reader.common.event.reward.RewardDialogEvent;
 import app.reader.core.view.ToastUtil2;
 
 /**
  * The reading page's VIP-time reward popup: a watched video asks the server for the VIP time
  * offered (path /vip/reward/grant, minutes); the user's VIP state is then read again from the
- * server, so VIP only starts when the server granted it.
+ * server and its VIP end time recorded, so VIP only starts when the server granted it.
  */
 public class VipRewardDialogFragment extends BaseRewardDialogFragment {
 
@@ -72,7 +80,18 @@ public class VipRewardDialogFragment extends BaseRewardDialogFragment {
                 } else {
                     ToastUtil2.show(EvveZaApplication.getContext(), "领取失败，请稍后重试", Toast.LENGTH_SHORT);
                 }
-                UserApi.instance().getUserVipInfo(EvveZaApplication.getContext(), 0, null);
+                UserApi.instance().getUserVipInfo(EvveZaApplication.getContext(), 0, (code, data) -> {
+                    UserVipInfo info = code == 0 ? ApiEngine.convert(data, UserVipInfo.class) : null;
+                    if (info == null || TextUtils.isEmpty(info.getVipEndTime())) {
+                        return;
+                    }
+                    try {
+                        UserSession.setVipEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.getVipEndTime()));
+                        EventBus.getDefault().post(new RewardDialogEvent(false, true));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                });
             }
 
             @Override
