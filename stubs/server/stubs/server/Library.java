@@ -118,7 +118,8 @@ final class Library {
      * type (2 watch videos, 4 the new reader's sign-in, 5 the fourteen-day sign-in, 15 the red
      * package), the key its levels are claimed by, each level's reward (amounts, of rewardType: 2
      * coins), the videos each level of the video task needs (counts) and the styles that draw it
-     * (posSet: the entries that show it; extra: the dialog's texts).
+     * (posSet: the entries that show it; extra: the dialog's texts), and its children: acts of
+     * their own that go with it (the fourteen-day sign-in's double reward, claimed by its key).
      */
     static final class BenefitAct {
         int id;
@@ -129,6 +130,7 @@ final class Library {
         List<Integer> amounts;
         List<Integer> counts;
         List<Style> styles = new ArrayList<>();
+        List<BenefitAct> children = new ArrayList<>();
     }
 
     static final class Style {

@@ -660,8 +660,8 @@ final class UserRoutes {
     }
 
     /**
-     * Credits, once per transId and for the user's token, a benefit act's level (key) or the coins
-     * of a watched reward video (ecpm).
+     * Credits, once per transId and for the user's token, a benefit act's or its child's level
+     * (key) or the coins of a watched reward video (ecpm).
      */
     private Object rewardNotify(StubServer.Call call) throws StubServer.ApiError {
         Accounts.User user = accounts.user(call);
@@ -671,7 +671,11 @@ final class UserRoutes {
         if (call.str("transId").isEmpty() || !notifiedTransactions.add(call.str("transId"))) {
             throw new StubServer.ApiError(BAD_TOKEN, "Reward already given");
         }
+        List<Library.BenefitAct> acts = new ArrayList<>(library.benefitActs());
         for (Library.BenefitAct act : library.benefitActs()) {
+            acts.addAll(act.children);
+        }
+        for (Library.BenefitAct act : acts) {
             for (int level = 0; level < act.amounts.size(); level++) {
                 if (key(act, level).equals(call.str("key"))) {
                     return claimAct(user, act, level);
@@ -734,7 +738,10 @@ final class UserRoutes {
         }
     }
 
-    /** BenefitActBean: the levels with their state (taskExtra) and the styles (extra: texts, the video task's levels). */
+    /**
+     * BenefitActBean: the levels with their state (taskExtra), the styles (extra: texts, the video
+     * task's levels) and the children, each with its own state.
+     */
     private Object benefitAct(Accounts.User user, Library.BenefitAct act) {
         int current = currentLevel(user, act);
         List<Object> levels = new ArrayList<>();
@@ -752,8 +759,12 @@ final class UserRoutes {
             Object extra = act.taskType == 2 ? map("list", levels) : style.extra;
             styles.add(map("id", style.id, "style", style.style, "posSet", style.posSet, "extra", StubServer.GSON.toJson(extra)));
         }
+        List<Object> children = new ArrayList<>();
+        for (Library.BenefitAct child : act.children) {
+            children.add(benefitAct(user, child));
+        }
         return map("id", act.id, "key", key(act, current), "title", act.title, "taskType", act.taskType,
-                "rewardStatus", levelStatus(user, act, current), "styleList", styles,
+                "rewardStatus", levelStatus(user, act, current), "styleList", styles, "children", children,
                 "taskExtra", StubServer.GSON.toJson(map("currentIndex", current, "list", levels)));
     }
 
