@@ -10,6 +10,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.evveza.adreader.AppStart;
+import com.evveza.adreader.bean.read.CoinExcChangeBean;
 import com.evveza.adreader.bean.user.VipInfo;
 import com.evveza.adreader.service.api.UserApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
@@ -35,9 +36,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import ad.config.cache.AdConfigCache;
+import app.ad.config.bean.PopTimeCfg;
 import app.ad.runtime.AdRuntimeConfig;
 import app.bookstore.exchange.ReadSettingManager;
-import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
 import stubs.server.StubServer;
 
@@ -51,21 +52,25 @@ public class ReadServedConfigTest {
 
     private StubServer server;
     private ActivityController<ReadActivity> reader;
+    /** The reader's settings and ad config that outlive the test, as it found them. */
+    private final CoinExcChangeBean keptExchange = ReadSettingManager.getInstance().getCoinExcChangeBean();
+    private final PopTimeCfg keptOpeningAd = AdRuntimeConfig.getNormalAdConfig();
 
     @After
     public void closeTheApp() {
+        ReadSettingManager.getInstance().setCoinExchange(keptExchange);
+        AdRuntimeConfig.setNormalAdConfig(keptOpeningAd);
         if (reader != null) {
             reader.pause().stop().destroy();
         }
         AppStart.close();
-        UserSession.setUser("", "", 0);
         ActionUrl.setBaseUrl(null);
         if (server != null) {
             server.stop();
         }
     }
 
-    /** Serves a copy of the data file with the edit, starts the app and opens book 10000 in the reader, as a tap on it does. */
+    /** Serves a copy of the data file with the edit, starts the app and opens the book in the reader, as a tap on it does. */
     private ReadActivity openReader(Consumer<JsonObject> edit, int bookId) throws Exception {
         server = AppStart.serveData(edit);
         List<Activity> screens = AppStart.start(false);
