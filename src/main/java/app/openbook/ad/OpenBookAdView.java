@@ -643,6 +643,8 @@ public class OpenBookAdView {
     /**
      * Sets the countdown flag before callbacks are attached, so the ad sees the flag from its
      * first event. A close both requests the listener without an ad and shows the reading tip.
+     * The native ad views report exposure, click and close uncrossed: the exposure keeps the page
+     * (its countdown runs), a click requests the listener as a close does.
      */
     private void bindAdView(Activity activity, NativeAdViewApi nativeAdView) {
         applyCountdownFlag(nativeAdView);
@@ -662,11 +664,11 @@ public class OpenBookAdView {
 
             @Override
             public void onAdExpose(AdController ad) {
-                scheduleRemoveBannerStatic(OpenBookAdView.this, false);
             }
 
             @Override
             public void onAdClick(AdController ad) {
+                scheduleRemoveBannerStatic(OpenBookAdView.this, false);
             }
 
             @Override
