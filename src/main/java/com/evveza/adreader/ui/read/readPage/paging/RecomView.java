@@ -278,7 +278,7 @@ public class RecomView extends RelativeLayout {
                     .setFlipMode(flipMode)
                     .setAdVip(isAdFree)
                     .setVipChapter(isVipChapter)
-                    .setAdConfigEmpty(configListener != null && !configListener.isActive())
+                    .setAdConfigEmpty(deploy == null)
                     .setDelayChapterAdLoadTime(chapterDelayTime)
                     .setChapterAdsCfg(deploy)
                     .setShowAnchorAd(chapterEnd != null && chapterEnd.isPendingChapter(chapterId));
