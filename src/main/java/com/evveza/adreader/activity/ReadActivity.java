@@ -1397,6 +1397,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             bookShelfItem.setBookName(((BookInfo) bookInfo).getName());
             bookShelfItem.setAuthor(((BookInfo) bookInfo).getAuthor());
             bookShelfItem.setCopyrightName(((BookInfo) bookInfo).getCopyrightName());
+            bookShelfItem.setFeeState(((BookInfo) bookInfo).getIsFee());
         } else {
             bookShelfItem.setAuthor("");
             bookShelfItem.setCopyrightName("");

@@ -175,6 +175,7 @@ public class BookShelfManager {
         item.setCopyrightName(info.getCopyrightName());
         item.setSource(info.getSource());
         item.setTips(info.getTips());
+        item.setFeeState(info.getIsFee());
         if (toTop || readTime(item) == 0) {
             item.setLastReadTime(String.valueOf(System.currentTimeMillis()));
         }

@@ -1,7 +1,7 @@
 package com.evveza.adreader.bean.book;
 
 /**
- * A book as the shelf adds it: name, site id, cover and source.
+ * A book as the shelf adds it: name, site id, cover, source and whether it is a fee book.
  */
 public class BookInfo {
     public String name;
@@ -11,6 +11,8 @@ public class BookInfo {
     public String author;
     public String source;
     public String tips;
+    /** 1 for a fee book, as the app's book beans carry it (isFee). */
+    public int isFee;
 
     public String getName() {
         return name;
@@ -66,5 +68,13 @@ public class BookInfo {
 
     public void setTips(String tips) {
         this.tips = tips;
+    }
+
+    public int getIsFee() {
+        return isFee;
+    }
+
+    public void setIsFee(int isFee) {
+        this.isFee = isFee;
     }
 }

@@ -46,6 +46,7 @@ public class ShelfApi {
         String source;
         String tips;
         int chapterId;
+        int isFee;
 
         BookInfo toBookInfo() {
             BookInfo info = new BookInfo();
@@ -56,6 +57,7 @@ public class ShelfApi {
             info.setCopyrightName(copyrightName);
             info.setSource(source);
             info.setTips(tips);
+            info.setIsFee(isFee);
             return info;
         }
     }

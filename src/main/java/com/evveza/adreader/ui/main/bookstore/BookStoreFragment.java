@@ -1381,6 +1381,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         bookInfo.setAuthor(historyBook.getAuthor());
         bookInfo.setSource(historyBook.getSource());
         bookInfo.setTips(historyBook.getTips());
+        bookInfo.setIsFee(historyBook.getFeeState());
         
         // Puts the book on the shelf at its saved chapter and offset before reading, so the reader
         // finds it there.
