@@ -79,6 +79,12 @@ public class NativeAdLoaderFactory extends NativeViewFactory {
   }
 
   @Override
+  public void renderPopup(Context context, NativeAd2 ad, NativeRenderListener listener) {
+    // Layout 301, the page banner's reward banner (BannerRewardAd): its config's banner image.
+    new LogoRenderer(context, (FeedAdMetrics) ad, listener);
+  }
+
+  @Override
   public void renderLarge(Context context, NativeAd2 ad, NativeRenderListener listener) {
     new LogoRenderer(context, (FeedAdMetrics) ad, listener);
   }
