@@ -135,6 +135,7 @@ final class UserRoutes {
         // the welfare account (app.benefit.api, RequestFactory: the envelope is the bean)
         routes.put("/goway/benefit/app/assemble/getWelfareCfg", call -> benefitCfg(accounts.user(call), true));
         routes.put("/goway/benefit/app/assemble/getPopCfg", call -> benefitCfg(accounts.user(call), false));
+        routes.put("/goway/benefit/app/assemble/getReadCfg", call -> benefitCfg(accounts.user(call), false));
         routes.put("/goway/benefit/app/account/getInfo", call -> account(accounts.user(call)));
         routes.put("/goway/benefit/app/account/register", call -> map("transAmount", 0));
         routes.put("/goway/benefit/app/reward/getToken", call -> accounts.user(call).token);

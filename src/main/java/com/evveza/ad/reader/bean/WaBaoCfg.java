@@ -3,12 +3,14 @@ package com.evveza.ad.reader.bean;
 import java.util.List;
 
 import app.reader.bean.ReadIntroCfg;
+import app.sdk.api.core.ad.AdExtraBlock;
 
 /**
  * The "dig treasure" reading task as the server sets it: its key, how many times it can be done,
- * the reward styles, the reading rule, and the eCPM reached so far today.
+ * the reward styles, the reading rule, and the eCPM reached so far today. The treasure box's screen
+ * ad (layout 5005) carries it as its ad's extra block, which picks the box's panel.
  */
-public class WaBaoCfg {
+public class WaBaoCfg implements AdExtraBlock {
 
     public String key;
     public int times;
