@@ -1359,6 +1359,11 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             if ("baidu".equals(platform) || "jdsdk".equals(platform) || "galtedor".equals(platform)) {
                 AdReportHelper.reportAdExposureOrClick(renderable, false);
             }
+            // The app's own screen ads (layouts 5001-5005, counted by their site handler, not
+            // above) have no SDK to report their show: the ad records it (its slot's show).
+            if ("local_api_ad".equals(platform)) {
+                renderable.addView(null);
+            }
         }
         PageTurnState.setTurned(false);
     }

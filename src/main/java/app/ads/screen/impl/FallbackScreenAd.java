@@ -35,10 +35,18 @@ public class FallbackScreenAd extends BaseScreenAd<WaBaoCfg> {
         return slot;
     }
 
+    /**
+     * One box is booked at a time: the rules count a box when it shows, so a second one booked
+     * before it would pass them too.
+     */
     @Override
     public boolean canShow() {
-        return RewardCache.getInstance().getWaBaoCfg() != null
-                && FullScreenAdManager.getInstance().shouldShow(ad.popup.AdConfig.getInstance().getMaxEcpm());
+        if (hasPendingAd || RewardCache.getInstance().getWaBaoCfg() == null
+                || !FullScreenAdManager.getInstance().shouldShow(ad.popup.AdConfig.getInstance().getMaxEcpm())) {
+            return false;
+        }
+        hasPendingAd = true;
+        return true;
     }
 
     @Override
@@ -58,6 +66,7 @@ public class FallbackScreenAd extends BaseScreenAd<WaBaoCfg> {
 
     @Override
     public void onShow(WaBaoCfg config) {
+        hasPendingAd = false;
         FullScreenAdManager.getInstance().recordShow();
     }
 
