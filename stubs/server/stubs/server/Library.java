@@ -41,6 +41,8 @@ final class Library {
         /** 1: chapters after freeChapters must be bought. */
         int fee;
         int freeChapters;
+        /** 1: free for VIP members (the reader offers its download). */
+        int vipFree;
         List<Chapter> chapters = new ArrayList<>();
 
         int chapterCount() {
@@ -116,7 +118,8 @@ final class Library {
      * type (2 watch videos, 4 the new reader's sign-in, 5 the fourteen-day sign-in, 15 the red
      * package), the key its levels are claimed by, each level's reward (amounts, of rewardType: 2
      * coins), the videos each level of the video task needs (counts) and the styles that draw it
-     * (posSet: the entries that show it; extra: the dialog's texts).
+     * (posSet: the entries that show it; extra: the dialog's texts), and its children: acts of
+     * their own that go with it (the fourteen-day sign-in's double reward, claimed by its key).
      */
     static final class BenefitAct {
         int id;
@@ -127,6 +130,7 @@ final class Library {
         List<Integer> amounts;
         List<Integer> counts;
         List<Style> styles = new ArrayList<>();
+        List<BenefitAct> children = new ArrayList<>();
     }
 
     static final class Style {
@@ -167,6 +171,14 @@ final class Library {
         JsonObject ttsCfg;
         /** The reader's chapter-ad settings in /read/config (ChapterReadState: the first chapter with ads, ads on VIP chapters). */
         JsonObject chapterAdsCfg;
+        /** The chapter-end withdrawal card's config in /read/config (withdrawCfg, ReadAdStrategyCfg: startChapter, interval, times, cash1..cash3). */
+        JsonObject withdrawCfg;
+        /** The chapter-end video links in /read/config's coinExchange (CoinExcChangeBean.TextLinkBean: type, description, exposeRatio). */
+        List<JsonObject> textLinkList = new ArrayList<>();
+        /** The reader's countdown reward in /read/config (UserReadCfg.CountdownLayerBean: id, awardWay, readAge, the book it offers). */
+        JsonObject countdownLayer;
+        /** The countdown reward's video position (/action/27, RewardActivityBean: id, extra the position id). */
+        JsonObject rewardActivity;
         /** The app's pop ads (OverlayPopCfg): "1" entering the app, "2" leaving the reader, "3" leaving the app. */
         Map<String, Map<String, Integer>> popCfg;
         List<BenefitAct> benefitActs = new ArrayList<>();
@@ -235,6 +247,22 @@ final class Library {
 
     JsonObject chapterAdsCfg() {
         return data.chapterAdsCfg;
+    }
+
+    JsonObject withdrawCfg() {
+        return data.withdrawCfg;
+    }
+
+    List<JsonObject> textLinkList() {
+        return data.textLinkList;
+    }
+
+    JsonObject countdownLayer() {
+        return data.countdownLayer;
+    }
+
+    JsonObject rewardActivity() {
+        return data.rewardActivity;
     }
 
     Map<String, Map<String, Integer>> popCfg() {
