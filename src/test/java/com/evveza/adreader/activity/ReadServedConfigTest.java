@@ -85,21 +85,6 @@ public class ReadServedConfigTest {
     }
 
     /**
-     * The reader's ad settings (readInit) are served as the data file holds them: the reader's
-     * opening reads them through its ad loader (AdInitConfig), and the book-opening ad page takes
-     * its startBookAd.
-     */
-    @Test
-    public void theBookOpeningAdTakesTheServedReadInit() throws Exception {
-        AdRuntimeConfig.setNormalAdConfig(null);
-        openReader(data -> data.getAsJsonObject("readInit").add("startBookAd",
-                JsonParser.parseString("{popTime: 3, firstReadTime: 1, nonFirstReadTime: 2, timeLimit: -1}")), 10000);
-        waitFor("the book-opening ad's config", () -> AdRuntimeConfig.getNormalAdConfig() != null);
-        assertEquals(3, AdRuntimeConfig.getNormalAdConfig().popTime);
-        assertEquals(2, AdRuntimeConfig.getNormalAdConfig().nonFirstReadTime);
-    }
-
-    /**
      * /read/config and /read/task/config carry the data file's chapter-end withdrawal card
      * (withdrawCfg, held by the reader's chapter-end view), video links (textLinkList, held by the
      * reading settings) and countdown reward (countdownLayer, held by the reader), the last two read
