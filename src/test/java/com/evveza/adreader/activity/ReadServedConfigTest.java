@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
+import com.evveza.ad.reader.view.RewardWithdrawView;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.bean.read.CoinExcChangeBean;
 import com.evveza.adreader.bean.user.VipInfo;
@@ -31,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +48,8 @@ import app.ad.runtime.AdRuntimeConfig;
 import app.bookstore.exchange.ReadSettingManager;
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
+import app.reader.main.data.shelf.BookShelfManager;
+import app.reader.page.controller.ReadPageController;
 import stubs.server.StubServer;
 
 /**
@@ -67,6 +75,8 @@ public class ReadServedConfigTest {
         }
         AppStart.close();
         UserSession.setVipEndTime(new Date(0)); // a VIP reward's time, recorded by the app
+        BookShelfManager.getInstance().clear(); // the book it put on the shelf, read again from the next test's database
+        AdConfigCache.getInstance().adCache.remove(58);
         ActionUrl.setBaseUrl(null);
         if (server != null) {
             server.stop();
@@ -77,6 +87,8 @@ public class ReadServedConfigTest {
     private ReadActivity openReader(Consumer<JsonObject> edit, int bookId) throws Exception {
         server = AppStart.serveData(edit);
         List<Activity> screens = AppStart.start(false);
+        BookShelfManager.getInstance().clear(); // the singleton outlives an earlier test's database
+        BookShelfManager.getInstance().remove(bookId, false); // opened from the store, not from an earlier test's shelf
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         JsonUtils.openBook(screens.get(screens.size() - 1), false, bookId, 0, "");
@@ -100,22 +112,54 @@ public class ReadServedConfigTest {
     }
 
     /**
-     * /read/config and /read/task/config carry the data file's chapter-end withdrawal card
-     * (withdrawCfg, held by the reader's chapter-end view), video links (textLinkList, held by the
-     * reading settings) and countdown reward (countdownLayer, held by the reader), the last two read
-     * again when the user comes back from the recharge page.
+     * /read/config carries the data file's chapter-end withdrawal card (withdrawCfg): reading a
+     * book of several pages a chapter, the first chapter's last page shows the card with its
+     * amounts; its 看视频 plays site 58's video (a GDT reward slot in the data file's copy), which
+     * rewards, and the amount then reads 去提现 (a guest is asked to sign in to withdraw it).
      */
     @Test
-    public void theWithdrawalCardTextLinksAndCountdownRewardComeFromTheDataFile() throws Exception {
+    public void theWithdrawalCardShowsAtAChapterEndAndItsVideoRewards() throws Exception {
+        String paged = new String(Files.readAllBytes(Paths.get("src/test/resources/reader/paged-book.json")), StandardCharsets.UTF_8);
+        ReadActivity read = openReader(data -> {
+            data.add("books", JsonParser.parseString(paged).getAsJsonObject().get("books"));
+            data.add("withdrawCfg", JsonParser.parseString("{id: 1, startChapter: 1, interval: 1, times: 3, cash1: 30, cash2: 50, cash3: 100}"));
+            data.getAsJsonArray("adSites").add(JsonParser.parseString("{siteId: 58, adContentList: [{cp: 'guangdiantong',"
+                    + " appKey: 'standin-app', placeId: 'reward-58', adType: 11, siteId: 58}]}"));
+        }, 70000);
+        waitFor("the withdrawal card's config", () -> ReadActivity.getRecomView(read) != null
+                && ReadActivity.getRecomView(read).chapterEndParams.rewardWithDrawCfg != null);
+        ReadPageController controller = ReadActivity.getReadController(read);
+        waitFor("the first chapter", () -> controller.currentChapter != null);
+        for (int turns = 0; turns < 6 && controller.getCurrentPage().type != ReadPageController.PAGE_RECOM; turns++) {
+            controller.flipNextPage();
+            waitFor("the next pages", () -> ReadPageController.getNextPages(controller) != null);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the turn's animation passes
+            read.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        }
+        View card = AppStart.viewIn(controller.recomView, RewardWithdrawView.class);
+        assertTrue("the chapter's last page shows the card", card != null && card.isShown());
+        assertTrue(AppStart.shows(card, "现金红包仅剩 99 个，点击提现秒到账") && AppStart.shows(card, "0.5元"));
+
+        ShadowToast.reset();
+        ((View) AppStart.find(card, "看视频").getParent()).performClick();
+        waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-58"));
+        AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick();
+        waitFor("the reward", () -> "观看成功，奖励已下发".equals(ShadowToast.getTextOfLatestToast()) && AppStart.shows(card, "去提现"));
+    }
+
+    /**
+     * /read/task/config carries the data file's video links (textLinkList, held by the reading
+     * settings) and countdown reward (countdownLayer, held by the reader), read again when the user
+     * comes back from the recharge page.
+     */
+    @Test
+    public void theTextLinksAndCountdownRewardComeFromTheDataFile() throws Exception {
         ReadSettingManager.getInstance().setCoinExchange(null);
         ReadActivity read = openReader(data -> {
-            data.add("withdrawCfg", JsonParser.parseString("{id: 1, startChapter: 1, interval: 1, times: 3, cash1: 30, cash2: 50, cash3: 100}"));
             data.add("textLinkList", JsonParser.parseString("[{type: 1, description: '看视频领金币', exposeRatio: 100}]"));
             data.add("countdownLayer", JsonParser.parseString("{id: 7, awardWay: 2, readAge: 3, bookId: 20000, bookName: 'A Lamp in the Fog'}"));
         }, 10000);
-        waitFor("the withdrawal card's config", () -> ReadActivity.getRecomView(read) != null
-                && ReadActivity.getRecomView(read).chapterEndParams.rewardWithDrawCfg != null);
-        assertEquals(50, ReadActivity.getRecomView(read).chapterEndParams.rewardWithDrawCfg.cashTwo);
         read.onActivityResult(23, Activity.RESULT_CANCELED, null); // back from the recharge page: the reader reads its config again
         waitFor("the countdown reward", () -> ReadActivity.getCountdownLayer(read) != null);
         waitFor("the video links", () -> ReadSettingManager.getInstance().getCoinExcChangeBean() != null
