@@ -37,6 +37,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import ad.cache.pool.AbsPoolManager;
+import app.ad.manager.AdSiteRegistry;
+import app.sdk2.SessionState;
 import stubs.server.StubServer;
 
 /**
@@ -63,6 +66,9 @@ public class AppStart {
             System.setProperty("evveza.server.base", server.baseUrl());
             System.setProperty("ptg.ad.server", server.baseUrl());
         }
+        // A start is a new process: an earlier test's start left the shelf's once-a-session book open
+        // done (SessionState), so the new install's reader would not open.
+        SessionState.hasShownAd = false;
         Application app = RuntimeEnvironment.getApplication();
         if (tracked != app) {
             tracked = app;
@@ -136,6 +142,14 @@ public class AppStart {
             }
         }
         created.clear();
+        // The reward videos the readers preloaded (sites 14 and 55) stay in the sites' pools, made
+        // with those screens: a later test's video would show over a closed screen.
+        for (int site : new int[]{14, 55}) {
+            if (AdSiteRegistry.getInstance().getLoader(site) instanceof AbsPoolManager) {
+                AdSiteRegistry.getInstance().getLoader(site).release();
+                ((AbsPoolManager<?>) AdSiteRegistry.getInstance().getLoader(site)).backupList.clear();
+            }
+        }
     }
 
     /** The stand-in server the start points the app at (null before the first start). */

@@ -240,11 +240,15 @@ public class BookShelfPagesTest {
     }
 
     @Test
-    public void theStyleMenuNamesTheStyleNotShown() {
-        startMain();
+    public void theStyleMenuNamesTheStyleNotShown() throws InterruptedException {
         int stored = UserSession.getShelfStyle();
-        UserSession.setShelfStyle(0); // a new install, before the server's app info sets one
+        UserSession.setShelfStyle(0);
         try {
+            startMain();
+            // The splash's app info sets a style when it is answered, at times after the start
+            // returns: the menu below would read it, not the one the shelf was built with.
+            waitFor("the start's app info", () -> UserSession.getShelfStyle() != 0);
+            UserSession.setShelfStyle(0); // a new install, before the server's app info sets one
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             BookShelfFragment shelf = page(main.getSupportFragmentManager().getFragments(), BookShelfFragment.class);
             BookShelfItemFragment books = page(shelf.getChildFragmentManager().getFragments(), BookShelfItemFragment.class);
