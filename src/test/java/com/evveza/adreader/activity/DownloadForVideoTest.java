@@ -108,9 +108,9 @@ public class DownloadForVideoTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
         reader.toggleMenu();
-        View download = find(ReadActivity.getReadMenu(reader), "下载");
-        waitFor("the menu's 下载", download::isShown);
-        download.performClick();
+        View[] download = new View[1]; // the menu shows 下载 once the reader has its config
+        waitFor("the menu's 下载", () -> (download[0] = find(ReadActivity.getReadMenu(reader), "下载")) != null && download[0].isShown());
+        download[0].performClick();
         waitFor("the download dialog", () -> reader.getSupportFragmentManager().findFragmentByTag(RewardDownloadBookDlg.TAG) != null);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ((DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(RewardDownloadBookDlg.TAG)).getDialog();
@@ -121,6 +121,6 @@ public class DownloadForVideoTest {
         ShadowLooper.idleMainLooper();
         assertEquals("视频观看成功", ShadowToast.getTextOfLatestToast());
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick(); // the user closes it
-        waitFor("the book downloaded", () -> "已下载".contentEquals(((TextView) download).getText()));
+        waitFor("the book downloaded", () -> "已下载".contentEquals(((TextView) download[0]).getText()));
     }
 }
