@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evveza.ad.partner.base.activity.SDKInsertActivity;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -150,6 +151,17 @@ public class AppStart {
                 ((AbsPoolManager<?>) AdSiteRegistry.getInstance().getLoader(site)).backupList.clear();
             }
         }
+    }
+
+    /** Plays the reward insert screen (SDKInsertActivity) the app has just opened, as a user who watches it and closes it. */
+    public static void watchInsertVideo() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the video", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<SDKInsertActivity> video = Robolectric.buildActivity(SDKInsertActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        video.get().findViewById(com.evveza.ad.R.id.ad_mix_insert_ad_close).performClick();
+        video.pause().stop().destroy();
     }
 
     /** The stand-in server the start points the app at (null before the first start). */

@@ -11,7 +11,6 @@ import android.app.Application;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evveza.ad.partner.base.activity.SDKInsertActivity;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
@@ -96,12 +95,7 @@ public class FreeRewardDialogFragmentTest {
         assertEquals("30分钟无广告纯净阅读！", dialog[0].descText.getText().toString());
 
         dialog[0].requireView().findViewById(R.id.daily_reward_btn).performClick();
-        waitFor("the video", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<SDKInsertActivity> video = Robolectric.buildActivity(SDKInsertActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        video.get().findViewById(com.evveza.ad.R.id.ad_mix_insert_ad_close).performClick(); // watched, the user closes it
-        video.pause().stop().destroy();
+        AppStart.watchInsertVideo();
         waitFor("the reward", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("观看成功，30分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
         assertTrue("the free period", AdConfig.getInstance().isRewardFreePeriod());

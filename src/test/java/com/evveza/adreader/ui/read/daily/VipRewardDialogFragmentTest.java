@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evveza.ad.partner.base.activity.SDKInsertActivity;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
@@ -88,12 +87,7 @@ public class VipRewardDialogFragmentTest {
         assertEquals("30分钟畅享会员特权！", dialog[0].descText.getText().toString());
 
         dialog[0].requireView().findViewById(R.id.daily_reward_btn).performClick();
-        waitFor("the video", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<SDKInsertActivity> video = Robolectric.buildActivity(SDKInsertActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        video.get().findViewById(com.evveza.ad.R.id.ad_mix_insert_ad_close).performClick(); // watched, the user closes it
-        video.pause().stop().destroy();
+        AppStart.watchInsertVideo();
         waitFor("the user VIP", UserSession::isVip);
         assertEquals("观看成功，30分钟畅享会员特权！", ShadowToast.getTextOfLatestToast());
 
