@@ -80,8 +80,10 @@ public class NativeAdLoaderFactory extends NativeViewFactory {
 
   @Override
   public void renderPopup(Context context, NativeAd2 ad, NativeRenderListener listener) {
-    // Layout 301, the page banner's reward banner (BannerRewardAd): its config's banner image.
+    // Layout 301, the page banner's reward banner (BannerRewardAd): its config's banner image. Drawn
+    // into the banner, it records its show (its slot's show), which no SDK reports for it.
     new LogoRenderer(context, (FeedAdMetrics) ad, listener);
+    ad.addView(null);
   }
 
   @Override

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import ad.config.cache.AdConfigCache;
 import ad.local.store.AdLocalStore;
@@ -43,6 +44,7 @@ import ad.popup.RewardCache;
 import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.ad.config2.AdInitConfig;
+import app.cache.KvStore;
 import app.reader.constants.JsonUtils;
 import app.reader.page.controller.ReadPageController;
 import stubs.server.StubServer;
@@ -78,43 +80,81 @@ public class BannerRewardAdTest {
         }
         AdManager.SDK_CONTROLLER.providers.remove("NEW_API_KEY");
         MMKV.mmkvWithID(AdLocalStore.AdPrefKeys.KV_ID, MMKV.MULTI_PROCESS_MODE).clear();
+        KvStore.INSTANCE.clear2("ad_reward_cache");
         AppStart.close();
     }
 
     @Test
     public void theRewardBannerShowsAndItsTapPlaysSite65sVideo() throws Exception {
+        ReadPageController controller = openReader(0, data -> data.getAsJsonArray("adSites").add(JsonParser.parseString("{siteId: 65,"
+                + " adContentList: [{cp: 'guangdiantong', appKey: 'standin-app', placeId: 'reward-65', adType: 11, siteId: 65}]}")));
+        assertTrue("the reward banner shown", readUntil(controller, true, 20) > 0);
+
+        rewardBanner(controller).performClick(); // the user taps the banner
+        waitFor("site 65's video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-65"));
+        AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick(); // watched and closed
+        ShadowLooper.idleMainLooper();
+        assertEquals("观看成功，30分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The banner's shows are counted (BannerRewardAd.onShow): with sai 1, once the reward banner
+     * has shown, the banner's refresh brings site 5's own ad, and the reward banner comes back
+     * only after a minute more of reading.
+     */
+    @Test
+    public void withSai1TheRewardBannerComesBackAfterAMinuteMoreOfReading() throws Exception {
+        ReadPageController controller = openReader(1, data -> { });
+        assertTrue("the reward banner shown", readUntil(controller, true, 20) > 0);
+        int gone = readUntil(controller, false, 40); // its refresh (refreshTime 20)
+        assertTrue("site 5's banner after the refresh", gone > 0 && AppStart.shows(controller.bannerAdController.bannerContainer, "Ad banner-5"));
+        int back = readUntil(controller, true, 120); // site 5's banner refreshes every 20 s
+        assertTrue("the reward banner back after " + (gone + back) + " s of reading", back > 0 && gone + back > 50);
+    }
+
+    /**
+     * Starts the app on a copy of the data file that serves the reward banner's config (the given
+     * sai, refreshed every 20 s) and the given edit, and opens the start's book in the reader.
+     */
+    private ReadPageController openReader(int sai, Consumer<JsonObject> edit) throws Exception {
         server = AppStart.serveData(data -> {
-            data.getAsJsonObject("readInit").add("videoBannerCfgList", JsonParser.parseString("[{ddcc: 3, efert: 0, sai: 0,"
+            data.getAsJsonObject("readInit").add("videoBannerCfgList", JsonParser.parseString("[{ddcc: 3, efert: 0, sai: " + sai + ","
                     + " giftType: 1, giftDuration: 30, refreshTime: 20, banner1: 'data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOwD9wKAAIYAUbjA7okAAAAAElFTkSuQmCC'}]"));
-            data.getAsJsonArray("adSites").add(JsonParser.parseString("{siteId: 65, adContentList: [{cp: 'guangdiantong',"
-                    + " appKey: 'standin-app', placeId: 'reward-65', adType: 11, siteId: 65}]}"));
+            edit.accept(data);
         });
         List<Activity> screens = AppStart.start(false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
         reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        ReadPageController controller = ReadActivity.getReadController(reader.get());
         waitFor("the banner config", () -> RewardCache.getInstance().matchTactic1002Cfg() != null);
+        return ReadActivity.getReadController(reader.get());
+    }
 
-        View image = null;
-        for (int second = 0; second < 20 && (image == null || !image.isShown()); second++) { // reading on
-            if (second < 2) {
+    /**
+     * Reads on, second by second (two page turns at first, then one every 30 s), until the reward
+     * banner is shown or not, as asked; the seconds it took, or 0 when it did not happen in time.
+     */
+    private int readUntil(ReadPageController controller, boolean shown, int seconds) throws InterruptedException {
+        for (int second = 1; second <= seconds; second++) {
+            if (second <= 2 || second % 30 == 0) {
                 controller.flipNextPage();
             }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             reader.get().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            image = controller.bannerAdController.bannerContainer.findViewById(R.id.ad_mix_banner_203_img);
+            if ((rewardBanner(controller) != null) == shown) {
+                return second;
+            }
         }
-        assertTrue("the reward banner shown", image != null && image.isShown());
+        return 0;
+    }
 
-        image.performClick(); // the user taps the banner
-        waitFor("site 65's video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-65"));
-        AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick(); // watched and closed
-        ShadowLooper.idleMainLooper();
-        assertEquals("观看成功，30分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+    /** The reward banner's image, when the page banner shows it. */
+    private static View rewardBanner(ReadPageController controller) {
+        View image = controller.bannerAdController.bannerContainer.findViewById(R.id.ad_mix_banner_203_img);
+        return image != null && image.isShown() ? image : null;
     }
 }
