@@ -108,7 +108,9 @@ final class Library {
         int unit;
     }
 
+    /** A day's sign-in prize: its coins, and its minutes (type 1: VIP time, 2: ad-free time). */
     static final class SignPrize {
+        int type;
         int coins;
         int minutes;
     }

@@ -277,7 +277,7 @@ final class UserRoutes {
         return library.firstLoginCoins();
     }
 
-    /** PersonalResponse: the user, today's reading, not VIP, the welfare entries. */
+    /** PersonalResponse: the user, today's reading, the VIP state (as /user/vip/info), the welfare entries. */
     private Object personal(Accounts.User user) {
         int minutes = user.todayReadSeconds() / 60;
         List<Object> items = new ArrayList<>();
@@ -289,7 +289,7 @@ final class UserRoutes {
                         "helpUrl", baseUrl + "/h5/help", "messageUrl", "", "readPrefUrl", baseUrl + "/h5/readPref", "vipUrl", baseUrl + "/h5/vip"),
                 "loginBlock", map("user", map("loginType", user.wechat ? 1 : 0, "nickname", user.nickName(),
                         "guestName", "Guest", "photoUrl", ""), "readTime", String.valueOf(minutes), "readAllTime", String.valueOf(minutes)),
-                "vipStatus", map("vipType", 0, "expireDate", ""), "vipPrice", 0,
+                "vipStatus", map("vipType", user.vip() ? 2 : 0, "expireDate", user.vip() ? user.vipEnd.format(Accounts.TIME) : ""), "vipPrice", 0,
                 "content", map("banners", map("items", new ArrayList<>()),
                         "matrix", map("title", "", "hasMore", false, "items", new ArrayList<>()),
                         "list", map("items", items)),
@@ -329,7 +329,7 @@ final class UserRoutes {
         return user.signedToday() ? (streak - 1) % days + 1 : streak % days + 1;
     }
 
-    /** SignData: today signed or not, the level, the seven prizes (status 1: already had). */
+    /** SignData: today signed or not, the level, the seven prizes (their type from the data file; status 1: already had). */
     private Object signData(Accounts.User user) {
         int level = level(user);
         boolean signedToday = user.signedToday();
@@ -337,7 +337,7 @@ final class UserRoutes {
         for (int i = 1; i <= library.signPrizes().size(); i++) {
             Library.SignPrize prize = library.signPrizes().get(i - 1);
             boolean had = i < level || (i == level && signedToday);
-            prizes.add(map("id", i, "type", 2, "amount", prize.minutes, "showAmount", prize.coins, "signWay", 2,
+            prizes.add(map("id", i, "type", prize.type, "amount", prize.minutes, "showAmount", prize.coins, "signWay", 2,
                     "withdrawWay", 0, "levelId", i, "status", had ? 1 : 0, "curLevelStatus", i == level ? 1 : 0,
                     "awardDoubleWay", 0, "btnText", had ? "Signed" : "Sign in", "coins", prize.coins, "unit", 2));
         }
@@ -349,7 +349,8 @@ final class UserRoutes {
 
     /**
      * Signs the user in for today (source 2007 claims the continue-reading reward, which is not
-     * enabled): records the day, credits the level's coins and answers the new SignData.
+     * enabled): records the day, credits the level's coins (and its minutes to the VIP time on a
+     * VIP prize's day, type 1) and answers the new SignData.
      */
     private Object sign(StubServer.Call call) throws StubServer.ApiError {
         if ("2007".equals(call.str("source"))) {
@@ -365,7 +366,11 @@ final class UserRoutes {
         }
         user.signDays.add(LocalDate.now());
         int level = level(user);
-        user.credit(library.signPrizes().get(level - 1).coins, "Sign-in day " + level);
+        Library.SignPrize prize = library.signPrizes().get(level - 1);
+        user.credit(prize.coins, "Sign-in day " + level);
+        if (prize.type == 1) {
+            user.grantVip(prize.minutes);
+        }
         return signData(user);
     }
 

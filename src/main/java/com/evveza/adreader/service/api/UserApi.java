@@ -12,7 +12,10 @@ import com.evveza.common.http.base.ApiResponse;
 import org.greenrobot.eventbus.EventBus;
 
 import com.evveza.adreader.bean.read.UserAcctBean;
+import com.evveza.adreader.model.UserVipInfo;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import app.cache.BookSourceHolder;
@@ -23,8 +26,8 @@ import app.reader.manager.AccountManager;
 /**
  * The user's server calls: VIP state, account (coins, cash), the user's IP, WeChat login and
  * sign-out.
- * The VIP and account answers are handed on as the server sent them: nothing here makes a user
- * VIP.
+ * The VIP and account answers are handed on as the server sent them; the VIP end the server
+ * answers is recorded, nothing here makes a user VIP of its own.
  */
 public class UserApi {
     private static volatile UserAcctBean lastAccount;
@@ -39,11 +42,26 @@ public class UserApi {
         return INSTANCE;
     }
 
-    /** Answers (code, data) with the VIP info of the user (for the book when bookId is not 0). */
+    /**
+     * Answers (code, data) with the VIP info of the user (for the book when bookId is not 0); the
+     * answered VIP end (vipEndTime) is recorded first, for every caller (UserSession).
+     */
     public void getUserVipInfo(Context context, int bookId, ApiEngine.ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("bookId", String.valueOf(bookId));
-        ApiEngine.postPath("/user/vip/info", params, resultListener(callback));
+        ApiEngine.postPath("/user/vip/info", params, resultListener((code, data) -> {
+            UserVipInfo info = code == 0 ? ApiEngine.convert(data, UserVipInfo.class) : null;
+            if (info != null && !TextUtils.isEmpty(info.getVipEndTime())) {
+                try {
+                    UserSession.setVipEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.getVipEndTime()));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (callback != null) {
+                callback.onResult(code, data);
+            }
+        }));
     }
 
     /** Answers (code, data) with the user's account; from tells which page asked. */

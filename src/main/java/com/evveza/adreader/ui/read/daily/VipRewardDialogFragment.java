@@ -17,18 +17,15 @@ import com.evveza.common.util.Util;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
-import app.db.entity.UserSession;
 import app.reader.common.event.reward.RewardDialogEvent;
 import app.reader.core.view.ToastUtil2;
 
 /**
  * The reading page's VIP-time reward popup: a watched video asks the server for the VIP time
  * offered (path /vip/reward/grant, minutes); the user's VIP state is then read again from the
- * server and its VIP end time recorded, so VIP only starts when the server granted it.
+ * server (UserApi records its VIP end time), so VIP only starts when the server granted it.
  */
 public class VipRewardDialogFragment extends BaseRewardDialogFragment {
 
@@ -82,14 +79,8 @@ public class VipRewardDialogFragment extends BaseRewardDialogFragment {
                 }
                 UserApi.instance().getUserVipInfo(EvveZaApplication.getContext(), 0, (code, data) -> {
                     UserVipInfo info = code == 0 ? ApiEngine.convert(data, UserVipInfo.class) : null;
-                    if (info == null || TextUtils.isEmpty(info.getVipEndTime())) {
-                        return;
-                    }
-                    try {
-                        UserSession.setVipEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.getVipEndTime()));
+                    if (info != null && !TextUtils.isEmpty(info.getVipEndTime())) {
                         EventBus.getDefault().post(new RewardDialogEvent(false, true));
-                    } catch (ParseException e) {
-                        e.printStackTrace();
                     }
                 });
             }
