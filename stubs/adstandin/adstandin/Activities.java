@@ -10,22 +10,31 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 public final class Activities {
-    private static volatile boolean watching;
+    private static volatile Application watched;
     private static volatile WeakReference<Activity> top = new WeakReference<>(null);
 
     private Activities() {
     }
 
-    /** Starts following the application's activities (from an SDK's init; once is enough). */
+    /**
+     * Starts following the application's activities (from an SDK's init or a full-screen show; once
+     * per application is enough); an activity given while none is known is taken as the top one. A
+     * finishing activity tells nothing (it may be an earlier application's).
+     */
     public static synchronized void watch(Context context) {
-        if (context instanceof Activity) {
-            top = new WeakReference<>((Activity) context);
-        }
-        if (watching || context == null || !(context.getApplicationContext() instanceof Application)) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        watching = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        Application app = context != null && context.getApplicationContext() instanceof Application
+                ? (Application) context.getApplicationContext() : null;
+        if (app != null && (app != watched || top() == null)) {
+            top = new WeakReference<>(context instanceof Activity ? (Activity) context : null);
+        }
+        if (app == null || app == watched) {
+            return;
+        }
+        watched = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle state) {
                 top = new WeakReference<>(activity);

@@ -42,6 +42,7 @@ public final class Placeholder {
 
     /** A view with the slot's colour and label; a click on it reports onClick. */
     public static View view(Context context, String slotId, String title, AdEvents events) {
+        Activities.watch(context); // the screens it is drawn in, for the full-screen ads
         TextView view = new TextView(context);
         view.setBackgroundColor(color(slotId));
         view.setTextColor(Color.WHITE);
@@ -69,13 +70,20 @@ public final class Placeholder {
         return lp;
     }
 
+    /** The activity a full-screen ad shows over: the given one, else (gone) the one on top; null when there is none. */
+    private static Activity host(Activity activity) {
+        Activities.watch(activity);
+        return activity == null || activity.isFinishing() ? Activities.top() : activity;
+    }
+
     /**
-     * Shows the slot's ad full screen over the activity; onShow fires once it is up, onClick on a
-     * click of its body, onClose when its close button is pressed. Returns false (nothing shown)
-     * when the activity is gone.
+     * Shows the slot's ad full screen, in its own window over the activity (or, that one gone, the
+     * one on top); onShow fires once it is up, onClick on a click of its body, onClose when its
+     * close button is pressed. Returns false (nothing shown) when there is no activity to show over.
      */
-    public static boolean showFullScreen(Activity activity, String slotId, String title, AdEvents events) {
-        if (activity == null || activity.isFinishing()) {
+    public static boolean showFullScreen(Activity given, String slotId, String title, AdEvents events) {
+        Activity activity = host(given);
+        if (activity == null) {
             return false;
         }
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -154,10 +162,12 @@ public final class Placeholder {
 
     /**
      * Shows the slot's splash full screen over the activity (see splashView); the window closes
-     * itself when the splash is skipped or its countdown ends. Returns false when the activity is gone.
+     * itself when the splash is skipped or its countdown ends. The activity gone, it shows over the
+     * one on top; returns false when there is none.
      */
-    public static boolean showFullScreenSplash(Activity activity, String slotId, long countdownMillis, AdEvents events) {
-        if (activity == null || activity.isFinishing()) {
+    public static boolean showFullScreenSplash(Activity given, String slotId, long countdownMillis, AdEvents events) {
+        Activity activity = host(given);
+        if (activity == null) {
             return false;
         }
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

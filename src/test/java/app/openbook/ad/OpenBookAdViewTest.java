@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.evveza.ad.R;
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.activity.ReadActivity;
@@ -27,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -70,20 +74,15 @@ public class OpenBookAdViewTest {
 
     @Test
     public void theOpeningAdPageStaysAndItsVideoRewards() throws Exception {
-        server = AppStart.serveData(data -> {
-            data.getAsJsonObject("readInit").add("startBookAd", JsonParser.parseString(
-                    "{popTime: 2, firstReadTime: 1, nonFirstReadTime: 1, timeLimit: -1, timer: 5}"));
-            data.getAsJsonArray("adSites").add(JsonParser.parseString(
-                    "{siteId: 42, adContentList: [{cp: 'toutiao', appKey: 'standin-app', placeId: 'open-book-42', adType: 63, siteId: 42}]}"));
-        });
+        serve();
         List<Activity> screens = AppStart.start(false);
-        waitFor("site 14's config", () -> AdConfig.getInstance().isSiteReady(14)); // the video entry shows with it
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
         ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         try {
             ReadPageController controller = ReadActivity.getReadController(reader.get());
+            waitFor("site 14's config", () -> AdConfig.getInstance().isSiteReady(14)); // the video entry shows with it
             OpenBookAdView adPage = controller.pageAdController;
             waitFor("the book's detail page", () -> controller.getCurrentPage() != null
                     && controller.getCurrentPage().type == ReadPageController.PAGE_DETAIL);
@@ -109,5 +108,86 @@ public class OpenBookAdViewTest {
         } finally {
             reader.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Issue 41.1, from the app's start: its reader is left, a shelf book read a few pages and left
+     * (残忍离开), a store book opened; the reward videos the left readers preloaded stay in site 14's
+     * pool, made with those screens. The ad page's 看视频免广告 plays a video at the first tap, which
+     * rewards, and the reader's next video plays and rewards too.
+     */
+    @Test
+    public void theVideosPlayAfterEarlierReadersWereLeft() throws Exception {
+        serve();
+        List<Activity> screens = AppStart.start(false);
+        Activity main = screens.get(1);
+        if (screens.get(screens.size() - 1) instanceof ReadActivity) { // the new install's shelf book
+            leave((ReadActivity) screens.get(screens.size() - 1));
+        }
+        ActivityController<ReadActivity> shelfBook = open(main, true, 30000);
+        for (int page = 0; page < 3; page++) {
+            ReadActivity.getReadController(shelfBook.get()).flipNextPage();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
+        leave(shelfBook.get());
+        ActivityController<ReadActivity> storeBook = open(main, false, 20000);
+        try {
+            ReadPageController controller = ReadActivity.getReadController(storeBook.get());
+            waitFor("site 14's config", () -> AdConfig.getInstance().isSiteReady(14));
+            waitFor("the book's detail page", () -> controller.getCurrentPage().type == ReadPageController.PAGE_DETAIL);
+            controller.flipNextPage();
+            waitFor("site 42's ad", () -> shows(controller.pageAdController.parent, "Ad open-book-42"));
+            controller.pageAdController.parent.findViewById(R.id.yyad_about_cover_reward_video).performClick(); // 看视频免广告
+            waitForVideo();
+            assertTrue("the reading pages are free of ads", AdConfig.getInstance().isRewardFreePeriod());
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowToast.reset();
+            storeBook.get().onClickVideoIgnoreAd(14); // the ignore-ad sheet's 看视频
+            waitForVideo();
+            ShadowLooper.idleMainLooper();
+            assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+        } finally {
+            shelfBook.pause().stop().destroy();
+            storeBook.pause().stop().destroy();
+        }
+    }
+
+    private static void waitForVideo() throws InterruptedException {
+        waitFor("site 14's video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-14"));
+    }
+
+    /** Opens the book in the reader as a shelf row (shelf) or the store's book link does. */
+    private static ActivityController<ReadActivity> open(Activity main, boolean shelf, int book) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        JsonUtils.openBook(main, shelf, book, 0, shelf ? "20" : "");
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor("the chapter", () -> ReadActivity.getReadController(reader.get()) != null
+                && ReadActivity.getReadController(reader.get()).currentChapter != null);
+        return reader;
+    }
+
+    /** Backs out of the reader, 残忍离开 on the leave sheet if it asks. */
+    private static void leave(ReadActivity reader) {
+        reader.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        Fragment sheet = reader.getSupportFragmentManager().findFragmentByTag(ReadActivity.FRAGMENT_READ_NEW_QUIT_TAG);
+        if (sheet != null) {
+            find(sheet.getView(), "残忍离开").performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the reader is left", reader.isFinishing());
+    }
+
+    /** Serves readInit's startBookAd (every opening, a 5 s countdown) and site 42 (a Pangle feed source). */
+    private void serve() throws IOException {
+        server = AppStart.serveData(data -> {
+            data.getAsJsonObject("readInit").add("startBookAd", JsonParser.parseString(
+                    "{popTime: 2, firstReadTime: 1, nonFirstReadTime: 1, timeLimit: -1, timer: 5}"));
+            data.getAsJsonArray("adSites").add(JsonParser.parseString(
+                    "{siteId: 42, adContentList: [{cp: 'toutiao', appKey: 'standin-app', placeId: 'open-book-42', adType: 63, siteId: 42}]}"));
+        });
     }
 }

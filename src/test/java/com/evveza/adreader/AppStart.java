@@ -38,8 +38,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import ad.cache.pool.AbsPoolManager;
-import app.ad.manager.AdSiteRegistry;
 import app.sdk2.SessionState;
 import stubs.server.StubServer;
 
@@ -143,14 +141,6 @@ public class AppStart {
             }
         }
         created.clear();
-        // The reward videos the readers preloaded (sites 14 and 55) stay in the sites' pools, made
-        // with those screens: a later test's video would show over a closed screen.
-        for (int site : new int[]{14, 55}) {
-            if (AdSiteRegistry.getInstance().getLoader(site) instanceof AbsPoolManager) {
-                AdSiteRegistry.getInstance().getLoader(site).release();
-                ((AbsPoolManager<?>) AdSiteRegistry.getInstance().getLoader(site)).backupList.clear();
-            }
-        }
     }
 
     /** Plays the reward insert screen (SDKInsertActivity) the app has just opened, as a user who watches it and closes it. */

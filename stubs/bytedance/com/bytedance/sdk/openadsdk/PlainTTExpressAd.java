@@ -113,7 +113,7 @@ class PlainTTExpressAd extends PlainTTAd implements TTNativeExpressAd {
     /** Shows the ad full screen (an interstitial); closing it reports onAdDismiss. */
     @Override
     public void showInteractionExpressAd(Activity activity) {
-        adstandin.Placeholder.showFullScreen(activity, codeId(), null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(activity, codeId(), null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 if (listener != null) {
@@ -134,7 +134,13 @@ class PlainTTExpressAd extends PlainTTAd implements TTNativeExpressAd {
                     ((AdInteractionListener) listener).onAdDismiss();
                 }
             }
-        });
+        })) {
+            adstandin.Main.post(() -> {
+                if (listener != null) {
+                    listener.onRenderFail(view, "no activity to show in", 0);
+                }
+            });
+        }
     }
 
     @Override

@@ -18,7 +18,7 @@ class PlainTTRewardVideoAd extends PlainTTAd implements TTRewardVideoAd {
 
     @Override
     public void showRewardVideoAd(Activity activity) {
-        adstandin.Placeholder.showFullScreen(activity, codeId(), null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(activity, codeId(), null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 if (listener != null) {
@@ -42,6 +42,12 @@ class PlainTTRewardVideoAd extends PlainTTAd implements TTRewardVideoAd {
                     listener.onAdClose();
                 }
             }
-        });
+        })) {
+            adstandin.Main.post(() -> {
+                if (listener != null) {
+                    listener.onVideoError();
+                }
+            });
+        }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Sigmob (WindAd) ad SDK: an interstitial: the load answers with a plain ad made from the placement; shown full screen over the top activity it reports show, then click and close as the user does them
 package com.sigmob.windad.newInterstitial;
 
-import android.app.Activity;
-
 import com.sigmob.windad.PlainWindAd;
 import com.sigmob.windad.WindAdError;
 
@@ -35,13 +33,11 @@ public class WindNewInterstitialAd extends PlainWindAd {
     }
 
     public void show(HashMap<String, String> options) {
-        Activity activity = adstandin.Activities.top();
-        if (!isReady() || activity == null) {
-            adstandin.Main.post(() -> listener.onInterstitialAdShowError(new WindAdError(
-                    activity == null ? WindAdError.ERROR_NO_ACTIVITY : WindAdError.ERROR_NOT_READY, "ad cannot be shown"), placementId));
+        if (!isReady()) {
+            adstandin.Main.post(() -> listener.onInterstitialAdShowError(new WindAdError(WindAdError.ERROR_NOT_READY, "ad cannot be shown"), placementId));
             return;
         }
-        adstandin.Placeholder.showFullScreen(activity, placementId, null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(null, placementId, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onInterstitialAdShow(placementId);
@@ -56,6 +52,8 @@ public class WindNewInterstitialAd extends PlainWindAd {
             public void onClose() {
                 listener.onInterstitialAdClosed(placementId);
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onInterstitialAdShowError(new WindAdError(WindAdError.ERROR_NO_ACTIVITY, "no activity to show in"), placementId));
+        }
     }
 }

@@ -20,6 +20,7 @@ public class FullScreenVideoAd {
     /** useSurfaceView: how the video would be drawn (the plain ad has no video). */
     public FullScreenVideoAd(Context context, String placeId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
         this.context = context;
+        adstandin.Activities.watch(context); // follows the screens, to show over the one in front
         this.placeId = placeId;
         this.listener = listener;
         this.useSurfaceView = useSurfaceView;
@@ -55,12 +56,12 @@ public class FullScreenVideoAd {
 
     /** Shows over the given activity, else the one it was made with, else the top one. */
     public void show(Activity activity) {
-        Activity host = activity != null ? activity : context instanceof Activity ? (Activity) context : adstandin.Activities.top();
-        if (!loaded || host == null) {
-            adstandin.Main.post(() -> listener.onAdFailed("ad not loaded or no activity"));
+        Activity host = activity != null ? activity : context instanceof Activity ? (Activity) context : null;
+        if (!loaded) {
+            adstandin.Main.post(() -> listener.onAdFailed("ad not loaded"));
             return;
         }
-        adstandin.Placeholder.showFullScreen(host, placeId, null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(host, placeId, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onAdShow();
@@ -76,7 +77,9 @@ public class FullScreenVideoAd {
             public void onClose() {
                 listener.onAdClose(1f);
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onAdFailed("no activity to show in"));
+        }
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener biddingListener) {

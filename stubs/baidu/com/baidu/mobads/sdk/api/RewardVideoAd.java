@@ -20,6 +20,7 @@ public class RewardVideoAd {
     /** useSurfaceView: how the video would be drawn (the plain ad has no video). */
     public RewardVideoAd(Context context, String placeId, RewardVideoAdListener listener, boolean useSurfaceView) {
         this.context = context;
+        adstandin.Activities.watch(context); // follows the screens, to show over the one in front
         this.placeId = placeId;
         this.listener = listener;
         this.useSurfaceView = useSurfaceView;
@@ -54,12 +55,12 @@ public class RewardVideoAd {
     }
 
     public void show() {
-        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
-        if (!loaded || activity == null) {
-            adstandin.Main.post(() -> listener.onAdFailed("ad not loaded or no activity"));
+        Activity activity = context instanceof Activity ? (Activity) context : null; // gone or none: the one on top
+        if (!loaded) {
+            adstandin.Main.post(() -> listener.onAdFailed("ad not loaded"));
             return;
         }
-        adstandin.Placeholder.showFullScreen(activity, placeId, null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(activity, placeId, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onAdShow();
@@ -76,7 +77,9 @@ public class RewardVideoAd {
             public void onClose() {
                 listener.onAdClose(1f);
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onAdFailed("no activity to show in"));
+        }
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener biddingListener) {

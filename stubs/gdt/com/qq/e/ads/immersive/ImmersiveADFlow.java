@@ -16,6 +16,7 @@ public class ImmersiveADFlow {
 
     public ImmersiveADFlow(Context context, String posId, ImmersiveADFlowListener listener) {
         this.context = context;
+        adstandin.Activities.watch(context); // follows the screens, to show over the one in front
         this.posId = posId;
         this.listener = listener;
     }
@@ -41,12 +42,12 @@ public class ImmersiveADFlow {
     }
 
     public void showImmersiveADFlow() {
-        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
-        if (!loaded || activity == null) {
-            adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NOT_READY, "flow not loaded or no activity")));
+        Activity activity = context instanceof Activity ? (Activity) context : null; // gone or none: the one on top
+        if (!loaded) {
+            adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NOT_READY, "flow not loaded")));
             return;
         }
-        adstandin.Placeholder.showFullScreen(activity, posId, null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(activity, posId, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onADPageShow();
@@ -62,6 +63,8 @@ public class ImmersiveADFlow {
             public void onClose() {
                 listener.onADPageDestroy();
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NO_ACTIVITY, "no activity to show in")));
+        }
     }
 }

@@ -21,6 +21,7 @@ public class UnifiedInterstitialAD {
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
+        adstandin.Activities.watch(activity); // follows the screens, to show over the one in front
         this.bid = new PlainBid(posId);
         this.listener = listener;
     }
@@ -58,7 +59,7 @@ public class UnifiedInterstitialAD {
             adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NOT_READY, "ad not loaded")));
             return;
         }
-        adstandin.Placeholder.showFullScreen(host != null ? host : activity, bid.getPosId(), null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(host != null ? host : activity, bid.getPosId(), null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onADOpened();
@@ -74,7 +75,9 @@ public class UnifiedInterstitialAD {
             public void onClose() {
                 listener.onADClosed();
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onNoAD(new AdError(AdError.NO_ACTIVITY, "no activity to show in")));
+        }
     }
 
     public void showFullScreenAD(Activity host) {

@@ -18,6 +18,7 @@ public class RewardVideoAD {
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.context = context;
+        adstandin.Activities.watch(context); // follows the screens, to show over the one in front
         this.bid = new PlainBid(posId);
         this.listener = listener;
     }
@@ -39,12 +40,8 @@ public class RewardVideoAD {
             adstandin.Main.post(() -> listener.onError(new AdError(AdError.NOT_READY, "ad not loaded")));
             return;
         }
-        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
-        if (activity == null) {
-            adstandin.Main.post(() -> listener.onError(new AdError(AdError.NO_ACTIVITY, "no activity to show in")));
-            return;
-        }
-        adstandin.Placeholder.showFullScreen(activity, bid.getPosId(), null, new adstandin.AdEvents() {
+        Activity activity = context instanceof Activity ? (Activity) context : null; // gone or none: the one on top
+        if (!adstandin.Placeholder.showFullScreen(activity, bid.getPosId(), null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onADShow();
@@ -64,7 +61,9 @@ public class RewardVideoAD {
             public void onClose() {
                 listener.onADClose();
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onError(new AdError(AdError.NO_ACTIVITY, "no activity to show in")));
+        }
     }
 
     public Map<String, Object> getExtraInfo() {

@@ -18,6 +18,7 @@ public class UnifiedVivoRewardVideoAd {
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         this.context = context;
+        adstandin.Activities.watch(context); // follows the screens, to show over the one in front
         this.params = params;
         this.listener = listener;
     }
@@ -49,7 +50,7 @@ public class UnifiedVivoRewardVideoAd {
             adstandin.Main.post(() -> listener.onAdFailed(new VivoAdError(402130, "ad is not ready")));
             return;
         }
-        adstandin.Placeholder.showFullScreen(activity, positionId(), null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(activity, positionId(), null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onAdShow();
@@ -65,7 +66,9 @@ public class UnifiedVivoRewardVideoAd {
             public void onClose() {
                 listener.onAdClose();
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onAdFailed(new VivoAdError(402130, "no activity to show in")));
+        }
     }
 
     public void sendWinNotification(int price) {

@@ -19,6 +19,7 @@ public class RewardVideoAd extends PlainMobAd {
     public RewardVideoAd(Context context, String posId, IRewardVideoAdListener listener) {
         super(posId);
         this.context = context;
+        adstandin.Activities.watch(context); // follows the screens, to show over the one in front
         this.listener = listener;
     }
 
@@ -37,12 +38,12 @@ public class RewardVideoAd extends PlainMobAd {
     }
 
     public void showAd() {
-        Activity activity = context instanceof Activity ? (Activity) context : adstandin.Activities.top();
-        if (!ready || destroyed || activity == null) {
-            adstandin.Main.post(() -> listener.onAdFailed(ERROR_NOT_READY, "ad not ready or no activity"));
+        Activity activity = context instanceof Activity ? (Activity) context : null; // gone or none: the one on top
+        if (!ready || destroyed) {
+            adstandin.Main.post(() -> listener.onAdFailed(ERROR_NOT_READY, "ad not ready"));
             return;
         }
-        adstandin.Placeholder.showFullScreen(activity, posId, null, new adstandin.AdEvents() {
+        if (!adstandin.Placeholder.showFullScreen(activity, posId, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 listener.onVideoPlayStart();
@@ -59,7 +60,9 @@ public class RewardVideoAd extends PlainMobAd {
             public void onClose() {
                 listener.onVideoPlayClose(0L);
             }
-        });
+        })) {
+            adstandin.Main.post(() -> listener.onAdFailed(ERROR_NOT_READY, "no activity to show in"));
+        }
     }
 
     public void destroyAd() {
