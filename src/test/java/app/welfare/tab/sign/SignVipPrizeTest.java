@@ -49,6 +49,7 @@ import ad.config.cache.AdConfigCache;
 import ad.local.store.AdLocalStore;
 import ad.popup.AdCacheManager;
 import ad.popup.AdConfig;
+import app.ad.manager.AdManager;
 import app.ad.manager.AdSiteRegistry;
 import app.base.service.ServiceLocator;
 import app.conf.SignConfig;
@@ -73,7 +74,7 @@ public class SignVipPrizeTest {
     private StubServer server;
     private ActivityController<ReadActivity> reader;
 
-    /** Closes the screens and stops the server; the VIP time and the sign days are forgotten (they outlive a test). */
+    /** Closes the screens and stops the server; the VIP time, the sign days and the ad networks set up are forgotten (they outlive a test). */
     @After
     public void closeTheApp() {
         if (reader != null) {
@@ -85,6 +86,7 @@ public class SignVipPrizeTest {
         server.stop();
         UserSession.setVipEndTime(new Date(0));
         ServiceLocator.INSTANCE.get(SignConfig.class).setUserSigns(new HashMap<>());
+        AdManager.SDK_CONTROLLER.providers.clear(); // the ad networks the reader's ads set up with this test's app (AdSdk's context)
     }
 
     /** The end dialog's state and the reader's ad sites (configs, pools) are reset, before and after: other readers leave them. */
@@ -96,6 +98,9 @@ public class SignVipPrizeTest {
         AdCacheManager.getInstance().lastDialogTime = 0;
         AdConfigCache.getInstance().adCache.clear();
         for (int site : new int[]{3, 5, 15, 75, 78, 80, 667}) {
+            if (AdSiteRegistry.getInstance().getLoader(site) == null) {
+                continue; // no reader has made it yet
+            }
             AdSiteRegistry.getInstance().getLoader(site).release();
             AdSiteRegistry.getInstance().getLoader(site).setContentConfig(null);
             if (AdSiteRegistry.getInstance().getLoader(site) instanceof AbsPoolManager) {
