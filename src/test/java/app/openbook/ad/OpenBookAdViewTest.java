@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import ad.config.cache.AdConfigCache;
 import ad.local.store.AdLocalStore;
@@ -46,10 +47,10 @@ import stubs.server.StubServer;
 
 /**
  * The book-opening ad page as the program joins it: with readInit's startBookAd (every opening, a
- * 5 s countdown) and site 42 (a Pangle feed source) served, a book opened from the app's start
- * shows its detail page, and the turn after it comes onto the ad page with site 42's ad. The page
- * stays while its countdown runs and after it; its 看视频免广告 entry plays site 14's video, which
- * rewards.
+ * 5 s countdown) and site 42 (a Pangle feed source) served, a book opened from the app's start,
+ * after others were opened and left, shows its detail page, and the turn after it comes onto the
+ * ad page with site 42's ad. The page stays while its countdown runs and after it; its 看视频免广告
+ * entry plays site 14's video, which rewards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenBookAdViewTest {
@@ -76,6 +77,8 @@ public class OpenBookAdViewTest {
     public void theOpeningAdPageStaysAndItsVideoRewards() throws Exception {
         serve();
         List<Activity> screens = AppStart.start(false);
+        ActivityController<ReadActivity> firstBook = readBefore(screens.get(1), 20000, "readInit's startBookAd", STARTBOOKAD_IN);
+        ActivityController<ReadActivity> secondBook = readBefore(screens.get(1), 30000, "site 42's config", SITE_42_IN);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
@@ -106,6 +109,8 @@ public class OpenBookAdViewTest {
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick(); // the user closes it
             ShadowLooper.idleMainLooper();
         } finally {
+            firstBook.pause().stop().destroy();
+            secondBook.pause().stop().destroy();
             reader.pause().stop().destroy();
         }
     }
@@ -124,7 +129,9 @@ public class OpenBookAdViewTest {
         if (screens.get(screens.size() - 1) instanceof ReadActivity) { // the new install's shelf book
             leave((ReadActivity) screens.get(screens.size() - 1));
         }
+        ActivityController<ReadActivity> firstBook = readBefore(main, 10000, "readInit's startBookAd", STARTBOOKAD_IN);
         ActivityController<ReadActivity> shelfBook = open(main, true, 30000);
+        waitFor("site 42's config", SITE_42_IN);
         for (int page = 0; page < 3; page++) {
             ReadActivity.getReadController(shelfBook.get()).flipNextPage();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -148,6 +155,7 @@ public class OpenBookAdViewTest {
             ShadowLooper.idleMainLooper();
             assertEquals("观看成功，20分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
         } finally {
+            firstBook.pause().stop().destroy();
             shelfBook.pause().stop().destroy();
             storeBook.pause().stop().destroy();
         }
@@ -156,6 +164,23 @@ public class OpenBookAdViewTest {
     private static void waitForVideo() throws InterruptedException {
         waitFor("site 14's video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-14"));
+    }
+
+    /**
+     * The book's first page decides once whether the ad page comes, on readInit's startBookAd and
+     * site 42's config: a reader's readInit brings the one, and a reader opened with it fetches the
+     * other (OpenBookAdView.preloadAd). Books opened before bring them, as they do to a user's app.
+     */
+    private static final BooleanSupplier STARTBOOKAD_IN = () -> AdRuntimeConfig.getNormalAdConfig() != null;
+    private static final BooleanSupplier SITE_42_IN = () -> AdConfigCache.getInstance().isCached(42);
+
+    /** Opens the store book before the book under test, waits until the app has what a reader brings, and leaves it. */
+    private static ActivityController<ReadActivity> readBefore(Activity main, int book, String what, BooleanSupplier brought) throws InterruptedException {
+        ActivityController<ReadActivity> reader = open(main, false, book);
+        waitFor(what, brought);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // read a moment: the back press is no double tap
+        leave(reader.get());
+        return reader;
     }
 
     /** Opens the book in the reader as a shelf row (shelf) or the store's book link does. */
