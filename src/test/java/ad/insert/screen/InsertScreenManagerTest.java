@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +36,7 @@ import ad.local.store.AdLocalStore;
 import ad.manager.AdManager;
 import app.ad.core.AppContext;
 import app.ad.manager.AdSiteRegistry;
+import app.reader.constants.JsonUtils;
 
 /**
  * The exit-app pop (site 84) as the program joins it: with the server's pop config ("3"), a tab
@@ -114,12 +117,9 @@ public class InsertScreenManagerTest {
     @Test
     public void theReadersChapterPreloadLeavesNoRequestWithoutAListener() throws InterruptedException {
         MainActivity main = null;
-        ReadActivity reader = null;
         for (Activity screen : AppStart.start(false)) {
             if (screen instanceof MainActivity) {
                 main = (MainActivity) screen;
-            } else if (screen instanceof ReadActivity) {
-                reader = (ReadActivity) screen;
             }
         }
         AdManager.getInstance().getUserLevel().refreshPopConfigs();
@@ -131,7 +131,9 @@ public class InsertScreenManagerTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
         try {
-            Robolectric.buildActivity(ReadActivity.class, reader.getIntent()).setup(); // the book opens again
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the start's own book may open late, when its shelf answers
+            JsonUtils.openBook(main, false, 10000, 0, ""); // a book opens
+            Robolectric.buildActivity(ReadActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
             waitFor("the chapter preload", () -> !AdSiteRegistry.getInstance().getLoader(84).isLoading());
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the pool's timeout
         } finally {

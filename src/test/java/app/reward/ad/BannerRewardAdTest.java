@@ -129,6 +129,7 @@ public class BannerRewardAdTest {
         JsonUtils.openBook(screens.get(screens.size() - 1), false, 10000, 0, "");
         reader = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor("the banner config", () -> RewardCache.getInstance().matchTactic1002Cfg() != null);
+        waitFor("site 5's config", () -> AdConfigCache.getInstance().isCached(5)); // the banner's, asked for as the first page shows
         return ReadActivity.getReadController(reader.get());
     }
 

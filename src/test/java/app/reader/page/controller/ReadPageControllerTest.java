@@ -251,6 +251,7 @@ public class ReadPageControllerTest {
             settle(controller);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the turn's animation (and a hover ad's stay) passes
             reader.getWindow().getDecorView().draw(frame);
+            waitFor("sites 75 and 80's configs", () -> AdConfigCache.getInstance().isCached(75) && AdConfigCache.getInstance().isCached(80)); // asked for by the first text page shown, read by the next
             for (int i = 0; i < 50; i++) { // the ad loads that the shown page started answer
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
