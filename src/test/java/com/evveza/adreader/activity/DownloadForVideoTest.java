@@ -104,6 +104,8 @@ public class DownloadForVideoTest {
         waitFor("the first chapter", () -> ReadActivity.getReadController(reader) != null
                 && ReadActivity.getReadController(reader).currentChapter != null);
         waitFor("site 48's config", () -> AdConfig.getInstance().isSiteReady(48));
+        // The menu's download entry reads the chapters kept on the device when it opens: the one read and the next
+        waitFor("the next chapter kept", () -> DLBookService.countChapters(RuntimeEnvironment.getApplication(), FEE_BOOK) == 2);
         ClickUtil.isFastDoubleClick(); // past the reader's double-tap guard
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
