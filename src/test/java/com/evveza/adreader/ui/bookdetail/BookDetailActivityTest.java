@@ -1,5 +1,6 @@
 package com.evveza.adreader.ui.bookdetail;
 
+import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,14 +104,13 @@ public class BookDetailActivityTest {
         }
         assertNotNull("the start reaches the main screen", main);
         main.findViewById(R.id.main_tab_1).performClick();
-        settle(2000);
-        layout(main);
-        settle(500);
-        layout(main);
-
+        MainActivity store = main;
         List<TextView> names = new ArrayList<>();
-        find(main.findViewById(R.id.fragment_container), "The Salt Road", names);
-        assertTrue("the store lists The Salt Road", !names.isEmpty());
+        waitFor("the store lists The Salt Road", () -> {
+            layout(store);
+            find(store.findViewById(R.id.fragment_container), "The Salt Road", names);
+            return !names.isEmpty();
+        });
         View row = names.get(0);
         while (!row.hasOnClickListeners()) {
             ViewParent parent = row.getParent();
@@ -125,7 +125,7 @@ public class BookDetailActivityTest {
         assertEquals(BookDetailActivity.class.getName(), opened.getComponent().getClassName());
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, opened).setup().get();
         assertEquals(10000, detail.getBookId());
-        settle(2000);
+        waitFor("the book's detail", () -> texts(detail.getWindow().getDecorView()).contains("Mara Quill"));
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("The Salt Road"));
         assertTrue(shown.toString(), shown.contains("Mara Quill"));
