@@ -1,8 +1,8 @@
 package com.evveza.adreader.ui.main.welfare.child.web;
 
+import static com.evveza.adreader.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -89,8 +89,7 @@ public class BookWelfareDialogTest {
             public void postSign(String source, ApiListener listener) {
             }
         }, result -> data[0] = result);
-        settle(1000);
-        assertNotNull("the server's sign data", data[0]);
+        waitFor("the server's sign data", () -> data[0] != null); // the dialog is built from it
 
         BookWelfareDialog dialog = BookWelfareDialog.show(activity.getSupportFragmentManager(), data[0]);
         settle(500);
@@ -100,7 +99,10 @@ public class BookWelfareDialogTest {
         assertFalse(SignUtil.hasSignedToday(UserSession.getUserKey()));
 
         root.findViewById(R.id.button_get).performClick();
-        settle(2000);
+        waitFor("the server's sign-in", () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return "今日已领".equals(text(root, R.id.text_today_title));
+        });
 
         assertTrue(SignUtil.hasSignedToday(UserSession.getUserKey()));
         assertEquals("签到成功", text(root, R.id.text_title));
