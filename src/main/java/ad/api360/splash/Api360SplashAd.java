@@ -672,9 +672,9 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
         //判断点击类型
         if(touchListener.getClickType() == 2) {
             sld = 2;
-            url = url.replace("__x_max_acc__", String.valueOf((int) touchListener.getXMaxAcc() * 100))
-                    .replace("__y_max_acc__", String.valueOf((int) touchListener.getYMaxAcc() * 100))
-                    .replace("__z_max_acc__", String.valueOf((int) touchListener.getZMaxAcc() * 100));
+            url = url.replace("__x_max_acc__", String.valueOf((int) (touchListener.getXMaxAcc() * 100)))
+                    .replace("__y_max_acc__", String.valueOf((int) (touchListener.getYMaxAcc() * 100)))
+                    .replace("__z_max_acc__", String.valueOf((int) (touchListener.getZMaxAcc() * 100)));
         }
         // The touch coordinates, size, times and density come from touchListener at the moment
         // this is called. The __re_* macros are always -999. The __utc_ts__ values are the touch
