@@ -287,7 +287,7 @@ public class ChapterEndAdLoader
         // release.
         shownChapterIds.add(chapterId);
         manager.showPendingAd();
-        AdConfig config = configBuilder.build();
+        AdConfig config = configBuilder.setChapterId(chapterId).build();
         AdReportHelper.reportSessionStart(
                 config.configKey,
                 config.siteId
