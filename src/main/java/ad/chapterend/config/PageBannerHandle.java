@@ -1227,6 +1227,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         // This is stored so onResume can compute how much of the interval was left at pause time.
         scheduledInterval = refreshTime;
         YYLog.logE(logTag, "最终使用的刷新时长：" + refreshTime + " " + refreshTime + "秒后刷新广告，是否点击关闭按钮: " + clickCloseBtn);
+        handler.removeMessages(1);
         YYUtils.sendEmptyMessageDelayed(handler, 1, refreshTime * 1000L);
         // The timestamp is taken after the message is posted. onResume uses it together with
         // pauseTime to find the elapsed part of the interval.
