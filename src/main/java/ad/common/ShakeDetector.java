@@ -17,8 +17,8 @@ public class ShakeDetector {
     public SensorEventListener listener;
 
     /**
-     * Each call creates and registers a new listener and overwrites the field. Only the latest
-     * listener can be removed by stop().
+     * Each call creates and registers a new listener and overwrites the field. Any earlier
+     * listener is unregistered first, so stop() removes the only one.
      */
     public void start(Context context, ShakeCallback callback) {
         if (null == sensorManager) {
@@ -26,6 +26,9 @@ public class ShakeDetector {
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         }
         if (null != sensorManager) {
+            if (null != listener) {
+                sensorManager.unregisterListener(listener);
+            }
             listener = new ShakeListener((float)1.0) {
                 @Override
                 public void onShake(float x, float y, float z) {
