@@ -38,7 +38,7 @@ public class ViewPool {
     public View obtain(Context context, int layoutId) {
         List<View> viewList = layoutViews.get(layoutId);
         if (viewList != null && viewList.size() > 0) {
-            return viewList.get(0);
+            return viewList.remove(0);
         }
 
         if (viewList == null) {
