@@ -250,7 +250,8 @@ public class FullScreenStrategy {
                     break;
                 }
                 String[] ecpmRange = range[0].split("-");
-                if (ecpmRange.length != 2 || !TextUtils.isDigitsOnly(ecpmRange[0]) || !TextUtils.isDigitsOnly(ecpmRange[1]) ||
+                if (ecpmRange.length != 2 || TextUtils.isEmpty(ecpmRange[0]) || TextUtils.isEmpty(ecpmRange[1]) ||
+                        !TextUtils.isDigitsOnly(ecpmRange[0]) || !TextUtils.isDigitsOnly(ecpmRange[1]) ||
                         !TextUtils.isDigitsOnly(range[1])) {
                     isError = true;
                     break;
@@ -469,12 +470,13 @@ public class FullScreenStrategy {
         config.aheadCacheTime = config.aheadCacheTime * 60;
         config.areaStartTime = config.areaStartTime * 60;
         parseEcpmIntervals(config.ecpmInterval);
-        // This loop assumes effectTimeLimitList is non-null whenever cpList is, because it is not
-        // checked here.
-        for (AdStrategyConfig.EffectTimeLimit timeLimit : this.config.effectTimeLimitList) {
-            timeLimit.startInterval = timeLimit.startInterval * 60;
-            timeLimit.aheadCacheTime = timeLimit.aheadCacheTime * 60;
-            timeLimit.lastInterval = timeLimit.lastInterval * 60;
+        // effectTimeLimitList is optional, so this loop runs only when the list is present.
+        if (this.config.effectTimeLimitList != null) {
+            for (AdStrategyConfig.EffectTimeLimit timeLimit : this.config.effectTimeLimitList) {
+                timeLimit.startInterval = timeLimit.startInterval * 60;
+                timeLimit.aheadCacheTime = timeLimit.aheadCacheTime * 60;
+                timeLimit.lastInterval = timeLimit.lastInterval * 60;
+            }
         }
         for (AdStrategyConfig.CpConfig item : config.cpList) {
             if (item == null) {
