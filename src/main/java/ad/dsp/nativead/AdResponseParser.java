@@ -22,7 +22,7 @@ public class AdResponseParser extends ApiResponse2<AdResponse, AdResponse.Data.A
 
     @Override
     public String getMessage() {
-        return ((AdResponse) this.data).message;
+        return this.data == null ? null : ((AdResponse) this.data).message;
     }
 
     @Override
