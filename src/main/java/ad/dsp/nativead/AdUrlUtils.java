@@ -21,12 +21,12 @@ public class AdUrlUtils {
 
     // Reads the numeric book id that follows the book-read link and its separator, 0 if there is none.
     public static int parseBookId(String path) {
-        if (TextUtils.isEmpty(path) || !path.contains(BOOK_READ_URL)) {
+        if (TextUtils.isEmpty(path) || !path.contains(BOOK_READ_URL) || path.length() < 28) {
             return 0;
         }
         String[] split = path.substring(28).split("/");
         // Only a leading segment of digits counts as an id; anything else falls back to 0.
-        if (split.length >= 1 && TextUtils.isDigitsOnly(split[0])) {
+        if (split.length >= 1 && !TextUtils.isEmpty(split[0]) && TextUtils.isDigitsOnly(split[0])) {
             return Integer.parseInt(split[0]);
         }
         return 0;
