@@ -547,14 +547,14 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
             url = url.replace("__fail_code__", String.valueOf(errorCode)).replace("__fail_msg__", error);
         }
         // 如果广告竞败
-        if (!isSuccess && macros != null) {
+        if (!isSuccess && macros != null && !TextUtils.isEmpty(macros.auctionLoss)) {
             if (lossType == 2) {
                 url = url.replace(macros.auctionLoss, dataBean.lossTimeout);
             } else if ("qhapi".equals(getAdPackageName())) {
                 String loss = dataBean.lossPrice + "_" + ecpm;
                 url = url.replace(macros.auctionLoss, loss);
             } else {
-                url = url.replace(macros.auctionLoss, dataBean.lossPrice);
+                url = url.replace(macros.auctionLoss, dataBean.lossPrice == null ? "" : dataBean.lossPrice);
             }
         }
         return url;
@@ -1111,7 +1111,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     public static Map<String, String> parseQueryParams(String url) {
         Map<String, String> map = new LinkedHashMap<>();
         try {
-            String query = url.substring(url.indexOf("&"));
+            String query = url.substring(url.indexOf("?") + 1);
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
