@@ -26,6 +26,8 @@ import ad.report2.BiddingManager;
 public class InsertScreenManager extends AbsPoolManager<AdController> {
     public static final String TAG3 = "YYInsertScreenManager";
 
+    private final Runnable timeoutRunnable = this::onTimeout;
+
     @Override
     public void onStart(Context context, AdConfig config) {
         // A new request hands out the site's sources again from the first (onTimeout finishes them).
@@ -38,7 +40,8 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
         }
         // The timeout is read from the current request slot when one exists. When it fires, the
         // pool is marked finished and the best ad found so far is dispatched.
-        YYHandler.getInstance().weakHandler.postDelayed(this::onTimeout, getTimeoutMillis());
+        YYHandler.getInstance().weakHandler.removeCallbacks(timeoutRunnable);
+        YYHandler.getInstance().weakHandler.postDelayed(timeoutRunnable, getTimeoutMillis());
     }
 
     private void onTimeout() {
@@ -217,9 +220,15 @@ public class InsertScreenManager extends AbsPoolManager<AdController> {
         }
 
         // The list is filtered before index 0 is read, so the head of backupList is taken as the
-        // best ad. If filterAds empties the list, get(0) throws, and loadNext catches that
-        // exception.
+        // best ad. If filterAds empties the list, the waiting request is answered with NO_AD.
         filterAds(backupList);
+        if (backupList.isEmpty()) {
+            Map.Entry<Integer, AdRequestState<AdController>> emptyEntry = findEntry(true);
+            if (emptyEntry != null) {
+                emptyEntry.getValue().listener.onError(20005, AdErrorCode.NO_AD);
+            }
+            return;
+        }
 
         AdController ad = backupList.get(0);
 
