@@ -733,7 +733,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     public int getSlotType() {
         if (dataBean != null && dataBean.material != null && dataBean.material.sizeInfo != null) {
             try {
-                return Integer.parseInt(dataBean.material.sizeValue);
+                return Integer.parseInt(dataBean.material.sizeInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
