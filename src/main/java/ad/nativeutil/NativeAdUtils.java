@@ -325,10 +325,10 @@ public class NativeAdUtils {
         if (count >= 0 && count < 10000) {
             return count + "";
         } else if (count >= 10000 && count < 10000000) {
-            // Shifting down by 0.05 before "%.1f" makes the result read as truncated, not rounded,
-            // e.g. 12345 gives 1.2345 - 0.05 = 1.1845, shown as "1.2w". 19999 gives 1.9499, shown
+            // Dividing the whole thousands by 10 before "%.1f" makes the result read as truncated,
+            // not rounded, e.g. 12345 gives 12 / 10.0 = 1.2, shown as "1.2w". 19999 gives 1.9, shown
             // as "1.9w" rather than "2.0w". The formatting follows the default locale.
-            double f = count / 10000.0f - 0.05;
+            double f = (count / 1000) / 10.0;
             return String.format("%.1f", f) + "w";
         }
         return "1000w+";
