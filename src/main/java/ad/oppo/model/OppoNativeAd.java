@@ -10,6 +10,7 @@ import com.evveza.ad.R;
 import com.evveza.common.YYUtils;
 import com.evveza.thirdparty.api.model.ApiAppInfo;
 
+import java.net.URLEncoder;
 import java.security.Key;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -403,7 +404,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
             Key yyKey = new SecretKeySpec(Base64.decode(secretKey,Base64.DEFAULT), "AES");
             yyCipher.init(Cipher.ENCRYPT_MODE, yyKey);
             byte[] encBytes = yyCipher.doFinal(content.getBytes());
-            return Base64.encodeToString(encBytes, Base64.DEFAULT);
+            return URLEncoder.encode(Base64.encodeToString(encBytes, Base64.NO_WRAP), "UTF-8");
         }catch (Exception e){
             String error ="secretContent exp: " + Log.getStackTraceString(e);
             return content;
@@ -490,7 +491,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
             String temp = trackingInfo.trackUrls.get(i);
             String realUrl = temp.replace(tokenNonce,OpenApiRequest.getNetworkTypeName()).
                     replace(tokenBr, reason == 1 ? "1" : "4").
-                    replace(tokenSwp,encryptContent(String.valueOf(getEcpm()))).
+                    replace(tokenSwp,encryptContent(String.valueOf(price))).
                     replace(tokenBcl, "oppoapi".equals(winAd)||"oppo".equals(winAd)?"1":"2");
             reportUrl(realUrl,"biddingFail");
         }
