@@ -265,17 +265,17 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                         + " 共用广告数量: " + getSharedPoolCount());
             }
             trimPool();
+            resetRequest();
         } else {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 LogTags.log(new String[]{getLogTag(), optimizeRequestTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getSharedPoolCount() >= floorLimit)
                         + " 共用广告数量: " + getSharedPoolCount()
                         + " 配置下限: " + floorLimit);
             }
+            resetRequest();
             reloading = true;
             loadAds(context, siteConfig);
         }
-        // Runs after either branch, including after loadAd has started the next layer.
-        resetRequest();
     }
 
     /**

@@ -1260,6 +1260,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return;
         }
 
+        // Reset before any next layer starts, so the completion of its requests is tracked.
+        resetRequest();
         // A layered adapter always keeps loading. Other adapters keep loading only while the
         // shared count is below floorLimit.
         if (!isAdapterLoaded() && (getPoolSize4() < floorLimit || this.adapter instanceof LayeredAdPool)){
@@ -1300,9 +1302,6 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 trimPool();
             }
         }
-        // Also reached after the preload and dynamic-fill branches, so the level advances even
-        // when a new load was just started.
-        resetRequest();
     }
 
     @Override
