@@ -210,7 +210,10 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     @Override
     public int getAdRank() {
         if (dataBean != null && dataBean.getCreative() != null)
-            return dataBean.getCreative().getWidth();
+        {
+            Integer width = dataBean.getCreative().getWidth();
+            return width == null ? 0 : width;
+        }
         return 0;
     }
 
@@ -379,7 +382,10 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     @Override
     public int getSlotType() {
         if (dataBean != null && dataBean.getCreative() != null)
-            return dataBean.getCreative().getHeight();
+        {
+            Integer height = dataBean.getCreative().getHeight();
+            return height == null ? 0 : height;
+        }
         return 0;
     }
 
@@ -396,7 +402,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     @Override
     public int getBehavior() {
         return dataBean == null ? 0 :
-                (dataBean.getContentType() == 2 ? 13 : 10);
+                (Integer.valueOf(2).equals(dataBean.getContentType()) ? 13 : 10);
     }
 
     @Override
