@@ -238,9 +238,9 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                             if (nextAd == null) {
                                 nextAd = controller;
                             } else {
-                                // The shared head is weighed against the chosen ad's price, not
-                                // the bidding head's, before it replaces nextAd.
-                                nextAd = controller.x().getSortPrice() > best.x().getSortPrice() ? controller : nextAd;
+                                // The shared head is weighed against the bidding head's price
+                                // before it replaces nextAd.
+                                nextAd = controller.x().getSortPrice() > nextAd.x().getSortPrice() ? controller : nextAd;
                             }
                         }
                         if(nextAd != null){
@@ -263,7 +263,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                             if (nextAd == null) {
                                 nextAd = controller;
                             } else {
-                                nextAd = controller.x().getSortPrice() > best.x().getSortPrice() ? controller : nextAd;
+                                nextAd = controller.x().getSortPrice() > nextAd.x().getSortPrice() ? controller : nextAd;
                             }
                         }
                         if(nextAd != null){
