@@ -282,9 +282,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             sortAds(adList);
         }
 
-        // Templates are sorted in place, which reorders the live list without holding its lock.
-        if (templateAds.size() > 1){
-            sortAds(templateAds);
+        // Templates are sorted in place, which reorders the live list while holding its lock.
+        synchronized (templateAds){
+            if (templateAds.size() > 1){
+                sortAds(templateAds);
+            }
         }
 
         if (AdManager.getInstance().getPlatConfig().isDebug()){
