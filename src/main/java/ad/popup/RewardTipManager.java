@@ -148,7 +148,7 @@ public class RewardTipManager {
         if (!TextUtils.isEmpty(rewardTip)) {
             return rewardTip;
         } else {
-            return "看视频免" + getFreeAdMinutes() + "分钟广告";
+            return "看视频免" + (freeMinutes == -1 ? getMinutesUntilMidnight() : freeMinutes) + "分钟广告";
         }
     }
 
