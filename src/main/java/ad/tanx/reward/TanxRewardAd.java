@@ -144,10 +144,12 @@ public class TanxRewardAd extends RewardAdView<ITanxRewardExpressAd> {
                 }
 
 
-                // The reward is granted whatever isRewardValid says.
+                // The reward is granted only when isRewardValid is true.
                 @Override
                 public void onRewardArrived(boolean isRewardValid, int rewardType, Map<String, Object> extraInfo) {
-                    TanxRewardAd.this.notifyReward();
+                    if (isRewardValid) {
+                        TanxRewardAd.this.notifyReward();
+                    }
                 }
 
             });
