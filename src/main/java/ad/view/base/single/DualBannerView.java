@@ -194,7 +194,9 @@ public abstract class DualBannerView<T extends NativeAd2> extends NativeAdView2<
         }
 
         // interLinkViewList is empty when the ad style is 64 and the cover is disabled, so
-        // nextInt(0) throws IllegalArgumentException.
-        setTargetView(interLinkViewList.get(new Random().nextInt(interLinkViewList.size())));
+        // no target view is set in that case.
+        if (!interLinkViewList.isEmpty()) {
+            setTargetView(interLinkViewList.get(new Random().nextInt(interLinkViewList.size())));
+        }
     }
 }
