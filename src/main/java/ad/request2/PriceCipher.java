@@ -104,7 +104,7 @@ public class PriceCipher {
             System.arraycopy(encryptedPriceBytes, 0, finalBytes, 0, PRICE_LENGTH);
             System.arraycopy(integrityBytes, 0, finalBytes, PRICE_LENGTH, TAG_LENGTH);
             System.arraycopy(ivBytes, 0, finalBytes, PRICE_LENGTH + TAG_LENGTH, ivBytes.length);
-            return toWebSafeBase64(new String(Base64.encode(finalBytes, Base64.URL_SAFE), "US-ASCII"));
+            return toWebSafeBase64(new String(Base64.encode(finalBytes, Base64.URL_SAFE | Base64.NO_WRAP), "US-ASCII"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
             byte[] result = cipher.doFinal(price.getBytes());
-            return Base64.encodeToString(result, Base64.URL_SAFE);
+            return Base64.encodeToString(result, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
