@@ -181,6 +181,7 @@ public class DynamicWave extends View {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         this.viewWidth = width;
         this.viewHeight = height;
+        this.offset1 = this.offset2 = this.offset3 = this.offset4 = 0;
         // All wave arrays are sized to the width, and onDraw indexes them by pixel column.
         this.baseWave = new float[this.viewWidth];
         this.firstWave = new float[this.viewWidth];
