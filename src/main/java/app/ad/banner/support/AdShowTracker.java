@@ -53,9 +53,10 @@ public class AdShowTracker {
      */
     public void recordResponse(AdController response) {
         String date = YYUtils.getSimpleDate();
-        // An empty stored date counts as the same day. The date is never set on that path, so no
-        // reset happens until it is set elsewhere.
+        // An empty stored date counts as the same day. The date is stored on that path, so a
+        // later day change resets the set.
         if (TextUtils.isEmpty(responseDate) || responseDate.equals(date)) {
+            responseDate = date;
             responseIds.put(response.getAdData().getAppId(), "");
         } else {
             responseDate = date;
@@ -69,6 +70,7 @@ public class AdShowTracker {
     public void recordPage(AdRenderable response) {
         String date = YYUtils.getSimpleDate();
         if (response != null && (TextUtils.isEmpty(pageDate) || pageDate.equals(date))) {
+            pageDate = date;
             if (!TextUtils.isEmpty(response.getAdData().getExtra().groupId)) {
                 pageGroupIds.put(response.getAdData().getExtra().groupId, "");
             } else {
@@ -88,6 +90,7 @@ public class AdShowTracker {
     public void recordGroup(AdController response, String atKey) {
         String date = YYUtils.getSimpleDate();
         if (TextUtils.isEmpty(groupDate) || groupDate.equals(date)) {
+            groupDate = date;
             if (response == null) {
                 groupIds.put(atKey, "");
             } else {
