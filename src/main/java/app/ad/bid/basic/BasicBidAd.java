@@ -6,7 +6,7 @@ public class BasicBidAd extends InterstitialAdImpl {
 
     @Override
     public int getBookId() {
-        return nativeAd.getBookId();
+        return nativeAd == null ? 0 : nativeAd.getBookId();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class BasicBidAd extends InterstitialAdImpl {
 
     @Override
     public String getExtra() {
-        return nativeAd.getExtra();
+        return nativeAd == null ? "" : nativeAd.getExtra();
     }
 }
