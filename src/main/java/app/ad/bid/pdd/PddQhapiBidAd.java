@@ -70,46 +70,46 @@ public class PddQhapiBidAd extends BaseNativeAd {
 
     @Override
     public int getAdType() {
-        return nativeAd.getAdType();
+        return nativeAd == null ? 0 : nativeAd.getAdType();
     }
 
     @Override
     public int getBookId() {
-        return nativeAd.getBookId();
+        return nativeAd == null ? 0 : nativeAd.getBookId();
     }
 
     @Override
     public boolean isSupportShake() {
-        return nativeAd.getCacheStatus() > 0;
+        return nativeAd != null && nativeAd.getCacheStatus() > 0;
     }
 
     @Override
     public int getSortOrder() {
-        return nativeAd.getCacheStatus();
+        return nativeAd == null ? 0 : nativeAd.getCacheStatus();
     }
 
     @Override
     public int getWeight() {
-        return nativeAd.getTemplateType();
+        return nativeAd == null ? 100 : nativeAd.getTemplateType();
     }
 
     @Override
     public boolean isDirectBid() {
-        return nativeAd.isExpired();
+        return nativeAd != null && nativeAd.isExpired();
     }
 
     @Override
     public String getTrackingUrl() {
-        return nativeAd.getId();
+        return nativeAd == null ? "" : nativeAd.getId();
     }
 
     @Override
     public String getCreativeUrl() {
-        return nativeAd.getAdTag2();
+        return nativeAd == null ? "" : nativeAd.getAdTag2();
     }
 
     @Override
     public String getExtra() {
-        return nativeAd.getExtra();
+        return nativeAd == null ? "" : nativeAd.getExtra();
     }
 }
