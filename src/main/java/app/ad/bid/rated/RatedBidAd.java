@@ -58,6 +58,9 @@ public class RatedBidAd extends RewardAdImpl {
     @Override
     public void setNativeAd(NativeAdApi nativeAd) {
         super.setNativeAd(nativeAd);
+        if (nativeAd == null) {
+            return;
+        }
         int cacheStatus = nativeAd.getCacheStatus();
         if (cacheStatus <= 0) {
             return;
