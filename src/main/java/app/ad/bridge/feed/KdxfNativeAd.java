@@ -50,7 +50,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
             SecretKeySpec keySpec = new SecretKeySpec(encryptKey.getBytes(), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] cipherText = cipher.doFinal(price.getBytes());
-            return Base64.encodeToString(cipherText, Base64.URL_SAFE);
+            return Base64.encodeToString(cipherText, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
