@@ -46,6 +46,5 @@ public interface DownloadProgressListener {
 
     /** The ad's video played to the end (by itself when auto). */
     default void onCompleted(boolean auto) {
-        onFinish();
     }
 }
