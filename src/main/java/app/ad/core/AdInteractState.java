@@ -1,5 +1,6 @@
 package app.ad.core;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ public final class AdInteractState {
 
     private static final Map<AdController, AdInteractState> STATES = new WeakHashMap<>();
 
-    private AdController ad;
+    private WeakReference<AdController> ad;
     private boolean started;
     private long bindTime;
     private long startTime;
@@ -33,7 +34,7 @@ public final class AdInteractState {
 
     /** Binds the ad about to be shown; a new binding clears an earlier start. */
     public synchronized void setAd(AdController ad) {
-        this.ad = ad;
+        this.ad = ad == null ? null : new WeakReference<>(ad);
         this.started = false;
         this.bindTime = System.currentTimeMillis();
         this.startTime = 0;
@@ -53,7 +54,7 @@ public final class AdInteractState {
 
     /** The ad is on screen: its interaction starts (binding it first when it was not bound). */
     public synchronized void start(AdController ad) {
-        if (ad != null && this.ad != ad) {
+        if (ad != null && getAd() != ad) {
             setAd(ad);
         }
         if (!started) {
@@ -74,11 +75,11 @@ public final class AdInteractState {
     }
 
     public synchronized AdController getAd() {
-        return ad;
+        return ad == null ? null : ad.get();
     }
 
     public synchronized boolean isBound() {
-        return ad != null;
+        return getAd() != null;
     }
 
     public synchronized boolean isStarted() {
