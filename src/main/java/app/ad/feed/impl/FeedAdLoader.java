@@ -81,8 +81,8 @@ public class FeedAdLoader {
                 }
                 List<NativeAd2> list = new ArrayList<>();
                 for (app.sdk.api.core.ad.nativead.NativeAd2 ad : ads){
-                    // Ads whose material type is 0 are dropped, so the list passed to
-                    // bindClickViews may be empty.
+                    // Ads whose material type is 0 are dropped; if none remain, the load
+                    // is reported as failed.
                     if (ad.getMaterialType() == 0) {
                         continue;
                     }
@@ -101,6 +101,11 @@ public class FeedAdLoader {
                     list.add(feedAd);
                 }
 
+                if (list.isEmpty()) {
+                    listener.onError(20009, "invalid_ad", request);
+                    listener.onFailed(20009, "invalid ad", request);
+                    return;
+                }
                 listener.bindClickViews(list);
             }
         });
