@@ -224,7 +224,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
         AdTouchHelper.onAdStart(this);
 
         if (nativeAd == null) return;
-        nativeAd.pauseAd();
+        nativeAd.resumeAd();
     }
 
     @Override

@@ -319,7 +319,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
         if (nativeAd == null) {
             return;
         }
-        nativeAd.pauseAd();
+        nativeAd.resumeAd();
     }
     @Override
     public int getSortOrder() {
