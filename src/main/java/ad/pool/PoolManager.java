@@ -577,7 +577,9 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             synchronized (sharedPool) {
                 filterAds(sharedPool);
             }
-            shareBestAd = sharedPool.get(0);
+            if (sharedPool.size() > 0) {
+                shareBestAd = sharedPool.get(0);
+            }
         }
 
         if (pool.size() > 0) {
@@ -585,7 +587,9 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                 filterAds(pool);
             }
             AdController poolBestAd = null;
-            if (shareBestAd == null) {
+            if (pool.size() <= 0) {
+                return shareBestAd;
+            } else if (shareBestAd == null) {
                 poolBestAd = pool.get(0);
             } else {
                 poolBestAd = shareBestAd.x().getSortPrice() < pool.get(0).x().getSortPrice() ? pool.get(0) : shareBestAd;

@@ -826,13 +826,17 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
             synchronized (sharedPool){
                 filterAds(sharedPool);
             }
-            result = sharedPool.get(0);
+            if (sharedPool.size() > 0) {
+                result = sharedPool.get(0);
+            }
         }
         if (pool.size() > 0) {
             synchronized (pool){
                 filterAds(pool);
             }
-            if (result == null) {
+            if (pool.size() <= 0) {
+                return result;
+            } else if (result == null) {
                 result = pool.get(0);
             } else if (result.getAdInfo().getSortPrice() < pool.get(0).getAdInfo().getSortPrice()) {
                 result = pool.get(0);
