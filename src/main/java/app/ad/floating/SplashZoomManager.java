@@ -158,9 +158,11 @@ public class SplashZoomManager {
                 splashView.setY(0);
                 int[] containerLoc = new int[2];
                 finalContainer.getLocationOnScreen(containerLoc);
+                int[] animLoc = new int[2];
+                animContainer.getLocationOnScreen(animLoc);
                 // Converts the target from animContainer coordinates to finalContainer coordinates
                 // using the two screens' origins.
-                float x = targetX - containerLoc[0] + location[0], y = targetY - containerLoc[1] + location[1];
+                float x = targetX - containerLoc[0] + animLoc[0], y = targetY - containerLoc[1] + animLoc[1];
                 wrapper.addView(splashView, -1, -1);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(floatWidth, floatHeight);
                 finalContainer.addView(wrapper, params);
