@@ -124,25 +124,27 @@ public class FloatingAdManager extends AbsPoolManager<NativeAd2> {
             }
             return;
         }
-        logPoolAds();
-        sortAds(backupList);
-        // The top ad is picked before filtering because filterAds uses it as the reference.
-        NativeAd2 ad = pickBestAd(backupList);
+        synchronized (backupList) {
+            logPoolAds();
+            sortAds(backupList);
+            // The top ad is picked before filtering because filterAds uses it as the reference.
+            NativeAd2 ad = pickBestAd(backupList);
 
-        AdSortHelper.removeInvalidAds(this, backupList, ad);
+            AdSortHelper.removeInvalidAds(this, backupList, ad);
 
-        // With an empty pool the error is reported only once every level is done; otherwise later
-        // tiers may still fill it.
-        if (backupList.size() <= 0) {
-            if (isAdapterLoaded() && entry.getValue() != null) {
-                entry.getValue().listener.onAdError(20005, AdErrorCode.MESSAGE_NO_AD);
+            // With an empty pool the error is reported only once every level is done; otherwise later
+            // tiers may still fill it.
+            if (backupList.size() <= 0) {
+                if (isAdapterLoaded() && entry.getValue() != null) {
+                    entry.getValue().listener.onAdError(20005, AdErrorCode.MESSAGE_NO_AD);
+                }
+                return;
             }
-            return;
         }
 
         // 取第一个有图标或图片的广告
         synchronized (backupList) {
-            // Sorted again under the lock because the list may have changed since the unlocked
+            // Sorted again under the lock because the list may have changed since the earlier
             // sort.
             sortAds(backupList);
             //最终广告
