@@ -17,7 +17,7 @@ public class ApiResponseProcessor extends BaseResponseProcessor<ApiResponse2, Ap
 
     @Override
     public int getCode() {
-        return data.code;
+        return data.code == null ? 0 : data.code;
     }
 
     @Override
@@ -42,6 +42,6 @@ public class ApiResponseProcessor extends BaseResponseProcessor<ApiResponse2, Ap
     @Override
     public boolean isSuccess() {
         // Only code 0 counts as success.
-        return data.code == 0;
+        return data.code == null || data.code == 0;
     }
 }

@@ -17,9 +17,8 @@ public class BidAdAdapter extends ApiResponse2<BidResponse, BidResponse.SeatBid.
 
     @Override
     public int getCode() {
-        // Unboxes the Integer errorCode, so a response without an error code throws
-        // NullPointerException.
-        return data.errorCode;
+        // A response without an error code is reported as code 0 (no error).
+        return data.errorCode == null ? 0 : data.errorCode;
     }
 
     @Override
@@ -30,8 +29,8 @@ public class BidAdAdapter extends ApiResponse2<BidResponse, BidResponse.SeatBid.
 
     @Override
     public boolean isSuccess() {
-        // Also unboxes errorCode, so success can only be decided when the field is present.
-        return data.errorCode == 0;
+        // A missing errorCode is treated as no error.
+        return data.errorCode == null || data.errorCode == 0;
     }
 
     @Override
