@@ -41,9 +41,9 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
     			deepLink = nativeAd.data.sevenSplitScreen.deeplink;
     		}
     		
-    		// The landing page opens only when a deeplink exists and the app for it is not
-    		// installed; with an installed app or no deeplink, nothing opens.
-    		if (!TextUtils.isEmpty(deepLink) && !behaviorListener.isAppInstalled(activity, deepLink)) {
+    		// isAppInstalled opens the deeplink's app when it is installed; otherwise, or with no
+    		// deeplink, the landing page opens.
+    		if (TextUtils.isEmpty(deepLink) || !behaviorListener.isAppInstalled(activity, deepLink)) {
     			if (nativeAd.data.fullScreen != null) {
         			landingUrl = nativeAd.data.fullScreen.zlink;
         		}
