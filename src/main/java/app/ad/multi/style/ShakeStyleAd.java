@@ -54,8 +54,10 @@ public class ShakeStyleAd extends AdStyleGroup {
             }
         } else if (getStyle() == 12) {
             if (checkMode == 1) {
-                // Assumes at least one ad is already added; an empty list throws
-                // IndexOutOfBoundsException.
+                // An empty group accepts its first ad.
+                if (getAds().isEmpty()) {
+                    return true;
+                }
                 AdRenderable first = (AdRenderable) getAds().get(0);
                 boolean first1 = false;
                 boolean first2 = false;
@@ -106,6 +108,9 @@ public class ShakeStyleAd extends AdStyleGroup {
                     return false;
                 // Runs after the slot check, so a wrong slot is refused even when the list is
                 // empty.
+                if (getAds().isEmpty()) {
+                    return true;
+                }
                 AdRenderable first = (AdRenderable) getAds().get(0);
                 boolean first1 = false;
                 boolean first2 = false;
