@@ -30,7 +30,7 @@ public class PriceCrypto {
             SecretKeySpec kSpec = new SecretKeySpec(secret.getBytes(), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, kSpec);
             byte[] encrypted = cipher.doFinal(price.getBytes());
-            return Base64.encodeToString(encrypted, Base64.URL_SAFE);
+            return Base64.encodeToString(encrypted, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
