@@ -51,7 +51,7 @@ public class InsertTouchCallback extends WindowCallbackWrapper {
             int[] location = new int[2];
             // The view's bounds are read again on each down, so a view that moved between gestures
             // is still hit-tested correctly.
-            bottomView.getLocationOnScreen(location);
+            bottomView.getLocationInWindow(location);
             int vW = bottomView.getWidth();
             int vH = bottomView.getHeight();
             area = new RectF(location[0], location[1], location[0] + vW, location[1] + vH);
