@@ -183,7 +183,7 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
         if (nativeAd == null || nativeAd.getAdvertData() == null) return null;
         String brand = nativeAd.getAdvertData().getButtonText();
         // Cut to at most 5 characters, so "Download now" becomes "Downl".
-        return brand.length() > 5 ? brand.substring(0, 5) : brand;
+        return brand != null && brand.length() > 5 ? brand.substring(0, 5) : brand;
     }
 
     @Override
