@@ -135,8 +135,9 @@ public class PtgRewardVideoAdWrapper extends RewardAdView<PtgRewardVideoAd> {
 
             @Override
             public void onRewardVerify(boolean b, Bundle bundle) {
-                // onReward2 is called whatever the verify flag and bundle hold.
-                notifyReward();
+                // onReward2 is called only when the verify flag is true, whatever the bundle holds.
+                if (b)
+                    notifyReward();
             }
         });
         nativeAd.showRewardVideoAd(activity);
