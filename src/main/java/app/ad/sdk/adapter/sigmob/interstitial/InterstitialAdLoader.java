@@ -95,13 +95,17 @@ public class InterstitialAdLoader {
 
             @Override
             public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
-                // Load errors only build a debug message here, so no load failure is reported to
-                // the holder from this path.
+                // Load errors build a debug message and are reported to the holder as a load
+                // failure.
                 if (AdManager.getInstance().getPlatConfig().isDebug() && windAdError != null) {
 
                     String msg = "onInterstitialAdLoadError msg: " + windAdError.getMessage() + " code: " + windAdError.getErrorCode() + " s: " +s;
 
                 }
+                int code = windAdError != null ? windAdError.getErrorCode() : 0;
+                String message = windAdError != null ? windAdError.getMessage() : s;
+                adHolder.onLoadError(code, message, adRequestItem);
+                adHolder.onLoadFailed(code, message, adRequestItem);
             }
 
             @Override
