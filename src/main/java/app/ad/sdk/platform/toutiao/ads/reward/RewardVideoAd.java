@@ -89,9 +89,11 @@ public class RewardVideoAd extends RewardAdView<TTRewardVideoAd> {
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                // Every onRewardVerify call grants the reward; the verify flag and amounts are
+                // The reward is granted only when the verify flag is set; the amounts are
                 // ignored.
-                notifyReward();
+                if (b) {
+                    notifyReward();
+                }
             }
 
             @Override
