@@ -121,11 +121,14 @@ public class RewardVideoLoader {
 
             @Override
             public void onRewardAdLoadError(WindAdError windAdError, String s) {
-                // The message is built only in debug mode and is not passed on; a load error never
-                // reaches the holder's onError or onFailed from here.
+                // The debug message is built only in debug mode and is not passed on; the load error
+                // is reported through both the error and failed paths.
                 if (AdManager.getInstance().getPlatConfig().isDebug() && windAdError != null) {
                     String msg = "onInterstitialAdLoadError msg: " + windAdError.getMessage() + " code: " + windAdError.getErrorCode() + " s: " + s;
                 }
+                String errMsg = windAdError != null ? windAdError.getMessage() : s;
+                ad.onError(0, errMsg, adRequest);
+                ad.onFailed(0, errMsg, adRequest);
             }
 
             @Override
