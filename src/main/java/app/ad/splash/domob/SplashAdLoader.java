@@ -75,6 +75,8 @@ public class SplashAdLoader {
                 if (SplashAdLoader.this.ad != null) {
                     SplashAdLoader.this.ad.destroy();
                 }
+                splashAdRenderer.onError(0, message, adRequest);
+                splashAdRenderer.onFailed(0, message, adRequest);
             }
 
             @Override
