@@ -90,7 +90,7 @@ public abstract class AdStyleGroup {
     public int getScore() {
         int score = 0;
         for (AdRenderable ad : ads) {
-            score += ad.getAdData().getVideoDuration();
+            score += ad.getAdData().getSortPrice();
         }
         return score;
     }
@@ -123,7 +123,7 @@ public abstract class AdStyleGroup {
         StringBuilder sb = new StringBuilder();
         for (AdRenderable ad : ads) {
             if (sb.length() > 0) sb.append('_');
-            sb.append(ad.getAdData().getAppId());
+            sb.append(ad.getAdData().getRequestId());
         }
         return sb.toString();
     }
