@@ -389,7 +389,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
                     String responseStr = data.string();
                     ApiResponse2 redirectResponse = Util.Gson.fromJson(responseStr, ApiResponse2.class);
                     // A response without data ends quietly; the click then reports nothing.
-                    if (redirectResponse.data == null) {
+                    if (redirectResponse == null || redirectResponse.data == null) {
                         return;
                     }
                     ApiResponse2.ClickInfo clickInfo = redirectResponse.data;

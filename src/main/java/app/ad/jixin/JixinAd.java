@@ -43,7 +43,8 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
             public void onSuccess(ResponseBody responseBody) {
                 try {
                     String response = responseBody.string();
-                    ApiResponse2.ClickInfo data = Util.Gson.fromJson(response, ApiResponse2.class).data;
+                    ApiResponse2 redirect = Util.Gson.fromJson(response, ApiResponse2.class);
+                    ApiResponse2.ClickInfo data = redirect == null ? null : redirect.data;
                     if (data == null) {
                         return;
                     }
