@@ -53,7 +53,7 @@ public class BidError extends ApiResponse2<BidError.Answer, SSRtbBidding.BidResp
 
     @Override
     public boolean isSuccess() {
-        return response != null && response.getNbr() == 0;
+        return response != null && response.getNbr() == 0 && !getItemList().isEmpty();
     }
 
     @Override
