@@ -123,7 +123,7 @@ public class BaiduAdUtils {
                     String logMessage = "获取某一场景使用广告，当前场景广告位: " + channel + " 最终上报，广告价格: " + minPrice + " 广告商: " + winAdPlatform;
                     // "A" is skipped when the winner is empty, but "B" is still sent.
                     if (!TextUtils.isEmpty(winAdPlatform)) {
-                        builder.addCustExt("A", String.valueOf(getBiddingChannelCode(reportBean.winAd)));
+                        builder.addCustExt("A", String.valueOf(getBiddingChannelCode(winAdPlatform)));
                     }
                     builder.addCustExt("B", String.valueOf(minPrice));
                 }
