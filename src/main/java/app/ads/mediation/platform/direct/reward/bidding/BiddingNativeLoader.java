@@ -87,7 +87,7 @@ public class BiddingNativeLoader {
                 ad.setAdStyle(11);
                 ad.setMaterialType2(4);
                 ad.setBehavior(0);
-                ad.setCp(rewardAd.getSlotId());
+                ad.setCp(adSlot.adContentItem.adContent.cp);
                 ad.setAdRequestId("");
                 ad.getExtra().bidPrice = rewardAd.getBidPrice();
                 ad.setEcpm(rewardAd.getEcpm());
