@@ -214,7 +214,7 @@ public class AnimationEngine {
             }
             sounds.clear();
         }
-        soundManager.stop();
+        soundManager.release();
     }
 
     // ---- named sounds of the template ----
@@ -317,6 +317,14 @@ public class AnimationEngine {
                 current.pause();
             }
             current = null;
+        }
+
+        private synchronized void release() {
+            stop();
+            for (MediaPlayer player : players.values()) {
+                player.release();
+            }
+            players.clear();
         }
     }
 
