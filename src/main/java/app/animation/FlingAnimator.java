@@ -59,6 +59,7 @@ public class FlingAnimator {
         Handler flingHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
+                float[] samples = FlingAnimator.this.samples;
                 // Elapsed seconds since start, used in the kinematic formula s = v*t + a*t²/2.
                 float curTime = (SystemClock.uptimeMillis() - startTime) / 1000.0f;
                 float movement = initialVelocity * curTime + acceleration * curTime * curTime / 2;
