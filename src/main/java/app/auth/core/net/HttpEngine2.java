@@ -56,7 +56,7 @@ public final class HttpEngine2 {
     }
 
     public HttpResponse post(Context context, HttpRequest request, HttpCallbackBase callback) {
-        if (HttpUrl.parse(request.url) == null) {
+        if (HttpUrl.parse(HttpEngine.resolve(request.url)) == null) {
             callback.postFailure(new IOException("bad url: " + request.url), "");
             return new HttpResponse(null);
         }
