@@ -164,7 +164,7 @@ public class AdUrlBuilder {
         for (String kv : kvs) {
             String key;
             String value;
-            String[] kvPair = kv.split("=");
+            String[] kvPair = kv.split("=", 2);
             if (kvPair.length != 2) { // 参数值为空或无法按 '=' 拆成两段，只保留参数名
                 key = kvPair[0];
                 queryBuilder.append("&");

@@ -215,11 +215,10 @@ public class AndroidUtils {
         }
         kvStrings = param.split("&");
         for (String kvString : kvStrings) {
-            // A pair with no '=', more than one '=', or an empty value (split drops the trailing
-            // empty part) yields a length other than 2 and is skipped; a repeated key keeps its
-            // last value.
-            String[] kv = kvString.split("=");
-            if (kv.length == 2) {
+            // Only the first '=' separates key from value; a pair with no '=' or an empty value
+            // is skipped; a repeated key keeps its last value.
+            String[] kv = kvString.split("=", 2);
+            if (kv.length == 2 && kv[1].length() > 0) {
                 paramMap.put(kv[0], kv[1]);
             }
         }

@@ -41,9 +41,9 @@ public class HttpCkManager {
                         if(ps.length>0){
                             for(String param : ps){
                                 if(param.contains("=")){
-                                    // split("=") cuts at every '=', so a value that itself holds
-                                    // '=' keeps only the part before the second '='.
-                                    String[] pl = param.split("=");
+                                    // Only the first '=' separates name from value, so a value
+                                    // that itself holds '=' is kept whole.
+                                    String[] pl = param.split("=", 2);
                                     if(pl.length>1){
                                         String pv = pl[1];
                                         if(pv.startsWith("http")){
