@@ -125,6 +125,7 @@ public final class CashAccountHelper {
         // The notify request is sent only after a user token arrives, so the returned result emits
         // later, from inside that callback.
         self.fetchUserToken()
+            .error((ErrorCallback)e -> subject.next(e))
             .subscribe(token->{
                 RequestFactory.request(new AdReporter<NotifyEntity>() {
                     {
