@@ -103,6 +103,8 @@ public class KvStore {
                 result = this.getList(table, key, (List<?>) defValue);
             } else if (defValue instanceof Set) {
                 result = this.getSet(table, key, (Set<?>) defValue);
+            } else if (defValue instanceof Double) {
+                result = mmkv.decodeDouble(key, (Double) defValue);
             } else {
                 // Other objects are read back from the JSON string written by put.
                 result = Util.Gson.fromJson(this.getMmkv(table).getString(key, ""), defValue.getClass());

@@ -80,4 +80,8 @@ public class MMKV {
     public boolean encode(String key, double value) {
         return prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
     }
+
+    public double decodeDouble(String key, double defaultValue) {
+        return Double.longBitsToDouble(prefs.getLong(key, Double.doubleToRawLongBits(defaultValue)));
+    }
 }
