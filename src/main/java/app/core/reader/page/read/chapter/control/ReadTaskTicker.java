@@ -74,6 +74,7 @@ public class ReadTaskTicker {
     }
 
     private boolean isFinished() {
-        return context instanceof Activity && ((Activity) context).isFinishing();
+        return context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 }
