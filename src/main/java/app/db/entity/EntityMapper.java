@@ -111,6 +111,10 @@ public class EntityMapper {
 
                 } else if ("double".equalsIgnoreCase(type)) {
                     field.setDouble(entity, cursor.getDouble(cursor.getColumnIndex(name)));
+                } else if ("long".equalsIgnoreCase(type)) {
+                    field.setLong(entity, cursor.getLong(cursor.getColumnIndex(name)));
+                } else if ("float".equalsIgnoreCase(type)) {
+                    field.setFloat(entity, cursor.getFloat(cursor.getColumnIndex(name)));
                 }
             }
         } catch (Exception e) {
