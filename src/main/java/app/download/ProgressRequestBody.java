@@ -34,7 +34,7 @@ public final class ProgressRequestBody extends RequestBody {
 
     @Override
     public final MediaType contentType() {
-        return null;
+        return this.delegate.contentType();
     }
 
     @Override
