@@ -11,6 +11,7 @@ import com.evveza.common.executor.Priority;
 import com.evveza.common.executor.PriorityRunnable;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
@@ -84,12 +85,20 @@ public class TtsFileDownloader {
                 listener.onComplete(this, file.getAbsolutePath());
                 return;
             }
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("HTTP " + response.code());
+            }
+            if (response.code() != 206) { //服务器未按范围返回，从头写入
+                downloadLength = 0;
+            }
 
             is = response.body().byteStream();
             // The body length is only the remaining part, so the size already on disk is added
             // back to get the full size.
             long contentLength = downloadLength + response.body().contentLength();
             savedFile = new RandomAccessFile(file, "rwd");
+            savedFile.setLength(downloadLength);
             savedFile.seek(downloadLength);
             byte[] buffer = new byte[1024 * 16];
             int total = 0;

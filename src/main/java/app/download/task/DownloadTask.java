@@ -10,6 +10,7 @@ import com.evveza.common.executor.Priority;
 import com.evveza.common.executor.PriorityRunnable;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
@@ -101,9 +102,17 @@ public class DownloadTask {
                     idle = true;
                     return;
                 }
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                if (response.code() != 206) { //服务器未按范围返回，从头写入
+                    downloadedLength = 0;
+                }
                 is = response.body().byteStream();
                 long seriousLength = downloadedLength + response.body().contentLength();
                 raf = new RandomAccessFile(file, "rwd");
+                raf.setLength(downloadedLength);
                 raf.seek(downloadedLength);
                 byte[] b = new byte[1024 * 16];
                 int total = 0;

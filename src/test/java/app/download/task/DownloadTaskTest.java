@@ -27,6 +27,16 @@ public class DownloadTaskTest {
 
     @Test
     public void partlyDownloadedApkResumesFromItsLength() throws Exception {
+        assertEquals("bytes=15000-", resumeHalfDownloadedApk(true));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeGivesTheWholeApkFromItsStart() throws Exception {
+        resumeHalfDownloadedApk(false);
+    }
+
+    /** Downloads an APK of which 15,000 bytes are already on disk; returns the Range asked for. */
+    private String resumeHalfDownloadedApk(boolean serverHonoursRange) throws Exception {
         byte[] apk = new byte[40_000];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
@@ -36,7 +46,7 @@ public class DownloadTaskTest {
         server.createContext("/app.apk", exchange -> {
             String asked = exchange.getRequestHeaders().getFirst("Range");
             range.set(asked);
-            int from = asked == null ? 0 : Integer.parseInt(asked.replaceAll("\\D", ""));
+            int from = asked == null || !serverHonoursRange ? 0 : Integer.parseInt(asked.replaceAll("\\D", ""));
             byte[] rest = Arrays.copyOfRange(apk, from, apk.length);
             exchange.sendResponseHeaders(from == 0 ? 200 : 206, rest.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -66,9 +76,9 @@ public class DownloadTaskTest {
             }, 0).start();
 
             assertTrue(done.await(10, TimeUnit.SECONDS));
-            assertEquals("bytes=15000-", range.get());
             assertEquals(partial.getAbsolutePath(), completedPath.get());
             assertArrayEquals(apk, Files.readAllBytes(partial.toPath()));
+            return range.get();
         } finally {
             server.stop(0);
         }
