@@ -111,7 +111,7 @@ public class RemoteDownloadNotification {
                 remoteViews.setImageViewResource(com.evveza.adreader.R.id.apk_download_remoteviews_state, com.evveza.adreader.R.drawable.apk_download_remoteviews_pause);
 
                 if (precent == 100) {
-                    remoteViews.setTextViewText(com.galtedor.adsdk.R.id.tv_title, title + "下载完成");
+                    remoteViews.setTextViewText(com.evveza.adreader.R.id.apk_download_remoteviews_title, title + "下载完成");
                     remoteViews.setImageViewResource(com.evveza.adreader.R.id.apk_download_remoteviews_state, com.evveza.adreader.R.drawable.apk_download_remoteviews_complete);
                     intent.putExtra("state", "complete");
                 } else {
