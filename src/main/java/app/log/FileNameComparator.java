@@ -16,8 +16,7 @@ public final class FileNameComparator implements Comparator {
         File file2 = (File) f2;
         long fileName1 = FileUtil.getFileName(file1);
         long fileName2 = FileUtil.getFileName(file2);
-        // The difference is cast to int and may overflow for distant values, which can flip the
-        // sign.
-        return (int) (fileName2 - fileName1);
+        // The values are compared directly, so distant values keep their order.
+        return Long.compare(fileName2, fileName1);
     }
 }
