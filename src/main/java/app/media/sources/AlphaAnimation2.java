@@ -105,6 +105,10 @@ public class AlphaAnimation2 extends Animation2 {
             if (time > keyframe.time) {
                 previousValue = keyframe.value.getFloatValue();
                 previousTime = keyframe.time;
+                if (i == n - 1 && !Float.valueOf(previousValue).equals(lastAlpha)) {
+                    sprite.setExtraAlpha(previousValue);
+                    lastAlpha = previousValue;
+                }
             } else if (time == keyframe.time) {
                 // The sprite is only updated when the alpha changes, avoiding redundant calls
                 // every tick.
