@@ -18,10 +18,10 @@ public final class MonitorCallbackDispatcher implements MonitorCallback {
 
     @Override
     public final Looper getLooper() {
-        // Falls back to the current thread's looper; on a thread without one this returns null and
-        // new Handler then throws.
+        // Falls back to the current thread's looper, or to the main looper on a thread without one.
         if (callback == null || callback.getLooper() == null) {
-            return Looper.myLooper();
+            Looper looper = Looper.myLooper();
+            return looper != null ? looper : Looper.getMainLooper();
         } else {
             return callback.getLooper();
         }
