@@ -64,8 +64,15 @@ public final class ApiRequester {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int http = response.code();
-                String body = response.body() != null ? response.body().string() : "";
-                response.close();
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    fail(listener, -1, e.getMessage());
+                    return;
+                } finally {
+                    response.close();
+                }
                 if (http < 200 || http >= 300) {
                     fail(listener, http, "HTTP " + http);
                     return;

@@ -114,9 +114,16 @@ public final class HttpEngine {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() != null ? response.body().string() : "";
+                String body;
+                try {
+                    body = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 int code = response.code();
-                response.close();
                 if (call.isCanceled() || listener == null) {
                     return;
                 }
