@@ -436,11 +436,11 @@ public class BannerAdController {
     }
 
     public void pauseAd() {
-        adManager.onResume();
+        adManager.onPause();
     }
 
     public void resumeAd() {
-        adManager.clearCallbacks();
+        adManager.onResume();
     }
 
     /** The reader is left: the refresh timer stops where it is. */
