@@ -166,6 +166,8 @@ public class OpenBookAdView {
      * later page callbacks see no ad.
      */
     public void release() {
+        cancelCountdown();
+        cancelFlipTimer();
         hideTip();
         NativeView view = nativeView;
         if (view != null) {
@@ -236,7 +238,7 @@ public class OpenBookAdView {
     /**
      * Paused ticks do not use up retries. After five unpaused one-second ticks, the page is marked
      * finished if loader 42 has no content config. This timer is never cancelled here on its own;
-     * only a successful load stops it.
+     * only a completed load, successful or failed, stops it.
      */
     private void onFlipTick() {
         if (paused) {
@@ -413,6 +415,7 @@ public class OpenBookAdView {
 
             @Override
             public void onFail(int code, String msg) {
+                stopFlipTimer(OpenBookAdView.this);
                 scheduleRemoveBannerStatic(OpenBookAdView.this, false);
             }
         });
@@ -756,6 +759,8 @@ public class OpenBookAdView {
     }
 
     public void onDestroy() {
+        cancelCountdown();
+        cancelFlipTimer();
     }
 
     /**
