@@ -39,7 +39,7 @@ public class ScreenAdGate {
     public void showAdIfDue(Activity activity) {
         // After release, or while the screen is stopped, this does nothing.
         if (adTimer == null || activity == null || !resumed) return;
-        if (AdManager.getInstance().getHotSplash().isFeatureOn()) return;
+        if (!AdManager.getInstance().getHotSplash().isFeatureOn()) return;
         if (adTimer.isDownloadMode()) return;
 
         long currentTime = System.currentTimeMillis();
