@@ -83,9 +83,8 @@ public class BannerTask extends ChapterEndCard {
 
     @Override
     public boolean canShow(ChapterEndRef condition) {
-        // Dereferences chapter before the null check further down, so chapter must be set before
-        // this is called.
-        int currentChapter = chapter.chapterId - chapter.bookId;
+        // Computed before the null check further down, so a missing chapter yields zero here.
+        int currentChapter = chapter == null ? 0 : chapter.chapterId - chapter.bookId;
         if (AdManager.getInstance().isFeatureOn()){
             return false;
         }
@@ -303,9 +302,9 @@ public class BannerTask extends ChapterEndCard {
                 ChapterEndBannerPrefs.setCacheTime(expireTime);
                 YYLog.logE("chapterEndTask", "banner  首次曝光 记录过期时间----" + expireTime);
             }
-            // Unlike canShow, this does not skip the check when recShowCount is zero, so a zero
-            // config rotates after the first exposure.
-            if (exposureCount >= chapter.bannerCfg.recShowCount) {
+            // Like canShow, this skips the check when recShowCount is zero, so a zero config
+            // stays unlimited.
+            if (chapter.bannerCfg.recShowCount > 0 && exposureCount >= chapter.bannerCfg.recShowCount) {
                 YYLog.logD("chapterEndTask", "banner  检查并上报曝光 任务到达最大次数 切换任务：");
                 switchToNextTask();
             }

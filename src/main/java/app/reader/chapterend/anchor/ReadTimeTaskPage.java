@@ -91,7 +91,7 @@ public class ReadTimeTaskPage extends ChapterEndCard implements BenefitApi {
             // Once this card has hit its show limit, its type is dropped from the rotation so it
             // is not picked again. The next type has already been read, so removing the entry does
             // not change the chosen type.
-            boolean bShow = showCount >= chapter.readingTaskCfg.recShowCount;
+            boolean bShow = chapter.readingTaskCfg.recShowCount > 0 && showCount >= chapter.readingTaskCfg.recShowCount;
             //超过展示次数就移除
             if (bShow) {
                 chapter.taskTypeList.remove(index);
@@ -149,7 +149,7 @@ public class ReadTimeTaskPage extends ChapterEndCard implements BenefitApi {
                 }
                 // Reaching the limit here passes the slot on at once, instead of waiting for the
                 // next recycle.
-                if (showCount >= chapter.readingTaskCfg.recShowCount) {
+                if (chapter.readingTaskCfg.recShowCount > 0 && showCount >= chapter.readingTaskCfg.recShowCount) {
                     YYLog.logD("chapterEndTask", "阅读时长任务到达最大次数 切换任务：");
                     switchToNextTask();
                 }
@@ -481,9 +481,8 @@ public class ReadTimeTaskPage extends ChapterEndCard implements BenefitApi {
             if (completedToday) {
                 YYLog.logE("chapterEndTask", "阅读时长任务  预加载数据  任务已全部完成    切换任务 == ");
             }
-            // Unlike canShow, a limit of 0 counts as reached here, so the slot is handed to the
-            // next task type.
-            boolean isTopLimit = showCount >= chapter.readingTaskCfg.recShowCount;
+            // Like canShow, a limit of 0 is unlimited and never counts as reached.
+            boolean isTopLimit = chapter.readingTaskCfg.recShowCount > 0 && showCount >= chapter.readingTaskCfg.recShowCount;
             if (isTopLimit) {
                 YYLog.logE("chapterEndTask", "阅读时长任务  预加载数据  到达最大曝光次数  切换任务");
             }
