@@ -273,7 +273,7 @@ public class ReadTimeTaskPage extends ChapterEndCard implements BenefitApi {
             return false;
         }
         // 当前章节数
-        int currChapterNum = chapter.chapterId - chapter.bookId;
+        int currChapterNum = chapter == null ? 0 : chapter.chapterId - chapter.bookId;
         // 开启全局广告屏蔽时不展示
         if (AdManager.getInstance().isFeatureOn()) {
             YYLog.logD("chapterEndTask", "阅读时长任务  全局广告屏蔽打开,不满足展示条件，返回");
