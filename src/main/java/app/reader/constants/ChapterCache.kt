@@ -68,9 +68,9 @@ object ChapterCache {
     ) : PriorityRunnable(priority) {
         override fun run() {
             val str = readChapter(context, userId, bookId)
-            // This is a substring check on the whole file, so an id that appears inside a longer
-            // recorded id also counts as present.
-            if (chapterId.length > 0 && str.contains(chapterId)) return
+            // Each recorded id is compared whole, so an id inside a longer recorded id does not
+            // count as present.
+            if (chapterId.length > 0 && str.split("-").contains(chapterId)) return
             var fw: FileWriter? = null
             // Nothing is written unless external storage is mounted.
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
