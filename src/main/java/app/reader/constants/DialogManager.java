@@ -94,13 +94,13 @@ public class DialogManager {
         showReadDialog(activity);
     }
 
-    /** Dismisses the dialog showing after the delay, when the activity is still there. */
+    /** Dismisses, after the delay, the dialog showing now, when the activity is still there. */
     public void hideDelayed(Activity activity, long delayMillis) {
+        final Dialog dialog;
+        synchronized (this) {
+            dialog = showing;
+        }
         handler.postDelayed(() -> {
-            Dialog dialog;
-            synchronized (this) {
-                dialog = showing;
-            }
             if (dialog != null && isAlive(activity) && dialog.isShowing()) {
                 dialog.dismiss();
             }
