@@ -324,6 +324,9 @@ public class JsonUtils {
     }
 
     public static boolean openPage(Context context, String url, String title, String trace, int pageLevel, String extra) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
         String levelUrl = url.startsWith("http") ? url
                 : Uri.parse(url).buildUpon().appendQueryParameter("level", String.valueOf(pageLevel)).build().toString();
         return openUrl(context, levelUrl, title, trace, extra);

@@ -1,6 +1,8 @@
 package com.evveza.adreader.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.service.api.action.ActionUrl;
+import com.evveza.adreader.ui.search.adapter.HotSearchAdapter;
 import com.evveza.adreader.ui.search.result.SearchResultFragment;
 
 import org.junit.After;
@@ -103,6 +106,23 @@ public class SearchPageActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("50000", opened.getStringExtra("keyBookId"));
+    }
+
+    /** A hot search word that came without a jump url opens nothing, and the page stays. */
+    @Test
+    public void aHotSearchWordWithoutAJumpUrlOpensNothing() throws InterruptedException {
+        SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        RecyclerView hot = page.findViewById(R.id.hot_search_rv);
+        AppStart.waitFor("the hot words", () -> hot.getChildCount() > 0);
+        ((HotSearchAdapter) hot.getAdapter()).getData().get(0).jumpUrl = null;
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        hot.getChildAt(0).performClick();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
+        }
+        assertFalse(page.isFinishing());
     }
 
     /** A tap, after the page's guard against double taps (500 ms) has passed. */
