@@ -1,6 +1,7 @@
 package app.reader.constants;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Runs a shell command line (through sh, or su when root is asked) and waits for it.
@@ -15,7 +16,12 @@ public final class ShellUtils {
         try {
             Process process = new ProcessBuilder(isRoot ? "su" : "sh", "-c", command)
                     .redirectErrorStream(true).start();
-            process.getInputStream().close();
+            try (InputStream in = process.getInputStream()) {
+                byte[] buf = new byte[4096];
+                while (in.read(buf) != -1) {
+                    // output is not used; read it so the command can finish writing
+                }
+            }
             return process.waitFor();
         } catch (IOException e) {
             return -1;
