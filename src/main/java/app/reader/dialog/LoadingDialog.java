@@ -27,8 +27,8 @@ public class LoadingDialog extends Dialog  {
         setCancelable(true);
         loadingView = (ImageView) findViewById(R.id.loading);
         loadLoadingImage();
-        // Dismissing removes only MSG_CANCEL, and nothing ever sends it. Queued show and hide
-        // messages still run after a dismiss.
+        // dismiss() removes queued show messages, also before the dialog has shown, so a dismissed
+        // dialog does not appear. Queued hide messages still run after a dismiss.
         setOnDismissListener(di -> cancelPendingMessages(di));
     }
     @SuppressLint("HandlerLeak")
@@ -64,6 +64,11 @@ public class LoadingDialog extends Dialog  {
     };
     private void cancelPendingMessages(DialogInterface di) {
         handler.removeMessages(MSG_CANCEL);
+    }
+    @Override
+    public void dismiss() {
+        handler.removeMessages(MSG_SHOW);
+        super.dismiss();
     }
     public static void reloadLoadingImage(LoadingDialog dialog) {
         dialog.loadLoadingImage();
