@@ -23,7 +23,7 @@ public class PopupBlocker {
     public boolean isBlocking() {
         Activity activity = activityRef.get();
         if (activity != null) {
-            blocking = activity.isFinishing() || activity.isDestroyed();
+            blocking = blocking || activity.isFinishing() || activity.isDestroyed();
         }
         return blocking;
     }
