@@ -1407,7 +1407,8 @@ public abstract class ReadPageController {
             // A text page asks buildCurrentPage to skip a prepended cover, so the reader stays on
             // text.
             currentPage = buildCurrentPage(page != null && page.type == PAGE_TEXT, false,
-                    this.currentChapter.getChapterId(), currentPage.displayOffset, this.currentChapter.getPayInfo());
+                    this.currentChapter.getChapterId(), page != null ? page.displayOffset : 0,
+                    this.currentChapter.getPayInfo());
         }
     }
 
@@ -2886,8 +2887,12 @@ public abstract class ReadPageController {
             return;
         }
         final int chapterId = nextChapterId;
+        final PayableChapter owner = this.currentChapter;
         DefaultExecutorSupplier.getInstance().forBackgroundTasks().submit(new PriorityRunnable(Priority.IMMEDIATE) {
             private void applyResult(ChapterLoadResult result) {
+                if (currentChapter != owner || nextPages != null) {
+                    return;
+                }
                 nextPages = result.pageList;
                 nextChapter = result.chapter;
                 nextAdPages = new HashMap<>();

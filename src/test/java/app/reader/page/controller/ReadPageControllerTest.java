@@ -207,6 +207,21 @@ public class ReadPageControllerTest {
     }
 
     /**
+     * The reader opened again on its book (its position let go, as a new open of the screen does)
+     * has its page's size set again, as by a rotation there and back, before its page is loaded
+     * again: the chapter held is laid out anew.
+     */
+    @Test
+    public void aResizeAfterThePositionIsReloadedLaysTheChapterOutAgain() throws Exception {
+        ReadPageController controller = ReadActivity.getReadController(openReader().get());
+        int chapter = controller.currentChapter.getChapterId();
+        controller.reloadPosition();
+        controller.onSizeChanged(controller.pageView.getWidth(), controller.pageView.getHeight());
+        assertNotNull(controller.getCurrentPage());
+        assertEquals(chapter, controller.currentChapter.getChapterId());
+    }
+
+    /**
      * With the ad sites of the server's data file (site 15: page ads from the GDT stand-in), the
      * reader fetches the site's config and loads an ad: a page turn comes onto the ad page showing it.
      */
