@@ -103,7 +103,7 @@ public class ReadGateChecker {
         }
         if (!isFirstLoad) {
             for (PayableChapter chapter : new PayableChapter[]{prevChapter, currentChapter, nextChapter}) {
-                checkChapter(chapter, false, true);
+                checkChapter(chapter, blocked, true);
             }
         }
     }
