@@ -144,7 +144,7 @@ public class OpenApiRequest extends BidRequestBase {
         @SerializedName("pkgname")
         public String packageName = YYAppUtil.getPackageName(AdSdk.getContext());
         @SerializedName("verName")
-        public String versionName = String.valueOf(YYAppUtil.getAppVersionCode(AdSdk.getContext()));
+        public String versionName = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
     }
 
