@@ -188,7 +188,7 @@ public class TemplateValue implements PropertyListener, AttributeValue.Touchable
 		int n = ifConditions.size();
 
 		// The fallback is used unless some condition is nonzero. The first nonzero condition wins.
-		Object fallback = ifResults.get(n - 1);
+		Object fallback = ifResults.get(n);
 		value = (fallback instanceof String) ? (String) fallback : ((TemplateValue) fallback).getValue();
 
 		for (int i = 0; i < n; i++)
