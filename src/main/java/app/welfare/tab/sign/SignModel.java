@@ -139,12 +139,12 @@ public class SignModel extends YLModel<SignPresenter> implements SignViewContrac
                                     }
                                     // The dialog shows only when the computed millisecond span is
                                     // positive, so a zero amount shows none.
-                                    if (timeMine * 60 * 1000 > 0) {
+                                    if (timeMine * 60 * 1000L > 0) {
                                         isShowAwardDialog = true;
                                     }
                                     // Stores the end time of the ad-free window as now plus the
                                     // reward; this runs even when the reward is zero.
-                                    AdLocalStore.saveRewardVideoViewTime(System.currentTimeMillis() + timeMine * 60 * 1000);
+                                    AdLocalStore.saveRewardVideoViewTime(System.currentTimeMillis() + timeMine * 60 * 1000L);
                                 }
                                 if (isShowAwardDialog) {
                                     EventBus.getDefault().post(new RewardDialogEvent(false, false, true));
@@ -222,10 +222,10 @@ public class SignModel extends YLModel<SignPresenter> implements SignViewContrac
                                         //小时
                                         timeMine = timeMine * 60;
                                     }
-                                    if (timeMine * 60 * 1000 > 0) {
+                                    if (timeMine * 60 * 1000L > 0) {
                                         isShowAwardDialog = true;
                                     }
-                                    AdLocalStore.saveRewardVideoViewTime(System.currentTimeMillis() + timeMine * 60 * 1000);
+                                    AdLocalStore.saveRewardVideoViewTime(System.currentTimeMillis() + timeMine * 60 * 1000L);
                                 }
                                 if (isShowAwardDialog) {
                                     EventBus.getDefault().post(new RewardDialogEvent(false, false, true));

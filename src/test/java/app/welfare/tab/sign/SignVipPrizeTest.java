@@ -124,6 +124,24 @@ public class SignVipPrizeTest {
         }
     }
 
+    /**
+     * A sign-in confirmed on the sign page on a day whose prize is 30 days without ads (43,200
+     * minutes, type 2): the ad-free time ends 30 days later.
+     */
+    @Test
+    public void aThirtyDayPrizeFreesTheAppOfAdsForThirtyDays() throws Exception {
+        server = AppStart.serveData(data -> data.getAsJsonArray("signPrizes").get(0).getAsJsonObject()
+                .addProperty("minutes", 30 * 24 * 60));
+        AppStart.start(false);
+        SignModel sign = new SignModel();
+        SignRequests.fetchSignConfig(null, data -> sign.signData = data);
+        waitFor("the sign data", () -> sign.signData != null);
+        long before = System.currentTimeMillis();
+        sign.confirmSign();
+        waitFor("the ad-free time", () -> AdLocalStore.getRewardVideoViewTime() > before);
+        assertTrue(AdLocalStore.getRewardVideoViewTime() >= before + 30 * 24 * 60 * 60_000L);
+    }
+
     @Test
     public void aVipPrizeMakesTheAppVipUntilItsTimeEnds() throws Exception {
         JsonArray pagedBook = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/test/resources/reader/paged-book.json")),
