@@ -45,6 +45,7 @@ public class ActionElement extends ViewElement {
         // Re-evaluates the condition before its value is read.
         condition.onNamedValueChanged(null, null);
         if (condition.getValue() != 0) {
+            delayCondition.onNamedValueChanged(null, null);
             // Posts to the main looper only when delayCondition is exactly 1 and the delay is
             // nonzero. Otherwise the action runs at once on the calling thread.
             if (delayCondition.getValue() == 1f

@@ -31,6 +31,7 @@ public class DelayedExpressionAction extends ViewElement {
         }
 
         // The delay only applies while the delay condition holds
+        delayCondition.evaluate(null, null);
         if (delayCondition.getFloatValue() == 1 && delay != 0) {
             // Handler() binds to the calling thread's looper, so execute must run on a thread that
             // has one.
