@@ -236,10 +236,14 @@ public final class BatchImageLoader
 	          	bmps.put((String)key.getKey(), ((DownloadImageTask.DownloadDetail)key.getValue()).bitmap);
 	          }
 		  }
+		  DownloadFinishCallback fc = finishCallback;
 		  finishCallback = null;
+		  fc.onFinish();
 	  }
 	  if (doneCallback != null) {
+		  DownloadDoneCallback dc = doneCallback;
 		  doneCallback = null;
+		  dc.onDone();
 	  }
   }
   
