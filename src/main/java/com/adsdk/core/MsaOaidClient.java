@@ -87,11 +87,14 @@ public final class MsaOaidClient implements IdProvider {
     }
 
     /**
-     * The result arrives only through serviceConnection and then listener; the idCallback argument
-     * is not stored here.
+     * The result arrives only through serviceConnection and then listener; a non-null idCallback
+     * argument is stored as listener.
      */
     @Override
     public void loadOaidAsync(IdCallback idCallback) {
+        if (idCallback != null) {
+            listener = idCallback;
+        }
         try {
             PackageManager pm = mContext.getPackageManager();
             pm.getPackageInfo(msaPackage, 0);
