@@ -174,6 +174,7 @@ public class NativeExpressAdImpl implements PtgNativeExpressAd {
         FrameLayout frame = new FrameLayout(context);
         frame.addView(column, new FrameLayout.LayoutParams(-1, -2));
         frame.setOnClickListener(v -> onClick(v));
+        registerAdvertViews(frame, null, null, null);
         expressView = frame;
         if (listener != null) {
             listener.onRenderSuccess(frame);
