@@ -110,7 +110,9 @@ public final class PluginManager2 {
                                     Class<?> foundClass = dexClassLoader.loadClass(str);
                                     found = foundClass;
                                     if (foundClass != null) {
-                                        getClassCache().put(str, found);
+                                        synchronized (classCache) {
+                                            getClassCache().put(str, found);
+                                        }
                                         break;
                                     }
                                 } catch (Throwable th) {
@@ -215,15 +217,17 @@ public final class PluginManager2 {
                     String patchName = plugin.name;
                     long patchVersion = plugin.version;
                     synchronized (loadedPluginsByPath) {
-                        if (loadedPluginsByPath.containsKey(patchPath)) {
-                            InstalledPlugin installedPlugin = loadedPluginsByPath.get(patchPath).installed;
+                        if (loadedPluginsByName.containsKey(patchName)) {
+                            InstalledPlugin installedPlugin = loadedPluginsByName.get(patchName).installed;
                             if (installedPlugin != null) {
                                 if (patchVersion <= installedPlugin.version) {
                                     return;
                                 }
                                 loadedPluginsByPath.remove(installedPlugin.path);
                                 loadedPluginsByName.remove(installedPlugin.name);
-                                getClassCache().clear();
+                                synchronized (classCache) {
+                                    getClassCache().clear();
+                                }
                             }
                         }
                     }
