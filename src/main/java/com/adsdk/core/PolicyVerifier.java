@@ -151,12 +151,14 @@ public final class PolicyVerifier implements PolicyHandler {
                                     errorListener.onError(new AdErrorImpl(50008, "解析Policy Verify结果失败"));
                                 }
                             }
-                        } else if (errorListener != null) {
+                        } else {
                             PtgAdSdk.getConfig().setPolicyUrl("");
                             if (callback != null) {
                                 callback.onError("Policy url 获取失败");
                             }
-                            errorListener.onError(new AdErrorImpl(50008, "Policy url 获取失败"));
+                            if (errorListener != null) {
+                                errorListener.onError(new AdErrorImpl(50008, "Policy url 获取失败"));
+                            }
                         }
                     }
                 });
