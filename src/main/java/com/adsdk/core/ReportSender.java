@@ -128,7 +128,7 @@ public final class ReportSender {
 
         Map<String, Object> prefsMap = memoryCache.get(prefsName);
         if (prefsMap == null) {
-            return defaultValue;
+            return null;
         }
 
         try {
