@@ -156,21 +156,37 @@ public final class ResourcePreloader {
 
     // Each URL is preloaded at most once; a repeated request reports success right away.
     public final void preloadUrl(String url, boolean isVideoCover, PreloadCallback cb) {
-        if (TextUtils.isEmpty(url)) return;
+        if (TextUtils.isEmpty(url)) {
+            if (cb != null) cb.onFailure();
+            return;
+        }
         // Locking makes the check and the put one atomic step, so two threads asking for the same
         // URL start only one download.
         synchronized (loadedUrls) {
             // Lookups go by the derived key rather than the raw URL, so two URLs that map to the
             // same key share one download.
-            String urlKey = UrlKeys.key(url);
+            final String urlKey = UrlKeys.key(url);
+            final PreloadCallback target = cb;
+            PreloadCallback tracked = new PreloadCallback() {
+                @Override
+                public void onFailure() {
+                    loadedUrls.remove(urlKey);
+                    if (target != null) target.onFailure();
+                }
+
+                @Override
+                public void onSuccess() {
+                    if (target != null) target.onSuccess();
+                }
+            };
             if (!loadedUrls.containsKey(urlKey)) {
                 // The URL is marked before the task runs, so a request arriving while the download
                 // is still in flight also gets onSuccess at once.
                 loadedUrls.put(urlKey, Boolean.TRUE);
                 if (isVideoCover) {
-                    ThreadUtils.runOnIo(new VideoCoverLoadTask(url, cb));
+                    ThreadUtils.runOnIo(new VideoCoverLoadTask(url, tracked));
                 } else {
-                    ThreadUtils.runOnIo(new ImageLoadTask(url, cb));
+                    ThreadUtils.runOnIo(new ImageLoadTask(url, tracked));
                 }
             } else if (cb != null) {
                 cb.onSuccess();
