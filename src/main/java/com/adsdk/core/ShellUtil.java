@@ -77,8 +77,7 @@ public final class ShellUtil {
         int len = 0;
         StringBuilder sb = new StringBuilder();
         try {
-            // Reading stops after the first chunk shorter than 512 bytes, so output that arrives
-            // in smaller pieces can be cut short.
+            // Reading continues until the end of the stream.
             do {
                 len = is.read(availale);
                 if (len > 0) {
@@ -86,7 +85,7 @@ public final class ShellUtil {
                     // multi-byte character split across chunks can be garbled.
                     sb.append(new String(availale, 0, len));
                 }
-            } while (len >= 512);
+            } while (len != -1);
 
         } catch (Exception e) {
         }
@@ -112,10 +111,9 @@ public final class ShellUtil {
             bos.flush();
             bos.close();
 
-            // Waits for exit before reading stdout; output large enough to fill the pipe buffer
-            // can block this wait.
-            process.waitFor();
+            // Reads stdout to the end before waiting for exit, so the pipe buffer never fills.
             ret = readStream(bis);
+            process.waitFor();
 
         } catch (Exception e) {
             ret = null;
