@@ -103,7 +103,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                 return null;
             }
 
-            // A shared player may still sit in an earlier container, and a view with a parent
+            // The player may still sit in an earlier container, and a view with a parent
             // cannot be added again, so it is detached before being handed back.
             if (adapter.isVideoAd()) {
                 VideoPlayerView videoPlayer = createVideoPlayer(adapter, rawObj);
@@ -154,8 +154,8 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                     preloadImages(template.getCovers());
                 }
             } else {
-                // Builds the player early only when autoplay is on. With the single cached player,
-                // only the first video ad that has a usable URL gets its own player.
+                // Builds the player early only when autoplay is on. Each video ad that has a
+                // usable URL gets its own player.
                 if (isAutoPlay()) {
                     createVideoPlayer(adapter, ad);
                 }
@@ -406,8 +406,9 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
     @Nullable
     private synchronized VideoPlayerView createVideoPlayer(@NonNull final AdAdapter adapter, @NonNull PtgNativeExpressAd ad) {
         try {
-            if (videoPlayer != null) {
-                return videoPlayer;
+            VideoPlayerView existing = videoViewMap.get(adapter);
+            if (existing != null) {
+                return existing;
             }
             if (!(adapter instanceof NativeAdAdapter)) {
                 return null;
@@ -438,10 +439,11 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                 public void onPlay() {
                     super.onPlay();
                     customizeVideo.reportVideoStart();
-                    // The listener stops the view stored for this adapter when it starts playing.
-                    // Because the player is shared, that can be the view that just began, so
-                    // changes here must allow for that.
-                    PtgNativeAdn.this.stopPlayback(adapter);
+                    // The listener stops the view stored for this adapter when it starts playing,
+                    // unless that view is the one that just began.
+                    if (videoViewMap.get(adapter) != video) {
+                        PtgNativeAdn.this.stopPlayback(adapter);
+                    }
                 }
 
                 @Override
@@ -466,6 +468,7 @@ public class PtgNativeAdn extends BaseNativeAdn<PtgNativeExpressAd> {
                 }
             });
             videoPlayer = video;
+            videoViewMap.put(adapter, video);
             return video;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
