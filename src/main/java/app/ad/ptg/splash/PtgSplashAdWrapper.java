@@ -101,7 +101,7 @@ public class PtgSplashAdWrapper extends SplashAd2<PtgSplashAd> {
 
             @Override
             public void onRenderError(AdError adError) {
-
+                onAdError(adError.getErrorCode(), adError.getMessage());
             }
         });
         nativeAd.showAd(container);

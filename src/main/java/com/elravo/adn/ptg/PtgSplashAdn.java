@@ -154,6 +154,8 @@ public class PtgSplashAdn extends BaseSplashAdn<PtgSplashAd> {
             @Override
             public void onRenderError(AdError adError) {
                 String msg = "onRenderError：" + adError.getErrorCode() + " " + adError.getMessage();
+                RunLog.i("PtgSplashAdn", msg);
+                onADDismissed();
             }
 
             @Override
