@@ -103,6 +103,8 @@ public class VideoPlayerView extends FrameLayout {
         if (!videoView.isPlaying()) {
             if (player == null) {
                 videoView.setVideoURI(Uri.parse(params.url));
+            } else {
+                coverView.setVisibility(GONE);
             }
             videoView.start();
             if (listener != null) {
