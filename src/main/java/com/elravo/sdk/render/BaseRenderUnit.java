@@ -69,13 +69,12 @@ public abstract class BaseRenderUnit extends FrameLayout implements View.OnClick
             // The default start is one screen height below, so the unit slides in from the bottom;
             // type "1" starts one screen height above instead.
             float start = DeviceUtils.getDeviceHeight(AppContextHolder.getApplicationContext());
-            // The end value is the view's own height, not 0, and getHeight() is 0 until layout has
-            // run.
-            float end = getHeight();
+            // The end value is 0, so the unit ends at its layout position.
+            float end = 0;
             if (TextUtils.equals(animation.type, "1")) {
                 // 从上往下
                 start = -DeviceUtils.getDeviceHeight(AppContextHolder.getApplicationContext());
-                end = getHeight();
+                end = 0;
             }
 
             objectAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, start, end);
