@@ -336,7 +336,12 @@ public class RewardAppComponent extends BaseComponent {
             public void onImageDecoded(String url, boolean success, final Bitmap bitmap) {
                 // A failed decode hides the icon.
                 if (!success || bitmap == null || bitmap.isRecycled()) {
-                    appIconView.setVisibility(GONE);
+                    UiUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            appIconView.setVisibility(GONE);
+                        }
+                    });
                     return;
                 }
 
