@@ -91,6 +91,7 @@ public class ShakeComponent extends BaseComponent {
     @Override
     public void onHide() {
         super.onHide();
+        stopShake();
     }
 
     @Override
