@@ -49,7 +49,7 @@ public class NoahRenderBean {
         // A missing or non-positive local duration falls back to the holder's bean, which applies
         // the same rule in turn.
         if (rewardSeconds <= 0) {
-            rewardSeconds = holder != null ? holder.getRewardSeconds() : 0;
+            return Math.max(1, holder != null ? holder.getRewardSeconds() : 0);
         }
         return Math.max(1, rewardSeconds / 1000);
     }
