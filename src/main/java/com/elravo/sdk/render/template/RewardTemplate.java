@@ -102,9 +102,9 @@ public class RewardTemplate extends BaseTemplate {
         }
         int totalTime = renderBean.getRewardSeconds();
         if (clicked) {
-            // Reward is granted when the accumulated time covers the remaining time, exceeds 80%
+            // Reward is granted when the accumulated time covers the total time, exceeds 80%
             // of the total, or at most one second is left. With 15 s total, 13 s away rewards.
-            if (elapsedSeconds >= timeLeft || elapsedSeconds > totalTime * 0.8 || timeLeft <= 1) {
+            if (elapsedSeconds >= totalTime || elapsedSeconds > totalTime * 0.8 || timeLeft <= 1) {
                 sendRewardIfNeeded();
             } else {
                 // With 15 s total and 6 s away: 9 s left and progress (15-9)*100/15 = 40.
