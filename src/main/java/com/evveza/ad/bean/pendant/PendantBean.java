@@ -19,7 +19,7 @@ public class PendantBean implements Serializable {
     @SerializedName("widget_info")
     public WidgetInfo widget_info;
 
-    public static class WidgetInfo {
+    public static class WidgetInfo implements Serializable {
         @SerializedName("type")
         public int type;
 
