@@ -17,6 +17,7 @@ import androidx.annotation.Keep;
 import com.lrz.coroutine.Dispatcher;
 import com.evveza.common.YYLog;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -310,6 +311,9 @@ public class InstrumentationProxy extends Instrumentation {
         } catch (Throwable e) {
 
             if (!TextUtils.isEmpty(deeplinkLocation)) {
+                if (e instanceof InvocationTargetException && e.getCause() instanceof RuntimeException) {
+                    throw (RuntimeException) e.getCause();
+                }
                 throw new RuntimeException("Failure from system", e);
             } else {
                 return null;
