@@ -303,9 +303,8 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
             String[] split = nativeAd.permission.split("\\n");
             for (String s : split) {
                 if (TextUtils.isEmpty(s)) continue;
-                // Every permission line is stored under the same key, so the map keeps only the
-                // last non-empty line.
-                map.put("权限",s);
+                // Every non-empty permission line is stored under its own key, so no line is lost.
+                map.put(s,s);
             }
         }
         info.setPermissionsMap(map);
