@@ -159,7 +159,7 @@ public class HCUtils {
                 };
             }
         }
-        if (nativeAd.getAdAssets().getCovers() != null && nativeAd.getAdAssets().getCovers().get(0) != null) {
+        if (nativeAd.getAdAssets().getCovers() != null && !nativeAd.getAdAssets().getCovers().isEmpty() && nativeAd.getAdAssets().getCovers().get(0) != null) {
             String imgUrl = nativeAd.getAdAssets().getCovers().get(0).getUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 return new ArrayList<String>() {
