@@ -55,7 +55,7 @@ public class AdRemoveCoverView extends RoundRelativeLayout {
     private FrameLayout screenStroke;
 
     public AdRemoveCoverView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
 
