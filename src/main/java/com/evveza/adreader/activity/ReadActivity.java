@@ -4388,10 +4388,10 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     // 首次进入时跳过，之后再回到阅读页时检查到期弹窗
     private void showEndDialogIfNeeded() {
-        // isAdEnabled starts true, so the first call only clears it. Later calls then check for
+        // isFirstResume starts true, so the first call only clears it. Later calls then check for
         // the resume dialog.
-        if (isAdEnabled) {
-            isAdEnabled = false;
+        if (isFirstResume) {
+            isFirstResume = false;
             return;
         }
         int dialogType = AdCacheManager.getInstance().resolveDialogType();
@@ -5741,7 +5741,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     @Override
     public boolean isLocalBook() {
-        return isBookDetailOpening;
+        return isLocalBook;
     }
 
     @Override
