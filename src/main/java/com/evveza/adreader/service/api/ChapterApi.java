@@ -85,6 +85,9 @@ public class ChapterApi {
             file.getParentFile().mkdirs();
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 copy(in, out);
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
             return true;
         } catch (IOException e) {
