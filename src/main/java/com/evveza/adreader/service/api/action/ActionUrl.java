@@ -105,7 +105,10 @@ public class ActionUrl {
      * params to its query.
      */
     public static String signUrl(Context context, String url, Map<String, String> params) {
-        Uri uri = Uri.parse(url);
+        String base = getBaseUrl();
+        boolean onBase = url.startsWith(base)
+                && (url.length() == base.length() || "/?#".indexOf(url.charAt(base.length())) >= 0);
+        Uri uri = Uri.parse(onBase ? url.substring(base.length()) : url);
         String path = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
         String query = uri.getEncodedQuery();
         String time = String.valueOf(System.currentTimeMillis() / 1000L);
