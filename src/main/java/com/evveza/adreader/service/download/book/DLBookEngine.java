@@ -51,6 +51,7 @@ public class DLBookEngine {
 
     public synchronized void clearBooks() {
         DbAnnotations.db(context).deleteAll(DLBookTask.class.getSimpleName());
+        books.clear();
     }
 
     /**
