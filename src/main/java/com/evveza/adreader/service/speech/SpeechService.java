@@ -52,8 +52,9 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 
     private void speak() {
         if (tts != null && pendingText != null) {
-            tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, "read");
-            pendingText = null;
+            if (tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, "read") == TextToSpeech.SUCCESS) {
+                pendingText = null;
+            }
         }
     }
 
