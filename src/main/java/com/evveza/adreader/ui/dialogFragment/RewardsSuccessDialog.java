@@ -510,9 +510,9 @@ public class RewardsSuccessDialog  extends BaseDialogFragment<Boolean> implement
                     return;
                 }
 
-                // Without a child task there is no second reward to claim, so the dialog just
-                // closes.
-                if (benefitAct == null) {
+                // Without an unclaimed child task there is no second reward to claim, so the
+                // dialog just closes.
+                if (benefitAct == null || benefitAct.getRewardStatus() == 4) {
                     dismissAllowingStateLoss(false);
                     return;
                 }
@@ -571,9 +571,11 @@ public class RewardsSuccessDialog  extends BaseDialogFragment<Boolean> implement
                             // did not take effect while the ad activity was in front.
                             dismissOnResume = true;
                             dismissAllowingStateLoss(true);
-                            RewardTips.show(Util.getApp(),
-                                    entity.getData().getAmountDesc(),
-                                    entity.getData().getRewardType(), 1);
+                            if (entity.getData() != null) {
+                                RewardTips.show(Util.getApp(),
+                                        entity.getData().getAmountDesc(),
+                                        entity.getData().getRewardType(), 1);
+                            }
                         });
                     }
                 });
