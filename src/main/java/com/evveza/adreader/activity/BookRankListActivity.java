@@ -14,6 +14,8 @@ import com.evveza.adreader.ui.main.rankList.newversion.BookRankListNewFragment;
  */
 public class BookRankListActivity extends BaseActivity {
 
+    private int containerId;
+
     public static void startBookRankListActivity(Activity activity, int classify, int rankId, int navType, int navId, String source) {
         Intent intent = new Intent(activity, BookRankListActivity.class);
         intent.putExtra("classify", classify);
@@ -28,7 +30,8 @@ public class BookRankListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        root.setId(savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("containerId"));
+        containerId = root.getId();
         setContentView(root);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
@@ -38,5 +41,11 @@ public class BookRankListActivity extends BaseActivity {
                             intent.getStringExtra("source"), ""))
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 }

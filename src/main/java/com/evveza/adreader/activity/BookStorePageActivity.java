@@ -12,16 +12,25 @@ import com.evveza.adreader.ui.main.bookstore.BookStoreFragment;
  */
 public class BookStorePageActivity extends BaseActivity {
 
+    private int containerId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
+        container.setId(savedInstanceState == null ? android.view.View.generateViewId() : savedInstanceState.getInt("containerId"));
+        containerId = container.getId();
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), BookStoreFragment.newInstance(), BookStoreFragment.class.getName())
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 }

@@ -14,6 +14,8 @@ import com.evveza.adreader.ui.main.bookclassify.BookClassifyFragment;
  */
 public class BookClassifyActivity extends BaseActivity {
 
+    private int containerId;
+
     public static void startBookClassifyActivity(Activity activity, String classifyId, String trace) {
         Intent intent = new Intent(activity, BookClassifyActivity.class);
         intent.putExtra("classifyId", classifyId);
@@ -29,7 +31,8 @@ public class BookClassifyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        root.setId(savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("containerId"));
+        containerId = root.getId();
         setContentView(root);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -37,5 +40,11 @@ public class BookClassifyActivity extends BaseActivity {
                             getIntent().getStringExtra("trace")))
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 }

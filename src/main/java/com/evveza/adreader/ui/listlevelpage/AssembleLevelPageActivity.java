@@ -21,6 +21,8 @@ import app.bookstore.assemble.presenter.RankItem;
  */
 public class AssembleLevelPageActivity extends BaseActivity {
 
+    private int containerId;
+
     public static void startAssembleLevelPageActivity(Activity activity, int blockId, String name, String trace, String from) {
         Intent intent = new Intent(activity, AssembleLevelPageActivity.class);
         intent.putExtra("blockId", blockId);
@@ -35,7 +37,8 @@ public class AssembleLevelPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("name"));
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        root.setId(savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("containerId"));
+        containerId = root.getId();
         setContentView(root);
         if (savedInstanceState == null) {
             String trace = getIntent().getStringExtra("trace");
@@ -47,7 +50,18 @@ public class AssembleLevelPageActivity extends BaseActivity {
                     .commitNowAllowingStateLoss();
             fragment.setPageVisible(true);
             fragment.loadFirstPage(false);
+        } else if (getSupportFragmentManager().findFragmentById(containerId) instanceof BookStorePageAssembleFragment) {
+            BookStorePageAssembleFragment fragment = (BookStorePageAssembleFragment) getSupportFragmentManager().findFragmentById(containerId);
+            fragment.setDataLoader(new AssemblePresenterImpl(new BlockView(fragment)));
+            fragment.setPageVisible(true);
+            fragment.loadFirstPage(false);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     /** Hands the block's pages the presenter loads to the page's fragment. */

@@ -12,17 +12,26 @@ import com.evveza.adreader.ui.main.bookshelf.item.BookShelfReadHistoryItemFragme
  */
 public class ReadHistoryActivity extends BaseActivity {
 
+    private int containerId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("阅读历史");
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        root.setId(savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("containerId"));
+        containerId = root.getId();
         setContentView(root);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(root.getId(), BookShelfReadHistoryItemFragment.newInstance())
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -105,5 +106,19 @@ public class BookStorePagesTest {
         View title = found.get(0);
         waitShown(tapAndOpen((View) title.getParent(), AssembleLevelPageActivity.class),
                 "Most read", "Top rated", "Newest");
+    }
+
+    /** A block's page that is recreated (a rotation) lists its items again. */
+    @Test
+    public void aRecreatedBlocksPageListsItsItems() throws InterruptedException {
+        MainActivity main = storeTab();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AssembleLevelPageActivity.startAssembleLevelPageActivity(main, 1, "Ranks", "", "");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AssembleLevelPageActivity> page =
+                Robolectric.buildActivity(AssembleLevelPageActivity.class, opened).setup();
+        waitShown(page.get(), "Most read", "Top rated", "Newest");
+
+        waitShown(page.recreate().get(), "Most read", "Top rated", "Newest");
     }
 }
