@@ -33,6 +33,7 @@ public class BookClassifyFragment extends Fragment implements BookClassifyContra
     private static final String ARG_CLASSIFY = "classifyId";
     private static final String ARG_TITLE = "title";
     private static final String ARG_FROM = "from";
+    private static final String STATE_CONTAINER = "containerId";
 
     private BookClassifyContract.ClassifyPresenter presenter;
     private StateHandler stateListener;
@@ -71,7 +72,12 @@ public class BookClassifyFragment extends Fragment implements BookClassifyContra
         scroll.addView(tabBar);
         root.addView(scroll);
         FrameLayout pages = new FrameLayout(inflater.getContext());
-        containerId = View.generateViewId();
+        if (containerId == 0 && savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(STATE_CONTAINER, 0);
+        }
+        if (containerId == 0) {
+            containerId = View.generateViewId();
+        }
         pages.setId(containerId);
         root.addView(pages, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
@@ -133,6 +139,12 @@ public class BookClassifyFragment extends Fragment implements BookClassifyContra
 
     public int getSelectedIndex() {
         return selected;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER, containerId);
     }
 
     @Override
