@@ -465,6 +465,7 @@ public class BookClassifyPageFragment extends BasePageFragment implements BookCl
         items.clear();
         generateThemeData(models);
         generateClassifyData(tagTypeListBean);
+        itemAdapter.notifyDataSetChanged();
 
         if (items.size() <= 0) {
             noContentLayout.postDelayed(this::showNoContent, HANDLER_DELAY);
