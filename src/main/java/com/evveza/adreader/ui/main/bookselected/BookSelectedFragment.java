@@ -21,6 +21,7 @@ public class BookSelectedFragment extends Fragment {
     private static final String ARG_SOURCE = "source";
     private static final String ARG_FROM = "from";
     private static final String TAG_PAGE = "selected_page";
+    private static final String KEY_CONTAINER_ID = "container_id";
 
     private int channelId;
     private int containerId;
@@ -40,9 +41,20 @@ public class BookSelectedFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        containerId = View.generateViewId();
+        if (containerId == 0 && savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID, 0);
+        }
+        if (containerId == 0) {
+            containerId = View.generateViewId();
+        }
         root.setId(containerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Override

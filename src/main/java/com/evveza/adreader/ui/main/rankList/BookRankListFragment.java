@@ -19,6 +19,7 @@ import com.evveza.adreader.ui.main.rankList.newversion.BookRankListNewFragment;
 public class BookRankListFragment extends Fragment {
 
     private static final String ARG_SOURCE = "source";
+    private int containerId;
 
     public static BookRankListFragment newInstance(String source) {
         BookRankListFragment fragment = new BookRankListFragment();
@@ -32,8 +33,20 @@ public class BookRankListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (containerId == 0 && savedInstanceState != null) {
+            containerId = savedInstanceState.getInt("container_id", 0);
+        }
+        if (containerId == 0) {
+            containerId = View.generateViewId();
+        }
+        root.setId(containerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     @Override
