@@ -282,9 +282,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             sortAds(adList);
         }
 
-        // Templates are sorted in place, which reorders the live list without holding its lock.
-        if (templateAds.size() > 1){
-            sortAds(templateAds);
+        // Templates are sorted in place, which reorders the live list while holding its lock.
+        synchronized (templateAds){
+            if (templateAds.size() > 1){
+                sortAds(templateAds);
+            }
         }
 
         if (AdManager.getInstance().getPlatConfig().isDebug()){
@@ -1260,6 +1262,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return;
         }
 
+        // Reset before any next layer starts, so the completion of its requests is tracked.
+        resetRequest();
         // A layered adapter always keeps loading. Other adapters keep loading only while the
         // shared count is below floorLimit.
         if (!isAdapterLoaded() && (getPoolSize4() < floorLimit || this.adapter instanceof LayeredAdPool)){
@@ -1300,9 +1304,6 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 trimPool();
             }
         }
-        // Also reached after the preload and dynamic-fill branches, so the level advances even
-        // when a new load was just started.
-        resetRequest();
     }
 
     @Override
