@@ -418,6 +418,7 @@ public class BookShelfItemFragment extends Fragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BookShelfRenderObject book = books.get(position);
             LinearLayout item = (LinearLayout) holder.itemView;
+            item.setOrientation(style == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
             ImageLoader.load((ImageView) item.getChildAt(0), book.bookShelfItem.getBookCover());
             TextView name = (TextView) item.getChildAt(1);
             name.setText((editMode && book.selected ? "✓ " : "") + book.bookShelfItem.getBookName());
