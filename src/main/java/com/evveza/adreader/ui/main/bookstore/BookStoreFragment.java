@@ -148,7 +148,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
     private int currentPosition = 0;
     /**
      * Channel asked for by selectChannel before or during loading. While it is -1 the tab with
-     * defaultFlag 1 is chosen instead; showBooks resets it to -1 before the list is applied.
+     * defaultFlag 1 is chosen instead; showBooks resets it to -1 after the list is applied.
      */
     private int wantSelectChannelId = -1;
     /**
@@ -936,7 +936,6 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
 
     @Override
     public void showBooks(List<ChoiceBean> pageBeans) {
-        wantSelectChannelId = -1;
         if (getActivity() == null) {
             return;
         }
@@ -946,6 +945,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         // Presenter results may arrive off the UI thread, so the list is applied on the UI thread.
         YYHandler.getInstance().runOnUi(() -> {
             applyPageList(pageBeans);
+            wantSelectChannelId = -1;
         });
 
     }
@@ -1024,10 +1024,15 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         commonNavigatorAdapter.notifyDataSetChanged();
         viewPager.setDefaultItem(defaultPosition);
         tabPagerAdapter.notifyDataSetChanged();
+        if (pageBeanList.isEmpty()) {
+            showLoading(false);
+            noContentLayout.setVisibility(View.VISIBLE);
+            return;
+        }
         // Moves the indicator to the default tab directly before the pager is set, so both agree
         // at once.
         magicIndicator.q8(defaultPosition);
-        // Fails on an empty list, since index 0 is read without a size check.
+        // The list is not empty here, so the default position is a valid index.
         ChoiceBean bean = pageBeanList.get(defaultPosition);
         Fragment pageItemFragment = fragments.get(defaultPosition);
         if (pageItemFragment instanceof BookStorePageItemPageFragment) {

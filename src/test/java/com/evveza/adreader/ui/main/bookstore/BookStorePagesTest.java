@@ -2,6 +2,7 @@ package com.evveza.adreader.ui.main.bookstore;
 
 import static com.evveza.adreader.AppStart.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,6 +107,20 @@ public class BookStorePagesTest {
         View title = found.get(0);
         waitShown(tapAndOpen((View) title.getParent(), AssembleLevelPageActivity.class),
                 "Most read", "Top rated", "Newest");
+    }
+
+    /** A store answer with no channels shows the no-content view (which a tap loads again). */
+    @Test
+    public void aStoreAnswerWithNoChannelsShowsNoContent() throws InterruptedException {
+        MainActivity main = storeTab();
+        ViewPager channels = main.findViewById(R.id.book_store_view_pager);
+        AppStart.waitFor("the store's channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
+        BookStoreFragment store = (BookStoreFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(BookStoreFragment.class::isInstance).findFirst().get();
+
+        store.showBooks(new ArrayList<>());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.findViewById(R.id.view_no_content_layout).isShown());
     }
 
     /** A block's page that is recreated (a rotation) lists its items again. */
