@@ -97,11 +97,16 @@ public class BookStorePagePresenter implements BookStoreContract.Presenter {
     }
 
     private void request(String path, HashMap<String, String> params, boolean loadMore, boolean banners) {
+        final int requested = page;
+        final boolean pageLoad = loadMore && "/bookstore/channel/page".equals(path);
         ApiEngine.postPathWithTag(tag, path, params, new ApiListener() {
             @Override
             public void onResponse(ApiResponse response) {
                 Page data = response.getCode() == 0 ? ApiEngine.convert(response.getData(), Page.class) : null;
                 if (data == null) {
+                    if (pageLoad && page == requested) {
+                        page--;
+                    }
                     view.showFailure(response.getCode(), response.getMsg(), loadMore);
                     return;
                 }
@@ -115,6 +120,9 @@ public class BookStorePagePresenter implements BookStoreContract.Presenter {
 
             @Override
             public void onFailure(int code, String message) {
+                if (pageLoad && page == requested) {
+                    page--;
+                }
                 view.showError(code, message, loadMore);
             }
         });
