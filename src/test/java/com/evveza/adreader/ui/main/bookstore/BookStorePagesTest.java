@@ -123,6 +123,20 @@ public class BookStorePagesTest {
         assertTrue(main.findViewById(R.id.view_no_content_layout).isShown());
     }
 
+    /** The page of a block with no items shows 暂无内容, which a tap loads again. */
+    @Test
+    public void anEmptyBlocksPageShowsNoContent() throws InterruptedException {
+        MainActivity main = storeTab();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AssembleLevelPageActivity.startAssembleLevelPageActivity(main, 99, "Empty", "", "");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(AssembleLevelPageActivity.class, opened).setup().get().getWindow().getDecorView();
+        AppStart.waitFor("暂无内容 shown", () -> {
+            View text = AppStart.find(root, "暂无内容");
+            return text != null && text.isShown();
+        });
+    }
+
     /** A block's page that is recreated (a rotation) lists its items again. */
     @Test
     public void aRecreatedBlocksPageListsItsItems() throws InterruptedException {

@@ -128,7 +128,7 @@ class BookStorePageAssembleFragment : BasePageFragment() {
     }
 
     private fun showEmptyState(noContent: Boolean) {
-        emptyView?.visibility = View.GONE
+        emptyView?.visibility = View.VISIBLE
         loadingImageView?.visibility = View.GONE
         loadingTextView?.visibility = View.VISIBLE
         recyclerView?.visibility = View.GONE
