@@ -404,7 +404,8 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             if (isVip) {
                 // Keeps only the text before the first space of expireDate. A value without a
                 // space is shown whole.
-                vipDetailText.setText(personalData.vipStatus.expireDate.split(" ")[0] + " 到期");
+                vipDetailText.setText(personalData.vipStatus.expireDate != null
+                    ? personalData.vipStatus.expireDate.split(" ")[0] + " 到期" : "");
                 vipOptText.setText(R.string.vip_renew);
             } else {
                 vipDetailText.setText("");

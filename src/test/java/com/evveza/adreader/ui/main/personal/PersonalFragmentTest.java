@@ -22,6 +22,7 @@ import com.evveza.adreader.ui.user.account.AccountManagerActivity;
 import com.evveza.adreader.ui.user.login.wechat.WechatLoginActivity;
 import com.evveza.adreader.ui.user.user.UserReadPrefActivity;
 import com.evveza.adreader.wxapi.WechatApi;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import app.db.entity.UserSession;
+import app.reader.main.ui.tab.personal.bean.PersonalResponse;
 
 /**
  * The personal page: its entries open their pages (阅读偏好 the reading preference screen, the
@@ -69,8 +71,8 @@ public class PersonalFragmentTest {
         AppStart.close();
     }
 
-    @Test
-    public void entriesOpenTheReadingPreferenceBenefitAndWithdrawalPages() throws Exception {
+    /** From the app's start, opens the personal tab and waits for its data. */
+    private static MainActivity openThePersonalPage() throws InterruptedException {
         MainActivity main = null;
         for (Activity screen : AppStart.start(false)) {
             main = screen instanceof MainActivity ? (MainActivity) screen : main;
@@ -78,6 +80,12 @@ public class PersonalFragmentTest {
         click(main, R.id.main_tab_4);
         MainActivity shown = main;
         AppStart.waitFor("the personal page's data", () -> shown.findViewById(R.id.welfare_plate).isShown());
+        return main;
+    }
+
+    @Test
+    public void entriesOpenTheReadingPreferenceBenefitAndWithdrawalPages() throws Exception {
+        MainActivity main = openThePersonalPage();
 
         Intent readPref = click(main, R.id.person_reading_preference);
         assertEquals(UserReadPrefActivity.class.getName(), readPref == null ? null : readPref.getComponent().getClassName());
@@ -90,6 +98,18 @@ public class PersonalFragmentTest {
         }
     }
 
+    /** A VIP status that the server sends with no expiry date shows the page with its renew entry. */
+    @Test
+    public void aVipWithNoExpiryDateSeesTheRenewEntry() throws InterruptedException {
+        MainActivity main = openThePersonalPage();
+        PersonalFragment page = (PersonalFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(PersonalFragment.class::isInstance).findFirst().get();
+
+        page.onDataLoaded(new Gson().fromJson("{\"loginBlock\": {\"user\": {\"guestName\": \"Guest\"}}, \"vipStatus\": {\"vipType\": 2}}",
+                PersonalResponse.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals("续费会员", ((TextView) main.findViewById(R.id.vip_opt_tv)).getText().toString());
+    }
 
     /** Taps the view (after the pages' double-tap guard) and starts the activity it asks for. */
     private static Activity tapAndOpen(Activity host, int viewId) {
