@@ -23,10 +23,10 @@ public class PersonalMatrixCellView extends ConstraintLayout {
     private TextView titleView;
 
     /**
-     * Only the two-argument constructor inflates the layout and assigns iconView and titleView.
+     * Delegates to the two-argument constructor, which inflates the layout and assigns iconView and titleView.
      */
     public PersonalMatrixCellView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -34,6 +34,7 @@ public class PersonalMatrixCellView extends ConstraintLayout {
      */
     public void reset() {
         iconView.setBackgroundResource(0);
+        iconView.setImageDrawable(null);
         titleView.setText("");
     }
 
