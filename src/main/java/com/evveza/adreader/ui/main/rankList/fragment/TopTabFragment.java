@@ -184,7 +184,7 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
 
         requestFinish();
         if (Util.Network.isConnected()) {
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(fragments.isEmpty() ? View.VISIBLE : View.GONE);
             netErrorView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -582,7 +582,11 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
         // the same view would double every tab.
         for (AdResponse.TopNavItem nav : topNavList) {
             titles.add(nav.name);
-            SecondTagFragment fragment = SecondTagFragment.newInstance(nav.id, source, nav.type);
+            Fragment existing = getChildFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + fragments.size());
+            SecondTagFragment fragment = existing instanceof SecondTagFragment
+                    ? (SecondTagFragment) existing
+                    : SecondTagFragment.newInstance(nav.id, source, nav.type);
             fragment.setParams(nav.extra, nav.id, buildSecondTagParam(nav));
             fragments.add(fragment);
 
