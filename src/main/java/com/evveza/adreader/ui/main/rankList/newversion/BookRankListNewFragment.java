@@ -696,6 +696,7 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
         if (presenter != null && getActivity() != null && bean != null && bean.topList != null && bean.topList.size() != 0) {
             YYHandler.getInstance().runOnUi(() -> onRankDataLoaded(bean));
         } else {
+            setLoading(false);
             showNoContentWhenLoaded();
         }
     }
