@@ -13,7 +13,7 @@ import com.evveza.common.util.Util;
  * below hold the same values.
  */
 @Table(name = "cash_popup_cfg")
-public class CashPopupConfig {
+public class CashPopupConfig implements java.io.Serializable {
     @SerializedName("totalPopupCnt")
     public int totalPopupCnt;//最多次数
 

@@ -4,7 +4,7 @@ package app.cache.reading;
  * The continue-reading bar of the book store and its sign-in prize: when the bar hides (stage,
  * mode, delay), the prize for signing in, and the reward a sign-in level gives.
  */
-public class ContinueReadAge {
+public class ContinueReadAge implements java.io.Serializable {
     private int enabled;
     /** 0: the bar hides after 7 s; otherwise mode 1 hides it after delaySeconds. */
     private int stage;
@@ -33,7 +33,7 @@ public class ContinueReadAge {
     }
 
     /** What signing in adds: reward units of unit (for example 30 "分钟"); state 1 once taken. */
-    public static class Prize {
+    public static class Prize implements java.io.Serializable {
         private int reward;
         private String unit;
         private int state;

@@ -31,7 +31,7 @@ public class AppCfgData implements Serializable {
     /**
      * Seven-day sign popup settings. toString leaves out cashPopupCfg.
      */
-    public static class SevenSignPopUpCfg {
+    public static class SevenSignPopUpCfg implements Serializable {
         @SerializedName("id")
         private int id;
         @SerializedName("popCount")
@@ -99,7 +99,7 @@ public class AppCfgData implements Serializable {
     /**
      * Settings used while inside the first sign cycle.
      */
-    public static class FirstSignConf {//首次签到信息
+    public static class FirstSignConf implements Serializable {//首次签到信息
         @SerializedName("day")
         private int day;
         @SerializedName("popCount")
@@ -142,7 +142,7 @@ public class AppCfgData implements Serializable {
     /**
      * Chapter-end page popup limits, exposed as public fields with no getters.
      */
-    public static class ReadPageChapter { //章末页信息
+    public static class ReadPageChapter implements Serializable { //章末页信息
         @SerializedName("dailyReadAge")
         public int dailyReadAge;
         @SerializedName("dailyShowTimes")
