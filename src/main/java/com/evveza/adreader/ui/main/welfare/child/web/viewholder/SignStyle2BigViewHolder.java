@@ -86,6 +86,9 @@ public class SignStyle2BigViewHolder extends BaseViewHolder<SignData.Prize> {
             rotateAnimator.cancel();
             rotateAnimator = null;
         }
+        if (curDayAnim != null) {
+            curDayAnim.setVisibility(View.GONE);
+        }
         // levelId is 1-based while the position is 0-based, so index levelId - 1 is today, lower
         // indices are past days, and index levelId is tomorrow.
         if (getViewHolderPosition() < item.getLevelId() - 1) {  //当前item是否 签到过 (已经签到)

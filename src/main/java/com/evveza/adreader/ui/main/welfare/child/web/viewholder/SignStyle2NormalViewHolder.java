@@ -102,6 +102,9 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
             rotateAnimator.cancel();
             rotateAnimator = null;
         }
+        if (curDayAnim != null) {
+            curDayAnim.setVisibility(View.GONE);
+        }
         //签到状态：
         //0：未到签到日期
         //1：已经签到
