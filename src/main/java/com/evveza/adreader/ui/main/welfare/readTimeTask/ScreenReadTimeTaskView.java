@@ -68,8 +68,8 @@ public class ScreenReadTimeTaskView extends YLBaseView<ReadTimeTaskPresenter> im
     public static void saveShowPosition(int index) {
         //下标保存
         ReadTimeShowConfig showConfig = ServiceManager.INSTANCE.getService(ReadTimeShowConfig.class);
-        // The stored positions apply only to the stored date. On a new day the index is added to
-        // the list already stored, which is not cleared first.
+        // The stored positions apply only to the stored date. On a new day the stored list is
+        // cleared before the index is added.
         String showDate = showConfig.getShowDate();
         // The format must stay "yyyy-MM-dd" so it can be compared with the saved date as a string.
         String currDate = YYUtils.getCurrDate("yyyy-MM-dd");
@@ -89,6 +89,7 @@ public class ScreenReadTimeTaskView extends YLBaseView<ReadTimeTaskPresenter> im
         } else {
             //日期改变
             showConfig.setShowDate(currDate);
+            list.clear();
             list.add(index);
             showConfig.setShowPositions(list);
         }
