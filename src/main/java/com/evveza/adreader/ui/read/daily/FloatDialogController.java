@@ -157,7 +157,11 @@ public class FloatDialogController implements LifecycleObserver {
                             // The config gives minutes of reading today and is compared in
                             // seconds. For example, 10 becomes 600.
                             int configReadingTime = singleDialogConfig.readTimeToday * 60;
-                            return singleDialogConfig.giftDuration > 0 && readTimeSeconds >= configReadingTime;
+                            if (singleDialogConfig.giftDuration > 0 && readTimeSeconds < configReadingTime) {
+                                scheduleRecheck(configReadingTime - readTimeSeconds);
+                                return false;
+                            }
+                            return singleDialogConfig.giftDuration > 0;
                         }
                         if (rewardConfig != null && rewardConfig.exposureIntervals != null && !rewardConfig.exposureIntervals.isEmpty()
                                 && rewardConfig.giftDurations != null && !rewardConfig.giftDurations.isEmpty()
@@ -278,9 +282,9 @@ public class FloatDialogController implements LifecycleObserver {
         int giftDurationType = 1;
         int giftType = 1;//免广模式
 
-        // Here the float config wins whenever it is present. That is the opposite priority from
-        // the check, so both configs being set yields the float type.
-        if (rewardConfig != null) {//浮窗型
+        // Here the single-read config wins whenever it is present. That is the same priority as
+        // the check, so both configs being set yields the single-read type.
+        if (singleDialogConfig == null) {//浮窗型
             isVipLevel = rewardConfig.isGiftTypeCoin();
             // The number of rewards completed today picks the gift tier and whether it is
             // unlimited (type 2).

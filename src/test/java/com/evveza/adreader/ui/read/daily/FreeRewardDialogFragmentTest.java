@@ -73,6 +73,30 @@ public class FreeRewardDialogFragmentTest {
     public void theServedGiftDialogsVideoFreesTheReaderOfAds() throws Exception {
         server = AppStart.serveData(data -> data.getAsJsonObject("readInit").add("videoOverlayOneCfg", JsonParser.parseString(
                 "{readTimeToday: 0, giftDuration: 30}")));
+        FreeRewardDialogFragment dialog = theGiftDialogInTheReader();
+        assertEquals("30分钟无广告纯净阅读！", dialog.descText.getText().toString());
+
+        dialog.requireView().findViewById(R.id.daily_reward_btn).performClick();
+        AppStart.watchInsertVideo();
+        waitFor("the reward", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("观看成功，30分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
+        assertTrue("the free period", AdConfig.getInstance().isRewardFreePeriod());
+    }
+
+    /** With a float config (60 minutes) served too, the reader offers the single-read gift that passed its check. */
+    @Test
+    public void theSingleReadGiftWinsOverTheFloatConfig() throws Exception {
+        server = AppStart.serveData(data -> {
+            data.getAsJsonObject("readInit").add("videoOverlayOneCfg", JsonParser.parseString("{readTimeToday: 0, giftDuration: 30}"));
+            data.getAsJsonObject("readInit").add("videoOverlayCfgList", JsonParser.parseString(
+                    "[{pwrti: [0], popCount: 3, giftType: 1, giftDuration: [60]}]"));
+        });
+        FreeRewardDialogFragment dialog = theGiftDialogInTheReader();
+        assertEquals("30分钟无广告纯净阅读！", dialog.descText.getText().toString());
+    }
+
+    /** From the app's start, opens a book and reads on until a reader's gift dialog shows. */
+    private FreeRewardDialogFragment theGiftDialogInTheReader() throws Exception {
         List<Activity> screens = AppStart.start(false);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
@@ -92,12 +116,6 @@ public class FreeRewardDialogFragmentTest {
             }
             return dialog[0] != null;
         });
-        assertEquals("30分钟无广告纯净阅读！", dialog[0].descText.getText().toString());
-
-        dialog[0].requireView().findViewById(R.id.daily_reward_btn).performClick();
-        AppStart.watchInsertVideo();
-        waitFor("the reward", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("观看成功，30分钟内阅读页免广告", ShadowToast.getTextOfLatestToast());
-        assertTrue("the free period", AdConfig.getInstance().isRewardFreePeriod());
+        return dialog[0];
     }
 }
