@@ -44,7 +44,7 @@ import stubs.server.StubServer;
 
 /**
  * The chapter-end video link: from the app's start, with two text links served (a video link,
- * type 4, and a coin-exchange link) and site 14's reward video ready, a guest reads a book of
+ * type 4, and a coin-exchange link of weight 0) and site 14's reward video ready, a guest reads a book of
  * several pages a chapter from the store, back from the recharge page (the reader reads its config
  * again); a chapter's last page shows the video link 看视频, and a tap on it plays site 14's video,
  * which rewards (观看成功，奖励已下发).
@@ -73,11 +73,34 @@ public class ChapterEndVideoLinkTest {
 
     @Test
     public void aChaptersLastPageShowsTheVideoLinkAndItsVideoRewards() throws Exception {
+        TextView link = linkOnAChaptersLastPage("[{type: 4, exposeRatio: 1, description: '看视频免广告'},"
+                + " {type: 1, exposeRatio: 0, description: '金币兑换免广告'}]", "看视频");
+        assertNotNull("a chapter's last page shows the video link", link);
+
+        ShadowToast.reset();
+        link.performClick();
+        waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-14"));
+        waitFor("the reward", () -> "观看成功，奖励已下发".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The coin-exchange text link, the only one weighted, shows on a chapter's last page. */
+    @Test
+    public void aChaptersLastPageShowsTheWeightedTextLink() throws Exception {
+        TextView link = linkOnAChaptersLastPage("[{type: 4, exposeRatio: 0, description: '看视频免广告'},"
+                + " {type: 1, exposeRatio: 1, description: '金币兑换免广告'}]", "金币兑换免广告");
+        assertNotNull("a chapter's last page shows the text link", link);
+    }
+
+    /**
+     * From the app's start with these text links served, opens the store's book, comes back from the recharge page and
+     * turns pages until a chapter's last page shows the given text; null if none does in 20 turns.
+     */
+    private TextView linkOnAChaptersLastPage(String textLinks, String text) throws Exception {
         String paged = new String(Files.readAllBytes(Paths.get("src/test/resources/reader/paged-book.json")), StandardCharsets.UTF_8);
         server = AppStart.serveData(data -> {
             data.add("books", JsonParser.parseString(paged).getAsJsonObject().get("books"));
-            data.add("textLinkList", JsonParser.parseString("[{type: 4, exposeRatio: 1, description: '看视频免广告'},"
-                    + " {type: 1, exposeRatio: 1, description: '金币兑换免广告'}]"));
+            data.add("textLinkList", JsonParser.parseString(textLinks));
         });
         List<Activity> screens = AppStart.start(false);
         BookShelfManager.getInstance().clear(); // the singleton outlives an earlier test's database
@@ -94,25 +117,18 @@ public class ChapterEndVideoLinkTest {
         waitFor("the text links", () -> ReadSettingManager.getInstance().getCoinExcChangeBean() != null);
         ReadPageController controller = ReadActivity.getReadController(reader);
 
-        TextView link = null;
-        for (int turns = 0; turns < 20 && link == null; turns++) {
+        for (int turns = 0; turns < 20; turns++) {
             controller.flipNextPage();
             waitFor("the next chapter", () -> controller.currentChapter.isLastChapter()
                     || ReadPageController.getNextPages(controller) != null);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the turn's animation passes
             reader.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
             ShadowLooper.idleMainLooper();
-            TextView shown = find(controller.recomView, "看视频");
+            TextView shown = find(controller.recomView, text);
             if (controller.getCurrentPage().type == ReadPageController.PAGE_RECOM && shown != null && shown.isShown()) {
-                link = shown;
+                return shown;
             }
         }
-        assertNotNull("a chapter's last page shows the video link", link);
-
-        ShadowToast.reset();
-        link.performClick();
-        waitFor("the video", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppStart.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad reward-14"));
-        waitFor("the reward", () -> "观看成功，奖励已下发".equals(ShadowToast.getTextOfLatestToast()));
+        return null;
     }
 }

@@ -335,7 +335,7 @@ public class RewardTextChainProcessor extends ChapterEndCard {
     private int sumExposeRatio(List<CoinExcChangeBean.TextLinkBean> oriList){
         int sum = 0;
         for (CoinExcChangeBean.TextLinkBean textLinkBean : oriList) {
-            if (textLinkBean != null && textLinkBean.getType() == 4) {
+            if (textLinkBean != null) {
                 sum += textLinkBean.getExposeRatio();
             }
         }
@@ -453,7 +453,7 @@ public class RewardTextChainProcessor extends ChapterEndCard {
                 // adjusted ratios remain for every later caller.
                 adjustExposeRatios(tmpList);
             }
-            // Only type-4 entries are summed, so a list holding only other types counts as zero
+            // All non-null entries are summed, so a list whose weights are all zero counts as zero
             // weight and nothing is shown.
             int totalRatio = sumExposeRatio(tmpList);
             if (totalRatio <= 0) {
@@ -464,17 +464,17 @@ public class RewardTextChainProcessor extends ChapterEndCard {
             if (rolledTypes.containsKey(chapter.chapterId)){
                 currentType = rolledTypes.get(chapter.chapterId);
             }else {
-                // Weighted roll over type-4 entries only: randomValue is in 1..totalRatio, and an
+                // Weighted roll over all entries: randomValue is in 1..totalRatio, and an
                 // entry wins when prevRatios < randomValue <= prevRatios + its ratio. Example:
                 // ratios 30 and 70 give 1..30 to the first entry and 31..100 to the second.
                 int randomValue = random.nextInt(totalRatio) + 1;
                 YYLog.logD("reward_chain", "当前随机值 --- " + randomValue);
                 int prevRatios = 0;
-                    // Entries that are null or not type 4 are skipped and add nothing to
+                    // Null entries are skipped and add nothing to
                     // prevRatios, which keeps the ranges in step with sumExposeRatio.
                     for (int i = 0; i < tmpList.size(); i++) {
                         CoinExcChangeBean.TextLinkBean textLinkBean = tmpList.get(i);
-                        if (textLinkBean != null && textLinkBean.getType() == 4) {
+                        if (textLinkBean != null) {
                             if (prevRatios < randomValue && (prevRatios + textLinkBean.getExposeRatio()) >= randomValue) {
                                 currentType = textLinkBean.getType();
                                 break;
