@@ -272,13 +272,14 @@ public class RecommendBookView extends FrameLayout {
         name.setText("《" + book.bookName + "》");
         labelGroup.setVisibility(VISIBLE);
         // With exactly two comma-separated categories both labels show; otherwise only the first
-        // part is used. label2 is hidden but never made visible again, so a later two-category
-        // book keeps it hidden. An empty category leaves the previous labels.
+        // part is used. label2 is hidden for other counts and shown again for a two-category
+        // book. An empty category leaves the previous labels.
         if (!TextUtils.isEmpty(book.category)) {
             String[] arr = book.category.split(",");
             if (arr.length == 2) {
                 label1.setText(arr[0]);
                 label2.setText(arr[1]);
+                label2.setVisibility(VISIBLE);
             } else {
                 label1.setText(arr[0]);
                 label2.setVisibility(GONE);
