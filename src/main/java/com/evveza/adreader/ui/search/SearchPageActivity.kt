@@ -211,9 +211,11 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
      */
     private fun clearHistory() {
         historyGroup?.visibility = View.GONE
-        // Only the DefaultKV copy is removed. loadSearchHistory can still fall back to a value
-        // left in SharedPreferences.
+        // Both the DefaultKV copy and the older SharedPreferences copy are removed, so
+        // loadSearchHistory has nothing to fall back to.
         DefaultKV.getInstance(EvveZaApplication.getInstance()).remove(HISTORY_KEY)
+        val context: Context = EvveZaApplication.getContext()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit().remove(HISTORY_KEY).apply()
     }
 
     /**
@@ -857,8 +859,8 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
 
     // 重新加载
     private fun retryLoad(activity: SearchPageActivity, view: View) {
-        // A reload starts only when ClickUtil.isFastDoubleClickOneSecond() returns true.
-        if (ClickUtil.isFastDoubleClickOneSecond()) {
+        // A reload starts unless ClickUtil.isFastDoubleClickOneSecond() reports a repeat tap.
+        if (!ClickUtil.isFastDoubleClickOneSecond()) {
             // 开始loading
             loadingView?.visibility = View.VISIBLE
             activity.loadHotSearch()

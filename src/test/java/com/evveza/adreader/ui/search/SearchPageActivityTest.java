@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evveza.adreader.AppStart;
@@ -19,6 +20,7 @@ import com.evveza.adreader.activity.ReadActivity;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.adreader.ui.search.adapter.HotSearchAdapter;
 import com.evveza.adreader.ui.search.result.SearchResultFragment;
+import com.evveza.adreader.ui.search.viewmodel.SearchViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,21 @@ public class SearchPageActivityTest {
             assertNotEquals(ReadActivity.class.getName(), started.getComponent().getClassName());
         }
         assertFalse(page.isFinishing());
+    }
+
+    /** The load error's retry text, tapped once, loads the page again: the error text and the loading go. */
+    @Test
+    public void aSingleTapOnRetryLoadsThePageAgain() throws InterruptedException {
+        SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+        AppStart.waitFor("the hot words", () -> ((RecyclerView) page.findViewById(R.id.hot_search_rv)).getChildCount() > 0);
+        ViewModelProviders.of(page).get(SearchViewModel.class).getErrorFlag().setValue(true);
+        TextView tips = page.findViewById(R.id.tips_tv);
+        assertEquals(page.getString(R.string.error_reload), tips.getText().toString());
+
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        tips.performClick();
+        AppStart.waitFor("the page again", () -> tips.getVisibility() == View.GONE
+                && page.findViewById(R.id.loading_root).getVisibility() == View.GONE);
     }
 
     /** A tap, after the page's guard against double taps (500 ms) has passed. */
