@@ -97,13 +97,13 @@ public class SearchOrderViewGroup extends FrameLayout {
     }
 
     /**
-     * Restores the title and value but leaves selectedParams holding the last choice, and does not
-     * notify the listener.
+     * Restores the title and value and clears selectedParams, but does not notify the listener.
      */
     public void resetOrder() {
         currentTitle = defaultTitle;
         refreshChecked();
         selectedTitle = defaultValue;
+        selectedParams.clear();
     }
 
     public void setOrderViewStateListener(OrderStateListener dismissListener) {
