@@ -183,7 +183,9 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
 
         // Registered once the views exist and unregistered in onDestroy, so events reach the
         // adapter only while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void onSortClicked(View view) {
@@ -704,10 +706,10 @@ public class SearchResultFragment extends YYBaseFragment implements SearchContra
         if (result.books != null) {
             dataList.addAll(result.books);
         }
-        // Page 0 results are reordered so that highlighted items come first. The comparator gives
+        // Page 1 results are reordered so that highlighted items come first. The comparator gives
         // -1 when only the first item has a tag; Collections.sort is stable, so items of equal
         // rank keep their order.
-        if (page == 0) {
+        if (page == 1) {
             Collections.sort(dataList, (o1, o2) -> compareByHtmlTag((BookListResponse.BookItem) o1, (BookListResponse.BookItem) o2));
         }
         // The list is copied here, off the UI thread, and rendering is posted to the UI thread
