@@ -234,6 +234,10 @@ public class GetVoicePagingDlg extends BaseDialog {
 
         // 使用金币
         tvGoldChange.setVisibility(View.GONE);
+        CoinExcChangeBean coinBean = ReadSettingManager.getInstance().getCoinExchange();
+        if (coinBean != null && coinBean.getExchangeVolPaging() != null) {
+            bindExchangeView(coinBean.getExchangeVolPaging(), tvGoldChange);
+        }
 
         // When neither VIP nor video is offered, the reward-video view is reused as the
         // coin-exchange button, and its earlier video listener is replaced by the exchange one.
