@@ -194,9 +194,8 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
         if (d == null) return null;
 
         List<String> imgs = new ArrayList<>();
-        // Only the first image is returned; with no images, getImageUrls(0) fails instead of
-        // returning an empty list.
-        imgs.add(d.getImageUrls(0));
+        // Only the first image is returned; with no images, the list is empty.
+        if (d.getImageUrlsCount() > 0) imgs.add(d.getImageUrls(0));
         return imgs;
     }
 
@@ -626,12 +625,11 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
             SecretKeySpec key = new SecretKeySpec(slatKey.getBytes(), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encryptedBytes = cipher.doFinal(price.getBytes());
-            // Below API 26 the result uses android.util.Base64 flag 0 (DEFAULT), which adds a
-            // newline and is not URL-encoded; from API 26 on it is a single line and URL-encoded,
-            // so '+', '/' and '=' become %-escapes.
+            // Below API 26 the result uses android.util.Base64 with NO_WRAP; on every level it is a
+            // single line and URL-encoded, so '+', '/' and '=' become %-escapes.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 //Android26以下的base64
-                encryptedPrice = Base64.encodeToString(encryptedBytes, 0);
+                encryptedPrice = URLEncoder.encode(Base64.encodeToString(encryptedBytes, Base64.NO_WRAP), "UTF-8");
             } else {
                 //Android8及更高的编码方式
                 String base6Str = java.util.Base64.getEncoder().encodeToString(encryptedBytes);
