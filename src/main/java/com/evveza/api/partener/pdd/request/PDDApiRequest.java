@@ -17,6 +17,7 @@ import com.evveza.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class PDDApiRequest extends nx4 {
     public static final String slotIdFirst = "100061";
@@ -35,7 +36,7 @@ public class PDDApiRequest extends nx4 {
     public int auctionType = 2;
 
     @SerializedName("request_id")
-    public String requestId = Util.Device.getUniqueDeviceId().concat("_1");
+    public String requestId = Util.Device.getUniqueDeviceId().concat("_").concat(UUID.randomUUID().toString());
 
     @SerializedName("imp")
     public List<yu4> imps = new ArrayList<>();
