@@ -61,9 +61,12 @@ public class ApiSplashView extends BaseApiRenderView implements LifecycleObserve
                     if (countdown <= 0) {
                         closeAd();
                     } else {
-                        // A tick that arrives while paused returns without decrementing or
-                        // scheduling the next one.
-                        if (paused) return;
+                        // A tick that arrives while paused does not decrement; it only schedules
+                        // the next one so the countdown carries on after resume.
+                        if (paused) {
+                            handler.sendEmptyMessageDelayed(state, 1000);
+                            return;
+                        }
                         countdown--;
                         updateCountdownText();
                     }
