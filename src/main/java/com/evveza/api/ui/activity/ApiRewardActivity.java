@@ -352,10 +352,10 @@ public class ApiRewardActivity extends BaseApiActivity {
         String permissionUrl = appInfo.permissionsUrl;
         Map permissionMap = appInfo.permissionsMap;
         if (app.ads.core.AdSdk.Settings.debug) {
-            String message = "处理六要素，权限Url: " + permissionUrl + " 权限Map数量: " + permissionMap.size();
+            String message = "处理六要素，权限Url: " + permissionUrl + " 权限Map数量: " + (permissionMap == null ? 0 : permissionMap.size());
         }
         // Permissions stay visible if either a URL or a non-empty map exists.
-        if (TextUtils.isEmpty(permissionUrl) && permissionMap.size() <= 0) {
+        if (TextUtils.isEmpty(permissionUrl) && (permissionMap == null || permissionMap.size() <= 0)) {
             appPermission.setVisibility(View.GONE);
             appInfoLine2.setVisibility(View.GONE);
             endAppPermission.setVisibility(View.GONE);
