@@ -27,6 +27,10 @@ public final class NetChangeReceiver extends BroadcastReceiver {
         }
     }
 
+    public static synchronized void unregisterObserver(NetChangeObserver observer) {
+        OBSERVERS.remove(observer);
+    }
+
     public static synchronized void registerReceiver(Context context) {
         if (receiver == null && context != null) {
             receiver = new NetChangeReceiver();

@@ -238,6 +238,7 @@ public class MainActivity extends BaseActivity
     private boolean shelfRefreshPending = false;
     private long lastBackPressTime = 0L;
     private boolean resumedOnce;
+    private NetChangeObserver netChangeObserver;
 
     private boolean isShareLink;
     private String shareUserId;
@@ -2788,6 +2789,7 @@ public class MainActivity extends BaseActivity
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         NetChangeReceiver.unRegisterReceiver(this);
+        NetChangeReceiver.unregisterObserver(netChangeObserver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3264,7 +3266,7 @@ public class MainActivity extends BaseActivity
     }
 
     public void registerNetReceiver() {
-        NetChangeReceiver.registerObserver(new NetChangeObserver() {
+        NetChangeReceiver.registerObserver(netChangeObserver = new NetChangeObserver() {
             @Override
             public void onNetConnected(Util.Network.NetworkType networkType) {
                 UserApi.instance().getUserIp(MainActivity.this);
