@@ -39,7 +39,8 @@ public final class CalendarReminderUtil {
             return false;
         }
         try (Cursor c = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events._ID}, CalendarContract.Events.TITLE + "=?",
+                new String[]{CalendarContract.Events._ID}, CalendarContract.Events.TITLE + "=? AND "
+                        + CalendarContract.Events.DELETED + "=0",
                 new String[]{title}, null)) {
             return c != null && c.getCount() > 0;
         } catch (RuntimeException e) {
