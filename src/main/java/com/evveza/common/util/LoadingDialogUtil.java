@@ -35,6 +35,7 @@ public final class LoadingDialogUtil {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
+        DIALOGS.keySet().removeIf(Activity::isDestroyed);
         Map<Integer, Dialog> dialogs = DIALOGS.computeIfAbsent(activity, a -> new HashMap<>());
         Dialog dialog = dialogs.get(kind);
         if (dialog == null) {
@@ -68,6 +69,7 @@ public final class LoadingDialogUtil {
     }
 
     public static void hideLoading(Activity activity, int kind) {
+        DIALOGS.keySet().removeIf(Activity::isDestroyed);
         Map<Integer, Dialog> dialogs = activity == null ? null : DIALOGS.get(activity);
         Dialog dialog = dialogs == null ? null : dialogs.remove(kind);
         if (dialog != null && dialog.isShowing() && !activity.isDestroyed()) {
