@@ -87,7 +87,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         /** Page page (from 1) of the history, the latest first. */
         public List<BookReadHistoryItem> queryHistory(int page) {
             int offset = Math.max(0, page - 1) * PAGE_SIZE;
-            return query(null, null, PAGE_SIZE + " OFFSET " + offset);
+            return query(null, null, offset + "," + PAGE_SIZE);
         }
 
         /** The limit latest books. */
