@@ -242,6 +242,7 @@ public class ApiMediaCoverView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removeProgressCallbacks();
         // Clearing player makes later clicks and progress ticks do nothing, and releases the
         // reference.
         player = null;
