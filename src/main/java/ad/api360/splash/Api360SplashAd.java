@@ -718,7 +718,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
         if (urlList != null && urlList.size() > 0) {
             for (String url : urlList) {
                 if(TextUtils.isEmpty(url)) {
-                    return;
+                    continue;
                 }
                 String signedUrl = signParam(url);
                 getWithTag(signedUrl, logMsg, getHeaders());

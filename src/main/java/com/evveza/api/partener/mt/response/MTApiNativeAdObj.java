@@ -258,9 +258,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
                         MeituanRTB.Event.VIDEO_PLAY_END);
                 if (urls != null && urls.size() > 0) {
                     for (String url : urls) {
-                        // return, not continue: an empty URL stops all later URLs for this event
-                        // from being reported.
-                        if (TextUtils.isEmpty(url)) return;
+                        if (TextUtils.isEmpty(url)) continue;
                         Y(buildTrackingUrl(MTApiNativeAdObj.this,
                                 m(), url),
                                 "onFinish", S());
@@ -318,7 +316,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
                         MeituanRTB.Event.VIDEO_PLAY_START);
                 if (urls != null && urls.size() > 0) {
                     for (String url : urls) {
-                        if (TextUtils.isEmpty(url)) return;
+                        if (TextUtils.isEmpty(url)) continue;
                         Y(buildTrackingUrl(MTApiNativeAdObj.this,
                                 m(), url),
                                 "onPlay", S());
@@ -347,9 +345,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
                         MeituanRTB.Event.START_DOWNLOAD);
                 if (urls != null && urls.size() > 0) {
                     for (String url : urls) {
-                        // Same early return as the video callbacks: URLs after an empty one are
-                        // not sent.
-                        if (TextUtils.isEmpty(url)) return;
+                        if (TextUtils.isEmpty(url)) continue;
                         Y(buildTrackingUrl(MTApiNativeAdObj.this,
                                 m(), url),
                                 "onStartDownload", S());
@@ -371,7 +367,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
                         MeituanRTB.Event.FINISH_DOWNLOAD);
                 if (urls != null && urls.size() > 0) {
                     for (String url : urls) {
-                        if (TextUtils.isEmpty(url)) return;
+                        if (TextUtils.isEmpty(url)) continue;
                         Y(buildTrackingUrl(MTApiNativeAdObj.this,
                                 m(), url),
                                 "onCompleted", S());

@@ -158,10 +158,8 @@ public class TRApiNativeAdObj extends dr4<yv4, yv4.a_2> {
     private void reportTrackingUrls(List<String> trackingUrls, String touchType) {
         if (trackingUrls != null && trackingUrls.size() > 0) {
             for (String tu : trackingUrls) {
-                // An empty entry ends the whole loop with return rather than skipping it, so any
-                // tracking URLs after the first empty one are never reported.
                 if (TextUtils.isEmpty(tu)) {
-                    return;
+                    continue;
                 }
                 String rp = expandMacros(tu);
                 Y(rp, touchType, S());

@@ -36,7 +36,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
         String currentUrl;
         for (String tempUrl : urls) {
             if (TextUtils.isEmpty(tempUrl)) {
-                return;
+                continue;
             }
             currentUrl = expandMacros(tempUrl);
             getWithTag(currentUrl, tag, getHeaders());
@@ -533,7 +533,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
         // Interaction type 2 maps to behavior 13, and every other value maps to 10. With no item
         // the result is 0.
         return dataBean == null ? 0 :
-                (dataBean.interactionType == 2 ? 13 : 10);
+                (getInteractionType() == 2 ? 13 : 10);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     @Override
     public boolean isDirectRedirect() {
         // Direct redirect applies only to interaction type 3.
-        return dataBean != null && dataBean.interactionType == 3;
+        return dataBean != null && getInteractionType() == 3;
     }
 
     @Override
