@@ -176,7 +176,7 @@ public class ApiInsertHorizontalView extends BaseApiRenderView {
         int padding = YYUtils.dip2px(getContext(), 30);
         // Example: a 1080x2340 screen gives 0.4615, which is at most 0.5624, so the rate is 0.94.
         // With a 30dp padding of 90px at 3x density, the media height is (1080-90)*0.94 = 930px.
-        if (nativeAd.getAdRank() < nativeAd.getSlotType()) {
+        if (width < height) {
             float rateScreen = width /(float) height;
             if (rateScreen <= 0.5624f) {
                 rate = 0.94f;
