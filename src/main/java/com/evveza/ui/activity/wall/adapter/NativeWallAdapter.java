@@ -180,19 +180,21 @@ public class NativeWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @SuppressLint("NotifyDataSetChanged")
     private void removeAd(@NonNull RecyclerView.ViewHolder holder, @NonNull AdRenderable ad, int position) {
-        // The removal is announced before the item leaves the list, so the count RecyclerView
-        // reads right away still includes the removed ad for a moment.
-        notifyItemRemoved(position);
+        // The removal is announced after the item leaves the list, at the index where it was found,
+        // and only when an item matched.
         synchronized (adList) {
             Iterator<AdRenderable> iterator = adList.iterator();
+            int index = 0;
             while (iterator.hasNext()) {
                 AdRenderable item = iterator.next();
                 // Items are matched with isSameAd, not by the given position, so a stale position
                 // does not remove the wrong ad; only the first match is removed.
                 if (item.isSameAd(ad)) {
                     iterator.remove();
+                    notifyItemRemoved(index);
                     break;
                 }
+                index++;
             }
         }
     }
