@@ -56,6 +56,8 @@ public class BigWallViewHolder extends YYAdViewHolder {
     public View videoView;
     public TextView buttonView;
 
+    private SimpleTarget<Bitmap> imageTarget;
+
     public BigWallViewHolder(@NonNull View itemView, WeakReference<Activity> activityRef,
                              AdViewBinder surroundingListener) {
         super(itemView, activityRef, surroundingListener);
@@ -115,6 +117,11 @@ public class BigWallViewHolder extends YYAdViewHolder {
         clickableViews.add(authorView);
         clickableViews.add(versionView);
 
+        permissionView.setVisibility(View.VISIBLE);
+        permissionLine.setVisibility(View.VISIBLE);
+        privacyView.setVisibility(View.VISIBLE);
+        privacyLine.setVisibility(View.VISIBLE);
+        introView.setVisibility(View.VISIBLE);
         // 权限加载
         if (TextUtils.isEmpty(appInfo.permissionsUrl) && (appInfo.permissionsMap == null || appInfo.permissionsMap.isEmpty())) {
             permissionView.setVisibility(View.GONE);
@@ -180,6 +187,10 @@ public class BigWallViewHolder extends YYAdViewHolder {
         if (videoView != null) {
             ((ViewGroup) videoView).removeAllViews();
         }
+        if (imageTarget != null) {
+            Glide.with(imageView.getContext()).clear(imageTarget);
+            imageTarget = null;
+        }
         imageView.setImageResource(0);
 
         if (nativeAd.getAdConfig().getMaterialType() == 2) {
@@ -215,7 +226,7 @@ public class BigWallViewHolder extends YYAdViewHolder {
             imageView.setLayoutParams(lp);
             // Only the first image URL is loaded, and only while the activity is alive.
             if (activity != null && nativeAd2.getImageUrls() != null && nativeAd2.getImageUrls().size() > 0) {
-                Glide.with(activity).asBitmap().load(nativeAd2.getImageUrls().get(0))
+                imageTarget = Glide.with(activity).asBitmap().load(nativeAd2.getImageUrls().get(0))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {

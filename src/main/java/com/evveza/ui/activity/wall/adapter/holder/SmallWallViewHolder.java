@@ -66,6 +66,8 @@ public class SmallWallViewHolder extends YYAdViewHolder {
     public FrameLayout privacyLine;
     public TextView introView;
 
+    private SimpleTarget<Bitmap> imageTarget;
+
 
     public SmallWallViewHolder(@NonNull View itemView, WeakReference<Activity> activityRef, AdViewBinder listener) {
         super(itemView, activityRef, listener);
@@ -134,6 +136,10 @@ public class SmallWallViewHolder extends YYAdViewHolder {
         }
         // Clears the previous ad's image so a recycled row does not show it while the new bitmap
         // is still loading.
+        if (imageTarget != null) {
+            Glide.with(imageView.getContext()).clear(imageTarget);
+            imageTarget = null;
+        }
         imageView.setImageResource(0);
         // Material type 2 takes the video-container path; every other type is shown as an image.
         if (data.getAdData().getMaterialType() == 2) {
@@ -166,7 +172,7 @@ public class SmallWallViewHolder extends YYAdViewHolder {
             }
             imageView.setLayoutParams(params);
             if (activity != null && adResponse.getImageUrls() != null && adResponse.getImageUrls().size() > 0) {
-                Glide.with(activity)
+                imageTarget = Glide.with(activity)
                         .asBitmap()
                         .load(adResponse.getImageUrls().get(0))
                         .into(new SimpleTarget<Bitmap>() {
@@ -268,6 +274,11 @@ public class SmallWallViewHolder extends YYAdViewHolder {
         clickableViews.add(authorView);
         clickableViews.add(versionView);
 
+        permissionView.setVisibility(View.VISIBLE);
+        permissionLine.setVisibility(View.VISIBLE);
+        privacyView.setVisibility(View.VISIBLE);
+        privacyLine.setVisibility(View.VISIBLE);
+        introView.setVisibility(View.VISIBLE);
         // The permission entry is hidden only when there is no URL and the map is null or empty.
         if (TextUtils.isEmpty(appInfo.permissionsUrl)) {
             Map<String, String> map = appInfo.permissionsMap;
