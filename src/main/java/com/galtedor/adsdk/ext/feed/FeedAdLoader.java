@@ -290,12 +290,14 @@ public class FeedAdLoader implements AdLoader {
         feedAdItem.setTitle(item.getTitle());
         feedAdItem.setDescription(item.getDescription());
 
-        // This assumes the ad has at least one image. An empty or null image list throws here, and
-        // the caller's catch turns that into error 100168. For video ads, this first image also
-        // supplies the video width and height.
+        // The first image, when there is one, supplies the image URL. An empty or null image list
+        // leaves the image fields unset. For video ads, this first image also supplies the video
+        // width and height.
         List<TTImage> list = item.getImageList();
-        TTImage image = list.get(0);
-        feedAdItem.setImageUrl(image.getImageUrl());
+        TTImage image = (list != null && !list.isEmpty()) ? list.get(0) : null;
+        if (image != null) {
+            feedAdItem.setImageUrl(image.getImageUrl());
+        }
         String logo = "http://static.adsdk.example/static/logo_256.png";
         // A fixed default logo URL is used when the ad has no valid icon.
         if (item.getIcon() != null && item.getIcon().isValid()) {
@@ -334,18 +336,24 @@ public class FeedAdLoader implements AdLoader {
             LogUtil.info("adsdk_NAI", "csj  video");
             feedAdItem.setMediaType(1);
             feedAdItem.setCreativeType(11);
-            feedAdItem.setVideoHeight(image.getHeight());
-            feedAdItem.setVideoWidth(image.getWidth());
+            if (image != null) {
+                feedAdItem.setVideoHeight(image.getHeight());
+                feedAdItem.setVideoWidth(image.getWidth());
+            }
             sizeLabel = "csj  video height=";
         } else {
             LogUtil.info("adsdk_NAI", "csj  image");
             feedAdItem.setCreativeType(10);
             feedAdItem.setMediaType(0);
-            feedAdItem.setImageHeight(image.getHeight());
-            feedAdItem.setImageWidth(image.getWidth());
+            if (image != null) {
+                feedAdItem.setImageHeight(image.getHeight());
+                feedAdItem.setImageWidth(image.getWidth());
+            }
             sizeLabel = "csj  image height=";
         }
-        LogUtil.info("adsdk_NAI", sizeLabel + image.getHeight() + "  width=" + image.getWidth());
+        if (image != null) {
+            LogUtil.info("adsdk_NAI", sizeLabel + image.getHeight() + "  width=" + image.getWidth());
+        }
 
         feedAdItem.setFeedAd(item);
         return feedAdItem;
