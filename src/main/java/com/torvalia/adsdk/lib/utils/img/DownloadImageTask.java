@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Downloads ad images (and the first frame of ad videos) on the SDK's IO threads. Each downloaded
- * file is kept in the app's cache (ptg_img), so a second request for the same address reads the
+ * image is kept in the app's cache (ptg_img), so a second request for the same address reads the
  * file; with onlyDownload the image is fetched but not decoded. Callbacks come on the IO thread.
  */
 public class DownloadImageTask {
@@ -168,7 +168,7 @@ public class DownloadImageTask {
             } finally {
                 connection.disconnect();
             }
-            if (file != null) {
+            if (file != null && isImage(bytes)) {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(bytes);
                 }
@@ -184,6 +184,13 @@ public class DownloadImageTask {
             }
         }
         return detail;
+    }
+
+    private static boolean isImage(byte[] bytes) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 
     private void deliver(DownloadDetail detail) {
