@@ -107,16 +107,20 @@ public class MediaUtils {
             Bitmap frameAtTime = media.getFrameAtTime();
             File fileName = getOutputMediaFile(MEDIA_TYPE_IMAGE);
             // An older file with the same timestamped name is removed before writing.
-            if (fileName.exists()) {
+            if (fileName != null && fileName.exists()) {
                 fileName.delete();
             }
             // A write failure is only logged. The file is still returned to the listener, and it
             // may be empty or missing.
             try {
-                FileOutputStream outputStream = new FileOutputStream(fileName);
-                frameAtTime.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                if (fileName != null) {
+                    FileOutputStream outputStream = new FileOutputStream(fileName);
+                    if (frameAtTime != null) {
+                        frameAtTime.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    }
+                    outputStream.flush();
+                    outputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
