@@ -69,10 +69,10 @@ public class BookDownloadManager {
             }
             if (book.getIsCache() == 1) {
                 BookShelfItem bookInfo = BookShelfManager.getInstance().getBook(book.getBookId());
-                // This returns rather than continues, so one cache-flagged book missing from the
-                // shelf stops every later entry in the list from being checked.
+                // A cache-flagged book missing from the shelf is skipped; later entries are still
+                // checked.
                 if (bookInfo == null) {
-                    return;
+                    continue;
                 }
                 YYLog.logD(TAG, "需要缓存的书籍: " + bookInfo.getBookName() + " bookId:" + bookInfo.getBookId());
                 startIfNotDownloaded(bookInfo);
