@@ -432,7 +432,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
 
             @Override
             public void onStartDownload() {
-                onStartDownload();
+                NativeAdWrapper.this.onStartDownload();
             }
 
             // Download progress, resume and pause events are accepted but ignored.
