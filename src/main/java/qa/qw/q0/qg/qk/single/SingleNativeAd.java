@@ -279,7 +279,7 @@ public class SingleNativeAd extends ActivityAdView<SplashAd2, View> implements F
 
             @Override
             public void onStartDownload() {
-                onStartDownload();
+                SingleNativeAd.this.onStartDownload();
             }
 
             @Override
