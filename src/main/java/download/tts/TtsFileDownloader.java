@@ -30,8 +30,9 @@ public class TtsFileDownloader {
     private final int retryMessageWhat;
     private int progress;
     /**
-     * Inverted meaning: true while idle, false while doDownload is running. start() and resume()
-     * refuse to launch while it is false, which prevents two concurrent writers to the same file.
+     * Inverted meaning: true while idle, false from start() until doDownload finishes. start() and
+     * resume() refuse to launch while it is false, which prevents two concurrent writers to the
+     * same file.
      */
     private boolean running;
     private boolean cancelled;
@@ -210,6 +211,7 @@ public class TtsFileDownloader {
         }
         if (!running)
             return;
+        running = false;
         listener.onProgress(TtsFileDownloader.this,progress);
         DefaultExecutorSupplier.getInstance().forBackgroundTasks()
                 .submit(new PriorityRunnable(Priority.IMMEDIATE) {
