@@ -2,6 +2,7 @@ package com.evveza.adreader.ui.main.bookstore;
 
 import static com.evveza.adreader.AppStart.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,6 +107,34 @@ public class BookStorePagesTest {
         View title = found.get(0);
         waitShown(tapAndOpen((View) title.getParent(), AssembleLevelPageActivity.class),
                 "Most read", "Top rated", "Newest");
+    }
+
+    /** A store answer with no channels shows the no-content view (which a tap loads again). */
+    @Test
+    public void aStoreAnswerWithNoChannelsShowsNoContent() throws InterruptedException {
+        MainActivity main = storeTab();
+        ViewPager channels = main.findViewById(R.id.book_store_view_pager);
+        AppStart.waitFor("the store's channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
+        BookStoreFragment store = (BookStoreFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(BookStoreFragment.class::isInstance).findFirst().get();
+
+        store.showBooks(new ArrayList<>());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.findViewById(R.id.view_no_content_layout).isShown());
+    }
+
+    /** The page of a block with no items shows 暂无内容, which a tap loads again. */
+    @Test
+    public void anEmptyBlocksPageShowsNoContent() throws InterruptedException {
+        MainActivity main = storeTab();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AssembleLevelPageActivity.startAssembleLevelPageActivity(main, 99, "Empty", "", "");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(AssembleLevelPageActivity.class, opened).setup().get().getWindow().getDecorView();
+        AppStart.waitFor("暂无内容 shown", () -> {
+            View text = AppStart.find(root, "暂无内容");
+            return text != null && text.isShown();
+        });
     }
 
     /** A block's page that is recreated (a rotation) lists its items again. */
