@@ -68,7 +68,7 @@ import app.reader.constants.JsonUtils;
 import app.reader.main.util.config.BlockConfigManager;
 import app.conf.NewSignConf;
 import app.conf.SignUtil2;
-import qf.qa.q0.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements BenefitApi {
@@ -376,7 +376,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
 
     private void onReminderOpened(Context context,Boolean isOpen) {
         if (isOpen!=null&&isOpen){
-            EventBus.qc().qn(new SignReminderEvent(true));
+            EventBus.getDefault().post(new SignReminderEvent(true));
             ToastUtil2.showToast(context,
                     "已打开签到提醒", 0);
             switchView.setImageResource(R.drawable.vector_welfare_sign_open);
@@ -400,7 +400,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
 
     private void onReminderClosed(Context context,Boolean isOpen) {
         if (isOpen!=null&&isOpen){
-            EventBus.qc().qn(new SignReminderEvent(false));
+            EventBus.getDefault().post(new SignReminderEvent(false));
             ToastUtil2.showToast(context,
                     "已关闭签到提醒,记得每日签到呦~", 0);
             switchView.setImageResource(R.drawable.vector_welfare_sign_close);
@@ -879,7 +879,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
     @Override
     public View onCreateContentView(LayoutInflater inflater) {
         // The event bus registration here is paired with the unregistration in onDestroyView.
-        EventBus.qc().qs(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.dialog_new_fourteen_sign, null);
     }
 
@@ -887,7 +887,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.qc().qx(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
