@@ -116,7 +116,7 @@ public class OpenBookAdViewTest {
     }
 
     /**
-     * Issue 41.1, from the app's start: its reader is left, a shelf book read a few pages and left
+     * From the app's start: its reader is left, a shelf book read a few pages and left
      * (残忍离开), a store book opened; the reward videos the left readers preloaded stay in site 14's
      * pool, made with those screens. The ad page's 看视频免广告 plays a video at the first tap, which
      * rewards, and the reader's next video plays and rewards too.
