@@ -61,7 +61,7 @@ public final class AdMonitorDedupeTask implements Runnable {
             }
 
         } else {
-            MonitorRequestRecord existingRecord = (MonitorRequestRecord) RequestCache.inFlight.get(urlHash);
+            MonitorRequestRecord existingRecord = RequestCache.inFlight.get(urlHash);
 
             if (existingRecord != null) {
                 MonitorRequestQueue queue = MonitorQueueHolder.instance;

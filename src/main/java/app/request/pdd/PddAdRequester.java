@@ -17,7 +17,6 @@ import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.source.base.AdSourceBase;
-import ad.pdd.nativead.PddBidResponse;
 import ad.pdd.nativead.PddNativeAd;
 import ad.pdd.nativead.PddNativeBidAdapter;
 import app.ad.model.banner.BannerAd;
@@ -78,7 +77,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
                             // example, 30 becomes 30000. The long literal keeps the multiplication
                             // from overflowing int. The cooldown is only saved when a response was
                             // parsed, so network errors without a body never set it.
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
+                            saveLimitTime(limitTimeKey, bidAdapter.getData().noBidType * 1000L);
                         }
                         adListener.onError(code, message);
                     }
@@ -105,7 +104,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
                         if (bidAdapter != null && bidAdapter.getData() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
+                            saveLimitTime(limitTimeKey, bidAdapter.getData().noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }
@@ -132,7 +131,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
                         if (bidAdapter != null && bidAdapter.getData() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
+                            saveLimitTime(limitTimeKey, bidAdapter.getData().noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }
@@ -159,7 +158,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
                         if (bidAdapter != null && bidAdapter.getData() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
+                            saveLimitTime(limitTimeKey, bidAdapter.getData().noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }
@@ -187,7 +186,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
                     @Override
                     public void onFailure(PddNativeBidAdapter bidAdapter, int code, String message) {
                         if (bidAdapter != null && bidAdapter.getData() != null) {
-                            saveLimitTime(limitTimeKey, ((PddBidResponse) bidAdapter.getData()).noBidType * 1000L);
+                            saveLimitTime(limitTimeKey, bidAdapter.getData().noBidType * 1000L);
                         }
                         listener.onError(code, message);
                     }

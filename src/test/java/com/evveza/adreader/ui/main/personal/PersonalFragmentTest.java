@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,7 +53,7 @@ public class PersonalFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The HTTP status of the page that the started web screen loads. */
@@ -116,7 +115,7 @@ public class PersonalFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         host.findViewById(viewId).performClick();
         ShadowLooper.idleMainLooper();
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
