@@ -8,7 +8,6 @@ public final class CacheThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable run) {
         // The counter is a static long in LogExecutors, unsynchronized, so concurrent thread
         // creation can repeat or skip a number in the name.
-        Thread thread = new Thread(run, "CacheThreadPool-" + LogExecutors.threadCount++);
-        return thread;
+        return new Thread(run, "CacheThreadPool-" + LogExecutors.threadCount++);
     }
 }
