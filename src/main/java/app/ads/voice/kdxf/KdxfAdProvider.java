@@ -17,6 +17,7 @@ import app.ad.interstitial.InterstitialLoadListener;
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.reward.RewardLoadListener;
 import app.ad.sdk.core.http.AdRequestHelper;
+import app.ads.constants.AdErrorCode;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import app.ad.bridge.feed.FeedAdAdapter2;
@@ -42,7 +43,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     @Override
     public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bridgeSlot = createBuilder(4, adSlot).build();
@@ -68,7 +69,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     @Override
     public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @BidMarker AdErrorListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy params = createBuilder(1, adSlot).build();
@@ -96,7 +97,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy params = createBuilder(1, adSlot).build();
@@ -121,7 +122,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     @Override
     public void loadRewardAd(Context context, AdRequest adSlot, @NonNull RewardLoadListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy params = createBuilder(6, adSlot).build();
@@ -148,7 +149,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest adSlot, @BidMarker NativeAdLoadListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy params = createBuilder(2, adSlot).build();
@@ -175,7 +176,7 @@ public class KdxfAdProvider extends AdSourceBase<KDXFApiRequest> {
     @Override
     public void loadBannerAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener callback) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            callback.onError(-100811, "lack device identification can not request ad");
+            callback.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy params = createBuilder(4, adSlot).build();

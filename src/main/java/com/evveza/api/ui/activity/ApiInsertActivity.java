@@ -95,9 +95,8 @@ public class ApiInsertActivity extends BaseApiActivity {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo activityInfo = (ActivityInfo) field.get(this);
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. Any reflection failure is only logged, and the
-            // declared orientation stays.
-            activityInfo.screenOrientation = -1;
+            // Any reflection failure is only logged, and the declared orientation stays.
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,6 +20,7 @@ import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
 import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ads.sdk.core.config.AdConfig;
 import app.ad.sdk.core.http.AdRequestHelper;
+import app.ads.constants.AdErrorCode;
 import app.ads.loader.AdRequest;
 import app.ad.source.base.AdSourceBase;
 import app.ads.meituan.bid.MeituanBidHandler;
@@ -66,11 +67,11 @@ public class MtAdSource extends AdSourceBase<MeituanRtbRequestSlot> {
         // Checked before the limit so that a device without ids gets -100811 and never reaches the
         // network.
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         if (isWithinLimit(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Format code 4 is also used by loadExpressAd, with feed bids here and banner bids there.
@@ -109,11 +110,11 @@ public class MtAdSource extends AdSourceBase<MeituanRtbRequestSlot> {
     @Override
     public void loadBannerAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         if (isWithinLimit(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         BidStrategy bridgeSlot = createBuilder(1, apiSlot).build();
@@ -140,11 +141,11 @@ public class MtAdSource extends AdSourceBase<MeituanRtbRequestSlot> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest apiSlot, @BidMarker NativeAdLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         if (isWithinLimit(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Format code 2 is used only here; the result is parsed as feed bids.
@@ -172,11 +173,11 @@ public class MtAdSource extends AdSourceBase<MeituanRtbRequestSlot> {
     @Override
     public void loadNativeAd(Context context, AdRequest apiSlot, int timeOut, @BidMarker AdErrorListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         if (isWithinLimit(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Even though this is format code 1, results are parsed as splash bids and reported
@@ -205,11 +206,11 @@ public class MtAdSource extends AdSourceBase<MeituanRtbRequestSlot> {
     @Override
     public void loadExpressAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         if (isWithinLimit(limitKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         BidStrategy bridgeSlot = createBuilder(4, apiSlot).build();

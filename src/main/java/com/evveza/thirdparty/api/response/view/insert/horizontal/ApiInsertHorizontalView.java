@@ -186,9 +186,9 @@ public class ApiInsertHorizontalView extends BaseApiRenderView {
         } else {
             rate = 0.5636f;
         }
-        // -2 is WRAP_CONTENT for the width; only the height is fixed. These params are applied
+        // The width wraps its content; only the height is fixed. These params are applied
         // only to the video view, never to the static image.
-        imageGroupParams = new LayoutParams(-2, (int) ((width - padding) * rate));
+        imageGroupParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) ((width - padding) * rate));
         imageGroupParams.gravity = Gravity.CENTER_HORIZONTAL;
         // Material type 2 takes the video path. Autoplay follows Wi-Fi state at bind time and is
         // not updated later.

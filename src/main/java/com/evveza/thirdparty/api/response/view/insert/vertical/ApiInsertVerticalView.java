@@ -165,8 +165,8 @@ public class ApiInsertVerticalView extends BaseApiRenderView {
                     .setLoadingStyle(0)
                     .build();
             ApiMediaView apiMediaView = nativeAd.createVideoView(getContext(), videoConfig);
-            // -1 is MATCH_PARENT, so the video fills its group in both directions.
-            videoGroup.addView(apiMediaView, new FrameLayout.LayoutParams ( -1,  -1 ));
+            // The video fills its group in both directions.
+            videoGroup.addView(apiMediaView, new FrameLayout.LayoutParams ( FrameLayout.LayoutParams.MATCH_PARENT,  FrameLayout.LayoutParams.MATCH_PARENT ));
             clickViews.add(videoGroup);
             clickViews.add(apiMediaView);
         } else {
