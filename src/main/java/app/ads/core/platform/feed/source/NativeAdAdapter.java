@@ -163,8 +163,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
                 .setLoadingStyle(loadingStyle)
                 .build();
 
-        View videoView = nativeAd.createVideoView(context, videoConfig);
-        return videoView;
+        return nativeAd.createVideoView(context, videoConfig);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class TanXFeedObj extends NativeAdView2<ITanxFeedAd, View> implements Nat
 
     @Override
     public ViewGroup createRootView(Context context) {
-        TanxAdView tanxAdView = new TanxAdView(context);
-        return tanxAdView;
+        return new TanxAdView(context);
     }
 
     @Override

@@ -551,8 +551,7 @@ public class BXApiRequest extends BidRequestBase {
     }
 
     public static String getAppStoreVersion() {
-        String appStoreVersion = readAppStoreVersion();
-        return appStoreVersion;
+        return readAppStoreVersion();
     }
 
     private static String readAppStoreVersion() {
@@ -573,8 +572,7 @@ public class BXApiRequest extends BidRequestBase {
     }
 
     public static String getBootMark() {
-        String result = readBootMark();
-        return result;
+        return readBootMark();
     }
 
     private static String readBootMark() {
@@ -587,8 +585,7 @@ public class BXApiRequest extends BidRequestBase {
     }
 
     public static int getConnectionType() {
-        int type = resolveConnectionType();
-        return type;
+        return resolveConnectionType();
     }
 
     private static int resolveConnectionType() {
@@ -619,8 +616,7 @@ public class BXApiRequest extends BidRequestBase {
     }
 
     public static String getCarrierCode() {
-        String  carrierCode = resolveCarrierCode();
-        return carrierCode;
+        return resolveCarrierCode();
     }
 
     private static String resolveCarrierCode() {
