@@ -61,11 +61,11 @@ public class ApiMediaCoverView extends FrameLayout {
     public ApiMediaCoverView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.api_media_cover_view, this, true);
-        beforePicImage = (ImageView) inflate.findViewById(R.id.api_media_cover_view_video_before);
-        defaultImage = (ImageView) inflate.findViewById(R.id.api_media_cover_view_video_default);
-        afterWebView = (WebView) inflate.findViewById(R.id.api_media_cover_view_video_wv_after);
-        afterImage = (ImageView) inflate.findViewById(R.id.api_media_cover_view_after_default);
-        playerStateView = (ImageView) inflate.findViewById(R.id.api_media_cover_view_player_state);
+        beforePicImage = inflate.findViewById(R.id.api_media_cover_view_video_before);
+        defaultImage = inflate.findViewById(R.id.api_media_cover_view_video_default);
+        afterWebView = inflate.findViewById(R.id.api_media_cover_view_video_wv_after);
+        afterImage = inflate.findViewById(R.id.api_media_cover_view_after_default);
+        playerStateView = inflate.findViewById(R.id.api_media_cover_view_player_state);
         playerStateView.setOnClickListener(ApiMediaCoverView.this::onPlayerStateClick);
         // secureWebView runs first and turns DOM storage off, but initWebView then turns it back
         // on, so the later call decides the final setting.
