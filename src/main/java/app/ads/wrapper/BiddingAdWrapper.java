@@ -23,8 +23,8 @@ public abstract class BiddingAdWrapper<T extends TTClientBidding> implements TTC
     }
 
     @Override
-    public void loss(Double d, String s, String s1) {
-        ad.loss(d, s, s1);
+    public void loss(Double price, String reason, String winBidder) {
+        ad.loss(price, reason, winBidder);
     }
 
     @Override
@@ -33,12 +33,12 @@ public abstract class BiddingAdWrapper<T extends TTClientBidding> implements TTC
     }
 
     @Override
-    public void setPrice(Double d) {
-        ad.setPrice(d);
+    public void setPrice(Double price) {
+        ad.setPrice(price);
     }
 
     @Override
-    public void win(Double d) {
-        ad.win(d);
+    public void win(Double price) {
+        ad.win(price);
     }
 }

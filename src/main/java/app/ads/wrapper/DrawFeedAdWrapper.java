@@ -27,7 +27,7 @@ public class DrawFeedAdWrapper extends FeedAdWrapper implements TTDrawFeedAd {
     }
 
     @Override
-    public void setPauseIcon(Bitmap bitmap, int i) {
-        this.drawAd.setPauseIcon(bitmap, i);
+    public void setPauseIcon(Bitmap bitmap, int size) {
+        this.drawAd.setPauseIcon(bitmap, size);
     }
 }

@@ -101,8 +101,8 @@ public class ExpressAdWrapper extends BiddingAdWrapper<TTNativeExpressAd> implem
     }
 
     @Override
-    public void setSlideIntervalTime(int i) {
-        ad.setSlideIntervalTime(i);
+    public void setSlideIntervalTime(int intervalMillis) {
+        ad.setSlideIntervalTime(intervalMillis);
     }
 
     /**
@@ -124,8 +124,8 @@ public class ExpressAdWrapper extends BiddingAdWrapper<TTNativeExpressAd> implem
     }
 
     @Override
-    public void uploadDislikeEvent(String s) {
-        ad.uploadDislikeEvent(s);
+    public void uploadDislikeEvent(String event) {
+        ad.uploadDislikeEvent(event);
     }
 
     @Override
@@ -145,11 +145,11 @@ public class ExpressAdWrapper extends BiddingAdWrapper<TTNativeExpressAd> implem
         }
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int interactionType) {
             // v0.i runs before the null check, so clicks reach it even with no delegate set.
             v0.i(slotId, type);
             if (listener != null) {
-                listener.onAdClicked(view, i);
+                listener.onAdClicked(view, interactionType);
             }
         }
 
@@ -163,10 +163,10 @@ public class ExpressAdWrapper extends BiddingAdWrapper<TTNativeExpressAd> implem
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int interactionType) {
             v0.j(slotId, type);
             if (listener != null) {
-                listener.onAdShow(view, i);
+                listener.onAdShow(view, interactionType);
             }
         }
 
@@ -174,9 +174,9 @@ public class ExpressAdWrapper extends BiddingAdWrapper<TTNativeExpressAd> implem
          * Render results have no v0 call; only click and show do.
          */
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String message, int code) {
             if (listener != null) {
-                listener.onRenderFail(view, s, i);
+                listener.onRenderFail(view, message, code);
             }
         }
 

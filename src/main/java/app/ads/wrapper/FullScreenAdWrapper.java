@@ -68,8 +68,8 @@ public class FullScreenAdWrapper extends BiddingAdWrapper<TTFullScreenVideoAd> i
     }
 
     @Override
-    public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String s) {
-        ad.showFullScreenVideoAd(activity, ritScenes, s);
+    public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String sceneName) {
+        ad.showFullScreenVideoAd(activity, ritScenes, sceneName);
     }
 
     public static class FullScreenListener extends ListenerHolder<TTFullScreenVideoAd.FullScreenVideoAdInteractionListener>

@@ -122,9 +122,9 @@ public class SplashAdWrapper extends BiddingAdWrapper<CSJSplashAd> implements CS
         }
 
         @Override
-        public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+        public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
             if (listener != null) {
-                listener.onSplashAdClose(csjSplashAd, i);
+                listener.onSplashAdClose(csjSplashAd, closeType);
             }
         }
 

@@ -53,10 +53,10 @@ public class BannerExpressAd extends TemplateAd<TTNativeExpressAd> {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 // The SDK's render-fail arguments come in (view, message, code) order and are
                 // swapped to (code, message) here.
-                onAdError(i, s);
+                onAdError(code, message);
             }
 
             @Override

@@ -47,11 +47,11 @@ public class BannerExpressLoader {
         ttAdNative.loadBannerExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 // Every failure goes to onLoadError first and then trackLoadError, matching the
                 // empty-list branch below.
-                listener.onLoadError(i, message, adRequest);
-                listener.trackLoadError(i, message, adRequest);
+                listener.onLoadError(code, message, adRequest);
+                listener.trackLoadError(code, message, adRequest);
             }
 
             @Override

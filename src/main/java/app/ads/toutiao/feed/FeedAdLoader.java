@@ -43,10 +43,10 @@ public class FeedAdLoader {
         ttAdNative.loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 // Failures are reported to onLoadError first, then to trackLoadError.
-                listener.onLoadError(i, message, adRequest);
-                listener.trackLoadError(i, message, adRequest);
+                listener.onLoadError(code, message, adRequest);
+                listener.trackLoadError(code, message, adRequest);
             }
 
             @Override

@@ -51,9 +51,9 @@ public class FeedExpressAd extends TemplateAd<TTNativeExpressAd> {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 // The SDK's (message, code) arguments are passed on in (code, message) order.
-                onAdError(i, s);
+                onAdError(code, message);
             }
 
             @Override

@@ -41,10 +41,10 @@ public class FullScreenAdLoader {
         ttAdNative.loadFullScreenVideoAd(builder.build(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
-            public void onError(int i, String message) {
+            public void onError(int code, String message) {
                 // Failures are reported to onLoadError first, then to trackLoadError.
-                holder.onLoadError(i, message, adRequest);
-                holder.trackLoadError(i, message, adRequest);
+                holder.onLoadError(code, message, adRequest);
+                holder.trackLoadError(code, message, adRequest);
             }
 
             // Neither caching callback does anything; success is signalled on load, before any

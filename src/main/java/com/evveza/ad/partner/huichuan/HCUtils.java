@@ -107,10 +107,10 @@ public class HCUtils {
     /**
      * Loss code 0 maps to 2 and code 4 maps to 1. Every other code maps to 5.
      */
-    public static int getLossReason(int v) {
-        if (v == 0){
+    public static int getLossReason(int lossCode) {
+        if (lossCode == 0){
             return 2;
-        }else if (v == 4){
+        }else if (lossCode == 4){
             return 1;
         }
 
