@@ -23,8 +23,8 @@ public final class SensorWatcher$1 implements SensorEventListener {
      */
     public final void onSensorChanged(SensorEvent sensorEvent) {
         if (sensorEvent != null && sensorEvent.sensor != null && sensorEvent.values != null && sensorEvent.values.length >= 3) {
-            // 4 == Sensor.TYPE_GYROSCOPE; only the first reading is reported
-            if (sensorEvent.sensor.getType() == 4) {
+            // only the first reading is reported
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 // The flag keeps extra events that were already queued before unregistering from
                 // reporting a second time.
                 if (this.sensorFired == true) {
