@@ -18,8 +18,8 @@ public class SensorWatcher {
 
     public Callback callback;
     private final SensorManager sensorManager;
-    private final SensorWatcher$1 listener = new SensorWatcher$1(this);
-    private final SensorWatcher$2 fallback = new SensorWatcher$2(this);
+    private final GyroscopeListener listener = new GyroscopeListener(this);
+    private final ZeroReadingFallback fallback = new ZeroReadingFallback(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public SensorWatcher(Context context, Callback callback) {

@@ -4,11 +4,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-public final class SensorWatcher$1 implements SensorEventListener {
+public final class GyroscopeListener implements SensorEventListener {
     public final SensorWatcher outer;
     private boolean sensorFired;
 
-    public SensorWatcher$1(SensorWatcher watcher) {
+    public GyroscopeListener(SensorWatcher watcher) {
         super();
         this.sensorFired = false;
         this.outer = watcher;

@@ -1,9 +1,9 @@
 package com.adsdk.core;
 
-public final class SensorWatcher$2 implements Runnable {
+public final class ZeroReadingFallback implements Runnable {
     public final SensorWatcher outer;
 
-    public SensorWatcher$2(SensorWatcher watcher) {
+    public ZeroReadingFallback(SensorWatcher watcher) {
         super();
         this.outer = watcher;
     }
