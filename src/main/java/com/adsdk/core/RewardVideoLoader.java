@@ -9,7 +9,7 @@ import com.torvalia.adsdk.lib.provider.PtgAdNative;
 import org.json.JSONException;
 
 /**
- * Loads one reward video for a slot; the listener hears the ad (RewardVideoLoader$1$1) or the
+ * Loads one reward video for a slot; the listener hears the ad (RewardAdDelivery) or the
  * error on the main thread.
  */
 public class RewardVideoLoader {
@@ -21,7 +21,7 @@ public class RewardVideoLoader {
     }
 
     public void load(final AdSlot slot) {
-        final AdLoadCallback callback = new RewardVideoLoader$1(this, slot);
+        final AdLoadCallback callback = new RewardLoadCallback(this, slot);
         AdRequester.load(slot, AdRequester.FORMAT_REWARD, new Callback<String>() {
             @Override
             public void onSuccess(String body) {

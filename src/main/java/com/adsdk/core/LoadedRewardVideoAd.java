@@ -19,14 +19,14 @@ import java.util.Map;
  * Exposes one loaded ad as a PtgRewardVideoAd; listeners and errors go through AdCacheManager
  * under adKey.
  */
-public final class RewardVideoLoader$1$1$1
+public final class LoadedRewardVideoAd
   implements PtgRewardVideoAd {
 	private String adId;
-	public final RewardVideoLoader$1$1 parent;
+	public final RewardAdDelivery parent;
 	public final String adKey;
 	public final AdEventInfo adConfig;
 
-  public RewardVideoLoader$1$1$1(RewardVideoLoader$1$1 param1, String paramString, AdEventInfo paramAdEventInfo) {
+  public LoadedRewardVideoAd(RewardAdDelivery param1, String paramString, AdEventInfo paramAdEventInfo) {
 	parent = param1;
 	adKey = paramString;
 	adConfig = paramAdEventInfo;
@@ -148,7 +148,7 @@ public void setRewardAdInteractionListener(PtgRewardVideoAd.RewardAdInteractionL
 	String key = adKey;
 	// A fresh wrapper is made on each call, so contains only matches when the wrapper defines
 	// equality; repeated calls can register several wrappers.
-	RewardVideoLoader$1$1$1$1 wrapper = new RewardVideoLoader$1$1$1$1(this, paramRewardAdInteractionListener);
+	RewardInteractionForwarder wrapper = new RewardInteractionForwarder(this, paramRewardAdInteractionListener);
 	if (key != null) {
 		synchronized (localPtgAdCacheManager.rewardListeners) {
 			List<PtgRewardVideoAd.RewardAdInteractionListener> list = localPtgAdCacheManager.rewardListeners.get(key);

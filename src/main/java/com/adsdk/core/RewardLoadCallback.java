@@ -7,11 +7,11 @@ import com.torvalia.adsdk.lib.model.AdSlot;
  * Receives the load result for a reward video slot and posts success and error handling to the
  * main thread.
  */
-public final class RewardVideoLoader$1 implements AdLoadCallback {
+public final class RewardLoadCallback implements AdLoadCallback {
   public final AdSlot adSlot;
   public final RewardVideoLoader loader;
   
-  public RewardVideoLoader$1(RewardVideoLoader loader, AdSlot adSlot)
+  public RewardLoadCallback(RewardVideoLoader loader, AdSlot adSlot)
   {
     this.loader = loader;
     this.adSlot = adSlot;
@@ -19,7 +19,7 @@ public final class RewardVideoLoader$1 implements AdLoadCallback {
   
   private void dispatchAds(AdResponse response)
   {
-    ThreadUtils.runOnMain(new RewardVideoLoader$1$1(this, response));
+    ThreadUtils.runOnMain(new RewardAdDelivery(this, response));
   }
   
   @Override
@@ -27,12 +27,12 @@ public final class RewardVideoLoader$1 implements AdLoadCallback {
   {
     // Throws ClassCastException if the payload is not an AdResponse.
     AdResponse response = (AdResponse)paramObject;
-    ThreadUtils.runOnMain(new RewardVideoLoader$1$1(this, response));
+    ThreadUtils.runOnMain(new RewardAdDelivery(this, response));
   }
   
   @Override
   public final void onError(AdError paramAdError)
   {
-    ThreadUtils.runOnMain(new RewardVideoLoader$1$2(this, paramAdError));
+    ThreadUtils.runOnMain(new RewardErrorDelivery(this, paramAdError));
   }
 }

@@ -6,13 +6,13 @@ import com.torvalia.adsdk.lib.model.AdError;
 /**
  * Delivers a load failure to the loader's listener on the UI thread, tagged with consumer ptgapi.
  */
-public final class RewardVideoLoader$1$2
+public final class RewardErrorDelivery
   implements Runnable
 {
-  public final RewardVideoLoader$1 parent;
+  public final RewardLoadCallback parent;
   public final AdError error;
 
-  public RewardVideoLoader$1$2(RewardVideoLoader$1 param1, AdError paramAdError)
+  public RewardErrorDelivery(RewardLoadCallback param1, AdError paramAdError)
   {
     parent = param1;
     error = paramAdError;

@@ -9,14 +9,14 @@ import com.torvalia.adsdk.lib.model.AdError;
  * Forwards every interaction event to the caller's listener, which may be null, and adds exposure
  * tracking on show.
  */
-public final class RewardVideoLoader$1$1$1$1
+public final class RewardInteractionForwarder
   implements PtgRewardVideoAd.RewardAdInteractionListener
 {
-  public final RewardVideoLoader$1$1$1 parent;
+  public final LoadedRewardVideoAd parent;
   public final PtgRewardVideoAd.RewardAdInteractionListener delegate;
   private boolean shown;
   
-  public RewardVideoLoader$1$1$1$1(RewardVideoLoader$1$1$1 param1, PtgRewardVideoAd.RewardAdInteractionListener paramRewardAdInteractionListener)
+  public RewardInteractionForwarder(LoadedRewardVideoAd param1, PtgRewardVideoAd.RewardAdInteractionListener paramRewardAdInteractionListener)
   {
     parent = param1;
     delegate = paramRewardAdInteractionListener;

@@ -5,13 +5,13 @@ import com.torvalia.adsdk.lib.provider.PtgAdNative;
 
 import java.util.List;
 
-public final class RewardVideoLoader$1$1
+public final class RewardAdDelivery
   implements Runnable
 {
-  public final RewardVideoLoader$1 parent;
+  public final RewardLoadCallback parent;
   public final AdResponse response;
 
-  public RewardVideoLoader$1$1(RewardVideoLoader$1 param1, AdResponse paramAdResponse)
+  public RewardAdDelivery(RewardLoadCallback param1, AdResponse paramAdResponse)
   {
     parent = param1;
     response = paramAdResponse;
@@ -44,7 +44,7 @@ public final class RewardVideoLoader$1$1
     // notifyError for this ad.
     String str = String.valueOf(ad.hashCode());
     
-    RewardVideoLoader$1$1$1 localObject = new RewardVideoLoader$1$1$1(this, str, ad);
+    LoadedRewardVideoAd localObject = new LoadedRewardVideoAd(this, str, ad);
     
     PtgAdNative.RewardVideoAdListener localRewardVideoAdListener = parent.loader.errorListener;
     if (localRewardVideoAdListener != null) {
