@@ -38,8 +38,8 @@ public void destroy(){
 	// nothing further.
 	AdCacheManager localPtgAdCacheManager = AdCacheManager.getInstance();
 	localPtgAdCacheManager.release(adKey);
-	if (parent.parent.loader.errorListener != null) {
-		parent.parent.loader.errorListener = null;
+	if (parent.parent.loader.listener != null) {
+		parent.parent.loader.listener = null;
 	}
 }
 

@@ -30,7 +30,7 @@ public final class RewardAdDelivery
     }
     if (ads == null)
     {
-      com.torvalia.adsdk.lib.interf.Error localObject = parent.loader.errorListener;
+      com.torvalia.adsdk.lib.interf.Error localObject = parent.loader.listener;
       if (localObject != null)
       {
         localObject.onError(new AdErrorImpl(10000, "没有获取到广告"));
@@ -46,7 +46,7 @@ public final class RewardAdDelivery
     
     LoadedRewardVideoAd localObject = new LoadedRewardVideoAd(this, str, ad);
     
-    PtgAdNative.RewardVideoAdListener localRewardVideoAdListener = parent.loader.errorListener;
+    PtgAdNative.RewardVideoAdListener localRewardVideoAdListener = parent.loader.listener;
     if (localRewardVideoAdListener != null) {
       localRewardVideoAdListener.onRewardVideoAdLoad(localObject);
     }

@@ -21,7 +21,7 @@ public final class RewardErrorDelivery
   @Override
   public void run()
   {
-    com.torvalia.adsdk.lib.interf.Error listener = parent.loader.errorListener;
+    com.torvalia.adsdk.lib.interf.Error listener = parent.loader.listener;
     if (listener != null)
     {
     	// Copies the code and message into a new error so consumer can be set without changing the

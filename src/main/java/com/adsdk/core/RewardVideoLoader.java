@@ -14,10 +14,10 @@ import org.json.JSONException;
  */
 public class RewardVideoLoader {
 
-    public PtgAdNative.RewardVideoAdListener errorListener;
+    public PtgAdNative.RewardVideoAdListener listener;
 
     public RewardVideoLoader(PtgAdNative.RewardVideoAdListener listener) {
-        this.errorListener = listener;
+        this.listener = listener;
     }
 
     public void load(final AdSlot slot) {
