@@ -26,9 +26,9 @@ public final class LoadedRewardVideoAd
 	public final String adKey;
 	public final AdEventInfo adConfig;
 
-  public LoadedRewardVideoAd(RewardAdDelivery param1, String paramString, AdEventInfo paramAdEventInfo) {
-	parent = param1;
-	adKey = paramString;
+  public LoadedRewardVideoAd(RewardAdDelivery delivery, String key, AdEventInfo paramAdEventInfo) {
+	parent = delivery;
+	adKey = key;
 	adConfig = paramAdEventInfo;
   }
 

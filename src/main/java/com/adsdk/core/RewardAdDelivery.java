@@ -11,9 +11,9 @@ public final class RewardAdDelivery
   public final RewardLoadCallback parent;
   public final AdResponse response;
 
-  public RewardAdDelivery(RewardLoadCallback param1, AdResponse paramAdResponse)
+  public RewardAdDelivery(RewardLoadCallback callback, AdResponse paramAdResponse)
   {
-    parent = param1;
+    parent = callback;
     response = paramAdResponse;
   }
   
@@ -30,10 +30,10 @@ public final class RewardAdDelivery
     }
     if (ads == null)
     {
-      com.torvalia.adsdk.lib.interf.Error localObject = parent.loader.listener;
-      if (localObject != null)
+      com.torvalia.adsdk.lib.interf.Error errorListener = parent.loader.listener;
+      if (errorListener != null)
       {
-        localObject.onError(new AdErrorImpl(10000, "没有获取到广告"));
+        errorListener.onError(new AdErrorImpl(10000, "没有获取到广告"));
       }
       return;
     }
@@ -42,13 +42,13 @@ public final class RewardAdDelivery
     parent.adSlot.setConsumerPrice(ad.ecpm);
     // The identity hash is the key shared by the cache manager's listener maps, release and
     // notifyError for this ad.
-    String str = String.valueOf(ad.hashCode());
+    String adKey = String.valueOf(ad.hashCode());
     
-    LoadedRewardVideoAd localObject = new LoadedRewardVideoAd(this, str, ad);
+    LoadedRewardVideoAd loadedAd = new LoadedRewardVideoAd(this, adKey, ad);
     
     PtgAdNative.RewardVideoAdListener localRewardVideoAdListener = parent.loader.listener;
     if (localRewardVideoAdListener != null) {
-      localRewardVideoAdListener.onRewardVideoAdLoad(localObject);
+      localRewardVideoAdListener.onRewardVideoAdLoad(loadedAd);
     }
   }
 }

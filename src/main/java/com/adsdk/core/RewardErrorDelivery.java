@@ -12,9 +12,9 @@ public final class RewardErrorDelivery
   public final RewardLoadCallback parent;
   public final AdError error;
 
-  public RewardErrorDelivery(RewardLoadCallback param1, AdError paramAdError)
+  public RewardErrorDelivery(RewardLoadCallback callback, AdError paramAdError)
   {
-    parent = param1;
+    parent = callback;
     error = paramAdError;
   }
   

@@ -16,9 +16,9 @@ public final class RewardInteractionForwarder
   public final PtgRewardVideoAd.RewardAdInteractionListener delegate;
   private boolean shown;
   
-  public RewardInteractionForwarder(LoadedRewardVideoAd param1, PtgRewardVideoAd.RewardAdInteractionListener paramRewardAdInteractionListener)
+  public RewardInteractionForwarder(LoadedRewardVideoAd ad, PtgRewardVideoAd.RewardAdInteractionListener paramRewardAdInteractionListener)
   {
-    parent = param1;
+    parent = ad;
     delegate = paramRewardAdInteractionListener;
     shown = false;
   }
