@@ -254,7 +254,7 @@ public final class PluginManager2 {
                         }
                         Resources resources = null;
                         try {
-                            AssetManager newInstance = (AssetManager) AssetManager.class.newInstance();
+                            AssetManager newInstance = AssetManager.class.newInstance();
                             newInstance.getClass().getMethod("addAssetPath", String.class).invoke(newInstance, patchPath);
                             Resources resources2 = context.getResources();
                             resources = new Resources(newInstance, resources2.getDisplayMetrics(), resources2.getConfiguration());
