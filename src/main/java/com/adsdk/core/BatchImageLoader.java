@@ -28,7 +28,7 @@ public final class BatchImageLoader
    * 1 clears all results and finishes on the first error; 2 keeps going and finishes when every
    * download has ended.
    */
-  public int errorMode = 2;
+  public int errorMode = MODE_CONTINUE_ON_ERROR;
   private DownloadFinishCallback finishCallback;
   public volatile boolean failed = false;
   private Context mContext;
@@ -64,7 +64,7 @@ public final class BatchImageLoader
   }
   
   private BatchImageLoader enableSequential() {
-	  loadMode = 1;
+	  loadMode = MODE_SERIAL;
 	  return this;
   }
   
@@ -73,7 +73,7 @@ public final class BatchImageLoader
    * when they start one at a time.
    */
   private BatchImageLoader setMaxBytes(long arg) {
-	  loadMode = 1;
+	  loadMode = MODE_SERIAL;
 	  maxBytes = arg;
 	  return this;
   }
@@ -89,7 +89,7 @@ public final class BatchImageLoader
   }
   
   private BatchImageLoader abortOnError() {
-	  errorMode = 1;
+	  errorMode = MODE_ABORT_ON_ERROR;
       return this;
   }
   
@@ -108,12 +108,12 @@ public final class BatchImageLoader
               @Override
               public void onError(Exception e) {
                   failed = true;
-                  if (errorMode == 1) {
+                  if (errorMode == MODE_ABORT_ON_ERROR) {
                       synchronized (results) {
                           results.clear();
                       }
                       finish();
-                  } else if (errorMode == 2) {
+                  } else if (errorMode == MODE_CONTINUE_ON_ERROR) {
                       if (!last) {
                           // Even in continue mode an error ends the chain once the byte limit has
                           // been reached.
@@ -133,7 +133,7 @@ public final class BatchImageLoader
 					results.put(url, detail);
 				}
                 if (!last) {
-                    boolean hasNext = (errorMode != 1 || !failed);
+                    boolean hasNext = (errorMode != MODE_ABORT_ON_ERROR || !failed);
                     if (hasNext) {
                         hasNext = (maxBytes <= 0 || loadedBytes < maxBytes);
                     }
@@ -161,14 +161,14 @@ public final class BatchImageLoader
               @Override
               public void onError(Exception e) {
                   failed = true;
-                  if (errorMode == 1) {
+                  if (errorMode == MODE_ABORT_ON_ERROR) {
                       synchronized (results) {
                           results.clear();
                       }
                       // In abort mode the first error finishes at once without decrementing. Later
                       // successes then skip finish because failed is set.
                       finish();
-                  } else if (errorMode == 2 && pendingCount.decrementAndGet() == 0) {
+                  } else if (errorMode == MODE_CONTINUE_ON_ERROR && pendingCount.decrementAndGet() == 0) {
                       finish();
                   }
               }
@@ -179,7 +179,7 @@ public final class BatchImageLoader
                 synchronized (results) {
 					results.put(url, detail);
 				}
-			    if (pendingCount.decrementAndGet() == 0 && (errorMode == 2 || (errorMode == 1 && !failed))) {
+			    if (pendingCount.decrementAndGet() == 0 && (errorMode == MODE_CONTINUE_ON_ERROR || (errorMode == MODE_ABORT_ON_ERROR && !failed))) {
 			    	finish();
 			    }
 			}
@@ -193,7 +193,7 @@ public final class BatchImageLoader
 	  list.addAll(keyset);
 	  if (loadMode == 0) {
 		  loadConcurrently(list);
-	  } else if (1 == loadMode) {
+	  } else if (MODE_SERIAL == loadMode) {
 		  loadSequentially(list);
 	  }
   }
@@ -212,7 +212,7 @@ public final class BatchImageLoader
 	  list.addAll(keyset);
 	  if (loadMode == 0) {
 		  loadConcurrently(list);
-	  } else if (1 == loadMode) {
+	  } else if (MODE_SERIAL == loadMode) {
 		  loadSequentially(list);
 	  }
   }
