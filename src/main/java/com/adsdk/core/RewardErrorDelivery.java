@@ -6,22 +6,22 @@ import com.torvalia.adsdk.lib.model.AdError;
 /**
  * Delivers a load failure to the loader's listener on the UI thread, tagged with consumer ptgapi.
  */
-public final class RewardVideoLoader$1$2
+public final class RewardErrorDelivery
   implements Runnable
 {
-  public final RewardVideoLoader$1 parent;
+  public final RewardLoadCallback parent;
   public final AdError error;
 
-  public RewardVideoLoader$1$2(RewardVideoLoader$1 param1, AdError paramAdError)
+  public RewardErrorDelivery(RewardLoadCallback callback, AdError paramAdError)
   {
-    parent = param1;
+    parent = callback;
     error = paramAdError;
   }
   
   @Override
   public void run()
   {
-    com.torvalia.adsdk.lib.interf.Error listener = parent.loader.errorListener;
+    com.torvalia.adsdk.lib.interf.Error listener = parent.loader.listener;
     if (listener != null)
     {
     	// Copies the code and message into a new error so consumer can be set without changing the
