@@ -3,7 +3,7 @@ package ad.request3;
 import android.content.Context;
 import android.net.Uri;
 
-import com.evveza.adreader.util.J;
+import com.evveza.adreader.util.RequestSigner;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.EncryptUtil;
 import com.evveza.common.util.YYAppUtil;
@@ -23,7 +23,7 @@ import java.util.Map;
 public class AdUrlBuilder {
 
     /**
-     * 对签名字符串做 J.sign + URL encode 处理。
+     * 对签名字符串做 RequestSigner.sign + URL encode 处理。
      */
     private static String signAndEncode(Context context, String fullUrl, String postStr) {
         // Signature input is the path joined directly to the encoded query, with no "?" between,
@@ -35,7 +35,7 @@ public class AdUrlBuilder {
         if (!"".equals(postStr)) {
             toSign += "&" + postStr;
         }
-        String signed = J.sign(context, toSign);
+        String signed = RequestSigner.sign(context, toSign);
         try {
             signed = URLEncoder.encode(signed, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -78,7 +78,7 @@ public class AdUrlBuilder {
             String _s = EncryptUtil.encryptMD5ToString(deviceId + uid);
             // generate uth
             String source = tmpToken + "&" + timestamp;
-            String uth = J.hashToken(context, source);
+            String uth = RequestSigner.hashToken(context, source);
 
             // 排序后的 post 参数，参与签名
             String postStr = buildSortedParams(postParams);
@@ -103,7 +103,7 @@ public class AdUrlBuilder {
             // The signature covers the URL before its values are encoded, so signing must stay
             // ahead of encodeQueryValues. Reordering either format string changes the signature.
             String signUrl = paramUrl + "&sign=" + AdUrlBuilder.signAndEncode(context, needUrl + "&" + paramUrl, postStr);
-            signUrl = J.encryptParams(context, signUrl);
+            signUrl = RequestSigner.encryptParams(context, signUrl);
             try {
                 signUrl = URLEncoder.encode(signUrl, "utf-8");
             } catch (UnsupportedEncodingException e) {

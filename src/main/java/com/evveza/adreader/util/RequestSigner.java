@@ -10,9 +10,9 @@ import java.security.MessageDigest;
  * Signing of the ad requests' parameters: the sign (MD5 of the text and the app's package), the
  * token hash (SHA-1) and the URL-safe encoding of the parameters.
  */
-public final class J {
+public final class RequestSigner {
 
-    private J() {
+    private RequestSigner() {
     }
 
     public static String sign(Context context, String text) {
