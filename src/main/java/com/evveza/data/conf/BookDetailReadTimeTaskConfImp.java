@@ -5,7 +5,7 @@ import com.lrz.multi.Interface.IMultiData;
 
 import f.b0.e.l.f_2;
 import f.q.b.c_2;
-import f.q.b.d_2;
+import app.core.data.JsonUtil;
 
 /**
  * Lazily loaded single-value config stored under table "BookDetailReadTimeTaskConf"; the
@@ -47,7 +47,7 @@ public final class BookDetailReadTimeTaskConfImp implements IMultiData, f_2 {
 
     @Override
     public String toString() {
-        return d_2.gson.toJson(this);
+        return JsonUtil.JSON.toJson(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lrz.multi.Interface.IMultiData;
 
 import f.b0.e.l.m_2;
 import f.q.b.c_2;
-import f.q.b.d_2;
+import app.core.data.JsonUtil;
 
 /**
  * Lazily loaded config holding the last show date under table "hot_book_guide_dlg_conf", store key
@@ -44,7 +44,7 @@ public final class HotBookGuideDlgConfImp implements IMultiData, m_2 {
 
     @Override
     public String toString() {
-        return d_2.gson.toJson(this);
+        return JsonUtil.JSON.toJson(this);
     }
 
     @Override
