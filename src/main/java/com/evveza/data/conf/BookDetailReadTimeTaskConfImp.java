@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lrz.multi.Interface.IMultiData;
 
 import f.b0.e.l.f_2;
-import f.q.b.c_2;
+import f.q.b.ConfStore;
 import app.core.data.JsonUtil;
 
 /**
@@ -25,7 +25,7 @@ public final class BookDetailReadTimeTaskConfImp implements IMultiData, f_2 {
         if (time == null) {time = "";}
 
         this.time = time;
-        c_2.instance.getStore().putString("BookDetailReadTimeTaskConf", "time", this.time);
+        ConfStore.instance.getStore().putString("BookDetailReadTimeTaskConf", "time", this.time);
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class BookDetailReadTimeTaskConfImp implements IMultiData, f_2 {
     public void loadMulti(boolean force) {
         // Falls back to the current in-memory value, or "" if it is null, when the store has no
         // entry; force is not consulted.
-        this.time = c_2.instance.getStore().getString("BookDetailReadTimeTaskConf", "time", this.time == null ? "" : this.time);
+        this.time = ConfStore.instance.getStore().getString("BookDetailReadTimeTaskConf", "time", this.time == null ? "" : this.time);
     }
 
     @Override
     public void saveMulti() {
-        c_2.instance.getStore().putString("BookDetailReadTimeTaskConf", "time", this.time);
+        ConfStore.instance.getStore().putString("BookDetailReadTimeTaskConf", "time", this.time);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.lrz.multi.Interface.IMultiData;
 
 import f.b0.e.l.m_2;
-import f.q.b.c_2;
+import f.q.b.ConfStore;
 import app.core.data.JsonUtil;
 
 /**
@@ -28,18 +28,18 @@ public final class HotBookGuideDlgConfImp implements IMultiData, m_2 {
         // Null becomes "" so the store and getDate never hold null.
         if (date == null) { date = ""; }
         this.date = date;
-        c_2.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
+        ConfStore.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
     }
 
     @Override
     public void loadMulti(boolean force) {
         // Keeps the current value, or "", when nothing is stored; force is ignored.
-        this.date = c_2.instance.getStore().getString("hot_book_guide_dlg_conf", "lastShowDate", this.date == null ? "" : this.date);
+        this.date = ConfStore.instance.getStore().getString("hot_book_guide_dlg_conf", "lastShowDate", this.date == null ? "" : this.date);
     }
 
     @Override
     public void saveMulti() {
-        c_2.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
+        ConfStore.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
     }
 
     @Override

@@ -7,12 +7,12 @@ import app.router.api.KeyValueStore;
  * The settings store the config tables (com.evveza.data.conf) keep their values in: the app's
  * key-value store of DataManager, by table and key.
  */
-public final class c_2 {
-    public static final c_2 instance = new c_2();
+public final class ConfStore {
+    public static final ConfStore instance = new ConfStore();
 
     private final Store store = new Store();
 
-    private c_2() {
+    private ConfStore() {
     }
 
     public Store getStore() {
