@@ -3,7 +3,7 @@ package com.evveza.data.conf;
 import com.google.gson.annotations.SerializedName;
 import com.lrz.multi.Interface.IMultiData;
 
-import f.b0.e.l.f_2;
+import f.b0.e.l.BookDetailReadTimeTaskConf;
 import f.q.b.ConfStore;
 import app.core.data.JsonUtil;
 
@@ -11,7 +11,7 @@ import app.core.data.JsonUtil;
  * Lazily loaded single-value config stored under table "BookDetailReadTimeTaskConf"; the
  * serialized JSON key for time is "a".
  */
-public final class BookDetailReadTimeTaskConfImp implements IMultiData, f_2 {
+public final class BookDetailReadTimeTaskConfImp implements IMultiData, BookDetailReadTimeTaskConf {
     @SerializedName("a")
     public String time = "";
 

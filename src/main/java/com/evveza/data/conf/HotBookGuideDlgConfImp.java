@@ -3,7 +3,7 @@ package com.evveza.data.conf;
 import com.google.gson.annotations.SerializedName;
 import com.lrz.multi.Interface.IMultiData;
 
-import f.b0.e.l.m_2;
+import f.b0.e.l.HotBookGuideDlgConf;
 import f.q.b.ConfStore;
 import app.core.data.JsonUtil;
 
@@ -11,7 +11,7 @@ import app.core.data.JsonUtil;
  * Lazily loaded config holding the last show date under table "hot_book_guide_dlg_conf", store key
  * "lastShowDate", JSON key "a".
  */
-public final class HotBookGuideDlgConfImp implements IMultiData, m_2 {
+public final class HotBookGuideDlgConfImp implements IMultiData, HotBookGuideDlgConf {
     @SerializedName("a")
     public String date = "";
 

@@ -3,7 +3,7 @@ package f.b0.e.l;
 /**
  * The book detail page's read-time task table: the time it was last shown.
  */
-public interface f_2 {
+public interface BookDetailReadTimeTaskConf {
     void setTime(String time);
 
     String getTime();

@@ -3,7 +3,7 @@ package f.b0.e.l;
 /**
  * The hot-book guide dialog's table: the date it was last shown.
  */
-public interface m_2 {
+public interface HotBookGuideDlgConf {
     String getDate();
 
     void setDate(String date);
