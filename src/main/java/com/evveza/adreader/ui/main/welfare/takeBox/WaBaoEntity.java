@@ -2,7 +2,7 @@ package com.evveza.adreader.ui.main.welfare.takeBox;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.b0.m.a.o.d_2;
+import f.b0.m.a.o.WelfareBean;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Gson and Serializable model; times and isBindWx default to 0 and false when their keys are
  * missing.
  */
-public class WaBaoEntity implements Serializable, d_2 {
+public class WaBaoEntity implements Serializable, WelfareBean {
     @SerializedName("times")
     public int times;
 
