@@ -59,11 +59,6 @@ public class IgnoreAdDialogFragment extends YYBottomSheetDialogFragment {
         return fragment;
     }
 
-    /** The same as newInstance, under the name the reader's text links use. */
-    public static IgnoreAdDialogFragment t1(int adSite, int from) {
-        return newInstance(adSite, from);
-    }
-
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

@@ -166,7 +166,7 @@ public class RewardTextChainProcessor extends ChapterEndCard {
                 CoinExcDialog.newInstance(2,"12-51-2").show(activity.getSupportFragmentManager(), "dlg_coin_exc");
             } else if (currentType == 3) {
                 StatTracker.getInstance().report("12-51-3", "click", new HashMap<>());
-                IgnoreAdDialogFragment.t1(3, 3).show(activity.getSupportFragmentManager(), "goldignoread");
+                IgnoreAdDialogFragment.newInstance(3, 3).show(activity.getSupportFragmentManager(), "goldignoread");
             } else if (currentType == 5) {
                 HashMap<String, String> ext = new HashMap<String, String>();
                 String description = textLinkBean.getDescription();
