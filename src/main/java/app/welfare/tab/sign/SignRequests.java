@@ -37,7 +37,7 @@ public final class SignRequests {
                 // all.
                 if (apiResponse.getCode() == 0) {
                     // data may be null after parsing; the callback then receives null.
-                    SignData data = (SignData) JsonUtils.fromJson(apiResponse.getData(), SignData.class);
+                    SignData data = JsonUtils.fromJson(apiResponse.getData(), SignData.class);
                     final String userKey = UserSession.getUserKey();
                     SignConfig.UserSign userSign = SignUtil.getUserSign(userKey);
                     // When the server says today is already signed, the local record takes the

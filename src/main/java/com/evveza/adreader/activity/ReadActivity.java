@@ -1631,7 +1631,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public void onResponse(ApiResponse response) {
                 if (response.getCode() == 0) {
                     try {
-                        CloudyBookProgress cache = (CloudyBookProgress) JsonUtils.fromJson(response.getData(), CloudyBookProgress.class);
+                        CloudyBookProgress cache = JsonUtils.fromJson(response.getData(), CloudyBookProgress.class);
                         // A chapter id of 0 is treated as "no cloud progress", the same as a
                         // missing or unparseable payload.
                         isCloudyBookProgress = cache != null && cache.getChapterId() != 0;
@@ -5464,7 +5464,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
         PullActBean temp = null;
         try {
-            temp = (PullActBean) JsonUtils.parseObject(pullActConfig, PullActBean.class);
+            temp = JsonUtils.parseObject(pullActConfig, PullActBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5477,7 +5477,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (pullActBean.getPrizeType() == 2) {
             return;
         }
-        String value = (String) DefaultKV.getInstance(EvveZaApplication.getContext()).getValue("key_last_date_act_vip_day", "");
+        String value = DefaultKV.getInstance(EvveZaApplication.getContext()).getValue("key_last_date_act_vip_day", "");
         // The stamp uses the same yyyyMMdd format it is compared with, so the request goes out at
         // most once per calendar day after a grant.
         if (value.equals(Util.Time.millis2String(System.currentTimeMillis(), "yyyyMMdd"))) {
@@ -5499,7 +5499,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     public void onResponse(ApiResponse response) {
                         if (response.getCode() == 0) {
                             try {
-                                PullActBean bean = (PullActBean) JsonUtils.convertObject(response.getData(), PullActBean.class);
+                                PullActBean bean = JsonUtils.convertObject(response.getData(), PullActBean.class);
                                 if (bean == null) {
                                     return;
                                 }
@@ -5518,7 +5518,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                                     date.setTime(System.currentTimeMillis());
                                 } else {
                                     // 查询当期VIP到期时间。
-                                    UserVipInfo userInfo = (UserVipInfo) JsonUtils.fromJson(userVipInfo, UserVipInfo.class);
+                                    UserVipInfo userInfo = JsonUtils.fromJson(userVipInfo, UserVipInfo.class);
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date userVipEndTime = sdf.parse(userInfo.getVipEndTime());
                                     date.setTime(userVipEndTime.getTime());
@@ -8069,7 +8069,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         if (!ReadActivity.this.isRunning) {
                             return;
                         }
-                        ShareInfo shareBean = (ShareInfo) JsonUtils.jsonToObject(response.getData(),
+                        ShareInfo shareBean = JsonUtils.jsonToObject(response.getData(),
                                 ShareInfo.class);
                         // The listener may be called off the main thread, so the dialog is shown
                         // through the UI handler; parsing stays on the calling thread.

@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onResponse(ApiResponse response) {
                 if (response.getCode() == 0) {
-                    BookShelfRecommend shelfRecommend = (BookShelfRecommend) AppUtil.fromJson(response.getData(), BookShelfRecommend.class);
+                    BookShelfRecommend shelfRecommend = AppUtil.fromJson(response.getData(), BookShelfRecommend.class);
                     if (shelfRecommend != null && shelfRecommend.get_$5() != null) {
                         recommendBeans = shelfRecommend.get_$5();
                         AsyncExecutor.execute(Dispatcher.MAIN, () -> showRecommendPopup());
@@ -1319,7 +1319,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onResponse(ApiResponse response) {
                 if (response.getCode() == 0) {
-                    BookShelfRecommend shelfRecommend = (BookShelfRecommend) AppUtil.fromJson(response.getData(), BookShelfRecommend.class);
+                    BookShelfRecommend shelfRecommend = AppUtil.fromJson(response.getData(), BookShelfRecommend.class);
                     if (shelfRecommend != null && shelfRecommend.get_$6() != null) {
                         List<BookShelfRecommend._$6Bean.ListBeanXXXX> recommends = shelfRecommend.get_$6().getList();
                         if (recommends != null && recommends.size() > 0) {

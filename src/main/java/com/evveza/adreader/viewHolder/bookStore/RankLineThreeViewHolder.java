@@ -46,15 +46,15 @@ public class RankLineThreeViewHolder extends BaseViewHolder {
     @Override
     public void instantiateUI(View view, Activity activity) {
         super.instantiateUI(view, activity);
-        mLeftContainer = (View) view.findViewById(R.id.book_left_container);
+        mLeftContainer = view.findViewById(R.id.book_left_container);
         mLeftCoverView = (ImageView) view.findViewById(R.id.book_left_cover);
         mLeftTagTop = (TextView) view.findViewById(R.id.rank_left_tag);
         mLeftBookName = (TextView) view.findViewById(R.id.tv_left_book_name);
-        mCenterContainer = (View) view.findViewById(R.id.book_center_container);
+        mCenterContainer = view.findViewById(R.id.book_center_container);
         mCenterCoverView = (ImageView) view.findViewById(R.id.book_center_cover);
         mCenterTagTop = (TextView) view.findViewById(R.id.rank_center_tag);
         mCenterBookName = (TextView) view.findViewById(R.id.tv_center_book_name);
-        mRightContainer = (View) view.findViewById(R.id.book_right_container);
+        mRightContainer = view.findViewById(R.id.book_right_container);
         mRightCoverView = (ImageView) view.findViewById(R.id.book_right_cover);
         mRightTagTop = (TextView) view.findViewById(R.id.rank_right_tag);
         mRightBookName = (TextView) view.findViewById(R.id.tv_right_book_name);

@@ -49,14 +49,14 @@ public class RankLineTwoViewHolder extends BaseViewHolder {
     @Override
     public void instantiateUI(View view, Activity activity) {
         super.instantiateUI(view, activity);
-        mLeftContainer = (View) view.findViewById(R.id.rank_left_container);
+        mLeftContainer = view.findViewById(R.id.rank_left_container);
         mRoundCornerCoverLeft = (ImageView) view.findViewById(R.id.rank_left_cover);
         mLeftBookName = (TextView) view.findViewById(R.id.rank_left_book_name);
         mLeftReaders = (TextView) view.findViewById(R.id.type_rank_rd_left);
         mLeftUnit = (TextView) view.findViewById(R.id.type_rank_unit_left);
         mLeftTagTop = (TextView) view.findViewById(R.id.iv_rank_left_mark);
         mLeftRankText = (TextView) view.findViewById(R.id.rank_left_rank_text);
-        mRightContainer = (View) view.findViewById(R.id.rank_right_container);
+        mRightContainer = view.findViewById(R.id.rank_right_container);
         mRoundCornerCoverRight = (ImageView) view.findViewById(R.id.rank_right_cover);
         mRightBookName = (TextView) view.findViewById(R.id.rank_right_book_name);
         mRightReaders = (TextView) view.findViewById(R.id.type_rank_rd_right);

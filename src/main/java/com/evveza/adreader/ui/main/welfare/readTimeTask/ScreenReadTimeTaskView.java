@@ -130,8 +130,8 @@ public class ScreenReadTimeTaskView extends YLBaseView<ReadTimeTaskPresenter> im
         if (presenter == null) {
             return;
         }
-        final ReadTaskBean data = ((ReadTimeTaskPresenter) presenter).getTaskBean();
-        List<ReadTaskBean.ReadAgeBean.ListBean> task = ((ReadTimeTaskPresenter) presenter).getReadAgeList();
+        final ReadTaskBean data = presenter.getTaskBean();
+        List<ReadTaskBean.ReadAgeBean.ListBean> task = presenter.getReadAgeList();
         if (task == null || data == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class ScreenReadTimeTaskView extends YLBaseView<ReadTimeTaskPresenter> im
         if (adapter == null || presenter == null || titleView == null || todayTimeView == null) {
             return;
         }
-        ReadTaskBean data = ((ReadTimeTaskPresenter) presenter).getTaskBean();
+        ReadTaskBean data = presenter.getTaskBean();
         if (data == null) {
             return;
         }
