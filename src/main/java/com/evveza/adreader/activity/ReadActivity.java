@@ -5606,8 +5606,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     public String getScreenAdInfo() {
         if(readController != null && readController.chapterAdHelper != null){
-            String adKey = readController.chapterAdHelper.getAdKey();
-            return adKey;
+            return readController.chapterAdHelper.getAdKey();
         }
         return null;
     }

@@ -1882,8 +1882,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             }
             return spannable;
         } catch (Exception e) {
-            SpannableString spannable = new SpannableString(inputString);
-            return spannable;
+            return new SpannableString(inputString);
         }
     }
     /**

@@ -76,8 +76,7 @@ public class BookScreenSignView extends YLBaseView<SignPresenter> implements Scr
 
     @Override
     public View onCreateContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.view_book_screen_sign, this);
-        return view;
+        return inflater.inflate(R.layout.view_book_screen_sign, this);
     }
 
     @Override
