@@ -409,9 +409,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     public ReadNewUserQuitSheetFragment newUserQuitSheet;
     private DLBookService.DownloadBinder downloadService;
     private BookDetailLoader bookDetailLoader;
-    private ListenPermissionDialog loadingDialog;
+    private ListenPermissionDialog permissionDialog;
     // 当天累计阅读时长（秒）
-    private int flipCount = 0;
+    private int dailyReadAge = 0;
     private ListenPermissionExpireDlg listenPermissionDlg;
     private BookReadWordsEngine readWordsEngine;
     public CoinExchangeConfig coinExchangeConfig;
@@ -832,7 +832,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             isAutoRead2 = true;
             return;
         }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
             isAutoRead2 = true;
             return;
         }
@@ -914,7 +914,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private Cancelable chapterLoader;
     private int dailyResetFlag;
     private ReadAwardManager adBridge;
-    private ReadTaskTicker chapterLoader2;
+    private ReadTaskTicker readTaskTicker;
     private BookChapterData bookChapterData;
     private int currentTtsState;
     private int dismissCounter;
@@ -990,7 +990,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
      * 阅读精细化
      */
     private void updateReadTimeTier() {
-        // Picks the read-time tier from flipCount; tier durations are minutes, so they are
+        // Picks the read-time tier from dailyReadAge; tier durations are minutes, so they are
         // multiplied by 60 before comparing with seconds.
         if (readAgeBean == null || readAgeBean.getList() == null || readAgeBean.getList().isEmpty()) {
             return;
@@ -998,12 +998,12 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         currentTierIndex = -1;
         List<ReadTaskBean.ReadAgeBean.ListBean> list = readAgeBean.getList();
         //刚阅读的时候显示第一档
-        if (list.get(0).getDuration() * 60 >= flipCount) {
+        if (list.get(0).getDuration() * 60 >= dailyReadAge) {
             currentTierIndex = 0;
             return;
         }
         //大于最后一个档位 return
-        if (list.get(list.size() - 1).getDuration() * 60 < flipCount) {
+        if (list.get(list.size() - 1).getDuration() * 60 < dailyReadAge) {
             return;
         }
         //中间档位
@@ -1011,7 +1011,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             ReadTaskBean.ReadAgeBean.ListBean listBean = readAgeBean.getList().get(i);
             ReadTaskBean.ReadAgeBean.ListBean nextTier = readAgeBean.getList().get(i + 1);
             YYLog.logE("readTimeTask", "获取配置  阅读时长任务档位状态 == " + listBean.getStatus());
-            if (listBean.getDuration() * 60 < flipCount && nextTier.getDuration() * 60 >= flipCount) {
+            if (listBean.getDuration() * 60 < dailyReadAge && nextTier.getDuration() * 60 >= dailyReadAge) {
                 //上一档时长 小于 阅读时长 && 当前档时长不小于 阅读时长
                 currentTierIndex = i + 1;
                 break;
@@ -1077,7 +1077,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         mThisReadTime += mTickInterval;
         //跨天 处理阅读时长
         if (!lastToast.equals(Util.Time.millis2String(System.currentTimeMillis(), "yyyyMMdd"))) {
-            flipCount = 0;
+            dailyReadAge = 0;
             //每天重置当前档位
             lastToast = Util.Time.millis2String(System.currentTimeMillis(), "yyyyMMdd");
             currentTierIndex = 0;
@@ -1111,12 +1111,12 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 readTimeTaskView.setTipVisible(false);
             }
         }
-        // flipCount is the day's accumulated reading seconds, compared against tier durations
+        // dailyReadAge is the day's accumulated reading seconds, compared against tier durations
         // given in minutes.
-        flipCount += mTickInterval;
+        dailyReadAge += mTickInterval;
         // readTimeTaskView is used without a null check here, unlike the guarded call in the
         // day-reset branch above.
-        readTimeTaskView.setProgress(flipCount);
+        readTimeTaskView.setProgress(dailyReadAge);
         // State 2 stops after the progress update, so no read time is credited and no popups are
         // checked.
         if (adolescentState == 2) {
@@ -1270,8 +1270,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 refreshVipInfo();
             }
             if (isAddBookPrompted) {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
+                if (permissionDialog != null) {
+                    permissionDialog.dismiss();
                     // Speech starts only if the loading dialog still exists; otherwise
                     // isAddBookPrompted stays set.
                     startSpeech(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), bookShelfItem.getBookName(), "ReadActivity", ttsConfig);
@@ -1311,8 +1311,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // The download service is bound before the chapter loads, then the loader refreshes if it
         // exists.
         bookChapterData.loadChapter(bookShelfItem.getChapterIndex(), false);
-        if (chapterLoader2 != null) {
-            chapterLoader2.refresh();
+        if (readTaskTicker != null) {
+            readTaskTicker.refresh();
         }
     }
 
@@ -1538,8 +1538,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 initChapterPage();
                 bindDLBookService();
                 bookChapterData.loadChapter(bookShelfItem.getChapterIndex(), false);
-                if (chapterLoader2 != null) {
-                    chapterLoader2.load();
+                if (readTaskTicker != null) {
+                    readTaskTicker.load();
                 }
             }
         } else {
@@ -1886,7 +1886,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     public static ListenPermissionDialog getPageAdHelper(ReadActivity $this) {
-        return $this.loadingDialog;
+        return $this.permissionDialog;
     }
 
     private void loadWaBaoConfig() {
@@ -2044,7 +2044,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     ) {
         // Assigns the dialog to the field and returns the same value, so it can be used inline as
         // an expression.
-        return activity.loadingDialog = value;
+        return activity.permissionDialog = value;
     }
 
     private void requestUserReadConfig(final int type) {
@@ -2496,7 +2496,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     public static int getPageState(ReadActivity activity) {
-        return activity.flipCount;
+        return activity.dailyReadAge;
     }
 
     private void initChapterPage() {
@@ -2665,14 +2665,14 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     public static ReadTaskTicker getReadEngine(ReadActivity activity) {
-        return activity.chapterLoader2;
+        return activity.readTaskTicker;
     }
 
     /**
      * The value passed in is also returned, so a caller can store and use it in one expression.
      */
     public static int setPageState(ReadActivity activity, int pageState) {
-        activity.flipCount = pageState;
+        activity.dailyReadAge = pageState;
         return pageState;
     }
 
@@ -3058,8 +3058,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     // sheets are removed by tag. dismissAllowingStateLoss lets this run even after
                     // state has been saved.
                     if (UserSession.isVip()) {
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
+                        if (permissionDialog != null && permissionDialog.isShowing()) {
+                            permissionDialog.dismiss();
                             YYHandler.getInstance().runOnUi(this::launchTtsPlayer);
                         }
                         if (adController != null && adController.isShowing()) {
@@ -3132,7 +3132,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         final String finalVipUrl = vipUrl;
         final int finalUnlockMinute = unlockMinute;
 
-        loadingDialog = ListenPermissionDialog.show(this, bookShelfItem, type, unlockMinute, ttsBtnConfig.ttsVipBtnOpen(), ttsBtnConfig.ttsRewardVideoBtnOpen(), new ListenPermissionDialog.ListenPermissionCallback() {
+        permissionDialog = ListenPermissionDialog.show(this, bookShelfItem, type, unlockMinute, ttsBtnConfig.ttsVipBtnOpen(), ttsBtnConfig.ttsRewardVideoBtnOpen(), new ListenPermissionDialog.ListenPermissionCallback() {
             @Override
             public void clickOpenVipButton() {
                 // pendingQuit is set before opening the web page so the return from VIP purchase
@@ -3159,7 +3159,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         });
         // Clearing the field on dismiss keeps handleVipInfoResponse from acting on a closed
         // dialog.
-        loadingDialog.setOnDismissListener(dialog -> setReadPageView(ReadActivity.this, null));
+        permissionDialog.setOnDismissListener(dialog -> setReadPageView(ReadActivity.this, null));
     }
 
     public static BookDetailView getBookDetailView(ReadActivity activity) {
@@ -4186,9 +4186,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // A VIP result closes a pending loading dialog and opens the TTS player right away.
             // When no dialog is showing, nothing is opened.
             if (UserSession.isVip()) {
-                Dialog dialog = loadingDialog;
+                Dialog dialog = permissionDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    loadingDialog.dismiss();
+                    permissionDialog.dismiss();
                     YYHandler.getInstance().runOnUi(() -> openTtsPlayer());
                 }
             }
@@ -4597,8 +4597,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     .equals(ServiceLocator.INSTANCE.get(PhoneDailyReadTime.class).getLastShowTime())) {
                 return false;
             }
-            // Shown only after the user has flipped at least readAge pages.
-            if (flipCount < this.countdownLayer.getReadAge()) {
+            // Shown only once today's read time has reached readAge.
+            if (dailyReadAge < this.countdownLayer.getReadAge()) {
                 return false;
             }
             // The layer bean is loaded on the main dispatcher and offered to the dialog manager
@@ -4967,9 +4967,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return false;
         }
 
-        // flipCount is compared against getReadAge, so the tip stays hidden until the reader has
-        // flipped that many pages.
-        if (flipCount < ReadSettingManager.getInstance().getCoinExchange().getExchangeVip().getMenuTipsHungUpSw().getReadAge())
+        // dailyReadAge is compared against getReadAge, so the tip stays hidden until the reader has
+        // read that long today.
+        if (dailyReadAge < ReadSettingManager.getInstance().getCoinExchange().getExchangeVip().getMenuTipsHungUpSw().getReadAge())
             return false;
 
         if (UserSession.isVip()) {
@@ -6752,8 +6752,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         });
         // The ticker is created only once; bookId and chapterId give 0 while there is no shelf
         // item.
-        if (chapterLoader2 == null) {
-            chapterLoader2 = new ReadTaskTicker(this, new ReadTaskTicker.Listener() {
+        if (readTaskTicker == null) {
+            readTaskTicker = new ReadTaskTicker(this, new ReadTaskTicker.Listener() {
                 @Override
                 public int bookId() {
                     if (getBookShelfItem(ReadActivity.this) == null) {
@@ -7089,8 +7089,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             e.printStackTrace();
         }
 
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
         }
 
         // The tracker is released first; when its changed flag is set, listeners are told through
@@ -7695,8 +7695,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (readController != null) {
             readController.onResume();
         }
-        if (chapterLoader2 != null) {
-            chapterLoader2.resume();
+        if (readTaskTicker != null) {
+            readTaskTicker.resume();
         }
 
         if (readMenu != null)
@@ -8467,8 +8467,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     // 音量键翻页后计入阅读任务，与点击翻页相同
     private void onPageTurned() {
-        if (chapterLoader2 != null) {
-            chapterLoader2.turnNextPage();
+        if (readTaskTicker != null) {
+            readTaskTicker.turnNextPage();
         }
     }
 
