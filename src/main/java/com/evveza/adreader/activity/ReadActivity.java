@@ -550,8 +550,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             super.handleMessage(msg);
             // Messages can arrive after the content view is gone, so the menu is hidden only while
             // a content view still exists; any other message code is ignored.
-            if (msg.what == MSG_HIDE_VIEW && ReadActivity.getContentView(ReadActivity.this) != null) {
-                ReadActivity.setMenuVisible(ReadActivity.this, View.GONE);
+            if (msg.what == MSG_HIDE_VIEW && ReadActivity.getBottomBarView(ReadActivity.this) != null) {
+                ReadActivity.callSetWidgetVisibility(ReadActivity.this, View.GONE);
             }
         }
     };
@@ -698,7 +698,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     public boolean isBackFromPause = false;
     public ListenStateListener listenStateListener = state -> onListenStateChanged(state);
 
-    public static NewUserExitHelper getPageController(ReadActivity activity) {
+    public static NewUserExitHelper getNewUserExitHelper(ReadActivity activity) {
         return activity.newUserExitHelper;
     }
 
@@ -775,7 +775,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AdConfig.getInstance().requestAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 14);
     }
 
-    public static void setMenuState(ReadActivity activity, boolean b) {
+    public static void callAddToBookShelf(ReadActivity activity, boolean b) {
         activity.addToBookShelf(b);
     }
 
@@ -1204,7 +1204,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         applyLockScreen(lockScreen);
     }
 
-    public static int getMenuState(ReadActivity activity) {
+    public static int getDismissCounter(ReadActivity activity) {
         return activity.dismissCounter;
     }
 
@@ -1251,7 +1251,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static boolean setPendingResume(ReadActivity activity, boolean b) {
+    public static boolean setDialogShowing(ReadActivity activity, boolean b) {
         activity.isDialogShowing = b;
         return b;
     }
@@ -1334,7 +1334,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
      * @param state
      * @param finalReadFromSharedPreferences
      */
-    public static void forwardChangeState(ReadActivity activity, int state, boolean finalReadFromSharedPreferences) {
+    public static void callShowUnlockDialog(ReadActivity activity, int state, boolean finalReadFromSharedPreferences) {
         activity.showUnlockDialog(state, finalReadFromSharedPreferences);
     }
 
@@ -1478,11 +1478,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static long getLockScreenDeadline(ReadActivity activity) {
+    public static long getLastReadTime(ReadActivity activity) {
         return activity.lastReadTime;
     }
 
-    private ReadAwardManager getPageStateHelper() {
+    private ReadAwardManager getOrCreateAdBridge() {
         if (adBridge == null) {
             adBridge = new ReadAwardManager();
         }
@@ -1618,13 +1618,13 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 getGuideView(ReadActivity.this).show();
                 setCloudyProgress(ReadActivity.this, cache);
                 setAutoPageShowing(ReadActivity.this, true);
-                refreshReadState2(ReadActivity.this);
+                callShowChapterJumpDialog(ReadActivity.this);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 setAutoPageShowing(ReadActivity.this, true);
-                invokeResetState(ReadActivity.this);
+                callScheduleAdCheck(ReadActivity.this);
             }
 
             @Override
@@ -1651,15 +1651,15 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         // and non-zero response codes, still sets auto page showing and resets
                         // state, so the page never waits on a missing result.
                         setAutoPageShowing(ReadActivity.this, true);
-                        invokeResetState(ReadActivity.this);
+                        callScheduleAdCheck(ReadActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                         setAutoPageShowing(ReadActivity.this, true);
-                        invokeResetState(ReadActivity.this);
+                        callScheduleAdCheck(ReadActivity.this);
                     }
                 } else {
                     setAutoPageShowing(ReadActivity.this, true);
-                    invokeResetState(ReadActivity.this);
+                    callScheduleAdCheck(ReadActivity.this);
                 }
             }
         });
@@ -1867,7 +1867,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                                 @Override
                                 public void onConfirm() {
                                     StatTracker.getInstance().track("12-22-2", "click", new HashMap<>());
-                                    setMenuState(ReadActivity.this, false);
+                                    callAddToBookShelf(ReadActivity.this, false);
                                     ReadActivity.this.finish();
                                 }
 
@@ -1885,7 +1885,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static ListenPermissionDialog getPageAdHelper(ReadActivity $this) {
+    public static ListenPermissionDialog getPermissionDialog(ReadActivity $this) {
         return $this.permissionDialog;
     }
 
@@ -2034,11 +2034,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         backButtonIcon.setImageResource(backIconRes);
     }
 
-    public static View getContentView(ReadActivity activity) {
+    public static View getBottomBarView(ReadActivity activity) {
         return activity.bottomBarView;
     }
 
-    public static ListenPermissionDialog setReadPageView(
+    public static ListenPermissionDialog setPermissionDialog(
         final ReadActivity activity,
         ListenPermissionDialog value
     ) {
@@ -2067,13 +2067,13 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     setCountdownLayer(ReadActivity.this, userReadCfg.getCountdownLayer());
                     // The daily read age set here is overwritten further down when getReadAge() is
                     // present, so the later value wins.
-                    setPageState(ReadActivity.this, userReadCfg.getDailyReadAge());
+                    setDailyReadAge(ReadActivity.this, userReadCfg.getDailyReadAge());
                     couldSendTts = userReadCfg.getCouldSendTts();
                     // The setting manager and the recommendation view must read the page state
                     // after it was just set, not the raw config field.
-                    ReadSettingManager.getInstance().setDailyReadAge(getPageState(ReadActivity.this));
+                    ReadSettingManager.getInstance().setDailyReadAge(getDailyReadAge(ReadActivity.this));
                     if (getRecomView(ReadActivity.this) != null) {
-                        getRecomView(ReadActivity.this).setDailyReadAge(getPageState(ReadActivity.this));
+                        getRecomView(ReadActivity.this).setDailyReadAge(getDailyReadAge(ReadActivity.this));
                     }
                     setPageLoadCount(ReadActivity.this, userReadCfg.getDelayTimeFactor());
                     // The first-login button text is applied only for request type 1; other types
@@ -2149,7 +2149,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
                     if (userReadCfg.getReadAge() != null) {
                         readAgeBean = userReadCfg.getReadAge();
-                        setPageState(ReadActivity.this, readAgeBean.getDailyReadAge());
+                        setDailyReadAge(ReadActivity.this, readAgeBean.getDailyReadAge());
                         // Runs after the page state is updated so the refreshed display uses the
                         // new daily read age.
                         callRefreshReadState(ReadActivity.this);
@@ -2227,7 +2227,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         newUserExitDlgBean.bookName = getBookShelfItem(
                             ReadActivity.this).getBookName();
                         newUserExitDlgBean.isBookInBookshelf = !mIsTmpBook;
-                        newUserExitDlgBean.id = getPageController(ReadActivity.this).getExitId();
+                        newUserExitDlgBean.id = getNewUserExitHelper(ReadActivity.this).getExitId();
                         newUserExitDlgBean.bookId = getBookShelfItem(
                             ReadActivity.this).getBookId();
                         // Only the first exit config entry supplies the activity id, source and
@@ -2290,7 +2290,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static void updateTickInterval(ReadActivity activity, int couldTts) {
+    public static void callOnReadTimeTick(ReadActivity activity, int couldTts) {
         activity.onReadTimeTick(couldTts);
     }
 
@@ -2322,7 +2322,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         DialogManagerCompat.getDialogManagerCompat(this).offer(dialogJob);
     }
 
-    public static void loadSiteExtra(ReadActivity activity, String siteExtra, int siteId) {
+    public static void callShowRewardAd(ReadActivity activity, String siteExtra, int siteId) {
         activity.showRewardAd(siteExtra, siteId);
     }
 
@@ -2463,14 +2463,14 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     expireTime, new ListenPermissionExpireDlg.PermissionListener() {
                         @Override
                         public void clickRewardVideo(ListenPermissionExpireDlg dialog) {
-                            forwardChangeState(ReadActivity.this, minute,false);
+                            callShowUnlockDialog(ReadActivity.this, minute,false);
                         }
 
                         @Override
                         public void clickOpenVipButton() {
                             // The pending-resume flag is set before leaving for the web page, so
                             // it is already in place when this activity comes back to the front.
-                            setPendingResume(ReadActivity.this, true);
+                            setDialogShowing(ReadActivity.this, true);
                             WebViewActivity.showAndSetStatusBarColorWithTrace(ReadActivity.this,
                                     jumpUrl, "privilegeAd", "", "3B3B3B", "12-15-13");
                         }
@@ -2491,11 +2491,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static void setMenuVisible(ReadActivity activity, int visible) {
+    public static void callSetWidgetVisibility(ReadActivity activity, int visible) {
         activity.setWidgetVisibility(visible);
     }
 
-    public static int getPageState(ReadActivity activity) {
+    public static int getDailyReadAge(ReadActivity activity) {
         return activity.dailyReadAge;
     }
 
@@ -2517,8 +2517,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public void changePushState() {
                 String baseMsg = ReadSettingManager.getInstance().pushState == 1 ? "已开启更新通知" : "已关闭更新通知";
                 ToastUtil2.show(ReadActivity.this, baseMsg, Toast.LENGTH_SHORT);
-                if (getPageLoader(ReadActivity.this) != null)
-                    getPageLoader(ReadActivity.this).refresh();
+                if (getBookChapterData(ReadActivity.this) != null)
+                    getBookChapterData(ReadActivity.this).refresh();
                 if (getMarkView(ReadActivity.this) != null)
                     getMarkView(ReadActivity.this).refresh();
 
@@ -2595,10 +2595,10 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (getAdolescentState(ReadActivity.this) == 2 || getAdolescentState(ReadActivity.this) == 3) {
                     return;
                 }
-                if (isStarted(ReadActivity.this))
+                if (isBookDetailOpening(ReadActivity.this))
                     return;
                 getCatalogLayout(ReadActivity.this).close();
-                refreshFromActivity(ReadActivity.this);
+                callOnBookDetailClick(ReadActivity.this);
                 StatTracker.getInstance().track("12-46-3", "click", new HashMap<>());
             }
 
@@ -2632,15 +2632,15 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // The current item, not the position argument, decides which tab title is bold and
                 // selected: item 0 highlights the title, any other item the subtitle.
                 if (ReadActivity.getViewPager(ReadActivity.this).getCurrentItem() == 0) {
-                    getTitleView(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    getSubtitleView(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    getChapterTabTv(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    getMarkTabTv(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 } else {
-                    getSubtitleView(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    getTitleView(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    getMarkTabTv(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    getChapterTabTv(ReadActivity.this).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
 
-                getTitleView(ReadActivity.this).setSelected(ReadActivity.getViewPager(ReadActivity.this).getCurrentItem() == 0);
-                getSubtitleView(ReadActivity.this).setSelected(ReadActivity.getViewPager(ReadActivity.this).getCurrentItem() == 1);
+                getChapterTabTv(ReadActivity.this).setSelected(ReadActivity.getViewPager(ReadActivity.this).getCurrentItem() == 0);
+                getMarkTabTv(ReadActivity.this).setSelected(ReadActivity.getViewPager(ReadActivity.this).getCurrentItem() == 1);
             }
 
             @Override
@@ -2664,16 +2664,16 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         DialogManagerCompat.getDialogManagerCompat(this).offer(dialogJob);
     }
 
-    public static ReadTaskTicker getReadEngine(ReadActivity activity) {
+    public static ReadTaskTicker getReadTaskTicker(ReadActivity activity) {
         return activity.readTaskTicker;
     }
 
     /**
      * The value passed in is also returned, so a caller can store and use it in one expression.
      */
-    public static int setPageState(ReadActivity activity, int pageState) {
-        activity.dailyReadAge = pageState;
-        return pageState;
+    public static int setDailyReadAge(ReadActivity activity, int dailyReadAge) {
+        activity.dailyReadAge = dailyReadAge;
+        return dailyReadAge;
     }
 
     private void initTimeTask() {
@@ -3159,14 +3159,14 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         });
         // Clearing the field on dismiss keeps handleVipInfoResponse from acting on a closed
         // dialog.
-        permissionDialog.setOnDismissListener(dialog -> setReadPageView(ReadActivity.this, null));
+        permissionDialog.setOnDismissListener(dialog -> setPermissionDialog(ReadActivity.this, null));
     }
 
     public static BookDetailView getBookDetailView(ReadActivity activity) {
         return activity.bookDetailView;
     }
 
-    public static TtsDownloadDialog getListenController(ReadActivity activity) {
+    public static TtsDownloadDialog getTtsDownloadDialog(ReadActivity activity) {
         return activity.ttsDownloadDialog;
     }
 
@@ -3361,7 +3361,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     public static ReadAwardManager getAdBridge(ReadActivity activity) {
-        return activity.getPageStateHelper();
+        return activity.getOrCreateAdBridge();
     }
 
     /**
@@ -3401,7 +3401,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         readActivity.reportAdClick(adContent, from, view);
     }
 
-    public static void invokeRefresh(ReadActivity readActivity) {
+    public static void callApplyCloseScreenTime(ReadActivity readActivity) {
         readActivity.applyCloseScreenTime();
     }
 
@@ -3449,12 +3449,12 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     // Speech starts only if the engine is ready, the user has not closed the
                     // download dialog, and that dialog is still showing. In every other case,
                     // result "1" is tracked instead.
-                    if (TtsManager.getInstance().isSpeechReady(ReadActivity.this) && !canceled[0] && getListenController(ReadActivity.this).isShowing()) {
+                    if (TtsManager.getInstance().isSpeechReady(ReadActivity.this) && !canceled[0] && getTtsDownloadDialog(ReadActivity.this).isShowing()) {
                         SpeechActivity2.start(context, autoPage, voice, noteText, speechText, ReadActivity.this.isInBookShelf(), ttsConfigBean);
                         ReadActivity.this.overridePendingTransition(com.evveza.adreader.R.anim.anim_activity_in_from_up, 0);
                         // Dismissal is posted to the UI thread because this callback may arrive on
                         // the download thread.
-                        YYHandler.getInstance().runOnUi(getListenController(ReadActivity.this)::dismiss);
+                        YYHandler.getInstance().runOnUi(getTtsDownloadDialog(ReadActivity.this)::dismiss);
                     } else
                         StatTracker.getInstance().track("12-32-1", "show", StatTracker.getInstance().buildParams(0, "", hashMap));
                 }
@@ -3466,7 +3466,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         // avoids showing a dialog on a finishing activity. Any exception raised
                         // while showing it is caught and printed.
                         if (readActivity.isRunning) {
-                            getListenController(readActivity).dismiss();
+                            getTtsDownloadDialog(readActivity).dismiss();
                             TtsDownloadErrorDialog.show(ReadActivity.this, new TtsDownloadErrorDialog.TtsDownloadErrorListener() {
                                 @Override
                                 public void clickReload() {
@@ -3513,7 +3513,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         return readActivity.rewardType;
     }
 
-    public static void invokeRefreshState(ReadActivity readActivity) {
+    public static void callTrackCountdownShow(ReadActivity readActivity) {
         readActivity.trackCountdownShow();
     }
 
@@ -3603,11 +3603,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // The event tracked depends on the menu state. State 1 and state 2 each send a
                 // different event, and any other state tracks nothing. The reward toast is shown
                 // in every case.
-                if (ReadActivity.getMenuState(ReadActivity.this) == 1) {
+                if (ReadActivity.getDismissCounter(ReadActivity.this) == 1) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("levelId", "");
                     StatTracker.getInstance().track("12-30-10", "show", StatTracker.getInstance().buildParams(0, ReadActivity.getAdExtra(ReadActivity.this), hashMap));
-                } else if (ReadActivity.getMenuState(ReadActivity.this) == 2)
+                } else if (ReadActivity.getDismissCounter(ReadActivity.this) == 2)
                     StatTracker.getInstance().track("12-33-5", "show", new HashMap<>());
                 RewardToast.showRewardToast();
             }
@@ -3654,7 +3654,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // A deadline of 0 or less means no lock is pending. Once the deadline has passed,
                 // the screen lock is applied and the last read time is reset to 0. This runs on
                 // the timer thread, not the UI thread.
-                if (getLockScreenDeadline(ReadActivity.this) > 0L && System.currentTimeMillis() > getLockScreenDeadline(ReadActivity.this)) {
+                if (getLastReadTime(ReadActivity.this) > 0L && System.currentTimeMillis() > getLastReadTime(ReadActivity.this)) {
                     ScreenLockHelper.applyScreenLock(ReadActivity.this);
                     setLastReadTime(ReadActivity.this, 0L);
                 }
@@ -3664,7 +3664,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         timer.schedule(task, 1000L, 3000L);
     }
 
-    public static void invokeResetState(ReadActivity readActivity) {
+    public static void callScheduleAdCheck(ReadActivity readActivity) {
         readActivity.scheduleAdCheck();
     }
 
@@ -3697,11 +3697,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             }
 
             private void onRewardSuccess() {
-                invokeRefreshState(ReadActivity.this);
+                callTrackCountdownShow(ReadActivity.this);
             }
 
             private void onRewardFailed() {
-                invokeRefreshState(ReadActivity.this);
+                callTrackCountdownShow(ReadActivity.this);
             }
         });
     }
@@ -4044,7 +4044,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static void refreshReadState2(ReadActivity activity) {
+    public static void callShowChapterJumpDialog(ReadActivity activity) {
         activity.showChapterJumpDialog();
     }
 
@@ -4520,8 +4520,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static boolean isStarted(ReadActivity readActivity) {
-        // Returns the book-detail-opening flag despite the method name.
+    public static boolean isBookDetailOpening(ReadActivity readActivity) {
         return readActivity.isBookDetailOpening;
     }
 
@@ -4581,7 +4580,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AdConfig.getInstance().showIfAllowed(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 59);
     }
 
-    public static void refreshFromActivity(ReadActivity readActivity) {
+    public static void callOnBookDetailClick(ReadActivity readActivity) {
         readActivity.onBookDetailClick();
     }
 
@@ -4723,7 +4722,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AdConfig.getInstance().showRewardAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 78);
     }
 
-    public static BookChapterData getPageLoader(ReadActivity readActivity) {
+    public static BookChapterData getBookChapterData(ReadActivity readActivity) {
         return readActivity.bookChapterData;
     }
 
@@ -4737,7 +4736,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AdConfig.getInstance().showIfAllowed(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 49);
     }
 
-    public static TextView getTitleView(ReadActivity readActivity) {
+    public static TextView getChapterTabTv(ReadActivity readActivity) {
         return readActivity.chapterTabTv;
     }
 
@@ -4763,7 +4762,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AdConfig.getInstance().showRewardAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 64);
     }
 
-    public static TextView getSubtitleView(ReadActivity readActivity) {
+    public static TextView getMarkTabTv(ReadActivity readActivity) {
         return readActivity.markTabTv;
     }
 
@@ -6772,7 +6771,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
                 @Override
                 public void onTickForReadTask(int mTickInterval) {
-                    updateTickInterval(ReadActivity.this, mTickInterval);
+                    callOnReadTimeTick(ReadActivity.this, mTickInterval);
                 }
             });
         }
@@ -6929,14 +6928,14 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
             @Override
             public boolean onTouch() {
-                invokeRefresh(ReadActivity.this);
+                callApplyCloseScreenTime(ReadActivity.this);
                 return hideReadMenu();
             }
 
             @Override
             public void nextPage() {
-                if (getReadEngine(ReadActivity.this) != null) {
-                    getReadEngine(ReadActivity.this).turnNextPage();
+                if (getReadTaskTicker(ReadActivity.this) != null) {
+                    getReadTaskTicker(ReadActivity.this).turnNextPage();
                 }
             }
 
@@ -6945,9 +6944,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (getReadMenu(ReadActivity.this) != null) {
                     getReadMenu(ReadActivity.this).hide();
                 }
-                if (getReadEngine(ReadActivity.this) != null) {
+                if (getReadTaskTicker(ReadActivity.this) != null) {
                     // This also calls turnNextPage, the same call nextPage makes.
-                    getReadEngine(ReadActivity.this).turnNextPage();
+                    getReadTaskTicker(ReadActivity.this).turnNextPage();
                 }
             }
         });
@@ -8296,12 +8295,12 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                             ReadTaskExtra dataType = (ReadTaskExtra) JsonUtils.jsonToType(response.getData(), new TypeToken<ReadTaskExtra>() {
                             }.getType());
                             if (dataType != null) {
-                                // The site passed to loadSiteExtra follows the same type split: 24
+                                // The site passed to callShowRewardAd follows the same type split: 24
                                 // for type 1, 49 otherwise.
                                 if (type == 1) {
-                                    loadSiteExtra(ReadActivity.this, dataType.getExtra(), 24);
+                                    callShowRewardAd(ReadActivity.this, dataType.getExtra(), 24);
                                 } else {
-                                    loadSiteExtra(ReadActivity.this, dataType.getExtra(), 49);
+                                    callShowRewardAd(ReadActivity.this, dataType.getExtra(), 49);
                                 }
                             }
                         } catch (Exception e) {

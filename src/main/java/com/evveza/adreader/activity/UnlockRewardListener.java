@@ -41,7 +41,7 @@ public class UnlockRewardListener implements RewardAdListener {
         long from = Math.max(System.currentTimeMillis(), UserSession.getLimitEndTime());
         UserSession.setTrialEndTime(from + minutes * 60_000L);
         YYHandler.getInstance().runOnUi(() -> {
-            ListenPermissionDialog permissionDialog = ReadActivity.getPageAdHelper(activity);
+            ListenPermissionDialog permissionDialog = ReadActivity.getPermissionDialog(activity);
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
             }
