@@ -775,8 +775,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AdConfig.getInstance().requestAd(this, bookShelfItem.getBookId(), bookShelfItem.getChapterIndex(), 14);
     }
 
-    public static void callAddToBookShelf(ReadActivity activity, boolean b) {
-        activity.addToBookShelf(b);
+    public static void callAddToBookShelf(ReadActivity activity, boolean isShowToast) {
+        activity.addToBookShelf(isShowToast);
     }
 
     private void loadBookHistory() {
@@ -1251,9 +1251,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static boolean setDialogShowing(ReadActivity activity, boolean b) {
-        activity.isDialogShowing = b;
-        return b;
+    public static boolean setDialogShowing(ReadActivity activity, boolean isDialogShowing) {
+        activity.isDialogShowing = isDialogShowing;
+        return isDialogShowing;
     }
 
 
@@ -1596,9 +1596,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
      * This static accessor writes the field and returns the written value, so callers can use it
      * as an expression.
      */
-    public static long setLastReadTime(ReadActivity $this, long j) {
-        $this.lastReadTime = j;
-        return j;
+    public static long setLastReadTime(ReadActivity activity, long lastReadTime) {
+        activity.lastReadTime = lastReadTime;
+        return lastReadTime;
 
     }
 
@@ -1675,9 +1675,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static ProgressJumpDialog setChapterJumpDlg(ReadActivity $this, ProgressJumpDialog pagingHelper) {
-        $this.chapterJumpDlg = pagingHelper;
-        return pagingHelper;
+    public static ProgressJumpDialog setChapterJumpDlg(ReadActivity activity, ProgressJumpDialog chapterJumpDlg) {
+        activity.chapterJumpDlg = chapterJumpDlg;
+        return chapterJumpDlg;
     }
 
     private int getSkinColorRes(int theme) {
@@ -1747,8 +1747,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
 
-    public static boolean setPendingQuit(ReadActivity $this, boolean pendingQuit) {
-        $this.isPendingQuit = pendingQuit;
+    public static boolean setPendingQuit(ReadActivity activity, boolean pendingQuit) {
+        activity.isPendingQuit = pendingQuit;
         return pendingQuit;
     }
 
@@ -1761,8 +1761,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static void requestRewardUnlock(ReadActivity $this, int unlockMinute, int style, boolean delayed_return) {
-        $this.loadUnlockRewardVideo(unlockMinute, style, delayed_return);
+    public static void requestRewardUnlock(ReadActivity activity, int unlockMinute, int style, boolean delayed_return) {
+        activity.loadUnlockRewardVideo(unlockMinute, style, delayed_return);
     }
 
     private NextPageContentBean getReadPageInfo() {
@@ -1885,8 +1885,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    public static ListenPermissionDialog getPermissionDialog(ReadActivity $this) {
-        return $this.permissionDialog;
+    public static ListenPermissionDialog getPermissionDialog(ReadActivity activity) {
+        return activity.permissionDialog;
     }
 
     private void loadWaBaoConfig() {
