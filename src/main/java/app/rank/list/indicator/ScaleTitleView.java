@@ -40,8 +40,8 @@ public class ScaleTitleView extends SimplePagerTitleView {
 
     // Title entering: scale up from minScale towards full size.
     @Override
-    public void q0(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.q0(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // With minScale 0.9 and enterPercent 0.5 the scale is 0.9 + 0.1 * 0.5 = 0.95.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
@@ -49,8 +49,8 @@ public class ScaleTitleView extends SimplePagerTitleView {
 
     // Title selected: switch to bold.
     @Override
-    public void q8(int index, int totalCount) {
-        super.q8(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         // Checking first avoids resetting a typeface that is already bold.
         if (!getTypeface().isBold()) {
             setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -59,8 +59,8 @@ public class ScaleTitleView extends SimplePagerTitleView {
 
     // Title deselected: switch back to normal.
     @Override
-    public void q9(int index, int totalCount) {
-        super.q9(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         if ( getTypeface().isBold()) {
             setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
@@ -68,8 +68,8 @@ public class ScaleTitleView extends SimplePagerTitleView {
 
     // Title leaving: scale down from full size towards minScale.
     @Override
-    public void qa(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.qa(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // With minScale 0.9 and leavePercent 0.5 the scale is 1 - 0.1 * 0.5 = 0.95; at 1 it
         // reaches minScale.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
