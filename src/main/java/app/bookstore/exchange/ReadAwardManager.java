@@ -114,7 +114,7 @@ public class ReadAwardManager {
                     return;
                 }
                 try {
-                    RewardActivityBean rewardActivity = (RewardActivityBean) Util.Gson.jsonToObjectByMapStr(response.getData(), RewardActivityBean.class);
+                    RewardActivityBean rewardActivity = Util.Gson.jsonToObjectByMapStr(response.getData(), RewardActivityBean.class);
                     if (rewardActivity != null && rewardActivity.getExtra() != null && activity != null) {
                         showRewardVideo(activity, rewardActivity.getExtra(), countdownLayer, runnable);
                     }
