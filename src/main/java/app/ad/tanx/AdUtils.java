@@ -99,7 +99,7 @@ public class AdUtils {
         // always a string and never null.
         try {
             if (!extraInfo.isEmpty()) {
-                PendantBean pendantBean = (PendantBean) Util.Gson.jsonToObjectByMapStr(extraInfo, PendantBean.class);
+                PendantBean pendantBean = Util.Gson.jsonToObjectByMapStr(extraInfo, PendantBean.class);
                 if (pendantBean != null && pendantBean.widget_info != null && !TextUtils.isEmpty(pendantBean.widget_info.url)) {
                     return pendantBean.widget_info.url;
                 }

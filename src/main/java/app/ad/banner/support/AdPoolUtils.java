@@ -116,7 +116,7 @@ public final class AdPoolUtils {
             }
 
             // 将补充的广告从原始列表中移除
-            for (AdRenderable ad : (List<AdRenderable>) availableAds) {
+            for (AdRenderable ad : availableAds) {
                 // Ads already picked are removed from configAds so the next stage cannot pick them
                 // again.
                 configAds.remove(ad);

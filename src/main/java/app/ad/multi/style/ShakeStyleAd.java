@@ -58,7 +58,7 @@ public class ShakeStyleAd extends AdStyleGroup {
                 if (getAds().isEmpty()) {
                     return true;
                 }
-                AdRenderable first = (AdRenderable) getAds().get(0);
+                AdRenderable first = getAds().get(0);
                 boolean first1 = false;
                 boolean first2 = false;
                 if (first instanceof NativeAd2) {
@@ -111,7 +111,7 @@ public class ShakeStyleAd extends AdStyleGroup {
                 if (getAds().isEmpty()) {
                     return true;
                 }
-                AdRenderable first = (AdRenderable) getAds().get(0);
+                AdRenderable first = getAds().get(0);
                 boolean first1 = false;
                 boolean first2 = false;
                 if (first instanceof NativeAd2) {

@@ -336,7 +336,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     public void performClick(Activity activity, int behavior, boolean downOnDirectView, boolean upOnDirectView) {
         // The base click handling runs before the click URLs (event 3) are sent.
         super.performClick(activity, behavior, downOnDirectView, upOnDirectView);
-        VivoAdResponse.TrackingEvent trackingEvent = (VivoAdResponse.TrackingEvent) this.actionUrls.get(Integer.valueOf(3));
+        VivoAdResponse.TrackingEvent trackingEvent = this.actionUrls.get(Integer.valueOf(3));
         if (trackingEvent != null && trackingEvent.trackUrls != null && !trackingEvent.trackUrls.isEmpty()) {
             for (String str : trackingEvent.trackUrls) {
                 // CLICKAREA is "2" only when both press and release hit the direct view, otherwise
@@ -353,7 +353,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     @Override
     public void registerViewForInteraction(View view) {
         // Exposure uses event 2 and fires on every call; no flag guards against repeats.
-        VivoAdResponse.TrackingEvent trackingEvent = (VivoAdResponse.TrackingEvent) this.actionUrls.get(Integer.valueOf(2));
+        VivoAdResponse.TrackingEvent trackingEvent = this.actionUrls.get(Integer.valueOf(2));
         if (trackingEvent != null && trackingEvent.trackUrls != null && !trackingEvent.trackUrls.isEmpty()) {
             for (String str : trackingEvent.trackUrls) {
                 // The bottom-right corner is the top-left corner plus the size. A view at x=10
@@ -489,7 +489,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     private void reportDeeplinkResult(boolean isSuccess) {
-        VivoAdResponse.TrackingEvent trackingEvent = (VivoAdResponse.TrackingEvent) this.actionUrls.get(Integer.valueOf(21));
+        VivoAdResponse.TrackingEvent trackingEvent = this.actionUrls.get(Integer.valueOf(21));
         if (trackingEvent != null && trackingEvent.trackUrls != null && !trackingEvent.trackUrls.isEmpty()) {
             // failure reason 2: the target app is not installed, 3: any other failure
             int reason = 3;
@@ -511,7 +511,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     private void reportAppletResult(boolean isSuccess) {
-        VivoAdResponse.TrackingEvent trackingEvent = (VivoAdResponse.TrackingEvent) this.actionUrls.get(Integer.valueOf(24));
+        VivoAdResponse.TrackingEvent trackingEvent = this.actionUrls.get(Integer.valueOf(24));
         if (trackingEvent != null && trackingEvent.trackUrls != null && !trackingEvent.trackUrls.isEmpty()) {
             for (String str : trackingEvent.trackUrls) {
                 reportUrl(str.replace("__CALL_UP_RESULT__", isSuccess ? "1" : "0"), isSuccess ? "startAppletSuccess" : "startAppletFail");
@@ -524,7 +524,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
      * install end.
      */
     private void reportDownloadStatus(int phase) {
-        VivoAdResponse.TrackingEvent trackingEvent = (VivoAdResponse.TrackingEvent) this.actionUrls.get(Integer.valueOf(10));
+        VivoAdResponse.TrackingEvent trackingEvent = this.actionUrls.get(Integer.valueOf(10));
         if (trackingEvent != null && trackingEvent.trackUrls != null && !trackingEvent.trackUrls.isEmpty()) {
             for (String str : trackingEvent.trackUrls) {
                 reportUrl(str.replace("__DLD_PHASE__", String.valueOf(phase)), "downloadStatusReport");
@@ -542,7 +542,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     private void reportPlayProgress(int event) {
         // The event code doubles as the actionUrls key. __DURATION__ comes from the video
         // duration, which is 0 for image ads.
-        VivoAdResponse.TrackingEvent trackingEvent = (VivoAdResponse.TrackingEvent) this.actionUrls.get(Integer.valueOf(event));
+        VivoAdResponse.TrackingEvent trackingEvent = this.actionUrls.get(Integer.valueOf(event));
         if (trackingEvent != null && trackingEvent.trackUrls != null && !trackingEvent.trackUrls.isEmpty()) {
             for (String str : trackingEvent.trackUrls) {
                 reportUrl(str.replace("__TS__", String.valueOf(System.currentTimeMillis())).replace("__IP__", YYNet.getIp()).replace("__DURATION__", String.valueOf(this.videoDuration)), "playVideoReport");
@@ -631,7 +631,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     @Override
     public void reportEvent(int price, int reason, String winAd) {
         // Nothing is sent without a notice URL. The loss code is 1 when reason is 2, otherwise 4.
-        if (this.dataBean != null && !TextUtils.isEmpty(((VivoAdResponse.AdItem) this.dataBean).noticeUrl)) {
+        if (this.dataBean != null && !TextUtils.isEmpty(this.dataBean.noticeUrl)) {
             int i = 4;
             if (reason == 2) {
                 i = 1;
@@ -657,7 +657,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
                     str = "others";
                 }
             }
-            reportUrl(((VivoAdResponse.AdItem) this.dataBean).noticeUrl.replace("__WIN_PRICE__", String.valueOf(price)).replace("__AUCTION_LOSS__", String.valueOf(i)).replace("__EXT_DATA__", str), "biddingFail");
+            reportUrl(this.dataBean.noticeUrl.replace("__WIN_PRICE__", String.valueOf(price)).replace("__AUCTION_LOSS__", String.valueOf(i)).replace("__EXT_DATA__", str), "biddingFail");
         }
     }
 

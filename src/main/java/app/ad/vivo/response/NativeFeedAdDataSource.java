@@ -10,17 +10,17 @@ import ad.response.ApiResponse2;
 public class NativeFeedAdDataSource extends ApiResponse2<VivoAdResponse, VivoAdResponse.AdItem> {
     @Override
     public int getCode() {
-        return ((VivoAdResponse) this.data).statusCode;
+        return this.data.statusCode;
     }
 
     @Override
     public String getMessage() {
-        return ((VivoAdResponse) this.data).statusMessage;
+        return this.data.statusMessage;
     }
 
     @Override
     public List<VivoAdResponse.AdItem> getItemList() {
-        return ((VivoAdResponse) this.data).adItems;
+        return this.data.adItems;
     }
 
     @Override
@@ -31,6 +31,6 @@ public class NativeFeedAdDataSource extends ApiResponse2<VivoAdResponse, VivoAdR
     // status code 1 marks a successful response
     @Override
     public boolean isSuccess() {
-        return ((VivoAdResponse) this.data).statusCode == 1;
+        return this.data.statusCode == 1;
     }
 }
