@@ -68,7 +68,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         if (!mergeList.isEmpty()) {
             // Depends on filterAds leaving the list in sort-price order; the shared pool is added
             // first, so on a tie the order of the merged list decides.
-            return mergeList.get(0).x().getSortPrice();
+            return mergeList.get(0).getAdData().getSortPrice();
 
         }
         return  0 ;
@@ -204,15 +204,15 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                     best = controller;
                 } else {
                     // On equal sort prices the bidding-pool head is kept.
-                    best = controller.x().getSortPrice() > best.x().getSortPrice() ? controller : best;
+                    best = controller.getAdData().getSortPrice() > best.getAdData().getSortPrice() ? controller : best;
                 }
             }
             if (best != null) {
-                best.x().getExtra().level = entry.getKey();
+                best.getAdData().getExtra().level = entry.getKey();
                 // The chosen ad is taken out of both pools before getHeadPrice runs, so the
                 // recorded price is that of the ad that would come next.
                 prepareAd(best);
-                int showPrice = best.x().getSortPrice();
+                int showPrice = best.getAdData().getSortPrice();
                 int price  = getHeadPrice();
                 // When no other ad is left, the price stays the chosen ad's own sort price. For
                 // example, best at 500 and next head at 300 records 300; with no next head it
@@ -221,11 +221,11 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                     showPrice = price;
                 }
                 String poolMsg = "668 匹配广告，记录使用广告的下一个广告价格是: " + showPrice;
-                best.x().getExtra().price = showPrice;
+                best.getAdData().getExtra().price = showPrice;
                 // For a bidding ad, the floor price of the next head is passed as its status. A
                 // cached ad also stores that value in lastIndex and writes its next price back; a
                 // destroyed ad only passes the status; any other ad passes its own floor price.
-                if(best.x().isBidding()){
+                if(best.getAdData().isBidding()){
                     if(best.isCached()){
                         AdController nextAd = null;
                         int nextPrice = 0;
@@ -240,16 +240,16 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                             } else {
                                 // The shared head is weighed against the bidding head's price
                                 // before it replaces nextAd.
-                                nextAd = controller.x().getSortPrice() > nextAd.x().getSortPrice() ? controller : nextAd;
+                                nextAd = controller.getAdData().getSortPrice() > nextAd.getAdData().getSortPrice() ? controller : nextAd;
                             }
                         }
                         if(nextAd != null){
-                            nextPrice = nextAd.x().getFloorPrice();
+                            nextPrice = nextAd.getAdData().getFloorPrice();
                         }
-                        best.x().getExtra().nextMaxPrice = nextPrice;
+                        best.getAdData().getExtra().nextMaxPrice = nextPrice;
                         best.setAdStatus(nextPrice);
-                        nextPrice = best.x().getNextPrice();
-                        best.x().getExtra().nextPrice = nextPrice;
+                        nextPrice = best.getAdData().getNextPrice();
+                        best.getAdData().getExtra().nextPrice = nextPrice;
 
                     }else if(best.isDestroyed()){
                         AdController nextAd = null;
@@ -263,26 +263,26 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                             if (nextAd == null) {
                                 nextAd = controller;
                             } else {
-                                nextAd = controller.x().getSortPrice() > nextAd.x().getSortPrice() ? controller : nextAd;
+                                nextAd = controller.getAdData().getSortPrice() > nextAd.getAdData().getSortPrice() ? controller : nextAd;
                             }
                         }
                         if(nextAd != null){
-                            nextPrice = nextAd.x().getFloorPrice();
+                            nextPrice = nextAd.getAdData().getFloorPrice();
                         }
                         best.setAdStatus(nextPrice);
                     }else {
-                        best.setAdStatus(best.x().getFloorPrice());
+                        best.setAdStatus(best.getAdData().getFloorPrice());
                     }
                 }
                 // Act 2 reports a pool hit, with the size left after the chosen ad has been
                 // removed.
-                reportPoolResult(best, 2, "", getAdCount(), String.valueOf(best.x().getRequest().originId), null, 0);
+                reportPoolResult(best, 2, "", getAdCount(), String.valueOf(best.getAdData().getRequest().originId), null, 0);
                 if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-                    String log = "获取最优广告 cp: " + best.x().getCp() + " 广告类型: " + best.x().getRequest().requestAdType + " 配置代码位: "
-                            + best.x().getConfigSlotId() + " 实际请求代码位: " + best.x().getRequestSlotId() + " 阶数: " + best.x().getRequest().adContentItem.adContent.priority
-                            + " 阶数: " + best.x().getRequest().adContentItem.adContent.priority + " 是否是Bidding竞价:" + best.x().isBidding()
-                            + " 广告实际价格:" + best.x().getEcpm() + " 广告排序价格: " + best.x().getSortPrice() + " 广告价格权重: " + best.x().getPriceWeight()+
-                            " 关联任务代码位："+best.x().getRequest().relatedSiteId + " 广告保价:" + best.x().getReservePrice();
+                    String log = "获取最优广告 cp: " + best.getAdData().getCp() + " 广告类型: " + best.getAdData().getRequest().requestAdType + " 配置代码位: "
+                            + best.getAdData().getConfigSlotId() + " 实际请求代码位: " + best.getAdData().getRequestSlotId() + " 阶数: " + best.getAdData().getRequest().adContentItem.adContent.priority
+                            + " 阶数: " + best.getAdData().getRequest().adContentItem.adContent.priority + " 是否是Bidding竞价:" + best.getAdData().isBidding()
+                            + " 广告实际价格:" + best.getAdData().getEcpm() + " 广告排序价格: " + best.getAdData().getSortPrice() + " 广告价格权重: " + best.getAdData().getPriceWeight()+
+                            " 关联任务代码位："+best.getAdData().getRequest().relatedSiteId + " 广告保价:" + best.getAdData().getReservePrice();
 
                 }
             }
@@ -292,9 +292,9 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             if (best != null) {
                 // The relatedSiteId on the request is overwritten with the slot of the level being
                 // served, not the slot that loaded the ad.
-                best.x().getRequest().relatedSiteId = entry.getValue().slot.relatedSiteId;
+                best.getAdData().getRequest().relatedSiteId = entry.getValue().slot.relatedSiteId;
                 if (FullInsertAdCache.getInstance().shouldShow(best)) {
-                    best.x().getExtra().sourceType = 5;
+                    best.getAdData().getExtra().sourceType = 5;
                 }
                 list.add(best);
             }
@@ -364,13 +364,13 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         for (AdController removeAd : removeList) {
             AdController success = null;
             int bidWeight = 0;
-            if(removeAd.x().isBidding()){
+            if(removeAd.getAdData().isBidding()){
                 AdController finalSuccess = bidListHead;
-                int HeadSortPrice = finalSuccess != null ? finalSuccess.x().getSortPrice() : 0;
-                String cp = finalSuccess != null ? finalSuccess.x().getCp() : "";
-                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.x().getFloorPrice(),
-                        removeAd.x().getCp(), HeadSortPrice, cp,
-                        removeAd.x().isBidding(), NativeAdUtils.getNativeTitle(removeAd),
+                int HeadSortPrice = finalSuccess != null ? finalSuccess.getAdData().getSortPrice() : 0;
+                String cp = finalSuccess != null ? finalSuccess.getAdData().getCp() : "";
+                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.getAdData().getFloorPrice(),
+                        removeAd.getAdData().getCp(), HeadSortPrice, cp,
+                        removeAd.getAdData().isBidding(), NativeAdUtils.getNativeTitle(removeAd),
                         NativeAdUtils.getNativeAppName(removeAd), NativeAdUtils.getNativePackageName(removeAd));
                 // Bidding ads that are evicted send a loss report with reason 4 before they are
                 // removed; non-bidding ads only get the act-5 pool report.
@@ -378,7 +378,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
                 success = finalSuccess;
                 bidWeight = bidReportBean.priceFactor;
             }
-            reportPoolResult(removeAd, 5, removeAd.x().getRequestId(), getAdCount(), "", success, bidWeight);
+            reportPoolResult(removeAd, 5, removeAd.getAdData().getRequestId(), getAdCount(), "", success, bidWeight);
 
             // Reporting comes before removal, so the pool size in the report still counts the
             // evicted ads.
@@ -400,7 +400,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             Iterator<AdController> iterator = sharedPool.iterator();
             while (iterator.hasNext()){
                 AdController adContentItem = iterator.next();
-                if("yyxxq".equals(adContentItem.x().getCp())){
+                if("yyxxq".equals(adContentItem.getAdData().getCp())){
                     boolean debugMode = AdManager.getInstance().getPlatConfig().isDebugMode();
                     iterator.remove();
                     break;
@@ -425,39 +425,39 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         // An ad priced below its insurance price is turned away: its failure is recorded, a loss
         // is reported with reason 0 and act 7 with the insurance price as the winning price, and
         // it never enters the pool.
-        if (response.x().getEcpm() < response.x().getReservePrice()) {
+        if (response.getAdData().getEcpm() < response.getAdData().getReservePrice()) {
             if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-                String ecpmGetInsurancePriceLog = "广告价格小于保价，不放入池子中 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 广告保价:" + response.x().getReservePrice();
+                String ecpmGetInsurancePriceLog = "广告价格小于保价，不放入池子中 cp: " + response.getAdData().getCp() + " 广告类型: " + response.getAdData().getRequest().requestAdType + " 广告实际价格:" + response.getAdData().getEcpm() + " 广告排序价格: " + response.getAdData().getSortPrice() + " 广告价格权重: " + response.getAdData().getPriceWeight() + " 广告保价:" + response.getAdData().getReservePrice();
 
             }
-            FailTimeController.recordAdFailure(response.x().getRequest().adContentItem, 0, "", response.x().getRequest().siteId);
+            FailTimeController.recordAdFailure(response.getAdData().getRequest().adContentItem, 0, "", response.getAdData().getRequest().siteId);
 
-            String bidCp = response.x().getCp();
-            BidReportBean bidReportBean = BiddingManager.buildReport(response.x().getFloorPrice(),
-                    bidCp, response.x().getReservePrice(), bidCp,
-                    response.x().isBidding(), NativeAdUtils.getNativeTitle(response),
+            String bidCp = response.getAdData().getCp();
+            BidReportBean bidReportBean = BiddingManager.buildReport(response.getAdData().getFloorPrice(),
+                    bidCp, response.getAdData().getReservePrice(), bidCp,
+                    response.getAdData().isBidding(), NativeAdUtils.getNativeTitle(response),
                     NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
             response.reportError(bidReportBean.price, 0, bidReportBean.winAd, bidReportBean);
-            reportPoolResult(response, 7, response.x().getRequestId(), getAdCount(), "", response, bidReportBean.priceFactor);
+            reportPoolResult(response, 7, response.getAdData().getRequestId(), getAdCount(), "", response, bidReportBean.priceFactor);
             return;
         } else {
             // An ad priced above the configured upper limit is recorded as a failure and
             // destroyed, with no loss report.
-            if (response.x().getRequest().adContentItem.exceedsFloorPrice(response.x().getEcpm())){
-                YYLog.logD(TAG2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.x().getRequest().adContentItem.adContent.biddingUpper
-                        + " 代码位: " + response.x().getRequest().adContentItem.adContent.placeId
-                        + " 广告竞价价格: " + response.x().getEcpm());
-                FailTimeController.recordAdFailure(response.x().getRequest().adContentItem, 0, "", response.x().getRequest().siteId);
+            if (response.getAdData().getRequest().adContentItem.exceedsFloorPrice(response.getAdData().getEcpm())){
+                YYLog.logD(TAG2, "广告限高，不进池子，直接丢弃, 配置限高价格: " + response.getAdData().getRequest().adContentItem.adContent.biddingUpper
+                        + " 代码位: " + response.getAdData().getRequest().adContentItem.adContent.placeId
+                        + " 广告竞价价格: " + response.getAdData().getEcpm());
+                FailTimeController.recordAdFailure(response.getAdData().getRequest().adContentItem, 0, "", response.getAdData().getRequest().siteId);
                 destroyAd(response);
                 return;
             } else {
                 // Only ads that are accepted clear their failure counters, so ads that are turned
                 // away keep counting toward the fail time rules.
-                FailTimeController.resetAdFailCount(response.x().getRequest().adContentItem, response.x().getRequest().siteId);
-                FailTimeController.resetGdtBiddingFail(response, response.x().getRequest().siteId);
+                FailTimeController.resetAdFailCount(response.getAdData().getRequest().adContentItem, response.getAdData().getRequest().siteId);
+                FailTimeController.resetGdtBiddingFail(response, response.getAdData().getRequest().siteId);
             }
             if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-                String ecpmLog = "addAd 添加广告到竞价列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getRequest().relatedSiteId+" 广告保价:" + response.x().getReservePrice();
+                String ecpmLog = "addAd 添加广告到竞价列表 cp: " + response.getAdData().getCp() + " 广告类型: " + response.getAdData().getRequest().requestAdType + " 配置代码位: " + response.getAdData().getConfigSlotId() + " 实际请求代码位: " + response.getAdData().getRequestSlotId() + " 阶数: " + response.getAdData().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.getAdData().getEcpm() + " 广告排序价格: " + response.getAdData().getSortPrice() + " 广告价格权重: " + response.getAdData().getPriceWeight() + " 关联任务代码位："+response.getAdData().getRequest().relatedSiteId+" 广告保价:" + response.getAdData().getReservePrice();
 
             }
             addToPool(response);
@@ -468,11 +468,11 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
     private synchronized void addToShared(AdController response){
         // Only one "yyxxq" ad stays in the shared pool; the older one is removed before the new
         // one is added.
-        if ("yyxxq".equals(response.x().getCp())) {
+        if ("yyxxq".equals(response.getAdData().getCp())) {
             removeLegacyAd();
         }
         if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-            String nonEcpmEcpmLog = "addAd 添加广告到共用列表 cp: " + response.x().getCp() + " 广告类型: " + response.x().getRequest().requestAdType + " 配置代码位: " + response.x().getConfigSlotId() + " 实际请求代码位: " + response.x().getRequestSlotId() + " 阶数: " + response.x().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.x().getEcpm() + " 广告排序价格: " + response.x().getSortPrice() + " 广告价格权重: " + response.x().getPriceWeight() + " 关联任务代码位："+response.x().getRequest().relatedSiteId+" 广告保价:" + response.x().getReservePrice();
+            String nonEcpmEcpmLog = "addAd 添加广告到共用列表 cp: " + response.getAdData().getCp() + " 广告类型: " + response.getAdData().getRequest().requestAdType + " 配置代码位: " + response.getAdData().getConfigSlotId() + " 实际请求代码位: " + response.getAdData().getRequestSlotId() + " 阶数: " + response.getAdData().getRequest().adContentItem.adContent.priority + " 广告实际价格:" + response.getAdData().getEcpm() + " 广告排序价格: " + response.getAdData().getSortPrice() + " 广告价格权重: " + response.getAdData().getPriceWeight() + " 关联任务代码位："+response.getAdData().getRequest().relatedSiteId+" 广告保价:" + response.getAdData().getReservePrice();
 
         }
         addToSharedPool(response);
@@ -503,7 +503,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             if (mergeList.size() > 0) {
                 AdController head = mergeList.get(0);
                 if (null != head) {
-                    return head.x().getSortPrice();
+                    return head.getAdData().getSortPrice();
                 }
 
             }
@@ -592,7 +592,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
             } else if (shareBestAd == null) {
                 poolBestAd = pool.get(0);
             } else {
-                poolBestAd = shareBestAd.x().getSortPrice() < pool.get(0).x().getSortPrice() ? pool.get(0) : shareBestAd;
+                poolBestAd = shareBestAd.getAdData().getSortPrice() < pool.get(0).getAdData().getSortPrice() ? pool.get(0) : shareBestAd;
             }
             return poolBestAd;
         }
@@ -640,13 +640,13 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         // responseCount counts only non-bidding responses, so a layer that returns only bidding
         // ads counts as having no response in onLayerFinished.
         for (AdController controller : responses) {
-            if (controller.x().isBidding()) {
+            if (controller.getAdData().isBidding()) {
                 addToBidding(controller);
             } else {
                 responseCount++;
                 addToShared(controller);
-                FailTimeController.resetAdFailCount(controller.x().getRequest().adContentItem,
-                        controller.x().getRequest().siteId);
+                FailTimeController.resetAdFailCount(controller.getAdData().getRequest().adContentItem,
+                        controller.getAdData().getRequest().siteId);
             }
         }
 
@@ -745,20 +745,20 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
         int bidWeight = 0;
         // A replaced bidding ad reports a loss with reason 2 against optimalAd, which may be null.
         // The pool act is 11 for interactive ads and 4 otherwise.
-        if(nativeAd.x().isBidding()){
-            int HeadSortPrice = optimalAd != null ? optimalAd.x().getSortPrice() : 0;
-            String cp = optimalAd != null ? optimalAd.x().getCp() : "";
-            BidReportBean bidReportBean = BiddingManager.buildReport(nativeAd.x().getFloorPrice(),
-                    nativeAd.x().getCp(), HeadSortPrice, cp,
-                    nativeAd.x().isBidding(), NativeAdUtils.getNativeTitle(nativeAd),
+        if(nativeAd.getAdData().isBidding()){
+            int HeadSortPrice = optimalAd != null ? optimalAd.getAdData().getSortPrice() : 0;
+            String cp = optimalAd != null ? optimalAd.getAdData().getCp() : "";
+            BidReportBean bidReportBean = BiddingManager.buildReport(nativeAd.getAdData().getFloorPrice(),
+                    nativeAd.getAdData().getCp(), HeadSortPrice, cp,
+                    nativeAd.getAdData().isBidding(), NativeAdUtils.getNativeTitle(nativeAd),
                     NativeAdUtils.getNativeAppName(nativeAd), NativeAdUtils.getNativePackageName(nativeAd));
             nativeAd.reportError(bidReportBean.price, 2, bidReportBean.winAd, bidReportBean);
             success = optimalAd;
             bidWeight = bidReportBean.priceFactor;
         }
-        reportPoolResult(nativeAd, nativeAd.x().getExtra().bidFailed ? 11 : 4, nativeAd.x().getRequestId(),  getAdCount(), "", success, bidWeight);
+        reportPoolResult(nativeAd, nativeAd.getAdData().getExtra().bidFailed ? 11 : 4, nativeAd.getAdData().getRequestId(),  getAdCount(), "", success, bidWeight);
             if (AdManager.getInstance().getPlatConfig().isDebugMode()) {
-                String poolReplaceMsg = "广告过期 placeId:  配置代码位: " + nativeAd.x().getConfigSlotId() + " 实际请求代码位: " + nativeAd.x().getRequestSlotId();
+                String poolReplaceMsg = "广告过期 placeId:  配置代码位: " + nativeAd.getAdData().getConfigSlotId() + " 实际请求代码位: " + nativeAd.getAdData().getRequestSlotId();
             }
             super.replaceAd(nativeAd, optimalAd);
     }

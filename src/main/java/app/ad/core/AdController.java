@@ -87,10 +87,6 @@ public interface AdController {
         return getAdData();
     }
 
-    default AdData x() {
-        return getAdData();
-    }
-
     default AdData getAdConfig() {
         return getAdData();
     }
