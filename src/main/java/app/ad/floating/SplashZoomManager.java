@@ -163,7 +163,7 @@ public class SplashZoomManager {
                 // Converts the target from animContainer coordinates to finalContainer coordinates
                 // using the two screens' origins.
                 float x = targetX - containerLoc[0] + animLoc[0], y = targetY - containerLoc[1] + animLoc[1];
-                wrapper.addView(splashView, -1, -1);
+                wrapper.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(floatWidth, floatHeight);
                 finalContainer.addView(wrapper, params);
                 wrapper.setTranslationX(x);

@@ -105,7 +105,7 @@ public class PriceCrypto {
             System.arraycopy(pricePadding, 0, b64ProtoBuf, 0, PRICE_LENGTH);
             System.arraycopy(ourSig, 0, b64ProtoBuf, PRICE_LENGTH, INTEGRITY_LENGTH);
             System.arraycopy(iv, 0, b64ProtoBuf, PRICE_LENGTH + INTEGRITY_LENGTH, iv.length);
-            String studBase64 = new String(Base64.encode(b64ProtoBuf, 8), "");
+            String studBase64 = new String(Base64.encode(b64ProtoBuf, Base64.URL_SAFE), "");
 
             return toWebSafeBase64(studBase64);
         } catch (Exception e) {

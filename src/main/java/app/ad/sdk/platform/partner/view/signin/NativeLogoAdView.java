@@ -31,7 +31,7 @@ public class NativeLogoAdView extends SignInAdRender<FeedAdMetrics> {
         }
         // The logo is wrap-content wide and 11dp tall; adjustViewBounds lets the width follow the
         // image's aspect ratio.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, YYUtils.dp2px(11.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, YYUtils.dp2px(11.0f));
         layoutParams.gravity = 8388693;
         layoutParams.setMarginEnd(0);
         this.logoView.setLayoutParams(layoutParams);
