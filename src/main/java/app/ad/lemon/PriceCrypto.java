@@ -141,8 +141,7 @@ public class PriceCrypto {
      * 转为 URL 安全且不带填充的 base64
      */
     public static String toWebSafeBase64(String normal) {
-        String safe = normal.replace('+', '-').replace('/', '_').replace("==", "").replace("=", "");
-        return safe;
+        return normal.replace('+', '-').replace('/', '_').replace("==", "").replace("=", "");
     }
 
 

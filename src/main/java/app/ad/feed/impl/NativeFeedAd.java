@@ -200,8 +200,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
                 .setAutoPlay(Util.Network.isWifiConnected())
                 .setLoadingStyle(loadingStyle)
                 .build();
-        View videoView = nativeAd.createVideoView(context, videoConfig);
-        return videoView;
+        return nativeAd.createVideoView(context, videoConfig);
     }
 
     @Override

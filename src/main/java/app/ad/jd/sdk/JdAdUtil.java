@@ -25,7 +25,6 @@ public class JdAdUtil {
      * Always returns 10 and ignores the material.
      */
     public static int getDefaultPrice(JADMaterialData nativeResponse) {
-        int adPrice = 10;
-        return adPrice;
+        return 10;
     }
 }

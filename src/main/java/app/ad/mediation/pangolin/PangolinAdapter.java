@@ -72,8 +72,7 @@ public class PangolinAdapter extends AdSourceBase<SignedApiRequest> {
 
     @Override
     public SignedApiRequest createRequest(AdRequest apiSlot, BidStrategy bridgeSlot) {
-        SignedApiRequest request2 = new SignedApiRequest(apiSlot, bridgeSlot);
-        return request2;
+        return new SignedApiRequest(apiSlot, bridgeSlot);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class PriceCrypto {
         SecretKeySpec kSpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, kSpec, new IvParameterSpec(sKey.getBytes()));
-        byte[] encrypted = cipher.doFinal(sSrc);
-        return encrypted;
+        return cipher.doFinal(sSrc);
     }
 
     public static String encryptRc4Base64(String price, String secret) {

@@ -109,8 +109,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
     @Override
     public boolean isValid() {
         // The ad stays valid for 30 minutes after creation (30 * 60 * 1000 = 1,800,000 ms).
-        boolean valid = System.currentTimeMillis() - getCreateTime() <= 30 * 60 * 1000L;
-        return valid;
+        return System.currentTimeMillis() - getCreateTime() <= 30 * 60 * 1000L;
     }
 
     @Override
