@@ -87,10 +87,10 @@ public class AdPopupHelper {
             return;
         }
         FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        String qd = AdUrlUtil.getString(context, R.string.api_text_ad_privacy_agreement);
+        String title = AdUrlUtil.getString(context, R.string.api_text_ad_privacy_agreement);
         // The sheet is built before the duplicate check, so it is thrown away when one is already
         // shown. apiDownloadCfg must not be null.
-        ApiAdBottomSheetDialogFragment dialogFragment = ApiAdWebViewBottomSheetDialogFragment.newInstance(apiDownloadCfg.privacyAgreement, qd, isNightMode);
+        ApiAdBottomSheetDialogFragment dialogFragment = ApiAdWebViewBottomSheetDialogFragment.newInstance(apiDownloadCfg.privacyAgreement, title, isNightMode);
         Fragment privacyFragment =
                 supportFragmentManager.findFragmentByTag(TAG_PRIVACY);
         // Only a web view sheet under TAG_PRIVACY blocks a second one.
@@ -108,16 +108,16 @@ public class AdPopupHelper {
         FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         // A non-null permissions URL takes priority over the permissions map.
         if (apiDownloadCfg.permissionsUrl != null) {
-            String qd = AdUrlUtil.getString(context, R.string.api_text_ad_permissions);
-            dialogFragment = ApiAdWebViewBottomSheetDialogFragment.newInstance(apiDownloadCfg.permissionsUrl, qd, isNightMode);
+            String title = AdUrlUtil.getString(context, R.string.api_text_ad_permissions);
+            dialogFragment = ApiAdWebViewBottomSheetDialogFragment.newInstance(apiDownloadCfg.permissionsUrl, title, isNightMode);
         } else {
             if (apiDownloadCfg.permissionsMap != null && !apiDownloadCfg.permissionsMap.isEmpty()) {
                 dialogFragment = ApiAdPermissionSheetFragment.newInstance(apiDownloadCfg.permissionsMap);
             } else {
                 // With neither a URL nor a non-empty map, a web view sheet is still built, with a
                 // null URL.
-                String qd = AdUrlUtil.getString(context, R.string.api_text_ad_permissions);
-                dialogFragment = ApiAdWebViewBottomSheetDialogFragment.newInstance(apiDownloadCfg.permissionsUrl, qd, isNightMode);
+                String title = AdUrlUtil.getString(context, R.string.api_text_ad_permissions);
+                dialogFragment = ApiAdWebViewBottomSheetDialogFragment.newInstance(apiDownloadCfg.permissionsUrl, title, isNightMode);
             }
         }
         Fragment permissionsFragment =

@@ -345,8 +345,8 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                 result = item;
             }else {
                 int sharedR = item.getAdInfo().getSortPrice();
-                int ur = result.getAdInfo().getSortPrice();
-                if (sharedR > ur) {
+                int resultPrice = result.getAdInfo().getSortPrice();
+                if (sharedR > resultPrice) {
                     result = item;
                 }
             }
@@ -400,11 +400,11 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                             next = next2;
                         } else {
                             int sharedR = next2.getAdInfo().getSortPrice();
-                            int ur = result.getAdInfo().getSortPrice();
+                            int resultPrice = result.getAdInfo().getSortPrice();
                             // Here the shared head is compared with the winner's price, not with
                             // the normal head, so the shared ad is picked only when it beats the
                             // price that was just dispatched.
-                            if (sharedR > ur) {
+                            if (sharedR > resultPrice) {
                                 next = next2;
                             }
                         }
@@ -427,8 +427,8 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
                             next = next2;
                         } else {
                             int sharedR = next2.getAdInfo().getSortPrice();
-                            int ur = result.getAdInfo().getSortPrice();
-                            if (sharedR > ur) {
+                            int resultPrice = result.getAdInfo().getSortPrice();
+                            if (sharedR > resultPrice) {
                                 next = next2;
                             }
                         }

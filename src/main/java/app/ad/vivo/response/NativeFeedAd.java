@@ -175,10 +175,10 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
         // getAppInfo returns null.
         if (!TextUtils.isEmpty(this.packageName)) {
             String adPackageName = getAdPackageName();
-            String str = dataBean.appName;
-            String str2 = dataBean.appDeveloper;
-            String str3 = dataBean.appVersionName;
-            String str4 = dataBean.appPrivacyPolicyUrl;
+            String name = dataBean.appName;
+            String authorName = dataBean.appDeveloper;
+            String versionName = dataBean.appVersionName;
+            String privacyAgreement = dataBean.appPrivacyPolicyUrl;
             HashMap hashMap = new HashMap();
             List<VivoAdResponse.PermissionItem> list2 = dataBean.appPermission;
             if (list2 != null) {
@@ -188,7 +188,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
                 }
             }
             // The value in permissionUrl is the app package from the response.
-            this.appInfo = new ApiAppInfo(adPackageName, str, str2, str3, "", str4, this.permissionUrl, hashMap);
+            this.appInfo = new ApiAppInfo(adPackageName, name, authorName, versionName, "", privacyAgreement, this.permissionUrl, hashMap);
             this.appInfo.setIntroduceText(dataBean.appDescription);
             this.appInfo.setApkSize(dataBean.appSize);
         }
@@ -632,32 +632,32 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     public void reportEvent(int price, int reason, String winAd) {
         // Nothing is sent without a notice URL. The loss code is 1 when reason is 2, otherwise 4.
         if (this.dataBean != null && !TextUtils.isEmpty(this.dataBean.noticeUrl)) {
-            int i = 4;
+            int lossCode = 4;
             if (reason == 2) {
-                i = 1;
+                lossCode = 1;
             }
             // maps the winning network to the short name expected by the loss notice
-            String str = "oppo";
+            String winnerName = "oppo";
             if ("vivoapi".equals(winAd)) {
-                str = "self";
+                winnerName = "self";
             } else if ("vivo".equals(winAd)) {
-                str = "vivo";
+                winnerName = "vivo";
             } else if (!"oppo".equals(winAd) && !"oppoapi".equals(winAd)) {
                 if ("huaweiapi".equals(winAd)) {
-                    str = "huawei";
+                    winnerName = "huawei";
                 } else if ("baidu".equals(winAd)) {
-                    str = "bqt";
+                    winnerName = "bqt";
                 } else if ("kuaishou".equals(winAd)) {
-                    str = "ks";
+                    winnerName = "ks";
                 } else if ("guangdiantong".equals(winAd)) {
-                    str = "ylh";
+                    winnerName = "ylh";
                 } else if ("toutiao".equals(winAd)) {
-                    str = "csj";
+                    winnerName = "csj";
                 } else {
-                    str = "others";
+                    winnerName = "others";
                 }
             }
-            reportUrl(this.dataBean.noticeUrl.replace("__WIN_PRICE__", String.valueOf(price)).replace("__AUCTION_LOSS__", String.valueOf(i)).replace("__EXT_DATA__", str), "biddingFail");
+            reportUrl(this.dataBean.noticeUrl.replace("__WIN_PRICE__", String.valueOf(price)).replace("__AUCTION_LOSS__", String.valueOf(lossCode)).replace("__EXT_DATA__", winnerName), "biddingFail");
         }
     }
 
