@@ -22,7 +22,7 @@ public class AdResponseParser extends ApiResponse2<AdResponse, AdResponse.Data.A
 
     @Override
     public String getMessage() {
-        return this.data == null ? null : ((AdResponse) this.data).message;
+        return this.data == null ? null : this.data.message;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AdResponseParser extends ApiResponse2<AdResponse, AdResponse.Data.A
         if (((AdResponse) responseData).data == null || ((AdResponse) responseData).data.adContentList == null || ((AdResponse) responseData).data.adContentList.size() == 0) {
             return null;
         }
-        return ((AdResponse) this.data).data.adContentList;
+        return this.data.data.adContentList;
     }
 
     @Override

@@ -307,8 +307,8 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
 
     @Override
     public int getInteractionType() {
-        if (nativeAd != null && ((AdResponse) nativeAd).data != null) {
-            return ((AdResponse) nativeAd).data.videoSkip;
+        if (nativeAd != null && nativeAd.data != null) {
+            return nativeAd.data.videoSkip;
         } else {
             return super.getInteractionType();
         }

@@ -91,14 +91,14 @@ public class GdtInterstitialAd extends InsertAdObj<UnifiedInterstitialAD> {
     @Override
     public void reportWin(int realWinPrice) {
         if (nativeAd == null) return;
-        ((UnifiedInterstitialAD) nativeAd).sendWinNotification(realWinPrice);//上报优量汇竞胜
+        nativeAd.sendWinNotification(realWinPrice);//上报优量汇竞胜
     }
 
     @Override
     public void destroy() {
         // The native ad is destroyed before the base class cleanup runs.
         if (nativeAd != null) {
-            ((UnifiedInterstitialAD) nativeAd).destroy();
+            nativeAd.destroy();
         }
         super.destroy();
     }

@@ -86,7 +86,7 @@ public class GdtRewardVideoAd extends RewardAdView<RewardVideoAD> {
     @Override
     public void reportWin(int realWinPrice) {
         if (nativeAd == null) return;
-        ((RewardVideoAD) nativeAd).sendWinNotification(realWinPrice);//上报优量汇竞胜
+        nativeAd.sendWinNotification(realWinPrice);//上报优量汇竞胜
     }
 
 

@@ -178,7 +178,7 @@ public abstract class AcrossAdView<T extends NativeAd2> extends NativeAdView2<T>
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
             }
             if (nativeAd.getImageUrls() != null && nativeAd.getImageUrls().size() > 0) {
-                YYImageUtil.loadImage(getSafeContext(), (String) nativeAd.getImageUrls().get(0), imageView, R.mipmap.yyad_default_screen);
+                YYImageUtil.loadImage(getSafeContext(), nativeAd.getImageUrls().get(0), imageView, R.mipmap.yyad_default_screen);
             }
             clickViews.add(imageView);
             setTargetView(imageView);

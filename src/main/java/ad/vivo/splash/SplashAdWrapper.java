@@ -79,7 +79,7 @@ public class SplashAdWrapper extends SplashAd2<View> {
         // The splash View is added after the base binding; adding a View that already has a parent
         // throws IllegalStateException.
         if (nativeAd != null) {
-            group.addView((View) this.nativeAd);
+            group.addView(this.nativeAd);
         }
     }
 
