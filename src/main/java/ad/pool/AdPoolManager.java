@@ -454,8 +454,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private int totalAdCount() {
-        int totalAds = getSharedPoolCount() + getPoolCount() + templateAds.size();
-        return totalAds;
+        return getSharedPoolCount() + getPoolCount() + templateAds.size();
     }
 
     /**

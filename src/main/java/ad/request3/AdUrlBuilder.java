@@ -184,7 +184,6 @@ public class AdUrlBuilder {
             }
         }
         // Every pair is appended with a leading "&", so the first one leaves a "?&" to collapse.
-        String encodedUrl = queryBuilder.toString().replace("?&", "?");
-        return encodedUrl;
+        return queryBuilder.toString().replace("?&", "?");
     }
 }

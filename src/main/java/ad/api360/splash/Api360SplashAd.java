@@ -732,8 +732,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
      */
     private String getEncryptedEcpm() {
         try {
-            String encrypted = AdUrlEncryptor.encrypt(getEcpm() + "", "YOUR_WIN_PRICE_KEY");
-            return encrypted;
+            return AdUrlEncryptor.encrypt(getEcpm() + "", "YOUR_WIN_PRICE_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }

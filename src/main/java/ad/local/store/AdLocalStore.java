@@ -713,8 +713,7 @@ public class AdLocalStore {
         if (TextUtils.isEmpty(configStr)) {
             return null;
         }
-        EndRecommendConfig bean = Util.Gson.fromJson(configStr, EndRecommendConfig.class);
-        return bean;
+        return Util.Gson.fromJson(configStr, EndRecommendConfig.class);
     }
 
     /**
@@ -973,8 +972,7 @@ public class AdLocalStore {
             return null;
         }
         try {
-            ScreenTouchInfo gdtClickInfo = Util.Gson.fromJson(touchInfo, ScreenTouchInfo.class);
-            return gdtClickInfo;
+            return Util.Gson.fromJson(touchInfo, ScreenTouchInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,8 +64,7 @@ public class AdPrefs {
         }
         // Returns null for empty input, and Gson throws on malformed JSON since nothing catches it
         // here.
-        EndRecommendConfig config = Util.Gson.fromJson(json, EndRecommendConfig.class);
-        return config;
+        return Util.Gson.fromJson(json, EndRecommendConfig.class);
     }
 
     /**

@@ -70,8 +70,7 @@ public class RewardAdWrapper extends RewardAdView<UnifiedVivoRewardVideoAd> {
     @Override
     public boolean isValid() {
         // The ad counts as valid for 3,000,000 ms (50 minutes) after createTime.
-        boolean valid = System.currentTimeMillis() - createTime < 3000000L;
-        return valid;
+        return System.currentTimeMillis() - createTime < 3000000L;
     }
 
     @Override

@@ -69,8 +69,7 @@ public class SplashAdWrapper extends SplashAd2<View> {
     @Override
     public boolean isValid() {
         // The ad counts as valid for 3,000,000 ms (50 minutes) after createTime.
-        boolean valid = System.currentTimeMillis() - this.createTime < 3000000L;
-        return valid;
+        return System.currentTimeMillis() - this.createTime < 3000000L;
     }
 
     @Override

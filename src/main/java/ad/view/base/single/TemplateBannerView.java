@@ -66,8 +66,7 @@ public class TemplateBannerView extends AdBannerBase<TemplateAdView> {
         int height = view.getHeight();
         float right = left + width;
         float bottom = top + height;
-        RectF rect = new RectF(left, top, right, bottom);
-        return rect;
+        return new RectF(left, top, right, bottom);
     }
 
     @Override
