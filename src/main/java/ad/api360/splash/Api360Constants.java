@@ -2,7 +2,6 @@ package ad.api360.splash;
 
 /**
  * Event type numbers matched against EventTrack.eventType. The values are not listed in order.
- * Types 11 to 14 are used directly as literals in the splash ad.
  */
 public interface Api360Constants {
     int EVENT_VIDEO_START = 1;

@@ -66,7 +66,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 11 is fired on close. No request is sent when no track with that
                     // type exists.
-                    List<String> schemeTracks11 = filterTracks(11, dataBean.appInfo.eventTracks);
+                    List<String> schemeTracks11 = filterTracks(Api360Constants.EVENT_APP_UNINSTALL, dataBean.appInfo.eventTracks);
                     if(schemeTracks11 != null) {
                         sendTrackUrls(schemeTracks11,
                                 "onAppUninstallByScheme");
@@ -84,7 +84,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             public void onVideoEnd() {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 12 is fired when the video ends.
-                    List<String> schemeTracks12 = filterTracks(12, dataBean.appInfo.eventTracks);
+                    List<String> schemeTracks12 = filterTracks(Api360Constants.EVENT_APP_INSTALL, dataBean.appInfo.eventTracks);
                     if(schemeTracks12 != null) {
                         sendTrackUrls(schemeTracks12,
                                 "onAppInstallByScheme");
@@ -99,7 +99,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             public void onRenderFail() {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 13 is fired when rendering fails.
-                    List<String> schemeTracks13 = filterTracks(13, dataBean.appInfo.eventTracks);
+                    List<String> schemeTracks13 = filterTracks(Api360Constants.EVENT_INVOKE_APP_FAIL, dataBean.appInfo.eventTracks);
                     if(schemeTracks13 != null) {
                         sendTrackUrls(schemeTracks13,
                                 "onInvokeAppFailByScheme");
@@ -114,7 +114,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
             public void onDownloadFinish() {
                 if (dataBean != null && null != dataBean.appInfo) {
                     // Event type 14 is fired when the download finishes.
-                    List<String> schemeTracks14 = filterTracks(14, dataBean.appInfo.eventTracks);
+                    List<String> schemeTracks14 = filterTracks(Api360Constants.EVENT_INVOKE_APP_SUCCESS, dataBean.appInfo.eventTracks);
                     if(schemeTracks14 != null) {
                         sendTrackUrls(schemeTracks14, "onInvokeAppSuccessByScheme");
                     }
