@@ -1,6 +1,7 @@
 package app.splash;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alimm.tanx.core.R;
@@ -28,7 +29,7 @@ public final class SplashImageRenderer extends SplashRenderer {
         }
         imageView = rootView.findViewById(R.id.xadsdk_splash_ad_image_view);
         webRoot = rootView.findViewById(R.id.ll_web_root);
-        // 0x4 is View.INVISIBLE: the image keeps its layout space while hidden.
-        imageView.setVisibility(0x4);
+        // The image keeps its layout space while hidden.
+        imageView.setVisibility(View.INVISIBLE);
     }
 }
