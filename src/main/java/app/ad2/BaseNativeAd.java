@@ -363,7 +363,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
         return view;
     }
 
-    public void get2(String url, Map<String, String> headers, @BidMarker AdRequestHelper.HttpCallback listener) {
+    public void httpGet(String url, Map<String, String> headers, @BidMarker AdRequestHelper.HttpCallback listener) {
         try {
             // Exceptions are caught and printed, so a failed request never reaches the caller.
             AdRequestHelper.get(AdSdk.getContext(), url, headers, listener);
@@ -382,7 +382,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
     }
 
     private void requestRedirect(String webUrl) {
-        get2(webUrl, getHeaders(), new AdRequestHelper.HttpCallback() {
+        httpGet(webUrl, getHeaders(), new AdRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(ResponseBody data) {
                 try {

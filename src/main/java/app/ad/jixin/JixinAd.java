@@ -38,7 +38,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     public String clickId = "";
 
     private void requestRedirect(String redirectUrl) {
-        get2(redirectUrl, getHeaders(), new AdRequestHelper.HttpCallback() {
+        httpGet(redirectUrl, getHeaders(), new AdRequestHelper.HttpCallback() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
                 try {
