@@ -15,7 +15,7 @@ public interface AdActionHandler {
     /**
      * performClick passes the deep link, fallback URL and extra parameter in that order.
      */
-    void startDownload2(Context context, String url, String title, String iconUrl);
+    void startDownload(Context context, String deepLink, String webUrl, String extra);
 
     boolean isDownloaded(Context context, String pkgName);
 

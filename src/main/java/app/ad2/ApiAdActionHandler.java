@@ -28,7 +28,7 @@ public class ApiAdActionHandler implements AdActionHandler {
 
     /** Opens the deep link's app when one is installed, else the fallback page (webUrl). */
     @Override
-    public void startDownload2(Context context, String deepLink, String webUrl, String extra) {
+    public void startDownload(Context context, String deepLink, String webUrl, String extra) {
         if (!isAppInstalled(context, deepLink)) {
             open(context, webUrl, "");
         }

@@ -154,7 +154,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
             String deepLink = getDeepLink();
             String webUrl = getFallbackUrl();
             if (!TextUtils.isEmpty(deepLink) && !TextUtils.isEmpty(webUrl)) {
-                behaviorListener.startDownload2(activity, deepLink, webUrl, getExtraParam());
+                behaviorListener.startDownload(activity, deepLink, webUrl, getExtraParam());
                 return;
             }
         }
