@@ -378,7 +378,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
                 // callback is also what reports the close.
                 rewardGiven = true;
                 if (notifyTime == 0) {
-                    reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra2(RewardVideoAd2.this));
+                    reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra(RewardVideoAd2.this));
                 }
                 //14、78 广告位按免广告分钟数记录截止时间
                 if (siteId == 14 || siteId == 78) {
@@ -461,7 +461,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
             public void onAdClick(AdController response) {
                 rewardGiven = true;
                 if (notifyTime == 0) {
-                    reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra2(RewardVideoAd2.this));
+                    reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra(RewardVideoAd2.this));
                 }
                 //14、78 广告位按免广告分钟数记录截止时间
                 if (siteId == 14 || siteId == 78) {
@@ -663,7 +663,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
                 // exposure earns the reward.
                 rewardGiven = true;
                 if (notifyTime == 0) {
-                    reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra2(RewardVideoAd2.this));
+                    reportReward(RewardVideoAd2.this, response.getAdInfo().getCpId(), getExtra(RewardVideoAd2.this));
                 }
                 //14、78 广告位按免广告分钟数记录截止时间
                 if (siteId == 14 || siteId == 78) {
@@ -813,7 +813,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         rewardAd.releaseAdCache();
     }
 
-    public static String getExtra2(RewardVideoAd2 rewardAd) {
+    public static String getExtra(RewardVideoAd2 rewardAd) {
         return rewardAd.extra;
     }
 
