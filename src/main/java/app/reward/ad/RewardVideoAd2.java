@@ -171,7 +171,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
         YYHandler.getInstance().weakHandler.post(new Runnable() {
             @Override
             public void run() {
-                onAdsLoaded2(list);
+                showLoadedAd(list);
             }
         });
 
@@ -180,7 +180,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
     /**
      * This resets rewardGiven for every new load, so a previous ad's reward does not carry over.
      */
-    private void onAdsLoaded2(List<AdController> list) {
+    private void showLoadedAd(List<AdController> list) {
         boolean isLossPoints = false;
         rewardGiven = false;
         InstrumentationHook.setUnknownEvokeHoldInReadActivity(false);
