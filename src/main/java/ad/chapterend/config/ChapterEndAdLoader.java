@@ -40,7 +40,7 @@ import app.base.service.ServiceLocator;
 public class ChapterEndAdLoader
         extends AdPageBase<AdRenderable, ContainerAdListener> {
 
-    private AdStateListener listener2;
+    private AdStateListener stateListener;
     public Set<Integer> shownChapterIds;
     private int lastChapterId;
     private PendingChapter pendingChapter;
@@ -102,12 +102,12 @@ public class ChapterEndAdLoader
 
     /**
      * True means no ad for this chapter: either the read gate's check returns true or the manager
-     * refuses the chapter. listener2 must be set before this runs.
+     * refuses the chapter. stateListener must be set before this runs.
      */
     private boolean isChapterBlocked(int chapterNo, AdManager<? extends AdController> manager) {
         return ReadAdGate.getInstance().isChapterAllowed(bookId, chapterNo)
-                || !manager.isChapterAdAllowed(listener2.isReady(), chapterNo,
-                listener2.getAd());
+                || !manager.isChapterAdAllowed(stateListener.isReady(), chapterNo,
+                stateListener.getAd());
     }
 
     private void tryLoadChapterAd(
@@ -222,7 +222,7 @@ public class ChapterEndAdLoader
     }
 
     public void setListener(AdStateListener listener) {
-        listener2 = listener;
+        stateListener = listener;
     }
 
     /**
