@@ -163,7 +163,7 @@ public abstract class AbstractAdRender<T> extends AdObject<T> implements AdRende
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

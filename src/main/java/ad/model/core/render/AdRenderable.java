@@ -56,7 +56,7 @@ public interface AdRenderable extends AdController {
 
     void setUseState(int useState);
 
-    View getView2();
+    View getView();
 
     /**
      * AbstractAdRender compares request ids and returns false for null.
