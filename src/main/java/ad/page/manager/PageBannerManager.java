@@ -30,7 +30,7 @@ import app.ad.config.ShoppingAdMatcher;
  */
 public class PageBannerManager extends AbsPoolManager<AdRenderable> {
 
-    public final String tag6 = "YYPageBannerManager";
+    public final String managerTag = "YYPageBannerManager";
 
     @Override
     public int getAdCount() {
@@ -62,7 +62,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
     public void onLoadFailed(int adEventCode, String msg, AdRequest request) {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             // Logs only and buffers nothing, so a failed request leaves backupList unchanged.
-            YYLog.logD(tag6, "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + adEventCode + " 错误信息: " + msg + " placeId: " + request.adContentItem.adContent.placeId + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
+            YYLog.logD(managerTag, "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + adEventCode + " 错误信息: " + msg + " placeId: " + request.adContentItem.adContent.placeId + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
         }
     }
 
@@ -75,7 +75,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
             }
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 AdRequest request = response.getAdData().getRequest();
-                YYLog.logD(tag6, "广告返回成功 cp: " + request.adContentItem.adContent.cp + " 配置代码位: " + response.getAdData().getConfigPosition() + " 实际请求代码位: " + response.getAdData().getRequestPosition() + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
+                YYLog.logD(managerTag, "广告返回成功 cp: " + request.adContentItem.adContent.cp + " 配置代码位: " + response.getAdData().getConfigPosition() + " 实际请求代码位: " + response.getAdData().getRequestPosition() + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
             }
             backupList.add(response);
         }
@@ -115,7 +115,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
             addRequestId(request.requestId);
             requests.add(request);
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(tag6, " 开始请求广告 cp: " + adContentItem.adContent.cp + " placeId: " + adContentItem.adContent.placeId + " 数量: " + adContentItem.adContent.reqCount + " 阶数: " + adContentItem.adContent.priority + " 位置: " + adContentItem.adContent.siteId + " 请求数量：" + adContentItem.adContent.reqCount + " 广告类型：" + AdTypeNames.getAdTypeName(adContentItem.adContent.adType));
+                YYLog.logE(managerTag, " 开始请求广告 cp: " + adContentItem.adContent.cp + " placeId: " + adContentItem.adContent.placeId + " 数量: " + adContentItem.adContent.reqCount + " 阶数: " + adContentItem.adContent.priority + " 位置: " + adContentItem.adContent.siteId + " 请求数量：" + adContentItem.adContent.reqCount + " 广告类型：" + AdTypeNames.getAdTypeName(adContentItem.adContent.adType));
             }
         }
         // All requests are built first and loaded afterwards, so no load begins until every
@@ -133,7 +133,7 @@ public class PageBannerManager extends AbsPoolManager<AdRenderable> {
         if (backupList.size() <= 0 && !isAdapterLoaded()) {
             // 请求
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(tag6, "当前请求阶中没有返回广告，直接请求下一阶: ");
+                YYLog.logE(managerTag, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
             requestAds(appContext, siteConfig);
         } else {

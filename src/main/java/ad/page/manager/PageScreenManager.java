@@ -29,7 +29,7 @@ import ad.manager.AdManager;
  */
 public class PageScreenManager extends AbsPoolManager<AdRenderable> {
 
-    public final String tag7 = "YYPageScreenManager";
+    public final String managerTag = "YYPageScreenManager";
 
     @Override
     public int getAdCount() {
@@ -61,7 +61,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
     public void onLoadFailed(int adEventCode, String msg, AdRequest request) {
         if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
             // Logs only and buffers nothing, so a failed request leaves backupList unchanged.
-            YYLog.logD(tag7, "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + adEventCode + " 错误信息: " + msg + " placeId: " + request.adContentItem.adContent.placeId + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
+            YYLog.logD(managerTag, "广告返回错误 cp: " + request.adContentItem.adContent.cp + " 错误码: " + adEventCode + " 错误信息: " + msg + " placeId: " + request.adContentItem.adContent.placeId + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
         }
     }
 
@@ -86,7 +86,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
             }
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
                 AdRequest request = response.getAdData().getRequest();
-                YYLog.logD(tag7, "广告返回成功 cp: " + request.adContentItem.adContent.cp + " 配置代码位: " + response.getAdData().getConfigPosition() + " 实际请求代码位: " + response.getAdData().getRequestPosition() + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
+                YYLog.logD(managerTag, "广告返回成功 cp: " + request.adContentItem.adContent.cp + " 配置代码位: " + response.getAdData().getConfigPosition() + " 实际请求代码位: " + response.getAdData().getRequestPosition() + " 阶数: " + request.adContentItem.adContent.priority + " 阶数: " + request.adContentItem.adContent.priority + " 是否是Bidding竞价:" + request.adContentItem.isLowLevel());
             }
             backupList.add(response);
         }
@@ -125,7 +125,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
             addRequestId(request.requestId);
             requests.add(request);
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(tag7, " 开始请求广告 cp: " + adContentItem.adContent.cp + " placeId: " + adContentItem.adContent.placeId + " 数量: " + adContentItem.adContent.reqCount + " 阶数: " + adContentItem.adContent.priority + " 位置: " + adContentItem.adContent.siteId + " 请求数量：" + adContentItem.adContent.reqCount + " 广告类型：" + AdTypeNames.getAdTypeName(adContentItem.adContent.adType));
+                YYLog.logE(managerTag, " 开始请求广告 cp: " + adContentItem.adContent.cp + " placeId: " + adContentItem.adContent.placeId + " 数量: " + adContentItem.adContent.reqCount + " 阶数: " + adContentItem.adContent.priority + " 位置: " + adContentItem.adContent.siteId + " 请求数量：" + adContentItem.adContent.reqCount + " 广告类型：" + AdTypeNames.getAdTypeName(adContentItem.adContent.adType));
             }
         }
         for (AdRequest req : requests) {
@@ -147,7 +147,7 @@ public class PageScreenManager extends AbsPoolManager<AdRenderable> {
         if (backupList.size() <= 0 && !isAdapterLoaded()) {
             // 请求
             if (AdManager.getInstance().getPlatConfig().isLogEnabled()) {
-                YYLog.logE(tag7, "当前请求阶中没有返回广告，直接请求下一阶: ");
+                YYLog.logE(managerTag, "当前请求阶中没有返回广告，直接请求下一阶: ");
             }
             requestAds(appContext, siteConfig);
         } else {
