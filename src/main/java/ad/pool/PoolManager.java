@@ -515,7 +515,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
 
     @Override
     public int getAdCount() {
-        return getPoolSize4();
+        return getPoolAndSharedCount();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class PoolManager extends AbsPoolManager<AdController> implements FilterH
 
     @Override
     public int getSlotPriority(int siteId) {
-        return getPoolSize4();
+        return getPoolAndSharedCount();
     }
 
     @Override

@@ -218,7 +218,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
      * The ads this pool holds (normal and shared); pools that count otherwise override it.
      */
     public int getAdCount() {
-        return getPoolSize4();
+        return getPoolAndSharedCount();
     }
 
     @Override
@@ -340,7 +340,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
     /**
      * Sum of two unlocked size reads, so under concurrent edits it is only approximate.
      */
-    public int getPoolSize4() {
+    public int getPoolAndSharedCount() {
         return getPoolCount() + getSharedPoolCount();
     }
 

@@ -611,8 +611,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // factor is the number of shared-pool ads protected from removal, capped at floorLimit. It
         // shifts where removal begins in the merged queue.
         int factor = floorLimit;
-        if (getPoolSize4() < floorLimit){
-            factor = getPoolSize4();
+        if (getPoolAndSharedCount() < floorLimit){
+            factor = getPoolAndSharedCount();
         }
 
         List<AdRenderable> nativeAdsBean = new ArrayList<>();
@@ -1201,7 +1201,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             StringBuilder suffix = new StringBuilder();
             suffix.append("当前层请求结束 保价广告返回数量: ").append(returnedCount)
                     .append(" adapter: ").append(adapter)
-                    .append(" 共用广告数量: ").append(getPoolSize4());
+                    .append(" 共用广告数量: ").append(getPoolAndSharedCount());
             LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
         }
 
@@ -1210,7 +1210,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             adapter.onCycleEnd();
             // The floor flag is set again after slot matching at 1119, because matching can remove
             // shared ads.
-            this.adapter.onLowerLimit(getPoolSize4() >= floorLimit);
+            this.adapter.onLowerLimit(getPoolAndSharedCount() >= floorLimit);
         }
 
         refillPool();
@@ -1222,8 +1222,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             if (AdManager.getInstance().getPlatConfig().isDebug()){
                 StringBuilder suffix = new StringBuilder();
                 suffix.append("当前请求阶中没有保价返回广告，直接请求下一阶: ")
-                        .append(" 共用广告数量: ").append(getPoolSize4())
-                        .append(" 是否达到广告池下限: ").append(getPoolSize4() >= floorLimit)
+                        .append(" 共用广告数量: ").append(getPoolAndSharedCount())
+                        .append(" 是否达到广告池下限: ").append(getPoolAndSharedCount() >= floorLimit)
                         .append(" 配置下限: ").append(floorLimit);
                 LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
             }
@@ -1239,7 +1239,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
         AbstractAdPool currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.onLowerLimit(getPoolSize4() >= floorLimit);
+            currentAdapter.onLowerLimit(getPoolAndSharedCount() >= floorLimit);
         }
         // Unfilled slots take priority. The flags are cleared and the next slot is requested
         // before any floor or dynamic-fill logic runs.
@@ -1249,9 +1249,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 suffix.append("还有需要获取广告的代码位: ")
                         .append(findEntry(false).getKey())
                         .append(" 共用广告数量: ")
-                        .append(getPoolSize4())
+                        .append(getPoolAndSharedCount())
                         .append(" 是否达到下限: ")
-                        .append(getPoolSize4() >= floorLimit);
+                        .append(getPoolAndSharedCount() >= floorLimit);
                 LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
             }
             resetRequest();
@@ -1266,12 +1266,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         resetRequest();
         // A layered adapter always keeps loading. Other adapters keep loading only while the
         // shared count is below floorLimit.
-        if (!isAdapterLoaded() && (getPoolSize4() < floorLimit || this.adapter instanceof LayeredAdPool)){
+        if (!isAdapterLoaded() && (getPoolAndSharedCount() < floorLimit || this.adapter instanceof LayeredAdPool)){
             if (AdManager.getInstance().getPlatConfig().isDebug()){
                 StringBuilder suffix = new StringBuilder();
                 suffix.append("本轮请求未结束，继续填广告池，是否达到广告池下限: ")
-                        .append(getPoolSize4() >= floorLimit)
-                        .append(" 共用广告数量: ").append(getPoolSize4())
+                        .append(getPoolAndSharedCount() >= floorLimit)
+                        .append(" 共用广告数量: ").append(getPoolAndSharedCount())
                         .append(" 配置下限: ").append(floorLimit);
                 LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
             }
@@ -1288,7 +1288,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 if (AdManager.getInstance().getPlatConfig().isDebug()){
                     StringBuilder suffix = new StringBuilder();
                     suffix.append("达到下限后，动态请求填充价格: ")
-                            .append(" 共用广告数量: ").append(getPoolSize4());
+                            .append(" 共用广告数量: ").append(getPoolAndSharedCount());
                     LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
                 }
                 dynamicFilling = true;
@@ -1298,7 +1298,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 if (AdManager.getInstance().getPlatConfig().isDebug()){
                     StringBuilder suffix = new StringBuilder();
                     suffix.append("本轮请求结束: ")
-                            .append(" 共用广告数量: ").append(getPoolSize4());
+                            .append(" 共用广告数量: ").append(getPoolAndSharedCount());
                     LogTags.log(new String[]{logTag, adapterTag}, suffix.toString());
                 }
                 trimPool();

@@ -208,10 +208,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     public void onStageFinished() {
         super.onStageFinished();
         if (AdManager.getInstance().getPlatConfig().isDebug())
-            LogTags.log(new String[]{logTag, adapterTag}, "当前层请求结束 保价广告返回数量: " + cachedCount + " adapter: " + adapter + " 共用广告数量: " + (getPoolSize4()));
+            LogTags.log(new String[]{logTag, adapterTag}, "当前层请求结束 保价广告返回数量: " + cachedCount + " adapter: " + adapter + " 共用广告数量: " + (getPoolAndSharedCount()));
         if (adapter != null) {
             adapter.onCycleEnd();
-            adapter.onLowerLimit(getPoolSize4() >= floorLimit);
+            adapter.onLowerLimit(getPoolAndSharedCount() >= floorLimit);
         }
         sortAndPickBest();
         // The pool is matched and possibly refilled only when this round returned guaranteed-price
@@ -224,15 +224,15 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             }
             if (adapter != null) {
                 // 通知底层适配器广告池是否达到广告池下限了
-                adapter.onLowerLimit(getPoolSize4() >= floorLimit);
+                adapter.onLowerLimit(getPoolAndSharedCount() >= floorLimit);
             }
             if (!hasPendingRequest()) {
                 // An empty pool with the round still open triggers another load. This happens
                 // while the shared count is below floorLimit, or always for a LayeredAdPool
                 // adapter.
-                if (!isAdapterLoaded() && (getPoolSize4() < this.floorLimit || this.adapter instanceof LayeredAdPool)) {
+                if (!isAdapterLoaded() && (getPoolAndSharedCount() < this.floorLimit || this.adapter instanceof LayeredAdPool)) {
                     if (AdManager.getInstance().getPlatConfig().isDebug())
-                        LogTags.log(new String[]{logTag, adapterTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getPoolSize4() >= this.floorLimit) + " 共用广告数量: " + (getPoolSize4()) + " 配置下限: " + this.floorLimit);
+                        LogTags.log(new String[]{logTag, adapterTag}, "本轮请求未结束，继续填广告池，是否达到广告池下限: " + (getPoolAndSharedCount() >= this.floorLimit) + " 共用广告数量: " + (getPoolAndSharedCount()) + " 配置下限: " + this.floorLimit);
                     // 广告池空了，再请求一轮
                     nextRoundPending = true;
                     loadAds(appContext, siteConfig);
@@ -243,13 +243,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     // providers whose level is still unset.
                     if (!UserValueManager.isAllLevelsSet()) {
                         if (AdManager.getInstance().getPlatConfig().isDebug())
-                            LogTags.log(new String[]{logTag, adapterTag}, "达到下限后，动态请求填充价格:  共用广告数量: " + getPoolSize4());
+                            LogTags.log(new String[]{logTag, adapterTag}, "达到下限后，动态请求填充价格:  共用广告数量: " + getPoolAndSharedCount());
                         fillToMinPrice = true;
                         loadAds(appContext, siteConfig);
                     } else {
                         fillToMinPrice = false;
                         if (AdManager.getInstance().getPlatConfig().isDebug())
-                            LogTags.log(new String[]{logTag, adapterTag}, "本轮请求结束:  共用广告数量: " + getPoolSize4());
+                            LogTags.log(new String[]{logTag, adapterTag}, "本轮请求结束:  共用广告数量: " + getPoolAndSharedCount());
                         // Trimming to ceilingLimit happens only once dynamic filling is complete.
                         trimExcessAds();
                     }
@@ -257,7 +257,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 resetRequest();
             } else {
                 if (AdManager.getInstance().getPlatConfig().isDebug())
-                    LogTags.log(new String[]{logTag, adapterTag}, "还有需要获取广告的代码位: " + findEntry(false).getKey() + " 共用广告数量: " + (getPoolSize4()) + " 是否达到下限: " + (getPoolSize4() >= this.floorLimit));
+                    LogTags.log(new String[]{logTag, adapterTag}, "还有需要获取广告的代码位: " + findEntry(false).getKey() + " 共用广告数量: " + (getPoolAndSharedCount()) + " 是否达到下限: " + (getPoolAndSharedCount() >= this.floorLimit));
                 // finishRound runs before the flags are cleared and the next round is requested,
                 // so the new round does not start while the old one is still marked as running.
                 resetRequest();
@@ -269,7 +269,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         } else {
             // 当前请求阶中没有保价返回广告，直接请求下一阶
             if (AdManager.getInstance().getPlatConfig().isDebug())
-                LogTags.log(new String[]{logTag, adapterTag}, "当前请求阶中没有保价返回广告，直接请求下一阶:  共用广告数量: " + (getPoolSize4()) + " 是否达到广告池下限: " + (getPoolSize4() >= this.floorLimit) + " 配置下限: " + this.floorLimit);
+                LogTags.log(new String[]{logTag, adapterTag}, "当前请求阶中没有保价返回广告，直接请求下一阶:  共用广告数量: " + (getPoolAndSharedCount()) + " 是否达到广告池下限: " + (getPoolAndSharedCount() >= this.floorLimit) + " 配置下限: " + this.floorLimit);
             resetRequest();
             loadAds(appContext, siteConfig);
         }
@@ -684,13 +684,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return;
         }
         int floorCount;
-        // floorCount is floorLimit capped at the number of shared ads counted by getPoolSize4().
+        // floorCount is floorLimit capped at the number of shared ads counted by getPoolAndSharedCount().
         // For example, with a floorLimit of 3 and 2 such ads, floorCount is 2, which leaves room
         // for one more kept candidate.
-        if (getPoolSize4() >= floorLimit) {
+        if (getPoolAndSharedCount() >= floorLimit) {
             floorCount = floorLimit;
         } else {
-            floorCount = getPoolSize4();
+            floorCount = getPoolAndSharedCount();
         }
         List<AdRenderable> adResponseList = new ArrayList<>();
         adResponseList.addAll(sharedPool);

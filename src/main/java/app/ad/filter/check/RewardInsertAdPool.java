@@ -81,7 +81,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
 
     @Override
     public int getCacheSize() {
-        return getPoolSize4();
+        return getPoolAndSharedCount();
     }
 
     @Override
@@ -809,7 +809,7 @@ public class RewardInsertAdPool extends AbsPoolManager<AdController> implements 
 
     @Override
     public int getSlotPriority(int siteId) {
-        return getPoolSize4();
+        return getPoolAndSharedCount();
     }
 
     @Override
