@@ -1185,12 +1185,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         for (AdRenderable resp : cacheAds) {
             // Blocked words are checked only for ads that isAdExcluded does not flag.
             boolean containsKick = !isEligible(resp) ? AdFilter.containsBlockedWord(resp) : false;
-            boolean containsKick3 = AdFilterChain.getInstance().isInterstitialOnly(resp.getAdData().getUsageType());
+            boolean interstitialOnly = AdFilterChain.getInstance().isInterstitialOnly(resp.getAdData().getUsageType());
 
-            if ((AdFilter.isBlockEnabled() || containsKick3) && containsKick) {
+            if ((AdFilter.isBlockEnabled() || interstitialOnly) && containsKick) {
                 if (AdManager.getInstance().getPlatConfig().isDebug()) {
                     String start2 = "广告命中屏蔽词, 是否开启屏蔽: " + AdFilter.isBlockEnabled() +
-                            " 是否是仅插页可用: " + containsKick3 +
+                            " 是否是仅插页可用: " + interstitialOnly +
                             "，所以不放入池子中: "
                     ;
                 }
