@@ -707,13 +707,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             AdRenderable bidAd = null;
 
             if (resp.getAdData().isBidding()) {
-                int p1 = 0;
-                String p2 = "";
+                int winPrice = 0;
+                String winAd = "";
                 if (refAd != null) {
-                    p1 = refAd.getAdData().getSortPrice();
-                    p2 = refAd.getAdData().getCp();
+                    winPrice = refAd.getAdData().getSortPrice();
+                    winAd = refAd.getAdData().getCp();
                 }
-                BidReportBean param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), p1, p2, resp.getAdData().isBidding(), NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
+                BidReportBean param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), winPrice, winAd, resp.getAdData().isBidding(), NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
                 // Result code 4 is used for ads removed by trimming. Pool action 5 is reported
                 // after release, so the size reflects the removal.
                 resp.reportError(param.price, 4, param.winAd, param);
