@@ -182,9 +182,9 @@ public abstract class BaseNativeView implements NativeView {
         float x = loc[0], y = loc[1];
         // Right edge is x plus width. For example, loc (10, 20) and size 100x50 give the rect (10,
         // 20, 110, 70).
-        float y2 = x + view.getWidth();
-        float x2 = y + view.getHeight();
-        bounds = new RectF(x, y, y2, x2);
+        float right = x + view.getWidth();
+        float bottom = y + view.getHeight();
+        bounds = new RectF(x, y, right, bottom);
     }
 
     public boolean shouldShowExtra(@NonNull AdExtra extra) {
