@@ -454,8 +454,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private int totalAdCount() {
-        int totalAds = getSharedPoolCount() + getPoolCount() + templateAds.size();
-        return totalAds;
+        return getSharedPoolCount() + getPoolCount() + templateAds.size();
     }
 
     /**
@@ -708,13 +707,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             AdRenderable bidAd = null;
 
             if (resp.getAdData().isBidding()) {
-                int p1 = 0;
-                String p2 = "";
+                int winPrice = 0;
+                String winAd = "";
                 if (refAd != null) {
-                    p1 = refAd.getAdData().getSortPrice();
-                    p2 = refAd.getAdData().getCp();
+                    winPrice = refAd.getAdData().getSortPrice();
+                    winAd = refAd.getAdData().getCp();
                 }
-                BidReportBean param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), p1, p2, resp.getAdData().isBidding(), NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
+                BidReportBean param = BiddingManager.buildReport(resp.getAdData().getRequestEcpm(), resp.getAdData().getCp(), winPrice, winAd, resp.getAdData().isBidding(), NativeAdUtils.getNativeTitle(resp), NativeAdUtils.getNativeAppName(resp), NativeAdUtils.getNativePackageName(resp));
                 // Result code 4 is used for ads removed by trimming. Pool action 5 is reported
                 // after release, so the size reflects the removal.
                 resp.reportError(param.price, 4, param.winAd, param);
@@ -1186,12 +1185,12 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         for (AdRenderable resp : cacheAds) {
             // Blocked words are checked only for ads that isAdExcluded does not flag.
             boolean containsKick = !isEligible(resp) ? AdFilter.containsBlockedWord(resp) : false;
-            boolean containsKick3 = AdFilterChain.getInstance().isInterstitialOnly(resp.getAdData().getUsageType());
+            boolean interstitialOnly = AdFilterChain.getInstance().isInterstitialOnly(resp.getAdData().getUsageType());
 
-            if ((AdFilter.isBlockEnabled() || containsKick3) && containsKick) {
+            if ((AdFilter.isBlockEnabled() || interstitialOnly) && containsKick) {
                 if (AdManager.getInstance().getPlatConfig().isDebug()) {
                     String start2 = "广告命中屏蔽词, 是否开启屏蔽: " + AdFilter.isBlockEnabled() +
-                            " 是否是仅插页可用: " + containsKick3 +
+                            " 是否是仅插页可用: " + interstitialOnly +
                             "，所以不放入池子中: "
                     ;
                 }
