@@ -48,11 +48,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    /** Selects the title at position (the page-selected call under the name the project uses). */
-    public void q8(int position) {
-        onPageSelected(position);
-    }
-
     public void onPageScrollStateChanged(int state) {
         if (navigator != null) {
             navigator.onPageScrollStateChanged(state);

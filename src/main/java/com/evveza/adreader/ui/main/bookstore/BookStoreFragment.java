@@ -1031,7 +1031,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         }
         // Moves the indicator to the default tab directly before the pager is set, so both agree
         // at once.
-        magicIndicator.q8(defaultPosition);
+        magicIndicator.onPageSelected(defaultPosition);
         // The list is not empty here, so the default position is a valid index.
         ChoiceBean bean = pageBeanList.get(defaultPosition);
         Fragment pageItemFragment = fragments.get(defaultPosition);

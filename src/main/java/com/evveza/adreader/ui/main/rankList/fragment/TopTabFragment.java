@@ -605,7 +605,7 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
         pagerAdapter.notifyDataSetChanged();
         // Runs after both adapters are notified so the indicator and pager already see the new tab
         // count before index 0 is selected; q8 is used as it stands.
-        magicIndicator.q8(0);
+        magicIndicator.onPageSelected(0);
         viewPager.setCurrentItem(0, false);
         selectedPosition = 0;
         // Selection after a rebuild is not a user click, so no click event is reported.

@@ -229,7 +229,7 @@ public class BookRankListNewFragment extends YYBasePageFragment implements RankL
         viewPager.setDefaultItem(presenter.getSelectedIndex());
         // The indicator and the pager are moved to the same index separately. The pager moves
         // without animation, so the first page appears without a slide.
-        magicIndicator.q8(presenter.getSelectedIndex());
+        magicIndicator.onPageSelected(presenter.getSelectedIndex());
         viewPager.setCurrentItem(presenter.getSelectedIndex(), false);
         selectedTabIndex = presenter.getSelectedIndex();
         // 单次操作吧
