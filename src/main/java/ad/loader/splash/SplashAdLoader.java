@@ -370,11 +370,6 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
         manager.setContentConfig(manager.contentConfig);
     }
 
-    /** The splash screen's names: release2 rebuilds the adapter (refresh). */
-    public void release2() {
-        refresh();
-    }
-
     /** Starts the load with the cached config (attachActivity). */
     public void startLoad(Activity activity) {
         attachActivity(activity);

@@ -47,7 +47,7 @@ public class ScreenAdGate {
 
         // The timestamp is updated before showing, so a failed show still waits the full interval.
         lastShowTime = currentTime;
-        adTimer.release2();
+        adTimer.refresh();
         adTimer.show(activity);
     }
 }

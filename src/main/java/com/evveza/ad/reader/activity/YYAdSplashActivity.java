@@ -275,7 +275,7 @@ public abstract class YYAdSplashActivity extends FragmentActivity {
         if (adManager == null) {
             return;
         }
-        adManager.release2();
+        adManager.refresh();
     }
 
     @Override
