@@ -105,7 +105,7 @@ public class PriceCrypto {
             System.arraycopy(pricePadding, 0, b64ProtoBuf, 0, PRICE_LENGTH);
             System.arraycopy(ourSig, 0, b64ProtoBuf, PRICE_LENGTH, INTEGRITY_LENGTH);
             System.arraycopy(iv, 0, b64ProtoBuf, PRICE_LENGTH + INTEGRITY_LENGTH, iv.length);
-            String studBase64 = new String(Base64.encode(b64ProtoBuf, 8), "");
+            String studBase64 = new String(Base64.encode(b64ProtoBuf, Base64.URL_SAFE), "");
 
             return toWebSafeBase64(studBase64);
         } catch (Exception e) {
@@ -141,8 +141,7 @@ public class PriceCrypto {
      * 转为 URL 安全且不带填充的 base64
      */
     public static String toWebSafeBase64(String normal) {
-        String safe = normal.replace('+', '-').replace('/', '_').replace("==", "").replace("=", "");
-        return safe;
+        return normal.replace('+', '-').replace('/', '_').replace("==", "").replace("=", "");
     }
 
 

@@ -3,15 +3,15 @@ package com.evveza.data.conf;
 import com.google.gson.annotations.SerializedName;
 import com.lrz.multi.Interface.IMultiData;
 
-import f.b0.e.l.m_2;
-import f.q.b.c_2;
-import f.q.b.d_2;
+import f.b0.e.l.HotBookGuideDlgConf;
+import f.q.b.ConfStore;
+import app.core.data.JsonUtil;
 
 /**
  * Lazily loaded config holding the last show date under table "hot_book_guide_dlg_conf", store key
  * "lastShowDate", JSON key "a".
  */
-public final class HotBookGuideDlgConfImp implements IMultiData, m_2 {
+public final class HotBookGuideDlgConfImp implements IMultiData, HotBookGuideDlgConf {
     @SerializedName("a")
     public String date = "";
 
@@ -28,23 +28,23 @@ public final class HotBookGuideDlgConfImp implements IMultiData, m_2 {
         // Null becomes "" so the store and getDate never hold null.
         if (date == null) { date = ""; }
         this.date = date;
-        c_2.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
+        ConfStore.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
     }
 
     @Override
     public void loadMulti(boolean force) {
         // Keeps the current value, or "", when nothing is stored; force is ignored.
-        this.date = c_2.instance.getStore().getString("hot_book_guide_dlg_conf", "lastShowDate", this.date == null ? "" : this.date);
+        this.date = ConfStore.instance.getStore().getString("hot_book_guide_dlg_conf", "lastShowDate", this.date == null ? "" : this.date);
     }
 
     @Override
     public void saveMulti() {
-        c_2.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
+        ConfStore.instance.getStore().putString("hot_book_guide_dlg_conf", "lastShowDate", this.date);
     }
 
     @Override
     public String toString() {
-        return d_2.gson.toJson(this);
+        return JsonUtil.JSON.toJson(this);
     }
 
     @Override

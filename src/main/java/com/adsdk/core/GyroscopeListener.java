@@ -4,11 +4,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-public final class SensorWatcher$1 implements SensorEventListener {
+public final class GyroscopeListener implements SensorEventListener {
     public final SensorWatcher outer;
     private boolean sensorFired;
 
-    public SensorWatcher$1(SensorWatcher watcher) {
+    public GyroscopeListener(SensorWatcher watcher) {
         super();
         this.sensorFired = false;
         this.outer = watcher;
@@ -23,8 +23,8 @@ public final class SensorWatcher$1 implements SensorEventListener {
      */
     public final void onSensorChanged(SensorEvent sensorEvent) {
         if (sensorEvent != null && sensorEvent.sensor != null && sensorEvent.values != null && sensorEvent.values.length >= 3) {
-            // 4 == Sensor.TYPE_GYROSCOPE; only the first reading is reported
-            if (sensorEvent.sensor.getType() == 4) {
+            // only the first reading is reported
+            if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 // The flag keeps extra events that were already queued before unregistering from
                 // reporting a second time.
                 if (this.sensorFired == true) {
