@@ -94,7 +94,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
 
     /** The code id the ad was served for; empty when the source sends none. */
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return "";
     }
 

@@ -35,7 +35,7 @@ public interface NativeAdApi {
 
     String getAdPackageName();
 
-    String getAdTag2();
+    String getPlaceId();
 
     // ----- 媒体素材----
     String getCoverUrl();

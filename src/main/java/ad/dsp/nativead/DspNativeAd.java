@@ -125,7 +125,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
 
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         if (dataBean == null) return null;
         return dataBean.placeId;
     }

@@ -423,7 +423,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -684,7 +684,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -863,7 +863,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -346,7 +346,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -572,7 +572,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

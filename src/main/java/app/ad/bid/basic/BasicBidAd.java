@@ -39,7 +39,7 @@ public class BasicBidAd extends InterstitialAdImpl {
 
     @Override
     public String getCreativeUrl() {
-        return nativeAd == null ? "" : nativeAd.getAdTag2();
+        return nativeAd == null ? "" : nativeAd.getPlaceId();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PddQhapiBidAd extends BaseNativeAd {
 
     @Override
     public String getCreativeUrl() {
-        return nativeAd == null ? "" : nativeAd.getAdTag2();
+        return nativeAd == null ? "" : nativeAd.getPlaceId();
     }
 
     @Override

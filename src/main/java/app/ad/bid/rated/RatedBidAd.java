@@ -98,6 +98,6 @@ public class RatedBidAd extends RewardAdImpl {
 
     @Override
     public String getCreativeUrl() {
-        return nativeAd == null ? "" : nativeAd.getAdTag2();
+        return nativeAd == null ? "" : nativeAd.getPlaceId();
     }
 }

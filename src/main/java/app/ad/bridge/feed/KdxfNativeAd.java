@@ -91,7 +91,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

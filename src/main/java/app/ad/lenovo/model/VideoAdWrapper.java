@@ -27,7 +27,7 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -762,7 +762,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return "";
     }
 

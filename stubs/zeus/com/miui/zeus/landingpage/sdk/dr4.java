@@ -230,7 +230,7 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return y();
     }
 

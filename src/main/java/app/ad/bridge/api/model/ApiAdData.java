@@ -231,7 +231,7 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -143,7 +143,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public String getAdTag2() {
+	public String getPlaceId() {
 		return null;
 	}
 

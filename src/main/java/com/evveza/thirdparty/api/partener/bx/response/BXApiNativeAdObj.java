@@ -213,7 +213,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 

@@ -615,7 +615,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public String getAdTag2() {
+    public String getPlaceId() {
         return null;
     }
 
