@@ -445,9 +445,9 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
     @Override
     public int getViewHeight() {
         if (nativeAd instanceof FeedAdMetrics) {
-            // For a FeedAdMetrics ad this returns getLoadCount2, which onExit uses as the logo
+            // For a FeedAdMetrics ad this returns getSourceLogoRes, which onExit uses as the logo
             // background resource. Other ads give 0.
-            return ((FeedAdMetrics) nativeAd).getLoadCount2();
+            return ((FeedAdMetrics) nativeAd).getSourceLogoRes();
         }
         return 0;
     }

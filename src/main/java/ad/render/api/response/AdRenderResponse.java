@@ -228,7 +228,7 @@ public abstract class AdRenderResponse<L extends AdEventListener> extends BaseAd
 
     /** The source's logo drawable (NativeAdApi.getAdLevel). */
     @Override
-    public int getLoadCount2() {
+    public int getSourceLogoRes() {
         return nativeAd == null ? 0 : nativeAd.getAdLevel();
     }
 

@@ -41,7 +41,7 @@ public interface RenderAdInfo extends AdObject {
 
     int getSortOrder();
 
-    int getLoadCount2();
+    int getSourceLogoRes();
 
     /** How the last click came: 0 a tapped view, 1 the host, 2 a shake. */
     int getClickStatus();

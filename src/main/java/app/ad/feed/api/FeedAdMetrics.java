@@ -12,7 +12,7 @@ public interface FeedAdMetrics extends NativeAd2 {
 
     int  getSortOrder();
 
-    int  getLoadCount2();
+    int  getSourceLogoRes();
 
     int  getShowCount();
 

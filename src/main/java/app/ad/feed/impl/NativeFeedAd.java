@@ -291,8 +291,8 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
     }
 
     @Override
-    public int getLoadCount2() {
-        return nativeAd == null ? 0 : nativeAd.getLoadCount2();
+    public int getSourceLogoRes() {
+        return nativeAd == null ? 0 : nativeAd.getSourceLogoRes();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PlainShakeLogoRenderer extends NormalBannerView<FeedAdMetrics> {
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

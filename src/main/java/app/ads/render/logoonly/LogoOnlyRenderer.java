@@ -26,7 +26,7 @@ public class LogoOnlyRenderer extends BookShelfCover<FeedAdMetrics> {
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

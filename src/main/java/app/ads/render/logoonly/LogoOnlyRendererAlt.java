@@ -26,7 +26,7 @@ public class LogoOnlyRendererAlt extends BookShelfListStyle<FeedAdMetrics> {
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

@@ -334,8 +334,8 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
                 (nativeAd == null ? true : nativeAd.isBiddingWin());
     }
     @Override
-    public int getLoadCount2() {
-        return nativeAd == null ? 0 : nativeAd.getLoadCount2();
+    public int getSourceLogoRes() {
+        return nativeAd == null ? 0 : nativeAd.getSourceLogoRes();
     }
 
     @Override

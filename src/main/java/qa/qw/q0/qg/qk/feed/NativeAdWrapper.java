@@ -54,11 +54,11 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
     }
 
     @Override
-    public int getLoadCount2() {
+    public int getSourceLogoRes() {
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

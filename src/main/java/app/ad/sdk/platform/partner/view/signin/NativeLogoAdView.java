@@ -46,7 +46,7 @@ public class NativeLogoAdView extends SignInAdRender<FeedAdMetrics> {
 
     @Override
     public int getViewHeight() {
-        // The height reported to the layout comes from the ad's second load count value.
-        return this.nativeAd.getLoadCount2();
+        // The height reported to the layout is the ad source's logo drawable id.
+        return this.nativeAd.getSourceLogoRes();
     }
 }

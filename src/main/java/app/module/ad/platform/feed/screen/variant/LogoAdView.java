@@ -23,14 +23,14 @@ public class LogoAdView extends DualAcrossScreen<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        // Width and height come straight from the ad's show count and load count, not from
+        // Width and height come straight from the ad's getShowCount and getSourceLogoRes, not from
         // measured layout.
         return nativeAd.getShowCount();
     }
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

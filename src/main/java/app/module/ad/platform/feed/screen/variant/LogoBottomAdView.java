@@ -25,7 +25,7 @@ public class LogoBottomAdView extends MixScreenDualVerticalAdView<FeedAdMetrics>
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

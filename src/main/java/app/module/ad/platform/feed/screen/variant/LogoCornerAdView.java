@@ -24,7 +24,7 @@ public class LogoCornerAdView extends AcrossAdView<FeedAdMetrics> {
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override

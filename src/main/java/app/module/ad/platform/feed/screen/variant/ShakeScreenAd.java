@@ -35,7 +35,7 @@ public class ShakeScreenAd extends HighLightScreenAd<FeedAdMetrics> {
 
     @Override
     public int getViewHeight() {
-        return nativeAd.getLoadCount2();
+        return nativeAd.getSourceLogoRes();
     }
 
     @Override
