@@ -369,7 +369,7 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
         return mediaExtra != null ? mediaExtra.getAuthorNickname() : "";
     }
 

@@ -95,7 +95,9 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
+        // Unlike the other live ads, this one gives the start time here and the author's
+        // nickname in getBrandName.
         return liveInfo != null ? liveInfo.getStartTime() : "";
     }
 

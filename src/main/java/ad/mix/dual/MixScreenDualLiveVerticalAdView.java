@@ -223,7 +223,7 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
         sellDescText.setText(NativeAdUtils.formatSalesCount(nativeAd.getAdSlotWidth()));
 
         // AuthorName
-        authorNameText.setText(nativeAd.getAdTitle2());
+        authorNameText.setText(nativeAd.getAuthorNickname());
 
         // ViewNumbers
         viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getAdType2()));

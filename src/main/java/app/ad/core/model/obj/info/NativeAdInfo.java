@@ -8,7 +8,7 @@ import app.ad.core.base.NativeAd2;
 public interface NativeAdInfo extends NativeAd2 {
     String getBrandName();
 
-    String getAdTitle2();
+    String getAuthorNickname();
 
     boolean isDeepLink();
 

@@ -211,7 +211,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
         return mediaExtra != null ? mediaExtra.getAuthorNickname() : "";
     }
 

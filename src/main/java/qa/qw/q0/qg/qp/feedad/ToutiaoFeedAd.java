@@ -117,7 +117,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
         return liveExtraInfo != null ? liveExtraInfo.getAuthorNickname() : "";
     }
 

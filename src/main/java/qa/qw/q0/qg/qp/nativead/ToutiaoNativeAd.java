@@ -118,7 +118,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
         return liveExtraInfo != null ? liveExtraInfo.getAuthorNickname() : "";
     }
 

@@ -88,7 +88,7 @@ public class DualBannerAd extends DualBannerView<NativeAd2> {
         if (nativeAd.getAdData().getAdStyle() == 64) {
             //直播广告
             NativeAdInfo adInfo = (NativeAdInfo) nativeAd;
-            titleView.setText(adInfo.getAdTitle2());
+            titleView.setText(adInfo.getAuthorNickname());
             clickViews.add(titleView);
             descText.setText(adInfo.getAdUrl() + adInfo.getAdSlotWidth());
             boolean videoAd = adInfo.isVideoAd();

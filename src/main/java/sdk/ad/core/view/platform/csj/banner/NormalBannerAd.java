@@ -91,7 +91,7 @@ public class NormalBannerAd extends NormalBannerView<NativeAd2> {
         if (nativeAd.getAdData().getAdStyle() == 64) {
             //直播广告
             NativeAdInfo adInfo = (NativeAdInfo) nativeAd;
-            titleText.setText(adInfo.getAdTitle2());
+            titleText.setText(adInfo.getAuthorNickname());
             clickViews.add(titleText);
             descText.setText(adInfo.getAdUrl() + adInfo.getAdSlotWidth());
             boolean videoAd = adInfo.isVideoAd();
