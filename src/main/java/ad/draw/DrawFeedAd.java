@@ -300,7 +300,7 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return mediaExtra != null ? mediaExtra.getWatchCount() : 0;
     }
 

@@ -163,7 +163,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return liveInfo == null ? 0 : liveInfo.getWatchCount();
     }
 

@@ -183,7 +183,7 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
 
         // These text slots are filled from getters whose names do not match the content shown. The
         // mapping is kept as it stands.
-        viewCount.setText(NativeAdUtils.formatViewCount(nativeAd.getAdType2()));
+        viewCount.setText(NativeAdUtils.formatViewCount(nativeAd.getWatchCount()));
         authorName.setText(nativeAd.getAuthorNickname());
         sellDesc.setText(NativeAdUtils.formatSalesCount(nativeAd.getAdSlotWidth()));
         goodsName.setText(nativeAd.getAdUrl());

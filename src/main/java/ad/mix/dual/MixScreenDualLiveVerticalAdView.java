@@ -226,7 +226,7 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
         authorNameText.setText(nativeAd.getAuthorNickname());
 
         // ViewNumbers
-        viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getAdType2()));
+        viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getWatchCount()));
 
         // Click: goods name / sell desc / author name / view numbers
         clickViews.add(goodsNameText);

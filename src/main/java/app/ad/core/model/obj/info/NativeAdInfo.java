@@ -18,7 +18,7 @@ public interface NativeAdInfo extends NativeAd2 {
 
     boolean isVideoAd();
 
-    int getAdType2();
+    int getWatchCount();
 
     String getAdDesc();
 

@@ -186,7 +186,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return mediaExtra != null ? mediaExtra.getWatchCount() : 0;
     }
 

@@ -229,7 +229,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return liveExtraInfo != null ? liveExtraInfo.getWatchCount() : 0;
     }
 

@@ -231,7 +231,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return liveExtraInfo != null ? liveExtraInfo.getWatchCount() : 0;
     }
 
