@@ -189,8 +189,8 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         refreshView();
 
         HashMap<String, String> extMap = new HashMap<>();
-        extMap.put("type", "" + getRewardType2());
-        extMap.put("key", "" + getRewardType2());
+        extMap.put("type", "" + getCurrentRewardType());
+        extMap.put("key", "" + getCurrentRewardType());
         StatTracker.getInstance().report("30-19-3", "show",
                 StatTracker.getInstance().buildExtra(0, "", extMap));
     }
@@ -342,7 +342,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 //状态值大于3时先减一再使用
                 day.setStatus(level.rewardStatus > 3 ? --level.rewardStatus : level.rewardStatus);
                 // Reward type 3 is a withdrawal amount. Otherwise the amount is a count, with unit
-                // 1 for type 2 and unit 2 for every other type. getRewardType2 maps these back to
+                // 1 for type 2 and unit 2 for every other type. getCurrentRewardType maps these back to
                 // 3, 2 and 1.
                 if (level.rewardType == 3) {
                     day.canWithdrawal = level.amount;
@@ -443,7 +443,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
 
             private void reportDoubleRewardShow(NotifyEntity info) {
                 HashMap<String, String> extMap = new HashMap<>();
-                extMap.put("type", "" + getRewardType2());
+                extMap.put("type", "" + getCurrentRewardType());
                 extMap.put("key", signBean.getRewardKey());
                 StatTracker.getInstance().report("30-19-5", "show",
                         StatTracker.getInstance().buildExtra(0, "", extMap));
@@ -492,7 +492,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 == PackageManager.PERMISSION_GRANTED) {
 
             HashMap<String, String> extMap = new HashMap<>();
-            extMap.put("type", "" + getRewardType2());
+            extMap.put("type", "" + getCurrentRewardType());
             extMap.put("key", currentDay.getKey());
 
             if (!reminderOn) {
@@ -517,7 +517,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
 
     public void watchAdForDouble() {
         HashMap<String, String> extMap = new HashMap<>();
-        extMap.put("type", "" + getRewardType2());
+        extMap.put("type", "" + getCurrentRewardType());
 
         if (signBean != null) {
             extMap.put("key", signBean.getRewardKey());
@@ -544,7 +544,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         return false;
     }
 
-    public int getRewardType2() {
+    public int getCurrentRewardType() {
         if (currentDay == null) {
             return 1;
         }
@@ -565,7 +565,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
             signButton.setText(signBean.getBt1());
 
             HashMap<String, String> extMap = new HashMap<>();
-            extMap.put("type", "" + getRewardType2());
+            extMap.put("type", "" + getCurrentRewardType());
             extMap.put("key", currentDay.getKey());
             StatTracker.getInstance().report("30-19-2", "show",
                     StatTracker.getInstance().buildExtra(0, "", extMap));
@@ -601,7 +601,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 signButton.setOnClickListener(this::onCloseClick);
             } else if (signBean.getRewardKey() != null) {
                 HashMap<String, String> extMap = new HashMap<>();
-                extMap.put("type", "" + getRewardType2());
+                extMap.put("type", "" + getCurrentRewardType());
                 if (signBean != null) {
                     extMap.put("key", signBean.getRewardKey());
                 }
@@ -828,8 +828,8 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         }
 
         HashMap<String, String> extMap = new HashMap<>();
-        extMap.put("type", "" + getRewardType2());
-        extMap.put("key", "" + getRewardType2());
+        extMap.put("type", "" + getCurrentRewardType());
+        extMap.put("key", "" + getCurrentRewardType());
         StatTracker.getInstance().report("30-19-1", "show",
                 StatTracker.getInstance().buildExtra(0, "", extMap));
     }
