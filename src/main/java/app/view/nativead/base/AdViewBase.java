@@ -41,7 +41,7 @@ public abstract class AdViewBase extends BaseNativeView {
     }
 
     /** Takes the view out of its container; setContainer puts it back. */
-    public void removeView2() {
+    public void removeFromContainer() {
         removeFromParent();
     }
 

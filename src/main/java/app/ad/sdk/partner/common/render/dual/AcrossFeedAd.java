@@ -18,8 +18,8 @@ public class AcrossFeedAd extends AcrossAdView<NativeAd2> {
     }
 
     @Override
-    public void removeView2() {
-        super.removeView2();
+    public void removeFromContainer() {
+        super.removeFromContainer();
     }
 
     @Override

@@ -9,7 +9,7 @@ import ad.view.callback2.NativeRenderListener;
 import ad.mix.dual.DualAcrossScreen;
 
 /**
- * Across-screen dual renderer; removeView2 only forwards to the parent, so cleanup stays in the
+ * Across-screen dual renderer; removeFromContainer only forwards to the parent, so cleanup stays in the
  * base class.
  */
 public class DualAcrossScreenFeedAd extends DualAcrossScreen<NativeAd2> {
@@ -19,8 +19,8 @@ public class DualAcrossScreenFeedAd extends DualAcrossScreen<NativeAd2> {
     }
 
     @Override
-    public void removeView2() {
-        super.removeView2();
+    public void removeFromContainer() {
+        super.removeFromContainer();
     }
 
     @Override

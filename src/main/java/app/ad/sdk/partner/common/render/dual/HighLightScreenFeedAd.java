@@ -9,7 +9,7 @@ import ad.view.callback2.NativeRenderListener;
 import ad.mix.dual.HighLightScreenAd;
 
 /**
- * Highlight-screen renderer; removeView2 only calls the parent, so any teardown order is set in
+ * Highlight-screen renderer; removeFromContainer only calls the parent, so any teardown order is set in
  * HighLightScreenAd.
  */
 public class HighLightScreenFeedAd extends HighLightScreenAd<NativeAd2> {
@@ -19,8 +19,8 @@ public class HighLightScreenFeedAd extends HighLightScreenAd<NativeAd2> {
     }
 
     @Override
-    public void removeView2() {
-        super.removeView2();
+    public void removeFromContainer() {
+        super.removeFromContainer();
     }
 
     @Override

@@ -19,8 +19,8 @@ public class MixScreenDualVerticalFeedAd extends MixScreenDualVerticalAdView<Nat
     }
 
     @Override
-    public void removeView2() {
-        super.removeView2();
+    public void removeFromContainer() {
+        super.removeFromContainer();
     }
 
     @Override
