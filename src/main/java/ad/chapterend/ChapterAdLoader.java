@@ -102,7 +102,7 @@ public class ChapterAdLoader extends AdPageBase<NativeAd2, AdLoadCallback> {
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         listener.onError(code, message);
     }
 

@@ -176,7 +176,7 @@ public class MixedChapterAdLoader
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         listener.onError(code, message);
     }
 

@@ -347,7 +347,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         int totalAds = getSharedPoolCount() + getPoolCount() + templateAds.size();
         if (totalAds <= 0) {
             if (!whenFilterEnabled) {
-                listener.onError3(20005, AdErrorCode.POOL_EMPTY);
+                listener.onError(20005, AdErrorCode.POOL_EMPTY);
             }
             return false;
         }
@@ -1175,7 +1175,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (integerMapEntry == null) {
             return;
         }
-        integerMapEntry.getValue().listener.onError3(errorCode, errorMsg);
+        integerMapEntry.getValue().listener.onError(errorCode, errorMsg);
     }
 
     // 根据价格，把广告分区域，可以进入竞价池;

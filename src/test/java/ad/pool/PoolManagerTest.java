@@ -203,7 +203,7 @@ public class PoolManagerTest {
             public void onStart() { }
             public void onInit(Context context) { }
             public void onFinish() { }
-            public void onError3(int code, String message) { }
+            public void onError(int code, String message) { }
             public void onResume(Context context) { }
             public boolean isReady() { return true; }
             public void show(Context context, boolean forceShow, boolean fromAdExit) { }

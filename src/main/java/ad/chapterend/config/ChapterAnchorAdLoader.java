@@ -81,7 +81,7 @@ public class ChapterAnchorAdLoader extends AdPageBase<AdRenderable, AdViewListen
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         if (listener3 != null) {
             listener3.onFail(code, message);
         }

@@ -162,7 +162,7 @@ public class ChapterEndAdLoader
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         // no-op
     }
 

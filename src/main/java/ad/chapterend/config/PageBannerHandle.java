@@ -871,7 +871,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
 
                 @Override
                 public void onFailed(int errorCode, String message, AdRequest extra) {
-                    PageBannerHandle.this.onError3(errorCode, message);
+                    PageBannerHandle.this.onError(errorCode, message);
                 }
 
                 @Override
@@ -1235,7 +1235,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
     }
 
     @Override
-    public void onError3(int code, String errorMsg) {
+    public void onError(int code, String errorMsg) {
 
     }
 

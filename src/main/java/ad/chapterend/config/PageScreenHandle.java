@@ -280,7 +280,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onError3(int code, String message) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -353,7 +353,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onError3(int code, String message) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -1674,7 +1674,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         if (PlatformManager.getInstance().getPlatConfig().isDebug()) {
             String msg = "没有广告返回，错误码: " + code + " 错误信息: " + message;
         }

@@ -100,7 +100,7 @@ public class FeedAdLoader extends AdPageBase<NativeAd2, ContainerAdListener> {
     }
 
     @Override
-    public void onError3(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         listener.onError(errCode, errMsg);
     }
 

@@ -410,7 +410,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
     }
 
     @Override
-    public void onError3(int errCode, String errMsg) {
+    public void onError(int errCode, String errMsg) {
         if (AdManager.getInstance().getPlatConfig().isDebugLog()) {
             YYLog.logD(TAG, "noAdLoad code: " + errCode + " message: " + errMsg);
         }

@@ -270,7 +270,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             // On a re-fit attempt, an empty pool is silent so that the request that follows can
             // still fill the slot.
             if (!allowReFit){
-                listener.onError3(20005, AdErrorCode.NO_AD);
+                listener.onError(20005, AdErrorCode.NO_AD);
             }
             return false;
         }
@@ -1076,7 +1076,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         }
 
         AdRequestState<AdRenderable> state = error.getValue();
-        state.listener.onError3(code, msg);
+        state.listener.onError(code, msg);
     }
 
     @Override

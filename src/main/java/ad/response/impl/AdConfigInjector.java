@@ -91,7 +91,7 @@ public class AdConfigInjector {
                 }
 
                 @Override
-                public void onError3(int code, String msg) {
+                public void onError(int code, String msg) {
                 }
 
                 @Override

@@ -204,7 +204,7 @@ public class FloatCoinHandle extends AdPageBase<InsertAdCore, RewardCallback> {
      * Failures take the same post as successes, so the loading dialog is hidden on that thread.
      */
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         YYHandler.getInstance().weakHandler.post(() -> onLoadFailed(code, message));
     }
 

@@ -129,7 +129,7 @@ public class PersonalFloatingHandle extends AdPageBase<ActivityAdListener, Rewar
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         listener.onError(code, message);
     }
 

@@ -124,7 +124,7 @@ public class TabAdHandle extends AdPageBase<NativeAd2, RewardVideoListener> {
     }
 
     @Override
-    public void onError3(int code, String message) {
+    public void onError(int code, String message) {
         listener.onError(code, message);
     }
 

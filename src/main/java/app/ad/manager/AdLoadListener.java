@@ -20,7 +20,7 @@ public interface AdLoadListener<T extends AdController> {
 	/**
 	 * Reports a failed request with its error code and message.
 	 */
-	void onError3(int code,String message);
+	void onError(int code,String message);
 
 	void onResume(Context context);
 
@@ -37,12 +37,8 @@ public interface AdLoadListener<T extends AdController> {
 
 	// The same events under the names other callers use.
 
-	default void onError(int code, String message) {
-		onError3(code, message);
-	}
-
 	default void onAdError(int code, String message) {
-		onError3(code, message);
+		onError(code, message);
 	}
 
 	/** The site's ad configuration is ready. */
@@ -55,15 +51,15 @@ public interface AdLoadListener<T extends AdController> {
 	}
 
 	default void onLoadError(int code, String message) {
-		onError3(code, message);
+		onError(code, message);
 	}
 
 	default void onAdFailed(int code, String message) {
-		onError3(code, message);
+		onError(code, message);
 	}
 
 	default void notifyFailed(int code, String message) {
-		onError3(code, message);
+		onError(code, message);
 	}
 
 	default void onAdLoaded(List<T> ads) {

@@ -481,7 +481,7 @@ public abstract class AdManager<T extends AdController> implements AdListCallbac
         }
         for (AdRequestState<T> state : states) {
             if (state.listener != null) {
-                state.listener.onError3(code, message);
+                state.listener.onError(code, message);
             }
         }
     }

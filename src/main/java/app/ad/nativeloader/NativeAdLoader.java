@@ -142,7 +142,7 @@ public class NativeAdLoader extends AdPageBase<AdRenderable, AdViewListener> {
     }
 
     @Override
-    public void onError3(int code, String msg) {
+    public void onError(int code, String msg) {
         if (listener != null) {
             listener.onFail(code, msg);
         }

@@ -50,7 +50,7 @@ public class ChapterAdLoader extends AdPageBase<InsertAdCore, SimpleAdListener> 
         YYHandler.getInstance().weakHandler.post(() -> showLoadedAd(eList));
     }
 
-    @Override public void onError3(int i, String s) {
+    @Override public void onError(int i, String s) {
     }
 
     /**

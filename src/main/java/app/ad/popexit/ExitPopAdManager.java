@@ -433,7 +433,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, AdListener2> {
      * A failed load drops the activity reference, so a late onAdsLoaded returns without showing.
      */
     @Override
-    public void onError3(int errorCode, String msg) {
+    public void onError(int errorCode, String msg) {
         AdManager.getInstance().getPlatConfig().isEnabled();
         releaseActivity();
     }

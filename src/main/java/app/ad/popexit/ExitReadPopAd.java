@@ -415,7 +415,7 @@ public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
     }
 
     @Override
-    public void onError3(int i, String s) {
+    public void onError(int i, String s) {
         AdManager.getInstance().getPlatConfig().isDebug();
     }
 

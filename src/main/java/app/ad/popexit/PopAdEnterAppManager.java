@@ -357,7 +357,7 @@ public class PopAdEnterAppManager extends AdPageBase<AdController, AdListener2> 
     }
 
     @Override
-    public void onError3(int code, String msg) {
+    public void onError(int code, String msg) {
         AdManager.getInstance().getPlatConfig().isLogEnabled();
         try {
             HashMap<String, String> params = new HashMap<>();

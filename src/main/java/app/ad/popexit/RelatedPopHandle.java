@@ -162,7 +162,7 @@ public class RelatedPopHandle extends AdPageBase<AdController, AdListener2> {
     }
 
     @Override
-    public void onError3(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         AdManager.getInstance().getPlatConfig().isDebug();
         onFinished();
     }

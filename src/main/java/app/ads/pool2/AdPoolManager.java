@@ -375,7 +375,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             return;
         }
         AdRequestState<AdRenderable> mParams = slotEntry.getValue();
-        mParams.listener.onError3(code, message);
+        mParams.listener.onError(code, message);
     }
 
     @Override
@@ -939,7 +939,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // uses attempt = true so it can fail silently.
         if (getSharedPoolCount() + getPoolCount() + templatePool.size() <= 0) {
             if (!attempt) {
-                listener.onError3(20005, AdErrorCode.NO_AD);
+                listener.onError(20005, AdErrorCode.NO_AD);
             }
             return false;
         }

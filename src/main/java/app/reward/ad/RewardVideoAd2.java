@@ -273,7 +273,7 @@ public class RewardVideoAd2 extends AdPageBase<AdController, AdRewardListener> {
     }
 
     @Override
-    public void onError3(int retryTimes, String errMsg) {
+    public void onError(int retryTimes, String errMsg) {
         AsyncExecutor.postDelayed(Dispatcher.MAIN, () -> dismissLoadingOnError(), 200L);
         // When a show was requested without preloading, site 14 is marked failed for this
         // activity.

@@ -52,7 +52,7 @@ public final class WallNativeAdLoader {
                     }
 
                     @Override
-                    public void onError3(int code, String message) {
+                    public void onError(int code, String message) {
                         AdManager.getInstance().getPlatConfig().isDebug();
                         // the pool may still hold enough ads after a failed request
                         checkAndLoad(manager, adPoolId, originId, countDown, rewardDuration, listener);

@@ -127,7 +127,7 @@ public class ReadAdPoolManagerTest {
             @Override public void onStart() { }
             @Override public void onInit(Context context) { }
             @Override public void onFinish() { }
-            @Override public void onError3(int code, String message) { }
+            @Override public void onError(int code, String message) { }
             @Override public void onResume(Context context) { }
             @Override public boolean isReady() { return false; }
             @Override public void show(Context context, boolean forceShow, boolean fromAdExit) { }
