@@ -928,7 +928,7 @@ public abstract class ReadPageController {
                             && controller.chapterAdHelper.isReady()) {
                         controller.refreshPending = true;
                         controller.pageView.prepareBitmaps();
-                        controller.showPage2(false);
+                        controller.flipPrevPage(false);
                     }
                 }
             }
@@ -961,11 +961,11 @@ public abstract class ReadPageController {
                 }
                 controller.refreshPending = true;
                 pageView.prepareBitmaps();
-                // Direction 1 flips forward. Direction 2 goes back through showPage2.
+                // Direction 1 flips forward. Direction 2 goes back through flipPrevPage.
                 if (dirt == 1) {
                     ReadPageController.this.flipNextPage();
                 } else if (dirt == 2) {
-                    ReadPageController.this.showPage2(false);
+                    ReadPageController.this.flipPrevPage(false);
                 }
             }
         });
@@ -2406,7 +2406,7 @@ public abstract class ReadPageController {
     public void leaveAdPage() {
         TxtPage page = currentPage;
         if (page != null && page.type == PAGE_AD) {
-            showPage2(false);
+            flipPrevPage(false);
         }
     }
 
@@ -2620,7 +2620,7 @@ public abstract class ReadPageController {
     /**
      * Flips back one page. Without the volume button, a showing chapter ad blocks the flip.
      */
-    public void showPage2(boolean volumeButton) {
+    public void flipPrevPage(boolean volumeButton) {
         if (speechState == STATUS_TWO) {
             speechState = STATUS_ONE;
         }
@@ -2944,7 +2944,7 @@ public abstract class ReadPageController {
                     pageView.refreshPage();
                 } else {
                     refreshPending = true;
-                    showPage2(false);
+                    flipPrevPage(false);
                 }
             }
         } else if (adSite == 3 && page.type == PAGE_RECOM) {

@@ -4373,7 +4373,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             onPageTurned();
             return true;
         }
-        readController.showPage2(true);
+        readController.flipPrevPage(true);
         onPageTurned();
         return true;
     }
