@@ -3919,7 +3919,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         return progress;
     }
 
-    private void exitReadPage2() {
+    private void handleBackPress() {
         // Display mode is forced back to 1 on every back action, before any other branch runs.
         if (UserSettings.INSTANCE.getDisplayMode() != 1) {
             UserSettings.INSTANCE.setDisplayMode(1);
@@ -6003,7 +6003,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        exitReadPage2();
+        handleBackPress();
     }
 
     /**
@@ -6096,7 +6096,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     @Override
     public void onClickBack() {
-        exitReadPage2();
+        handleBackPress();
     }
 
     @Override
