@@ -710,7 +710,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    private void hideReadMenu2() {
+    private void dismissReadMenu() {
         if (readMenu == null) {
             return;
         }
@@ -7249,7 +7249,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             if (jsMessageEvent.getEvent() == JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE) {
                 // This subscriber runs on a background thread, so the menu hide is posted to the
                 // UI thread.
-                YYHandler.getInstance().runOnUi(()-> hideReadMenu2());
+                YYHandler.getInstance().runOnUi(()-> dismissReadMenu());
             }
 
         }catch (Exception e){
