@@ -33,7 +33,7 @@ public class ShakeStyleAd extends AdStyleGroup {
             }
             return;
         }
-        if (isAddSuccess2(cpm)) {
+        if (isAddSuccessWithCheck(cpm)) {
             super.addAd(cpm);
         }
     }
@@ -82,7 +82,7 @@ public class ShakeStyleAd extends AdStyleGroup {
     /**
      * 开启校验时的过滤：样式11、12只接受 checkIds[0] 的广告，样式13、14排除 checkIds[0] 的广告
      */
-    private boolean isAddSuccess2(@NonNull AdRenderable cpm) {
+    private boolean isAddSuccessWithCheck(@NonNull AdRenderable cpm) {
         String slotId = cpm.getAdData().getSlotId();
         boolean isSupportShake = false;
         boolean isSupportShakeCreative = false;
