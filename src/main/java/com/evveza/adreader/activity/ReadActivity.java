@@ -1105,7 +1105,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // The scheduled handle is stored in chapterLoader, replacing any earlier handle
             // without cancelling it.
             chapterLoader = AsyncExecutor.schedule(Dispatcher.MAIN, () -> {
-                showAdCloseDialogSite2();
+                refreshUserReadConfig();
             }, count);
             if (readTimeTaskView != null) {
                 readTimeTaskView.setTipVisible(false);
@@ -4646,7 +4646,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AsyncExecutor.runDelayed(Dispatcher.MAIN, () -> applyPagingMode(dialogType), 60L);
     }
 
-    private void showAdCloseDialogSite2() {
+    private void refreshUserReadConfig() {
         requestUserReadConfig(2);
     }
 
