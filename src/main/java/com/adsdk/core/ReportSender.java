@@ -537,7 +537,7 @@ public final class ReportSender {
         }
     }
 
-    public static SharedPreferences getSharedPreferences4(final Context context,
+    public static SharedPreferences getSharedPreferences(final Context context,
                                                           String sp) {
         return getPreferences(context, sp);
     }
@@ -604,7 +604,7 @@ public final class ReportSender {
         ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences _prefs = getSharedPreferences4(context, prefsName);
+                SharedPreferences _prefs = getSharedPreferences(context, prefsName);
                 if (_prefs == null) {
                     return;
                 }
@@ -646,7 +646,7 @@ public final class ReportSender {
         ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences _prefs = getSharedPreferences4(context, prefsName);
+                SharedPreferences _prefs = getSharedPreferences(context, prefsName);
                 if (_prefs == null) {
                     return;
                 }
@@ -682,7 +682,7 @@ public final class ReportSender {
         ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences _prefs = getSharedPreferences4(context, prefsName);
+                SharedPreferences _prefs = getSharedPreferences(context, prefsName);
                 if (_prefs == null) {
                     return;
                 }
@@ -718,7 +718,7 @@ public final class ReportSender {
         ThreadUtils.runOnIo(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences _prefs = getSharedPreferences4(context, configPrefsName);
+                SharedPreferences _prefs = getSharedPreferences(context, configPrefsName);
                 if (_prefs == null) {
                     return;
                 }
