@@ -57,7 +57,7 @@ public class ChapterEndAnchorAd extends ChapterEndCard {
                 String requestId = response.getAdData().getRequestId();
                 // Counts an exposure toward the daily chapter-end total only once per requestId,
                 // so the same ad shown again adds nothing.
-                if (TextUtils.isEmpty(getRequestId2(ChapterEndAnchorAd.this)) || !getRequestId2(ChapterEndAnchorAd.this).equals(requestId)) {
+                if (TextUtils.isEmpty(getRequestId(ChapterEndAnchorAd.this)) || !getRequestId(ChapterEndAnchorAd.this).equals(requestId)) {
                     AdLocalStore.putDailyCount("chapter_end_exposed_ad_count", AdLocalStore.getDailyCountByKey("chapter_end_exposed_ad_count") + 1);
                     setRequestId(ChapterEndAnchorAd.this, requestId);
                 }
@@ -225,7 +225,7 @@ public class ChapterEndAnchorAd extends ChapterEndCard {
     public void resetIfNewDay() {
     }
 
-    public static String getRequestId2(ChapterEndAnchorAd ad) {
+    public static String getRequestId(ChapterEndAnchorAd ad) {
         return ad.requestId;
     }
 
