@@ -223,10 +223,10 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
         sellDescText.setText(NativeAdUtils.formatSalesCount(nativeAd.getAdSlotWidth()));
 
         // AuthorName
-        authorNameText.setText(nativeAd.getAdTitle2());
+        authorNameText.setText(nativeAd.getAuthorNickname());
 
         // ViewNumbers
-        viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getAdType2()));
+        viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getWatchCount()));
 
         // Click: goods name / sell desc / author name / view numbers
         clickViews.add(goodsNameText);

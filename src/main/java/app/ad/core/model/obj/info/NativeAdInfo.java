@@ -8,7 +8,7 @@ import app.ad.core.base.NativeAd2;
 public interface NativeAdInfo extends NativeAd2 {
     String getBrandName();
 
-    String getAdTitle2();
+    String getAuthorNickname();
 
     boolean isDeepLink();
 
@@ -18,7 +18,7 @@ public interface NativeAdInfo extends NativeAd2 {
 
     boolean isVideoAd();
 
-    int getAdType2();
+    int getWatchCount();
 
     String getAdDesc();
 
