@@ -82,7 +82,7 @@ public class DrawAdLoader {
                         ttNativeAd2.setAdStyle(request.requestAdType);
                     }
 
-                    ttNativeAd2.setMaterialType2(TanxAdUtils.getMaterialType(ad));
+                    ttNativeAd2.setMaterial(TanxAdUtils.getMaterialType(ad));
                     ttNativeAd2.setBehavior(TanxAdUtils.getInteractionAdType(ad));
 
                     ttNativeAd2.setCp("toutiao");

@@ -43,7 +43,7 @@ public class NativeFeedLoader {
                     MLFeedObj ad2 = new MLFeedObj(data, request);
                     ad2.setViewFactory(factory);
                     ad2.setAdStyle(request.requestAdType);
-                    ad2.setMaterialType2(GaltedorNativeHelper.getNativeTypeCode(data));
+                    ad2.setMaterial(GaltedorNativeHelper.getNativeTypeCode(data));
                     ad2.setBehavior(GaltedorNativeHelper.getAdActionType(data));
                     ad2.setCp("galtedor");
                     ad2.setAdRequestId("");

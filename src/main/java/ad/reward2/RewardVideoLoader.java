@@ -81,7 +81,7 @@ public class RewardVideoLoader {
         adWrapper = new RewardVideoAdWrapper(rewardVideoAd, request);
         // request type and material type codes for a rewarded video
         adWrapper.setAdStyle(11);
-        adWrapper.setMaterialType2(4);
+        adWrapper.setMaterial(4);
         adWrapper.setBehavior(0);
         adWrapper.setCp("galtedor");
         adWrapper.setAdRequestId("");

@@ -83,7 +83,7 @@ public class SplashAdLoader {
         adWrapper.setViewFactory(factory);
         // request type and material type codes for a splash ad
         adWrapper.setAdStyle(10);
-        adWrapper.setMaterialType2(4);
+        adWrapper.setMaterial(4);
         adWrapper.setBehavior(0);
         adWrapper.setCp("galtedor");
         adWrapper.setAdRequestId("");

@@ -102,7 +102,7 @@ public class FeedLoader {
 
         adWrapper = new GdtInterstitialAd(interstitialAd, adRequest);
         adWrapper.setAdStyle(13);
-        adWrapper.setMaterialType2(4);
+        adWrapper.setMaterial(4);
         adWrapper.setBehavior(0);
         adWrapper.setCp("guangdiantong");
         adWrapper.setAdRequestId("");

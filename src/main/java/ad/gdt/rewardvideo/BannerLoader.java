@@ -81,7 +81,7 @@ public class BannerLoader {
 
         adWrapper = new GdtRewardVideoAd( rewardVideoAd, adRequest);
         adWrapper.setAdStyle(11);
-        adWrapper.setMaterialType2(4);
+        adWrapper.setMaterial(4);
         adWrapper.setBehavior(0);
         adWrapper.setCp("guangdiantong");
         adWrapper.setAdRequestId("");

@@ -206,7 +206,7 @@ public class RewardLoader {
         wrapper = new SplashAdWrapper(splashAd, adRequest);
         wrapper.setViewFactory(factory);
         wrapper.setAdStyle(10);
-        wrapper.setMaterialType2(4);
+        wrapper.setMaterial(4);
         wrapper.setBehavior(0);
         wrapper.setCp("guangdiantong");
         wrapper.setAdRequestId("");

@@ -125,7 +125,7 @@ public abstract class AdObject<T> implements AdData {
         this.inspectRepeat = inspect;
     }
 
-    public void setMaterialType2(int material) {
+    public void setMaterial(int material) {
         this.material = material;
     }
 

@@ -29,7 +29,7 @@ public class AdResponseFactory {
         // setAdStyle is called again below with materialStyle; keep that call last if
         // materialStyle is the style meant to remain.
         shakeNativeView.setAdStyle(adRequest.requestAdType);
-        shakeNativeView.setMaterialType2(1);
+        shakeNativeView.setMaterial(1);
         shakeNativeView.setBehavior(0);
         shakeNativeView.setCp(cp);
         shakeNativeView.setAdRequestId("");
@@ -68,7 +68,7 @@ public class AdResponseFactory {
             e.printStackTrace();
         }
         viewNativeAd.setAdStyle(adRequest.requestAdType);
-        viewNativeAd.setMaterialType2(1);
+        viewNativeAd.setMaterial(1);
         viewNativeAd.setBehavior(0);
         viewNativeAd.setCp(cp);
         viewNativeAd.setAdRequestId("");

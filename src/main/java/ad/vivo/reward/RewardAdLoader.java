@@ -112,7 +112,7 @@ public class RewardAdLoader {
         // listener.
         wrapper = new RewardAdWrapper(rewardAd, adSlot);
         wrapper.setAdStyle(11);
-        wrapper.setMaterialType2(4);
+        wrapper.setMaterial(4);
         wrapper.setBehavior(0);
         wrapper.setCp("vivo");
         wrapper.setAdRequestId("");

@@ -72,7 +72,7 @@ public class SplashAdLoader {
                 wrapper.setAdStyle(10);
                 wrapper.setLayout(layout);
                 wrapper.setChildrenIndex(0);
-                wrapper.setMaterialType2(4);
+                wrapper.setMaterial(4);
                 wrapper.setBehavior(0);
                 wrapper.setCp("vivo");
                 wrapper.setAdRequestId("");

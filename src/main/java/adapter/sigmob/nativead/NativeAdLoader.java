@@ -48,7 +48,7 @@ public class NativeAdLoader {
                     }
                     sigmobAd.setViewFactory(factory);
                     sigmobAd.setAdStyle(adContentItem.requestAdType);
-                    sigmobAd.setMaterialType2(SigmobChannelUtil.mapAdSubtype(nativeAd.getAdPatternType()));
+                    sigmobAd.setMaterial(SigmobChannelUtil.mapAdSubtype(nativeAd.getAdPatternType()));
                     sigmobAd.setBehavior(SigmobChannelUtil.mapAdType(nativeAd.getInteractionType()));
                     sigmobAd.setCp("sigmobsdk");
                     sigmobAd.setAdRequestId("");

@@ -87,7 +87,7 @@ public class BannerAdLoader {
 		// starts empty and is replaced on receive.
 		bannerAd = new BannerAd(bannerView, adRequest);
 		bannerAd.setAdStyle(16);
-		bannerAd.setMaterialType2(4);
+		bannerAd.setMaterial(4);
 		bannerAd.setBehavior(0);
 		bannerAd.setCp("guangdiantong");
 		bannerAd.setAdRequestId("");

@@ -58,7 +58,7 @@ public class ImmersiveAdLoader {
                 // reference; ecpm is fixed at 0.
                 ImmersiveAd immersiveAd = new ImmersiveAd(flow, adRequest);
                 immersiveAd.setAdStyle(12);
-                immersiveAd.setMaterialType2(4);
+                immersiveAd.setMaterial(4);
                 immersiveAd.setBehavior(0);
                 immersiveAd.setCp("guangdiantong");
                 immersiveAd.setAdRequestId("");

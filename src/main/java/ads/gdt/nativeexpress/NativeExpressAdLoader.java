@@ -39,7 +39,7 @@ public class NativeExpressAdLoader {
 					NativeExpressADView nextAdView = adList.get(0);
 					ad = new NativeExpressAd(nextAdView, adRequest);
 					ad.setAdStyle(15);
-					ad.setMaterialType2(4);
+					ad.setMaterial(4);
 					ad.setBehavior(0);
 					ad.setNativeViewFactory(nativeViewFactory);
 					ad.setCp("guangdiantong");

@@ -40,7 +40,7 @@ public class RewardAdLoader {
                         // Style, material type and behavior are fixed values here, not read from
                         // the loaded object.
                         wrapper.setAdStyle(11);
-                        wrapper.setMaterialType2(4);
+                        wrapper.setMaterial(4);
                         wrapper.setBehavior(0);
                         wrapper.setCp("qtt");
                         wrapper.setAdRequestId(object.getRequestId());

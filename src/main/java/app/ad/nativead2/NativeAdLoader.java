@@ -36,7 +36,7 @@ public class NativeAdLoader {
                         nativeObj.setAdStyle(adRequest.requestAdType);
                         // Material type and click action are derived from the loaded object, so
                         // they are set before the binder first sees the wrapper.
-                        nativeObj.setMaterialType2(QumengAdUtils.getMaterialTypeCode(object));
+                        nativeObj.setMaterial(QumengAdUtils.getMaterialTypeCode(object));
                         nativeObj.setBehavior(QumengAdUtils.getClickActionCode(object));
                         nativeObj.setCp("qtt");
                         nativeObj.setAdRequestId(object.getRequestId());

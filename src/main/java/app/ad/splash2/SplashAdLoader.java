@@ -41,7 +41,7 @@ public class SplashAdLoader {
                 // Level, ad type, price type and platform are fixed for every ad from this loader;
                 // only request id and eCPM come from the loaded ad.
                 wrapper.setAdStyle(10);
-                wrapper.setMaterialType2(4);
+                wrapper.setMaterial(4);
                 wrapper.setBehavior(0);
                 wrapper.setCp("honor");
                 wrapper.setAdRequestId(splashExpressAd.getRequestId());

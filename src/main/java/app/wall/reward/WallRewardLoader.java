@@ -36,7 +36,7 @@ public class WallRewardLoader {
                     public void onAdLoaded(@NonNull NativeWallAd nativeWallAd) {
                         WallRewardAd wallRewardAd = new WallRewardAd(nativeWallAd, request);
                         wallRewardAd.setAdStyle(11);
-                        wallRewardAd.setMaterialType2(4);
+                        wallRewardAd.setMaterial(4);
                         wallRewardAd.setBehavior(0);
                         wallRewardAd.setCp("yyxxq");
                         wallRewardAd.setAdRequestId("");

@@ -62,7 +62,7 @@ public class BaiduPortraitVideoLoader {
                     ad.setFactory(factory);
                     ad.setAdStyle(adRequest.requestAdType);
 
-                    ad.setMaterialType2(BaiduAdUtils.getMaterialTypeCode(nativeResponse));
+                    ad.setMaterial(BaiduAdUtils.getMaterialTypeCode(nativeResponse));
                     ad.setBehavior(BaiduAdUtils.getAdActionTypeCode(nativeResponse));
                     ad.setCp("baidu");
                     ad.setAdRequestId("");

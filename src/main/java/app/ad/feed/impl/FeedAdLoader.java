@@ -89,7 +89,7 @@ public class FeedAdLoader {
                     NativeFeedAd feedAd = new NativeFeedAd(ad, request);
                     feedAd.setFactory(viewFactory);
                     feedAd.setAdStyle(request.requestAdType);
-                    feedAd.setMaterialType2(NativeAdUtils.mapMaterialType(ad));
+                    feedAd.setMaterial(NativeAdUtils.mapMaterialType(ad));
                     feedAd.setBehavior(NativeAdUtils.mapBehaviorType(ad));
                     feedAd.setCp(ad.getCp());
                     // The request id is set to an empty string for every API feed ad.

@@ -40,7 +40,7 @@ public class NativeAdLoader {
                             oppoNativeAd.setAdStyle(slot.requestAdType);
                             // The material type decides later whether the media view is bound; 2
                             // means video.
-                            oppoNativeAd.setMaterialType2(CreativeTypeMapper.mapCreativeType(ad));
+                            oppoNativeAd.setMaterial(CreativeTypeMapper.mapCreativeType(ad));
                             oppoNativeAd.setBehavior(12);
                             oppoNativeAd.setCp("oppo");
                             oppoNativeAd.setAdRequestId("");

@@ -44,7 +44,7 @@ public class NativeAdLoader {
                 currentAd = new HuichuanNativeAd(nativeAd, adSlot);
                 currentAd.setFactory(viewFactory);
                 currentAd.setAdStyle(adSlot.requestAdType);
-                currentAd.setMaterialType2(HCUtils.getBidType(nativeAd));
+                currentAd.setMaterial(HCUtils.getBidType(nativeAd));
                 currentAd.setBehavior(HCUtils.getAdSourceType(nativeAd));
                 currentAd.setCp("hcsdk");
                 currentAd.setAdRequestId(HCUtils.getAdId(nativeAd));

@@ -25,7 +25,7 @@ public class RewardVideoLoader {
                 // Fixed style 11, material type 4 and behavior 0 are applied to every rewarded
                 // video from this source.
                 rewardAd.setAdStyle(11);
-                rewardAd.setMaterialType2(4);
+                rewardAd.setMaterial(4);
                 rewardAd.setBehavior(0);
                 rewardAd.getExtra().quotePrice = HCUtils.getRewardVideoPrice(rewardedVideoAd);
                 rewardAd.setEcpm(rewardAd.getExtra().quotePrice);

@@ -26,7 +26,7 @@ public class SplashAdLoader {
                 loadedAd = new HuichuanSplashAd(splashAd, adRequest);
                 loadedAd.setFactory(factory);
                 loadedAd.setAdStyle(10);
-                loadedAd.setMaterialType2(4);
+                loadedAd.setMaterial(4);
                 loadedAd.setBehavior(0);
                 loadedAd.setCp("hcsdk");
                 loadedAd.setAdRequestId("");

@@ -31,7 +31,7 @@ public class InteractionAdLoader {
                 // Style, material type and behavior are fixed constants here rather than read from
                 // the ad data.
                 ad.setAdStyle(13);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setBehavior(0);
                 ad.setCp("fanweisdk");
                 ad.setAdRequestId("");

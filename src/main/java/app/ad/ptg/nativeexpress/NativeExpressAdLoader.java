@@ -44,7 +44,7 @@ public class NativeExpressAdLoader {
                 NativeExpressAd ad = new NativeExpressAd(nativeAd,adRequest);
                 ad.setFactory(nativeViewFactory);
                 ad.setAdStyle(adRequest.requestAdType);
-                ad.setMaterialType2(NativeAdUtils.getAdType(nativeAd.getAdvertData(), nativeAd.isVideo()));
+                ad.setMaterial(NativeAdUtils.getAdType(nativeAd.getAdvertData(), nativeAd.isVideo()));
                 ad.setBehavior(NativeAdUtils.getActionCode(nativeAd.getAdvertData()));
                 ad.setCp("fanweisdk");
                 ad.setAdRequestId("");

@@ -41,7 +41,7 @@ public class RewardVideoAdLoader {
             public void onRewardVideoAdLoad(PtgRewardVideoAd rewardVideoAd) {
                 PtgRewardVideoAdWrapper adView = new PtgRewardVideoAdWrapper(rewardVideoAd, adRequest);
                 adView.setAdStyle(11);
-                adView.setMaterialType2(4);
+                adView.setMaterial(4);
                 // The action code is fixed at 0 for reward ads.
                 adView.setBehavior(0);
                 adView.setCp("fanweisdk");

@@ -53,7 +53,7 @@ public class SplashAdLoader {
                 PtgSplashAdWrapper adView = new PtgSplashAdWrapper(ad, adRequest);
                 adView.setFactory(factory);
                 adView.setAdStyle(10);
-                adView.setMaterialType2(4);
+                adView.setMaterial(4);
                 adView.setBehavior(NativeAdUtils.getActionCode(ad.getAdvertData()));
                 adView.setCp("fanweisdk");
                 adView.setAdRequestId("");

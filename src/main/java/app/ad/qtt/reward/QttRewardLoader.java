@@ -39,7 +39,7 @@ public class QttRewardLoader {
                         QttRewardAd nativeAdQttSdk = new QttRewardAd(adObject, adContent);
                         nativeAdQttSdk.setEcpm(adObject.getECPM());
                         nativeAdQttSdk.setAdStyle(11);
-                        nativeAdQttSdk.setMaterialType2(4);
+                        nativeAdQttSdk.setMaterial(4);
                         nativeAdQttSdk.setBehavior(0);
                         nativeAdQttSdk.setCp("qtt");
                         nativeAdQttSdk.setAdRequestId(adObject.getRequestId());

@@ -38,7 +38,7 @@ public class QttSplashLoader {
                             QttSplashAd nativeAdQttSdk = new QttSplashAd(adObject, adContent);
                             nativeAdQttSdk.setFactory(viewFactory);
                             nativeAdQttSdk.setAdStyle(10);
-                            nativeAdQttSdk.setMaterialType2(4);
+                            nativeAdQttSdk.setMaterial(4);
                             nativeAdQttSdk.setBehavior(0);
                             nativeAdQttSdk.setCp("qtt");
                             nativeAdQttSdk.setAdRequestId(adObject.getRequestId());

@@ -56,7 +56,7 @@ public class RewardVideoLoader {
                 }
                 RewardVideoAd2 rewardVideoAd = new RewardVideoAd2(nativeResponse, adRequest);
                 rewardVideoAd.setAdStyle(11);
-                rewardVideoAd.setMaterialType2(4);
+                rewardVideoAd.setMaterial(4);
                 rewardVideoAd.setBehavior(0);
                 int mPrice = 0;
                 try {

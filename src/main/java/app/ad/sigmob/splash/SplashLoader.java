@@ -81,7 +81,7 @@ public class SplashLoader {
                     SplashAd2 ad = new SplashAd2(raw, adRequest);
                     ad.setFactory(viewFactory);
                     ad.setAdStyle(10);
-                    ad.setMaterialType2(4);
+                    ad.setMaterial(4);
                     ad.setBehavior(0);
                     ad.setCp("sigmobsdk");
                     ad.setAdRequestId("");

@@ -93,7 +93,7 @@ public class SplashAdLoader {
                 SplashAdLoader.this.ad = new DomobSplashAd(ad, adRequest);
                 SplashAdLoader.this.ad.setFactory(nativeViewFactory);
                 SplashAdLoader.this.ad.setAdStyle(10);
-                SplashAdLoader.this.ad.setMaterialType2(4);
+                SplashAdLoader.this.ad.setMaterial(4);
                 SplashAdLoader.this.ad.setBehavior(0);
                 SplashAdLoader.this.ad.setCp("domob");
                 SplashAdLoader.this.ad.setAdRequestId("");

@@ -78,7 +78,7 @@ public class VivoNativeAdLoader {
                     nativeAdWrapper.setAdStyle(adContentItem.requestAdType);
                     // The material type must be set before bindClickViews runs, because binding
                     // chooses between video and image registration based on it.
-                    nativeAdWrapper.setMaterialType2(VivoAdUtils.getMaterialType(nativeResponse));
+                    nativeAdWrapper.setMaterial(VivoAdUtils.getMaterialType(nativeResponse));
                     nativeAdWrapper.setBehavior(VivoAdUtils.getAdTypeCode(nativeResponse));
                     nativeAdWrapper.setCp("vivo");
                     nativeAdWrapper.setAdRequestId("");

@@ -68,7 +68,7 @@ public class BannerExpressLoader {
                 BannerExpressAd adObj = new BannerExpressAd(list.get(0), adRequest);
                 adObj.setFactory(factory);
                 adObj.setAdStyle(16);
-                adObj.setMaterialType2(4);
+                adObj.setMaterial(4);
                 adObj.setMaterialType(0);
                 adObj.setCp("toutiao");
                 adObj.setAdRequestId("");

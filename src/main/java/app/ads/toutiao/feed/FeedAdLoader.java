@@ -62,7 +62,7 @@ public class FeedAdLoader {
                 adObj.setFactory(factory);
                 // Style 15 marks this ad as feed; the banner loader uses 16.
                 adObj.setAdStyle(15);
-                adObj.setMaterialType2(4);
+                adObj.setMaterial(4);
                 adObj.setMaterialType(0);
                 adObj.setCp("toutiao");
                 adObj.setAdRequestId("");

@@ -56,7 +56,7 @@ public class FullScreenAdLoader {
                 // The loaded ad is wrapped without a null check.
                 FullScreenVideoAd adObj = new FullScreenVideoAd(ttFullScreenVideoAd, adRequest);
                 adObj.setAdStyle(12);
-                adObj.setMaterialType2(4);
+                adObj.setMaterial(4);
                 adObj.setMaterialType(0);
                 adObj.setCp("toutiao");
                 adObj.setAdRequestId("");

@@ -44,7 +44,7 @@ public class JdNativeLoader {
                         adData2.nativeAd2 = jadNative;
                         adData2.setFactory(factory);
                         adData2.setAdStyle(adSlot.requestAdType);
-                        adData2.setMaterialType2(JdAdUtil.getAdType(nativeAdData));
+                        adData2.setMaterial(JdAdUtil.getAdType(nativeAdData));
                         adData2.setBehavior(JdAdUtil.getDefaultPrice(nativeAdData));
                         adData2.setCp("jdsdk");
                         adData2.setAdRequestId("");

@@ -58,7 +58,7 @@ public class InterstitialAdLoader {
                 }
                 SigmobInterstitialAd nativeAd = new SigmobInterstitialAd(interstitialAd1, adRequestItem);
                 nativeAd.setAdStyle(13);
-                nativeAd.setMaterialType2(4);
+                nativeAd.setMaterial(4);
                 nativeAd.setBehavior(0);
                 // An unparsable ecpm string is logged and sent as 0.
                 int ecpm = 0;

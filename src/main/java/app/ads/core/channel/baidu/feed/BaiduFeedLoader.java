@@ -50,7 +50,7 @@ public class BaiduFeedLoader {
                     BaiduPortraitVideoAd ad = new BaiduPortraitVideoAd(response, adRequest);
                     ad.setFactory(factory);
                     ad.setAdStyle(adRequest.requestAdType);
-                    ad.setMaterialType2(BaiduAdUtils.getMaterialTypeCode(response));
+                    ad.setMaterial(BaiduAdUtils.getMaterialTypeCode(response));
                     ad.setBehavior(BaiduAdUtils.getAdActionTypeCode(response));
                     ad.setCp("baidu");
                     ad.setAdRequestId("");

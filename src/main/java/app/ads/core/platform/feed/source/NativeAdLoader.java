@@ -96,7 +96,7 @@ public class NativeAdLoader {
                     NativeAdAdapter nativeAdAdapter = new NativeAdAdapter(ad, adRequest);
                     nativeAdAdapter.setFactory(viewFactory);
                     nativeAdAdapter.setAdStyle(adRequest.requestAdType);
-                    nativeAdAdapter.setMaterialType2(NativeAdUtils.mapMaterialType(ad));
+                    nativeAdAdapter.setMaterial(NativeAdUtils.mapMaterialType(ad));
                     nativeAdAdapter.setBehavior(NativeAdUtils.mapBehaviorType(ad));
                     nativeAdAdapter.setCp(ad.getSourceName());
                     nativeAdAdapter.setAdRequestId("");

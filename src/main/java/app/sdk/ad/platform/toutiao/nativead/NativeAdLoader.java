@@ -88,7 +88,7 @@ public class NativeAdLoader {
                     } else {
                         nativeDrawData.setAdStyle(request.requestAdType);
                     }
-                    nativeDrawData.setMaterialType2(TanxAdUtils.getMaterialType(tNativeAd));
+                    nativeDrawData.setMaterial(TanxAdUtils.getMaterialType(tNativeAd));
                     nativeDrawData.setBehavior(TanxAdUtils.getInteractionAdType(tNativeAd));
                     nativeDrawData.setCp("toutiao");
 

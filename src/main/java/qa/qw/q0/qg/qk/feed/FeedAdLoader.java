@@ -83,7 +83,7 @@ public class FeedAdLoader {
                             NativeAdAdapter responseItem = new NativeAdAdapter(nativeAd, adRequest);
                             responseItem.setViewFactory(viewFactory);
                             responseItem.setAdStyle(adRequest.requestAdType);
-                            responseItem.setMaterialType2(NativeAdUtils.mapMaterialType(nativeAd));
+                            responseItem.setMaterial(NativeAdUtils.mapMaterialType(nativeAd));
                             responseItem.setBehavior(NativeAdUtils.mapBehaviorType(nativeAd));
                             responseItem.setCp(nativeAd.getSlotId());
                             // The request id is set to an empty string, not taken from

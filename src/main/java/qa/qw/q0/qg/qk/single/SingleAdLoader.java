@@ -70,7 +70,7 @@ public class SingleAdLoader {
                         SingleNativeAd responseItem = new SingleNativeAd(nativeAd, adRequest);
                         responseItem.setViewFactory(viewFactory);
                         responseItem.setAdStyle(adRequest.requestAdType);
-                        responseItem.setMaterialType2(NativeAdUtils.mapMaterialType(nativeAd));
+                        responseItem.setMaterial(NativeAdUtils.mapMaterialType(nativeAd));
                         responseItem.setBehavior(NativeAdUtils.mapBehaviorType(nativeAd));
                         responseItem.setCp(nativeAd.getSlotId());
                         // The request id is set to an empty string, not taken from

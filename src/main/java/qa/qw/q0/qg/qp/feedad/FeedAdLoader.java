@@ -86,7 +86,7 @@ public class FeedAdLoader {
                     } else {
                         ad.setAdStyle(adRequest.requestAdType);
                     }
-                    ad.setMaterialType2(TanxAdUtils.getMaterialType(ttFeedAd));
+                    ad.setMaterial(TanxAdUtils.getMaterialType(ttFeedAd));
                     ad.setBehavior(TanxAdUtils.getInteractionAdType(ttFeedAd));
                     ad.setCp("toutiao");
                     ad.setAdRequestId(TanxAdUtils.getRequestId(ttFeedAd));

@@ -87,7 +87,7 @@ public class NativeAdLoader {
                     } else {
                         ad.setAdStyle(adRequest.requestAdType);
                     }
-                    ad.setMaterialType2(TanxAdUtils.getMaterialType(ttNativeAd));
+                    ad.setMaterial(TanxAdUtils.getMaterialType(ttNativeAd));
                     ad.setBehavior(TanxAdUtils.getInteractionAdType(ttNativeAd));
                     ad.setCp("toutiao");
                     ad.setAdRequestId(TanxAdUtils.getRequestId(ttNativeAd));

@@ -31,7 +31,7 @@ public class HonorRewardAdLoader {
                 HonorRewardAd rewardAd = new HonorRewardAd(ad, request);
                 // Style 11 marks a reward video, as in the other platforms' reward loaders.
                 rewardAd.setAdStyle(11);
-                rewardAd.setMaterialType2(4);
+                rewardAd.setMaterial(4);
                 rewardAd.setBehavior(0);
                 rewardAd.setCp("honor");
                 rewardAd.setAdRequestId(ad.getRequestId());

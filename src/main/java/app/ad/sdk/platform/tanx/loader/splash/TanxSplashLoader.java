@@ -43,7 +43,7 @@ public class TanxSplashLoader {
                 ad.setViewFactory(factory);
                 // Style 10 marks a splash ad, as in the other platforms' splash loaders.
                 ad.setAdStyle(10);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setBehavior(0);
                 ad.setCp("tanxsdk");
                 ad.setAdRequestId("");

@@ -66,7 +66,7 @@ public class FullScreenVideoLoader {
                 // Style 13 marks this object as a full-screen video, against 11 for reward video
                 // and 10 for splash in the sibling loaders.
                 obj.setAdStyle(13);
-                obj.setMaterialType2(4);
+                obj.setMaterial(4);
                 obj.setBehavior(0);
                 obj.setEcpm(TanxAdUtils.getBiddingPrice(ttFullScreenVideoAd));
                 obj.setCp("toutiao");

@@ -63,7 +63,7 @@ public class RewardVideoLoader {
                 RewardVideoAd obj = new RewardVideoAd(ttRewardVideoAd, request);
                 // Style 11 marks this object as a reward video.
                 obj.setAdStyle(11);
-                obj.setMaterialType2(4);
+                obj.setMaterial(4);
                 obj.setBehavior(0);
                 obj.setEcpm(TanxAdUtils.getBiddingPrice(ttRewardVideoAd));
                 obj.setAdRequestId("");

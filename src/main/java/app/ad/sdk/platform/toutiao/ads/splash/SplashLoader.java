@@ -62,7 +62,7 @@ public class SplashLoader {
                 obj.setViewFactory(viewFactory);
                 // Style 10 marks this object as a splash ad.
                 obj.setAdStyle(10);
-                obj.setMaterialType2(4);
+                obj.setMaterial(4);
                 obj.setBehavior(0);
                 obj.setCp("toutiao");
                 obj.setAdRequestId("");

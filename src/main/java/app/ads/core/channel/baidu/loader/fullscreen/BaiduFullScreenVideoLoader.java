@@ -70,7 +70,7 @@ public class BaiduFullScreenVideoLoader {
         adapter = new BaiduFullScreenVideo(videoAd, adRequest);
         // Style 13 marks a full-screen video (11 reward video, 10 splash).
         adapter.setAdStyle(13);
-        adapter.setMaterialType2(4);
+        adapter.setMaterial(4);
         adapter.setBehavior(0);
         adapter.setCp("baidu");
         adapter.setAdRequestId("");

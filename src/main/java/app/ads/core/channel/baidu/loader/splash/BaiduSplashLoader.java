@@ -57,7 +57,7 @@ public class BaiduSplashLoader {
         ad.setFactory(factory);
         // Style 10 marks a splash.
         ad.setAdStyle(10);
-        ad.setMaterialType2(4);
+        ad.setMaterial(4);
         ad.setBehavior(0);
         ad.setCp("baidu");
         ad.setAdRequestId("");

@@ -85,7 +85,7 @@ public class BiddingNativeLoader {
                 RewardAd rewardAd = nativeAds.get(0);
                 BiddingNativeAd ad = new BiddingNativeAd(rewardAd, adSlot);
                 ad.setAdStyle(11);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setBehavior(0);
                 ad.setCp(adSlot.adContentItem.adContent.cp);
                 ad.setAdRequestId("");

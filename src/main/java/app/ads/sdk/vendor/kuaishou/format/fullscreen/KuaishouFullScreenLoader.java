@@ -37,7 +37,7 @@ public class KuaishouFullScreenLoader {
                 KuaishouFullScreenAd ad = new KuaishouFullScreenAd(ksAd, adSlot);
                 // Style 12 marks a full-screen video, as in the Pangle full-screen loader.
                 ad.setAdStyle(12);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setMaterialType(0);
                 ad.setCp("kuaishou");
                 ad.setAdRequestId("");

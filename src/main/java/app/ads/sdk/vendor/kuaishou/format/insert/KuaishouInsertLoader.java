@@ -37,7 +37,7 @@ public class KuaishouInsertLoader {
                 KuaishouInsertAd ad = new KuaishouInsertAd(ksAd, adSlot);
                 // Style 13 marks an insert ad, as in the Pangle full-screen insert loader.
                 ad.setAdStyle(13);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setBehavior(0);
                 ad.setCp("kuaishou");
                 ad.setAdRequestId("");

@@ -37,7 +37,7 @@ public class KuaishouRewardLoader {
                 KuaishouRewardAd ad = new KuaishouRewardAd(ksAd, adSlot);
                 // Style 11 marks a reward video, as in the other platforms' reward loaders.
                 ad.setAdStyle(11);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setBehavior(0);
                 ad.setCp("kuaishou");
                 ad.setAdRequestId("");

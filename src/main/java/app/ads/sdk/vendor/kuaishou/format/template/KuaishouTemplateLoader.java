@@ -48,7 +48,7 @@ public class KuaishouTemplateLoader {
                     KuaishouTemplateAd ad = new KuaishouTemplateAd(ksAd, adSlot);
                     ad.setFactory(factory);
                     ad.setAdStyle(getAdStyle());
-                    ad.setMaterialType2(4);
+                    ad.setMaterial(4);
                     ad.setMaterialType(0);
                     ad.setCp("kuaishou");
                     ad.setAdRequestId("");

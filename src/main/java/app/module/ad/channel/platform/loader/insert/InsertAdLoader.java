@@ -70,7 +70,7 @@ public class InsertAdLoader {
                 InterstitialAd interstitialAd = ads.get(0);
                 ApiInsertAd ad = new ApiInsertAd(interstitialAd, adRequest);
                 ad.setAdStyle(adRequest.requestAdType);
-                ad.setMaterialType2(4);
+                ad.setMaterial(4);
                 ad.setBehavior(0);
                 ad.setCp(adRequest.adContentItem.adContent.cp);
                 ad.setAdRequestId("");

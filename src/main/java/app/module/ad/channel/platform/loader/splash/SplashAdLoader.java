@@ -74,7 +74,7 @@ public class SplashAdLoader {
                 ApiSplashAd ad = new ApiSplashAd(splashAd, adRequest);
                 ad.setViewFactory(factory);
                 ad.setAdStyle(adRequest.requestAdType);
-                ad.setMaterialType2(NativeAdUtils.mapMaterialType(splashAd));
+                ad.setMaterial(NativeAdUtils.mapMaterialType(splashAd));
                 ad.setBehavior(NativeAdUtils.mapBehaviorType(splashAd));
                 ad.setCp(adRequest.adContentItem.adContent.cp);
                 ad.setAdRequestId("");
