@@ -98,7 +98,7 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
 
             @Override
             public void onClick() {
-                onAdClick2();
+                onAdClick();
             }
         });
     }
@@ -329,16 +329,16 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
         bindDownloadListener();
         bindDrawVideoListener();
         // The same click list is registered for both normal and creative clicks, and both
-        // callbacks lead to onAdClick2.
+        // callbacks lead to onAdClick.
         nativeAd.registerViewForInteraction(((ViewGroup) rootView), clickList, clickList, null, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -370,7 +370,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
             nativeAd.registerViewForInteraction((ViewGroup) rootView, rootView, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    onAdClick2();
+                    onAdClick();
                 }
 
                 @Override
@@ -395,12 +395,12 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
                 new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd tTNativeAd) {
-                        onAdClick2();
+                        onAdClick();
                     }
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd tTNativeAd) {
-                        onAdClick2();
+                        onAdClick();
                     }
 
                     @Override

@@ -317,7 +317,7 @@ public class SigmobNativeAd extends NativeAdView2<WindNativeAdData, View> {
 
                     @Override
                     public void onAdClicked() {
-                        onAdClick2();
+                        onAdClick();
                     }
 
                     @Override

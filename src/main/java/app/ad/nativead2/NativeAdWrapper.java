@@ -178,7 +178,7 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
 
             @Override
             public void onAdClick() {
-                onAdClick2();
+                NativeAdWrapper.this.onAdClick();
             }
 
             @Override

@@ -274,7 +274,7 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 
             @Override
             public void onAdClick() {
-                onAdClick2();
+                BaiduPortraitVideoAd.this.onAdClick();
             }
         });
     }

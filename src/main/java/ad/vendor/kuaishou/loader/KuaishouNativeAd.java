@@ -285,11 +285,11 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
             return;
         }
         // parent must be a ViewGroup for this cast. Only exposureList is registered with the SDK,
-        // and SDK clicks and shows are forwarded to onAdClick2 and onAdExpose.
+        // and SDK clicks and shows are forwarded to onAdClick and onAdExpose.
         nativeAd.registerViewForInteraction((ViewGroup) parent, exposureList, new KsNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, KsNativeAd ksNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -340,11 +340,11 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
                         // ad SDK callback.
                         try {
                             if (nativeAd != null) {
-                                // Click status is copied before onAdClick2 so that handler can
+                                // Click status is copied before onAdClick so that handler can
                                 // read it.
                                 getAdData().getExtra().clickStatus = nativeAd.getClickStatus();
                             }
-                            NativeFeedAd.this.onAdClick2();
+                            NativeFeedAd.this.onAdClick();
                         }catch (Exception e){
                             e.printStackTrace();
                         }

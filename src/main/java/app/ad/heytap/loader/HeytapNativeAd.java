@@ -301,7 +301,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
         nativeAd.setInteractListener(new INativeAdvanceInteractListener() {
             @Override
             public void onClick() {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

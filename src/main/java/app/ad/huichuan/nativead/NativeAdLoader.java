@@ -90,7 +90,7 @@ public class NativeAdLoader {
             @Override
             public void onAdClicked(NativeAd nativeAd) {
                 if (currentAd != null) {
-                    currentAd.onAdClick2();
+                    currentAd.onAdClick();
                 }
             }
 

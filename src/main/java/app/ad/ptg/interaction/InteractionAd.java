@@ -93,7 +93,7 @@ public class InteractionAd extends InsertAdObj<PtgInteractionAd> {
 
             @Override
             public void onAdClicked() {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -231,7 +231,7 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
 
             @Override
             public void onAdClicked() {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -101,7 +101,7 @@ public class VivoNativeAdLoader {
 
             @Override
             public void onClick(NativeResponse nativeResponse) {
-                nativeAdWrapper.onAdClick2();
+                nativeAdWrapper.onAdClick();
             }
 
             @Override

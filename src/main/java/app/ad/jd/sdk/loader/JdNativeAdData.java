@@ -334,7 +334,7 @@ public class JdNativeAdData extends NativeAdView2<JADMaterialData, View> {
 
         // Casts the root view's context to Activity and the root view to ViewGroup, so both must
         // hold. Only clickViews are registered, with an empty creative list, and SDK exposure and
-        // clicks are forwarded to onAdExpose and onAdClick2.
+        // clicks are forwarded to onAdExpose and onAdClick.
         nativeAd2.registerNativeView((Activity) rootView.getContext(), (ViewGroup) rootView, clickViews, new ArrayList<>(), new JADNativeInteractionListener() {
             @Override
             public void onExposure() {
@@ -343,7 +343,7 @@ public class JdNativeAdData extends NativeAdView2<JADMaterialData, View> {
 
             @Override
             public void onClick(View view) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -406,7 +406,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
                     if (nativeAd != null) {
                         getAdData().getExtra().bidMode = nativeAd.getBidMode();
                     }
-                    NativeAdAdapter.this.onAdClick2();
+                    NativeAdAdapter.this.onAdClick();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -318,16 +318,16 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
             return;
         }
             // clickViewList is passed as both the click and the creative view lists, so both SDK
-            // click callbacks lead to the same onAdClick2.
+            // click callbacks lead to the same onAdClick.
             nativeAd.registerViewForInteraction((ViewGroup) clickView, clickViewList, clickViewList, null, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd tPNativeAd) {
-                    onAdClick2();
+                    onAdClick();
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd tPNativeAd) {
-                    onAdClick2();
+                    onAdClick();
                 }
 
                 @Override

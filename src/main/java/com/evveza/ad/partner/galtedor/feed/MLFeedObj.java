@@ -222,7 +222,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
             }
             @Override
             public void onADClicked() {
-                MLFeedObj.this.onAdClick2();
+                MLFeedObj.this.onAdClick();
             }
             @Override
             public void onADClosed() {

@@ -189,7 +189,7 @@ public class GDTNativeFeedObj extends NativeAdView2<NativeUnifiedADData, View> {
 
                     @Override
                     public void onADClicked() {
-                        GDTNativeFeedObj.this.onAdClick2();
+                        GDTNativeFeedObj.this.onAdClick();
                     }
 
                     @Override

@@ -275,7 +275,7 @@ public class TanXFeedObj extends NativeAdView2<ITanxFeedAd, View> implements Nat
 
             @Override
             public void onAdClicked(TanxAdView tanxAdView, ITanxFeedAd iTanxFeedAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -410,7 +410,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
                 onAdExpose();
             }
 
-            // The click data is copied into the ad's extra before onAdClick2 so that it is present
+            // The click data is copied into the ad's extra before onAdClick so that it is present
             // when the click is handled; any exception is printed and swallowed so the ad's
             // callback never fails.
             @Override
@@ -419,7 +419,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
                     if (nativeAd != null) {
                         getAdData().getExtra().clickData = nativeAd.getExtra();
                     }
-                    onAdClick2();
+                    NativeAdWrapper.this.onAdClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

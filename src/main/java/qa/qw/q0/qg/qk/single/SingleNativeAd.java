@@ -271,7 +271,7 @@ public class SingleNativeAd extends ActivityAdView<SplashAd2, View> implements F
                     if (nativeAd != null) {
                         getAdData().getExtra().bidMode = nativeAd.getBidMode();
                     }
-                    onAdClick2();
+                    SingleNativeAd.this.onAdClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -335,16 +335,16 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
         bindDownloadListener();
 
         // The same adViews list is passed as both the click views and the creative views. Both
-        // click callbacks lead to onAdClick2.
+        // click callbacks lead to onAdClick.
         nativeAd.registerViewForInteraction((ViewGroup) viewGroup, adViews, adViews, null, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -338,16 +338,16 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
         bindDownloadListener();
 
         // The same adViews list is passed as both the click views and the creative views. Both SDK
-        // click callbacks therefore lead to onAdClick2.
+        // click callbacks therefore lead to onAdClick.
         nativeAd.registerViewForInteraction((ViewGroup) viewGroup, adViews, adViews, null, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override
