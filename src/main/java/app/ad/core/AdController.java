@@ -119,10 +119,6 @@ public interface AdController {
         onAdClick();
     }
 
-    default void onAdClick4() {
-        onAdClick();
-    }
-
     default void showDownloadTips() {
         onDownloadTipsShow();
     }

@@ -119,7 +119,7 @@ public class InteractionAdWrapper extends InsertAdObj<IMultiAdObject> {
 
             @Override
             public void onAdClick() {
-                onAdClick4();
+                InteractionAdWrapper.this.onAdClick();
             }
 
             @Override

@@ -121,7 +121,7 @@ public class InterstitialAdLoader {
             public void onInterstitialAdClicked(String s) {
                 SigmobInterstitialAd interstitialAd = currentAd();
                 if (interstitialAd != null) {
-                    interstitialAd.onAdClick4();
+                    interstitialAd.onAdClick();
                 }
             }
 
