@@ -144,11 +144,6 @@ public interface AdController {
         onAdPause();
     }
 
-    /** A render or play error of the shown ad, under the name the native wrappers call (= onAdError). */
-    default void onAdError2(int code, String msg) {
-        onAdError(code, msg);
-    }
-
     /** Where the ad shown as a popup stands in its interaction (bound, started). */
     default AdInteractState getInteractState() {
         return AdInteractState.of(this);

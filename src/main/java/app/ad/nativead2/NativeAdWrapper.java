@@ -183,7 +183,7 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
 
             @Override
             public void onAdFailed(String s) {
-                onAdError2(0, s);
+                onAdError(0, s);
             }
         });
     }

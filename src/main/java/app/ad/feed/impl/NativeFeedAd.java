@@ -368,7 +368,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
 
                     @Override
                     public void onAdError(int code, String msg) {
-                        NativeFeedAd.this.onAdError2(code, msg);
+                        NativeFeedAd.this.onAdError(code, msg);
                     }
 
                     @Override

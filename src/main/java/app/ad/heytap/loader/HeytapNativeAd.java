@@ -311,7 +311,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
 
             @Override
             public void onError(int code, String msg) {
-                onAdError2(code, msg);
+                onAdError(code, msg);
             }
         });
 

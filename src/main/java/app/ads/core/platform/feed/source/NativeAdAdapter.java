@@ -414,7 +414,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
 
             @Override
             public void onAdError(int code, String message) {
-                NativeAdAdapter.this.onAdError2(code, message);
+                NativeAdAdapter.this.onAdError(code, message);
             }
 
             @Override

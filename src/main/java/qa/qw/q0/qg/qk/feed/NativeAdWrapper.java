@@ -427,7 +427,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
 
             @Override
             public void onAdError(int errorCode, String message) {
-                onAdError2(errorCode, message);
+                NativeAdWrapper.this.onAdError(errorCode, message);
             }
 
             @Override

@@ -314,7 +314,7 @@ public class SingleNativeAd extends ActivityAdView<SplashAd2, View> implements F
 
             @Override
             public void onAdError(int code, String errorMessage) {
-                SingleNativeAd.this.onAdError2(code, errorMessage);
+                SingleNativeAd.this.onAdError(code, errorMessage);
             }
         });
     }
