@@ -75,7 +75,7 @@ public abstract class AcrossAdView<T extends NativeAd2> extends NativeAdView2<T>
     }
 
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

@@ -120,7 +120,7 @@ public class BannerAdView extends AdBannerBase<TemplateAdView> {
     }
 
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

@@ -271,7 +271,7 @@ public abstract class DualAcrossScreen<T extends NativeAd2> extends NativeAdView
     }
 
     private void onRewardVideoClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

@@ -512,7 +512,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
     }
 
     private void onRewardClick(View view) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

@@ -104,7 +104,7 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
     }
 
     private void onRewardClick(View view) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

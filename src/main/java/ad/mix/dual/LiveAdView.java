@@ -115,7 +115,7 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
     }
 
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

@@ -276,7 +276,7 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
     }
 
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 }

@@ -349,7 +349,7 @@ public abstract class MixScreenDualVerticalAdView<T extends NativeAd2> extends N
     }
 
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 

@@ -131,7 +131,7 @@ public class MixScreenTemplateAdView extends AdBannerBase<TemplateAdView> {
     }
     
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 }

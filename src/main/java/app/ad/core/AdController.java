@@ -18,11 +18,6 @@ public interface AdController {
 
     void pause();
 
-    /** Shows the ad; the same as showAd. */
-    default void showAd3() {
-        showAd();
-    }
-
     default void onAdClick9() {
         AdTouchHelper.onAdClick9(this);
     }

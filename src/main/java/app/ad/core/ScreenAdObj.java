@@ -165,11 +165,6 @@ public abstract class ScreenAdObj<T, L extends AdResponseListener> extends AdObj
     }
 
     @Override
-    public void showAd3() {
-        notifyAdShow();
-    }
-
-    @Override
     public boolean isReady2() {
         return AdTouchHelper.isReady2(this);
     }
