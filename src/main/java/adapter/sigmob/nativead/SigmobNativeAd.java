@@ -338,7 +338,7 @@ public class SigmobNativeAd extends NativeAdView2<WindNativeAdData, View> {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return true;
     }
 

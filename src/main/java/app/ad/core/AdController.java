@@ -22,8 +22,8 @@ public interface AdController {
         AdTouchHelper.onAdClick9(this);
     }
 
-    default boolean isReady2() {
-        return AdTouchHelper.isReady2(this);
+    default boolean canAddTouchViews() {
+        return AdTouchHelper.canAddTouchViews(this);
     }
 
     boolean isLoaded();

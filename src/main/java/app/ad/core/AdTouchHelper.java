@@ -35,7 +35,7 @@ public final class AdTouchHelper {
 
     @SuppressLint("ClickableViewAccessibility")
     public static void bindTouchListeners(@NonNull AdController adController, List<View> viewList, int offset) {
-        if (!adController.isReady2() || offset == 0) {
+        if (!adController.canAddTouchViews() || offset == 0) {
             return;
         }
         int realOffsetHeight = YYUtils.dp2px(offset);
@@ -121,7 +121,7 @@ public final class AdTouchHelper {
         onAdReset(adController);
     }
 
-    public static boolean isReady2(AdController adController) {
+    public static boolean canAddTouchViews(AdController adController) {
         return isTouchable(adController);
     }
 

@@ -165,8 +165,8 @@ public abstract class ScreenAdObj<T, L extends AdResponseListener> extends AdObj
     }
 
     @Override
-    public boolean isReady2() {
-        return AdTouchHelper.isReady2(this);
+    public boolean canAddTouchViews() {
+        return AdTouchHelper.canAddTouchViews(this);
     }
 
     @Override

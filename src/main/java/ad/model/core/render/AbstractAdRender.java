@@ -227,8 +227,8 @@ public abstract class AbstractAdRender<T> extends AdObject<T> implements AdRende
     }
 
     @Override
-    public boolean isReady2() {
-        return AdTouchHelper.isReady2(this);
+    public boolean canAddTouchViews() {
+        return AdTouchHelper.canAddTouchViews(this);
     }
 
     @Override

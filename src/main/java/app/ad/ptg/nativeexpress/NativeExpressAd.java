@@ -46,7 +46,7 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return true;
     }
 

@@ -23,7 +23,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return true;
     }
 

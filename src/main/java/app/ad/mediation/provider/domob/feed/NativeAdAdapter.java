@@ -40,7 +40,7 @@ public class NativeAdAdapter extends NativeAdView2<DMNativeAd, View> {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return ready;
     }
 

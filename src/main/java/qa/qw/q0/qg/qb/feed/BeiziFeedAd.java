@@ -185,7 +185,7 @@ public class BeiziFeedAd extends NativeAdView2<NativeUnifiedAdResponse, View> {
 
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return true;
     }
 

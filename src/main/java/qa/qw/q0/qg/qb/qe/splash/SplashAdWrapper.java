@@ -102,7 +102,7 @@ public class SplashAdWrapper extends SplashAd2<SplashAd> {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return true;
     }
 
