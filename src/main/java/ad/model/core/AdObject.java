@@ -372,8 +372,8 @@ public abstract class AdObject<T> implements AdData {
 
     // The controller steps under the names that the platform ads of the other generation
     // override: getBiddingType = getSlotType, getAdFormat = getPrice, isRewardMode = isLoaded,
-    // reportLoss = reportError (bid lost), reportWin = setAdStatus (bid won), notifyAdPause =
-    // onAdClick9 (pause). An ad that overrides the controller name directly skips these.
+    // reportLoss = reportError (bid lost), reportWin = setAdStatus (bid won). An ad that
+    // overrides the controller name directly skips these.
 
     public int getSlotType() {
         return getBiddingType();

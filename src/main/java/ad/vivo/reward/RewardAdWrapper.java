@@ -84,7 +84,7 @@ public class RewardAdWrapper extends RewardAdView<UnifiedVivoRewardVideoAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

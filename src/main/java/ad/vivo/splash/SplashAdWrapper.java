@@ -93,7 +93,7 @@ public class SplashAdWrapper extends SplashAd2<View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

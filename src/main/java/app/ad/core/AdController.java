@@ -18,8 +18,8 @@ public interface AdController {
 
     void pause();
 
-    default void onAdClick9() {
-        AdTouchHelper.onAdClick9(this);
+    default void notifyAdPause() {
+        AdTouchHelper.notifyAdPause(this);
     }
 
     default boolean canAddTouchViews() {

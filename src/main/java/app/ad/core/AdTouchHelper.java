@@ -151,7 +151,7 @@ public final class AdTouchHelper {
         onAdStart(adController);
     }
 
-    public static void onAdClick9(AdController adController) {
+    public static void notifyAdPause(AdController adController) {
         onAdPause(adController);
     }
 

@@ -160,11 +160,6 @@ public abstract class ScreenAdObj<T, L extends AdResponseListener> extends AdObj
     }
 
     @Override
-    public void onAdClick9() {
-        notifyAdPause();
-    }
-
-    @Override
     public boolean canAddTouchViews() {
         return AdTouchHelper.canAddTouchViews(this);
     }

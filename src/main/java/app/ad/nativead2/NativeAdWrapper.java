@@ -199,7 +199,7 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

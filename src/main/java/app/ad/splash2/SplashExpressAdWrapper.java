@@ -51,7 +51,7 @@ public class SplashExpressAdWrapper extends SplashAd2<SplashExpressAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
 
     }
 

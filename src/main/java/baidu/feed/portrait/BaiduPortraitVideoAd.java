@@ -100,7 +100,7 @@ public class BaiduPortraitVideoAd extends NativeAdView2<NativeResponse, FeedPort
 
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -212,8 +212,8 @@ public abstract class AbstractAdRender<T> extends AdObject<T> implements AdRende
     }
 
     @Override
-    public void onAdClick9() {
-        AdTouchHelper.onAdClick9(this);
+    public void notifyAdPause() {
+        AdTouchHelper.notifyAdPause(this);
     }
 
     @Override

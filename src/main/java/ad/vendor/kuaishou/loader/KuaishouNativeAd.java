@@ -195,7 +195,7 @@ public class KuaishouNativeAd extends NativeAdView2<KsNativeAd, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -236,7 +236,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
 
         if (nativeAd == null) return;

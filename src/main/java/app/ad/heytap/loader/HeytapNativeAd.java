@@ -246,7 +246,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
     @Override
     public void addView(View view) {
         // Helper calls are forwarded as written: addView goes to onAdClicked, notifyAdShow to
-        // onAdStart, onAdClick9 to onAdPause and trackExpose to onAdDestroy.
+        // onAdStart, notifyAdPause to onAdPause and trackExpose to onAdDestroy.
         AdTouchHelper.onAdClicked(this, view);
     }
 
@@ -256,7 +256,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

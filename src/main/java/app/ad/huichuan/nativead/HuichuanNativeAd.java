@@ -158,7 +158,7 @@ public class HuichuanNativeAd extends NativeAdView2<NativeAd, View> implements N
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -62,7 +62,7 @@ public class RewardVideoAd2 extends RewardAdView<RewardedVideoAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -98,7 +98,7 @@ public class HuichuanSplashAd extends SplashAd2<SplashAd> implements SplashAdVie
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

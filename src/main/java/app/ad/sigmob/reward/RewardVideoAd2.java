@@ -90,7 +90,7 @@ public class RewardVideoAd2 extends RewardAdView<WindRewardVideoAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

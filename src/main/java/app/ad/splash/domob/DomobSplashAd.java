@@ -113,7 +113,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
 
     }
 

@@ -112,7 +112,7 @@ public class VivoNativeAdWrapper extends NativeAdView2<NativeResponse, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

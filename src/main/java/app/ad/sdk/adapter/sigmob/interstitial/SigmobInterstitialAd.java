@@ -88,7 +88,7 @@ public class SigmobInterstitialAd extends InsertAdObj<WindNewInterstitialAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

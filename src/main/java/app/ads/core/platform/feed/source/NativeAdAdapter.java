@@ -344,7 +344,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         // The helper is called even when there is no wrapped ad.
         AdTouchHelper.onAdPause(this);
         if (nativeAd == null) {

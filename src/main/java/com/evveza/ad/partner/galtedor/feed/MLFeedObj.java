@@ -172,7 +172,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -144,7 +144,7 @@ public class GDTNativeFeedObj extends NativeAdView2<NativeUnifiedADData, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

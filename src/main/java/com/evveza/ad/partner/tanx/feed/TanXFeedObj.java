@@ -346,7 +346,7 @@ public class TanXFeedObj extends NativeAdView2<ITanxFeedAd, View> implements Nat
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

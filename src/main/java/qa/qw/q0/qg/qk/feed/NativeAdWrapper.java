@@ -569,7 +569,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
      * when no ad is present.
      */
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
         if (nativeAd == null) {
             return;

@@ -294,7 +294,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -297,7 +297,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

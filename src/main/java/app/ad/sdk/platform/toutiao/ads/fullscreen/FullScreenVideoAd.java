@@ -123,7 +123,7 @@ public class FullScreenVideoAd extends InsertAdObj<TTFullScreenVideoAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -137,7 +137,7 @@ public class RewardVideoAd extends RewardAdView<TTRewardVideoAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -110,7 +110,7 @@ public class SplashAd extends SplashAd2<CSJSplashAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

@@ -97,7 +97,7 @@ public class BaiduFullScreenVideo extends InsertAdObj<FullScreenVideoAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

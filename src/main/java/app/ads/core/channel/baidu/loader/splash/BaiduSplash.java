@@ -98,7 +98,7 @@ public class BaiduSplash extends SplashAd2<SplashAd> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

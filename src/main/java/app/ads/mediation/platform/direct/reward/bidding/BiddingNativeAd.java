@@ -266,7 +266,7 @@ public class BiddingNativeAd extends RewardAdView<RewardAd> implements RewardAdC
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 
