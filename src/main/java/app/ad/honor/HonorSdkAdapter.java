@@ -47,7 +47,7 @@ public class HonorSdkAdapter extends BaseAdSdk {
         if (!checkSdkInit(slot, listener)) {
             return;
         }
-        new SplashAdLoader().loadAd2(activity, slot, getProvider(), listener);
+        new SplashAdLoader().loadAd(activity, slot, getProvider(), listener);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SplashAdLoader {
      * Builds a single-ad splash slot from the request's slot id and starts the load; the outcome
      * reaches the listener only through the callbacks below.
      */
-    public void loadAd2(Context context, AdRequest request, NativeViewFactory factory, SplashAdRenderer listener) {
+    public void loadAd(Context context, AdRequest request, NativeViewFactory factory, SplashAdRenderer listener) {
 
         AdSlot slot = new AdSlot.Builder()
                 .setSlotId(request.adContentItem.adContent.placeId)
