@@ -34,7 +34,7 @@ public class HeytapAdProvider extends BaseAdSdk {
         }
         // Ads loaded here are given the current provider, so they are rendered by the native
         // factory from createProvider.
-        new NativeAdLoader().loadAd4(context, slot, getProvider(), clickBinder);
+        new NativeAdLoader().loadAd(context, slot, getProvider(), clickBinder);
     }
 
     @Override

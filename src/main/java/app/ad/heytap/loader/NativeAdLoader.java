@@ -19,7 +19,7 @@ import app.ad.heytap.CreativeTypeMapper;
  * Loads native ads for one request and wraps each result as a HeytapNativeAd.
  */
 public class NativeAdLoader {
-    public void loadAd4(Context context, AdRequest slot, NativeViewFactory provider,
+    public void loadAd(Context context, AdRequest slot, NativeViewFactory provider,
                         NativeAdClickBinder clickBinder) {
         // The placement id comes from the slot's content item config.
         NativeAdvanceAd nativeAdAd = new NativeAdvanceAd(context, slot.adContentItem.adContent.placeId,
