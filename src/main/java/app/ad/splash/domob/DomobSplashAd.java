@@ -32,7 +32,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
         return true;
     }
 
-    public void showAd2() {
+    public void showInContainer() {
 
         // Shows the ad only after bindContainer has stored the container. Otherwise nothing
         // happens.
@@ -77,7 +77,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
 
     @Override
     public void destroy() {
-        // nativeAd is set to null so that later calls to showAd2, setAdStatus and reportError skip
+        // nativeAd is set to null so that later calls to showInContainer, setAdStatus and reportError skip
         // the SDK.
         if(nativeAd!=null){
             nativeAd.destroy();

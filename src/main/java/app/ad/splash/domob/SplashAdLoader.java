@@ -66,7 +66,7 @@ public class SplashAdLoader {
                 // expected to exist here. The null check covers a render callback that arrives
                 // without it.
                 if (SplashAdLoader.this.ad != null) {
-                    SplashAdLoader.this.ad.showAd2();
+                    SplashAdLoader.this.ad.showInContainer();
                 }
             }
 
