@@ -38,7 +38,7 @@ public abstract class ChapterEndCard {
      * Does nothing until rootView has been set. updateView runs on every show, so it must be safe
      * to repeat.
      */
-    public final void show2() {
+    public final void show() {
         if (rootView != null) {
             rootView.setVisibility(View.VISIBLE);
             updateView();

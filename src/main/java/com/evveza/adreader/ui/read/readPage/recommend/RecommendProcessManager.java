@@ -169,7 +169,7 @@ public class RecommendProcessManager implements LifecycleObserver {
             lp.topMargin = card.getTopMargin();
             lp.bottomMargin = card.getBottomMargin();
             stack.addView(card.rootView, lp);
-            card.show2();
+            card.show();
             card.setShown(true);
             shown.add(card);
             remain -= need;
