@@ -178,12 +178,12 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
 
             @Override
             public void onAdClick() {
-                onAdClick2();
+                NativeAdWrapper.this.onAdClick();
             }
 
             @Override
             public void onAdFailed(String s) {
-                onAdError2(0, s);
+                onAdError(0, s);
             }
         });
     }
@@ -199,7 +199,7 @@ public class NativeAdWrapper extends NativeAdView2<IMultiAdObject, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 

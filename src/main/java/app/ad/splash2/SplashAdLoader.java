@@ -17,7 +17,7 @@ public class SplashAdLoader {
      * Builds a single-ad splash slot from the request's slot id and starts the load; the outcome
      * reaches the listener only through the callbacks below.
      */
-    public void loadAd2(Context context, AdRequest request, NativeViewFactory factory, SplashAdRenderer listener) {
+    public void loadAd(Context context, AdRequest request, NativeViewFactory factory, SplashAdRenderer listener) {
 
         AdSlot slot = new AdSlot.Builder()
                 .setSlotId(request.adContentItem.adContent.placeId)
@@ -41,7 +41,7 @@ public class SplashAdLoader {
                 // Level, ad type, price type and platform are fixed for every ad from this loader;
                 // only request id and eCPM come from the loaded ad.
                 wrapper.setAdStyle(10);
-                wrapper.setMaterialType2(4);
+                wrapper.setMaterial(4);
                 wrapper.setBehavior(0);
                 wrapper.setCp("honor");
                 wrapper.setAdRequestId(splashExpressAd.getRequestId());

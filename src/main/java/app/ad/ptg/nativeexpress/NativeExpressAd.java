@@ -46,7 +46,7 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean canAddTouchViews() {
         return true;
     }
 
@@ -231,7 +231,7 @@ public class NativeExpressAd extends NativeAdView2<PtgNativeExpressAd, View> {
 
             @Override
             public void onAdClicked() {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override

@@ -172,7 +172,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 
@@ -222,7 +222,7 @@ public class MLFeedObj extends NativeAdView2<NativeAdData, View> {
             }
             @Override
             public void onADClicked() {
-                MLFeedObj.this.onAdClick2();
+                MLFeedObj.this.onAdClick();
             }
             @Override
             public void onADClosed() {

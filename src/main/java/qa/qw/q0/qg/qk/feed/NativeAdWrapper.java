@@ -410,7 +410,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
                 onAdExpose();
             }
 
-            // The click data is copied into the ad's extra before onAdClick2 so that it is present
+            // The click data is copied into the ad's extra before onAdClick so that it is present
             // when the click is handled; any exception is printed and swallowed so the ad's
             // callback never fails.
             @Override
@@ -419,7 +419,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
                     if (nativeAd != null) {
                         getAdData().getExtra().clickData = nativeAd.getExtra();
                     }
-                    onAdClick2();
+                    NativeAdWrapper.this.onAdClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -427,7 +427,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
 
             @Override
             public void onAdError(int errorCode, String message) {
-                onAdError2(errorCode, message);
+                NativeAdWrapper.this.onAdError(errorCode, message);
             }
 
             @Override
@@ -569,7 +569,7 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
      * when no ad is present.
      */
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
         if (nativeAd == null) {
             return;
