@@ -95,7 +95,9 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
+        // Unlike the other live ads, this one gives the start time here and the author's
+        // nickname in getBrandName.
         return liveInfo != null ? liveInfo.getStartTime() : "";
     }
 
@@ -161,7 +163,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return liveInfo == null ? 0 : liveInfo.getWatchCount();
     }
 
@@ -279,7 +281,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 
@@ -370,7 +372,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
             nativeAd.registerViewForInteraction((ViewGroup) rootView, rootView, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-                    onAdClick2();
+                    onAdClick();
                 }
 
                 @Override
@@ -395,12 +397,12 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
                 new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd tTNativeAd) {
-                        onAdClick2();
+                        onAdClick();
                     }
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd tTNativeAd) {
-                        onAdClick2();
+                        onAdClick();
                     }
 
                     @Override

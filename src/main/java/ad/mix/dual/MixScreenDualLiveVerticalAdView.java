@@ -223,10 +223,10 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
         sellDescText.setText(NativeAdUtils.formatSalesCount(nativeAd.getAdSlotWidth()));
 
         // AuthorName
-        authorNameText.setText(nativeAd.getAdTitle2());
+        authorNameText.setText(nativeAd.getAuthorNickname());
 
         // ViewNumbers
-        viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getAdType2()));
+        viewNumbersText.setText(NativeAdUtils.formatViewCount(nativeAd.getWatchCount()));
 
         // Click: goods name / sell desc / author name / view numbers
         clickViews.add(goodsNameText);
@@ -276,7 +276,7 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
     }
 
     private void onRewardClick(View v) {
-        nativeAd.showAd3();
+        nativeAd.showAd();
         AppContext.reportEvent("12-66-1", "click");
     }
 }

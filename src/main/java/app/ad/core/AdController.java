@@ -18,17 +18,12 @@ public interface AdController {
 
     void pause();
 
-    /** Shows the ad; the same as showAd. */
-    default void showAd3() {
-        showAd();
+    default void notifyAdPause() {
+        AdTouchHelper.notifyAdPause(this);
     }
 
-    default void onAdClick9() {
-        AdTouchHelper.onAdClick9(this);
-    }
-
-    default boolean isReady2() {
-        return AdTouchHelper.isReady2(this);
+    default boolean canAddTouchViews() {
+        return AdTouchHelper.canAddTouchViews(this);
     }
 
     boolean isLoaded();
@@ -119,14 +114,6 @@ public interface AdController {
         onAdClick();
     }
 
-    default void onAdClick2() {
-        onAdClick();
-    }
-
-    default void onAdClick4() {
-        onAdClick();
-    }
-
     default void showDownloadTips() {
         onDownloadTipsShow();
     }
@@ -150,11 +137,6 @@ public interface AdController {
 
     default void pauseAd() {
         onAdPause();
-    }
-
-    /** A render or play error of the shown ad, under the name the native wrappers call (= onAdError). */
-    default void onAdError2(int code, String msg) {
-        onAdError(code, msg);
     }
 
     /** Where the ad shown as a popup stands in its interaction (bound, started). */

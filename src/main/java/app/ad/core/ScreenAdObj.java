@@ -160,18 +160,8 @@ public abstract class ScreenAdObj<T, L extends AdResponseListener> extends AdObj
     }
 
     @Override
-    public void onAdClick9() {
-        notifyAdPause();
-    }
-
-    @Override
-    public void showAd3() {
-        notifyAdShow();
-    }
-
-    @Override
-    public boolean isReady2() {
-        return AdTouchHelper.isReady2(this);
+    public boolean canAddTouchViews() {
+        return AdTouchHelper.canAddTouchViews(this);
     }
 
     @Override

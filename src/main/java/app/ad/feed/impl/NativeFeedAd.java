@@ -236,7 +236,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
 
         if (nativeAd == null) return;
@@ -291,8 +291,8 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
     }
 
     @Override
-    public int getLoadCount2() {
-        return nativeAd == null ? 0 : nativeAd.getLoadCount2();
+    public int getSourceLogoRes() {
+        return nativeAd == null ? 0 : nativeAd.getSourceLogoRes();
     }
 
     @Override
@@ -340,11 +340,11 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
                         // ad SDK callback.
                         try {
                             if (nativeAd != null) {
-                                // Click status is copied before onAdClick2 so that handler can
+                                // Click status is copied before onAdClick so that handler can
                                 // read it.
                                 getAdData().getExtra().clickStatus = nativeAd.getClickStatus();
                             }
-                            NativeFeedAd.this.onAdClick2();
+                            NativeFeedAd.this.onAdClick();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -368,7 +368,7 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
 
                     @Override
                     public void onAdError(int code, String msg) {
-                        NativeFeedAd.this.onAdError2(code, msg);
+                        NativeFeedAd.this.onAdError(code, msg);
                     }
 
                     @Override

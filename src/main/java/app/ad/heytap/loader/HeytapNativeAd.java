@@ -246,7 +246,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
     @Override
     public void addView(View view) {
         // Helper calls are forwarded as written: addView goes to onAdClicked, notifyAdShow to
-        // onAdStart, onAdClick9 to onAdPause and trackExpose to onAdDestroy.
+        // onAdStart, notifyAdPause to onAdPause and trackExpose to onAdDestroy.
         AdTouchHelper.onAdClicked(this, view);
     }
 
@@ -256,7 +256,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
     }
 
@@ -301,7 +301,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
         nativeAd.setInteractListener(new INativeAdvanceInteractListener() {
             @Override
             public void onClick() {
-                onAdClick2();
+                onAdClick();
             }
 
             @Override
@@ -311,7 +311,7 @@ public class HeytapNativeAd extends NativeAdView2<INativeAdvanceData, View> impl
 
             @Override
             public void onError(int code, String msg) {
-                onAdError2(code, msg);
+                onAdError(code, msg);
             }
         });
 

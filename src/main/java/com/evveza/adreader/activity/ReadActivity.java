@@ -710,7 +710,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
     }
 
-    private void hideReadMenu2() {
+    private void dismissReadMenu() {
         if (readMenu == null) {
             return;
         }
@@ -1105,7 +1105,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // The scheduled handle is stored in chapterLoader, replacing any earlier handle
             // without cancelling it.
             chapterLoader = AsyncExecutor.schedule(Dispatcher.MAIN, () -> {
-                showAdCloseDialogSite2();
+                refreshUserReadConfig();
             }, count);
             if (readTimeTaskView != null) {
                 readTimeTaskView.setTipVisible(false);
@@ -3919,7 +3919,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         return progress;
     }
 
-    private void exitReadPage2() {
+    private void handleBackPress() {
         // Display mode is forced back to 1 on every back action, before any other branch runs.
         if (UserSettings.INSTANCE.getDisplayMode() != 1) {
             UserSettings.INSTANCE.setDisplayMode(1);
@@ -4373,7 +4373,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             onPageTurned();
             return true;
         }
-        readController.showPage2(true);
+        readController.flipPrevPage(true);
         onPageTurned();
         return true;
     }
@@ -4646,7 +4646,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         AsyncExecutor.runDelayed(Dispatcher.MAIN, () -> applyPagingMode(dialogType), 60L);
     }
 
-    private void showAdCloseDialogSite2() {
+    private void refreshUserReadConfig() {
         requestUserReadConfig(2);
     }
 
@@ -6003,7 +6003,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        exitReadPage2();
+        handleBackPress();
     }
 
     /**
@@ -6096,7 +6096,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     @Override
     public void onClickBack() {
-        exitReadPage2();
+        handleBackPress();
     }
 
     @Override
@@ -7249,7 +7249,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             if (jsMessageEvent.getEvent() == JSMessageEvent.JSEvent.UPDATE_NIGHT_MODE) {
                 // This subscriber runs on a background thread, so the menu hide is posted to the
                 // UI thread.
-                YYHandler.getInstance().runOnUi(()-> hideReadMenu2());
+                YYHandler.getInstance().runOnUi(()-> dismissReadMenu());
             }
 
         }catch (Exception e){

@@ -334,8 +334,8 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
                 (nativeAd == null ? true : nativeAd.isBiddingWin());
     }
     @Override
-    public int getLoadCount2() {
-        return nativeAd == null ? 0 : nativeAd.getLoadCount2();
+    public int getSourceLogoRes() {
+        return nativeAd == null ? 0 : nativeAd.getSourceLogoRes();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         // The helper is called even when there is no wrapped ad.
         AdTouchHelper.onAdPause(this);
         if (nativeAd == null) {
@@ -406,7 +406,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
                     if (nativeAd != null) {
                         getAdData().getExtra().bidMode = nativeAd.getBidMode();
                     }
-                    NativeAdAdapter.this.onAdClick2();
+                    NativeAdAdapter.this.onAdClick();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -414,7 +414,7 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
 
             @Override
             public void onAdError(int code, String message) {
-                NativeAdAdapter.this.onAdError2(code, message);
+                NativeAdAdapter.this.onAdError(code, message);
             }
 
             @Override

@@ -61,7 +61,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public void onAdClick9() {
+    public void notifyAdPause() {
         AdTouchHelper.onAdPause(this);
 
     }
@@ -186,7 +186,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdType2() {
+    public int getWatchCount() {
         return mediaExtra != null ? mediaExtra.getWatchCount() : 0;
     }
 
@@ -211,7 +211,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public String getAdTitle2() {
+    public String getAuthorNickname() {
         return mediaExtra != null ? mediaExtra.getAuthorNickname() : "";
     }
 
@@ -318,16 +318,16 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
             return;
         }
             // clickViewList is passed as both the click and the creative view lists, so both SDK
-            // click callbacks lead to the same onAdClick2.
+            // click callbacks lead to the same onAdClick.
             nativeAd.registerViewForInteraction((ViewGroup) clickView, clickViewList, clickViewList, null, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd tPNativeAd) {
-                    onAdClick2();
+                    onAdClick();
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd tPNativeAd) {
-                    onAdClick2();
+                    onAdClick();
                 }
 
                 @Override
