@@ -97,12 +97,12 @@ public abstract class AdObject<T> implements AdData {
     }
 
     /**
-     * Despite the setter names, this fills insuredEcpm through setDisplayCount, realEcpm through
+     * Despite the setter names, this fills insuredEcpm through setInsuredEcpm, realEcpm through
      * setClickCount, and sortEcpm through setMaterialType. adSlot must not be null.
      */
     public void setEcpm(int ecpm) {
         this.ecpm = ecpm;
-        setDisplayCount(adSlot.adContentItem.getInsuredEcpm());
+        setInsuredEcpm(adSlot.adContentItem.getInsuredEcpm());
         // A bidding winner uses its own ecpm, scaled by channelType as a percentage. For example,
         // ecpm 500 with channelType 80 gives sortEcpm 400. Integer division truncates the result.
         if (isBiddingWin()) {
@@ -201,10 +201,9 @@ public abstract class AdObject<T> implements AdData {
 
 
     @Override
-    public int getLoadCount() {
-        // The getters and setters in this block are mapped to differently named fields: load count
-        // returns insuredEcpm, getClickCount returns averageEcpm, and setShowCount writes
-        // averageEcpm.
+    public int getInsuredEcpm() {
+        // The getters and setters in this block are mapped to differently named fields:
+        // getClickCount returns averageEcpm, and setShowCount writes averageEcpm.
         return insuredEcpm;
     }
 
@@ -214,7 +213,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public void setDisplayCount(int count) {
+    public void setInsuredEcpm(int count) {
         this.insuredEcpm = count;
     }
 

@@ -970,7 +970,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                         + " 广告竞价价格: " + data.getEcpm()
                         + " 广告价格权重: " + data.getChannelType()
                         + " 广告排序价格: " + data.getVideoDuration()
-                        + " 广告保价: " + data.getLoadCount()
+                        + " 广告保价: " + data.getInsuredEcpm()
                         + " 类型: " + data.getMaterialType()
                         + " 广告尺寸: " + (nativeAd.isLoaded() ? "竖版" : "横版")
                         + " 广告请求类型：" + AdTypeNames.getAdTypeName(adContent.adType)
@@ -1030,7 +1030,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getChannelType()
                     + " 广告排序价格: " + adData.getVideoDuration()
-                    + " 广告保价: " + adData.getLoadCount());
+                    + " 广告保价: " + adData.getInsuredEcpm());
         }
         // Further requests stay blocked until recordExposure or release calls resetRequestFlag.
         canRequestAd = false;
@@ -1209,7 +1209,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
             AdData adData = response.getAdData();
             if (adData.isBiddingWin()) {
-                if (adData.getEcpm() < adData.getLoadCount()) {
+                if (adData.getEcpm() < adData.getInsuredEcpm()) {
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
                         getLogTag();
                         String log = "广告价格小于保价，不放入池子中"
@@ -1220,11 +1220,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                                 + " 广告竞价价格: " + adData.getEcpm()
                                 + " 广告价格权重: " + adData.getChannelType()
                                 + " 广告排序价格: " + adData.getVideoDuration()
-                                + " 广告保价: " + adData.getLoadCount();
+                                + " 广告保价: " + adData.getInsuredEcpm();
                     }
                     FailTimeController.recordAdFailure(response.getAdData().getAdSlot().adContentItem, 0, "", response.getAdData().getAdSlot().siteId);
                     String adId = response.getAdData().getSlotId();
-                    BidReportBean bean = BiddingManager.buildReport(response.getAdData().getEcpm(), adId, response.getAdData().getLoadCount(), adId,
+                    BidReportBean bean = BiddingManager.buildReport(response.getAdData().getEcpm(), adId, response.getAdData().getInsuredEcpm(), adId,
                             response.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(response),
                             NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
                     response.reportError(bean.price, 0, bean.winAd, bean);
@@ -1276,7 +1276,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
                     + " 广告排序价格: " + data.getVideoDuration()
-                    + " 广告保价: " + data.getLoadCount();
+                    + " 广告保价: " + data.getInsuredEcpm();
         }
     }
 
@@ -1293,7 +1293,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
                     + " 广告排序价格: " + data.getVideoDuration()
-                    + " 广告保价: " + data.getLoadCount();
+                    + " 广告保价: " + data.getInsuredEcpm();
         }
         addToPool(response);
     }

@@ -54,7 +54,7 @@ public interface AdData {
     int getClickCount();
 
     int getSortIndex();
-    int getLoadCount();
+    int getInsuredEcpm();
     int getRank();
 
     int getMaterialType();
@@ -64,7 +64,7 @@ public interface AdData {
     int getVideoDuration();
 
     int getDuration();
-    void setDisplayCount(int i);
+    void setInsuredEcpm(int i);
 
     void setClickCount(int i);
 
@@ -197,7 +197,7 @@ public interface AdData {
 
     /** The guaranteed (floor) price that protects the slot. */
     default int getProtectPrice() {
-        return getLoadCount();
+        return getInsuredEcpm();
     }
 
     default String getAdRequestId() {
@@ -214,11 +214,11 @@ public interface AdData {
 
     /** The guaranteed (floor) price of the slot. */
     default int getReservePrice() {
-        return getLoadCount();
+        return getInsuredEcpm();
     }
 
     default int getFloorPrice() {
-        return getLoadCount();
+        return getInsuredEcpm();
     }
 
     default int getPriceWeight() {

@@ -442,7 +442,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 String msg = "addAd 添加缓存广告到模板广告池 cp: " + adData.getSlotId()
                         + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                         + " 广告类型type: " + adData.getAdStyle() + " 广告竞价价格: " + adData.getEcpm()
-                        + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                        + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
             }
             return true;
         }
@@ -487,7 +487,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String msg = "addAd 添加缓存广告到公共广告池 cp: " + adData.getSlotId()
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告类型type: " + adData.getAdStyle() + " 广告竞价价格: " + adData.getEcpm()
-                    + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                    + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
         }
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
     }
@@ -504,7 +504,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告类型type: " + adData.getAdStyle() + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
         }
         addToPool(nativeAd);
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
@@ -660,7 +660,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             msg = "模板 缓存池广告: " + adData.getSlotId() + " 类型: " + adData.getAdStyle() + " 配置代码位: " + adData.getAdSourceName()
                     + " 实际请求代码位: " + adData.getAdTitle() + " 阶数: " + adSlotConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount()
+                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isLoaded() ? "竖版" : "横版")
                     + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlotConfig.adType)
                     + " 广告展示样式：" + AdTypeNames.getStyleName(adSlotConfig.style)
@@ -962,7 +962,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 msg = "可以使用的广告: " + adData.getSlotId() + " 类型: " + adData.getAdStyle() + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                         + " 阶数: " + adSlotConfig.priority
                         + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                        + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount()
+                        + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm()
                         + " 类型: " + adData.getMaterialType() + " 广告尺寸: " + (adResponse.isLoaded() ? "竖版" : "横版")
                         + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlotConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleName(adSlotConfig.style)
@@ -1021,7 +1021,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     "广告商: " + adData.getSlotId() + " appKey: " + adSlotConfig.appKey
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount());
+                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm());
             logAdDetails(bestResponse, "使用单一广告商", "ReadScreenMultiAd");
         }
         List<AdRenderable> responseList = new ArrayList<>();
@@ -1052,19 +1052,19 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 if (adData.isBiddingWin()) {
                     // A bidding ad priced below its guaranteed price is reported as having lost to
                     // its own provider at that guaranteed price, and it is not pooled.
-                    if (adData.getEcpm() < adData.getLoadCount()) {
+                    if (adData.getEcpm() < adData.getInsuredEcpm()) {
                         if (AdManager.getInstance().getPlatConfig().isDebug()) {
                             String msg = "广告价格小于保价，不放入池子中 cp: " + adData.getSlotId() + " 配置代码位: " + adData.getAdSourceName()
                                     + " 实际请求代码位: " + adData.getAdTitle() + " 广告类型type: " + adData.getAdStyle()
                                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
                         }
                         FailTimeController.recordAdFailure(adResponse.getAdData().getAdSlot().adContentItem, 0, "", adResponse.getAdData().getAdSlot().siteId);
                         String cp = adResponse.getAdData().getSlotId();
                         String title = NativeAdUtils.getNativeTitle(adResponse);
                         String appName = NativeAdUtils.getNativeAppName(adResponse);
                         String appPackageName = NativeAdUtils.getNativePackageName(adResponse);
-                        BidReportBean bidReportBean = BiddingManager.buildReport(adResponse.getAdData().getEcpm(), cp, adResponse.getAdData().getLoadCount(), cp, adResponse.getAdData().isBiddingWin(), title, appName, appPackageName);
+                        BidReportBean bidReportBean = BiddingManager.buildReport(adResponse.getAdData().getEcpm(), cp, adResponse.getAdData().getInsuredEcpm(), cp, adResponse.getAdData().isBiddingWin(), title, appName, appPackageName);
                         adResponse.reportError(bidReportBean.price, 0, bidReportBean.winAd, bidReportBean);
                         reportAdEvent(adResponse, 7, adResponse.getAdData().getAppId(), getTotalAdCount(),
                                 "", adResponse, bidReportBean.priceFactor);
@@ -1154,7 +1154,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 广告商: " + adData.getSlotId() + " appKey: " + adData.getAdSlot().adContentItem.adContent.appKey
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " poolIdx: " + adData.getExtra().poolIdx + " ecpmPoolIdx: " + adData.getExtra().ecpmPoolIdx
-                    + " 竞价: " + adData.getEcpm() + " 保价: " + adData.getLoadCount()
+                    + " 竞价: " + adData.getEcpm() + " 保价: " + adData.getInsuredEcpm()
                     + " 价格权重: " + adData.getChannelType() + " 请求Id: " + adData.getAppId()
                     + " 是否是自渲染广告: " + isSelfRender
                     + " 是否支持摇一摇: " + supportShake

@@ -48,7 +48,7 @@ public final class AdLogUtil {
                     .append(" 实际请求代码位: ").append(adInfo.getAdTitle())
                     .append(" poolIdx: ").append(adInfo.getExtra().poolIdx).append(" ecpmPoolIdx: ").append(adInfo.getExtra().ecpmPoolIdx)
                     .append(" 竞价: ").append(adInfo.getEcpm())
-                    .append(" 保价: ").append(adInfo.getLoadCount())
+                    .append(" 保价: ").append(adInfo.getInsuredEcpm())
                     .append(" 价格权重: ").append(adInfo.getChannelType())
                     .append(" 请求Id: ").append(adInfo.getAppId())
                     .append(" 是否是自渲染广告: ").append(isSelfRender)
