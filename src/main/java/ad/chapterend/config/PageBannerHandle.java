@@ -511,7 +511,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         AdSlotConfig ad;
         for (int i = 0; i < size; i++) {
             AdRenderable each = responses.get(i);
-            if (each.getAdData().getIndex() > rs.getAdData().getIndex()) {
+            if (each.getAdData().getRealEcpm() > rs.getAdData().getRealEcpm()) {
                 rs = each;
             }
             ad = each.getAdData().getAdSlot().adContentItem.adContent;

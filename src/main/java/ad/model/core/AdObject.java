@@ -97,8 +97,8 @@ public abstract class AdObject<T> implements AdData {
     }
 
     /**
-     * Despite the setter names, this fills insuredEcpm through setInsuredEcpm, realEcpm through
-     * setClickCount, and sortEcpm through setMaterialType. adSlot must not be null.
+     * This fills insuredEcpm through setInsuredEcpm, realEcpm through setRealEcpm, and sortEcpm
+     * through setMaterialType. adSlot must not be null.
      */
     public void setEcpm(int ecpm) {
         this.ecpm = ecpm;
@@ -106,10 +106,10 @@ public abstract class AdObject<T> implements AdData {
         // A bidding winner uses its own ecpm, scaled by channelType as a percentage. For example,
         // ecpm 500 with channelType 80 gives sortEcpm 400. Integer division truncates the result.
         if (isBiddingWin()) {
-            setClickCount(ecpm);
+            setRealEcpm(ecpm);
             setMaterialType(ecpm * getChannelType() / 100);
         } else {
-            setClickCount(insuredEcpm);
+            setRealEcpm(insuredEcpm);
             // A direct-price ad keeps insuredEcpm unscaled. Other non-winning ads are scaled by
             // channelType percent, the same way as a winner.
             if (getAdSlot().adContentItem.isDirectPrice()) {
@@ -223,7 +223,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public void setClickCount(int count) {
+    public void setRealEcpm(int count) {
         this.realEcpm = count;
     }
 
@@ -259,10 +259,10 @@ public abstract class AdObject<T> implements AdData {
     }
 
     /**
-     * Returns realEcpm, which setEcpm fills through setClickCount.
+     * Returns realEcpm, which setEcpm fills through setRealEcpm.
      */
     @Override
-    public int getIndex() {
+    public int getRealEcpm() {
         return realEcpm;
     }
 

@@ -343,7 +343,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     winPrice = bestAd.getAdData().getVideoDuration();
                     winAdId = bestAd.getAdData().getSlotId();
                 }
-                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.getAdData().getIndex(), removeAd.getAdData().getSlotId(), winPrice, winAdId,
+                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.getAdData().getRealEcpm(), removeAd.getAdData().getSlotId(), winPrice, winAdId,
                         removeAd.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(removeAd), NativeAdUtils.getNativeAppName(removeAd), NativeAdUtils.getNativePackageName(removeAd));
                 removeAd.reportError(bidReportBean.price, 4, bidReportBean.winAd, bidReportBean);
             }
@@ -599,11 +599,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     }
 
     /**
-     * Gives a destroyed bidding ad the index of the first filtered pooled ad whose index is
+     * Gives a destroyed bidding ad the price of the first filtered pooled ad whose real ecpm is
      * positive and no higher than its own. If there is none, it gets 0.
      */
     private void assignNextPosition(AdRenderable nativeAd) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logPoolState();
         int cloakIndex = 0;
         List<AdRenderable> allAds = new ArrayList<>();
@@ -611,8 +611,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         allAds.addAll(pool);
         filterAds(allAds);
         for (AdRenderable ad : allAds) {
-            if (ad.getAdData().getIndex() <= ecpm && ad.getAdData().getIndex() > 0) {
-                cloakIndex = ad.getAdData().getIndex();
+            if (ad.getAdData().getRealEcpm() <= ecpm && ad.getAdData().getRealEcpm() > 0) {
+                cloakIndex = ad.getAdData().getRealEcpm();
                 break;
             }
         }
@@ -620,11 +620,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     }
 
     /**
-     * Same index search as assignNextPosition, used for cached ads. It also stores the index as
-     * insertIndex and copies rank into the click count.
+     * Same price search as assignNextPosition, used for cached ads. It also stores the price as
+     * insertIndex and copies rank into the real ecpm.
      */
     private void assignAdPosition(AdRenderable nativeAd) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logPoolState();
         int cloakIndex = 0;
         List<AdRenderable> allAds = new ArrayList<>();
@@ -632,15 +632,15 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         allAds.addAll(pool);
         filterAds(allAds);
         for (AdRenderable ad : allAds) {
-            if (ad.getAdData().getIndex() <= ecpm && ad.getAdData().getIndex() > 0) {
-                cloakIndex = ad.getAdData().getIndex();
+            if (ad.getAdData().getRealEcpm() <= ecpm && ad.getAdData().getRealEcpm() > 0) {
+                cloakIndex = ad.getAdData().getRealEcpm();
                 break;
             }
         }
         nativeAd.setAdStatus(cloakIndex);
         nativeAd.getAdData().getExtra().insertIndex = cloakIndex;
         int rank = nativeAd.getAdData().getRank();
-        nativeAd.getAdData().setClickCount(rank);
+        nativeAd.getAdData().setRealEcpm(rank);
     }
 
     private void logPoolState() {
@@ -676,7 +676,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      * must not use it afterward.
      */
     private void reportWinPrice(AdRenderable response, int price, String adId) {
-        BidReportBean bean = BiddingManager.buildReport(response.getAdData().getIndex(), response.getAdData().getSlotId(), price, adId,
+        BidReportBean bean = BiddingManager.buildReport(response.getAdData().getRealEcpm(), response.getAdData().getSlotId(), price, adId,
                 response.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(response),
                 NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
         response.reportError(bean.price, 0, bean.winAd, bean);
@@ -864,7 +864,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 price = winAd.getAdData().getVideoDuration();
                 adId = winAd.getAdData().getSlotId();
             }
-            BidReportBean bean = BiddingManager.buildReport(nativeAd.getAdData().getIndex(), nativeAd.getAdData().getSlotId(), price, adId,
+            BidReportBean bean = BiddingManager.buildReport(nativeAd.getAdData().getRealEcpm(), nativeAd.getAdData().getSlotId(), price, adId,
                     nativeAd.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(nativeAd),
                     NativeAdUtils.getNativeAppName(nativeAd), NativeAdUtils.getNativePackageName(nativeAd));
             nativeAd.reportError(bean.price, 2, bean.winAd, bean);

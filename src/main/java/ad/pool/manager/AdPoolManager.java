@@ -115,7 +115,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void applyPoolPrice(AdRenderable response, int winnerEcpm){
-        int ecpm = response.getAdData().getIndex();
+        int ecpm = response.getAdData().getRealEcpm();
         logCache();
         List<AdRenderable> adList = new ArrayList<>();
         adList.addAll(sharedPool);
@@ -126,7 +126,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // above the current floor. Example: own index 500, floor 0, list [800, 500, 300] gives
         // 500. With own 200, no entry qualifies and the floor 0 is kept.
         for (AdRenderable bean : adList){
-            int mEcpm = bean.getAdData().getIndex();
+            int mEcpm = bean.getAdData().getRealEcpm();
             if (mEcpm <= ecpm && mEcpm > winnerEcpm){
                 winnerEcpm = mEcpm;
                 break;
@@ -670,7 +670,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     sdkName = mResp.getAdData().getCp();
                 }
                 BidReportBean bidReportBean = BiddingManager.buildReport(
-                        resp.getAdData().getIndex(),
+                        resp.getAdData().getRealEcpm(),
                         resp.getAdData().getCp(),
                         price,
                         sdkName,
@@ -737,7 +737,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
 
     private void notifyBidLoss(AdRenderable resp, int bestBid, String bestSdk){
         BidReportBean reportBean = BiddingManager.buildReport(
-                resp.getAdData().getIndex(),
+                resp.getAdData().getRealEcpm(),
                 resp.getAdData().getCp(),
                 bestBid,
                 bestSdk,
@@ -755,7 +755,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
      * 取池子中不高于本广告价格的最高价作为竞价广告的结算价
      */
     private void applyEcpmFloor(AdRenderable response, int ecpmCount){
-        int ecpm = response.getAdData().getIndex();
+        int ecpm = response.getAdData().getRealEcpm();
         logCache();
         List<AdRenderable> adList = new ArrayList<>();
         adList.addAll(sharedPool);
@@ -765,7 +765,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // Same first-match scan as the pool-price path. The result is only applied as the settle
         // price, and the extra data is left untouched.
         for (AdRenderable bean : adList){
-            int mEcpm = bean.getAdData().getIndex();
+            int mEcpm = bean.getAdData().getRealEcpm();
             if (mEcpm <= ecpm && mEcpm > ecpmCount){
                 ecpmCount = mEcpm;
                 break;
@@ -853,7 +853,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 sdkName = maxResp.getAdData().getCp();
             }
             BidReportBean bidReportBean = BiddingManager.buildReport(
-                    response.getAdData().getIndex(),
+                    response.getAdData().getRealEcpm(),
                     response.getAdData().getCp(),
                     price,
                     sdkName,

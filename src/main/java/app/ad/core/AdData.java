@@ -22,7 +22,7 @@ public interface AdData {
 
     String getSlotId();
 
-    int getIndex();
+    int getRealEcpm();
 
     AdRequest getAdSlot();
 
@@ -66,7 +66,7 @@ public interface AdData {
     int getDuration();
     void setInsuredEcpm(int i);
 
-    void setClickCount(int i);
+    void setRealEcpm(int i);
 
     String getSdkName();
 
@@ -256,7 +256,7 @@ public interface AdData {
     }
 
     default int getSettlementPrice() {
-        return getIndex();
+        return getRealEcpm();
     }
 
     /** The slot's shake switch: 0 turns shaking off. */
@@ -269,7 +269,7 @@ public interface AdData {
      * price); the pools report it as the bid and pass it on as the win price.
      */
     default int getSiteId() {
-        return getIndex();
+        return getRealEcpm();
     }
 
     /** The pool's average ecpm recorded with the ad when it is settled. */

@@ -86,7 +86,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 bidPrice = optimalAd.getAdData().getVideoDuration();
             }
             String adName = nativeAd.getAdData().getSlotId();
-            int ecpm = nativeAd.getAdData().getIndex();
+            int ecpm = nativeAd.getAdData().getRealEcpm();
             title = NativeAdUtils.getNativeTitle(nativeAd);
             appName = NativeAdUtils.getNativeAppName(nativeAd);
             appPackageName = NativeAdUtils.getNativePackageName(nativeAd);
@@ -753,7 +753,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     bidResponse1 = bidResponse2;
                 }
                 String adName = adResponse.getAdData().getSlotId();
-                int ecpm = adResponse.getAdData().getIndex();
+                int ecpm = adResponse.getAdData().getRealEcpm();
                 String title = NativeAdUtils.getNativeTitle(adResponse);
                 String appName = NativeAdUtils.getNativeAppName(adResponse);
                 String appPackageName = NativeAdUtils.getNativePackageName(adResponse);
@@ -809,7 +809,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     private void reportWinAd(AdRenderable resp1, int winPrice, String winAd) {
         String bidWinAdSlotId = winAd;
         String adName = resp1.getAdData().getSlotId();
-        int ecpm = resp1.getAdData().getIndex();
+        int ecpm = resp1.getAdData().getRealEcpm();
         String title = NativeAdUtils.getNativeTitle(resp1);
         String appName = NativeAdUtils.getNativeAppName(resp1);
         String appPackageName = NativeAdUtils.getNativePackageName(resp1);
@@ -821,7 +821,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void updateEcpmInPool(AdRenderable nativeAd, int maxEcpm) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logCacheState();
         List<AdRenderable> removeResponseList = new ArrayList<>();
         removeResponseList.addAll(sharedPool);
@@ -829,8 +829,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         removeResponseList.addAll(templatePool);
         filterAds(removeResponseList);
         for (AdRenderable adResponse : removeResponseList) {
-            int calculatedPrice = adResponse.getAdData().getIndex();
-            // The loop takes the first pooled ad in sorted order whose index price lies in the
+            int calculatedPrice = adResponse.getAdData().getRealEcpm();
+            // The loop takes the first pooled ad in sorted order whose real ecpm lies in the
             // range (maxEcpm, own price]. If none matches, maxEcpm itself is used. For example,
             // with an own price of 100, maxEcpm 0 and pooled prices 120, 90, 80, the result is 90.
             if (calculatedPrice <= ecpm && calculatedPrice > maxEcpm) {
@@ -842,7 +842,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void updateCachedAdPrice(AdRenderable nativeAd, int maxEcpm) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logCacheState();
         List<AdRenderable> removeResponseList = new ArrayList<>();
         removeResponseList.addAll(sharedPool);
@@ -850,10 +850,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         removeResponseList.addAll(templatePool);
         filterAds(removeResponseList);
         // This works like updateEcpmInPool, but the chosen price is also stored as maxEcpm in the
-        // extra data, and the rank is copied into the click count field.
+        // extra data, and the rank is copied into the real ecpm field.
         int updatedPrice = maxEcpm;
         for (AdRenderable adResponse : removeResponseList) {
-            int calculatedPrice = adResponse.getAdData().getIndex();
+            int calculatedPrice = adResponse.getAdData().getRealEcpm();
             if (calculatedPrice <= ecpm && calculatedPrice > maxEcpm) {
                 updatedPrice = calculatedPrice;
                 break;
@@ -862,7 +862,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         nativeAd.setAdStatus(updatedPrice);
         nativeAd.getAdData().getExtra().maxEcpm = updatedPrice;
         int ecpmPoolIdx = nativeAd.getAdData().getRank();
-        nativeAd.getAdData().setClickCount(ecpmPoolIdx);
+        nativeAd.getAdData().setRealEcpm(ecpmPoolIdx);
     }
 
     /**

@@ -69,9 +69,9 @@ public class RewardVideoAd2 extends RewardAdView<WindRewardVideoAd> {
         if(nativeAd!=null){
             Map<String,Object> info=new HashMap<>();
             info.put("AUCTION_PRICE", price);
-            // The value from getIndex() is sent as the highest losing price, and showReward passes
+            // The value from getRealEcpm() is sent as the highest losing price, and showReward passes
             // the same value as the bid eCPM.
-            info.put("HIGHEST_LOSS_PRICE", getIndex());
+            info.put("HIGHEST_LOSS_PRICE", getRealEcpm());
             info.put("CURRENCY", "CNY");
             nativeAd.sendWinNotificationWithInfo(info);
         }
@@ -83,7 +83,7 @@ public class RewardVideoAd2 extends RewardAdView<WindRewardVideoAd> {
         // showing the ad.
         super.showReward(activity, listener);
         if (nativeAd != null) {
-            nativeAd.setBidEcpm(getIndex());
+            nativeAd.setBidEcpm(getRealEcpm());
             final HashMap<String,String>  rewardParam=new HashMap<>();
             nativeAd.show(rewardParam);
         }

@@ -41,7 +41,7 @@ public class SplashAd2 extends app.ad.splash.SplashAd2<WindSplashAD> {
         if(nativeAd!=null){
             Map<String,Object> info=new HashMap<>();
             info.put("AUCTION_PRICE", price);
-            info.put("HIGHEST_LOSS_PRICE", getIndex());
+            info.put("HIGHEST_LOSS_PRICE", getRealEcpm());
             info.put("CURRENCY", "CNY");
             nativeAd.sendWinNotificationWithInfo(info);
         }

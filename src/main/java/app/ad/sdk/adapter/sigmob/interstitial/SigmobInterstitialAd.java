@@ -57,7 +57,7 @@ public class SigmobInterstitialAd extends InsertAdObj<WindNewInterstitialAd> {
     }
 
     /**
-     * The base show logic runs first, then the bid ecpm is set from getIndex before the SDK shows
+     * The base show logic runs first, then the bid ecpm is set from getRealEcpm before the SDK shows
      * the ad.
      */
     @Override
@@ -65,7 +65,7 @@ public class SigmobInterstitialAd extends InsertAdObj<WindNewInterstitialAd> {
         super.showAd(activity, listener);
 
         if (nativeAd != null) {
-            nativeAd.setBidEcpm(getIndex());
+            nativeAd.setBidEcpm(getRealEcpm());
             HashMap<String, String> options = new HashMap<>();
             nativeAd.show(options);
         }
@@ -119,14 +119,14 @@ public class SigmobInterstitialAd extends InsertAdObj<WindNewInterstitialAd> {
 
 
     /**
-     * The bidType argument is sent as the auction price and getIndex as the highest losing price.
+     * The bidType argument is sent as the auction price and getRealEcpm as the highest losing price.
      */
     @Override
     public void setAdStatus(int bidType) {
         if (nativeAd != null) {
             Map<String,Object> map = new HashMap<String,Object>();
             map.put("AUCTION_PRICE",bidType);
-            map.put("HIGHEST_LOSS_PRICE", getIndex());
+            map.put("HIGHEST_LOSS_PRICE", getRealEcpm());
             map.put("CURRENCY", "CNY");
             nativeAd.sendWinNotificationWithInfo(map);
         }
