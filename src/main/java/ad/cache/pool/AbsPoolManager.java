@@ -886,7 +886,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
                     + " 阶数: " + config.priority
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
-                    + " 广告排序价格: " + data.getVideoDuration()
+                    + " 广告排序价格: " + data.getSortEcpm()
                     + " 广告保价: " + data.getInsuredEcpm()
                     + " 广告尺寸: " + (item.isLoaded() ? "竖版" : "横版")
                     + " 广告请求类型：" + AdTypeNames.getAdTypeName(config.adType)
@@ -907,7 +907,7 @@ public abstract class AbsPoolManager<T extends AdController> extends AdManager<T
                     + " 阶数: " + config.priority
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
-                    + " 广告排序价格: " + data.getVideoDuration()
+                    + " 广告排序价格: " + data.getSortEcpm()
                     + " 广告保价: " + data.getInsuredEcpm()
                     + " 广告尺寸: " + (item.isLoaded() ? "竖版" : "横版")
                     + " 广告请求类型：" + AdTypeNames.getAdTypeName(config.adType)

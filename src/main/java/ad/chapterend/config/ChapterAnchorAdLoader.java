@@ -57,7 +57,7 @@ public class ChapterAnchorAdLoader extends AdPageBase<AdRenderable, AdViewListen
                 if (!(response instanceof PopupAdWrapper)) {
                     BiddingManager.addReportBean(
                             siteId,
-                            response.getAdData().getVideoDuration(),
+                            response.getAdData().getSortEcpm(),
                             response.getAdData().getSlotId()
                     );
                 }

@@ -524,7 +524,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         listener.onAdLoaded();
         AdRenderable xgRs = responses.get(0);
         currentBanner = xgRs;
-        AdLogHelper.reportAdCount(siteId, rs.getAdData().getVideoDuration(), rs.getAdData().getCp());
+        AdLogHelper.reportAdCount(siteId, rs.getAdData().getSortEcpm(), rs.getAdData().getCp());
         records.clear();
         int templateType = xgRs.getLayout();
         // Only layouts 302, 230/232/301 and 305 are bound. Any other layout records nothing and

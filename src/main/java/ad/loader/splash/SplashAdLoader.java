@@ -345,7 +345,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
         insertShown = false;
         if (response instanceof SplashAdView) {
             // A bidding report is recorded only for splash-view responses.
-            BiddingManager.addReportBean(siteId, response.getAdData().getVideoDuration(), response.getAdData().getSlotId());
+            BiddingManager.addReportBean(siteId, response.getAdData().getSortEcpm(), response.getAdData().getSlotId());
             bindSplashResponse((SplashAdView) response);
         } else if (response instanceof NativeAd2) {
             bindNativeAd((NativeAd2) response);

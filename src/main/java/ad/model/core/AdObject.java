@@ -98,7 +98,7 @@ public abstract class AdObject<T> implements AdData {
 
     /**
      * This fills insuredEcpm through setInsuredEcpm, realEcpm through setRealEcpm, and sortEcpm
-     * through setMaterialType. adSlot must not be null.
+     * through setSortEcpm. adSlot must not be null.
      */
     public void setEcpm(int ecpm) {
         this.ecpm = ecpm;
@@ -107,16 +107,16 @@ public abstract class AdObject<T> implements AdData {
         // ecpm 500 with channelType 80 gives sortEcpm 400. Integer division truncates the result.
         if (isBiddingWin()) {
             setRealEcpm(ecpm);
-            setMaterialType(ecpm * getChannelType() / 100);
+            setSortEcpm(ecpm * getChannelType() / 100);
         } else {
             setRealEcpm(insuredEcpm);
             // A direct-price ad keeps insuredEcpm unscaled. Other non-winning ads are scaled by
             // channelType percent, the same way as a winner.
             if (getAdSlot().adContentItem.isDirectPrice()) {
                 //直投广告
-                setMaterialType(insuredEcpm);
+                setSortEcpm(insuredEcpm);
             } else {
-                setMaterialType(insuredEcpm * getChannelType() / 100);
+                setSortEcpm(insuredEcpm * getChannelType() / 100);
             }
         }
     }
@@ -163,8 +163,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public int getVideoDuration() {
-        // Returns sortEcpm, the value stored by setMaterialType, not a duration.
+    public int getSortEcpm() {
         return sortEcpm;
     }
 
@@ -340,8 +339,8 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public void setMaterialType(int materialType) {
-        this.sortEcpm = materialType;
+    public void setSortEcpm(int sortEcpm) {
+        this.sortEcpm = sortEcpm;
     }
 
     @Override

@@ -319,7 +319,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         }
 
         // The winner price sent to each removed bidding ad comes from whichever head has the
-        // higher sort price, using getVideoDuration as the sort price. On a tie, the shared-list
+        // higher sort price, using getSortEcpm as the sort price. On a tie, the shared-list
         // head is used.
         AdRenderable biddingBestAd = null;
         if (allAds.size() > 0) {
@@ -330,7 +330,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             sharedBestAd = sharedAdCache.get(0);
         }
         AdRenderable bestAd = biddingBestAd;
-        if (sharedBestAd != null && (bestAd == null || bestAd.getAdData().getVideoDuration() <= sharedBestAd.getAdData().getVideoDuration())) {
+        if (sharedBestAd != null && (bestAd == null || bestAd.getAdData().getSortEcpm() <= sharedBestAd.getAdData().getSortEcpm())) {
             bestAd = sharedBestAd;
         }
         // Each removed bidding ad reports a loss with code 4 before it is taken out of the pools
@@ -340,7 +340,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 int winPrice = 0;
                 String winAdId = "";
                 if (bestAd != null) {
-                    winPrice = bestAd.getAdData().getVideoDuration();
+                    winPrice = bestAd.getAdData().getSortEcpm();
                     winAdId = bestAd.getAdData().getSlotId();
                 }
                 BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.getAdData().getRealEcpm(), removeAd.getAdData().getSlotId(), winPrice, winAdId,
@@ -364,10 +364,10 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         if (hoverConfig == null) {
             return false;
         }
-        if (response.getAdData().getVideoDuration() < hoverConfig.ecpm) {
+        if (response.getAdData().getSortEcpm() < hoverConfig.ecpm) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 getLogTag();
-                String log = "排序价格小于配置，排序价格：" + response.getAdData().getVideoDuration() + " 配置ecpm：" + hoverConfig.ecpm;
+                String log = "排序价格小于配置，排序价格：" + response.getAdData().getSortEcpm() + " 配置ecpm：" + hoverConfig.ecpm;
             }
             return false;
         }
@@ -861,7 +861,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             int price = 0;
             String adId = "";
             if (winAd != null) {
-                price = winAd.getAdData().getVideoDuration();
+                price = winAd.getAdData().getSortEcpm();
                 adId = winAd.getAdData().getSlotId();
             }
             BidReportBean bean = BiddingManager.buildReport(nativeAd.getAdData().getRealEcpm(), nativeAd.getAdData().getSlotId(), price, adId,
@@ -969,7 +969,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                         + " 阶数: " + adContent.priority
                         + " 广告竞价价格: " + data.getEcpm()
                         + " 广告价格权重: " + data.getChannelType()
-                        + " 广告排序价格: " + data.getVideoDuration()
+                        + " 广告排序价格: " + data.getSortEcpm()
                         + " 广告保价: " + data.getInsuredEcpm()
                         + " 类型: " + data.getMaterialType()
                         + " 广告尺寸: " + (nativeAd.isLoaded() ? "竖版" : "横版")
@@ -1013,9 +1013,9 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         updateNativeAd(bestAd);
         // nextPrice is the sort price of the runner-up, or the ad's own price when there is none.
         // For example, with sort prices 500 and 300, the shown ad records 300.
-        int bestNextSortPrice = bestAd.getAdData().getVideoDuration();
+        int bestNextSortPrice = bestAd.getAdData().getSortEcpm();
         if (nextAd != null) {
-            bestNextSortPrice = nextAd.getAdData().getVideoDuration();
+            bestNextSortPrice = nextAd.getAdData().getSortEcpm();
         }
         String log = "匹配广告，记录使用广告的下一个广告价格是: " + bestNextSortPrice;
         bestAd.getAdData().getExtra().nextPrice = bestNextSortPrice;
@@ -1029,7 +1029,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration()
+                    + " 广告排序价格: " + adData.getSortEcpm()
                     + " 广告保价: " + adData.getInsuredEcpm());
         }
         // Further requests stay blocked until recordExposure or release calls resetRequestFlag.
@@ -1219,7 +1219,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                                 + " 广告类型type: " + adData.getAdStyle()
                                 + " 广告竞价价格: " + adData.getEcpm()
                                 + " 广告价格权重: " + adData.getChannelType()
-                                + " 广告排序价格: " + adData.getVideoDuration()
+                                + " 广告排序价格: " + adData.getSortEcpm()
                                 + " 广告保价: " + adData.getInsuredEcpm();
                     }
                     FailTimeController.recordAdFailure(response.getAdData().getAdSlot().adContentItem, 0, "", response.getAdData().getAdSlot().siteId);
@@ -1275,7 +1275,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 广告类型type: " + data.getAdStyle()
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
-                    + " 广告排序价格: " + data.getVideoDuration()
+                    + " 广告排序价格: " + data.getSortEcpm()
                     + " 广告保价: " + data.getInsuredEcpm();
         }
     }
@@ -1292,7 +1292,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
-                    + " 广告排序价格: " + data.getVideoDuration()
+                    + " 广告排序价格: " + data.getSortEcpm()
                     + " 广告保价: " + data.getInsuredEcpm();
         }
         addToPool(response);

@@ -58,7 +58,7 @@ public class TanxRewardLoader {
                 for (ITanxRewardExpressAd ad : ads) {
                     TanxRewardAd rewardAd = new TanxRewardAd(ad, request);
                     rewardAd.setAdStyle(11);
-                    rewardAd.setMaterialType(4);
+                    rewardAd.setSortEcpm(4);
                     rewardAd.setBehavior(0);
                     rewardAd.getExtra().isSdkReady = true;
                     // The bid price is cast to int, which truncates any fraction, and is stored

@@ -59,9 +59,9 @@ public interface AdData {
 
     int getMaterialType();
 
-    void setMaterialType(int materialType);
+    void setSortEcpm(int materialType);
 
-    int getVideoDuration();
+    int getSortEcpm();
 
     int getDuration();
     void setInsuredEcpm(int i);
@@ -137,7 +137,7 @@ public interface AdData {
 
     /** The price the pool sorts by. */
     default int getSortPrice() {
-        return getVideoDuration();
+        return getSortEcpm();
     }
 
     /** The code id the slot is configured with. */

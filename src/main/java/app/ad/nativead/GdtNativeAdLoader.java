@@ -69,7 +69,7 @@ public class GdtNativeAdLoader {
                                     + " img: " + img;
                         }
                     }
-                    nativeAd2.setMaterialType(GDTUtils.getMaterialType(data));
+                    nativeAd2.setSortEcpm(GDTUtils.getMaterialType(data));
                     nativeAd2.setBehavior(GDTUtils.getAppAdTypeCode(data));
                     nativeAd2.setCp("guangdiantong");
                     nativeAd2.setSelfRender(true);

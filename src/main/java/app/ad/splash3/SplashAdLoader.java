@@ -54,7 +54,7 @@ public class SplashAdLoader {
                 splashAd = new JdSplashAd(splash, adSlot);
                 splashAd.setFactory(nativeViewFactory);
                 splashAd.setAdStyle(10);
-                splashAd.setMaterialType(4);
+                splashAd.setSortEcpm(4);
                 splashAd.setBehavior(0);
                 splashAd.setCp("jdsdk");
                 splashAd.setAdRequestId("");

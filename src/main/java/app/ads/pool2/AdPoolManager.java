@@ -83,7 +83,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (nativeAd.getAdData().isBiddingWin()) {
             if (optimalAd != null) {
                 bidWinAdSlotId = optimalAd.getAdData().getSlotId();
-                bidPrice = optimalAd.getAdData().getVideoDuration();
+                bidPrice = optimalAd.getAdData().getSortEcpm();
             }
             String adName = nativeAd.getAdData().getSlotId();
             int ecpm = nativeAd.getAdData().getRealEcpm();
@@ -442,7 +442,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 String msg = "addAd 添加缓存广告到模板广告池 cp: " + adData.getSlotId()
                         + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                         + " 广告类型type: " + adData.getAdStyle() + " 广告竞价价格: " + adData.getEcpm()
-                        + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
+                        + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
             }
             return true;
         }
@@ -487,7 +487,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String msg = "addAd 添加缓存广告到公共广告池 cp: " + adData.getSlotId()
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告类型type: " + adData.getAdStyle() + " 广告竞价价格: " + adData.getEcpm()
-                    + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
+                    + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
         }
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
     }
@@ -504,7 +504,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告类型type: " + adData.getAdStyle() + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
+                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
         }
         addToPool(nativeAd);
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
@@ -660,7 +660,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             msg = "模板 缓存池广告: " + adData.getSlotId() + " 类型: " + adData.getAdStyle() + " 配置代码位: " + adData.getAdSourceName()
                     + " 实际请求代码位: " + adData.getAdTitle() + " 阶数: " + adSlotConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm()
+                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isLoaded() ? "竖版" : "横版")
                     + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlotConfig.adType)
                     + " 广告展示样式：" + AdTypeNames.getStyleName(adSlotConfig.style)
@@ -734,7 +734,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // whichever exists and is larger.
         if (bidResponse2 != null) {
             if (bidResponse != null) {
-                if (bidResponse.getAdData().getVideoDuration() > bidResponse2.getAdData().getVideoDuration()) {
+                if (bidResponse.getAdData().getSortEcpm() > bidResponse2.getAdData().getSortEcpm()) {
                     bidResponse2 = bidResponse;
                 }
             }
@@ -749,7 +749,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 int bidPrice = 0;
                 if (bidResponse2 != null) {
                     bidWinAdSlotId = bidResponse2.getAdData().getSlotId();
-                    bidPrice = bidResponse2.getAdData().getVideoDuration();
+                    bidPrice = bidResponse2.getAdData().getSortEcpm();
                     bidResponse1 = bidResponse2;
                 }
                 String adName = adResponse.getAdData().getSlotId();
@@ -962,7 +962,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 msg = "可以使用的广告: " + adData.getSlotId() + " 类型: " + adData.getAdStyle() + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                         + " 阶数: " + adSlotConfig.priority
                         + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                        + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm()
+                        + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm()
                         + " 类型: " + adData.getMaterialType() + " 广告尺寸: " + (adResponse.isLoaded() ? "竖版" : "横版")
                         + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlotConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleName(adSlotConfig.style)
@@ -1008,9 +1008,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         prepareAdForUse(bestResponse, 42, 0);
         // nextPrice is the runner-up's sort price, or the ad's own price when it is the only
         // candidate.
-        int nextPrice = bestResponse.getAdData().getVideoDuration();
+        int nextPrice = bestResponse.getAdData().getSortEcpm();
         if (secondBestAd != null) {
-            nextPrice = secondBestAd.getAdData().getVideoDuration();
+            nextPrice = secondBestAd.getAdData().getSortEcpm();
         }
         String nextPriceMsg = "打开图书 匹配广告，记录使用广告的下一个广告价格是: " + nextPrice;
         bestResponse.getAdData().getExtra().nextPrice = nextPrice;
@@ -1021,7 +1021,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     "广告商: " + adData.getSlotId() + " appKey: " + adSlotConfig.appKey
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm());
+                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm());
             logAdDetails(bestResponse, "使用单一广告商", "ReadScreenMultiAd");
         }
         List<AdRenderable> responseList = new ArrayList<>();
@@ -1057,7 +1057,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                             String msg = "广告价格小于保价，不放入池子中 cp: " + adData.getSlotId() + " 配置代码位: " + adData.getAdSourceName()
                                     + " 实际请求代码位: " + adData.getAdTitle() + " 广告类型type: " + adData.getAdStyle()
                                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getInsuredEcpm();
+                                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
                         }
                         FailTimeController.recordAdFailure(adResponse.getAdData().getAdSlot().adContentItem, 0, "", adResponse.getAdData().getAdSlot().siteId);
                         String cp = adResponse.getAdData().getSlotId();
@@ -1148,7 +1148,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 isSelfRender = true;
             }
             AdData adData = resp.getAdData();
-            String msg = prefix + ": " + adData.getSlotId() + " 排序价格: " + adData.getVideoDuration()
+            String msg = prefix + ": " + adData.getSlotId() + " 排序价格: " + adData.getSortEcpm()
                     + " 广告尺寸: " + (resp.isLoaded() ? "竖版" : "横版")
                     + " 阶数: " + adData.getAdSlot().adContentItem.adContent.priority
                     + " 广告商: " + adData.getSlotId() + " appKey: " + adData.getAdSlot().adContentItem.adContent.appKey

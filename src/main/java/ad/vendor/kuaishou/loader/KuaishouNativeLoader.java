@@ -67,7 +67,7 @@ public class KuaishouNativeLoader {
                         KuaishouNativeAd nativeAd = new KuaishouNativeAd(ad, adSlot);
                         nativeAd.setViewFactory(factory);
                         nativeAd.setAdStyle(adSlot.requestAdType);
-                        nativeAd.setMaterialType(KuaishouAdUtils.mapMaterialType(ad));
+                        nativeAd.setSortEcpm(KuaishouAdUtils.mapMaterialType(ad));
                         nativeAd.setBehavior(KuaishouAdUtils.getInteractionTypeCode(ad));
                         nativeAd.setCp("kuaishou");
                         nativeAd.setAdRequestId("");

@@ -88,7 +88,7 @@ public class RewardVideoLoader {
         // The adapter must exist before load() below, since the callbacks dereference it.
         adapterRewardVideo = new BaiduRewardVideo(loadRewardVideo, adRequest);
         adapterRewardVideo.setAdStyle(11);
-        adapterRewardVideo.setMaterialType(4);
+        adapterRewardVideo.setSortEcpm(4);
         adapterRewardVideo.setBehavior(0);
         adapterRewardVideo.setCp("baidu");
         adapterRewardVideo.setAdRequestId("");

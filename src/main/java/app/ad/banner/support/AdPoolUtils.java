@@ -54,7 +54,7 @@ public final class AdPoolUtils {
         for (AdRenderable adModel : configAds) {
         AdData data2 = adModel.getAdData();
         AdSlotConfig slotConfig = data2.getAdSlot().adContentItem.adContent;
-        log = "可以使用的缓存池广告: " + data2.getSlotId() + " 类型: " + data2.getAdStyle() + " 配置代码位: " + data2.getAdSourceName() + " 实际请求代码位: " + data2.getAdTitle() + " 阶数: " + slotConfig.priority + " 广告竞价价格: " + data2.getEcpm() + " 广告价格权重: " + data2.getChannelType() + " 广告排序价格: " + data2.getVideoDuration() + " 广告保价: " + data2.getInsuredEcpm() + " 广告尺寸: " + (adModel.isLoaded() ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getAdTypeName(slotConfig.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(slotConfig.style) + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data2.getCreateTime()));
+        log = "可以使用的缓存池广告: " + data2.getSlotId() + " 类型: " + data2.getAdStyle() + " 配置代码位: " + data2.getAdSourceName() + " 实际请求代码位: " + data2.getAdTitle() + " 阶数: " + slotConfig.priority + " 广告竞价价格: " + data2.getEcpm() + " 广告价格权重: " + data2.getChannelType() + " 广告排序价格: " + data2.getSortEcpm() + " 广告保价: " + data2.getInsuredEcpm() + " 广告尺寸: " + (adModel.isLoaded() ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getAdTypeName(slotConfig.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(slotConfig.style) + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data2.getCreateTime()));
         }
         }
 
@@ -230,7 +230,7 @@ public final class AdPoolUtils {
         for (AdRenderable adModel : availableAds) {
         AdData data2 = adModel.getAdData();
         AdSlotConfig slotConfig = data2.getAdSlot().adContentItem.adContent;
-        log = "取出可以使用的缓存池广告: " + data2.getSlotId() + " 类型: " + data2.getAdStyle() + " 配置代码位: " + data2.getAdSourceName() + " 实际请求代码位: " + data2.getAdTitle() + " 阶数: " + slotConfig.priority + " 广告竞价价格: " + data2.getEcpm() + " 广告价格权重: " + data2.getChannelType() + " 广告排序价格: " + data2.getVideoDuration() + " 广告保价: " + data2.getInsuredEcpm() + " 广告尺寸: " + (adModel.isLoaded() ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getAdTypeName(slotConfig.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(slotConfig.style) + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data2.getCreateTime()));
+        log = "取出可以使用的缓存池广告: " + data2.getSlotId() + " 类型: " + data2.getAdStyle() + " 配置代码位: " + data2.getAdSourceName() + " 实际请求代码位: " + data2.getAdTitle() + " 阶数: " + slotConfig.priority + " 广告竞价价格: " + data2.getEcpm() + " 广告价格权重: " + data2.getChannelType() + " 广告排序价格: " + data2.getSortEcpm() + " 广告保价: " + data2.getInsuredEcpm() + " 广告尺寸: " + (adModel.isLoaded() ? "竖版" : "横版") + " 广告请求类型：" + AdTypeNames.getAdTypeName(slotConfig.adType) + " 广告展示样式：" + AdTypeNames.getStyleName(slotConfig.style) + " 时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(data2.getCreateTime()));
         }
         }
 

@@ -19,10 +19,10 @@ public final class BannerAdHelper {
 
     /**
      * Drops ads held for a reserved position that are not ready yet, and ads that are not custom
-     * views. Every kept ad gets a running realIndex starting at 1. Ads whose video duration is
+     * views. Every kept ad gets a running realIndex starting at 1. Ads whose sort ecpm is
      * within minAd.ecpm also get a realAtIndex from a second counter. When that limit is above 0,
      * only those ads stay. When it is 0 or below, every custom-view ad stays, even ones with a
-     * longer duration.
+     * higher sort ecpm.
      */
     public static List numberBanners(BannerAdHost host, List list, MultiSiteCfg minAd) {
         List filtered = new ArrayList();
@@ -47,14 +47,14 @@ public final class BannerAdHelper {
             boolean depth = false;
 
             // realIndex counts every ad that gets past the two filters above, including ads the
-            // duration check drops further down. So the numbers in the returned list can have
+            // price check drops further down. So the numbers in the returned list can have
             // gaps.
             ad.getAdData().getExtra().setRealIndex(realIndex);
             realIndex++;
 
-            int videoDuration = ad.getAdData().getVideoDuration();
+            int sortEcpm = ad.getAdData().getSortEcpm();
             int limit = minAd.ecpm;
-            if (videoDuration <= limit) {
+            if (sortEcpm <= limit) {
                 depth = true;
             }
 
@@ -62,7 +62,7 @@ public final class BannerAdHelper {
                 ad.getAdData().getExtra().setRealAtIndex(realAtIndex);
                 realAtIndex++;
             }
-            // A limit of 0 or below turns off duration filtering. Ads over the limit are still
+            // A limit of 0 or below turns off price filtering. Ads over the limit are still
             // kept then, only without a realAtIndex.
             if (limit > 0 && !depth) {
                 continue;
@@ -166,7 +166,7 @@ public final class BannerAdHelper {
         // Marks at most one ad of the pair as shakeSuppressed. An ad that supports shake but not
         // creative keeps shake, and the other ad is marked; the first ad is checked before the
         // second. If both ads support shake and neither case above applies, the ad with the
-        // shorter video duration is marked. On equal durations, ad2 is marked.
+        // lower sort ecpm is marked. On equal prices, ad2 is marked.
         if (shakeAd.getStyle() == 12 || shakeAd.getStyle() == 14) {
             boolean supportShake1 = false;
             boolean supportVideo1 = false;
@@ -187,7 +187,7 @@ public final class BannerAdHelper {
             } else if ((!supportVideo2) && supportShake2) {
                 ad1.getAdData().getExtra().shakeSuppressed = true;
             } else if (supportShake1 && supportShake2) {
-                if (ad1.getAdData().getVideoDuration() < ad2.getAdData().getVideoDuration()) {
+                if (ad1.getAdData().getSortEcpm() < ad2.getAdData().getSortEcpm()) {
                     ad1.getAdData().getExtra().shakeSuppressed = true;
                 } else {
                     ad2.getAdData().getExtra().shakeSuppressed = true;
@@ -229,7 +229,7 @@ public final class BannerAdHelper {
     }
 
     /**
-     * Custom time goes through the host resolver. A bidding winner uses a duration-based time, and
+     * Custom time goes through the host resolver. A bidding winner uses a time based on its sort ecpm, and
      * a time of 0 or below first falls back to the slot default. The fallback chain then applies:
      * size config, then siteRefreshTime, for any value under 5.
      */
@@ -240,7 +240,7 @@ public final class BannerAdHelper {
             localSecondTime = ad.getExtra().refreshSeconds;
             return host.resolveRefreshTime(localSecondTime, sizeCfg, siteRefreshTime);
         } else if (ad.isBiddingWin()) {
-            localSecondTime = adRes.getAdData().getAdSlot().adContentItem.getRefreshTime(adRes.getAdData().getVideoDuration());
+            localSecondTime = adRes.getAdData().getAdSlot().adContentItem.getRefreshTime(adRes.getAdData().getSortEcpm());
             if (localSecondTime < 5) {
                 if (localSecondTime <= 0) {
                     localSecondTime = adRes.getAdData().getAdSlot().adContentItem.adContent.time;

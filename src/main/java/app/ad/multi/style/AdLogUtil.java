@@ -39,7 +39,7 @@ public final class AdLogUtil {
             // do not match their getters.
             new StringBuilder()
                     .append(price).append(": ").append(adInfo.getSlotId())
-                    .append(" 排序价格: ").append(adInfo.getVideoDuration())
+                    .append(" 排序价格: ").append(adInfo.getSortEcpm())
                     .append(" 广告尺寸: ").append(o.isLoaded() ? "竖版" : "横版")
                     .append(" 阶数: ").append(adInfo.getAdSlot().adContentItem.adContent.priority)
                     .append(" 广告商: ").append(adInfo.getSlotId())

@@ -118,7 +118,7 @@ public class OppoRewardVideoLoader {
 
         oppoRewardVideoAd = new OppoRewardVideoAd(rewardVideoAd, adRequest);
         oppoRewardVideoAd.setAdStyle(11);   // 激励视频
-        oppoRewardVideoAd.setMaterialType(4);
+        oppoRewardVideoAd.setSortEcpm(4);
         oppoRewardVideoAd.setBehavior(0);
         oppoRewardVideoAd.setCp("oppo");
         oppoRewardVideoAd.setAdRequestId("");

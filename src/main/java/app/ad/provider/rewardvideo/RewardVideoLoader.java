@@ -37,7 +37,7 @@ public class RewardVideoLoader {
                 DomobRewardVideo rewardVideo = new DomobRewardVideo(ad, adRequest);
                 // Style 11 marks a reward video (10 splash, 13 full-screen video).
                 rewardVideo.setAdStyle(11);
-                rewardVideo.setMaterialType(4);
+                rewardVideo.setSortEcpm(4);
                 rewardVideo.setBehavior(0);
                 rewardVideo.setCp("domob");
                 rewardVideo.setAdRequestId("");

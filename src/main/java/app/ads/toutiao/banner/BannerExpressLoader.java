@@ -69,7 +69,7 @@ public class BannerExpressLoader {
                 adObj.setFactory(factory);
                 adObj.setAdStyle(16);
                 adObj.setMaterial(4);
-                adObj.setMaterialType(0);
+                adObj.setSortEcpm(0);
                 adObj.setCp("toutiao");
                 adObj.setAdRequestId("");
                 // The eCPM is read from the same SDK ad object that is wrapped, so bidding

@@ -63,7 +63,7 @@ public class FeedAdLoader {
                 // Style 15 marks this ad as feed; the banner loader uses 16.
                 adObj.setAdStyle(15);
                 adObj.setMaterial(4);
-                adObj.setMaterialType(0);
+                adObj.setSortEcpm(0);
                 adObj.setCp("toutiao");
                 adObj.setAdRequestId("");
                 // The eCPM comes from the same SDK ad that is wrapped.

@@ -57,7 +57,7 @@ public class FullScreenAdLoader {
                 FullScreenVideoAd adObj = new FullScreenVideoAd(ttFullScreenVideoAd, adRequest);
                 adObj.setAdStyle(12);
                 adObj.setMaterial(4);
-                adObj.setMaterialType(0);
+                adObj.setSortEcpm(0);
                 adObj.setCp("toutiao");
                 adObj.setAdRequestId("");
                 adObj.setEcpm(TanxAdUtils.getBiddingPrice(ttFullScreenVideoAd));

@@ -41,7 +41,7 @@ public class HonorFeedAdLoader {
                     HonorFeedAd feedAd = new HonorFeedAd(ad, request);
                     feedAd.setViewFactory(factory);
                     feedAd.setAdStyle(request.requestAdType);
-                    feedAd.setMaterialType(1);
+                    feedAd.setSortEcpm(1);
                     feedAd.setBehavior(HonorUtil.mapPromotionPurpose(ad));
                     feedAd.setCp("honor");
                     feedAd.setAdRequestId(ad.getRequestId());

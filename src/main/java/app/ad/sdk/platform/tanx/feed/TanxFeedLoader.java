@@ -49,7 +49,7 @@ public class TanxFeedLoader {
                     TanXFeedObj obj = new TanXFeedObj(ad, request);
                     obj.setViewFactory(factory);
                     obj.setAdStyle(request.requestAdType);
-                    obj.setMaterialType(AdUtils.getMaterialType(ad));
+                    obj.setSortEcpm(AdUtils.getMaterialType(ad));
                     obj.setBehavior(0);
                     obj.setCp("tanxsdk");
                     obj.setAdRequestId("");

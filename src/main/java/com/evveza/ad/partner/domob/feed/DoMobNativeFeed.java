@@ -47,7 +47,7 @@ public class DoMobNativeFeed {
                     NativeAdAdapter adapter = new NativeAdAdapter(ad, request);
                     adapter.setViewFactory(factory);
                     adapter.setAdStyle(request.requestAdType);
-                    adapter.setMaterialType(DomobMaterialUtil.getMaterialKind(ad));
+                    adapter.setSortEcpm(DomobMaterialUtil.getMaterialKind(ad));
                     adapter.setBehavior(DomobMaterialUtil.getAdActionKind(ad));
                     adapter.setCp("domob");
                     adapter.setAdRequestId(request.requestId);

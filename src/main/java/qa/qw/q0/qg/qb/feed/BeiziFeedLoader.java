@@ -58,7 +58,7 @@ public class BeiziFeedLoader {
                     feedAd.setViewFactory(viewFactory);
 
                     feedAd.setAdStyle( adRequest.requestAdType );
-                    feedAd.setMaterialType(BeiZiAdUtils.getAdType(nativeResponse));
+                    feedAd.setSortEcpm(BeiZiAdUtils.getAdType(nativeResponse));
                     feedAd.setBehavior(0);
                     feedAd.setCp( "SHBZ" );
                     feedAd.setAdRequestId("");

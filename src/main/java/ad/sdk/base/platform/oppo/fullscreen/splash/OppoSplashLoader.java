@@ -88,7 +88,7 @@ public class OppoSplashLoader {
         splashAd.setAdStyle(10);
         splashAd.setLayout(layout);
         splashAd.setChildrenIndex(0);
-        splashAd.setMaterialType(4);
+        splashAd.setSortEcpm(4);
         splashAd.setBehavior(0);
         splashAd.setCp("oppo");
         splashAd.setAdRequestId("");

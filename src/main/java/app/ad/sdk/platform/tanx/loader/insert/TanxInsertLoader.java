@@ -40,7 +40,7 @@ public class TanxInsertLoader {
                     TanxInsertAd ad = new TanxInsertAd(tanxAd, request);
                     // Style 13 marks an insert ad, as in the other platforms' insert loaders.
                     ad.setAdStyle(13);
-                    ad.setMaterialType(4);
+                    ad.setSortEcpm(4);
                     ad.setBehavior(0);
                     ad.setEcpm(tanxAd.getBidInfo() == null ? 0 : (int) tanxAd.getBidInfo().getBidPrice());
                     ad.setAdRequestId("");

@@ -38,7 +38,7 @@ public class KuaishouFullScreenLoader {
                 // Style 12 marks a full-screen video, as in the Pangle full-screen loader.
                 ad.setAdStyle(12);
                 ad.setMaterial(4);
-                ad.setMaterialType(0);
+                ad.setSortEcpm(0);
                 ad.setCp("kuaishou");
                 ad.setAdRequestId("");
                 ad.setEcpm(ksAd.getECPM());

@@ -49,7 +49,7 @@ public class KuaishouTemplateLoader {
                     ad.setFactory(factory);
                     ad.setAdStyle(getAdStyle());
                     ad.setMaterial(4);
-                    ad.setMaterialType(0);
+                    ad.setSortEcpm(0);
                     ad.setCp("kuaishou");
                     ad.setAdRequestId("");
                     ad.setEcpm(ksAd.getECPM());

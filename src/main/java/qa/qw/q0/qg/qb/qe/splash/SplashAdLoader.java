@@ -40,7 +40,7 @@ public class SplashAdLoader {
                         adWrapper = new SplashAdWrapper(splashAd, adRequest);
                         adWrapper.setViewFactory(viewFactory);
                         adWrapper.setAdStyle( 10 );
-                        adWrapper.setMaterialType(4);
+                        adWrapper.setSortEcpm(4);
                         adWrapper.setBehavior(0);
                         adWrapper.setCp( "SHBZ" );
                         adWrapper.setAdRequestId("");
