@@ -201,8 +201,6 @@ public abstract class AdObject<T> implements AdData {
 
     @Override
     public int getInsuredEcpm() {
-        // The getters and setters in this block are mapped to differently named fields:
-        // getClickCount returns averageEcpm, and setShowCount writes averageEcpm.
         return insuredEcpm;
     }
 
@@ -217,7 +215,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public int getClickCount() {
+    public int getAverageEcpm() {
         return averageEcpm;
     }
 
@@ -227,7 +225,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public void setShowCount(int count) {
+    public void setAverageEcpm(int count) {
         this.averageEcpm = count;
     }
 

@@ -39,7 +39,7 @@ public interface AdData {
     AdExtra getExtra();
 
     int getDisplayCount();
-    void setShowCount(int showCount);
+    void setAverageEcpm(int averageEcpm);
 
     int getEcpm();
     void setWinPrice(int winPrice);
@@ -51,7 +51,7 @@ public interface AdData {
 
     int getChannelType();
 
-    int getClickCount();
+    int getAverageEcpm();
 
     int getSortIndex();
     int getInsuredEcpm();
@@ -241,12 +241,8 @@ public interface AdData {
         return getEcpm();
     }
 
-    default int getAverageEcpm() {
-        return getClickCount();
-    }
-
     default int getAvgPrice() {
-        return getClickCount();
+        return getAverageEcpm();
     }
 
     /** The price the ad is settled at. */

@@ -1095,7 +1095,7 @@ public class ReadAdPoolManager extends AbsPoolManager<AdRenderable>
         // before the merge so the sort sees fresh values.
         if (CpcManager.getInstance().getCurrentType() != 6) {
             for (AdRenderable ad : combinedAds) {
-                ad.getAdData().setShowCount(CpcManager.getInstance().getCpmAverage(ad));
+                ad.getAdData().setAverageEcpm(CpcManager.getInstance().getCpmAverage(ad));
             }
         }
         combinedAds.addAll(sharedPool);
