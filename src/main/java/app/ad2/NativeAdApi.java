@@ -87,14 +87,14 @@ public interface NativeAdApi {
 
     int getSlotType();
 
-    int getAdCount();
+    int getSplashLogoResId();
 
     int getBookId();
 
     long getExpireTime();
 
     int getInteractionType();//交互类型
-    int getAdPosition();//广告位置
+    int getIconResId();//广告图标
     DownloadProgressListener getAdExtraInfo();//广告下载信息监听
     /**
      * This is the single entry point for clicks; clickType selects the route, and the flags select
@@ -125,7 +125,7 @@ public interface NativeAdApi {
 
     void setTouchListener(AdTouchInfo info);
 
-    int getAdLevel();
+    int getLogoResId();
 
     int getAdRank();
 

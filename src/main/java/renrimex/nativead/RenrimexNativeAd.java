@@ -588,7 +588,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_px;
     }
 
@@ -604,12 +604,12 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_px;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 

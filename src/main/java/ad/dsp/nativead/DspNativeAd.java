@@ -46,7 +46,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     public String transId = "";
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return 0;
     }
 
@@ -241,7 +241,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -288,7 +288,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return 0;
     }
 

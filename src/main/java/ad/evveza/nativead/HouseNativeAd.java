@@ -167,18 +167,17 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getAdCount() {
-        // The three getters here return drawable resource ids, not counts, levels or positions.
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_evveza;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_evveza;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 

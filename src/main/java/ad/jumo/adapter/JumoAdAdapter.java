@@ -694,19 +694,17 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getAdCount() {
-        // The values returned here and in the next two getters are drawable resource ids, not
-        // counts, levels or positions.
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_jm;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_jm;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 

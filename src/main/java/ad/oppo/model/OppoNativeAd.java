@@ -603,7 +603,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -613,7 +613,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         if(!TextUtils.isEmpty(getLogoUrl())){
             return 0;
         }else {
@@ -697,7 +697,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_oppo;
     }
 

@@ -329,7 +329,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_hw;
     }
 
@@ -348,12 +348,12 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_hw;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_huawei;
     }
 

@@ -589,7 +589,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -675,12 +675,12 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_zygh;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_zygh;
     }
 }

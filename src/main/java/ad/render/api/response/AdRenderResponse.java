@@ -215,10 +215,10 @@ public abstract class AdRenderResponse<L extends AdEventListener> extends BaseAd
         return nativeAd == null ? 0 : nativeAd.getSlotType();
     }
 
-    /** The source's default icon drawable (NativeAdApi.getAdPosition). */
+    /** The source's default icon drawable (NativeAdApi.getIconResId). */
     @Override
     public int getShowCount() {
-        return nativeAd == null ? 0 : nativeAd.getAdPosition();
+        return nativeAd == null ? 0 : nativeAd.getIconResId();
     }
 
     @Override
@@ -226,10 +226,10 @@ public abstract class AdRenderResponse<L extends AdEventListener> extends BaseAd
         return getShowCount();
     }
 
-    /** The source's logo drawable (NativeAdApi.getAdLevel). */
+    /** The source's logo drawable (NativeAdApi.getLogoResId). */
     @Override
     public int getSourceLogoRes() {
-        return nativeAd == null ? 0 : nativeAd.getAdLevel();
+        return nativeAd == null ? 0 : nativeAd.getLogoResId();
     }
 
     @Override

@@ -78,7 +78,7 @@ public interface ApiNativeAd {
 
         @Override
         public int getLogoResId() {
-            return ad.getAdLevel();
+            return ad.getLogoResId();
         }
 
         @Override

@@ -620,17 +620,17 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_kdxf;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_kdxf;
     }
 

@@ -119,12 +119,12 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_lenovo;
     }
 
@@ -139,7 +139,7 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_lenovo;
     }
 

@@ -599,7 +599,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_vv;
     }
 
@@ -609,7 +609,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         // A remote logo URL yields 0, so the bundled logo resource is used only when there is no
         // remote logo.
         if (!TextUtils.isEmpty(getLogoUrl())) {
@@ -619,7 +619,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 

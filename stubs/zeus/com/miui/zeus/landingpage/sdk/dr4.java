@@ -288,13 +288,13 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
 
     /** The partner's logo drawable. */
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return h();
     }
 
     /** The default icon drawable. */
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return i();
     }
 
@@ -315,7 +315,7 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
 
     /** The partner's splash logo drawable. */
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return G();
     }
 

@@ -178,18 +178,18 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return dataBean.index;
     }
 
     @Override
     public int getAdRank() {
-        // Rank is taken from intervalSec, and level below from priority.
+        // Rank is taken from intervalSec, and the logo below from priority.
         return dataBean.intervalSec;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return dataBean.priority;
     }
 
@@ -204,8 +204,8 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public int getAdPosition() {
-        // Position is taken from flags.
+    public int getIconResId() {
+        // The icon is taken from flags.
         return dataBean.flags;
     }
 

@@ -225,7 +225,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getAdCount() {
+	public int getSplashLogoResId() {
 		return 0;
 	}
 
@@ -471,7 +471,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getAdLevel() {
+	public int getLogoResId() {
 		return 0;
 	}
 
@@ -481,7 +481,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getAdPosition() {
+	public int getIconResId() {
 		return 0;
 	}
 

@@ -366,17 +366,17 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_baixun;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_baixun;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 

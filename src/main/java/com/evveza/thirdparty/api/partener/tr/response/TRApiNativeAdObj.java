@@ -458,8 +458,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getAdPosition() {
-        // Returns a drawable resource ID rather than a position.
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -620,14 +619,12 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getAdCount() {
-        // Returns a drawable resource ID rather than a count.
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_tr;
     }
 
     @Override
-    public int getAdLevel() {
-        // Returns a drawable resource ID rather than a level.
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_tr;
     }
 

@@ -154,10 +154,10 @@ public class ApiInsertHorizontalView extends BaseApiRenderView {
         // duplicate entries.
         clickViews.add(this);
 
-        // A nonzero ad level is used directly as a drawable resource id. Otherwise a logo URL is
+        // A nonzero logo id is used directly as a drawable resource id. Otherwise a logo URL is
         // loaded if present, and the logo is hidden when there is neither.
-        if (nativeAd.getAdLevel() != 0) {
-            logoImage.setBackgroundResource(nativeAd.getAdLevel());
+        if (nativeAd.getLogoResId() != 0) {
+            logoImage.setBackgroundResource(nativeAd.getLogoResId());
             clickViews.add(logoImage);
         } else {
             if (!TextUtils.isEmpty(nativeAd.getLogoUrl())) {

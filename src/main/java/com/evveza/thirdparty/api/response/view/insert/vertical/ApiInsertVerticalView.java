@@ -146,8 +146,8 @@ public class ApiInsertVerticalView extends BaseApiRenderView {
         clickViews.add(this);
 
         //是否显示logo
-        if (nativeAd.getAdLevel() != 0) {
-            logoImage.setBackgroundResource(nativeAd.getAdLevel());
+        if (nativeAd.getLogoResId() != 0) {
+            logoImage.setBackgroundResource(nativeAd.getLogoResId());
             clickViews.add(logoImage);
         } else {
             if (!TextUtils.isEmpty(nativeAd.getLogoUrl())) {
