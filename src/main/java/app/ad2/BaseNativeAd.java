@@ -88,7 +88,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
 
     /** The material height (0: not given). */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return 0;
     }
 
@@ -312,7 +312,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
                 .setLoadingImgStyle(videoConfig.loadingStyle)
                 .setAutoPlay(videoConfig.autoPlay)
                 .setDataSource(getVideoUrl())
-                .setVideoSize(getAdRank(), getSlotType());
+                .setVideoSize(getMaterialWidth(), getMaterialHeight());
         String afterUrl = getAdSource();
         if (!TextUtils.isEmpty(afterUrl)) {
             view.setAfterUrl(afterUrl);

@@ -85,7 +85,7 @@ public interface NativeAdApi {
 
     int getTemplateType();
 
-    int getSlotType();
+    int getMaterialHeight();
 
     int getSplashLogoResId();
 
@@ -127,7 +127,7 @@ public interface NativeAdApi {
 
     int getLogoResId();
 
-    int getAdRank();
+    int getMaterialWidth();
 
     int getCacheStatus();
 

@@ -577,7 +577,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (material == null) {
             return 0;
         }
@@ -593,7 +593,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (material == null) {
             return 0;
         }

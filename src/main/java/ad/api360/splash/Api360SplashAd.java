@@ -456,7 +456,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if(dataBean == null) return 0;
         if (dataBean.video != null) {
             return dataBean.video.height;
@@ -467,7 +467,7 @@ public class Api360SplashAd extends BaseNativeAd<AdResponse, AdResponse.Ad> {
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if(dataBean == null) return 0;
         if (dataBean.video != null) {
             return dataBean.video.width;

@@ -182,7 +182,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (nativeAd != null && nativeAd.data != null) {
             // Returns the ad width; if the response lacks the "with" key this is 0.
             return nativeAd.data.width;
@@ -393,9 +393,9 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (nativeAd != null && nativeAd.data != null) {
-            // Returns the ad height, not a slot type code.
+            // Returns the ad height.
             return nativeAd.data.height;
         }
         return 0;

@@ -709,7 +709,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean != null && dataBean.material != null && dataBean.material.sizeValue != null) {
             try {
                 // A missing or non-numeric size value falls back to 0 rather than failing. That 0
@@ -728,7 +728,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean != null && dataBean.material != null && dataBean.material.sizeInfo != null) {
             try {
                 return Integer.parseInt(dataBean.material.sizeInfo);
@@ -771,10 +771,10 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
 
         paramUrl = paramUrl.replace("__LEMON__TIMESTAMP__", "" + nowTime);
 
-        // Width and height come from getAdRank and getSlotType. Either is "0" when its size value
-        // is missing or not a number.
-        paramUrl = paramUrl.replace("__LEMON__WIDTH__", getAdRank() + "")
-                .replace("__LEMON__HEIGHT__", getSlotType() + "")
+        // Width and height come from getMaterialWidth and getMaterialHeight. Either is "0" when its
+        // size value is missing or not a number.
+        paramUrl = paramUrl.replace("__LEMON__WIDTH__", getMaterialWidth() + "")
+                .replace("__LEMON__HEIGHT__", getMaterialHeight() + "")
                 .replace("__LEMON__EVENT_TIME_START__", nowTime + "")
                 .replace("__LEMON__EVENT_TIME_SECOND__", "" + (int) (nowTime / 1000))
                 .replace("__LEMON__EVENT_TIME_END__", nowTime + "")

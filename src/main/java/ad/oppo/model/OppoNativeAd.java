@@ -608,7 +608,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return this.width;
     }
 
@@ -687,7 +687,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return this.height;
     }
 

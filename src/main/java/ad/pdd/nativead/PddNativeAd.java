@@ -208,7 +208,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean != null && dataBean.getCreative() != null)
         {
             Integer width = dataBean.getCreative().getWidth();
@@ -380,7 +380,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean != null && dataBean.getCreative() != null)
         {
             Integer height = dataBean.getCreative().getHeight();

@@ -212,8 +212,8 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getSlotType() {
-        // The first image's imageType is used as the slot type, or 0 when there are no images.
+    public int getMaterialHeight() {
+        // The first image's height is used, or 0 when there are no images.
         if(dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0){
             return 0;
         }
@@ -339,11 +339,11 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0) {
             return 0;
         }
-        // The rank of the first image is used, or 0 when there are no images.
+        // The width of the first image is used, or 0 when there are no images.
         return dataBean.metaData.imageInfo.get(0).width;
     }
 

@@ -260,7 +260,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) {
             return 0;
         }
@@ -573,7 +573,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }

@@ -86,9 +86,9 @@ public class InterstitialAdImpl extends AdRenderResponse<InterstitialAdListener>
 	}
 	@Override
 	public boolean isExpired() {
-		// Expired when there is no ad or its rank is below its slot type; for example rank 2 with
-		// slot type 3 is expired.
-		return nativeAd == null ? true : nativeAd.getAdRank() >= nativeAd.getSlotType() ? false : true;
+		// Expired when there is no ad or its material width is below its height; for example width
+		// 2 with height 3 is expired.
+		return nativeAd == null ? true : nativeAd.getMaterialWidth() >= nativeAd.getMaterialHeight() ? false : true;
 	}
 
 	@Override

@@ -203,16 +203,16 @@ public abstract class AdRenderResponse<L extends AdEventListener> extends BaseAd
         return nativeAd != null && nativeAd.getBridgeSlot() != null;
     }
 
-    /** The API ad's material width (NativeAdApi names it getAdRank). */
+    /** The API ad's material width (NativeAdApi.getMaterialWidth). */
     @Override
     public int getSlotType() {
-        return nativeAd == null ? 0 : nativeAd.getAdRank();
+        return nativeAd == null ? 0 : nativeAd.getMaterialWidth();
     }
 
-    /** The API ad's material height (NativeAdApi names it getSlotType). */
+    /** The API ad's material height (NativeAdApi.getMaterialHeight). */
     @Override
     public int getPrice() {
-        return nativeAd == null ? 0 : nativeAd.getSlotType();
+        return nativeAd == null ? 0 : nativeAd.getMaterialHeight();
     }
 
     /** The source's default icon drawable (NativeAdApi.getIconResId). */

@@ -129,9 +129,9 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         // Only image material (type 1) with at least one image reports a size; this returns the
-        // first image's height, and getAdRank returns its width.
+        // first image's height, and getMaterialWidth returns its width.
         if (getMaterialType() == 1 && dataBean.images != null && dataBean.images.size() > 0) {
             return dataBean.images.get(0).height;
         }
@@ -144,7 +144,7 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (getMaterialType() == 1 && dataBean.images != null && dataBean.images.size() > 0) {
             return dataBean.images.get(0).width;
         }

@@ -591,10 +591,10 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     /**
-     * This returns the creative height, and getAdRank below returns the width.
+     * This returns the creative height, and getMaterialWidth below returns the width.
      */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return this.imageHeight;
     }
 
@@ -604,7 +604,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return this.imageWidth;
     }
 

@@ -7,10 +7,10 @@ import com.evveza.thirdparty.api.media.ApiMediaView;
 
 public interface ApiNativeAd extends ads.sdk.api.nativead.ApiNativeAd {
 
-    /** The creative's width (NativeAdApi.getAdRank). */
+    /** The creative's width (NativeAdApi.getMaterialWidth). */
     int getImageWidth();
 
-    /** The creative's height (NativeAdApi.getSlotType). */
+    /** The creative's height (NativeAdApi.getMaterialHeight). */
     int getImageHeight();
 
     /** The video view of a video ad, null for other material. */

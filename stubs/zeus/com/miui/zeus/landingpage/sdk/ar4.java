@@ -11,12 +11,12 @@ public final class ar4 extends ads.sdk.api.nativead.ApiNativeAd.Adapter implemen
 
     /** The creative's width. */
     public int f() {
-        return ad.getAdRank();
+        return ad.getMaterialWidth();
     }
 
     /** The creative's height. */
     public int c() {
-        return ad.getSlotType();
+        return ad.getMaterialHeight();
     }
 
     @Override

@@ -276,13 +276,13 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
 
     /** The creative's height. */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return c();
     }
 
     /** The creative's width. */
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return f();
     }
 

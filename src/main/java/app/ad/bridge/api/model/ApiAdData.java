@@ -183,8 +183,8 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public int getAdRank() {
-        // Rank is taken from intervalSec, and the logo below from priority.
+    public int getMaterialWidth() {
+        // The width is taken from intervalSec, and the logo below from priority.
         return dataBean.intervalSec;
     }
 

@@ -476,7 +476,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getAdRank() {
+	public int getMaterialWidth() {
 		return 0;
 	}
 
@@ -486,7 +486,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getSlotType() {
+	public int getMaterialHeight() {
 		return 0;
 	}
 

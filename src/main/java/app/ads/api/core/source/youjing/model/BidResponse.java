@@ -97,13 +97,13 @@ public class BidResponse extends BaseNativeAd<BidError.Answer, SSRtbBidding.BidR
 
     /** Width of the material. */
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return dataBean == null ? 0 : dataBean.getWidth();
     }
 
     /** Height of the material. */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return dataBean == null ? 0 : dataBean.getHeight();
     }
 

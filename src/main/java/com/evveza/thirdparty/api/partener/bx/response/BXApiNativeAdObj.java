@@ -381,7 +381,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) {
             return 0;
         }
@@ -402,7 +402,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }

@@ -490,7 +490,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         // Image dimensions take precedence over video dimensions. The result is 0 when neither is
         // present.
         if (dataBean == null) {
@@ -629,12 +629,12 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }
-        // This uses the same precedence as getAdRank: image height first, then video height, else
-        // 0.
+        // This uses the same precedence as getMaterialWidth: image height first, then video
+        // height, else 0.
         if (dataBean.img != null) {
             return dataBean.img.height;
         } else if (dataBean.video != null) {
