@@ -226,7 +226,7 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
     }
 
     @Override
-    public String getAdUrl() {
+    public String getProductName() {
         return mediaExtra != null ? mediaExtra.getProductName() : "";
     }
 
@@ -310,7 +310,7 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
     }
 
     @Override
-    public int getAdCode() {
+    public int getCouponAmount() {
         return mediaExtra != null ? mediaExtra.getAmount() : 0;
     }
 
@@ -359,12 +359,12 @@ public class DrawFeedAd extends NativeAdView2<TTDrawFeedAd, View> implements Nat
     }
 
     @Override
-    public int getAdSlotHeight() {
+    public int getCouponThreshold() {
         return mediaExtra != null ? mediaExtra.getThreshold() : 0;
     }
 
     @Override
-    public int getAdSlotWidth() {
+    public int getSellNum() {
         return mediaExtra != null ? mediaExtra.getSellNum() : 0;
     }
 

@@ -80,12 +80,12 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public int getAdCode() {
+    public int getCouponAmount() {
         return liveInfo != null ? liveInfo.getAmount() : 0;
     }
 
     @Override
-    public String getAdUrl() {
+    public String getProductName() {
         return liveInfo != null ? liveInfo.getProductName() : "";
     }
 
@@ -107,7 +107,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public int getAdSlotHeight() {
+    public int getCouponThreshold() {
         return liveInfo != null ? liveInfo.getThreshold() : 0;
     }
 
@@ -183,7 +183,7 @@ public class TtFeedAd extends NativeAdView2<TTFeedAd, View> implements NativeAdI
     }
 
     @Override
-    public int getAdSlotWidth() {
+    public int getSellNum() {
         return liveInfo == null ? 0 : liveInfo.getSellNum();
     }
 

@@ -181,12 +181,10 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
         YYImageUtil.loadResGifImage(getViewContext(), R.mipmap.yyad_srceen_ad_live, markLeftView, R.mipmap.yyad_srceen_ad_live);
         YYImageUtil.loadImage(getSafeContext(), nativeAd.getIconUrl(), iconView, R.mipmap.yyad_icon_default);
 
-        // These text slots are filled from getters whose names do not match the content shown. The
-        // mapping is kept as it stands.
         viewCount.setText(NativeAdUtils.formatViewCount(nativeAd.getWatchCount()));
         authorName.setText(nativeAd.getAuthorNickname());
-        sellDesc.setText(NativeAdUtils.formatSalesCount(nativeAd.getAdSlotWidth()));
-        goodsName.setText(nativeAd.getAdUrl());
+        sellDesc.setText(NativeAdUtils.formatSalesCount(nativeAd.getSellNum()));
+        goodsName.setText(nativeAd.getProductName());
 
         clickViews.add(viewCount);
         clickViews.add(authorName);
@@ -208,9 +206,9 @@ public abstract class LiveAdView<T extends NativeAdInfo> extends NativeAdView2<T
             clickViews.add(couponGroup);
             if (nativeAd.isDeepLink()) {
                 couponFlag.setVisibility(View.GONE);
-                couponAmount.setText(NativeAdUtils.formatFullReduction(nativeAd.getAdSlotHeight(), nativeAd.getAdCode()));
+                couponAmount.setText(NativeAdUtils.formatFullReduction(nativeAd.getCouponThreshold(), nativeAd.getCouponAmount()));
             } else {
-                couponAmount.setText(NativeAdUtils.formatCoupon(nativeAd.getAdCode()));
+                couponAmount.setText(NativeAdUtils.formatCoupon(nativeAd.getCouponAmount()));
             }
         }
     }

@@ -217,10 +217,10 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
         }
 
         // Goods name
-        goodsNameText.setText(nativeAd.getAdUrl());
+        goodsNameText.setText(nativeAd.getProductName());
 
         // Sell desc
-        sellDescText.setText(NativeAdUtils.formatSalesCount(nativeAd.getAdSlotWidth()));
+        sellDescText.setText(NativeAdUtils.formatSalesCount(nativeAd.getSellNum()));
 
         // AuthorName
         authorNameText.setText(nativeAd.getAuthorNickname());
@@ -240,9 +240,9 @@ public abstract class MixScreenDualLiveVerticalAdView<T extends NativeAdInfo> ex
             // text over the no-threshold red-packet text.
             couponText.setVisibility(View.VISIBLE);
             if (nativeAd.isDeepLink()) {
-                couponText.setText(NativeAdUtils.formatFullReduction(nativeAd.getAdSlotHeight(), nativeAd.getAdCode()));
+                couponText.setText(NativeAdUtils.formatFullReduction(nativeAd.getCouponThreshold(), nativeAd.getCouponAmount()));
             } else {
-                couponText.setText(String.format("无门槛%s红包", NativeAdUtils.formatCoupon(nativeAd.getAdCode())));
+                couponText.setText(String.format("无门槛%s红包", NativeAdUtils.formatCoupon(nativeAd.getCouponAmount())));
             }
             clickViews.add(couponText);
         }

@@ -12,9 +12,9 @@ public interface NativeAdInfo extends NativeAd2 {
 
     boolean isDeepLink();
 
-    int getAdSlotWidth();
+    int getSellNum();
 
-    int getAdSlotHeight();
+    int getCouponThreshold();
 
     boolean isVideoAd();
 
@@ -24,7 +24,7 @@ public interface NativeAdInfo extends NativeAd2 {
 
     boolean isShakeAd();
 
-    String getAdUrl();
+    String getProductName();
 
-    int getAdCode();
+    int getCouponAmount();
 }

@@ -166,7 +166,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdSlotHeight() {
+    public int getCouponThreshold() {
         return mediaExtra != null ? mediaExtra.getThreshold() : 0;
     }
 
@@ -181,7 +181,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdCode() {
+    public int getCouponAmount() {
         return mediaExtra != null ? mediaExtra.getAmount() : 0;
     }
 
@@ -191,7 +191,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdSlotWidth() {
+    public int getSellNum() {
         return mediaExtra != null ? mediaExtra.getSellNum() : 0;
     }
 
@@ -206,7 +206,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public String getAdUrl() {
+    public String getProductName() {
         return mediaExtra != null ? mediaExtra.getProductName() : "";
     }
 

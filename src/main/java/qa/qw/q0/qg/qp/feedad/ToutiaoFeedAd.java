@@ -127,7 +127,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
     }
 
     @Override
-    public int getAdSlotWidth() {
+    public int getSellNum() {
         return liveExtraInfo != null ? liveExtraInfo.getSellNum() : 0;
     }
 
@@ -150,7 +150,7 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
     }
 
     @Override
-    public int getAdSlotHeight() {
+    public int getCouponThreshold() {
         return liveExtraInfo != null ? liveExtraInfo.getThreshold() : 0;
     }
 
@@ -370,12 +370,12 @@ public class ToutiaoFeedAd extends NativeAdView2<TTFeedAd, View> implements Nati
     }
 
     @Override
-    public String getAdUrl() {
+    public String getProductName() {
         return liveExtraInfo != null ? liveExtraInfo.getProductName() : "";
     }
 
     @Override
-    public int getAdCode() {
+    public int getCouponAmount() {
         return liveExtraInfo != null ? liveExtraInfo.getAmount() : 0;
     }
 

@@ -128,7 +128,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdSlotWidth() {
+    public int getSellNum() {
         return liveExtraInfo != null ? liveExtraInfo.getSellNum() : 0;
     }
 
@@ -152,7 +152,7 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public int getAdSlotHeight() {
+    public int getCouponThreshold() {
         return liveExtraInfo != null ? liveExtraInfo.getThreshold() : 0;
     }
 
@@ -373,12 +373,12 @@ public class ToutiaoNativeAd extends NativeAdView2<TTNativeAd, View> implements 
     }
 
     @Override
-    public String getAdUrl() {
+    public String getProductName() {
         return liveExtraInfo != null ? liveExtraInfo.getProductName() : "";
     }
 
     @Override
-    public int getAdCode() {
+    public int getCouponAmount() {
         return liveExtraInfo != null ? liveExtraInfo.getAmount() : 0;
     }
 

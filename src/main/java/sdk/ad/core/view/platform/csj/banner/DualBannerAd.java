@@ -90,16 +90,16 @@ public class DualBannerAd extends DualBannerView<NativeAd2> {
             NativeAdInfo adInfo = (NativeAdInfo) nativeAd;
             titleView.setText(adInfo.getAuthorNickname());
             clickViews.add(titleView);
-            descText.setText(adInfo.getAdUrl() + adInfo.getAdSlotWidth());
+            descText.setText(adInfo.getProductName() + adInfo.getSellNum());
             boolean videoAd = adInfo.isVideoAd();
             if (videoAd) {
                 descText.setVisibility(View.INVISIBLE);
                 couponText.setVisibility(View.VISIBLE);
                 clickViews.add(couponText);
                 if (adInfo.isDeepLink()) {
-                    couponText.setText(NativeAdUtils.formatFullReduction(adInfo.getAdSlotHeight(), adInfo.getAdCode()));
+                    couponText.setText(NativeAdUtils.formatFullReduction(adInfo.getCouponThreshold(), adInfo.getCouponAmount()));
                 } else {
-                    couponText.setText(getViewContext().getString(R.string.yyad_live_coupon) + NativeAdUtils.formatCoupon(adInfo.getAdCode()));
+                    couponText.setText(getViewContext().getString(R.string.yyad_live_coupon) + NativeAdUtils.formatCoupon(adInfo.getCouponAmount()));
                 }
                 String startDate = adInfo.getBrandName();
                 String endDate = adInfo.getAdDesc();
@@ -109,7 +109,7 @@ public class DualBannerAd extends DualBannerView<NativeAd2> {
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                     coupon1Group = (ViewGroup) findChild(R.id.read_page_dual_banner_coupon1_root);
                     coupon1Text = (TextView) findChild(R.id.read_page_dual_banner_coupon1_txt);
-                    coupon1Text.setText(String.valueOf(adInfo.getAdCode()));
+                    coupon1Text.setText(String.valueOf(adInfo.getCouponAmount()));
                     coupon1TimeText = (TextView) findChild(R.id.read_page_dual_banner_coupon1_time);
                     coupon1TimeText.setText("有效期" + startDate + "至" + endDate);
                     clickViews.add(coupon1Group);
@@ -119,7 +119,7 @@ public class DualBannerAd extends DualBannerView<NativeAd2> {
                 } else {
                     coupon2Group = (ViewGroup) findChild(R.id.read_page_dual_banner_coupon2_root);
                     coupon2Text = (TextView) findChild(R.id.read_page_dual_banner_coupon2_txt);
-                    coupon2Text.setText(String.valueOf(adInfo.getAdCode()));
+                    coupon2Text.setText(String.valueOf(adInfo.getCouponAmount()));
                     clickViews.add(coupon2Group);
                     clickViews.add(coupon2Text);
                     TargetRoot = coupon2Group;

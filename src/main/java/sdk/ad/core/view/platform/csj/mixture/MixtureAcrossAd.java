@@ -97,9 +97,9 @@ public class MixtureAcrossAd extends AcrossAdView<NativeAd2> {
                 clickViews.add(liveCouponGroup);
                 if (((NativeAdInfo) nativeAd).isDeepLink()) {
                     liveCouponFlag.setVisibility(View.GONE);
-                    liveCouponAmount.setText(NativeAdUtils.formatFullReduction(((NativeAdInfo) nativeAd).getAdSlotHeight(), ((NativeAdInfo) nativeAd).getAdCode()));
+                    liveCouponAmount.setText(NativeAdUtils.formatFullReduction(((NativeAdInfo) nativeAd).getCouponThreshold(), ((NativeAdInfo) nativeAd).getCouponAmount()));
                 } else {
-                    liveCouponAmount.setText(NativeAdUtils.formatCoupon(((NativeAdInfo) nativeAd).getAdCode()));
+                    liveCouponAmount.setText(NativeAdUtils.formatCoupon(((NativeAdInfo) nativeAd).getCouponAmount()));
                 }
             }
         }
