@@ -283,7 +283,7 @@ public abstract class BaseNativeAd<B extends ResponseData, T> implements NativeA
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

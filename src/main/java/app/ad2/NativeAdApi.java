@@ -81,7 +81,7 @@ public interface NativeAdApi {
      */
     boolean isDirectRedirect();
 
-    int getSourceType();
+    int getTriggerMode();
 
     int getTemplateType();
 
@@ -129,7 +129,7 @@ public interface NativeAdApi {
 
     int getMaterialWidth();
 
-    int getCacheStatus();
+    int getShakeSensitivity();
 
     String getRequestId();
 

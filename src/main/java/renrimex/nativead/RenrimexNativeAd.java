@@ -787,7 +787,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 }

@@ -267,13 +267,13 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         if (dataBean == null) return 0;
         return dataBean.triggerMode;
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         if (dataBean != null && dataBean.triggerMode == 1) {
             YYLog.logD(NATIVE_AD_TAG, "yydsp cp" + getAdPackageName() + " 灵敏度：" + dataBean.sensitivity);
             return dataBean.sensitivity;

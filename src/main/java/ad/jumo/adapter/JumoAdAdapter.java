@@ -565,7 +565,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -648,7 +648,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 

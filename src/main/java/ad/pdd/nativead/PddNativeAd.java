@@ -375,7 +375,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -406,7 +406,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

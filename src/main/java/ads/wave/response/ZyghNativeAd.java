@@ -434,7 +434,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -568,7 +568,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 

@@ -547,7 +547,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -614,7 +614,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

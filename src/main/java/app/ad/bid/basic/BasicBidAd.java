@@ -14,12 +14,12 @@ public class BasicBidAd extends InterstitialAdImpl {
         if (nativeAd == null) {
             return false;
         }
-        return nativeAd.getCacheStatus() > 0;
+        return nativeAd.getShakeSensitivity() > 0;
     }
 
     @Override
     public int getSortOrder() {
-        return nativeAd == null ? 0 : nativeAd.getCacheStatus();
+        return nativeAd == null ? 0 : nativeAd.getShakeSensitivity();
     }
 
     @Override

@@ -61,11 +61,11 @@ public class RatedBidAd extends RewardAdImpl {
         if (nativeAd == null) {
             return;
         }
-        int cacheStatus = nativeAd.getCacheStatus();
-        if (cacheStatus <= 0) {
+        int sensitivity = nativeAd.getShakeSensitivity();
+        if (sensitivity <= 0) {
             return;
         }
-        this.shakeSensitivity = cacheStatus * 0.1f;
+        this.shakeSensitivity = sensitivity * 0.1f;
     }
 
     @Override
@@ -73,12 +73,12 @@ public class RatedBidAd extends RewardAdImpl {
         if (nativeAd == null) {
             return false;
         }
-        return nativeAd.getCacheStatus() > 0;
+        return nativeAd.getShakeSensitivity() > 0;
     }
 
     @Override
     public int getSortOrder() {
-        return nativeAd == null ? 0 : nativeAd.getCacheStatus();
+        return nativeAd == null ? 0 : nativeAd.getShakeSensitivity();
     }
 
     @Override

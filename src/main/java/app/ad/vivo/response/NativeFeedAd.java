@@ -707,7 +707,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -742,7 +742,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

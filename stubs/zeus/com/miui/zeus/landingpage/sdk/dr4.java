@@ -309,7 +309,7 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return C();
     }
 

@@ -168,7 +168,7 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -288,7 +288,7 @@ public class ApiAdData extends BaseNativeAd<ApiAdItem, AdSlot2> {
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

@@ -64,7 +64,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getSourceType() {
+	public int getTriggerMode() {
 		return 0;
 	}
 
@@ -220,7 +220,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getCacheStatus() {
+	public int getShakeSensitivity() {
 		return 0;
 	}
 

@@ -239,7 +239,7 @@ public class BidResponse extends BaseNativeAd<BidError.Answer, SSRtbBidding.BidR
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 

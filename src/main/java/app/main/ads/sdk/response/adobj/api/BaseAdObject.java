@@ -113,21 +113,21 @@ public abstract class BaseAdObject implements AdObject {
     }
 
     /**
-     * adSource must not be null. The trigger mode comes from the source type and falls back to the
-     * slot's triggerMode when the source type is 0.
+     * adSource must not be null. The trigger mode comes from the ad's own trigger mode and falls back
+     * to the slot's triggerMode when that is 0.
      */
     public void setNativeAd(NativeAdApi adSource) {
         nativeAd = adSource;
 
-        shakeMode = adSource.getSourceType();
+        shakeMode = adSource.getTriggerMode();
         if (shakeMode == 0) {
             shakeMode = adSource.getApiSlot().triggerMode;
         }
         // 1 为摇一摇触发
         if (shakeMode == 1) {
-            // Sensitivity is tenths of the cache status, falling back to the slot's sensibility.
+            // Sensitivity is tenths of the ad's sensitivity, falling back to the slot's sensibility.
             // Example: 25 gives 2.5. If both are 0 or less, shake stays unsupported.
-            shakeSensitivity = adSource.getCacheStatus() * 0.1f;
+            shakeSensitivity = adSource.getShakeSensitivity() * 0.1f;
             if (shakeSensitivity <= 0) {
                 shakeSensitivity = adSource.getApiSlot().sensibility * 0.1f;
             }
@@ -136,9 +136,9 @@ public abstract class BaseAdObject implements AdObject {
         }
         // The message is built but never logged.
         String message = "setNativeAd 外部触发方式: " + adSource.getApiSlot().triggerMode
-                + " 内部触发方式：" + adSource.getSourceType()
+                + " 内部触发方式：" + adSource.getTriggerMode()
                 + " 外部灵敏度：" + adSource.getApiSlot().sensibility
-                + " 内部灵敏度：" + adSource.getCacheStatus()
+                + " 内部灵敏度：" + adSource.getShakeSensitivity()
                 + " 触发模式：" + shakeMode
                 + " 摇一摇灵敏度：" + shakeSensitivity;
     }

@@ -113,7 +113,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -253,7 +253,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

@@ -438,7 +438,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -468,7 +468,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
