@@ -16,7 +16,7 @@ import app.ad.splash.SplashAdListener;
  */
 public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
 
-    public ViewGroup container2;
+    public ViewGroup adContainer;
 
     public DomobSplashAd(DMTemplateAd ad, AdRequest adRequest) {
         super(ad, adRequest);
@@ -36,8 +36,8 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
 
         // Shows the ad only after bindContainer has stored the container. Otherwise nothing
         // happens.
-        if(nativeAd!=null &&container2!=null){
-            nativeAd.showSplashAd(container2);
+        if(nativeAd!=null &&adContainer!=null){
+            nativeAd.showSplashAd(adContainer);
             // The listener is set after showSplashAd. Expose, close and click are forwarded to the
             // base class.
             nativeAd.setSplashAdListener(new DMTemplateAd.SplashAdListener() {
@@ -122,7 +122,7 @@ public class DomobSplashAd extends SplashAd2<DMTemplateAd> {
         // The container is stored before startRender, so a render-success callback can find it
         // when showing.
         super.bindContainer(group,listener);
-        this.container2=group;
+        this.adContainer=group;
         if(nativeAd!=null){
             nativeAd.startRender();
         }
