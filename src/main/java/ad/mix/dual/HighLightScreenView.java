@@ -435,9 +435,9 @@ public class HighLightScreenView<T extends NativeAd2> extends NativeAdView2<T> {
     @Override
     public int getViewWidth() {
         if (nativeAd instanceof FeedAdMetrics) {
-            // For a FeedAdMetrics ad this returns the show count, which is used as an image resource
-            // id. Other ads give 0.
-            return ((FeedAdMetrics) nativeAd).getShowCount();
+            // For a FeedAdMetrics ad this returns its source icon drawable, which is used as an image
+            // resource id. Other ads give 0.
+            return ((FeedAdMetrics) nativeAd).getSourceIconRes();
         }
         return 0;
     }

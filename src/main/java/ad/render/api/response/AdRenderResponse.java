@@ -217,13 +217,13 @@ public abstract class AdRenderResponse<L extends AdEventListener> extends BaseAd
 
     /** The source's default icon drawable (NativeAdApi.getIconResId). */
     @Override
-    public int getShowCount() {
+    public int getSourceIconRes() {
         return nativeAd == null ? 0 : nativeAd.getIconResId();
     }
 
     @Override
     public int getSortOrder() {
-        return getShowCount();
+        return getSourceIconRes();
     }
 
     /** The source's logo drawable (NativeAdApi.getLogoResId). */

@@ -37,7 +37,7 @@ public interface RenderAdInfo extends AdObject {
     int getPrice();
 
     /** The drawable ids of the ad source's icon and logo. */
-    int getShowCount();
+    int getSourceIconRes();
 
     int getSortOrder();
 

@@ -14,7 +14,7 @@ public interface FeedAdMetrics extends NativeAd2 {
 
     int  getSourceLogoRes();
 
-    int  getShowCount();
+    int  getSourceIconRes();
 
     /** The ad platform's bundled logo drawable; 0 when the ad gives its logo only by URL (getLogoUrl). */
     default int getLogoRes() {

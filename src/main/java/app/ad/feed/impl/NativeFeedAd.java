@@ -296,8 +296,8 @@ public class NativeFeedAd extends NativeAdView2<app.sdk.api.core.ad.nativead.Nat
     }
 
     @Override
-    public int getShowCount() {
-        return nativeAd == null ? 0 : nativeAd.getShowCount();
+    public int getSourceIconRes() {
+        return nativeAd == null ? 0 : nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PlainShakeLogoRenderer extends NormalBannerView<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

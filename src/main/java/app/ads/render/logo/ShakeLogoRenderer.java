@@ -22,7 +22,7 @@ public class ShakeLogoRenderer extends DualBannerView<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

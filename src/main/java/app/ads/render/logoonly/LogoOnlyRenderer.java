@@ -21,7 +21,7 @@ public class LogoOnlyRenderer extends BookShelfCover<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class LogoOnlyRendererAlt extends BookShelfListStyle<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -339,8 +339,8 @@ public class NativeAdAdapter extends NativeAdView2<NativeAd2, View> implements F
     }
 
     @Override
-    public int getShowCount() {
-        return nativeAd == null ? 0 : nativeAd.getShowCount();
+    public int getSourceIconRes() {
+        return nativeAd == null ? 0 : nativeAd.getSourceIconRes();
     }
 
     @Override

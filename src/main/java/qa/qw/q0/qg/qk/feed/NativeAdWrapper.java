@@ -263,11 +263,11 @@ public class NativeAdWrapper extends NativeAdView2<NativeAd2, View> implements F
     }
 
     @Override
-    public int getShowCount() {
+    public int getSourceIconRes() {
         if (nativeAd == null) {
             return 0;
         }
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class NativeLogoAdView extends SignInAdRender<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        // The width reported to the layout comes from the ad's show count value.
-        return this.nativeAd.getShowCount();
+        // The icon drawable comes from the ad's source icon.
+        return this.nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -23,9 +23,9 @@ public class LogoAdView extends DualAcrossScreen<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        // Width and height come straight from the ad's getShowCount and getSourceLogoRes, not from
-        // measured layout.
-        return nativeAd.getShowCount();
+        // The icon and logo drawables come straight from the ad's getSourceIconRes and
+        // getSourceLogoRes.
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class LogoBottomAdView extends MixScreenDualVerticalAdView<FeedAdMetrics>
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LogoCornerAdView extends AcrossAdView<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ShakeScreenAd extends HighLightScreenAd<FeedAdMetrics> {
 
     @Override
     public int getViewWidth() {
-        return nativeAd.getShowCount();
+        return nativeAd.getSourceIconRes();
     }
 
     @Override
