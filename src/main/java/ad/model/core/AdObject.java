@@ -183,7 +183,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public String getPosId() {
+    public String getAdRequestId() {
         return adRequestId;
     }
 

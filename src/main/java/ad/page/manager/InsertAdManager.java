@@ -535,11 +535,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 logPoolDebug("移除之前");
                 String log = "等待添加到池子的广告商: " + response.getAdData().getSlotId()
                         + " 广告价格: " + response.getAdData().getEcpm()
-                        + " 广告请求Id: " + response.getAdData().getPosId();
+                        + " 广告请求Id: " + response.getAdData().getAdRequestId();
             }
             int ecpm = response.getAdData().getEcpm();
             String title = response.getAdData().getAdTitle();
-            String gdtPosId = response.getAdData().getPosId();
+            String gdtPosId = response.getAdData().getAdRequestId();
             if (gdtPosId == null) {
                 gdtPosId = "";
             }
@@ -552,7 +552,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 for (AdRenderable ad : allAd) {
                     // title is dereferenced here, so a guangdiantong ad with a posId must also
                     // carry a title.
-                    if (!gdtPosId.equals(ad.getAdData().getPosId()) || !title.equals(ad.getAdData().getAdTitle())) {
+                    if (!gdtPosId.equals(ad.getAdData().getAdRequestId()) || !title.equals(ad.getAdData().getAdTitle())) {
                         continue;
                     }
                     lastPrice = ad.getAdData().getEcpm();
@@ -579,7 +579,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 updateNativeAd(removeAd);
                 if (canAdd) {
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                        String log = "添加到广告池中 adRequestId: " + response.getAdData().getPosId()
+                        String log = "添加到广告池中 adRequestId: " + response.getAdData().getAdRequestId()
                                 + " requestId: " + response.getAdData().getAdSlot().requestId
                                 + " category: " + response.getAdData().getExtra().category;
                     }
@@ -900,7 +900,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
             String log = title + "池子中，检测广告商: " + ad.getAdData().getSlotId()
                     + " 广告价格: " + ad.getAdData().getEcpm()
-                    + " 广告请求Id: " + ad.getAdData().getPosId()
+                    + " 广告请求Id: " + ad.getAdData().getAdRequestId()
                     + " category: " + ad.getAdData().getExtra().category;
         }
     }

@@ -16,7 +16,7 @@ public interface AdData {
 
     String getAppId();
 
-    String getPosId();
+    String getAdRequestId();
 
     String getRequestId();
 
@@ -200,12 +200,8 @@ public interface AdData {
         return getInsuredEcpm();
     }
 
-    default String getAdRequestId() {
-        return getPosId();
-    }
-
     default String getActualRequestId() {
-        return getPosId();
+        return getAdRequestId();
     }
 
     default String getRequestKey() {

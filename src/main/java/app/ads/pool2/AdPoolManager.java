@@ -114,11 +114,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if ("guangdiantong".equals(response.getAdData().getSlotId())) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 logGdtAds("移除之前");
-                String msg = "等待添加到池子的广告商: " + response.getAdData().getSlotId() + " 广告价格: " + response.getAdData().getEcpm() + " 广告请求Id: " + response.getAdData().getPosId();
+                String msg = "等待添加到池子的广告商: " + response.getAdData().getSlotId() + " 广告价格: " + response.getAdData().getEcpm() + " 广告请求Id: " + response.getAdData().getAdRequestId();
             }
             int ecpm = response.getAdData().getEcpm();
             String adTitle = response.getAdData().getAdTitle();
-            String adRequestId = response.getAdData().getPosId();
+            String adRequestId = response.getAdData().getAdRequestId();
             if (adRequestId == null) {
                 adRequestId = "";
             }
@@ -131,9 +131,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 int poolEcpm = 0;
                 for (AdRenderable adRenderable : adResponseList) {
                     // Two ads count as the same only when they share both the request id
-                    // (getPosId) and the title. adTitle is dereferenced here, so a response with a
-                    // null title would throw.
-                    if (adRenderable == null || !adRequestId.equals(adRenderable.getAdData().getPosId())
+                    // (getAdRequestId) and the title. adTitle is dereferenced here, so a response
+                    // with a null title would throw.
+                    if (adRenderable == null || !adRequestId.equals(adRenderable.getAdData().getAdRequestId())
                             || !adTitle.equals(adRenderable.getAdData().getAdTitle())) {
                         continue;
                     }
@@ -163,7 +163,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 removeAdFromAllPools(oldResponse);
                 if (doNotHide) {
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                        String msg = "添加到广告池中 adRequestId: " + response.getAdData().getPosId() + " requestId: " + response.getAdData().getAdSlot().requestId + " category: " + response.getAdData().getExtra().category;
+                        String msg = "添加到广告池中 adRequestId: " + response.getAdData().getAdRequestId() + " requestId: " + response.getAdData().getAdSlot().requestId + " category: " + response.getAdData().getExtra().category;
                     }
                 } else {
                     // The new ad lost to a pooled duplicate. If it is a bidding ad, it reports
@@ -193,7 +193,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 continue;
             }
             String msg = prefix + "池子中，检测广告商: " + adResponse.getAdData().getSlotId()
-                    + " 广告价格: " + adResponse.getAdData().getEcpm() + " 广告请求Id: " + adResponse.getAdData().getPosId()
+                    + " 广告价格: " + adResponse.getAdData().getEcpm() + " 广告请求Id: " + adResponse.getAdData().getAdRequestId()
                     + " category: " + adResponse.getAdData().getExtra().category;
         }
     }
