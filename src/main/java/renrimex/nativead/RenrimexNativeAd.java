@@ -577,7 +577,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (material == null) {
             return 0;
         }
@@ -588,12 +588,12 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_px;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (material == null) {
             return 0;
         }
@@ -604,12 +604,12 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_px;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -787,7 +787,7 @@ public class RenrimexNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 }

@@ -511,7 +511,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         AdSlotConfig ad;
         for (int i = 0; i < size; i++) {
             AdRenderable each = responses.get(i);
-            if (each.getAdData().getIndex() > rs.getAdData().getIndex()) {
+            if (each.getAdData().getRealEcpm() > rs.getAdData().getRealEcpm()) {
                 rs = each;
             }
             ad = each.getAdData().getAdSlot().adContentItem.adContent;
@@ -524,7 +524,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         listener.onAdLoaded();
         AdRenderable xgRs = responses.get(0);
         currentBanner = xgRs;
-        AdLogHelper.reportAdCount(siteId, rs.getAdData().getVideoDuration(), rs.getAdData().getCp());
+        AdLogHelper.reportAdCount(siteId, rs.getAdData().getSortEcpm(), rs.getAdData().getCp());
         records.clear();
         int templateType = xgRs.getLayout();
         // Only layouts 302, 230/232/301 and 305 are bound. Any other layout records nothing and

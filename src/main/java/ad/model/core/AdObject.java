@@ -97,26 +97,26 @@ public abstract class AdObject<T> implements AdData {
     }
 
     /**
-     * Despite the setter names, this fills insuredEcpm through setDisplayCount, realEcpm through
-     * setClickCount, and sortEcpm through setMaterialType. adSlot must not be null.
+     * This fills insuredEcpm through setInsuredEcpm, realEcpm through setRealEcpm, and sortEcpm
+     * through setSortEcpm. adSlot must not be null.
      */
     public void setEcpm(int ecpm) {
         this.ecpm = ecpm;
-        setDisplayCount(adSlot.adContentItem.getInsuredEcpm());
+        setInsuredEcpm(adSlot.adContentItem.getInsuredEcpm());
         // A bidding winner uses its own ecpm, scaled by channelType as a percentage. For example,
         // ecpm 500 with channelType 80 gives sortEcpm 400. Integer division truncates the result.
         if (isBiddingWin()) {
-            setClickCount(ecpm);
-            setMaterialType(ecpm * getChannelType() / 100);
+            setRealEcpm(ecpm);
+            setSortEcpm(ecpm * getChannelType() / 100);
         } else {
-            setClickCount(insuredEcpm);
+            setRealEcpm(insuredEcpm);
             // A direct-price ad keeps insuredEcpm unscaled. Other non-winning ads are scaled by
             // channelType percent, the same way as a winner.
             if (getAdSlot().adContentItem.isDirectPrice()) {
                 //直投广告
-                setMaterialType(insuredEcpm);
+                setSortEcpm(insuredEcpm);
             } else {
-                setMaterialType(insuredEcpm * getChannelType() / 100);
+                setSortEcpm(insuredEcpm * getChannelType() / 100);
             }
         }
     }
@@ -163,8 +163,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public int getVideoDuration() {
-        // Returns sortEcpm, the value stored by setMaterialType, not a duration.
+    public int getSortEcpm() {
         return sortEcpm;
     }
 
@@ -184,7 +183,7 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public String getPosId() {
+    public String getAdRequestId() {
         return adRequestId;
     }
 
@@ -201,10 +200,7 @@ public abstract class AdObject<T> implements AdData {
 
 
     @Override
-    public int getLoadCount() {
-        // The getters and setters in this block are mapped to differently named fields: load count
-        // returns insuredEcpm, getClickCount returns averageEcpm, and setShowCount writes
-        // averageEcpm.
+    public int getInsuredEcpm() {
         return insuredEcpm;
     }
 
@@ -214,22 +210,22 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public void setDisplayCount(int count) {
+    public void setInsuredEcpm(int count) {
         this.insuredEcpm = count;
     }
 
     @Override
-    public int getClickCount() {
+    public int getAverageEcpm() {
         return averageEcpm;
     }
 
     @Override
-    public void setClickCount(int count) {
+    public void setRealEcpm(int count) {
         this.realEcpm = count;
     }
 
     @Override
-    public void setShowCount(int count) {
+    public void setAverageEcpm(int count) {
         this.averageEcpm = count;
     }
 
@@ -260,10 +256,10 @@ public abstract class AdObject<T> implements AdData {
     }
 
     /**
-     * Returns realEcpm, which setEcpm fills through setClickCount.
+     * Returns realEcpm, which setEcpm fills through setRealEcpm.
      */
     @Override
-    public int getIndex() {
+    public int getRealEcpm() {
         return realEcpm;
     }
 
@@ -341,8 +337,8 @@ public abstract class AdObject<T> implements AdData {
     }
 
     @Override
-    public void setMaterialType(int materialType) {
-        this.sortEcpm = materialType;
+    public void setSortEcpm(int sortEcpm) {
+        this.sortEcpm = sortEcpm;
     }
 
     @Override

@@ -319,7 +319,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         }
 
         // The winner price sent to each removed bidding ad comes from whichever head has the
-        // higher sort price, using getVideoDuration as the sort price. On a tie, the shared-list
+        // higher sort price, using getSortEcpm as the sort price. On a tie, the shared-list
         // head is used.
         AdRenderable biddingBestAd = null;
         if (allAds.size() > 0) {
@@ -330,7 +330,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             sharedBestAd = sharedAdCache.get(0);
         }
         AdRenderable bestAd = biddingBestAd;
-        if (sharedBestAd != null && (bestAd == null || bestAd.getAdData().getVideoDuration() <= sharedBestAd.getAdData().getVideoDuration())) {
+        if (sharedBestAd != null && (bestAd == null || bestAd.getAdData().getSortEcpm() <= sharedBestAd.getAdData().getSortEcpm())) {
             bestAd = sharedBestAd;
         }
         // Each removed bidding ad reports a loss with code 4 before it is taken out of the pools
@@ -340,10 +340,10 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 int winPrice = 0;
                 String winAdId = "";
                 if (bestAd != null) {
-                    winPrice = bestAd.getAdData().getVideoDuration();
+                    winPrice = bestAd.getAdData().getSortEcpm();
                     winAdId = bestAd.getAdData().getSlotId();
                 }
-                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.getAdData().getIndex(), removeAd.getAdData().getSlotId(), winPrice, winAdId,
+                BidReportBean bidReportBean = BiddingManager.buildReport(removeAd.getAdData().getRealEcpm(), removeAd.getAdData().getSlotId(), winPrice, winAdId,
                         removeAd.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(removeAd), NativeAdUtils.getNativeAppName(removeAd), NativeAdUtils.getNativePackageName(removeAd));
                 removeAd.reportError(bidReportBean.price, 4, bidReportBean.winAd, bidReportBean);
             }
@@ -364,10 +364,10 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         if (hoverConfig == null) {
             return false;
         }
-        if (response.getAdData().getVideoDuration() < hoverConfig.ecpm) {
+        if (response.getAdData().getSortEcpm() < hoverConfig.ecpm) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 getLogTag();
-                String log = "排序价格小于配置，排序价格：" + response.getAdData().getVideoDuration() + " 配置ecpm：" + hoverConfig.ecpm;
+                String log = "排序价格小于配置，排序价格：" + response.getAdData().getSortEcpm() + " 配置ecpm：" + hoverConfig.ecpm;
             }
             return false;
         }
@@ -535,11 +535,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 logPoolDebug("移除之前");
                 String log = "等待添加到池子的广告商: " + response.getAdData().getSlotId()
                         + " 广告价格: " + response.getAdData().getEcpm()
-                        + " 广告请求Id: " + response.getAdData().getPosId();
+                        + " 广告请求Id: " + response.getAdData().getAdRequestId();
             }
             int ecpm = response.getAdData().getEcpm();
             String title = response.getAdData().getAdTitle();
-            String gdtPosId = response.getAdData().getPosId();
+            String gdtPosId = response.getAdData().getAdRequestId();
             if (gdtPosId == null) {
                 gdtPosId = "";
             }
@@ -552,7 +552,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 for (AdRenderable ad : allAd) {
                     // title is dereferenced here, so a guangdiantong ad with a posId must also
                     // carry a title.
-                    if (!gdtPosId.equals(ad.getAdData().getPosId()) || !title.equals(ad.getAdData().getAdTitle())) {
+                    if (!gdtPosId.equals(ad.getAdData().getAdRequestId()) || !title.equals(ad.getAdData().getAdTitle())) {
                         continue;
                     }
                     lastPrice = ad.getAdData().getEcpm();
@@ -579,7 +579,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                 updateNativeAd(removeAd);
                 if (canAdd) {
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                        String log = "添加到广告池中 adRequestId: " + response.getAdData().getPosId()
+                        String log = "添加到广告池中 adRequestId: " + response.getAdData().getAdRequestId()
                                 + " requestId: " + response.getAdData().getAdSlot().requestId
                                 + " category: " + response.getAdData().getExtra().category;
                     }
@@ -599,11 +599,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     }
 
     /**
-     * Gives a destroyed bidding ad the index of the first filtered pooled ad whose index is
+     * Gives a destroyed bidding ad the price of the first filtered pooled ad whose real ecpm is
      * positive and no higher than its own. If there is none, it gets 0.
      */
     private void assignNextPosition(AdRenderable nativeAd) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logPoolState();
         int cloakIndex = 0;
         List<AdRenderable> allAds = new ArrayList<>();
@@ -611,8 +611,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         allAds.addAll(pool);
         filterAds(allAds);
         for (AdRenderable ad : allAds) {
-            if (ad.getAdData().getIndex() <= ecpm && ad.getAdData().getIndex() > 0) {
-                cloakIndex = ad.getAdData().getIndex();
+            if (ad.getAdData().getRealEcpm() <= ecpm && ad.getAdData().getRealEcpm() > 0) {
+                cloakIndex = ad.getAdData().getRealEcpm();
                 break;
             }
         }
@@ -620,11 +620,11 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
     }
 
     /**
-     * Same index search as assignNextPosition, used for cached ads. It also stores the index as
-     * insertIndex and copies rank into the click count.
+     * Same price search as assignNextPosition, used for cached ads. It also stores the price as
+     * insertIndex and copies rank into the real ecpm.
      */
     private void assignAdPosition(AdRenderable nativeAd) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logPoolState();
         int cloakIndex = 0;
         List<AdRenderable> allAds = new ArrayList<>();
@@ -632,15 +632,15 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         allAds.addAll(pool);
         filterAds(allAds);
         for (AdRenderable ad : allAds) {
-            if (ad.getAdData().getIndex() <= ecpm && ad.getAdData().getIndex() > 0) {
-                cloakIndex = ad.getAdData().getIndex();
+            if (ad.getAdData().getRealEcpm() <= ecpm && ad.getAdData().getRealEcpm() > 0) {
+                cloakIndex = ad.getAdData().getRealEcpm();
                 break;
             }
         }
         nativeAd.setAdStatus(cloakIndex);
         nativeAd.getAdData().getExtra().insertIndex = cloakIndex;
         int rank = nativeAd.getAdData().getRank();
-        nativeAd.getAdData().setClickCount(rank);
+        nativeAd.getAdData().setRealEcpm(rank);
     }
 
     private void logPoolState() {
@@ -676,7 +676,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
      * must not use it afterward.
      */
     private void reportWinPrice(AdRenderable response, int price, String adId) {
-        BidReportBean bean = BiddingManager.buildReport(response.getAdData().getIndex(), response.getAdData().getSlotId(), price, adId,
+        BidReportBean bean = BiddingManager.buildReport(response.getAdData().getRealEcpm(), response.getAdData().getSlotId(), price, adId,
                 response.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(response),
                 NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
         response.reportError(bean.price, 0, bean.winAd, bean);
@@ -861,10 +861,10 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             int price = 0;
             String adId = "";
             if (winAd != null) {
-                price = winAd.getAdData().getVideoDuration();
+                price = winAd.getAdData().getSortEcpm();
                 adId = winAd.getAdData().getSlotId();
             }
-            BidReportBean bean = BiddingManager.buildReport(nativeAd.getAdData().getIndex(), nativeAd.getAdData().getSlotId(), price, adId,
+            BidReportBean bean = BiddingManager.buildReport(nativeAd.getAdData().getRealEcpm(), nativeAd.getAdData().getSlotId(), price, adId,
                     nativeAd.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(nativeAd),
                     NativeAdUtils.getNativeAppName(nativeAd), NativeAdUtils.getNativePackageName(nativeAd));
             nativeAd.reportError(bean.price, 2, bean.winAd, bean);
@@ -900,7 +900,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
             String log = title + "池子中，检测广告商: " + ad.getAdData().getSlotId()
                     + " 广告价格: " + ad.getAdData().getEcpm()
-                    + " 广告请求Id: " + ad.getAdData().getPosId()
+                    + " 广告请求Id: " + ad.getAdData().getAdRequestId()
                     + " category: " + ad.getAdData().getExtra().category;
         }
     }
@@ -969,8 +969,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                         + " 阶数: " + adContent.priority
                         + " 广告竞价价格: " + data.getEcpm()
                         + " 广告价格权重: " + data.getChannelType()
-                        + " 广告排序价格: " + data.getVideoDuration()
-                        + " 广告保价: " + data.getLoadCount()
+                        + " 广告排序价格: " + data.getSortEcpm()
+                        + " 广告保价: " + data.getInsuredEcpm()
                         + " 类型: " + data.getMaterialType()
                         + " 广告尺寸: " + (nativeAd.isLoaded() ? "竖版" : "横版")
                         + " 广告请求类型：" + AdTypeNames.getAdTypeName(adContent.adType)
@@ -1013,9 +1013,9 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
         updateNativeAd(bestAd);
         // nextPrice is the sort price of the runner-up, or the ad's own price when there is none.
         // For example, with sort prices 500 and 300, the shown ad records 300.
-        int bestNextSortPrice = bestAd.getAdData().getVideoDuration();
+        int bestNextSortPrice = bestAd.getAdData().getSortEcpm();
         if (nextAd != null) {
-            bestNextSortPrice = nextAd.getAdData().getVideoDuration();
+            bestNextSortPrice = nextAd.getAdData().getSortEcpm();
         }
         String log = "匹配广告，记录使用广告的下一个广告价格是: " + bestNextSortPrice;
         bestAd.getAdData().getExtra().nextPrice = bestNextSortPrice;
@@ -1029,8 +1029,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告竞价价格: " + adData.getEcpm()
                     + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration()
-                    + " 广告保价: " + adData.getLoadCount());
+                    + " 广告排序价格: " + adData.getSortEcpm()
+                    + " 广告保价: " + adData.getInsuredEcpm());
         }
         // Further requests stay blocked until recordExposure or release calls resetRequestFlag.
         canRequestAd = false;
@@ -1209,7 +1209,7 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
             }
             AdData adData = response.getAdData();
             if (adData.isBiddingWin()) {
-                if (adData.getEcpm() < adData.getLoadCount()) {
+                if (adData.getEcpm() < adData.getInsuredEcpm()) {
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
                         getLogTag();
                         String log = "广告价格小于保价，不放入池子中"
@@ -1219,12 +1219,12 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                                 + " 广告类型type: " + adData.getAdStyle()
                                 + " 广告竞价价格: " + adData.getEcpm()
                                 + " 广告价格权重: " + adData.getChannelType()
-                                + " 广告排序价格: " + adData.getVideoDuration()
-                                + " 广告保价: " + adData.getLoadCount();
+                                + " 广告排序价格: " + adData.getSortEcpm()
+                                + " 广告保价: " + adData.getInsuredEcpm();
                     }
                     FailTimeController.recordAdFailure(response.getAdData().getAdSlot().adContentItem, 0, "", response.getAdData().getAdSlot().siteId);
                     String adId = response.getAdData().getSlotId();
-                    BidReportBean bean = BiddingManager.buildReport(response.getAdData().getEcpm(), adId, response.getAdData().getLoadCount(), adId,
+                    BidReportBean bean = BiddingManager.buildReport(response.getAdData().getEcpm(), adId, response.getAdData().getInsuredEcpm(), adId,
                             response.getAdData().isBiddingWin(), NativeAdUtils.getNativeTitle(response),
                             NativeAdUtils.getNativeAppName(response), NativeAdUtils.getNativePackageName(response));
                     response.reportError(bean.price, 0, bean.winAd, bean);
@@ -1275,8 +1275,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 广告类型type: " + data.getAdStyle()
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
-                    + " 广告排序价格: " + data.getVideoDuration()
-                    + " 广告保价: " + data.getLoadCount();
+                    + " 广告排序价格: " + data.getSortEcpm()
+                    + " 广告保价: " + data.getInsuredEcpm();
         }
     }
 
@@ -1292,8 +1292,8 @@ public class InsertAdManager extends AbsPoolManager<AdRenderable> {
                     + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + data.getEcpm()
                     + " 广告价格权重: " + data.getChannelType()
-                    + " 广告排序价格: " + data.getVideoDuration()
-                    + " 广告保价: " + data.getLoadCount();
+                    + " 广告排序价格: " + data.getSortEcpm()
+                    + " 广告保价: " + data.getInsuredEcpm();
         }
         addToPool(response);
     }

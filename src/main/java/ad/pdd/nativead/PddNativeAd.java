@@ -193,12 +193,12 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_pdd;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_pdd;
     }
 
@@ -208,7 +208,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean != null && dataBean.getCreative() != null)
         {
             Integer width = dataBean.getCreative().getWidth();
@@ -218,7 +218,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_pdd;
     }
 
@@ -375,12 +375,12 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean != null && dataBean.getCreative() != null)
         {
             Integer height = dataBean.getCreative().getHeight();
@@ -406,7 +406,7 @@ public class PddNativeAd extends BaseNativeAd<PddBidResponse, PddBidResponse.Sea
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

@@ -260,7 +260,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) {
             return 0;
         }
@@ -434,7 +434,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -568,12 +568,12 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }
@@ -589,7 +589,7 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -675,12 +675,12 @@ public class ZyghNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdContent>
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_zygh;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_zygh;
     }
 }

@@ -522,17 +522,17 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_jixin;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_jixin;
     }
 
@@ -547,7 +547,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -614,7 +614,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -819,7 +819,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }
@@ -840,7 +840,7 @@ public class JixinAd extends BaseNativeAd<AdResponse, AdResponse.AdData.AdGroup.
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) {
             return 0;
         }

@@ -73,7 +73,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) {
             return 0;
         }
@@ -530,7 +530,7 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }
@@ -558,12 +558,12 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -620,17 +620,17 @@ public class KdxfNativeAd extends BaseNativeAd<FeedAdResult, FeedAdResult.KdxfAd
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_kdxf;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_kdxf;
     }
 

@@ -276,25 +276,25 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
 
     /** The creative's height. */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return c();
     }
 
     /** The creative's width. */
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return f();
     }
 
     /** The partner's logo drawable. */
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return h();
     }
 
     /** The default icon drawable. */
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return i();
     }
 
@@ -309,13 +309,13 @@ public abstract class dr4<B extends ResponseData, T> extends BaseNativeAd<B, T> 
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return C();
     }
 
     /** The partner's splash logo drawable. */
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return G();
     }
 

@@ -64,7 +64,7 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getSourceType() {
+	public int getTriggerMode() {
 		return 0;
 	}
 
@@ -220,12 +220,12 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getCacheStatus() {
+	public int getShakeSensitivity() {
 		return 0;
 	}
 
 	@Override
-	public int getAdCount() {
+	public int getSplashLogoResId() {
 		return 0;
 	}
 
@@ -471,22 +471,22 @@ public class ShareAd extends BaseNativeAd<ShareResponse, ShareResponse.ShareData
 	}
 
 	@Override
-	public int getAdLevel() {
+	public int getLogoResId() {
 		return 0;
 	}
 
 	@Override
-	public int getAdRank() {
+	public int getMaterialWidth() {
 		return 0;
 	}
 
 	@Override
-	public int getAdPosition() {
+	public int getIconResId() {
 		return 0;
 	}
 
 	@Override
-	public int getSlotType() {
+	public int getMaterialHeight() {
 		return 0;
 	}
 
