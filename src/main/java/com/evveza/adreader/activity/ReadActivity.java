@@ -714,7 +714,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (readMenu == null) {
             return;
         }
-        readMenu.setState(0);
+        readMenu.setState(ReadMenu.STATE_HIDDEN);
     }
 
     /**
@@ -3533,7 +3533,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     private void resetReadMenu() {
-        if (readMenu != null) readMenu.setState(1, true);
+        if (readMenu != null) readMenu.setState(ReadMenu.STATE_MAIN, true);
     }
 
     private void showDownloadRewardAd(RewardDownloadBookDlg dlg) {
