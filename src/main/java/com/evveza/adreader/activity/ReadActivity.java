@@ -647,7 +647,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         // The && binds tighter than ||, so chapter ads are cleared when the site
                         // is 15, or when the current page exists and has page type 2.
                         if (adSite == 15 || ReadActivity.getReadController(ReadActivity.this).getCurrentPage() != null
-                                && ReadActivity.getReadController(ReadActivity.this).getCurrentPage().type == 2) {
+                                && ReadActivity.getReadController(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD) {
                             ReadActivity.getReadController(ReadActivity.this).chapterAdHelper.hideAds();
                         }
                         // The toast and the ad removal are posted to the main thread because
@@ -823,7 +823,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
         // Page type 2 is the same type whose chapter ad is cleared elsewhere; no popup is shown
         // over it.
-        if (readController != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == 2) {
+        if (readController != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             isAutoRead2 = true;
             return;
         }
@@ -893,7 +893,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // The removal is posted to MAIN, but the chapter-ad clear below runs at once on the
         // calling thread, so the clear can happen before the removal.
         AsyncExecutor.post(Dispatcher.MAIN, () -> clearReadPageAd());
-        if (readController != null && readController.chapterAdHelper != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == 2) {
+        if (readController != null && readController.chapterAdHelper != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             readController.chapterAdHelper.hideAds();
         }
     }
@@ -1793,7 +1793,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void onScreenRefresh() {
         // Refresh events are posted only while the current page is of type 2; on any other page,
         // or with no controller, nothing is sent.
-        if (readController == null || readController.getCurrentPage() == null || !(readController.getCurrentPage().type == 2)) {
+        if (readController == null || readController.getCurrentPage() == null || !(readController.getCurrentPage().type == ReadPageController.PAGE_AD)) {
             YYLog.logE("ScreenReadTime", "插屏刷新  当前没在插屏页面3 == ");
             return;
         }
@@ -3370,7 +3370,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
      */
     private void onTaskReadAge() {
         if (readController != null && readController.getCurrentPage() != null
-                && readController.getCurrentPage().type == 2) {
+                && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             YYLog.logE("ScreenReadTime", "\u63d2\u5c4f\u5237\u65b0  \u5f53\u524d\u5728\u63d2\u5c4f\u9875\u97622 == ");
             EventBus.getDefault().post(new ScreenRefreshEvent());
         } else {
@@ -4619,7 +4619,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void refreshScreenReadTime() {
         ReadPageController controller = readController;
         // Only an interstitial page (pageType 2) gets the refresh event.
-        if (controller != null && controller.getCurrentPage() != null && readController.getCurrentPage().type == 2) {
+        if (controller != null && controller.getCurrentPage() != null && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             YYLog.logE("ScreenReadTime", "插屏刷新  当前在插屏页面1 == ");
             EventBus.getDefault().post(new ScreenRefreshEvent());
         } else {
@@ -5175,7 +5175,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (readController.chapterAdHelper != null) {
                     if (readController.getCurrentPage() != null) {
                         // 2: interstitial ad page
-                        if (readController.getCurrentPage().type == 2) {
+                        if (readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
 
                             if (readController.chapterAdHelper.getAdBounds()
                                     .contains(x, y)) {
@@ -5340,8 +5340,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
                     if (getReadPresenter(ReadActivity.this) != null) {
                         if (getReadPresenter(ReadActivity.this).getCurrentPage() != null) {
-                            if (getReadPresenter(ReadActivity.this).getCurrentPage().type == 2
-                                    || getReadPresenter(ReadActivity.this).getCurrentPage().type == 6
+                            if (getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD
+                                    || getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_SCREEN_AD
                             ) {
                                 return false;
                             }
@@ -6420,7 +6420,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // Chapter ads are removed at once when the request came from site 15 or the
                 // current page is of type 2.
                 if (adSite == 15 || (ReadActivity.getReadPresenter(ReadActivity.this).getCurrentPage() != null
-                        && ReadActivity.getReadPresenter(ReadActivity.this).getCurrentPage().type == 2)) {
+                        && ReadActivity.getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD)) {
                     ReadActivity.getReadPresenter(ReadActivity.this).chapterAdHelper.hideAds();
                 }
                 // Reward callbacks may arrive off the main thread, so the toast and page-ad
@@ -6679,7 +6679,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public RectF screenRect() {
                 // Only page type 2 has a screen ad rect; every other page type returns an empty
                 // rect.
-                if (getReadPresenter(ReadActivity.this) != null && getReadPresenter(ReadActivity.this).chapterAdHelper != null && getReadPresenter(ReadActivity.this).getCurrentPage() != null && getReadPresenter(ReadActivity.this).getCurrentPage().type == 2) {
+                if (getReadPresenter(ReadActivity.this) != null && getReadPresenter(ReadActivity.this).chapterAdHelper != null && getReadPresenter(ReadActivity.this).getCurrentPage() != null && getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD) {
                     return getReadPresenter(ReadActivity.this).chapterAdHelper.getAdBounds();
                 }
                 return new RectF();
@@ -6919,8 +6919,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     TxtPage pageInfo = getReadPresenter(ReadActivity.this).getCurrentPage();
                     if (pageInfo != null) {
                         // 只有正文类页面可进入复制模式
-                        return pageInfo.type == 1 || pageInfo.type == 4
-                                || pageInfo.type == 5;
+                        return pageInfo.type == ReadPageController.PAGE_TEXT || pageInfo.type == ReadPageController.PAGE_PAYING
+                                || pageInfo.type == ReadPageController.PAGE_RECOM;
                     }
                 }
                 return false;
