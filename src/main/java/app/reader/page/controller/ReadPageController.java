@@ -4328,7 +4328,7 @@ public abstract class ReadPageController {
             return false;
         }
         AutoPageView autoPageView = ReadActivity.getAutoPageView((ReadActivity) context);
-        return autoPageView != null && (autoPageView.getState() == 1 || autoPageView.getState() == 2);
+        return autoPageView != null && (autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
     }
 
     /** The reading screen pauses: the banner ad pauses with it. */

@@ -863,7 +863,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return;
         }
         // Auto-page states 1 and 2 block the popup; any other state allows it.
-        if (autoPageView != null && (autoPageView.getState() == 1 || autoPageView.getState() == 2)) {
+        if (autoPageView != null && (autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED)) {
             isAutoRead2 = true;
             return;
         }
@@ -2559,7 +2559,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public void gotoChapter(int chapterId) {
                 // Auto paging in state 2 is paused before jumping so it does not keep flipping
                 // pages across the chapter change.
-                if (getAutoPageView(ReadActivity.this).getState() == 2) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_PAUSED) {
                     getAutoPageView(ReadActivity.this).pause();
                 }
                 boolean isCanFlipChapter = isCanFlipChapter(getBookShelfItem(ReadActivity.this).getBookId(), chapterId, getBookShelfItem(ReadActivity.this).getFeeState());
@@ -2708,8 +2708,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // The refresh needs the menu, the controller and loaded content; until then it is skipped.
         if (readMenu != null && readController != null && readController.isOpened()) {
             // Auto paging counts as on in states 1 and 2.
-            readMenu.setAutoPageState(autoPageView.getState() == 1
-                    || autoPageView.getState() == 2);
+            readMenu.setAutoPageState(autoPageView.getState() == AutoPageView.STATE_RUNNING
+                    || autoPageView.getState() == AutoPageView.STATE_PAUSED);
             if (bookDetailView != null) {
                 bookDetailView.refresh();
             }
@@ -6842,7 +6842,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public boolean onTouchPage() {
                 // State 1 means auto paging is on. Touching the page resumes it and returns false,
                 // so the touch is not used up.
-                if (getAutoPageView(ReadActivity.this).getState() == 1) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_RUNNING) {
                     getAutoPageView(ReadActivity.this).resumeAuto();
                 }
                 return false;
@@ -6868,7 +6868,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public void center() {
                 // A centre tap pauses auto paging when it is running; otherwise it toggles the
                 // menu, but never on an ad page.
-                if (getAutoPageView(ReadActivity.this).getState() == 1) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_RUNNING) {
                     if (getBookShelfItem(ReadActivity.this) != null) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("bookId", String.valueOf(getBookShelfItem(ReadActivity.this).getBookId()));
@@ -6908,7 +6908,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         || getAdolescentState(ReadActivity.this) == 2) {
                     return false;
                 }
-                if (getAutoPageView(ReadActivity.this).getState() == 1) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_RUNNING) {
                     return false;
                 }
 
@@ -7405,7 +7405,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     public void onPageAnimationFinish() {
         if (readMenu != null) {
             readMenu.refreshProgress();
-            if (autoPageView != null && autoPageView.getState() != 0) {
+            if (autoPageView != null && autoPageView.getState() != AutoPageView.STATE_OFF) {
                 readMenu.onAutoPageRunning();
             }
         }
@@ -8160,7 +8160,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         } else {
             // The menu is told whether auto paging was running (state 1 or 2) before auto paging
             // is paused, so it can reflect that prior state.
-            readMenu.show(autoPageView.getState() == 1 || autoPageView.getState() == 2);
+            readMenu.show(autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
             autoPageView.pause();
         }
 
@@ -8188,7 +8188,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (readMenu != null) {
             // Unlike toggleMenu, this ignores the read gate, and autoPageView.pause() runs even
             // when readMenu is null.
-            readMenu.show(autoPageView.getState() == 1 || autoPageView.getState() == 2);
+            readMenu.show(autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
         }
 
         if (coverView != null && coverView.isShowing()) {
@@ -8461,7 +8461,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     // 自动翻页进行中（状态 1 或 2）
     private boolean isAutoReading() {
-        return autoPageView != null && (autoPageView.getState() == 1 || autoPageView.getState() == 2);
+        return autoPageView != null && (autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
     }
 
     // 音量键翻页后计入阅读任务，与点击翻页相同
