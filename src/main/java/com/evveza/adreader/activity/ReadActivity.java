@@ -4338,9 +4338,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     // 音量键翻页，返回是否已处理
     private boolean handleVolumeKey(int keyCode) {
-        // Only key codes 24 and 25 are handled. Every other key returns false so the system can
-        // process it.
-        if (keyCode != 25 && keyCode != 24) {
+        // Only the volume up and down keys are handled. Every other key returns false so the
+        // system can process it.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             return false;
         }
         if (checkAndShowBaseModeDilog()) {
@@ -4363,10 +4363,10 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             onAutoPageOff();
             return false;
         }
-        // 24 turns back and 25 turns forward. The inner true return cannot be reached after the
-        // first check.
-        if (keyCode != 24) {
-            if (keyCode != 25) {
+        // Volume up turns back and volume down turns forward. The inner true return cannot be
+        // reached after the first check.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 return true;
             }
             readController.flipNextPage();
