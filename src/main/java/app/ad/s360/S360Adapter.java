@@ -25,6 +25,7 @@ import app.ad.sdk.core.http.AdRequestHelper;
 import app.ads.loader.AdRequest;
 import app.ad.sdk.core.util.AdUrlUtil;
 import app.core.data.JsonUtil;
+import app.ads.constants.AdErrorCode;
 
 public class S360Adapter extends AdSourceBase<S360ApiRequest> {
 
@@ -35,7 +36,7 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     @Override
     public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
@@ -59,7 +60,7 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     @Override
     public void loadBannerAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
@@ -83,7 +84,7 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(2, adSlot).build();
@@ -107,7 +108,7 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     @Override
     public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @NonNull AdErrorListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(1, adSlot).build();
@@ -131,7 +132,7 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(4, adSlot).build();
@@ -155,7 +156,7 @@ public class S360Adapter extends AdSourceBase<S360ApiRequest> {
     @Override
     public void loadRewardAd(Context context, AdRequest adSlot, @NonNull RewardLoadListener listener) {
         if (AdUrlUtil.lacksDeviceId()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bidStrategy = createBuilder(6, adSlot).build();

@@ -26,6 +26,7 @@ import app.ad.bid.video.VideoAdItem;
 import app.bid.request.vivo.BidRequest;
 import app.ad.bid.request.BidRequestFactory;
 import app.ad.sdk.core.util.AdUrlUtil;
+import app.ads.constants.AdErrorCode;
 
 import common.annotation.bid.BidMarker;
 
@@ -53,7 +54,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
     @Override
     public void loadRewardAd(Context context, AdRequest adSlot, @NonNull RewardLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
 
@@ -83,7 +84,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
     @Override
     public void loadFeedAd(Context context, AdRequest adSlot, @NonNull InterstitialLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
 
@@ -108,7 +109,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
     @Override
     public void loadBannerAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
 
@@ -133,7 +134,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest adSlot, @BidMarker NativeAdLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
 
@@ -158,7 +159,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
     @Override
     public void loadNativeAd(Context context, AdRequest adSlot, int timeOut, @BidMarker AdErrorListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
 
@@ -183,7 +184,7 @@ public class YoujingAdLoader extends AdSourceBase<BidRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest adSlot, @NonNull NativeAdLoadListener listener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            listener.onError(-100811, "lack device identification can not request ad");
+            listener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
 

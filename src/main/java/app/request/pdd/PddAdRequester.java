@@ -23,6 +23,7 @@ import app.ad.model.banner.BannerAd;
 import app.ad.model.feed.FeedAd;
 import app.ad.model.splash.SplashAd2;
 import app.core.data.JsonUtil;
+import app.ads.constants.AdErrorCode;
 import ad.local.store.AdLocalStore;
 import common.annotation.bid.BidMarker;
 
@@ -55,7 +56,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
         // Fails fast with -100810 while the cooldown is active, before any request is built or
         // sent.
         if (isWithinLimit(limitTimeKey)) {
-            adListener.onError(-100810, "request limit");
+            adListener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Feed loads use builder code 4, the same code as express loads.
@@ -87,7 +88,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
     @Override
     public void loadBannerAd(Context context, AdRequest slot, @NonNull NativeAdLoadListener listener) {
         if (isWithinLimit(limitTimeKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Banner loads use builder code 1, the same code as native loads.
@@ -114,7 +115,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest slot, @BidMarker NativeAdLoadListener listener) {
         if (isWithinLimit(limitTimeKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Interstitial loads use builder code 2 but still deliver BannerAd objects.
@@ -141,7 +142,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
     @Override
     public void loadNativeAd(Context context, AdRequest slot, int timeout, @BidMarker AdErrorListener listener) {
         if (isWithinLimit(limitTimeKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Native loads use builder code 1 and deliver SplashAd2 objects.
@@ -168,7 +169,7 @@ public class PddAdRequester extends AdSourceBase<PDDApiRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest slot, @NonNull NativeAdLoadListener listener) {
         if (isWithinLimit(limitTimeKey)) {
-            listener.onError(-100810, "request limit");
+            listener.onError(AdErrorCode.ERR_REQUEST_LIMIT_CODE, "request limit");
             return;
         }
         // Express loads use builder code 4 and deliver BannerAd objects.

@@ -16,6 +16,7 @@ import app.ad.platform.NativeAdUtils;
 import app.ads.core.AdSdk;
 
 import app.sdk.api.core.ad.nativead.NativeAdLoadListener;
+import app.ads.constants.AdErrorCode;
 
 /**
  * Builds an API request from an AdRequest and wraps each returned ad as a NativeFeedAd.
@@ -64,7 +65,7 @@ public class FeedAdLoader {
             public void onError(int code, String message) {
                 // Codes -100810 and -100811 skip onError but still reach onFailed, so the caller
                 // always hears of a failure.
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                     listener.onError(code, message, request);
                 }
                 listener.onFailed(code, message, request);

@@ -19,6 +19,7 @@ import app.ad.api.core.bridge.timeout.AdErrorListener;
 import app.ads.sdk.core.config.AdConfig;
 import app.ads.loader.AdRequest;
 import app.ads.loader.RatioAdLoader;
+import app.ads.constants.AdErrorCode;
 import ad.request.base.BidRequestBase;
 
 import common.annotation.bid.BidMarker;
@@ -42,23 +43,23 @@ public abstract class AdSourceBase<T extends BidRequestBase> implements RatioAdL
     public void loadSplashAd(Context context, AdRequest apiSlot, @BidMarker SplashLoadListener loader) {
         // -100815 is the shared "format not implemented" code. The same code is returned by every
         // default load method below.
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
     @Override
     public void loadFeedAd(Context context, AdRequest apiSlot, @NonNull InterstitialLoadListener loader) {
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
     @Override
     public void loadBannerAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener loader) {
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
 
     @Override
     public void loadInterstitialAd(Context context, AdRequest apiSlot, @BidMarker NativeAdLoadListener loader) {
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
     @Override
@@ -72,17 +73,17 @@ public abstract class AdSourceBase<T extends BidRequestBase> implements RatioAdL
 
     @Override
     public void loadNativeAd(Context context, AdRequest apiSlot, int outTimeSec, @BidMarker AdErrorListener loader) {
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
     @Override
     public void loadExpressAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener loader) {
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
     @Override
     public void loadRewardAd(Context context, AdRequest apiSlot, @NonNull RewardLoadListener loader) {
-        loader.onError(-100815, "not rewrite function");
+        loader.onError(AdErrorCode.ERR_NOT_REWRITE_CODE, "not rewrite function");
     }
 
     /**

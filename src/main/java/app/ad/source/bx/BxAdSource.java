@@ -29,6 +29,7 @@ import app.ad.mediation.bid.response.splash.FeedSplashAd;
 import app.ad.mediation.bid.response.video.FeedVideoAd;
 import app.ad.sdk.core.util.AdUrlUtil;
 import app.core.data.JsonUtil;
+import app.ads.constants.AdErrorCode;
 
 import common.annotation.bid.BidMarker;
 
@@ -47,7 +48,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
         // Fails before anything is built or sent. The caller gets -100811 and no network request
         // is made.
         if (AdUrlUtil.isDeviceIdMissing()) {
-            loader.onError(-100811, "lack device identification can not request ad");
+            loader.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // Place 4 is also used by loadExpressAd. The request id passed below comes from this same
@@ -80,7 +81,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
     public void loadBannerAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener loader) {
         // Same device-id guard as the other formats, with the same -100811 code.
         if (AdUrlUtil.isDeviceIdMissing()) {
-            loader.onError(-100811, "lack device identification can not request ad");
+            loader.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // Banner and native both use place 1 but expect different ad classes: FeedCardAd here,
@@ -108,7 +109,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest apiSlot, @BidMarker NativeAdLoadListener loader) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            loader.onError(-100811, "lack device identification can not request ad");
+            loader.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // Interstitial uses place 2 and delivers FeedCardAd through a NativeAdLoadListener.
@@ -135,7 +136,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
     @Override
     public void loadNativeAd(Context context, AdRequest apiSlot, int outTimeSec, @BidMarker AdErrorListener loader) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            loader.onError(-100811, "lack device identification can not request ad");
+            loader.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // outTimeSec is not used here, so the helper's own timeout applies.
@@ -162,7 +163,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener loader) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            loader.onError(-100811, "lack device identification can not request ad");
+            loader.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // This mirrors loadFeedAd's place 4 but parses FeedCardAd instead of FeedVideoAd.
@@ -189,7 +190,7 @@ public class BxAdSource extends AdSourceBase<BXApiRequest> {
     @Override
     public void loadRewardAd(Context context, AdRequest apiSlot, @NonNull RewardLoadListener loader) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            loader.onError(-100811, "lack device identification can not request ad");
+            loader.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // Reward uses place 6, and its results are parsed as FeedBannerAd.

@@ -18,6 +18,7 @@ import app.ad.tg.response.feed.TgFeedAd;
 import app.ad.tg.response.interstitial.TgInterstitialAd;
 import app.ad.tg.response.splash.TgSplashAd;
 import app.ad.sdk.core.util.AdUrlUtil;
+import app.ads.constants.AdErrorCode;
 
 import com.evveza.api.partener.jd.response.JDApiNativeAdObj;
 
@@ -44,7 +45,7 @@ public class JDNativeAdRequest extends AdSourceBase<TgSspRequest> {
         // Every load method fails fast with -100811 before anything is encoded or sent when no
         // device id is available.
         if (AdUrlUtil.isDeviceIdMissing()) {
-            adNativeLoadListener.onError(-100811, "lack device identification can not request ad");
+            adNativeLoadListener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // 4 is the value also used by loadExpressAd; feed, banner, interstitial and native pass 4,
@@ -80,7 +81,7 @@ public class JDNativeAdRequest extends AdSourceBase<TgSspRequest> {
     @Override
     public void loadBannerAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener adNativeLoadListener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            adNativeLoadListener.onError(-100811, "lack device identification can not request ad");
+            adNativeLoadListener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         // Banner and native share builder value 1 but are parsed as different ad classes.
@@ -106,7 +107,7 @@ public class JDNativeAdRequest extends AdSourceBase<TgSspRequest> {
     @Override
     public void loadInterstitialAd(Context context, AdRequest apiSlot, @BidMarker NativeAdLoadListener adNativeLoadListener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            adNativeLoadListener.onError(-100811, "lack device identification can not request ad");
+            adNativeLoadListener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bridgeSlot = createBuilder(2, apiSlot).build();
@@ -132,7 +133,7 @@ public class JDNativeAdRequest extends AdSourceBase<TgSspRequest> {
     @Override
     public void loadNativeAd(Context context, AdRequest apiSlot, int num, @BidMarker AdErrorListener adNativeLoadListener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            adNativeLoadListener.onError(-100811, "lack device identification can not request ad");
+            adNativeLoadListener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bridgeSlot = createBuilder(1, apiSlot).build();
@@ -158,7 +159,7 @@ public class JDNativeAdRequest extends AdSourceBase<TgSspRequest> {
     @Override
     public void loadExpressAd(Context context, AdRequest apiSlot, @NonNull NativeAdLoadListener adNativeLoadListener) {
         if (AdUrlUtil.isDeviceIdMissing()) {
-            adNativeLoadListener.onError(-100811, "lack device identification can not request ad");
+            adNativeLoadListener.onError(AdErrorCode.ERR_NO_DEVICE_ID_CODE, "lack device identification can not request ad");
             return;
         }
         BidStrategy bridgeSlot = createBuilder(4, apiSlot).build();

@@ -16,6 +16,7 @@ import ad.request.AdRequest;
 import app.ad.core.base.NativeAdClickBinder;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
+import app.ads.constants.AdErrorCode;
 
 /**
  * 信息流广告加载器：封装请求参数构造、SDK 调用与回调分发。
@@ -71,7 +72,7 @@ public class NativeAdLoader {
             public void onError(int code, String message) {
                 // Codes -100810 and -100811 skip onError, but every error still reaches onFailed,
                 // so failure handling runs for all codes.
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                     listener.onError(code, message, adRequest);
                 }
                 listener.onFailed(code, message, adRequest);

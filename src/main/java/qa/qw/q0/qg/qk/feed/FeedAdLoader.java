@@ -16,6 +16,7 @@ import app.ad.core.base.NativeAdClickBinder;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
 import app.ads.core.platform.feed.source.NativeAdAdapter;
+import app.ads.constants.AdErrorCode;
 
 public class FeedAdLoader {
     public void loadAd(Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final NativeAdClickBinder binder) {
@@ -112,7 +113,7 @@ public class FeedAdLoader {
                     @Override
                     public void onError(int code, String msg) {
                         // Codes -100810 and -100811 skip onError, but onFailed always runs.
-                        if (code != -100810 && code != -100811) {
+                        if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                             binder.onError(code, msg, adRequest);
                         }
                         binder.onFailed(code, msg, adRequest);

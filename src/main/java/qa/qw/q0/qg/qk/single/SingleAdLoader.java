@@ -12,6 +12,7 @@ import ad.request.AdRequest;
 import app.ad.listener.AdRequestListener;
 import app.view.nativead.factory.NativeViewFactory;
 import app.ad.platform.NativeAdUtils;
+import app.ads.constants.AdErrorCode;
 
 public class SingleAdLoader {
     public void loadAd(Context context, final AdRequest adRequest, final NativeViewFactory viewFactory, final AdRequestListener listener) {
@@ -89,7 +90,7 @@ public class SingleAdLoader {
                     public void onError(int code, String msg) {
                         // Codes -100810 and -100811 skip onError, but onFailed always runs, so
                         // every failure still reaches the listener.
-                        if (code != -100810 && code != -100811) {
+                        if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                             listener.onError(code, msg, adRequest);
                         }
                         listener.onFailed(code, msg, adRequest);

@@ -12,6 +12,7 @@ import app.ad.reward.RewardLoadListener;
 import app.ads.dsp.sdk.ad.reward.RewardLoadListenerDefaults;
 import app.ads.loader.AdRequest;
 import app.ad.core.AppContext;
+import app.ads.constants.AdErrorCode;
 import ad.listener.RewardAdHolder;
 
 public class BiddingNativeLoader {
@@ -100,7 +101,7 @@ public class BiddingNativeLoader {
             @Override
             public void onError(int code, String msg) {
                 // these two codes are only passed on as failures, not reported as errors
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                     holder.onError(code, msg, adSlot);
                 }
                 // onFailed is called for every error code, including the two that are not reported

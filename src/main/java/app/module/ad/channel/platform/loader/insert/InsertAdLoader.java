@@ -12,6 +12,7 @@ import app.ad.insert.InsertAdHolder;
 import app.ad.interstitial.InterstitialAd;
 import app.ad.interstitial.InterstitialLoadListener;
 import app.ads.core.AdSdk;
+import app.ads.constants.AdErrorCode;
 
 /**
  * Loads an interstitial ad of the own API platform for the slot and binds it to the holder (the
@@ -54,7 +55,7 @@ public class InsertAdLoader {
             public void onError(int code, String message) {
                 // As in the other API loaders: -100810/-100811 are not logged as errors, every
                 // failure ends the load.
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                     holder.onError(code, message, adRequest);
                 }
                 holder.onFailed(code, message, adRequest);

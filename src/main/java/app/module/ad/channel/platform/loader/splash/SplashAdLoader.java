@@ -15,6 +15,7 @@ import app.ad.api.core.bridge.timeout.AdErrorListener;
 import ad.render.api.response.RenderAdInfo;
 import app.ads.core.AdSdk;
 import app.view.nativead.factory.NativeViewFactory;
+import app.ads.constants.AdErrorCode;
 
 /**
  * Loads a splash ad of the own API platform for the slot and hands it to the renderer (the splash
@@ -57,7 +58,7 @@ public class SplashAdLoader {
         AdSdk.getApiManager().createLoader(apiRequest).loadNativeAd(context, apiRequest, adRequest.adContentItem.adContent.loadTimeout, new AdErrorListener() {
             @Override
             public void onError(int code, String message) {
-                if (code != -100810 && code != -100811) {
+                if (code != AdErrorCode.ERR_REQUEST_LIMIT_CODE && code != AdErrorCode.ERR_NO_DEVICE_ID_CODE) {
                     renderer.onError(code, message, adRequest);
                 }
                 renderer.onFailed(code, message, adRequest);
