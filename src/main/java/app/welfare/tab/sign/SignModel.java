@@ -177,7 +177,7 @@ public class SignModel extends YLModel<SignPresenter> implements SignViewContrac
                         if (code == 0) {
                             // This is the prize field, not the list entry picked below.
                             if (prize != null) {
-                                prize.setStatus(1);
+                                prize.setStatus(SignStatus.STATUS_CLAIMED);
                             }
                             SignUtil.markSignedToday(UserSession.getUserKey());
 
@@ -204,7 +204,7 @@ public class SignModel extends YLModel<SignPresenter> implements SignViewContrac
                                 SignData.Prize prize = signData.getPrizes().get(signData.getLevelId() - 1);
                                 // Marks the list entry claimed so the grid shows it ticked on the
                                 // next bind.
-                                prize.setStatus(1);
+                                prize.setStatus(SignStatus.STATUS_CLAIMED);
                                 boolean isShowAwardDialog = false;
                                 if (prize.type == 1) {
                                     isShowAwardDialog = true;

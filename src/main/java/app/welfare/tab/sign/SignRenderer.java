@@ -216,20 +216,20 @@ public class SignRenderer extends BaseSignBinder {
             SignData.Prize day = prizes.get(j);
             ViewGroup itemLayout = (ViewGroup) view.signItemLayouts[j];
 
-            view.signStatusImages[j].setVisibility(day.getStatus() == 1 ? View.VISIBLE : View.INVISIBLE);
+            view.signStatusImages[j].setVisibility(day.getStatus() == SignStatus.STATUS_CLAIMED ? View.VISIBLE : View.INVISIBLE);
             // Only the seventh item is enabled.
             itemLayout.setEnabled(j == 6);
 
             for (int childIndex = 0; childIndex < itemLayout.getChildCount(); childIndex++) {
                 View childView = itemLayout.getChildAt(childIndex);
                 // Children of claimed days are disabled so their selectors show the claimed look.
-                childView.setEnabled(day.getStatus() != 1);
+                childView.setEnabled(day.getStatus() != SignStatus.STATUS_CLAIMED);
 
                 if (childView instanceof TextView) {
                     // The child tagged "patch" is the patch button. It is visible only for
                     // patchable days, and its click passes the 1-based day.
                     if ("patch".equals(childView.getTag())) {
-                        childView.setVisibility(day.getStatus() == 3 ? View.VISIBLE : View.GONE);
+                        childView.setVisibility(day.getStatus() == SignStatus.STATUS_PATCHABLE ? View.VISIBLE : View.GONE);
                         final int dayIndex = j + 1;
                         childView.setOnClickListener(new OnTimeClickListener() {
                             @Override
@@ -256,7 +256,7 @@ public class SignRenderer extends BaseSignBinder {
                         }
                     }
                 } else if (childIndex == 1 && j < 6 && childView instanceof ImageView) {
-                    if (day.getStatus() == 3) {
+                    if (day.getStatus() == SignStatus.STATUS_PATCHABLE) {
                         childView.setVisibility(View.GONE);
                     } else {
                         childView.setVisibility(View.VISIBLE);
