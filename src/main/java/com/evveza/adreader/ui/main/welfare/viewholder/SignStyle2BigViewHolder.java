@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.welfare.tab.sign.SignStatus;
 import com.evveza.ad.bean.sign.SignData;
 import com.evveza.adreader.R;
 import com.evveza.common.ui.recycle.BaseViewHolder;
@@ -93,7 +94,7 @@ public class SignStyle2BigViewHolder extends BaseViewHolder<SignData.Prize> {
         } else if (getViewHolderPosition() == data.getLevelId() - 1) {
             dayNumText.setTextColor(dayNumText.getResources().getColor(R.color.color_8A3600));
             //当天
-            if (data.getStatus() == 2) {
+            if (data.getStatus() == SignStatus.STATUS_UNCLAIMED) {
                 bottomContainer.setAlpha(1f);
                 alreadyReceivedIcon.setVisibility(View.GONE);
                 startRotateAnimation();

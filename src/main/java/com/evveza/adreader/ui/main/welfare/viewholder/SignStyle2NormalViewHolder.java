@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.welfare.tab.sign.SignStatus;
 import com.evveza.ad.bean.sign.SignData;
 import com.evveza.adreader.R;
 import com.evveza.common.ui.recycle.BaseViewHolder;
@@ -68,7 +69,7 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
         }
         // Status 3 swaps the reward icon for the patch text; every other status hides the patch
         // text and shows an icon.
-        if (data.getStatus() == 3) {
+        if (data.getStatus() == SignStatus.STATUS_PATCHABLE) {
             patchText.setVisibility(View.VISIBLE);
             awardTypeIcon.setVisibility(View.GONE);
         } else {
@@ -91,7 +92,7 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
         }
         // Status 1 is checked before position, so a received day looks received wherever it sits
         // relative to today.
-        if (data.getStatus() == 1) {// 已领取，设置透明度
+        if (data.getStatus() == SignStatus.STATUS_CLAIMED) {// 已领取，设置透明度
             dayNumText.setTextColor(dayNumText.getResources().getColor(R.color.color_8A3600));
             // The text alpha is set in each branch because recycled holders would otherwise keep
             // the alpha from an earlier bind.
@@ -101,7 +102,7 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
             nextDayTipsIcon.setVisibility(View.GONE);
         } else if (getViewHolderPosition() == data.getLevelId() - 1) {//当天
             dayNumText.setTextColor(dayNumText.getResources().getColor(R.color.color_8A3600));
-            if (data.getStatus() == 2) {// 未领取
+            if (data.getStatus() == SignStatus.STATUS_UNCLAIMED) {// 未领取
                 dayNumText.setAlpha(1f);
                 bottomContainer.setAlpha(1f);
                 alreadyReceivedIcon.setVisibility(View.GONE);

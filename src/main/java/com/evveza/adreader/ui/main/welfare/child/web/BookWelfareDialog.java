@@ -20,6 +20,7 @@ import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
 import app.base.service.ServiceLocator;
+import app.welfare.tab.sign.SignStatus;
 
 /**
  * 自定义签到弹窗 （小说类）
@@ -102,7 +103,7 @@ public class BookWelfareDialog extends BaseDialogFragment<Boolean> {
                     // Prize ids are 1-based list positions; an id past the list end is ignored.
                     if (signData == null || signData.getPrizes() == null || signData.getPrizes().size() <= prize.getId() - 1)
                         return;
-                    signData.getPrizes().get(prize.getId() - 1).setStatus(1);
+                    signData.getPrizes().get(prize.getId() - 1).setStatus(SignStatus.STATUS_CLAIMED);
                     signView.updatePrize(prize);
                 }
             }

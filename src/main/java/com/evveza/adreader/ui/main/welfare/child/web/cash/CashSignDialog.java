@@ -22,6 +22,7 @@ import app.conf.SignUtil;
 import app.db.entity.StatTracker;
 import app.db.entity.UserSession;
 import app.reader.constants.JsonUtils;
+import app.welfare.tab.sign.SignStatus;
 
 /**
  * The cash sign-in dialog of the welfare page: the cash gathered by signing (SignData, with
@@ -77,7 +78,7 @@ public class CashSignDialog extends BaseDialogFragment<Boolean> {
             SignDayGrid.Day[] days = new SignDayGrid.Day[prizes.size()];
             for (int i = 0; i < prizes.size(); i++) {
                 SignData.Prize p = prizes.get(i);
-                days[i] = new SignDayGrid.Day(p.getAmount(), 1, p.getStatus() == 1);
+                days[i] = new SignDayGrid.Day(p.getAmount(), 1, p.getStatus() == SignStatus.STATUS_CLAIMED);
             }
             SignDayGrid.fill(grid, days, signData.getLevelId() - 1, 7);
         }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.welfare.tab.sign.SignStatus;
 import com.evveza.ad.bean.sign.SignData;
 import com.evveza.adreader.R;
 import com.evveza.common.ui.recycle.BaseViewHolder;
@@ -98,7 +99,7 @@ public class SignStyle2BigViewHolder extends BaseViewHolder<SignData.Prize> {
             nextDayTips.setVisibility(View.GONE);
         } else if (getViewHolderPosition() == item.getLevelId() - 1) {   //当前item,是当天
             dayNum.setTextColor(dayNum.getResources().getColor(R.color.color_8A3600));
-            if (item.getStatus() == 2) {    //当天 能否签到
+            if (item.getStatus() == SignStatus.STATUS_UNCLAIMED) {    //当天 能否签到
                 bottomContainer.setAlpha(1f);
                 alreadyReceived.setVisibility(View.GONE);
                 startCurDayAnimation();

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.welfare.tab.sign.SignStatus;
 import com.evveza.ad.bean.sign.SignData;
 import com.evveza.adreader.R;
 import com.evveza.common.ui.recycle.BaseViewHolder;
@@ -76,7 +77,7 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
 
         // The make-up button replaces the reward icon, so the two visibilities are always set as a
         // pair.
-        if (item.getStatus() == 3) {    //断签 可以补签
+        if (item.getStatus() == SignStatus.STATUS_PATCHABLE) {    //断签 可以补签
             signPatch.setVisibility(View.VISIBLE);
             awardType.setVisibility(View.GONE);
         } else {
@@ -110,7 +111,7 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
         //1：已经签到
         //2：当前日期，可以签到
         //3：历史未签到，没有补签
-        if (item.getStatus() == 1) {  //当前item是否 签到过 (已经签到)
+        if (item.getStatus() == SignStatus.STATUS_CLAIMED) {  //当前item是否 签到过 (已经签到)
             // Unlike the large cell, past days are decided by status 1 rather than by position, so
             // a missed day before today falls through to the last branch.
             dayNum.setTextColor(dayNum.getResources().getColor(R.color.color_8A3600));
@@ -120,7 +121,7 @@ public class SignStyle2NormalViewHolder extends BaseViewHolder<SignData.Prize> {
             nextDayTips.setVisibility(View.GONE);
         } else if (getViewHolderPosition() == item.getLevelId() - 1) {   //当前item,是当天
             dayNum.setTextColor(dayNum.getResources().getColor(R.color.color_8A3600));
-            if (item.getStatus() == 2) {    //当天 能否签到
+            if (item.getStatus() == SignStatus.STATUS_UNCLAIMED) {    //当天 能否签到
                 dayNum.setAlpha(1f);
                 bottomContainer.setAlpha(1f);
                 alreadyReceived.setVisibility(View.GONE);
