@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.db.entity.DbAnnotations;
+import download.state.DownloadStatus;
 
 public class DLBookEngine {
     private static final String TAG = "DLBookEngine";
@@ -62,7 +63,7 @@ public class DLBookEngine {
         if (i < 0) {
             return false;
         } else {
-            books.get(i).setStatus(6);
+            books.get(i).setStatus(DownloadStatus.DELETED);
             DbAnnotations.db(context).delete(DLBookTask.class.getSimpleName(), "bookId=?", byBookId(books.get(i)));
             books.remove(i);
             return true;
