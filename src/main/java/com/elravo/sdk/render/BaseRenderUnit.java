@@ -110,7 +110,7 @@ public abstract class BaseRenderUnit extends FrameLayout implements View.OnClick
      */
     public void postShow(long delay) {
         ThreadManager.removeRunnable(showRunnable);
-        ThreadManager.postDelayed(2, showRunnable, delay > 0 ? delay : 1);
+        ThreadManager.postDelayed(ThreadManager.THREAD_UI, showRunnable, delay > 0 ? delay : 1);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class BaseRenderUnit extends FrameLayout implements View.OnClick
     public void hide(long delay) {
         if (canHide()) {
             ThreadManager.removeRunnable(hideRunnable);
-            ThreadManager.postDelayed(2, hideRunnable, delay);
+            ThreadManager.postDelayed(ThreadManager.THREAD_UI, hideRunnable, delay);
         }
     }
 
