@@ -241,8 +241,8 @@ public final class PluginManager2 {
                             patchListener.onPatchFailure("", "");
                         }
                     } else {
-                        String absolutePath = context.getDir("plugin", 0).getAbsolutePath();
-                        String absolutePath2 = context.getDir("dex", 0).getAbsolutePath();
+                        String absolutePath = context.getDir("plugin", Context.MODE_PRIVATE).getAbsolutePath();
+                        String absolutePath2 = context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath();
                         DexClassLoader dexClassLoader = new DexClassLoader(patchPath, absolutePath2, absolutePath, context.getClassLoader());
                         if (patchListener != null && patchListener.interceptLoader(dexClassLoader)) {
                             if (patchListener != null) {
