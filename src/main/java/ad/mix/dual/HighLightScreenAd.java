@@ -380,7 +380,7 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
         if (nativeAd.isLoaded()) {
             topLayout.setBackgroundColor(Color.BLACK);
         } else {
-            topLayout.setBackgroundColor(0);
+            topLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         maskView.setLayoutParams(new FrameLayout.LayoutParams(contentWidth, imageHeight));
