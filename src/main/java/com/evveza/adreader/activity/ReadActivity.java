@@ -2515,7 +2515,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
             @Override
             public void changePushState() {
-                String baseMsg = ReadSettingManager.getInstance().pushState == 1 ? "已开启更新通知" : "已关闭更新通知";
+                String baseMsg = ReadSettingManager.getInstance().pushState == KEY_READ_BOOK_PUSH_STATE_OPEN ? "已开启更新通知" : "已关闭更新通知";
                 ToastUtil2.show(ReadActivity.this, baseMsg, Toast.LENGTH_SHORT);
                 if (getBookChapterData(ReadActivity.this) != null)
                     getBookChapterData(ReadActivity.this).refresh();
@@ -4540,7 +4540,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // With no history item the book counts as subscribed (state 1).
             pushState = item.pushState;
         } else {
-            pushState = 1;
+            pushState = KEY_READ_BOOK_PUSH_STATE_OPEN;
         }
         ReadPushState.getInstance().bookPushState = pushState;
         boolean notificationEnabled = NotificationUtil.isNotificationEnabled(EvveZaApplication.getContext());
@@ -4550,8 +4550,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // (mIsTmpBook) forces 0. Otherwise the book state, the system notification switch and the
         // user's consent decide alone.
         int pushEnabled = (!ReadPushState.getInstance().pushJustEnabled && ReadPushState.getInstance().pushEnabled != 1
-                ? pushState == 1 && notificationEnabled && userAgreePush && !mIsTmpBook
-                : pushState == 1 && notificationEnabled && userAgreePush) ? 1 : 0;
+                ? pushState == KEY_READ_BOOK_PUSH_STATE_OPEN && notificationEnabled && userAgreePush && !mIsTmpBook
+                : pushState == KEY_READ_BOOK_PUSH_STATE_OPEN && notificationEnabled && userAgreePush) ? 1 : 0;
         ReadPushState.getInstance().pushEnabled = pushEnabled;
         YYLog.logE("pushState",
                 "阅读页查询当前书籍通知状态 == " + pushState
