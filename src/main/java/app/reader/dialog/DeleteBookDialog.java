@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -62,7 +63,7 @@ public class DeleteBookDialog extends Dialog {
         if (dialogCallback != null) {
             dialogCallback.onConfirm();
         }
-        ToastUtil2.show(EvveZaApplication.getContext(), "删除成功", 1);
+        ToastUtil2.show(EvveZaApplication.getContext(), "删除成功", Toast.LENGTH_LONG);
         dismissDialog();
     }
 

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -92,7 +93,7 @@ public class ListenPermissionDialog extends Dialog {
         closeView.setOnClickListener(v -> onCloseClick(listenBookPermissionListener, context, mBook, rewardMinute, v));
         openVipButton.setOnClickListener(view -> {
             if (!Util.Network.isConnected()) {
-                ToastUtil2.show(context, "网络异常，请检查网络", 0);
+                ToastUtil2.show(context, "网络异常，请检查网络", Toast.LENGTH_SHORT);
                 return;
             }
             AdRewardTracker.report(context, mBook.getBookId(), mBook.getBookType(), 3, "click", "" + rewardMinute, mBook.getSource());
@@ -159,7 +160,7 @@ public class ListenPermissionDialog extends Dialog {
 
     private void onRewardVideoClick(Context context, BookShelfItem mBook, int rewardMinute, ListenPermissionCallback listenBookPermissionListener, int type, View view) {
         if (!Util.Network.isConnected()) {
-            ToastUtil2.show(context, "网络异常，请检查网络", 0);
+            ToastUtil2.show(context, "网络异常，请检查网络", Toast.LENGTH_SHORT);
             return;
         }
         // Clicks within 2 seconds of the last accepted click are ignored; a failed network check
@@ -193,7 +194,7 @@ public class ListenPermissionDialog extends Dialog {
 
         tvCoinExc.setOnClickListener(view1 -> {
             if (!Util.Network.isConnected()) {
-                ToastUtil2.show(context, "网络异常，请检查网络", 0);
+                ToastUtil2.show(context, "网络异常，请检查网络", Toast.LENGTH_SHORT);
                 return;
             }
             if (listenBookPermissionListener != null) {

@@ -1,6 +1,7 @@
 package app.sign.contract;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lrz.coroutine.Dispatcher;
@@ -206,7 +207,7 @@ else {
             }
 
             private void handleError(ApiResponse response) {
-                ToastUtils.show(Util.getApp(), response.getMsg(), 0);
+                ToastUtils.show(Util.getApp(), response.getMsg(), Toast.LENGTH_SHORT);
                 // For code 115107, the sign config is fetched again and passed to the view, after
                 // the error toast has been shown.
                 if (response.getCode() == 115107) {

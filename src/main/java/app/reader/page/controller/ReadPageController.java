@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 import anim.page.PageSlot;
 
 import androidx.annotation.Nullable;
@@ -1887,7 +1888,7 @@ public abstract class ReadPageController {
 
     public void toggleBookmark() {
         if (currentPage == null) {
-            ToastUtil2.show(context, "\u4e66\u7b7e\u672a\u6dfb\u52a0\u6210\u529f", 0);
+            ToastUtil2.show(context, "\u4e66\u7b7e\u672a\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT);
             return;
         }
         if (this.bookmarkManager == null) {
@@ -1897,7 +1898,7 @@ public abstract class ReadPageController {
             TxtPage page = currentPage;
             this.bookmarkManager.removeBookmark(context, bookShelfItem.getChapterIndex(), page.displayOffset,
                     page.endOffset);
-            ToastUtil2.show(context, "\u4e66\u7b7e\u5df2\u5220\u9664", 0);
+            ToastUtil2.show(context, "\u4e66\u7b7e\u5df2\u5220\u9664", Toast.LENGTH_SHORT);
         } else {
             TxtPage page = currentPage;
             if (page != null) {
@@ -1915,7 +1916,7 @@ public abstract class ReadPageController {
                     TxtPage markPage = currentPage;
                     this.bookmarkManager.addBookmark(context, chapterName, content, chapterIndex, percent,
                             markPage.displayOffset, markPage.endOffset, markPage.lines.get(0).offset);
-                    ToastUtil2.show(context, "\u4e66\u7b7e\u5df2\u6dfb\u52a0", 0);
+                    ToastUtil2.show(context, "\u4e66\u7b7e\u5df2\u6dfb\u52a0", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -2051,7 +2052,7 @@ public abstract class ReadPageController {
         }
         if (!readCallback.isCanFlipChapter(bookShelfItem.getBookId(), chapterNo(currentChapter),
                 bookShelfItem.getFeeState())) {
-            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", 0);
+            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", Toast.LENGTH_SHORT);
             return false;
         }
         previousPage = currentPage;
@@ -2415,7 +2416,7 @@ public abstract class ReadPageController {
      */
     public boolean openChapterIfOnline(int chapterId, int displayOffset) {
         if (!isChapterCached(chapterId) && !Util.Network.isConnected()) {
-            ToastUtil2.show(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0);
+            ToastUtil2.show(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT);
             return false;
         }
         if (speechState == STATUS_TWO) {
@@ -2449,12 +2450,12 @@ public abstract class ReadPageController {
 
     public void jumpToNextChapter() {
         if (!hasNextChapter()) {
-            ToastUtil2.show(context, "\u5df2\u5230\u6700\u65b0\u7ae0\u8282", 0);
+            ToastUtil2.show(context, "\u5df2\u5230\u6700\u65b0\u7ae0\u8282", Toast.LENGTH_SHORT);
             return;
         }
         if (!readCallback.isCanFlipChapter(bookShelfItem.getBookId(), chapterNo(currentChapter),
                 bookShelfItem.getFeeState())) {
-            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", 0);
+            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", Toast.LENGTH_SHORT);
             return;
         }
         resetBannerMove();
@@ -2477,7 +2478,7 @@ public abstract class ReadPageController {
      */
     public boolean jumpChapter(int chapterId, boolean isSeekBar) {
         if (!isChapterCached(chapterId) && !Util.Network.isConnected()) {
-            ToastUtil2.show(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0);
+            ToastUtil2.show(context, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT);
             return false;
         }
         if (speechState == STATUS_TWO) {
@@ -2551,12 +2552,12 @@ public abstract class ReadPageController {
 
     public void jumpToPrevChapter() {
         if (!hasPrevChapter(currentChapter)) {
-            ToastUtil2.show(context, "\u5df2\u5230\u7b2c\u4e00\u7ae0", 0);
+            ToastUtil2.show(context, "\u5df2\u5230\u7b2c\u4e00\u7ae0", Toast.LENGTH_SHORT);
             return;
         }
         if (!readCallback.isCanFlipChapter(bookShelfItem.getBookId(), currentChapter.getPrevChapterId(),
                 bookShelfItem.getFeeState())) {
-            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", 0);
+            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", Toast.LENGTH_SHORT);
             return;
         }
         resetBannerMove();
@@ -3047,12 +3048,12 @@ public abstract class ReadPageController {
         }
 
         if (!hasPrevChapter(currentChapter)) {
-            ToastUtil2.show(context, "\u5df2\u5230\u7b2c\u4e00\u9875", 0);
+            ToastUtil2.show(context, "\u5df2\u5230\u7b2c\u4e00\u9875", Toast.LENGTH_SHORT);
             return false;
         }
         if (!readCallback.isCanFlipChapter(bookShelfItem.getBookId(), currentChapter.getPrevChapterId(),
                 bookShelfItem.getFeeState())) {
-            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", 0);
+            ToastUtil2.show(context, "\u53ea\u6709\u4f1a\u5458\u624d\u53ef\u4ee5\u79bb\u7ebf\u770b\u4e66", Toast.LENGTH_SHORT);
             return false;
         }
         previousPage = currentPage;

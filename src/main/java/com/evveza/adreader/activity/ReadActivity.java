@@ -623,7 +623,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     String timeDesc = Util.Time.getTimeDesc(ad.getNoAdTime());
                     ToastUtil2.show(AppContext.getContext(),
                             String.format("\u89c2\u770b\u6210\u529f\uff0c%s\u5185\u9605\u8bfb\u9875\u514d\u5e7f\u544a",
-                            timeDesc), 0);
+                            timeDesc), Toast.LENGTH_SHORT);
                     ReadActivity.this.removeReadPageAd();
                 }
 
@@ -635,7 +635,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 @Override
                 public void onError(int code, String message) {
                     YYHandler.getInstance().weakHandler
-                            .post(() -> ToastUtil2.show(AppContext.getContext(), "\u4f11\u606f\u4e00\u4e0b\u518d\u8bd5", 0));
+                            .post(() -> ToastUtil2.show(AppContext.getContext(), "\u4f11\u606f\u4e00\u4e0b\u518d\u8bd5", Toast.LENGTH_SHORT));
                 }
 
                 @Override
@@ -1775,7 +1775,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void onBenefitClick(View view) {
         // With no network the benefit page is not opened, and only a toast is shown.
         if (!Util.Network.isConnected()) {
-            ToastUtil2.show(ReadActivity.this, R.string.http_error, 0);
+            ToastUtil2.show(ReadActivity.this, R.string.http_error, Toast.LENGTH_SHORT);
             return;
         }
         BenefitActivity2.startBenefitActivity(this, StatTracker.getInstance().
@@ -3420,7 +3420,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         } else {
             // With no network the toast is shown, but the download below is still attempted.
             if (!Util.Network.isConnected())
-                ToastUtil2.show(context, "插件准备失败，请检查网络", 0);
+                ToastUtil2.show(context, "插件准备失败，请检查网络", Toast.LENGTH_SHORT);
             // Repeated taps are dropped after the toast, so a second tap does not open a second
             // download dialog or start a second download.
             if (ClickUtil.isFastDoubleClick(0x01)) return;
@@ -3563,7 +3563,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (ReadActivity.getBookShelfItem(ReadActivity.this) != null)
                     UserSession.recordReward(ReadActivity.getBookShelfItem(ReadActivity.this).getBookId());
                 // The toast is posted to the UI thread because onReward may be called off it.
-                YYHandler.getInstance().runOnUi(() -> ToastUtil2.show(EvveZaApplication.getContext(), "视频观看成功", 0));
+                YYHandler.getInstance().runOnUi(() -> ToastUtil2.show(EvveZaApplication.getContext(), "视频观看成功", Toast.LENGTH_SHORT));
             }
 
             @Override
@@ -3685,7 +3685,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // toast.
                 if (getCountdownLayer(ReadActivity.this) == null) return;
                 if (!Util.Network.isConnected()) {
-                    ToastUtil2.show(Util.getApp(), "网络异常，请检查网络", 0);
+                    ToastUtil2.show(Util.getApp(), "网络异常，请检查网络", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Award way 1 claims the daily VIP reward and way 2 requests a reward video. Any
@@ -4571,7 +4571,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (ReadPushState.getInstance().pushJustEnabled) {
             ReadPushState.getInstance().pushJustEnabled = false;
             if (ReadPushState.getInstance().pushEnabled == 1) {
-                ToastUtil2.show(this, "已开启更新通知", 0);
+                ToastUtil2.show(this, "已开启更新通知", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -4681,7 +4681,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         menu.setFont(font);
                     }
                 } else {
-                    ToastUtil2.show(this, "vip已到期，切换为系统字体", 0);
+                    ToastUtil2.show(this, "vip已到期，切换为系统字体", Toast.LENGTH_SHORT);
                     ServiceLocator.INSTANCE.get(ReadSettingConf.class).setFontType(0);
                     EventBus.getDefault().post(new FontSwitchEvent(0, 0));
                     HashMap<String, String> map = new HashMap<>();
@@ -5633,7 +5633,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     public void goRechargeVip() {
         StatTracker.getInstance().report("30-10-6", "click", new HashMap<>());
         if (!Util.Network.isConnected()) {
-            ToastUtil2.show(this, "当前无网络，请稍后再试", 0);
+            ToastUtil2.show(this, "当前无网络，请稍后再试", Toast.LENGTH_SHORT);
             return;
         }
         String speechText = "购买会员";
@@ -5648,11 +5648,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // Running modes 2 and 3, or a book detail that is already opening, only show the last-page
         // toast instead of the recommend page.
         if(mode == 2 || mode == 3){
-            ToastUtil2.show(ReadActivity.this, "已到最后一页", 0);
+            ToastUtil2.show(ReadActivity.this, "已到最后一页", Toast.LENGTH_SHORT);
             return;
         }
         if(isBookDetailOpening){
-            ToastUtil2.show(ReadActivity.this, "已到最后一页", 0);
+            ToastUtil2.show(ReadActivity.this, "已到最后一页", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -5875,7 +5875,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
         ReadApi.instance().getFirstLoginInfo(new ApiListener() {
             private void showCoinToast(ApiResponse response) {
-                ToastUtil2.show(ReadActivity.this, "恭喜您获得" + ((Double) response.getData()).intValue() + "金币", 0);
+                ToastUtil2.show(ReadActivity.this, "恭喜您获得" + ((Double) response.getData()).intValue() + "金币", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -8103,7 +8103,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 }
 
                 private void showNetworkError() {
-                    ToastUtil2.show(ReadActivity.this, "网络异常，请检查网络", 0);
+                    ToastUtil2.show(ReadActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT);
                 }
             }, false);
         } else {

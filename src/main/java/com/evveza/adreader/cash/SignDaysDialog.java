@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.cash.NotifyEntity;
@@ -80,7 +81,7 @@ public abstract class SignDaysDialog<D> extends BaseDialogFragment<Boolean> {
 
     private void onSignClick(D day) {
         if (!Util.Network.isConnected()) {
-            ToastUtil2.showToast(getContext(), "网络异常，请检查网络", 0);
+            ToastUtil2.showToast(getContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT);
             return;
         }
         if (!UserSession.isLogin()) {
@@ -108,7 +109,7 @@ public abstract class SignDaysDialog<D> extends BaseDialogFragment<Boolean> {
         markSigned.run();
         signedHere = true;
         if (entity != null && entity.getData() != null && getContext() != null) {
-            ToastUtil2.showRewardToast(getContext(), entity.getData().getAmountDesc(), entity.getData().getRewardType(), 1);
+            ToastUtil2.showRewardToast(getContext(), entity.getData().getAmountDesc(), entity.getData().getRewardType(), Toast.LENGTH_LONG);
         }
         if (isAdded()) {
             refreshView();
@@ -118,7 +119,7 @@ public abstract class SignDaysDialog<D> extends BaseDialogFragment<Boolean> {
     private void onSignFailed() {
         signing = false;
         if (getContext() != null) {
-            ToastUtil2.showToast(getContext(), "签到失败，请稍后重试", 0);
+            ToastUtil2.showToast(getContext(), "签到失败，请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 }

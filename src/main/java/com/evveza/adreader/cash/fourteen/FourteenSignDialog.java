@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -156,7 +157,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         if (info.getData().getRewardType() != 3) {
             String str_tips = info.getData().getAmountDesc();
             ToastUtil2.showRewardToast(Util.getApp(), str_tips,
-                    info.getData().getRewardType(), 1);
+                    info.getData().getRewardType(), Toast.LENGTH_LONG);
         } else if (getHost() != null) {
             RewardsSuccessDialog.newInstanceIgnoreBg(this.getChildFragmentManager(), info,
                     null, signBean.getStyleBean(), false, key);
@@ -211,7 +212,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
     private void doSign() {
         if (!Util.Network.isConnected()) {
             ToastUtil2.showToast(getContext(), "网络异常，请检查网络。",
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
 
@@ -378,7 +379,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         if (isOpen!=null&&isOpen){
             EventBus.getDefault().post(new SignReminderEvent(true));
             ToastUtil2.showToast(context,
-                    "已打开签到提醒", 0);
+                    "已打开签到提醒", Toast.LENGTH_SHORT);
             switchView.setImageResource(R.drawable.vector_welfare_sign_open);
             reminderOn = true;
             refreshView();
@@ -402,7 +403,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
         if (isOpen!=null&&isOpen){
             EventBus.getDefault().post(new SignReminderEvent(false));
             ToastUtil2.showToast(context,
-                    "已关闭签到提醒,记得每日签到呦~", 0);
+                    "已关闭签到提醒,记得每日签到呦~", Toast.LENGTH_SHORT);
             switchView.setImageResource(R.drawable.vector_welfare_sign_close);
             HashMap<String, String> extMap = new HashMap<>();
 
@@ -456,7 +457,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 // double-reward key.
                 if (!completed) {
                     ToastUtil2.showToast(FourteenSignDialog.this.getContext(),
-                            "未达到时长无法获取翻倍奖励，请继续观看", 0);
+                            "未达到时长无法获取翻倍奖励，请继续观看", Toast.LENGTH_SHORT);
                 } else {
                     requestSignNotify(signBean.getRewardKey()).subscribe(notifyEntity -> {
                         reportDoubleRewardShow(notifyEntity);
@@ -466,7 +467,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
 
             private void showRetryToast() {
                 ToastUtil2.showToast(FourteenSignDialog.this.getContext(),
-                        "休息一下再试", 0);
+                        "休息一下再试", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -574,7 +575,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                 public void onTimeClick(View v) {
                     if (!Util.Network.isConnected()) {
                         ToastUtil2.showToast(v.getContext(),
-                                "网络异常，请检查网络", 0);
+                                "网络异常，请检查网络", Toast.LENGTH_SHORT);
                         return;
                     }
                     if (!UserSession.isLogin()) {
@@ -614,7 +615,7 @@ public class FourteenSignDialog extends BaseDialogFragment<Boolean> implements B
                     public void onTimeClick(View v) {
                         if (!Util.Network.isConnected()) {
                             ToastUtil2.showToast(v.getContext(),
-                                    "网络异常，请检查网络", 0);
+                                    "网络异常，请检查网络", Toast.LENGTH_SHORT);
                             return;
                         }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.cash.BenefitActBean;
@@ -99,7 +100,7 @@ public class RedPackageDialog extends BaseDialogFragment<Boolean> {
             return;
         }
         if (!Util.Network.isConnected()) {
-            ToastUtil2.showToast(getContext(), "网络异常，请检查网络", 0);
+            ToastUtil2.showToast(getContext(), "网络异常，请检查网络", Toast.LENGTH_SHORT);
             return;
         }
         if (!UserSession.isLogin()) {
@@ -118,7 +119,7 @@ public class RedPackageDialog extends BaseDialogFragment<Boolean> {
                 .error(Dispatcher.MAIN, throwable -> {
                     opening = false;
                     if (getContext() != null) {
-                        ToastUtil2.showToast(getContext(), "领取失败，请稍后重试", 0);
+                        ToastUtil2.showToast(getContext(), "领取失败，请稍后重试", Toast.LENGTH_SHORT);
                     }
                 })
                 .execute();

@@ -3,6 +3,7 @@ package app.main.ad.site.screen.view;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.common.http.base.ApiListener;
@@ -139,7 +140,7 @@ public final class WelfareViewHelper {
     public static void onEventBusy(EventTarget target) {
         if (target instanceof View) {
             View view = (View) target;
-            view.post(() -> ToastUtil2.showToast(view.getContext(), "休息一下再试", 0));
+            view.post(() -> ToastUtil2.showToast(view.getContext(), "休息一下再试", Toast.LENGTH_SHORT));
         }
     }
 

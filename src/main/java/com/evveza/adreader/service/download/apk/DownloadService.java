@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -285,7 +286,7 @@ public class DownloadService extends Service {
 
     private void showToast(String msg) {
         try {
-            ToastUtil2.show(this, msg, 1);
+            ToastUtil2.show(this, msg, Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1223,7 +1224,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             StatTracker.getInstance().track("2-1-22", "show", new HashMap<>());
         }
         if (isFormClick) {
-            ToastUtil2.show(getActivity(), "成功关闭推送通知", 0);
+            ToastUtil2.show(getActivity(), "成功关闭推送通知", Toast.LENGTH_SHORT);
         }
         if (pushSwitch != null) {
             pushSwitch.setSelected(false);
@@ -1238,7 +1239,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
             StatTracker.getInstance().track("2-1-21", "show", new HashMap<>());
         }
         if (isFormClick) {
-            ToastUtil2.show(getActivity(), "成功开启推送通知", 0);
+            ToastUtil2.show(getActivity(), "成功开启推送通知", Toast.LENGTH_SHORT);
         }
         if (pushSwitch != null) {
             pushSwitch.setSelected(true);
@@ -1682,7 +1683,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         }
         // The offline toast is only a warning and does not stop the toggle.
         if (!Util.Network.isConnected()) {
-            ToastUtil2.show(context, "网络异常，请稍后再试", 0);
+            ToastUtil2.show(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT);
         }
         // A selected switch means push is on. Turning it off goes through a confirmation dialog
         // rather than disabling directly.
@@ -1828,9 +1829,9 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
         refreshLayout.finishRefresh(false);
         if (personalData == null) {
             if (!TextUtils.isEmpty(text)) {
-                ToastUtil2.show(getActivity(), text, 0);
+                ToastUtil2.show(getActivity(), text, Toast.LENGTH_SHORT);
             } else {
-                ToastUtil2.show(getActivity(), "获取配置失败，请稍后重试", 0);
+                ToastUtil2.show(getActivity(), "获取配置失败，请稍后重试", Toast.LENGTH_SHORT);
             }
         }
     }

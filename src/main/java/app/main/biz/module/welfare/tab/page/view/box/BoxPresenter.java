@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.adreader.ui.main.welfare.child.web.takeBox.RewardDistributeEntity;
@@ -99,7 +100,7 @@ public class BoxPresenter extends YLPresenter<TakeBoxView, Object> {
             return;
         }
         if (TextUtils.isEmpty(key)) {
-            ToastUtil2.showToast(context, "暂时没有可领取的宝箱", 0);
+            ToastUtil2.showToast(context, "暂时没有可领取的宝箱", Toast.LENGTH_SHORT);
             return;
         }
         v.requestKeyEvent((Activity) context, key, result);
@@ -108,7 +109,7 @@ public class BoxPresenter extends YLPresenter<TakeBoxView, Object> {
     /** A claim ended (success: the user is told); the state is loaded again. */
     public void refreshState(boolean success) {
         if (success && view != null) {
-            ToastUtil2.showToast(view.getContext(), "领取成功", 0);
+            ToastUtil2.showToast(view.getContext(), "领取成功", Toast.LENGTH_SHORT);
         }
         initData();
     }
