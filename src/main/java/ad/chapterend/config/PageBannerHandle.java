@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1161,7 +1162,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         AdLocalStore.saveLaterTimestamp("screen_free_time", freeMinutes * 60000L
                 + System.currentTimeMillis());
         animationListener.onAnimationStart();
-        YYToast.showToast(AppContext.getAppContext(), freeMinutes + "分钟内免广告", 1,
+        YYToast.showToast(AppContext.getAppContext(), freeMinutes + "分钟内免广告", Toast.LENGTH_LONG,
                 AppContext.getToastStyle());
         return true;
     }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1382,7 +1383,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
 
         YYToast.showToast(AppContext.getContext(),
                 freeTimeMinutes + "分钟内免广告",
-                1,
+                Toast.LENGTH_LONG,
                 AppContext.getToastOffset());
         return true;
     }

@@ -4883,7 +4883,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                                 // responses that arrive after leaving the screen update state
                                 // silently.
                                 if (isRunning) {
-                                    ToastUtil.show(ReadActivity.this, toast, 0);
+                                    ToastUtil.show(ReadActivity.this, toast, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -5062,7 +5062,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // Re-read after setting the end time so the check below starts speech straight away
             // with the new trial.
             isTtsValid = isTimeLimitActive();
-            ToastUtil.show(ReadActivity.this, "赠送您" + ttsConfig.getSendTime() + "分钟试听时长", 0);
+            ToastUtil.show(ReadActivity.this, "赠送您" + ttsConfig.getSendTime() + "分钟试听时长", Toast.LENGTH_SHORT);
             //上报
             ReadApi.instance().sendTTs(ReadActivity.this);
         } else {
@@ -5073,7 +5073,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // Speech is blocked only when both the network is down and the plugin is not ready;
             // with either one available it proceeds.
             if (!Util.Network.isConnected() && !TtsManager.getInstance().isSpeechReady(this)) {
-                ToastUtil.show(this, "插件准备失败，请检查网络", 0);
+                ToastUtil.show(this, "插件准备失败，请检查网络", Toast.LENGTH_SHORT);
                 return;
             } else {
                 autoPageView.showMessage("听书已开启，自动翻页已关闭");

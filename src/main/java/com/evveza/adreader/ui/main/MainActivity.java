@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -2307,11 +2308,11 @@ public class MainActivity extends BaseActivity
         if (getIntent().hasExtra("t")) {
             int runningMode = UserSettings.INSTANCE.getRunningMode();
             if (runningMode == 3) {
-                ToastUtil.showGlobal("当前处于青少年模式，无法使用该功能", 0);
+                ToastUtil.showGlobal("当前处于青少年模式，无法使用该功能", Toast.LENGTH_SHORT);
                 finish();
                 return;
             } else if (runningMode == 2) {
-                ToastUtil.showGlobal("当前处于基本功能模式，无法使用该功能", 0);
+                ToastUtil.showGlobal("当前处于基本功能模式，无法使用该功能", Toast.LENGTH_SHORT);
                 finish();
                 return;
             }
@@ -3078,7 +3079,7 @@ public class MainActivity extends BaseActivity
                 }
             }
         } else if (causeType == 2) {
-            ToastUtil.show(EvveZaApplication.getContext(), "兑换失败", 1);
+            ToastUtil.show(EvveZaApplication.getContext(), "兑换失败", Toast.LENGTH_LONG);
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(coinExcDialogTag);
             if (fragment instanceof CoinExcDialog) {
@@ -3087,7 +3088,7 @@ public class MainActivity extends BaseActivity
                     coinExcDialog.dismissAllowingStateLoss();
                 }
             }
-            ToastUtil.show(EvveZaApplication.getContext(), "兑换成功", 1);
+            ToastUtil.show(EvveZaApplication.getContext(), "兑换成功", Toast.LENGTH_LONG);
         }
 
     }
@@ -3184,7 +3185,7 @@ public class MainActivity extends BaseActivity
         try {
             int chatptId = Integer.parseInt(book.getFirstChapterId());
             BookShelfManager.getInstance().addBook(bookInfo, chatptId, true, true, true);
-            ToastUtil.show(this, "已加入书架", 0);
+            ToastUtil.show(this, "已加入书架", Toast.LENGTH_SHORT);
             bookShelfFragment.refreshItemFragment();
         } catch (Exception e) {
             e.printStackTrace();
@@ -3328,7 +3329,7 @@ public class MainActivity extends BaseActivity
                     }
                 });
                 if (personalFragment != null && personalFragment.isAdded()) {
-                    ToastUtil.show(this, getString(R.string.already_clear_data_size, personalFragment.getCacheSizeString()), 1);
+                    ToastUtil.show(this, getString(R.string.already_clear_data_size, personalFragment.getCacheSizeString()), Toast.LENGTH_LONG);
                     personalFragment.clearCacheDone();
                 }
                 StatTracker.getInstance().report("2-9-4", "click", new HashMap<>());

@@ -1527,7 +1527,7 @@ public class PersonalFragment extends YYBasePageFragment implements PersonalCont
                         // The listener callback may not run on the main thread, so the toast is
                         // posted to the UI thread.
                         activity.runOnUiThread(() ->
-                                YYToast.showToast(activity, "请稍后重试。", 0, false));
+                                YYToast.showToast(activity, "请稍后重试。", Toast.LENGTH_SHORT, false));
                     }
 
                     @Override
