@@ -4515,8 +4515,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return;
         }
         if (sdkInt >= 19) {
-            window.addFlags(67108864);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
