@@ -68,7 +68,7 @@ public String getAdId()
 @Override
 public NativeAdvertData getAdvertData()
 {
-	return NativeAdvertDataFactory.create(100,false,adConfig);
+	return NativeAdvertDataFactory.create(AdRequester.FORMAT_REWARD,false,adConfig);
 }
 
 @Override
