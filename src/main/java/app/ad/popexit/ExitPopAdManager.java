@@ -90,7 +90,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, AdListener2> {
         // popTime 1 fires only on the day first stored under exit_app_first_boot_time. The first
         // check writes today's date, and later checks on that same date also pass. Any other
         // popTime except 2 returns false.
-        if (popAd.popTime == 1) {
+        if (popAd.popTime == AppPopAdBean.POP_TYPE_FIRST_BOOT) {
             YYLog.logD(TAG, "配置为首日弹出: ");
             String lastTimeStr = YYKv.getStringValueWithID("yyad_kv_id", "exit_app_first_boot_time", "");
             String curTime = YYUtils.getSimpleDate();
@@ -102,7 +102,7 @@ public class ExitPopAdManager extends AdPageBase<AdController, AdListener2> {
                 return true;
             }
             YYLog.logD(TAG, "不满足首次安装条件，安装日期为：" + lastTimeStr);
-        } else if (popAd.popTime == 2) {
+        } else if (popAd.popTime == AppPopAdBean.POP_TYPE_ALL_TIME) {
             YYLog.logD(TAG, "弹窗配置为不限制，认为满足弹窗条件");
             return true;
         }

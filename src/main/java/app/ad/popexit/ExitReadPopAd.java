@@ -155,7 +155,7 @@ public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
 
         // popTime 1 allows pops only on the first day this check records; popTime 2 allows them
         // always; any other value never allows them.
-        if (config.popTime == 1) {
+        if (config.popTime == AppPopAdBean.POP_TYPE_FIRST_BOOT) {
             YYLog.logD(tag, "配置为首日弹出: ");
             // 判断是不是首次安装
             String firstDate = YYKv.getStringValueWithID("yyad_kv_id", "exit_read_first_boot_time", "");
@@ -169,7 +169,7 @@ public class ExitReadPopAd extends AdPageBase<AdController, AdListener2> {
             } else {
                 YYLog.logD(tag, "不满足首次安装条件，安装日期为：" + firstDate);
             }
-        } else if (config.popTime == 2) {
+        } else if (config.popTime == AppPopAdBean.POP_TYPE_ALL_TIME) {
             YYLog.logD(tag, "弹窗配置为不限制，认为满足弹窗条件");
             return true;
         }
