@@ -92,7 +92,7 @@ class SearchPageActivity : BaseActivityKt(), SearchAssociateFragment.OnAssociate
     private var rankHeaderView: View? = null // 热门搜索榜单头部
     private var loadingView: FrameLayout? = null // 加载背景
     private var tipsText: AppCompatTextView? = null // 空数据/错误提示
-    private var searchState = 0 // 搜索框状态
+    private var searchState = STATE_HOME // 搜索框状态
     private var currentHintItem: SearchPageData.PrefilledWord.PrefilledWordItem? = null // 当前展示的预填词
     private var traceId: String? = null // 链路Id
     private var searchSource = 0 // 搜索来源：0-手动输入，1-使用预填词，2-历史记录点击
