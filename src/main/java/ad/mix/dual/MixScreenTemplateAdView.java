@@ -96,7 +96,7 @@ public class MixScreenTemplateAdView extends AdBannerBase<TemplateAdView> {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
         contentView.setLayoutParams(
-                new FrameLayout.LayoutParams(-1, -2));
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // Index 0 puts the ad beneath the close and reward children of the frame.
         contentFrame.addView(contentView, 0);
         
@@ -111,12 +111,12 @@ public class MixScreenTemplateAdView extends AdBannerBase<TemplateAdView> {
         int ratioHeight;
         if (isShortScreen) {
             frameParams = new FrameLayout.LayoutParams(
-                    -1, YYUtils.dp2px(600f));
+                    FrameLayout.LayoutParams.MATCH_PARENT, YYUtils.dp2px(600f));
             ratioWidth = 400;
             ratioHeight = 200;
         } else {
             frameParams = new FrameLayout.LayoutParams(
-                    -1, YYUtils.dp2px(470f));
+                    FrameLayout.LayoutParams.MATCH_PARENT, YYUtils.dp2px(470f));
             ratioWidth = 313;
             ratioHeight = 157;
         }
