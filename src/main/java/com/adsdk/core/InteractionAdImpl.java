@@ -72,13 +72,13 @@ public class InteractionAdImpl implements PtgInteractionAd {
                 listener.onAdClicked();
             }
         });
-        root.addView(image, new FrameLayout.LayoutParams(-1, -2));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         TextView close = new TextView(activity);
         close.setText("×");
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(0x66000000);
         close.setOnClickListener(v -> dialog.dismiss());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(root);
         dialog.setOnDismissListener(DismissListenerWrapper.wrap(d -> {
             if (listener != null) {

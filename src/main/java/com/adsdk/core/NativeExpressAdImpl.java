@@ -167,12 +167,12 @@ public class NativeExpressAdImpl implements PtgNativeExpressAd {
         TextView title = new TextView(context);
         title.setText(info.ad.getTitle());
         column.addView(title);
-        column.addView(media, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(media, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView desc = new TextView(context);
         desc.setText(info.ad.getDesc());
         column.addView(desc);
         FrameLayout frame = new FrameLayout(context);
-        frame.addView(column, new FrameLayout.LayoutParams(-1, -2));
+        frame.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         frame.setOnClickListener(v -> onClick(v));
         registerAdvertViews(frame, null, null, null);
         expressView = frame;

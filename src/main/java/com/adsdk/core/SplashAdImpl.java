@@ -103,17 +103,17 @@ public class SplashAdImpl implements PtgSplashAd {
             image.setOnClickListener(v -> onClick());
             media = image;
         }
-        root.addView(media, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(media, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         final TextView skip = new TextView(container.getContext());
         skip.setTextColor(Color.WHITE);
         skip.setBackgroundColor(0x66000000);
         int padding = (int) (8 * container.getResources().getDisplayMetrics().density);
         skip.setPadding(padding * 2, padding, padding * 2, padding);
         skip.setOnClickListener(v -> finish(true));
-        root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         adView = root;
         container.removeAllViews();
-        container.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         info.exposed = true;
         AdReporter.getInstance().reportAdEvent(info, slot);
         if (listener != null) {
