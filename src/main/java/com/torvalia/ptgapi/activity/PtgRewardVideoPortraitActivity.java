@@ -96,29 +96,29 @@ public class PtgRewardVideoPortraitActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         player = new NiceVideoPlayer(this);
-        root.addView(player, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(player, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         countdownView = new TextView(this);
         countdownView.setTextColor(Color.WHITE);
-        root.addView(countdownView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(countdownView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         closeView = new TextView(this);
         closeView.setTextColor(Color.WHITE);
         closeView.setText("关闭");
         closeView.setVisibility(View.GONE);
         closeView.setOnClickListener(v -> finish());
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         LinearLayout bar = new LinearLayout(this);
         bar.setBackgroundColor(Color.WHITE);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView title = new TextView(this);
         title.setTextColor(Color.BLACK);
         title.setText(info.ad.getTitle());
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView button = new TextView(this);
         button.setTextColor(Color.BLACK);
         button.setText(info.ad.getButtonText() != null ? info.ad.getButtonText() : "查看详情");
         bar.addView(button);
         bar.setOnClickListener(v -> onBarClick());
-        root.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         return root;
     }
 
