@@ -60,7 +60,7 @@ public class SplashView extends SplashBase {
             background = BitmapFactory.decodeFile(localBackground);
             backGround.setImageBitmap(background);
             backGround.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            addView(backGround, new FrameLayout.LayoutParams(-1, -1));
+            addView(backGround, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         } catch (Throwable ignore) {
         }
