@@ -66,7 +66,7 @@ public class UserRaffleDialog extends Dialog {
                     }
                     // The button state is set before the listener and the spin start. A listener
                     // that resets the button would then override this state.
-                    actionButton.setState(5, 0);
+                    actionButton.setState(RaffleButtonView.STATE_DRAWING, 0);
                     userRaffleDlgListener.onRaffleStart(getRaffleView(UserRaffleDialog.this), UserRaffleDialog.this);
                     getRaffleView(UserRaffleDialog.this).startRaffle(new NewUserRaffleView.GameFinishListener() {
                         @Override
