@@ -26,9 +26,9 @@ public class GaltedorNativeHelper {
             return iNativeAdData.getActionDescription();
         } else {
             switch (iNativeAdData.getInteractType()) {
-                case 1:
+                case NativeAdData.INTERACT_TYPE_DOWNLOAD:
                     return "点击下载";
-                case 0:
+                case NativeAdData.INTERACT_TYPE_OPEN:
                     return "查看详情";
                 default:
                     return null;
@@ -39,9 +39,9 @@ public class GaltedorNativeHelper {
     public static int getAdActionType(NativeAdData response) {
         // Any type other than 1 keeps the default of 10, so the branch for 0 changes nothing.
         int actionType = 10;
-        if (response.getInteractType() == 1) { // 下载
+        if (response.getInteractType() == NativeAdData.INTERACT_TYPE_DOWNLOAD) { // 下载
             actionType = 12;
-        } else if (response.getInteractType() == 0){ // 其他
+        } else if (response.getInteractType() == NativeAdData.INTERACT_TYPE_OPEN){ // 其他
             actionType = 10;
         }
         return actionType;
@@ -51,9 +51,9 @@ public class GaltedorNativeHelper {
         // Null data and any native type other than 0 or 1 map to 0. Otherwise the type is shifted
         // up by one: 0 becomes 1, and 1 becomes 2.
         if (nativeAdData == null) return 0;
-        if (nativeAdData.getNativeType() == 0) {
+        if (nativeAdData.getNativeType() == NativeAdData.NATIVE_TYPE_IMAGE) {
             return 1;
-        } else if (nativeAdData.getNativeType() == 1) {
+        } else if (nativeAdData.getNativeType() == NativeAdData.NATIVE_TYPE_VIDEO) {
             return 2;
         }
         return 0;
