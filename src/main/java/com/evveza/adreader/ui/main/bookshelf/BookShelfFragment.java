@@ -494,7 +494,7 @@ public class BookShelfFragment extends YYBasePageFragment implements BookShelfIt
                 };
                 // Mode 2 is passed as a raw int to LinePagerIndicator.setMode together with the
                 // fixed 16 x 4 dp line width and height set below.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(5.0F);
                 indicator.setLineWidth(JsonUtils.dp2px(16));
                 indicator.setLineHeight(JsonUtils.dp2px(4));

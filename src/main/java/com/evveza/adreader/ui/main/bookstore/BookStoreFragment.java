@@ -620,7 +620,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
 
                 // Mode 2 with a 16 dp by 4 dp line and 2 dp corners. Accelerating start and
                 // decelerating end give the stretch effect while sliding.
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(5f);
                 indicator.setLineWidth(JsonUtils.dpToPx(16));
                 indicator.setLineHeight(JsonUtils.dpToPx(4));

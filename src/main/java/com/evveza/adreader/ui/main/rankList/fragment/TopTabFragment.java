@@ -323,7 +323,7 @@ public class TopTabFragment extends BasePageFragment implements RankListContract
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(0.1f);
                 indicator.setLineWidth(JsonUtils.dpToPx(context, 15f));
                 indicator.setRoundRadius(JsonUtils.dpToPx(context, 2f));
