@@ -711,7 +711,7 @@ public class BookStoreFragment extends YYBasePageFragment implements FloatAdCont
         });
         viewPager.setAdapter(tabPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public int scrollState = 0;
+            public int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
