@@ -81,20 +81,20 @@ public interface NativeAdApi {
      */
     boolean isDirectRedirect();
 
-    int getSourceType();
+    int getTriggerMode();
 
     int getTemplateType();
 
-    int getSlotType();
+    int getMaterialHeight();
 
-    int getAdCount();
+    int getSplashLogoResId();
 
     int getBookId();
 
     long getExpireTime();
 
     int getInteractionType();//交互类型
-    int getAdPosition();//广告位置
+    int getIconResId();//广告图标
     DownloadProgressListener getAdExtraInfo();//广告下载信息监听
     /**
      * This is the single entry point for clicks; clickType selects the route, and the flags select
@@ -125,11 +125,11 @@ public interface NativeAdApi {
 
     void setTouchListener(AdTouchInfo info);
 
-    int getAdLevel();
+    int getLogoResId();
 
-    int getAdRank();
+    int getMaterialWidth();
 
-    int getCacheStatus();
+    int getShakeSensitivity();
 
     String getRequestId();
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -511,7 +512,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         AdSlotConfig ad;
         for (int i = 0; i < size; i++) {
             AdRenderable each = responses.get(i);
-            if (each.getAdData().getIndex() > rs.getAdData().getIndex()) {
+            if (each.getAdData().getRealEcpm() > rs.getAdData().getRealEcpm()) {
                 rs = each;
             }
             ad = each.getAdData().getAdSlot().adContentItem.adContent;
@@ -524,7 +525,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         listener.onAdLoaded();
         AdRenderable xgRs = responses.get(0);
         currentBanner = xgRs;
-        AdLogHelper.reportAdCount(siteId, rs.getAdData().getVideoDuration(), rs.getAdData().getCp());
+        AdLogHelper.reportAdCount(siteId, rs.getAdData().getSortEcpm(), rs.getAdData().getCp());
         records.clear();
         int templateType = xgRs.getLayout();
         // Only layouts 302, 230/232/301 and 305 are bound. Any other layout records nothing and
@@ -1161,7 +1162,7 @@ public class PageBannerHandle extends AdPageBase<AdRenderable, ContainerAdListen
         AdLocalStore.saveLaterTimestamp("screen_free_time", freeMinutes * 60000L
                 + System.currentTimeMillis());
         animationListener.onAnimationStart();
-        YYToast.showToast(AppContext.getAppContext(), freeMinutes + "分钟内免广告", 1,
+        YYToast.showToast(AppContext.getAppContext(), freeMinutes + "分钟内免广告", Toast.LENGTH_LONG,
                 AppContext.getToastStyle());
         return true;
     }

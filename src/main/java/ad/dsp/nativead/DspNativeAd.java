@@ -46,7 +46,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     public String transId = "";
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return 0;
     }
 
@@ -165,7 +165,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) return 0;
         if (getMaterialType() == 2) {
             //视频广告
@@ -184,7 +184,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) return 0;
         if (getMaterialType() == 2) {
             //视频广告
@@ -241,7 +241,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -267,13 +267,13 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         if (dataBean == null) return 0;
         return dataBean.triggerMode;
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         if (dataBean != null && dataBean.triggerMode == 1) {
             YYLog.logD(NATIVE_AD_TAG, "yydsp cp" + getAdPackageName() + " 灵敏度：" + dataBean.sensitivity);
             return dataBean.sensitivity;
@@ -288,7 +288,7 @@ public class DspNativeAd extends BaseNativeAd<AdResponse, AdResponse.Data.AdCont
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return 0;
     }
 

@@ -167,23 +167,22 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getAdCount() {
-        // The three getters here return drawable resource ids, not counts, levels or positions.
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_evveza;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_evveza;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (nativeAd != null && nativeAd.data != null) {
             // Returns the ad width; if the response lacks the "with" key this is 0.
             return nativeAd.data.width;
@@ -394,9 +393,9 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (nativeAd != null && nativeAd.data != null) {
-            // Returns the ad height, not a slot type code.
+            // Returns the ad height.
             return nativeAd.data.height;
         }
         return 0;
@@ -443,7 +442,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -473,7 +472,7 @@ public class HouseNativeAd extends BaseNativeAd<ApiResponse2, ApiResponse2.AdDat
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 

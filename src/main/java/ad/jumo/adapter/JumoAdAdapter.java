@@ -565,7 +565,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -648,7 +648,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -694,24 +694,22 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getAdCount() {
-        // The values returned here and in the next two getters are drawable resource ids, not
-        // counts, levels or positions.
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_jm;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_jm;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean != null && dataBean.material != null && dataBean.material.sizeValue != null) {
             try {
                 // A missing or non-numeric size value falls back to 0 rather than failing. That 0
@@ -730,7 +728,7 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean != null && dataBean.material != null && dataBean.material.sizeInfo != null) {
             try {
                 return Integer.parseInt(dataBean.material.sizeInfo);
@@ -773,10 +771,10 @@ public class JumoAdAdapter extends BaseNativeAd<BidResponseBody, BidItem> {
 
         paramUrl = paramUrl.replace("__LEMON__TIMESTAMP__", "" + nowTime);
 
-        // Width and height come from getAdRank and getSlotType. Either is "0" when its size value
-        // is missing or not a number.
-        paramUrl = paramUrl.replace("__LEMON__WIDTH__", getAdRank() + "")
-                .replace("__LEMON__HEIGHT__", getSlotType() + "")
+        // Width and height come from getMaterialWidth and getMaterialHeight. Either is "0" when its
+        // size value is missing or not a number.
+        paramUrl = paramUrl.replace("__LEMON__WIDTH__", getMaterialWidth() + "")
+                .replace("__LEMON__HEIGHT__", getMaterialHeight() + "")
                 .replace("__LEMON__EVENT_TIME_START__", nowTime + "")
                 .replace("__LEMON__EVENT_TIME_SECOND__", "" + (int) (nowTime / 1000))
                 .replace("__LEMON__EVENT_TIME_END__", nowTime + "")

@@ -568,7 +568,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -603,17 +603,17 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return this.width;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         if(!TextUtils.isEmpty(getLogoUrl())){
             return 0;
         }else {
@@ -667,7 +667,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -687,7 +687,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return this.height;
     }
 
@@ -697,7 +697,7 @@ public class OppoNativeAd extends BaseNativeAd<AdResponse, AdResponse.AdItem> {
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_oppo;
     }
 

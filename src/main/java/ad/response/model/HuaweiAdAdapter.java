@@ -212,8 +212,8 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getSlotType() {
-        // The first image's imageType is used as the slot type, or 0 when there are no images.
+    public int getMaterialHeight() {
+        // The first image's height is used, or 0 when there are no images.
         if(dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0){
             return 0;
         }
@@ -314,7 +314,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -329,7 +329,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_hw;
     }
 
@@ -339,21 +339,21 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null || dataBean.metaData == null || dataBean.metaData.imageInfo == null || dataBean.metaData.imageInfo.size() <= 0) {
             return 0;
         }
-        // The rank of the first image is used, or 0 when there are no images.
+        // The width of the first image is used, or 0 when there are no images.
         return dataBean.metaData.imageInfo.get(0).width;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_hw;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_huawei;
     }
 
@@ -974,7 +974,7 @@ public class HuaweiAdAdapter extends BaseNativeAd<AdResponse, AdResponse.SlotRes
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 

@@ -16,13 +16,13 @@ public interface AdData {
 
     String getAppId();
 
-    String getPosId();
+    String getAdRequestId();
 
     String getRequestId();
 
     String getSlotId();
 
-    int getIndex();
+    int getRealEcpm();
 
     AdRequest getAdSlot();
 
@@ -39,7 +39,7 @@ public interface AdData {
     AdExtra getExtra();
 
     int getDisplayCount();
-    void setShowCount(int showCount);
+    void setAverageEcpm(int averageEcpm);
 
     int getEcpm();
     void setWinPrice(int winPrice);
@@ -51,22 +51,22 @@ public interface AdData {
 
     int getChannelType();
 
-    int getClickCount();
+    int getAverageEcpm();
 
     int getSortIndex();
-    int getLoadCount();
+    int getInsuredEcpm();
     int getRank();
 
     int getMaterialType();
 
-    void setMaterialType(int materialType);
+    void setSortEcpm(int materialType);
 
-    int getVideoDuration();
+    int getSortEcpm();
 
     int getDuration();
-    void setDisplayCount(int i);
+    void setInsuredEcpm(int i);
 
-    void setClickCount(int i);
+    void setRealEcpm(int i);
 
     String getSdkName();
 
@@ -137,7 +137,7 @@ public interface AdData {
 
     /** The price the pool sorts by. */
     default int getSortPrice() {
-        return getVideoDuration();
+        return getSortEcpm();
     }
 
     /** The code id the slot is configured with. */
@@ -197,15 +197,11 @@ public interface AdData {
 
     /** The guaranteed (floor) price that protects the slot. */
     default int getProtectPrice() {
-        return getLoadCount();
-    }
-
-    default String getAdRequestId() {
-        return getPosId();
+        return getInsuredEcpm();
     }
 
     default String getActualRequestId() {
-        return getPosId();
+        return getAdRequestId();
     }
 
     default String getRequestKey() {
@@ -214,11 +210,11 @@ public interface AdData {
 
     /** The guaranteed (floor) price of the slot. */
     default int getReservePrice() {
-        return getLoadCount();
+        return getInsuredEcpm();
     }
 
     default int getFloorPrice() {
-        return getLoadCount();
+        return getInsuredEcpm();
     }
 
     default int getPriceWeight() {
@@ -241,12 +237,8 @@ public interface AdData {
         return getEcpm();
     }
 
-    default int getAverageEcpm() {
-        return getClickCount();
-    }
-
     default int getAvgPrice() {
-        return getClickCount();
+        return getAverageEcpm();
     }
 
     /** The price the ad is settled at. */
@@ -256,7 +248,7 @@ public interface AdData {
     }
 
     default int getSettlementPrice() {
-        return getIndex();
+        return getRealEcpm();
     }
 
     /** The slot's shake switch: 0 turns shaking off. */
@@ -269,7 +261,7 @@ public interface AdData {
      * price); the pools report it as the bid and pass it on as the win price.
      */
     default int getSiteId() {
-        return getIndex();
+        return getRealEcpm();
     }
 
     /** The pool's average ecpm recorded with the ad when it is settled. */

@@ -83,10 +83,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if (nativeAd.getAdData().isBiddingWin()) {
             if (optimalAd != null) {
                 bidWinAdSlotId = optimalAd.getAdData().getSlotId();
-                bidPrice = optimalAd.getAdData().getVideoDuration();
+                bidPrice = optimalAd.getAdData().getSortEcpm();
             }
             String adName = nativeAd.getAdData().getSlotId();
-            int ecpm = nativeAd.getAdData().getIndex();
+            int ecpm = nativeAd.getAdData().getRealEcpm();
             title = NativeAdUtils.getNativeTitle(nativeAd);
             appName = NativeAdUtils.getNativeAppName(nativeAd);
             appPackageName = NativeAdUtils.getNativePackageName(nativeAd);
@@ -114,11 +114,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         if ("guangdiantong".equals(response.getAdData().getSlotId())) {
             if (AdManager.getInstance().getPlatConfig().isDebug()) {
                 logGdtAds("移除之前");
-                String msg = "等待添加到池子的广告商: " + response.getAdData().getSlotId() + " 广告价格: " + response.getAdData().getEcpm() + " 广告请求Id: " + response.getAdData().getPosId();
+                String msg = "等待添加到池子的广告商: " + response.getAdData().getSlotId() + " 广告价格: " + response.getAdData().getEcpm() + " 广告请求Id: " + response.getAdData().getAdRequestId();
             }
             int ecpm = response.getAdData().getEcpm();
             String adTitle = response.getAdData().getAdTitle();
-            String adRequestId = response.getAdData().getPosId();
+            String adRequestId = response.getAdData().getAdRequestId();
             if (adRequestId == null) {
                 adRequestId = "";
             }
@@ -131,9 +131,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 int poolEcpm = 0;
                 for (AdRenderable adRenderable : adResponseList) {
                     // Two ads count as the same only when they share both the request id
-                    // (getPosId) and the title. adTitle is dereferenced here, so a response with a
-                    // null title would throw.
-                    if (adRenderable == null || !adRequestId.equals(adRenderable.getAdData().getPosId())
+                    // (getAdRequestId) and the title. adTitle is dereferenced here, so a response
+                    // with a null title would throw.
+                    if (adRenderable == null || !adRequestId.equals(adRenderable.getAdData().getAdRequestId())
                             || !adTitle.equals(adRenderable.getAdData().getAdTitle())) {
                         continue;
                     }
@@ -163,7 +163,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 removeAdFromAllPools(oldResponse);
                 if (doNotHide) {
                     if (AdManager.getInstance().getPlatConfig().isDebug()) {
-                        String msg = "添加到广告池中 adRequestId: " + response.getAdData().getPosId() + " requestId: " + response.getAdData().getAdSlot().requestId + " category: " + response.getAdData().getExtra().category;
+                        String msg = "添加到广告池中 adRequestId: " + response.getAdData().getAdRequestId() + " requestId: " + response.getAdData().getAdSlot().requestId + " category: " + response.getAdData().getExtra().category;
                     }
                 } else {
                     // The new ad lost to a pooled duplicate. If it is a bidding ad, it reports
@@ -193,7 +193,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 continue;
             }
             String msg = prefix + "池子中，检测广告商: " + adResponse.getAdData().getSlotId()
-                    + " 广告价格: " + adResponse.getAdData().getEcpm() + " 广告请求Id: " + adResponse.getAdData().getPosId()
+                    + " 广告价格: " + adResponse.getAdData().getEcpm() + " 广告请求Id: " + adResponse.getAdData().getAdRequestId()
                     + " category: " + adResponse.getAdData().getExtra().category;
         }
     }
@@ -442,7 +442,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 String msg = "addAd 添加缓存广告到模板广告池 cp: " + adData.getSlotId()
                         + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                         + " 广告类型type: " + adData.getAdStyle() + " 广告竞价价格: " + adData.getEcpm()
-                        + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                        + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
             }
             return true;
         }
@@ -487,7 +487,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             String msg = "addAd 添加缓存广告到公共广告池 cp: " + adData.getSlotId()
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告类型type: " + adData.getAdStyle() + " 广告竞价价格: " + adData.getEcpm()
-                    + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                    + " 广告价格权重: " + adData.getChannelType() + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
         }
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
     }
@@ -504,7 +504,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告类型type: " + adData.getAdStyle() + " 池子大小：" + getPoolCount()
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
         }
         addToPool(nativeAd);
         reportAdEvent(nativeAd, 1, "", getTotalAdCount(), "", null, 0);
@@ -660,7 +660,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
             msg = "模板 缓存池广告: " + adData.getSlotId() + " 类型: " + adData.getAdStyle() + " 配置代码位: " + adData.getAdSourceName()
                     + " 实际请求代码位: " + adData.getAdTitle() + " 阶数: " + adSlotConfig.priority
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount()
+                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm()
                     + " 广告尺寸: " + (response.isLoaded() ? "竖版" : "横版")
                     + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlotConfig.adType)
                     + " 广告展示样式：" + AdTypeNames.getStyleName(adSlotConfig.style)
@@ -734,7 +734,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         // whichever exists and is larger.
         if (bidResponse2 != null) {
             if (bidResponse != null) {
-                if (bidResponse.getAdData().getVideoDuration() > bidResponse2.getAdData().getVideoDuration()) {
+                if (bidResponse.getAdData().getSortEcpm() > bidResponse2.getAdData().getSortEcpm()) {
                     bidResponse2 = bidResponse;
                 }
             }
@@ -749,11 +749,11 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 int bidPrice = 0;
                 if (bidResponse2 != null) {
                     bidWinAdSlotId = bidResponse2.getAdData().getSlotId();
-                    bidPrice = bidResponse2.getAdData().getVideoDuration();
+                    bidPrice = bidResponse2.getAdData().getSortEcpm();
                     bidResponse1 = bidResponse2;
                 }
                 String adName = adResponse.getAdData().getSlotId();
-                int ecpm = adResponse.getAdData().getIndex();
+                int ecpm = adResponse.getAdData().getRealEcpm();
                 String title = NativeAdUtils.getNativeTitle(adResponse);
                 String appName = NativeAdUtils.getNativeAppName(adResponse);
                 String appPackageName = NativeAdUtils.getNativePackageName(adResponse);
@@ -809,7 +809,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     private void reportWinAd(AdRenderable resp1, int winPrice, String winAd) {
         String bidWinAdSlotId = winAd;
         String adName = resp1.getAdData().getSlotId();
-        int ecpm = resp1.getAdData().getIndex();
+        int ecpm = resp1.getAdData().getRealEcpm();
         String title = NativeAdUtils.getNativeTitle(resp1);
         String appName = NativeAdUtils.getNativeAppName(resp1);
         String appPackageName = NativeAdUtils.getNativePackageName(resp1);
@@ -821,7 +821,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void updateEcpmInPool(AdRenderable nativeAd, int maxEcpm) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logCacheState();
         List<AdRenderable> removeResponseList = new ArrayList<>();
         removeResponseList.addAll(sharedPool);
@@ -829,8 +829,8 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         removeResponseList.addAll(templatePool);
         filterAds(removeResponseList);
         for (AdRenderable adResponse : removeResponseList) {
-            int calculatedPrice = adResponse.getAdData().getIndex();
-            // The loop takes the first pooled ad in sorted order whose index price lies in the
+            int calculatedPrice = adResponse.getAdData().getRealEcpm();
+            // The loop takes the first pooled ad in sorted order whose real ecpm lies in the
             // range (maxEcpm, own price]. If none matches, maxEcpm itself is used. For example,
             // with an own price of 100, maxEcpm 0 and pooled prices 120, 90, 80, the result is 90.
             if (calculatedPrice <= ecpm && calculatedPrice > maxEcpm) {
@@ -842,7 +842,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
     }
 
     private void updateCachedAdPrice(AdRenderable nativeAd, int maxEcpm) {
-        int ecpm = nativeAd.getAdData().getIndex();
+        int ecpm = nativeAd.getAdData().getRealEcpm();
         logCacheState();
         List<AdRenderable> removeResponseList = new ArrayList<>();
         removeResponseList.addAll(sharedPool);
@@ -850,10 +850,10 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         removeResponseList.addAll(templatePool);
         filterAds(removeResponseList);
         // This works like updateEcpmInPool, but the chosen price is also stored as maxEcpm in the
-        // extra data, and the rank is copied into the click count field.
+        // extra data, and the rank is copied into the real ecpm field.
         int updatedPrice = maxEcpm;
         for (AdRenderable adResponse : removeResponseList) {
-            int calculatedPrice = adResponse.getAdData().getIndex();
+            int calculatedPrice = adResponse.getAdData().getRealEcpm();
             if (calculatedPrice <= ecpm && calculatedPrice > maxEcpm) {
                 updatedPrice = calculatedPrice;
                 break;
@@ -862,7 +862,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         nativeAd.setAdStatus(updatedPrice);
         nativeAd.getAdData().getExtra().maxEcpm = updatedPrice;
         int ecpmPoolIdx = nativeAd.getAdData().getRank();
-        nativeAd.getAdData().setClickCount(ecpmPoolIdx);
+        nativeAd.getAdData().setRealEcpm(ecpmPoolIdx);
     }
 
     /**
@@ -962,7 +962,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 msg = "可以使用的广告: " + adData.getSlotId() + " 类型: " + adData.getAdStyle() + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                         + " 阶数: " + adSlotConfig.priority
                         + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                        + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount()
+                        + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm()
                         + " 类型: " + adData.getMaterialType() + " 广告尺寸: " + (adResponse.isLoaded() ? "竖版" : "横版")
                         + " 广告请求类型：" + AdTypeNames.getAdTypeName(adSlotConfig.adType)
                         + " 广告展示样式：" + AdTypeNames.getStyleName(adSlotConfig.style)
@@ -1008,9 +1008,9 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
         prepareAdForUse(bestResponse, 42, 0);
         // nextPrice is the runner-up's sort price, or the ad's own price when it is the only
         // candidate.
-        int nextPrice = bestResponse.getAdData().getVideoDuration();
+        int nextPrice = bestResponse.getAdData().getSortEcpm();
         if (secondBestAd != null) {
-            nextPrice = secondBestAd.getAdData().getVideoDuration();
+            nextPrice = secondBestAd.getAdData().getSortEcpm();
         }
         String nextPriceMsg = "打开图书 匹配广告，记录使用广告的下一个广告价格是: " + nextPrice;
         bestResponse.getAdData().getExtra().nextPrice = nextPrice;
@@ -1021,7 +1021,7 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                     "广告商: " + adData.getSlotId() + " appKey: " + adSlotConfig.appKey
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount());
+                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm());
             logAdDetails(bestResponse, "使用单一广告商", "ReadScreenMultiAd");
         }
         List<AdRenderable> responseList = new ArrayList<>();
@@ -1052,19 +1052,19 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 if (adData.isBiddingWin()) {
                     // A bidding ad priced below its guaranteed price is reported as having lost to
                     // its own provider at that guaranteed price, and it is not pooled.
-                    if (adData.getEcpm() < adData.getLoadCount()) {
+                    if (adData.getEcpm() < adData.getInsuredEcpm()) {
                         if (AdManager.getInstance().getPlatConfig().isDebug()) {
                             String msg = "广告价格小于保价，不放入池子中 cp: " + adData.getSlotId() + " 配置代码位: " + adData.getAdSourceName()
                                     + " 实际请求代码位: " + adData.getAdTitle() + " 广告类型type: " + adData.getAdStyle()
                                     + " 广告竞价价格: " + adData.getEcpm() + " 广告价格权重: " + adData.getChannelType()
-                                    + " 广告排序价格: " + adData.getVideoDuration() + " 广告保价: " + adData.getLoadCount();
+                                    + " 广告排序价格: " + adData.getSortEcpm() + " 广告保价: " + adData.getInsuredEcpm();
                         }
                         FailTimeController.recordAdFailure(adResponse.getAdData().getAdSlot().adContentItem, 0, "", adResponse.getAdData().getAdSlot().siteId);
                         String cp = adResponse.getAdData().getSlotId();
                         String title = NativeAdUtils.getNativeTitle(adResponse);
                         String appName = NativeAdUtils.getNativeAppName(adResponse);
                         String appPackageName = NativeAdUtils.getNativePackageName(adResponse);
-                        BidReportBean bidReportBean = BiddingManager.buildReport(adResponse.getAdData().getEcpm(), cp, adResponse.getAdData().getLoadCount(), cp, adResponse.getAdData().isBiddingWin(), title, appName, appPackageName);
+                        BidReportBean bidReportBean = BiddingManager.buildReport(adResponse.getAdData().getEcpm(), cp, adResponse.getAdData().getInsuredEcpm(), cp, adResponse.getAdData().isBiddingWin(), title, appName, appPackageName);
                         adResponse.reportError(bidReportBean.price, 0, bidReportBean.winAd, bidReportBean);
                         reportAdEvent(adResponse, 7, adResponse.getAdData().getAppId(), getTotalAdCount(),
                                 "", adResponse, bidReportBean.priceFactor);
@@ -1148,13 +1148,13 @@ public class AdPoolManager extends AbsPoolManager<AdRenderable> implements AdPoo
                 isSelfRender = true;
             }
             AdData adData = resp.getAdData();
-            String msg = prefix + ": " + adData.getSlotId() + " 排序价格: " + adData.getVideoDuration()
+            String msg = prefix + ": " + adData.getSlotId() + " 排序价格: " + adData.getSortEcpm()
                     + " 广告尺寸: " + (resp.isLoaded() ? "竖版" : "横版")
                     + " 阶数: " + adData.getAdSlot().adContentItem.adContent.priority
                     + " 广告商: " + adData.getSlotId() + " appKey: " + adData.getAdSlot().adContentItem.adContent.appKey
                     + " 配置代码位: " + adData.getAdSourceName() + " 实际请求代码位: " + adData.getAdTitle()
                     + " poolIdx: " + adData.getExtra().poolIdx + " ecpmPoolIdx: " + adData.getExtra().ecpmPoolIdx
-                    + " 竞价: " + adData.getEcpm() + " 保价: " + adData.getLoadCount()
+                    + " 竞价: " + adData.getEcpm() + " 保价: " + adData.getInsuredEcpm()
                     + " 价格权重: " + adData.getChannelType() + " 请求Id: " + adData.getAppId()
                     + " 是否是自渲染广告: " + isSelfRender
                     + " 是否支持摇一摇: " + supportShake

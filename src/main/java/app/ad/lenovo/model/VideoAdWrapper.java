@@ -42,12 +42,12 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -119,19 +119,19 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_lenovo;
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         // Only image material (type 1) with at least one image reports a size; this returns the
-        // first image's height, and getAdRank returns its width.
+        // first image's height, and getMaterialWidth returns its width.
         if (getMaterialType() == 1 && dataBean.images != null && dataBean.images.size() > 0) {
             return dataBean.images.get(0).height;
         }
@@ -139,12 +139,12 @@ public class VideoAdWrapper extends BaseNativeAd<LenovoAdResponse, LenovoAdRespo
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_lenovo;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (getMaterialType() == 1 && dataBean.images != null && dataBean.images.size() > 0) {
             return dataBean.images.get(0).width;
         }

@@ -39,7 +39,7 @@ public final class AdLogUtil {
             // do not match their getters.
             new StringBuilder()
                     .append(price).append(": ").append(adInfo.getSlotId())
-                    .append(" 排序价格: ").append(adInfo.getVideoDuration())
+                    .append(" 排序价格: ").append(adInfo.getSortEcpm())
                     .append(" 广告尺寸: ").append(o.isLoaded() ? "竖版" : "横版")
                     .append(" 阶数: ").append(adInfo.getAdSlot().adContentItem.adContent.priority)
                     .append(" 广告商: ").append(adInfo.getSlotId())
@@ -48,7 +48,7 @@ public final class AdLogUtil {
                     .append(" 实际请求代码位: ").append(adInfo.getAdTitle())
                     .append(" poolIdx: ").append(adInfo.getExtra().poolIdx).append(" ecpmPoolIdx: ").append(adInfo.getExtra().ecpmPoolIdx)
                     .append(" 竞价: ").append(adInfo.getEcpm())
-                    .append(" 保价: ").append(adInfo.getLoadCount())
+                    .append(" 保价: ").append(adInfo.getInsuredEcpm())
                     .append(" 价格权重: ").append(adInfo.getChannelType())
                     .append(" 请求Id: ").append(adInfo.getAppId())
                     .append(" 是否是自渲染广告: ").append(isSelfRender)

@@ -591,25 +591,25 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     /**
-     * This returns the creative height, and getAdRank below returns the width.
+     * This returns the creative height, and getMaterialWidth below returns the width.
      */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return this.imageHeight;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_vv;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return this.imageWidth;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         // A remote logo URL yields 0, so the bundled logo resource is used only when there is no
         // remote logo.
         if (!TextUtils.isEmpty(getLogoUrl())) {
@@ -619,7 +619,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -707,7 +707,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -742,7 +742,7 @@ public class NativeFeedAd extends BaseNativeAd<VivoAdResponse, VivoAdResponse.Ad
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 

@@ -623,7 +623,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     String timeDesc = Util.Time.getTimeDesc(ad.getNoAdTime());
                     ToastUtil2.show(AppContext.getContext(),
                             String.format("\u89c2\u770b\u6210\u529f\uff0c%s\u5185\u9605\u8bfb\u9875\u514d\u5e7f\u544a",
-                            timeDesc), 0);
+                            timeDesc), Toast.LENGTH_SHORT);
                     ReadActivity.this.removeReadPageAd();
                 }
 
@@ -635,7 +635,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 @Override
                 public void onError(int code, String message) {
                     YYHandler.getInstance().weakHandler
-                            .post(() -> ToastUtil2.show(AppContext.getContext(), "\u4f11\u606f\u4e00\u4e0b\u518d\u8bd5", 0));
+                            .post(() -> ToastUtil2.show(AppContext.getContext(), "\u4f11\u606f\u4e00\u4e0b\u518d\u8bd5", Toast.LENGTH_SHORT));
                 }
 
                 @Override
@@ -647,7 +647,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         // The && binds tighter than ||, so chapter ads are cleared when the site
                         // is 15, or when the current page exists and has page type 2.
                         if (adSite == 15 || ReadActivity.getReadController(ReadActivity.this).getCurrentPage() != null
-                                && ReadActivity.getReadController(ReadActivity.this).getCurrentPage().type == 2) {
+                                && ReadActivity.getReadController(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD) {
                             ReadActivity.getReadController(ReadActivity.this).chapterAdHelper.hideAds();
                         }
                         // The toast and the ad removal are posted to the main thread because
@@ -714,7 +714,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (readMenu == null) {
             return;
         }
-        readMenu.setState(0);
+        readMenu.setState(ReadMenu.STATE_HIDDEN);
     }
 
     /**
@@ -823,7 +823,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         }
         // Page type 2 is the same type whose chapter ad is cleared elsewhere; no popup is shown
         // over it.
-        if (readController != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == 2) {
+        if (readController != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             isAutoRead2 = true;
             return;
         }
@@ -863,7 +863,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return;
         }
         // Auto-page states 1 and 2 block the popup; any other state allows it.
-        if (autoPageView != null && (autoPageView.getState() == 1 || autoPageView.getState() == 2)) {
+        if (autoPageView != null && (autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED)) {
             isAutoRead2 = true;
             return;
         }
@@ -893,7 +893,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // The removal is posted to MAIN, but the chapter-ad clear below runs at once on the
         // calling thread, so the clear can happen before the removal.
         AsyncExecutor.post(Dispatcher.MAIN, () -> clearReadPageAd());
-        if (readController != null && readController.chapterAdHelper != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == 2) {
+        if (readController != null && readController.chapterAdHelper != null && readController.getCurrentPage() != null && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             readController.chapterAdHelper.hideAds();
         }
     }
@@ -1775,7 +1775,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void onBenefitClick(View view) {
         // With no network the benefit page is not opened, and only a toast is shown.
         if (!Util.Network.isConnected()) {
-            ToastUtil2.show(ReadActivity.this, R.string.http_error, 0);
+            ToastUtil2.show(ReadActivity.this, R.string.http_error, Toast.LENGTH_SHORT);
             return;
         }
         BenefitActivity2.startBenefitActivity(this, StatTracker.getInstance().
@@ -1793,7 +1793,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void onScreenRefresh() {
         // Refresh events are posted only while the current page is of type 2; on any other page,
         // or with no controller, nothing is sent.
-        if (readController == null || readController.getCurrentPage() == null || !(readController.getCurrentPage().type == 2)) {
+        if (readController == null || readController.getCurrentPage() == null || !(readController.getCurrentPage().type == ReadPageController.PAGE_AD)) {
             YYLog.logE("ScreenReadTime", "插屏刷新  当前没在插屏页面3 == ");
             return;
         }
@@ -2515,7 +2515,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
             @Override
             public void changePushState() {
-                String baseMsg = ReadSettingManager.getInstance().pushState == 1 ? "已开启更新通知" : "已关闭更新通知";
+                String baseMsg = ReadSettingManager.getInstance().pushState == KEY_READ_BOOK_PUSH_STATE_OPEN ? "已开启更新通知" : "已关闭更新通知";
                 ToastUtil2.show(ReadActivity.this, baseMsg, Toast.LENGTH_SHORT);
                 if (getBookChapterData(ReadActivity.this) != null)
                     getBookChapterData(ReadActivity.this).refresh();
@@ -2559,7 +2559,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public void gotoChapter(int chapterId) {
                 // Auto paging in state 2 is paused before jumping so it does not keep flipping
                 // pages across the chapter change.
-                if (getAutoPageView(ReadActivity.this).getState() == 2) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_PAUSED) {
                     getAutoPageView(ReadActivity.this).pause();
                 }
                 boolean isCanFlipChapter = isCanFlipChapter(getBookShelfItem(ReadActivity.this).getBookId(), chapterId, getBookShelfItem(ReadActivity.this).getFeeState());
@@ -2708,8 +2708,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // The refresh needs the menu, the controller and loaded content; until then it is skipped.
         if (readMenu != null && readController != null && readController.isOpened()) {
             // Auto paging counts as on in states 1 and 2.
-            readMenu.setAutoPageState(autoPageView.getState() == 1
-                    || autoPageView.getState() == 2);
+            readMenu.setAutoPageState(autoPageView.getState() == AutoPageView.STATE_RUNNING
+                    || autoPageView.getState() == AutoPageView.STATE_PAUSED);
             if (bookDetailView != null) {
                 bookDetailView.refresh();
             }
@@ -3370,7 +3370,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
      */
     private void onTaskReadAge() {
         if (readController != null && readController.getCurrentPage() != null
-                && readController.getCurrentPage().type == 2) {
+                && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             YYLog.logE("ScreenReadTime", "\u63d2\u5c4f\u5237\u65b0  \u5f53\u524d\u5728\u63d2\u5c4f\u9875\u97622 == ");
             EventBus.getDefault().post(new ScreenRefreshEvent());
         } else {
@@ -3420,7 +3420,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         } else {
             // With no network the toast is shown, but the download below is still attempted.
             if (!Util.Network.isConnected())
-                ToastUtil2.show(context, "插件准备失败，请检查网络", 0);
+                ToastUtil2.show(context, "插件准备失败，请检查网络", Toast.LENGTH_SHORT);
             // Repeated taps are dropped after the toast, so a second tap does not open a second
             // download dialog or start a second download.
             if (ClickUtil.isFastDoubleClick(0x01)) return;
@@ -3533,7 +3533,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     }
 
     private void resetReadMenu() {
-        if (readMenu != null) readMenu.setState(1, true);
+        if (readMenu != null) readMenu.setState(ReadMenu.STATE_MAIN, true);
     }
 
     private void showDownloadRewardAd(RewardDownloadBookDlg dlg) {
@@ -3563,7 +3563,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (ReadActivity.getBookShelfItem(ReadActivity.this) != null)
                     UserSession.recordReward(ReadActivity.getBookShelfItem(ReadActivity.this).getBookId());
                 // The toast is posted to the UI thread because onReward may be called off it.
-                YYHandler.getInstance().runOnUi(() -> ToastUtil2.show(EvveZaApplication.getContext(), "视频观看成功", 0));
+                YYHandler.getInstance().runOnUi(() -> ToastUtil2.show(EvveZaApplication.getContext(), "视频观看成功", Toast.LENGTH_SHORT));
             }
 
             @Override
@@ -3685,7 +3685,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // toast.
                 if (getCountdownLayer(ReadActivity.this) == null) return;
                 if (!Util.Network.isConnected()) {
-                    ToastUtil2.show(Util.getApp(), "网络异常，请检查网络", 0);
+                    ToastUtil2.show(Util.getApp(), "网络异常，请检查网络", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Award way 1 claims the daily VIP reward and way 2 requests a reward video. Any
@@ -4338,9 +4338,9 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     // 音量键翻页，返回是否已处理
     private boolean handleVolumeKey(int keyCode) {
-        // Only key codes 24 and 25 are handled. Every other key returns false so the system can
-        // process it.
-        if (keyCode != 25 && keyCode != 24) {
+        // Only the volume up and down keys are handled. Every other key returns false so the
+        // system can process it.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             return false;
         }
         if (checkAndShowBaseModeDilog()) {
@@ -4363,10 +4363,10 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             onAutoPageOff();
             return false;
         }
-        // 24 turns back and 25 turns forward. The inner true return cannot be reached after the
-        // first check.
-        if (keyCode != 24) {
-            if (keyCode != 25) {
+        // Volume up turns back and volume down turns forward. The inner true return cannot be
+        // reached after the first check.
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 return true;
             }
             readController.flipNextPage();
@@ -4515,8 +4515,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             return;
         }
         if (sdkInt >= 19) {
-            window.addFlags(67108864);
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
@@ -4540,7 +4540,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // With no history item the book counts as subscribed (state 1).
             pushState = item.pushState;
         } else {
-            pushState = 1;
+            pushState = KEY_READ_BOOK_PUSH_STATE_OPEN;
         }
         ReadPushState.getInstance().bookPushState = pushState;
         boolean notificationEnabled = NotificationUtil.isNotificationEnabled(EvveZaApplication.getContext());
@@ -4550,8 +4550,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // (mIsTmpBook) forces 0. Otherwise the book state, the system notification switch and the
         // user's consent decide alone.
         int pushEnabled = (!ReadPushState.getInstance().pushJustEnabled && ReadPushState.getInstance().pushEnabled != 1
-                ? pushState == 1 && notificationEnabled && userAgreePush && !mIsTmpBook
-                : pushState == 1 && notificationEnabled && userAgreePush) ? 1 : 0;
+                ? pushState == KEY_READ_BOOK_PUSH_STATE_OPEN && notificationEnabled && userAgreePush && !mIsTmpBook
+                : pushState == KEY_READ_BOOK_PUSH_STATE_OPEN && notificationEnabled && userAgreePush) ? 1 : 0;
         ReadPushState.getInstance().pushEnabled = pushEnabled;
         YYLog.logE("pushState",
                 "阅读页查询当前书籍通知状态 == " + pushState
@@ -4571,7 +4571,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (ReadPushState.getInstance().pushJustEnabled) {
             ReadPushState.getInstance().pushJustEnabled = false;
             if (ReadPushState.getInstance().pushEnabled == 1) {
-                ToastUtil2.show(this, "已开启更新通知", 0);
+                ToastUtil2.show(this, "已开启更新通知", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -4619,7 +4619,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private void refreshScreenReadTime() {
         ReadPageController controller = readController;
         // Only an interstitial page (pageType 2) gets the refresh event.
-        if (controller != null && controller.getCurrentPage() != null && readController.getCurrentPage().type == 2) {
+        if (controller != null && controller.getCurrentPage() != null && readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
             YYLog.logE("ScreenReadTime", "插屏刷新  当前在插屏页面1 == ");
             EventBus.getDefault().post(new ScreenRefreshEvent());
         } else {
@@ -4681,7 +4681,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         menu.setFont(font);
                     }
                 } else {
-                    ToastUtil2.show(this, "vip已到期，切换为系统字体", 0);
+                    ToastUtil2.show(this, "vip已到期，切换为系统字体", Toast.LENGTH_SHORT);
                     ServiceLocator.INSTANCE.get(ReadSettingConf.class).setFontType(0);
                     EventBus.getDefault().post(new FontSwitchEvent(0, 0));
                     HashMap<String, String> map = new HashMap<>();
@@ -4883,7 +4883,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                                 // responses that arrive after leaving the screen update state
                                 // silently.
                                 if (isRunning) {
-                                    ToastUtil.show(ReadActivity.this, toast, 0);
+                                    ToastUtil.show(ReadActivity.this, toast, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -5062,7 +5062,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // Re-read after setting the end time so the check below starts speech straight away
             // with the new trial.
             isTtsValid = isTimeLimitActive();
-            ToastUtil.show(ReadActivity.this, "赠送您" + ttsConfig.getSendTime() + "分钟试听时长", 0);
+            ToastUtil.show(ReadActivity.this, "赠送您" + ttsConfig.getSendTime() + "分钟试听时长", Toast.LENGTH_SHORT);
             //上报
             ReadApi.instance().sendTTs(ReadActivity.this);
         } else {
@@ -5073,7 +5073,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             // Speech is blocked only when both the network is down and the plugin is not ready;
             // with either one available it proceeds.
             if (!Util.Network.isConnected() && !TtsManager.getInstance().isSpeechReady(this)) {
-                ToastUtil.show(this, "插件准备失败，请检查网络", 0);
+                ToastUtil.show(this, "插件准备失败，请检查网络", Toast.LENGTH_SHORT);
                 return;
             } else {
                 autoPageView.showMessage("听书已开启，自动翻页已关闭");
@@ -5175,7 +5175,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 if (readController.chapterAdHelper != null) {
                     if (readController.getCurrentPage() != null) {
                         // 2: interstitial ad page
-                        if (readController.getCurrentPage().type == 2) {
+                        if (readController.getCurrentPage().type == ReadPageController.PAGE_AD) {
 
                             if (readController.chapterAdHelper.getAdBounds()
                                     .contains(x, y)) {
@@ -5340,8 +5340,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
                     if (getReadPresenter(ReadActivity.this) != null) {
                         if (getReadPresenter(ReadActivity.this).getCurrentPage() != null) {
-                            if (getReadPresenter(ReadActivity.this).getCurrentPage().type == 2
-                                    || getReadPresenter(ReadActivity.this).getCurrentPage().type == 6
+                            if (getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD
+                                    || getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_SCREEN_AD
                             ) {
                                 return false;
                             }
@@ -5633,7 +5633,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     public void goRechargeVip() {
         StatTracker.getInstance().report("30-10-6", "click", new HashMap<>());
         if (!Util.Network.isConnected()) {
-            ToastUtil2.show(this, "当前无网络，请稍后再试", 0);
+            ToastUtil2.show(this, "当前无网络，请稍后再试", Toast.LENGTH_SHORT);
             return;
         }
         String speechText = "购买会员";
@@ -5648,11 +5648,11 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // Running modes 2 and 3, or a book detail that is already opening, only show the last-page
         // toast instead of the recommend page.
         if(mode == 2 || mode == 3){
-            ToastUtil2.show(ReadActivity.this, "已到最后一页", 0);
+            ToastUtil2.show(ReadActivity.this, "已到最后一页", Toast.LENGTH_SHORT);
             return;
         }
         if(isBookDetailOpening){
-            ToastUtil2.show(ReadActivity.this, "已到最后一页", 0);
+            ToastUtil2.show(ReadActivity.this, "已到最后一页", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -5875,7 +5875,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
         ReadApi.instance().getFirstLoginInfo(new ApiListener() {
             private void showCoinToast(ApiResponse response) {
-                ToastUtil2.show(ReadActivity.this, "恭喜您获得" + ((Double) response.getData()).intValue() + "金币", 0);
+                ToastUtil2.show(ReadActivity.this, "恭喜您获得" + ((Double) response.getData()).intValue() + "金币", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -6420,7 +6420,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 // Chapter ads are removed at once when the request came from site 15 or the
                 // current page is of type 2.
                 if (adSite == 15 || (ReadActivity.getReadPresenter(ReadActivity.this).getCurrentPage() != null
-                        && ReadActivity.getReadPresenter(ReadActivity.this).getCurrentPage().type == 2)) {
+                        && ReadActivity.getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD)) {
                     ReadActivity.getReadPresenter(ReadActivity.this).chapterAdHelper.hideAds();
                 }
                 // Reward callbacks may arrive off the main thread, so the toast and page-ad
@@ -6679,7 +6679,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public RectF screenRect() {
                 // Only page type 2 has a screen ad rect; every other page type returns an empty
                 // rect.
-                if (getReadPresenter(ReadActivity.this) != null && getReadPresenter(ReadActivity.this).chapterAdHelper != null && getReadPresenter(ReadActivity.this).getCurrentPage() != null && getReadPresenter(ReadActivity.this).getCurrentPage().type == 2) {
+                if (getReadPresenter(ReadActivity.this) != null && getReadPresenter(ReadActivity.this).chapterAdHelper != null && getReadPresenter(ReadActivity.this).getCurrentPage() != null && getReadPresenter(ReadActivity.this).getCurrentPage().type == ReadPageController.PAGE_AD) {
                     return getReadPresenter(ReadActivity.this).chapterAdHelper.getAdBounds();
                 }
                 return new RectF();
@@ -6842,7 +6842,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public boolean onTouchPage() {
                 // State 1 means auto paging is on. Touching the page resumes it and returns false,
                 // so the touch is not used up.
-                if (getAutoPageView(ReadActivity.this).getState() == 1) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_RUNNING) {
                     getAutoPageView(ReadActivity.this).resumeAuto();
                 }
                 return false;
@@ -6868,7 +6868,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
             public void center() {
                 // A centre tap pauses auto paging when it is running; otherwise it toggles the
                 // menu, but never on an ad page.
-                if (getAutoPageView(ReadActivity.this).getState() == 1) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_RUNNING) {
                     if (getBookShelfItem(ReadActivity.this) != null) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("bookId", String.valueOf(getBookShelfItem(ReadActivity.this).getBookId()));
@@ -6908,7 +6908,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                         || getAdolescentState(ReadActivity.this) == 2) {
                     return false;
                 }
-                if (getAutoPageView(ReadActivity.this).getState() == 1) {
+                if (getAutoPageView(ReadActivity.this).getState() == AutoPageView.STATE_RUNNING) {
                     return false;
                 }
 
@@ -6919,8 +6919,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                     TxtPage pageInfo = getReadPresenter(ReadActivity.this).getCurrentPage();
                     if (pageInfo != null) {
                         // 只有正文类页面可进入复制模式
-                        return pageInfo.type == 1 || pageInfo.type == 4
-                                || pageInfo.type == 5;
+                        return pageInfo.type == ReadPageController.PAGE_TEXT || pageInfo.type == ReadPageController.PAGE_PAYING
+                                || pageInfo.type == ReadPageController.PAGE_RECOM;
                     }
                 }
                 return false;
@@ -7405,7 +7405,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     public void onPageAnimationFinish() {
         if (readMenu != null) {
             readMenu.refreshProgress();
-            if (autoPageView != null && autoPageView.getState() != 0) {
+            if (autoPageView != null && autoPageView.getState() != AutoPageView.STATE_OFF) {
                 readMenu.onAutoPageRunning();
             }
         }
@@ -8103,7 +8103,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
                 }
 
                 private void showNetworkError() {
-                    ToastUtil2.show(ReadActivity.this, "网络异常，请检查网络", 0);
+                    ToastUtil2.show(ReadActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT);
                 }
             }, false);
         } else {
@@ -8160,7 +8160,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         } else {
             // The menu is told whether auto paging was running (state 1 or 2) before auto paging
             // is paused, so it can reflect that prior state.
-            readMenu.show(autoPageView.getState() == 1 || autoPageView.getState() == 2);
+            readMenu.show(autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
             autoPageView.pause();
         }
 
@@ -8188,7 +8188,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (readMenu != null) {
             // Unlike toggleMenu, this ignores the read gate, and autoPageView.pause() runs even
             // when readMenu is null.
-            readMenu.show(autoPageView.getState() == 1 || autoPageView.getState() == 2);
+            readMenu.show(autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
         }
 
         if (coverView != null && coverView.isShowing()) {
@@ -8461,7 +8461,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     // 自动翻页进行中（状态 1 或 2）
     private boolean isAutoReading() {
-        return autoPageView != null && (autoPageView.getState() == 1 || autoPageView.getState() == 2);
+        return autoPageView != null && (autoPageView.getState() == AutoPageView.STATE_RUNNING || autoPageView.getState() == AutoPageView.STATE_PAUSED);
     }
 
     // 音量键翻页后计入阅读任务，与点击翻页相同

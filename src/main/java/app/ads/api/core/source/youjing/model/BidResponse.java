@@ -97,13 +97,13 @@ public class BidResponse extends BaseNativeAd<BidError.Answer, SSRtbBidding.BidR
 
     /** Width of the material. */
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         return dataBean == null ? 0 : dataBean.getWidth();
     }
 
     /** Height of the material. */
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         return dataBean == null ? 0 : dataBean.getHeight();
     }
 
@@ -189,17 +189,17 @@ public class BidResponse extends BaseNativeAd<BidError.Answer, SSRtbBidding.BidR
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_default;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_com_default;
     }
 
@@ -239,7 +239,7 @@ public class BidResponse extends BaseNativeAd<BidError.Answer, SSRtbBidding.BidR
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 

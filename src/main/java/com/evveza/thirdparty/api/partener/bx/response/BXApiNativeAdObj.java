@@ -113,7 +113,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -253,7 +253,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -366,22 +366,22 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getAdLevel() {
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_baixun;
     }
 
     @Override
-    public int getAdCount() {
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_baixun;
     }
 
     @Override
-    public int getAdPosition() {
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         if (dataBean == null) {
             return 0;
         }
@@ -402,7 +402,7 @@ public class BXApiNativeAdObj extends BaseNativeAd<BidResponse, BidResponse.Seat
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }

@@ -438,7 +438,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getCacheStatus() {
+    public int getShakeSensitivity() {
         return 0;
     }
 
@@ -458,8 +458,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getAdPosition() {
-        // Returns a drawable resource ID rather than a position.
+    public int getIconResId() {
         return R.mipmap.yyad_icon_default;
     }
 
@@ -469,7 +468,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getSourceType() {
+    public int getTriggerMode() {
         return 0;
     }
 
@@ -491,7 +490,7 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getAdRank() {
+    public int getMaterialWidth() {
         // Image dimensions take precedence over video dimensions. The result is 0 when neither is
         // present.
         if (dataBean == null) {
@@ -620,24 +619,22 @@ public class TRApiNativeAdObj extends BaseNativeAd<ApiResponse2, ApiResponse2.Ad
     }
 
     @Override
-    public int getAdCount() {
-        // Returns a drawable resource ID rather than a count.
+    public int getSplashLogoResId() {
         return R.mipmap.yyad_logo_splash_tr;
     }
 
     @Override
-    public int getAdLevel() {
-        // Returns a drawable resource ID rather than a level.
+    public int getLogoResId() {
         return R.mipmap.yyad_logo_com_tr;
     }
 
     @Override
-    public int getSlotType() {
+    public int getMaterialHeight() {
         if (dataBean == null) {
             return 0;
         }
-        // This uses the same precedence as getAdRank: image height first, then video height, else
-        // 0.
+        // This uses the same precedence as getMaterialWidth: image height first, then video
+        // height, else 0.
         if (dataBean.img != null) {
             return dataBean.img.height;
         } else if (dataBean.video != null) {
