@@ -1512,7 +1512,6 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         boolean isTimeLimit = isTimeLimitActive();
         return isVip || isTimeLimit;
     }
-    private static final int REQUEST_CODE = 11;
 
     //用于停靠底部的条
     private View bottomBarView;
@@ -1786,7 +1785,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         // The widget is hidden and any pending auto-hide message is removed so the handler cannot
         // change the menu after leaving for the benefit page.
         setWidgetVisibility(View.GONE);
-        uiHandler.removeMessages(REQUEST_CODE);
+        uiHandler.removeMessages(MSG_HIDE_VIEW);
         StatTracker.getInstance().track("63-1-2", "click", new HashMap<>());
     }
 
@@ -2313,7 +2312,7 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         setWidgetVisibility(View.GONE);
         // Removes any pending hide-menu message so it cannot fire after the timer is already
         // hidden.
-        uiHandler.removeMessages(REQUEST_CODE);
+        uiHandler.removeMessages(MSG_HIDE_VIEW);
     }
 
     private void showRedPackageDialog() {
