@@ -43,7 +43,7 @@ public abstract class BaseSplashAd extends AdRenderResponse<SplashAdListener> im
 	public void showSplash(Activity activity) {
 		// The source and type must be set before handleAdClick so that showing the splash is
 		// handled as a click.
-		touchSource = 1;
+		touchSource = SOURCE_HOST;
 		clickType = 3;
 
 		// 调用基类的点击处理方法
