@@ -11,7 +11,7 @@ import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
 import com.miui.zeus.landingpage.sdk.wz4;
-import com.miui.zeus.landingpage.sdk.yp4;
+import app.ads.core.AdSdk;
 import com.evveza.adreader.util.DeviceMarkUtil;
 import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
@@ -234,7 +234,7 @@ public class BXApiRequest extends nx4 {
         }
 
         /**
-         * The default banner size is the whole screen in pixels. It is read from yp4's context
+         * The default banner size is the whole screen in pixels. It is read from AdSdk's context
          * when the object is built, so that context must already be available.
          */
         public static class BannerDTO {
@@ -248,13 +248,13 @@ public class BXApiRequest extends nx4 {
              * 广告位宽 【Integer】
              */
             @SerializedName("w")
-            public Integer width = YYUtils.getScreenWidthInPx(yp4.getContext());
+            public Integer width = YYUtils.getScreenWidthInPx(AdSdk.getContext());
 
             /**
              * 广告位高 【Integer】
              */
             @SerializedName("h")
-            public Integer height = YYUtils.getScreenHeightInPx(yp4.getContext());
+            public Integer height = YYUtils.getScreenHeightInPx(AdSdk.getContext());
 
             /**
              * 支持的创意类型 【String】
@@ -324,7 +324,7 @@ public class BXApiRequest extends nx4 {
     }
 
     /**
-     * Name, package and version are read at build time from yp4's context. The cat value matches
+     * Name, package and version are read at build time from AdSdk's context. The cat value matches
      * the request-level categories value.
      */
     public static class AppDTO {
@@ -332,13 +332,13 @@ public class BXApiRequest extends nx4 {
          * 媒体名称 【String】
          */
         @SerializedName("name")
-        public String name = YYAppUtil.getAppName(yp4.getContext());
+        public String name = YYAppUtil.getAppName(AdSdk.getContext());
 
         /**
          * 应用包名 【String】
          */
         @SerializedName("bundle")
-        public String bundle = YYAppUtil.getPackageName(yp4.getContext());
+        public String bundle = YYAppUtil.getPackageName(AdSdk.getContext());
 
         /**
          * 媒体域名 【String】
@@ -362,7 +362,7 @@ public class BXApiRequest extends nx4 {
          * 版本号 【String】
          */
         @SerializedName("ver")
-        public String version = YYAppUtil.getAppVersionName(yp4.getContext());
+        public String version = YYAppUtil.getAppVersionName(AdSdk.getContext());
 
         /**
          * 分类 【String】
@@ -422,13 +422,13 @@ public class BXApiRequest extends nx4 {
          * 屏幕宽度 【Integer】
          */
         @SerializedName("w")
-        public Integer screenWidth = ScreenUtils.getScreenWidth(yp4.getContext());
+        public Integer screenWidth = ScreenUtils.getScreenWidth(AdSdk.getContext());
 
         /**
          * 屏幕高度 【Integer】
          */
         @SerializedName("h")
-        public Integer screenHeight = ScreenUtils.getScreenHeight(yp4.getContext());
+        public Integer screenHeight = ScreenUtils.getScreenHeight(AdSdk.getContext());
 
         /**
          * 设备运营商 【String】
@@ -500,7 +500,7 @@ public class BXApiRequest extends nx4 {
          * 更新标识 【String】
          */
         @SerializedName("update_mark")
-        public String updateMark = DeviceMarkUtil.getUpdateMark(yp4.getContext());
+        public String updateMark = DeviceMarkUtil.getUpdateMark(AdSdk.getContext());
 
         /**
          * rom版本 【String】

@@ -12,7 +12,7 @@ import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.wz4;
 import com.miui.zeus.landingpage.sdk.xz4;
-import com.miui.zeus.landingpage.sdk.yp4;
+import app.ads.core.AdSdk;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
 import com.evveza.common.util.YYAppUtil;
@@ -300,10 +300,10 @@ public class S360ApiRequest extends nx4 {
 
     public static class AppInfo {
         @SerializedName("pkgName")
-        public String pkgName = YYAppUtil.getPackageName(yp4.getContext());
+        public String pkgName = YYAppUtil.getPackageName(AdSdk.getContext());
         @SerializedName("appName")
-        public String appName = YYAppUtil.getAppName(yp4.getContext());
+        public String appName = YYAppUtil.getAppName(AdSdk.getContext());
         @SerializedName("version")
-        public String version = YYAppUtil.getAppVersionName(yp4.getContext());
+        public String version = YYAppUtil.getAppVersionName(AdSdk.getContext());
     }
 }
