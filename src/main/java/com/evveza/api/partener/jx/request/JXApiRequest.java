@@ -12,7 +12,7 @@ import com.miui.zeus.landingpage.sdk.r05;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
-import com.miui.zeus.landingpage.sdk.yw1;
+import adsdk.core.common.device.SystemInfo;
 import com.evveza.adreader.util.AppUtil;
 import com.evveza.common.YYScreenUtil;
 import com.evveza.common.YYUtils;
@@ -217,7 +217,7 @@ public class JXApiRequest extends nx4 {
         @SerializedName("ipMd5")
         public String ipMd5 = YYUtils.md5(ip);
         @SerializedName("userAgent")
-        public String userAgent = yw1.a();
+        public String userAgent = SystemInfo.getUa();
         @SerializedName("geo")
         public Geo geo = new Geo();
 

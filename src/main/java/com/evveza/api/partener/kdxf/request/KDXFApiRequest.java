@@ -11,7 +11,7 @@ import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
-import com.miui.zeus.landingpage.sdk.yw1;
+import adsdk.core.common.device.SystemInfo;
 import com.evveza.api.partener.kdxf.appList.KdxfAppList;
 import com.evveza.common.YYUtils;
 import com.evveza.common.cache.DeviceCache;
@@ -315,7 +315,7 @@ public class KDXFApiRequest extends nx4 {
 
     public static class DeviceDTO {
         @SerializedName("ua")
-        public String userAgent = yw1.a();
+        public String userAgent = SystemInfo.getUa();
 
         @SerializedName("geo")
         public GeoDTO geo = new GeoDTO();

@@ -10,7 +10,7 @@ import com.miui.zeus.landingpage.sdk.mq4;
 import com.miui.zeus.landingpage.sdk.nx4;
 import com.miui.zeus.landingpage.sdk.ox4;
 import com.miui.zeus.landingpage.sdk.tz0;
-import com.miui.zeus.landingpage.sdk.yw1;
+import adsdk.core.common.device.SystemInfo;
 import com.miui.zeus.landingpage.sdk.zp4;
 import com.evveza.adreader.util.DeviceInfoUtil;
 import com.evveza.common.YYScreenUtil;
@@ -448,7 +448,7 @@ public class TRApiRequest extends nx4 {
          * 设备UA标识，本参数为必填参数，强烈建议开发者在媒体应用中应开放UserAgent采集方法，上传真实UA参数
          */
         @SerializedName("ua")
-        public String userAgent = yw1.a();
+        public String userAgent = SystemInfo.getUa();
     }
 
     public static class AppDTO {
