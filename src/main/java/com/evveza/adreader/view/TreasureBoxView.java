@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.miui.zeus.landingpage.sdk.ba4;
 import com.miui.zeus.landingpage.sdk.pc4;
-import com.miui.zeus.landingpage.sdk.zq2;
+import app.db.entity.StatTracker;
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.app.AppBasicInfo;
 import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
@@ -68,9 +68,9 @@ public class TreasureBoxView extends LinearLayout {
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (isAudio) {
-                zq2.M().m("1-19-3", "click", new HashMap<>());
+                StatTracker.getInstance().report("1-19-3", "click", new HashMap<>());
             } else {
-                zq2.M().m("33-12-6", "click", new HashMap<>());
+                StatTracker.getInstance().report("33-12-6", "click", new HashMap<>());
             }
             onCloseClick();
         });
@@ -93,9 +93,9 @@ public class TreasureBoxView extends LinearLayout {
                     return;
                 }
                 if (isAudio) {
-                    zq2.M().m("1-19-2", "click", new HashMap<>());
+                    StatTracker.getInstance().report("1-19-2", "click", new HashMap<>());
                 } else {
-                    zq2.M().m("33-12-5", "click", new HashMap<>());
+                    StatTracker.getInstance().report("33-12-5", "click", new HashMap<>());
                 }
                 listener.onClickRewardVideoButton(isAudio);
             }

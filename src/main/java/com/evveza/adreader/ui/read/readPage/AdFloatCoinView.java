@@ -39,7 +39,7 @@ import com.miui.zeus.landingpage.sdk.r05;
 import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.uo0;
 import com.miui.zeus.landingpage.sdk.yo0;
-import com.miui.zeus.landingpage.sdk.zq2;
+import app.db.entity.StatTracker;
 import com.miui.zeus.landingpage.sdk.zw1;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
@@ -278,7 +278,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
         // 自动展开时上报曝光，增加曝光次数并记录当前的累计阅读时长
         if (isAuto) {
-            zq2.M().m("12-58-1", "show", new HashMap<>());
+            StatTracker.getInstance().report("12-58-1", "show", new HashMap<>());
 
             int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
             String today = YYUtils.getCurrDate("yyyy-MM-dd");
@@ -320,7 +320,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
     // 浮窗中关闭按钮的点击事件
     private void onCloseClick(View view) {
-        zq2.M().m("12-58-2", "click", new HashMap<>());
+        StatTracker.getInstance().report("12-58-2", "click", new HashMap<>());
         hideFloatLater();
     }
 
@@ -367,7 +367,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
         int bookId = listener.getBookId();
         int chapterId = listener.getChapterId();
 
-        zq2.M().m("12-58-1", "click", new HashMap<>());
+        StatTracker.getInstance().report("12-58-1", "click", new HashMap<>());
 
         coinAd = new gr1(bookId, chapterId, coinCfg.getReqTimeLimit());
         String scene = zw1.a(bookId, chapterId, 0, 19, 0);
