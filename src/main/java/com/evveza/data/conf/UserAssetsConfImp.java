@@ -5,7 +5,7 @@ import com.lrz.multi.MultiHashMap;
 import com.miui.zeus.landingpage.sdk.ap0;
 import com.miui.zeus.landingpage.sdk.b25;
 import com.miui.zeus.landingpage.sdk.y05;
-import com.miui.zeus.landingpage.sdk.zo0;
+import app.core.data.DataManager;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
         // stay equal to tableName().
         MultiHashMap multiHashMap = new MultiHashMap("user_assets_conf", "coinAndCash");
         this.coinAndCashMap = multiHashMap;
-        multiHashMap.putAll(zo0.a.a().a("user_assets_conf", "coinAndCash", new MultiHashMap<y05>("user_assets_conf", "coinAndCash") {
+        multiHashMap.putAll(DataManager.INSTANCE.getKeyValueStore().get("user_assets_conf", "coinAndCash", new MultiHashMap<y05>("user_assets_conf", "coinAndCash") {
         }));
     }
 
@@ -56,7 +56,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
     public void saveMulti() {
         // This writes the whole current map back under the same table and key that loadMulti
         // reads.
-        zo0.a.a().c("user_assets_conf", "coinAndCash", this.coinAndCashMap);
+        DataManager.INSTANCE.getKeyValueStore().put("user_assets_conf", "coinAndCash", this.coinAndCashMap);
     }
 
     @Override
