@@ -1,7 +1,5 @@
-// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): text helpers of the ad requests (left padding; md5 = the app's com.evveza.common.YYUtils.md5)
+// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): text helpers of the ad requests (left padding)
 package com.miui.zeus.landingpage.sdk;
-
-import com.evveza.common.YYUtils;
 
 public final class xz4 {
     private xz4() {
@@ -15,10 +13,5 @@ public final class xz4 {
             sb.append(pad);
         }
         return sb.append(value).toString();
-    }
-
-    /** Lower-case hex md5 of the text. */
-    public static String l(String text) {
-        return YYUtils.md5(text);
     }
 }

@@ -15,6 +15,7 @@ import com.miui.zeus.landingpage.sdk.xz4;
 import app.ads.core.AdSdk;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
+import com.evveza.common.YYUtils;
 import com.evveza.common.util.YYAppUtil;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class S360ApiRequest extends nx4 {
         String token = apiSlot.getExtra("token");
         this.requestId = buildRequestId(apiSlot.appId, apiSlot.placeId);
         apiSlot.extraString = requestId;
-        this.auth = xz4.l(requestId + token);
+        this.auth = YYUtils.md5(requestId + token);
 
         Imp imp = imps.get(0);
         if (imp == null) return;
@@ -252,31 +253,31 @@ public class S360ApiRequest extends nx4 {
         public String imei = wz4.d();
 
         @SerializedName("imeiMd5")
-        public String imeiMd5 = xz4.l(wz4.d()).toUpperCase();
+        public String imeiMd5 = YYUtils.md5(wz4.d()).toUpperCase();
 
         @SerializedName("androidId")
         public String androidId = wz4.a() == null ? "" : wz4.a().toUpperCase();
 
         @SerializedName("androidIdMd5")
-        public String androidIdMd5 = xz4.l(androidId).toUpperCase();
+        public String androidIdMd5 = YYUtils.md5(androidId).toUpperCase();
 
         @SerializedName("oaid")
         public String oaid = wz4.i();
 
         @SerializedName("oaidMd5")
-        public String oaidMd5 = xz4.l(oaid).toUpperCase();
+        public String oaidMd5 = YYUtils.md5(oaid).toUpperCase();
 
         @SerializedName("mac")
         public String mac = wz4.h() == null ? "" : wz4.h().toUpperCase();
 
         @SerializedName("macMd5")
-        public String macMd5 = xz4.l(mac).toUpperCase();
+        public String macMd5 = YYUtils.md5(mac).toUpperCase();
 
         @SerializedName("ip")
         public String ip = wz4.e();
 
         @SerializedName("ipMd5")
-        public String ipMd5 = xz4.l(ip);
+        public String ipMd5 = YYUtils.md5(ip);
 
         /**
          * 客户端网络运营商类型
