@@ -11,7 +11,7 @@ import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.wz4;
-import com.miui.zeus.landingpage.sdk.xz4;
+import com.miui.zeus.landingpage.sdk.TextPadUtil;
 import app.ads.core.AdSdk;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
@@ -70,8 +70,8 @@ public class S360ApiRequest extends nx4 {
     }
 
     private String buildRequestId(String appId, String placeId) {
-        return xz4.j(appId, 5, '0')
-                + xz4.j(placeId, 7, '0')
+        return TextPadUtil.padLeft(appId, 5, '0')
+                + TextPadUtil.padLeft(placeId, 7, '0')
                 + System.currentTimeMillis();
     }
 

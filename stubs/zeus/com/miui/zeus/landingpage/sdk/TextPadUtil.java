@@ -1,12 +1,12 @@
 // Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): text helpers of the ad requests (left padding)
 package com.miui.zeus.landingpage.sdk;
 
-public final class xz4 {
-    private xz4() {
+public final class TextPadUtil {
+    private TextPadUtil() {
     }
 
     /** The text left-padded with pad to length characters (a null text counts as empty). */
-    public static String j(String text, int length, char pad) {
+    public static String padLeft(String text, int length, char pad) {
         String value = text == null ? "" : text;
         StringBuilder sb = new StringBuilder();
         for (int i = value.length(); i < length; i++) {
