@@ -40,7 +40,7 @@ import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.uo0;
 import com.miui.zeus.landingpage.sdk.yo0;
 import app.db.entity.StatTracker;
-import com.miui.zeus.landingpage.sdk.zw1;
+import com.miui.zeus.landingpage.sdk.AdSceneUtil;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.read.AdFloatCoinCfg;
@@ -370,7 +370,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
         StatTracker.getInstance().report("12-58-1", "click", new HashMap<>());
 
         coinAd = new gr1(bookId, chapterId, coinCfg.getReqTimeLimit());
-        String scene = zw1.a(bookId, chapterId, 0, 19, 0);
+        String scene = AdSceneUtil.buildScene(bookId, chapterId, 0, 19, 0);
         coinAd.x(scene);
         coinAd.l(new hr1() {
             @Override
