@@ -9,7 +9,7 @@ import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
-import com.miui.zeus.landingpage.sdk.xu4;
+import com.miui.zeus.landingpage.sdk.PDDRequestApp;
 import com.miui.zeus.landingpage.sdk.yu4;
 import com.miui.zeus.landingpage.sdk.zu4;
 import com.evveza.common.YYUtils;
@@ -45,7 +45,7 @@ public class PDDApiRequest extends nx4 {
     public zu4 device = new zu4();
 
     @SerializedName("app")
-    public xu4 app = new xu4();
+    public PDDRequestApp app = new PDDRequestApp();
 
     public PDDApiRequest(@NonNull AdRequest apiSlot, @vw5 BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
