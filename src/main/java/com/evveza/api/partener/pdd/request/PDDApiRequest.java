@@ -11,7 +11,7 @@ import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
 import com.miui.zeus.landingpage.sdk.PDDRequestApp;
 import com.miui.zeus.landingpage.sdk.yu4;
-import com.miui.zeus.landingpage.sdk.zu4;
+import com.miui.zeus.landingpage.sdk.PDDRequestDevice;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
 
@@ -42,7 +42,7 @@ public class PDDApiRequest extends nx4 {
     public List<yu4> imps = new ArrayList<>();
 
     @SerializedName("device")
-    public zu4 device = new zu4();
+    public PDDRequestDevice device = new PDDRequestDevice();
 
     @SerializedName("app")
     public PDDRequestApp app = new PDDRequestApp();
@@ -71,7 +71,7 @@ public class PDDApiRequest extends nx4 {
         }};
         this.adxId = apiSlot.appId;
         this.imps = imps;
-        this.device.n = YYUtils.md5(tz0.A());
+        this.device.oaidMd5 = YYUtils.md5(tz0.A());
     }
 
     @Override

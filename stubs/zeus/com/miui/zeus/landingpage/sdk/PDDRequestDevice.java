@@ -3,8 +3,8 @@ package com.miui.zeus.landingpage.sdk;
 
 import com.google.gson.annotations.SerializedName;
 
-public class zu4 {
+public class PDDRequestDevice {
     /** The md5 of the device's OAID. */
     @SerializedName("oaid_md5")
-    public String n;
+    public String oaidMd5;
 }
