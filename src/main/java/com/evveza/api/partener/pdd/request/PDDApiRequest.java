@@ -10,7 +10,7 @@ import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
 import com.miui.zeus.landingpage.sdk.PDDRequestApp;
-import com.miui.zeus.landingpage.sdk.yu4;
+import com.miui.zeus.landingpage.sdk.PDDRequestImp;
 import com.miui.zeus.landingpage.sdk.PDDRequestDevice;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
@@ -39,7 +39,7 @@ public class PDDApiRequest extends nx4 {
     public String requestId = Util.Device.getUniqueDeviceId().concat("_").concat(UUID.randomUUID().toString());
 
     @SerializedName("imp")
-    public List<yu4> imps = new ArrayList<>();
+    public List<PDDRequestImp> imps = new ArrayList<>();
 
     @SerializedName("device")
     public PDDRequestDevice device = new PDDRequestDevice();
@@ -66,8 +66,8 @@ public class PDDApiRequest extends nx4 {
             add(1);
             add(2);
         }};
-        ArrayList<yu4> imps = new ArrayList<yu4>() {{
-            add(new yu4(Util.Device.getUniqueDeviceId(), apiSlot.placeId, apiSlot.bidFloor, templates, contentType, apiSlot.height, apiSlot.width));
+        ArrayList<PDDRequestImp> imps = new ArrayList<PDDRequestImp>() {{
+            add(new PDDRequestImp(Util.Device.getUniqueDeviceId(), apiSlot.placeId, apiSlot.bidFloor, templates, contentType, apiSlot.height, apiSlot.width));
         }};
         this.adxId = apiSlot.appId;
         this.imps = imps;
