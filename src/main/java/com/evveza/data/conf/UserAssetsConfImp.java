@@ -4,16 +4,16 @@ import com.lrz.multi.Interface.IMultiData;
 import com.lrz.multi.MultiHashMap;
 import com.miui.zeus.landingpage.sdk.ap0;
 import com.miui.zeus.landingpage.sdk.b25;
-import com.miui.zeus.landingpage.sdk.y05;
+import com.miui.zeus.landingpage.sdk.CoinAndCash;
 import app.core.data.DataManager;
 
 import java.util.Map;
 
 public final class UserAssetsConfImp implements IMultiData, b25 {
-    public Map<String, y05> coinAndCashMap = null;
+    public Map<String, CoinAndCash> coinAndCashMap = null;
 
     @Override
-    public void a(Map<String, y05> map) {
+    public void a(Map<String, CoinAndCash> map) {
         Map newMap;
         // Passing the current map returns early, because clear() would otherwise empty it before
         // putAll could copy it back.
@@ -33,7 +33,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
     }
 
     @Override
-    public Map<String, y05> b() {
+    public Map<String, CoinAndCash> b() {
         return this.coinAndCashMap;
     }
 
@@ -48,7 +48,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
         // stay equal to tableName().
         MultiHashMap multiHashMap = new MultiHashMap("user_assets_conf", "coinAndCash");
         this.coinAndCashMap = multiHashMap;
-        multiHashMap.putAll(DataManager.INSTANCE.getKeyValueStore().get("user_assets_conf", "coinAndCash", new MultiHashMap<y05>("user_assets_conf", "coinAndCash") {
+        multiHashMap.putAll(DataManager.INSTANCE.getKeyValueStore().get("user_assets_conf", "coinAndCash", new MultiHashMap<CoinAndCash>("user_assets_conf", "coinAndCash") {
         }));
     }
 

@@ -4,7 +4,7 @@ package com.miui.zeus.landingpage.sdk;
 import java.util.Map;
 
 public interface b25 {
-    void a(Map<String, y05> coinAndCash);
+    void a(Map<String, CoinAndCash> coinAndCash);
 
-    Map<String, y05> b();
+    Map<String, CoinAndCash> b();
 }
