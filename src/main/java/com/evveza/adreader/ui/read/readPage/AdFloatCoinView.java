@@ -23,7 +23,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.transition.TransitionManager;
 
 import com.lrz.coroutine.Dispatcher;
-import com.miui.zeus.landingpage.sdk.c15;
+import app.conf.AdFloatCoinConfig;
 import com.miui.zeus.landingpage.sdk.co0;
 import com.miui.zeus.landingpage.sdk.cr2;
 import com.miui.zeus.landingpage.sdk.e31;
@@ -38,7 +38,7 @@ import com.miui.zeus.landingpage.sdk.pq1;
 import com.miui.zeus.landingpage.sdk.r05;
 import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.uo0;
-import com.miui.zeus.landingpage.sdk.yo0;
+import app.base.service.ServiceLocator;
 import app.db.entity.StatTracker;
 import com.miui.zeus.landingpage.sdk.AdSceneUtil;
 import com.evveza.adreader.R;
@@ -161,7 +161,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
                 YYLog.logE(logTag, coinCfg.toString());
                 // 判断今日的曝光次数是否小于后台配置次数
-                int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
+                int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getExposedCount());
                 YYLog.logD(logTag, "当天已曝光次数：" + todayExposeCount + " 后台配置次数：" + coinCfg.exCount);
                 if (todayExposeCount >= coinCfg.exCount) {
                     YYLog.logD(logTag, "当天已曝光次数大于或等于后台配置次数，不展示！");
@@ -177,7 +177,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 // 到当前时刻的累计阅读时长
                 int currReadTime = sq3.g().d() + eu3.b().a();
                 // 上次曝光时阅读时长
-                int lastExposeTime = parseExposeCount(yo0.a.b(c15.class).a());
+                int lastExposeTime = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getLastExposedReadTime());
                 // 按当日展示次数查找下次展示的间隔时长
                 int interval = coinCfg.getIntervalReadTime(todayExposeCount);
                 YYLog.logD(logTag, String.format(Locale.getDefault(), "到当天累计阅读时长：%d秒,上次曝光时记录的累计阅读时长：%d秒，后台配置的间隔时长：%d秒", currReadTime, lastExposeTime, interval));
@@ -280,17 +280,17 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
         if (isAuto) {
             StatTracker.getInstance().report("12-58-1", "show", new HashMap<>());
 
-            int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
+            int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getExposedCount());
             String today = YYUtils.getCurrDate("yyyy-MM-dd");
             // Writes in the same "date_count" form that parseExposeCount reads; the next check
             // compares against this count and the read time saved below.
-            yo0.a.b(c15.class).b(today + "_" + (todayExposeCount + 1));
+            ServiceLocator.instance.get(AdFloatCoinConfig.class).setExposedCount(today + "_" + (todayExposeCount + 1));
 
             YYLog.logD(logTag, "自动弹出，上报曝光，并增加曝光次数，增加后曝光次数：" + (todayExposeCount + 1));
 
             //记录曝光时当前的累计阅读时长
             int readTime = sq3.g().d() + eu3.b().a();
-            yo0.a.b(c15.class).e(today + "_" + readTime);
+            ServiceLocator.instance.get(AdFloatCoinConfig.class).setLastExposedReadTime(today + "_" + readTime);
         }
     }
 
@@ -400,11 +400,11 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 YYLog.logD(logTag, "广告曝光----");
                 // The reward count is kept in a separate key from the exposure count; the current
                 // value picks the coin amount, then it is stored plus one.
-                int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).c());
+                int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getReceivedCoinCount());
                 int coin = coinCfg.getCoinByIndex(todayExposeCount);
                 pc4.g(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
                 String today = YYUtils.getCurrDate("yyyy-MM-dd");
-                yo0.a.b(c15.class).d(today + "_" + (todayExposeCount + 1));
+                ServiceLocator.instance.get(AdFloatCoinConfig.class).setReceivedCoinCount(today + "_" + (todayExposeCount + 1));
                 hideFloatLater();
             }
 
