@@ -169,12 +169,12 @@ public class BXApiNativeAdObj extends dr4<hr4, hr4.a_2.a_3> {
     public dy4 L() {
         return new dy4() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void b() {
+            public void onInstalled() {
 
             }
 
@@ -199,22 +199,22 @@ public class BXApiNativeAdObj extends dr4<hr4, hr4.a_2.a_3> {
             }
 
             @Override
-            public void d(boolean mute) {
+            public void onPlay(boolean mute) {
 
             }
 
             @Override
-            public void c(long percent, long position, long duration) {
+            public void onProgress(long percent, long position, long duration) {
 
             }
 
             @Override
-            public void e() {
+            public void onStart() {
 
             }
 
             @Override
-            public void f() {
+            public void onStop() {
 
             }
 

@@ -363,17 +363,17 @@ public class JDApiNativeAdObj extends dr4<TgAdData, TgSsp.Response.Ad> {
         // action here.
         return new dy4() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void b() {
+            public void onInstalled() {
 
             }
 
             @Override
-            public void c(long murl, long curl, long pos) {
+            public void onProgress(long murl, long curl, long pos) {
 
             }
 
@@ -393,12 +393,12 @@ public class JDApiNativeAdObj extends dr4<TgAdData, TgSsp.Response.Ad> {
             }
 
             @Override
-            public void e() {
+            public void onStart() {
 
             }
 
             @Override
-            public void d(boolean fully) {
+            public void onPlay(boolean fully) {
 
             }
 
@@ -412,7 +412,7 @@ public class JDApiNativeAdObj extends dr4<TgAdData, TgSsp.Response.Ad> {
             }
 
             @Override
-            public void f() {
+            public void onStop() {
 
             }
         };

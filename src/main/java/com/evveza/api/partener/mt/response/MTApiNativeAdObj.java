@@ -245,7 +245,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
     public dy4 L() {
         return new dy4() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
@@ -267,12 +267,12 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
             }
 
             @Override
-            public void c(long position, long total, long percent) {
+            public void onProgress(long position, long total, long percent) {
 
             }
 
             @Override
-            public void b() {
+            public void onInstalled() {
 
             }
 
@@ -292,7 +292,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
             }
 
             @Override
-            public void f() {
+            public void onStop() {
 
             }
 
@@ -302,13 +302,13 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
             }
 
             @Override
-            public void e() {
+            public void onStart() {
 
             }
 
             // The play-start report depends on d being set; isManuaClick has no effect on it.
             @Override
-            public void d(boolean isManuaClick) {
+            public void onPlay(boolean isManuaClick) {
                 MeituanRTB.Ad dataBean = d;
                 if (dataBean == null) return;
 

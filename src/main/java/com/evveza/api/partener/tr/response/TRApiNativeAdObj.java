@@ -628,22 +628,22 @@ public class TRApiNativeAdObj extends dr4<yv4, yv4.a_2> {
             }
 
             @Override
-            public void e() {
+            public void onStart() {
 
             }
 
             @Override
-            public void b() {
+            public void onInstalled() {
 
             }
 
             @Override
-            public void f() {
+            public void onStop() {
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
@@ -653,7 +653,7 @@ public class TRApiNativeAdObj extends dr4<yv4, yv4.a_2> {
             }
 
             @Override
-            public void d(boolean auto) {
+            public void onPlay(boolean auto) {
                 if (d == null || ((yv4.a_2) d).r == null || ((yv4.a_2) d).r.e == null) {
                     return;
                 }
@@ -661,7 +661,7 @@ public class TRApiNativeAdObj extends dr4<yv4, yv4.a_2> {
             }
 
             @Override
-            public void c(long playTime, long totalTime, long percent) {
+            public void onProgress(long playTime, long totalTime, long percent) {
                 if (d == null || ((yv4.a_2) d).r == null || ((yv4.a_2) d).r.e == null) {
                     return;
                 }
