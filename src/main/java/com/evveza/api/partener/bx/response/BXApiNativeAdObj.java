@@ -257,17 +257,17 @@ public class BXApiNativeAdObj extends dr4<hr4, hr4.a_2.a_3> {
     public by4 P() {
         return new by4() {
             @Override
-            public void a() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void c(int percent, long position) {
+            public void onProgress(int percent, long position) {
 
             }
 

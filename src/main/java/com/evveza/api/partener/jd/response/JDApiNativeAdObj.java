@@ -424,17 +424,17 @@ public class JDApiNativeAdObj extends dr4<TgAdData, TgSsp.Response.Ad> {
         // call.
         return new by4() {
             @Override
-            public void a() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void c(int percent, long murl) {
+            public void onProgress(int percent, long murl) {
 
             }
 

@@ -332,7 +332,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
     public by4 P() {
         return new by4() {
             @Override
-            public void a() {
+            public void onPrepared() {
 
             }
 
@@ -354,7 +354,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
             }
 
             @Override
-            public void c(int percent, long current) {
+            public void onProgress(int percent, long current) {
 
             }
 
@@ -376,7 +376,7 @@ public class MTApiNativeAdObj extends dr4<MeituanBidAdapter, MeituanRTB.Ad> {
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
 

@@ -472,16 +472,16 @@ public class TRApiNativeAdObj extends dr4<yv4, yv4.a_2> {
     public by4 P() {
         return new by4() {
             @Override
-            public void a() {
+            public void onPrepared() {
 
             }
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void c(int progress, long fileSize) {
+            public void onProgress(int progress, long fileSize) {
 
             }
 
