@@ -2,12 +2,13 @@ package com.evveza.data.conf;
 
 import com.lrz.multi.Interface.IMultiData;
 import com.lrz.multi.MultiHashMap;
-import com.miui.zeus.landingpage.sdk.ap0;
 import com.miui.zeus.landingpage.sdk.b25;
 import com.miui.zeus.landingpage.sdk.y05;
 import com.miui.zeus.landingpage.sdk.zo0;
 
 import java.util.Map;
+
+import app.core.data.JsonUtil;
 
 public final class UserAssetsConfImp implements IMultiData, b25 {
     public Map<String, y05> coinAndCashMap = null;
@@ -66,6 +67,6 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
 
     @Override
     public String toString() {
-        return ap0.b.toJson(this);
+        return JsonUtil.JSON.toJson(this);
     }
 }

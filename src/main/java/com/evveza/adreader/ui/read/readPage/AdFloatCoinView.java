@@ -25,7 +25,6 @@ import androidx.transition.TransitionManager;
 import com.lrz.coroutine.Dispatcher;
 import com.miui.zeus.landingpage.sdk.c15;
 import com.miui.zeus.landingpage.sdk.co0;
-import com.miui.zeus.landingpage.sdk.cr2;
 import com.miui.zeus.landingpage.sdk.e31;
 import com.miui.zeus.landingpage.sdk.eu3;
 import com.miui.zeus.landingpage.sdk.fo0;
@@ -46,6 +45,7 @@ import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.read.AdFloatCoinCfg;
 import com.evveza.adreader.ui.read.CustomTransition;
 import ad.manager.AdManager;
+import app.db.entity.UserSession;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.ScreenUtils;
@@ -150,7 +150,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
                 // VIP or ad-free time also sets pendingCheck, so a page turn rechecks once that
                 // state ends, rather than waiting for a timer.
-                if (cr2.Z0() || pq1.g().i() || g71.O("screen_free_time")) {
+                if (UserSession.isVip() || pq1.g().i() || g71.O("screen_free_time")) {
                     pendingCheck = true;
                     YYLog.logD(logTag, "用户是VIP或在免广告时长内,不满足展示条件！下次翻页重新检测");
                     return false;
