@@ -26,7 +26,6 @@ import com.lrz.coroutine.Dispatcher;
 import com.miui.zeus.landingpage.sdk.c15;
 import com.miui.zeus.landingpage.sdk.co0;
 import com.miui.zeus.landingpage.sdk.e31;
-import com.miui.zeus.landingpage.sdk.eu3;
 import com.miui.zeus.landingpage.sdk.fo0;
 import com.miui.zeus.landingpage.sdk.g71;
 import com.miui.zeus.landingpage.sdk.gr1;
@@ -46,6 +45,7 @@ import com.evveza.adreader.bean.read.AdFloatCoinCfg;
 import com.evveza.adreader.ui.read.CustomTransition;
 import ad.manager.AdManager;
 import app.db.entity.UserSession;
+import app.reader.core.read.page.ReadTimer;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.ScreenUtils;
@@ -175,7 +175,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 }
 
                 // 到当前时刻的累计阅读时长
-                int currReadTime = sq3.g().d() + eu3.b().a();
+                int currReadTime = sq3.g().d() + (int) ReadTimer.getInstance().getSessionSeconds();
                 // 上次曝光时阅读时长
                 int lastExposeTime = parseExposeCount(yo0.a.b(c15.class).a());
                 // 按当日展示次数查找下次展示的间隔时长
@@ -289,7 +289,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             YYLog.logD(logTag, "自动弹出，上报曝光，并增加曝光次数，增加后曝光次数：" + (todayExposeCount + 1));
 
             //记录曝光时当前的累计阅读时长
-            int readTime = sq3.g().d() + eu3.b().a();
+            int readTime = sq3.g().d() + (int) ReadTimer.getInstance().getSessionSeconds();
             yo0.a.b(c15.class).e(today + "_" + readTime);
         }
     }
