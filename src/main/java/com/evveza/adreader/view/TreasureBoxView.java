@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.miui.zeus.landingpage.sdk.ba4;
 import com.miui.zeus.landingpage.sdk.pc4;
 import com.miui.zeus.landingpage.sdk.zq2;
 import com.evveza.adreader.R;
@@ -24,6 +23,8 @@ import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
 import com.evveza.common.util.Util;
 
 import java.util.HashMap;
+
+import app.reader.main.util.config.BlockConfigManager;
 
 public class TreasureBoxView extends LinearLayout {
     private static final String TAG = "TreasureBoxView";
@@ -41,7 +42,7 @@ public class TreasureBoxView extends LinearLayout {
         listener = (RewardVideoListener) context;
         LayoutInflater.from(context).inflate(R.layout.treasure_box, this);
 
-        AppBasicInfo.ChestTaskBean info = ba4.l().i();
+        AppBasicInfo.ChestTaskBean info = BlockConfigManager.getInstance().getAppBasicInfo().chestTask;
         if (info == null) {
             return;
         }

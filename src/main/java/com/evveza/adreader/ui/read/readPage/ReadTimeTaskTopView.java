@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.reflect.TypeToken;
-import com.miui.zeus.landingpage.sdk.ba4;
 import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.w94;
 import com.evveza.adreader.R;
@@ -35,6 +34,8 @@ import com.evveza.common.http.base.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.reader.main.util.config.BlockConfigManager;
 
 public class ReadTimeTaskTopView extends RelativeLayout {
     public TextView contentText; //内容
@@ -115,7 +116,7 @@ public class ReadTimeTaskTopView extends RelativeLayout {
      * 获取任务配置
      */
     public void getTaskReadConf(){
-        BlockConfig config = ba4.l().e();
+        BlockConfig config = BlockConfigManager.getInstance().getBlockConfig();
         // When the earn-money block is closed, no request is made. The view keeps its empty state
         // and hasPendingTier stays false, so the progress circle stays at 0.
         if (config != null && config.isEarnMoneyClose()) {
