@@ -23,13 +23,13 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.transition.TransitionManager;
 
 import com.lrz.coroutine.Dispatcher;
+import com.miui.zeus.landingpage.sdk.CoinRewardAd;
+import com.miui.zeus.landingpage.sdk.CoinRewardAdInfo;
+import com.miui.zeus.landingpage.sdk.CoinRewardAdListener;
 import com.miui.zeus.landingpage.sdk.c15;
 import com.miui.zeus.landingpage.sdk.co0;
-import com.miui.zeus.landingpage.sdk.e31;
 import com.miui.zeus.landingpage.sdk.fo0;
 import com.miui.zeus.landingpage.sdk.g71;
-import com.miui.zeus.landingpage.sdk.gr1;
-import com.miui.zeus.landingpage.sdk.hr1;
 import com.miui.zeus.landingpage.sdk.pc4;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
@@ -73,7 +73,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
     private co0<Boolean> checkTask;
     private int delaySeconds = initialDelay;
     private boolean pendingCheck;
-    public gr1 coinAd;
+    public CoinRewardAd coinAd;
     public boolean adShowing = false;
     private long todayEndTime;
 
@@ -361,7 +361,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
     // 点击浮窗后发起广告请求
     private void openAd() {
         if (coinCfg == null || listener == null) return;
-        // Reset so a flag from an earlier ad cannot trigger coinAd.i() on resume before this ad
+        // Reset so a flag from an earlier ad cannot trigger coinAd.onPageResume() on resume before this ad
         // shows.
         adShowing = false;
         int bookId = listener.getBookId();
@@ -369,21 +369,21 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
         zq2.M().m("12-58-1", "click", new HashMap<>());
 
-        coinAd = new gr1(bookId, chapterId, coinCfg.getReqTimeLimit());
+        coinAd = new CoinRewardAd(bookId, chapterId, coinCfg.getReqTimeLimit());
         String scene = zw1.a(bookId, chapterId, 0, 19, 0);
-        coinAd.x(scene);
-        coinAd.l(new hr1() {
+        coinAd.setScene(scene);
+        coinAd.setListener(new CoinRewardAdListener() {
             @Override
             public void onAdExposed() {
             }
 
             @Override
-            public void e(e31 response) {
+            public void onAdClick(CoinRewardAdInfo response) {
                 YYLog.logD(logTag, "广告点击----");
             }
 
             @Override
-            public void c() {
+            public void onAdShow() {
                 //展示
                 adShowing = true;
             }
@@ -394,7 +394,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             }
 
             @Override
-            public void s0() {
+            public void onReward() {
                 // 广告曝光成功可以领取金币
                 // 走到这里就可以把次数加1了
                 YYLog.logD(logTag, "广告曝光----");
@@ -423,7 +423,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 hideFloatLater();
             }
         });
-        coinAd.f((Activity) getContext());
+        coinAd.loadAndShow((Activity) getContext());
     }
 
     // 阅读页翻页事件
@@ -515,9 +515,9 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             scheduleCheck();
         }
 
-        // If an ad was showing when the page paused, coinAd.i() is called on return.
+        // If an ad was showing when the page paused, coinAd.onPageResume() is called on return.
         if (coinAd != null && adShowing) {
-            coinAd.i();
+            coinAd.onPageResume();
         }
 
     }

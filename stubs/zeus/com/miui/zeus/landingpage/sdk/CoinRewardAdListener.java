@@ -1,20 +1,20 @@
 // Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): what a coin-reward ad reports
 package com.miui.zeus.landingpage.sdk;
 
-public interface hr1 {
+public interface CoinRewardAdListener {
     /** The ad was exposed. */
     void onAdExposed();
 
     /** The ad was clicked. */
-    void e(e31 ad);
+    void onAdClick(CoinRewardAdInfo ad);
 
     /** The ad is showing. */
-    void c();
+    void onAdShow();
 
     void onAdClose();
 
     /** The exposure counted: the coin reward is due. */
-    void s0();
+    void onReward();
 
     void onError(int code, String msg);
 }

@@ -3,49 +3,49 @@ package com.miui.zeus.landingpage.sdk;
 
 import android.app.Activity;
 
-public class gr1 {
+public class CoinRewardAd {
     /** Code of a failed request. */
     static final int ERROR_REQUEST = 20011;
     private final int bookId;
     private final int chapterId;
     private final int reqTimeLimit;
     private String scene = "";
-    private hr1 listener;
+    private CoinRewardAdListener listener;
     private boolean showing;
 
-    public gr1(int bookId, int chapterId, int reqTimeLimit) {
+    public CoinRewardAd(int bookId, int chapterId, int reqTimeLimit) {
         this.bookId = bookId;
         this.chapterId = chapterId;
         this.reqTimeLimit = reqTimeLimit;
     }
 
     /** Tags the request with its scene. */
-    public void x(String scene) {
+    public void setScene(String scene) {
         this.scene = scene == null ? "" : scene;
     }
 
-    public void l(hr1 listener) {
+    public void setListener(CoinRewardAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad and shows it over the activity. */
-    public void f(Activity activity) {
-        e31 ad = new e31(scene, bookId, chapterId);
+    public void loadAndShow(Activity activity) {
+        CoinRewardAdInfo ad = new CoinRewardAdInfo(scene, bookId, chapterId);
         boolean shown = adstandin.Placeholder.showFullScreen(activity, "coin_" + scene, null, new adstandin.AdEvents() {
             @Override
             public void onShow() {
                 showing = true;
                 if (listener != null) {
-                    listener.c();
+                    listener.onAdShow();
                     listener.onAdExposed();
-                    listener.s0();
+                    listener.onReward();
                 }
             }
 
             @Override
             public void onClick() {
                 if (listener != null) {
-                    listener.e(ad);
+                    listener.onAdClick(ad);
                 }
             }
 
@@ -63,9 +63,9 @@ public class gr1 {
     }
 
     /** Back on the page after the ad opened something: the shown ad stays until it is closed. */
-    public void i() {
+    public void onPageResume() {
         if (showing && listener != null) {
-            listener.c();
+            listener.onAdShow();
         }
     }
 }
