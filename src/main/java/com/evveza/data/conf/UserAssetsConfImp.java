@@ -2,7 +2,7 @@ package com.evveza.data.conf;
 
 import com.lrz.multi.Interface.IMultiData;
 import com.lrz.multi.MultiHashMap;
-import com.miui.zeus.landingpage.sdk.b25;
+import com.miui.zeus.landingpage.sdk.UserAssetsConf;
 import com.miui.zeus.landingpage.sdk.y05;
 import com.miui.zeus.landingpage.sdk.zo0;
 
@@ -10,11 +10,11 @@ import java.util.Map;
 
 import app.core.data.JsonUtil;
 
-public final class UserAssetsConfImp implements IMultiData, b25 {
+public final class UserAssetsConfImp implements IMultiData, UserAssetsConf {
     public Map<String, y05> coinAndCashMap = null;
 
     @Override
-    public void a(Map<String, y05> map) {
+    public void setCoinAndCash(Map<String, y05> map) {
         Map newMap;
         // Passing the current map returns early, because clear() would otherwise empty it before
         // putAll could copy it back.
@@ -34,7 +34,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
     }
 
     @Override
-    public Map<String, y05> b() {
+    public Map<String, y05> getCoinAndCash() {
         return this.coinAndCashMap;
     }
 

@@ -3,8 +3,8 @@ package com.miui.zeus.landingpage.sdk;
 
 import java.util.Map;
 
-public interface b25 {
-    void a(Map<String, y05> coinAndCash);
+public interface UserAssetsConf {
+    void setCoinAndCash(Map<String, y05> coinAndCash);
 
-    Map<String, y05> b();
+    Map<String, y05> getCoinAndCash();
 }
