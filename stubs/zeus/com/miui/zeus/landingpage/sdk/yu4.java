@@ -13,7 +13,7 @@ public class yu4 {
     @SerializedName("bidfloor")
     public int c;
     @SerializedName("templates")
-    public List<av4> d;
+    public List<PDDTemplate> d;
     @SerializedName("content_type")
     public List<Integer> e;
     @SerializedName("h")
@@ -21,7 +21,7 @@ public class yu4 {
     @SerializedName("w")
     public int g;
 
-    public yu4(String id, String tagId, int bidFloor, List<av4> templates, List<Integer> contentTypes, int height, int width) {
+    public yu4(String id, String tagId, int bidFloor, List<PDDTemplate> templates, List<Integer> contentTypes, int height, int width) {
         this.a = id;
         this.b = tagId;
         this.c = bidFloor;

@@ -3,7 +3,7 @@ package com.evveza.api.partener.pdd.request;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.miui.zeus.landingpage.sdk.av4;
+import com.miui.zeus.landingpage.sdk.PDDTemplate;
 import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
@@ -49,18 +49,18 @@ public class PDDApiRequest extends nx4 {
 
     public PDDApiRequest(@NonNull AdRequest apiSlot, @vw5 BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
-        List<av4> templates = bridgeSlot.place == 1 ?
-                new ArrayList<av4>() {{
-                    add(new av4(splashSize1500x1080));
-                    add(new av4(splashSize1600x1080));
-                    add(new av4(splashSize1780x1080));
-                    add(new av4(splashSize1950x1080));
+        List<PDDTemplate> templates = bridgeSlot.place == 1 ?
+                new ArrayList<PDDTemplate>() {{
+                    add(new PDDTemplate(splashSize1500x1080));
+                    add(new PDDTemplate(splashSize1600x1080));
+                    add(new PDDTemplate(splashSize1780x1080));
+                    add(new PDDTemplate(splashSize1950x1080));
                 }} :
-                new ArrayList<av4>() {{
-                    add(new av4(slotIdFirst));
-                    add(new av4(slotIdSecond));
-                    add(new av4(slotIdThird));
-                    add(new av4(slotIdFourth));
+                new ArrayList<PDDTemplate>() {{
+                    add(new PDDTemplate(slotIdFirst));
+                    add(new PDDTemplate(slotIdSecond));
+                    add(new PDDTemplate(slotIdThird));
+                    add(new PDDTemplate(slotIdFourth));
                 }};
         List<Integer> contentType = new ArrayList<Integer>() {{
             add(1);

@@ -3,11 +3,11 @@ package com.miui.zeus.landingpage.sdk;
 
 import com.google.gson.annotations.SerializedName;
 
-public class av4 {
+public class PDDTemplate {
     @SerializedName("id")
-    public String a;
+    public String id;
 
-    public av4(String templateId) {
-        this.a = templateId;
+    public PDDTemplate(String templateId) {
+        this.id = templateId;
     }
 }
