@@ -3,6 +3,8 @@ package com.miui.zeus.landingpage.sdk;
 
 import com.evveza.common.database.YYKv;
 
+import ad.local.store.AdLocalStore;
+
 public final class pq1 {
     private static final pq1 INSTANCE = new pq1();
 
@@ -15,7 +17,7 @@ public final class pq1 {
 
     /** True while the reward ad-free period lasts. */
     public boolean i() {
-        String end = YYKv.getStringValueWithID(g71.AD_KV_ID, "reward_video_view_time", "");
+        String end = YYKv.getStringValueWithID(AdLocalStore.AdPrefKeys.KV_ID, "reward_video_view_time", "");
         try {
             return !end.isEmpty() && System.currentTimeMillis() < Long.parseLong(end);
         } catch (NumberFormatException e) {

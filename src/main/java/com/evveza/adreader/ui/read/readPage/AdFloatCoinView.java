@@ -29,7 +29,6 @@ import com.miui.zeus.landingpage.sdk.CoinRewardAdListener;
 import com.miui.zeus.landingpage.sdk.c15;
 import com.miui.zeus.landingpage.sdk.co0;
 import com.miui.zeus.landingpage.sdk.fo0;
-import com.miui.zeus.landingpage.sdk.g71;
 import com.miui.zeus.landingpage.sdk.pc4;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
@@ -43,6 +42,7 @@ import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.read.AdFloatCoinCfg;
 import com.evveza.adreader.ui.read.CustomTransition;
+import ad.local.store.AdLocalStore;
 import ad.manager.AdManager;
 import app.db.entity.UserSession;
 import app.reader.core.read.page.ReadTimer;
@@ -150,7 +150,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
                 // VIP or ad-free time also sets pendingCheck, so a page turn rechecks once that
                 // state ends, rather than waiting for a timer.
-                if (UserSession.isVip() || pq1.g().i() || g71.O("screen_free_time")) {
+                if (UserSession.isVip() || pq1.g().i() || AdLocalStore.isLongTimeInFuture("screen_free_time")) {
                     pendingCheck = true;
                     YYLog.logD(logTag, "用户是VIP或在免广告时长内,不满足展示条件！下次翻页重新检测");
                     return false;
