@@ -26,7 +26,6 @@ import com.lrz.coroutine.Dispatcher;
 import com.miui.zeus.landingpage.sdk.CoinRewardAd;
 import com.miui.zeus.landingpage.sdk.CoinRewardAdInfo;
 import com.miui.zeus.landingpage.sdk.CoinRewardAdListener;
-import com.miui.zeus.landingpage.sdk.c15;
 import com.miui.zeus.landingpage.sdk.co0;
 import com.miui.zeus.landingpage.sdk.fo0;
 import com.miui.zeus.landingpage.sdk.pc4;
@@ -44,6 +43,7 @@ import com.evveza.adreader.bean.read.AdFloatCoinCfg;
 import com.evveza.adreader.ui.read.CustomTransition;
 import ad.local.store.AdLocalStore;
 import ad.manager.AdManager;
+import app.conf.AdFloatCoinConfig;
 import app.db.entity.UserSession;
 import app.reader.core.read.page.ReadTimer;
 import com.evveza.common.YYLog;
@@ -161,7 +161,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
                 YYLog.logE(logTag, coinCfg.toString());
                 // 判断今日的曝光次数是否小于后台配置次数
-                int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
+                int todayExposeCount = parseExposeCount(yo0.a.b(AdFloatCoinConfig.class).getExposedCount());
                 YYLog.logD(logTag, "当天已曝光次数：" + todayExposeCount + " 后台配置次数：" + coinCfg.exCount);
                 if (todayExposeCount >= coinCfg.exCount) {
                     YYLog.logD(logTag, "当天已曝光次数大于或等于后台配置次数，不展示！");
@@ -177,7 +177,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 // 到当前时刻的累计阅读时长
                 int currReadTime = sq3.g().d() + (int) ReadTimer.getInstance().getSessionSeconds();
                 // 上次曝光时阅读时长
-                int lastExposeTime = parseExposeCount(yo0.a.b(c15.class).a());
+                int lastExposeTime = parseExposeCount(yo0.a.b(AdFloatCoinConfig.class).getLastExposedReadTime());
                 // 按当日展示次数查找下次展示的间隔时长
                 int interval = coinCfg.getIntervalReadTime(todayExposeCount);
                 YYLog.logD(logTag, String.format(Locale.getDefault(), "到当天累计阅读时长：%d秒,上次曝光时记录的累计阅读时长：%d秒，后台配置的间隔时长：%d秒", currReadTime, lastExposeTime, interval));
@@ -280,17 +280,17 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
         if (isAuto) {
             zq2.M().m("12-58-1", "show", new HashMap<>());
 
-            int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
+            int todayExposeCount = parseExposeCount(yo0.a.b(AdFloatCoinConfig.class).getExposedCount());
             String today = YYUtils.getCurrDate("yyyy-MM-dd");
             // Writes in the same "date_count" form that parseExposeCount reads; the next check
             // compares against this count and the read time saved below.
-            yo0.a.b(c15.class).b(today + "_" + (todayExposeCount + 1));
+            yo0.a.b(AdFloatCoinConfig.class).setExposedCount(today + "_" + (todayExposeCount + 1));
 
             YYLog.logD(logTag, "自动弹出，上报曝光，并增加曝光次数，增加后曝光次数：" + (todayExposeCount + 1));
 
             //记录曝光时当前的累计阅读时长
             int readTime = sq3.g().d() + (int) ReadTimer.getInstance().getSessionSeconds();
-            yo0.a.b(c15.class).e(today + "_" + readTime);
+            yo0.a.b(AdFloatCoinConfig.class).setLastExposedReadTime(today + "_" + readTime);
         }
     }
 
@@ -400,11 +400,11 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 YYLog.logD(logTag, "广告曝光----");
                 // The reward count is kept in a separate key from the exposure count; the current
                 // value picks the coin amount, then it is stored plus one.
-                int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).c());
+                int todayExposeCount = parseExposeCount(yo0.a.b(AdFloatCoinConfig.class).getReceivedCoinCount());
                 int coin = coinCfg.getCoinByIndex(todayExposeCount);
                 pc4.g(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
                 String today = YYUtils.getCurrDate("yyyy-MM-dd");
-                yo0.a.b(c15.class).d(today + "_" + (todayExposeCount + 1));
+                yo0.a.b(AdFloatCoinConfig.class).setReceivedCoinCount(today + "_" + (todayExposeCount + 1));
                 hideFloatLater();
             }
 
