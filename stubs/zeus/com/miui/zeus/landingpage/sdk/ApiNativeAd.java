@@ -1,4 +1,4 @@
-// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): an API ad as the com.evveza.api render views read it (the app's ads.sdk.api.nativead.ApiNativeAd with the creative's size; ar4 adapts one)
+// Stand-in for com.miui.zeus.landingpage.sdk (helpers the app calls under obfuscated names): an API ad as the com.evveza.api render views read it (the app's ads.sdk.api.nativead.ApiNativeAd with the creative's size; InsertApiNativeAd adapts one)
 package com.miui.zeus.landingpage.sdk;
 
 import android.content.Context;

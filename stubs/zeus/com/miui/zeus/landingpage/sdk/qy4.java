@@ -11,11 +11,11 @@ import app.ad.interstitial.InterstitialAdImpl;
 public final class qy4 {
     private final InterstitialAdImpl ad;
     /** The ad's creative, null when the interstitial holds none. */
-    public final ar4 b;
+    public final InsertApiNativeAd b;
 
     public qy4(InterstitialAdImpl ad) {
         this.ad = ad;
-        this.b = ad.nativeAd == null ? null : new ar4(ad.nativeAd);
+        this.b = ad.nativeAd == null ? null : new InsertApiNativeAd(ad.nativeAd);
     }
 
     /** Whether the page dims what lies behind the ad (a video creative). */

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.miui.zeus.landingpage.sdk.ar4;
+import com.miui.zeus.landingpage.sdk.InsertApiNativeAd;
 import com.miui.zeus.landingpage.sdk.qy4;
 import com.evveza.ad.R;
 import com.evveza.api.response.view.base.BaseApiRenderView;
@@ -67,8 +67,8 @@ public class ApiInsertActivity extends BaseApiActivity {
             return;
         }
         BaseApiRenderView adView;
-        // When f() equals or exceeds c(), the horizontal layout is used.
-        if (apiNativeResponse.b.f() >= apiNativeResponse.b.c()) {
+        // When getMaterialWidth() equals or exceeds getMaterialHeight(), the horizontal layout is used.
+        if (apiNativeResponse.b.getMaterialWidth() >= apiNativeResponse.b.getMaterialHeight()) {
             adView = createHorizontalView(this, apiNativeResponse.b);
         } else {
             adView = createVerticalView(this, apiNativeResponse.b);
@@ -147,13 +147,13 @@ public class ApiInsertActivity extends BaseApiActivity {
         setPendingResponse(null);
     }
 
-    public BaseApiRenderView createHorizontalView(Context context, ar4 nativeAd) {
+    public BaseApiRenderView createHorizontalView(Context context, InsertApiNativeAd nativeAd) {
         BaseApiRenderView adView = new ApiInsertHorizontalView(context,null);
         adView.setNativeAd(nativeAd);
         return adView;
     }
 
-    public BaseApiRenderView createVerticalView(Context context, ar4 nativeAd) {
+    public BaseApiRenderView createVerticalView(Context context, InsertApiNativeAd nativeAd) {
         BaseApiRenderView adView = new ApiInsertVerticalView(context,null);
         adView.setNativeAd(nativeAd);
         return adView;

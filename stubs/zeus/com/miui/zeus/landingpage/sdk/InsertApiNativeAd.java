@@ -3,29 +3,29 @@ package com.miui.zeus.landingpage.sdk;
 
 import app.ad2.NativeAdApi;
 
-public final class ar4 extends ads.sdk.api.nativead.ApiNativeAd.Adapter implements ApiNativeAd {
+public final class InsertApiNativeAd extends ads.sdk.api.nativead.ApiNativeAd.Adapter implements ApiNativeAd {
 
-    public ar4(NativeAdApi ad) {
+    public InsertApiNativeAd(NativeAdApi ad) {
         super(ad);
     }
 
     /** The creative's width. */
-    public int f() {
+    public int getMaterialWidth() {
         return ad.getMaterialWidth();
     }
 
     /** The creative's height. */
-    public int c() {
+    public int getMaterialHeight() {
         return ad.getMaterialHeight();
     }
 
     @Override
     public int getImageWidth() {
-        return f();
+        return getMaterialWidth();
     }
 
     @Override
     public int getImageHeight() {
-        return c();
+        return getMaterialHeight();
     }
 }
