@@ -8,8 +8,8 @@ public final class po0 {
     }
 
     /** A task to subscribe to and execute. */
-    public static <T> co0<T> b(fo0<T> task) {
-        return new co0<>(task);
+    public static <T> ObservableTask<T> b(ResultTask<T> task) {
+        return new ObservableTask<>(task);
     }
 
     /** Runs the task on the dispatcher. */

@@ -26,8 +26,8 @@ import com.lrz.coroutine.Dispatcher;
 import com.miui.zeus.landingpage.sdk.CoinRewardAd;
 import com.miui.zeus.landingpage.sdk.CoinRewardAdInfo;
 import com.miui.zeus.landingpage.sdk.CoinRewardAdListener;
-import com.miui.zeus.landingpage.sdk.co0;
-import com.miui.zeus.landingpage.sdk.fo0;
+import com.miui.zeus.landingpage.sdk.ObservableTask;
+import com.miui.zeus.landingpage.sdk.ResultTask;
 import com.miui.zeus.landingpage.sdk.pc4;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
@@ -70,7 +70,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
     private uo0 closeTimer;
     private Lifecycle.Event lifecycleEvent;
     private AdFloatCoinCfg coinCfg;
-    private co0<Boolean> checkTask;
+    private ObservableTask<Boolean> checkTask;
     private int delaySeconds = initialDelay;
     private boolean pendingCheck;
     public CoinRewardAd coinAd;
@@ -120,7 +120,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             checkTask.cancel();
         }
         YYLog.logD(logTag, "开始新的检测任务，" + delaySeconds + "秒后触发检测");
-        checkTask = po0.b(new fo0<Boolean>() {
+        checkTask = po0.b(new ResultTask<Boolean>() {
             @Override
             public Boolean submit() {
                 YYLog.logE(logTag, "检测浮窗是否满足展开条件 ------ start");

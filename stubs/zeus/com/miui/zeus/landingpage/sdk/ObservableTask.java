@@ -5,26 +5,26 @@ import com.lrz.coroutine.Dispatcher;
 
 import java.util.concurrent.Future;
 
-public class co0<T> {
-    private final fo0<T> task;
+public class ObservableTask<T> {
+    private final ResultTask<T> task;
     private Dispatcher resultDispatcher = Dispatcher.MAIN;
     private Subscriber<T> subscriber;
     private volatile boolean cancelled;
     private Future<?> future;
 
-    co0(fo0<T> task) {
+    ObservableTask(ResultTask<T> task) {
         this.task = task;
     }
 
     /** The result goes to the subscriber on the dispatcher. */
-    public co0<T> subscribe(Dispatcher dispatcher, Subscriber<T> subscriber) {
+    public ObservableTask<T> subscribe(Dispatcher dispatcher, Subscriber<T> subscriber) {
         this.resultDispatcher = dispatcher;
         this.subscriber = subscriber;
         return this;
     }
 
     /** Runs the task on the dispatcher after delayMillis. */
-    public co0<T> executeDelay(Dispatcher dispatcher, long delayMillis) {
+    public ObservableTask<T> executeDelay(Dispatcher dispatcher, long delayMillis) {
         future = dispatcher.executeDelayed(() -> {
             if (cancelled) {
                 return;
