@@ -2,18 +2,19 @@ package com.evveza.data.conf;
 
 import com.lrz.multi.Interface.IMultiData;
 import com.lrz.multi.MultiHashMap;
-import com.miui.zeus.landingpage.sdk.ap0;
-import com.miui.zeus.landingpage.sdk.b25;
+import com.miui.zeus.landingpage.sdk.UserAssetsConf;
 import com.miui.zeus.landingpage.sdk.CoinAndCash;
 import app.core.data.DataManager;
 
 import java.util.Map;
 
-public final class UserAssetsConfImp implements IMultiData, b25 {
+import app.core.data.JsonUtil;
+
+public final class UserAssetsConfImp implements IMultiData, UserAssetsConf {
     public Map<String, CoinAndCash> coinAndCashMap = null;
 
     @Override
-    public void a(Map<String, CoinAndCash> map) {
+    public void setCoinAndCash(Map<String, CoinAndCash> map) {
         Map newMap;
         // Passing the current map returns early, because clear() would otherwise empty it before
         // putAll could copy it back.
@@ -33,7 +34,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
     }
 
     @Override
-    public Map<String, CoinAndCash> b() {
+    public Map<String, CoinAndCash> getCoinAndCash() {
         return this.coinAndCashMap;
     }
 
@@ -66,6 +67,6 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
 
     @Override
     public String toString() {
-        return ap0.b.toJson(this);
+        return JsonUtil.JSON.toJson(this);
     }
 }

@@ -13,7 +13,7 @@ public class PDDRequestImp {
     @SerializedName("bidfloor")
     public int bidFloor;
     @SerializedName("templates")
-    public List<av4> templates;
+    public List<PDDTemplate> templates;
     @SerializedName("content_type")
     public List<Integer> contentTypes;
     @SerializedName("h")
@@ -21,7 +21,7 @@ public class PDDRequestImp {
     @SerializedName("w")
     public int width;
 
-    public PDDRequestImp(String id, String tagId, int bidFloor, List<av4> templates, List<Integer> contentTypes, int height, int width) {
+    public PDDRequestImp(String id, String tagId, int bidFloor, List<PDDTemplate> templates, List<Integer> contentTypes, int height, int width) {
         this.id = id;
         this.tagId = tagId;
         this.bidFloor = bidFloor;

@@ -3,8 +3,8 @@ package com.miui.zeus.landingpage.sdk;
 
 import java.util.Map;
 
-public interface b25 {
-    void a(Map<String, CoinAndCash> coinAndCash);
+public interface UserAssetsConf {
+    void setCoinAndCash(Map<String, CoinAndCash> coinAndCash);
 
-    Map<String, CoinAndCash> b();
+    Map<String, CoinAndCash> getCoinAndCash();
 }
