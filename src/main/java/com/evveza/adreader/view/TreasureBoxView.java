@@ -15,15 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.miui.zeus.landingpage.sdk.ba4;
 import com.miui.zeus.landingpage.sdk.pc4;
-import com.miui.zeus.landingpage.sdk.zq2;
+import app.db.entity.StatTracker;
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.app.AppBasicInfo;
 import com.evveza.common.ui.recycle.inter.OnTimeClickListener;
 import com.evveza.common.util.Util;
 
 import java.util.HashMap;
+
+import app.reader.main.util.config.BlockConfigManager;
 
 public class TreasureBoxView extends LinearLayout {
     private static final String TAG = "TreasureBoxView";
@@ -41,7 +42,7 @@ public class TreasureBoxView extends LinearLayout {
         listener = (RewardVideoListener) context;
         LayoutInflater.from(context).inflate(R.layout.treasure_box, this);
 
-        AppBasicInfo.ChestTaskBean info = ba4.l().i();
+        AppBasicInfo.ChestTaskBean info = BlockConfigManager.getInstance().getAppBasicInfo().chestTask;
         if (info == null) {
             return;
         }
@@ -68,9 +69,9 @@ public class TreasureBoxView extends LinearLayout {
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             if (isAudio) {
-                zq2.M().m("1-19-3", "click", new HashMap<>());
+                StatTracker.getInstance().report("1-19-3", "click", new HashMap<>());
             } else {
-                zq2.M().m("33-12-6", "click", new HashMap<>());
+                StatTracker.getInstance().report("33-12-6", "click", new HashMap<>());
             }
             onCloseClick();
         });
@@ -93,9 +94,9 @@ public class TreasureBoxView extends LinearLayout {
                     return;
                 }
                 if (isAudio) {
-                    zq2.M().m("1-19-2", "click", new HashMap<>());
+                    StatTracker.getInstance().report("1-19-2", "click", new HashMap<>());
                 } else {
-                    zq2.M().m("33-12-5", "click", new HashMap<>());
+                    StatTracker.getInstance().report("33-12-5", "click", new HashMap<>());
                 }
                 listener.onClickRewardVideoButton(isAudio);
             }

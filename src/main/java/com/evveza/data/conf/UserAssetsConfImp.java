@@ -2,18 +2,19 @@ package com.evveza.data.conf;
 
 import com.lrz.multi.Interface.IMultiData;
 import com.lrz.multi.MultiHashMap;
-import com.miui.zeus.landingpage.sdk.ap0;
-import com.miui.zeus.landingpage.sdk.b25;
-import com.miui.zeus.landingpage.sdk.y05;
-import com.miui.zeus.landingpage.sdk.zo0;
+import com.miui.zeus.landingpage.sdk.UserAssetsConf;
+import com.miui.zeus.landingpage.sdk.CoinAndCash;
+import app.core.data.DataManager;
 
 import java.util.Map;
 
-public final class UserAssetsConfImp implements IMultiData, b25 {
-    public Map<String, y05> coinAndCashMap = null;
+import app.core.data.JsonUtil;
+
+public final class UserAssetsConfImp implements IMultiData, UserAssetsConf {
+    public Map<String, CoinAndCash> coinAndCashMap = null;
 
     @Override
-    public void a(Map<String, y05> map) {
+    public void setCoinAndCash(Map<String, CoinAndCash> map) {
         Map newMap;
         // Passing the current map returns early, because clear() would otherwise empty it before
         // putAll could copy it back.
@@ -33,7 +34,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
     }
 
     @Override
-    public Map<String, y05> b() {
+    public Map<String, CoinAndCash> getCoinAndCash() {
         return this.coinAndCashMap;
     }
 
@@ -48,7 +49,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
         // stay equal to tableName().
         MultiHashMap multiHashMap = new MultiHashMap("user_assets_conf", "coinAndCash");
         this.coinAndCashMap = multiHashMap;
-        multiHashMap.putAll(zo0.a.a().a("user_assets_conf", "coinAndCash", new MultiHashMap<y05>("user_assets_conf", "coinAndCash") {
+        multiHashMap.putAll(DataManager.INSTANCE.getKeyValueStore().get("user_assets_conf", "coinAndCash", new MultiHashMap<CoinAndCash>("user_assets_conf", "coinAndCash") {
         }));
     }
 
@@ -56,7 +57,7 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
     public void saveMulti() {
         // This writes the whole current map back under the same table and key that loadMulti
         // reads.
-        zo0.a.a().c("user_assets_conf", "coinAndCash", this.coinAndCashMap);
+        DataManager.INSTANCE.getKeyValueStore().put("user_assets_conf", "coinAndCash", this.coinAndCashMap);
     }
 
     @Override
@@ -66,6 +67,6 @@ public final class UserAssetsConfImp implements IMultiData, b25 {
 
     @Override
     public String toString() {
-        return ap0.b.toJson(this);
+        return JsonUtil.JSON.toJson(this);
     }
 }

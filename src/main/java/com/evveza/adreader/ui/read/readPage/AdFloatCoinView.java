@@ -23,29 +23,29 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.transition.TransitionManager;
 
 import com.lrz.coroutine.Dispatcher;
-import com.miui.zeus.landingpage.sdk.c15;
-import com.miui.zeus.landingpage.sdk.co0;
-import com.miui.zeus.landingpage.sdk.cr2;
-import com.miui.zeus.landingpage.sdk.e31;
-import com.miui.zeus.landingpage.sdk.eu3;
-import com.miui.zeus.landingpage.sdk.fo0;
-import com.miui.zeus.landingpage.sdk.g71;
-import com.miui.zeus.landingpage.sdk.gr1;
-import com.miui.zeus.landingpage.sdk.hr1;
+import com.miui.zeus.landingpage.sdk.CoinRewardAd;
+import com.miui.zeus.landingpage.sdk.CoinRewardAdInfo;
+import com.miui.zeus.landingpage.sdk.CoinRewardAdListener;
+import com.miui.zeus.landingpage.sdk.ObservableTask;
+import com.miui.zeus.landingpage.sdk.ResultTask;
 import com.miui.zeus.landingpage.sdk.pc4;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
 import com.miui.zeus.landingpage.sdk.r05;
 import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.uo0;
-import com.miui.zeus.landingpage.sdk.yo0;
-import com.miui.zeus.landingpage.sdk.zq2;
-import com.miui.zeus.landingpage.sdk.zw1;
+import app.base.service.ServiceLocator;
+import app.db.entity.StatTracker;
+import com.miui.zeus.landingpage.sdk.AdSceneUtil;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.read.AdFloatCoinCfg;
 import com.evveza.adreader.ui.read.CustomTransition;
+import ad.local.store.AdLocalStore;
 import ad.manager.AdManager;
+import app.conf.AdFloatCoinConfig;
+import app.db.entity.UserSession;
+import app.reader.core.read.page.ReadTimer;
 import com.evveza.common.YYLog;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.ScreenUtils;
@@ -70,10 +70,10 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
     private uo0 closeTimer;
     private Lifecycle.Event lifecycleEvent;
     private AdFloatCoinCfg coinCfg;
-    private co0<Boolean> checkTask;
+    private ObservableTask<Boolean> checkTask;
     private int delaySeconds = initialDelay;
     private boolean pendingCheck;
-    public gr1 coinAd;
+    public CoinRewardAd coinAd;
     public boolean adShowing = false;
     private long todayEndTime;
 
@@ -120,7 +120,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             checkTask.cancel();
         }
         YYLog.logD(logTag, "开始新的检测任务，" + delaySeconds + "秒后触发检测");
-        checkTask = po0.b(new fo0<Boolean>() {
+        checkTask = po0.b(new ResultTask<Boolean>() {
             @Override
             public Boolean submit() {
                 YYLog.logE(logTag, "检测浮窗是否满足展开条件 ------ start");
@@ -150,7 +150,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
                 // VIP or ad-free time also sets pendingCheck, so a page turn rechecks once that
                 // state ends, rather than waiting for a timer.
-                if (cr2.Z0() || pq1.g().i() || g71.O("screen_free_time")) {
+                if (UserSession.isVip() || pq1.g().i() || AdLocalStore.isLongTimeInFuture("screen_free_time")) {
                     pendingCheck = true;
                     YYLog.logD(logTag, "用户是VIP或在免广告时长内,不满足展示条件！下次翻页重新检测");
                     return false;
@@ -161,7 +161,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
                 YYLog.logE(logTag, coinCfg.toString());
                 // 判断今日的曝光次数是否小于后台配置次数
-                int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
+                int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getExposedCount());
                 YYLog.logD(logTag, "当天已曝光次数：" + todayExposeCount + " 后台配置次数：" + coinCfg.exCount);
                 if (todayExposeCount >= coinCfg.exCount) {
                     YYLog.logD(logTag, "当天已曝光次数大于或等于后台配置次数，不展示！");
@@ -175,9 +175,9 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 }
 
                 // 到当前时刻的累计阅读时长
-                int currReadTime = sq3.g().d() + eu3.b().a();
+                int currReadTime = sq3.g().d() + (int) ReadTimer.getInstance().getSessionSeconds();
                 // 上次曝光时阅读时长
-                int lastExposeTime = parseExposeCount(yo0.a.b(c15.class).a());
+                int lastExposeTime = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getLastExposedReadTime());
                 // 按当日展示次数查找下次展示的间隔时长
                 int interval = coinCfg.getIntervalReadTime(todayExposeCount);
                 YYLog.logD(logTag, String.format(Locale.getDefault(), "到当天累计阅读时长：%d秒,上次曝光时记录的累计阅读时长：%d秒，后台配置的间隔时长：%d秒", currReadTime, lastExposeTime, interval));
@@ -278,19 +278,19 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
         // 自动展开时上报曝光，增加曝光次数并记录当前的累计阅读时长
         if (isAuto) {
-            zq2.M().m("12-58-1", "show", new HashMap<>());
+            StatTracker.getInstance().report("12-58-1", "show", new HashMap<>());
 
-            int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).f());
+            int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getExposedCount());
             String today = YYUtils.getCurrDate("yyyy-MM-dd");
             // Writes in the same "date_count" form that parseExposeCount reads; the next check
             // compares against this count and the read time saved below.
-            yo0.a.b(c15.class).b(today + "_" + (todayExposeCount + 1));
+            ServiceLocator.instance.get(AdFloatCoinConfig.class).setExposedCount(today + "_" + (todayExposeCount + 1));
 
             YYLog.logD(logTag, "自动弹出，上报曝光，并增加曝光次数，增加后曝光次数：" + (todayExposeCount + 1));
 
             //记录曝光时当前的累计阅读时长
-            int readTime = sq3.g().d() + eu3.b().a();
-            yo0.a.b(c15.class).e(today + "_" + readTime);
+            int readTime = sq3.g().d() + (int) ReadTimer.getInstance().getSessionSeconds();
+            ServiceLocator.instance.get(AdFloatCoinConfig.class).setLastExposedReadTime(today + "_" + readTime);
         }
     }
 
@@ -320,7 +320,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
     // 浮窗中关闭按钮的点击事件
     private void onCloseClick(View view) {
-        zq2.M().m("12-58-2", "click", new HashMap<>());
+        StatTracker.getInstance().report("12-58-2", "click", new HashMap<>());
         hideFloatLater();
     }
 
@@ -361,29 +361,29 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
     // 点击浮窗后发起广告请求
     private void openAd() {
         if (coinCfg == null || listener == null) return;
-        // Reset so a flag from an earlier ad cannot trigger coinAd.i() on resume before this ad
+        // Reset so a flag from an earlier ad cannot trigger coinAd.onPageResume() on resume before this ad
         // shows.
         adShowing = false;
         int bookId = listener.getBookId();
         int chapterId = listener.getChapterId();
 
-        zq2.M().m("12-58-1", "click", new HashMap<>());
+        StatTracker.getInstance().report("12-58-1", "click", new HashMap<>());
 
-        coinAd = new gr1(bookId, chapterId, coinCfg.getReqTimeLimit());
-        String scene = zw1.a(bookId, chapterId, 0, 19, 0);
-        coinAd.x(scene);
-        coinAd.l(new hr1() {
+        coinAd = new CoinRewardAd(bookId, chapterId, coinCfg.getReqTimeLimit());
+        String scene = AdSceneUtil.buildScene(bookId, chapterId, 0, 19, 0);
+        coinAd.setScene(scene);
+        coinAd.setListener(new CoinRewardAdListener() {
             @Override
             public void onAdExposed() {
             }
 
             @Override
-            public void e(e31 response) {
+            public void onAdClick(CoinRewardAdInfo response) {
                 YYLog.logD(logTag, "广告点击----");
             }
 
             @Override
-            public void c() {
+            public void onAdShow() {
                 //展示
                 adShowing = true;
             }
@@ -394,17 +394,17 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             }
 
             @Override
-            public void s0() {
+            public void onReward() {
                 // 广告曝光成功可以领取金币
                 // 走到这里就可以把次数加1了
                 YYLog.logD(logTag, "广告曝光----");
                 // The reward count is kept in a separate key from the exposure count; the current
                 // value picks the coin amount, then it is stored plus one.
-                int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).c());
+                int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getReceivedCoinCount());
                 int coin = coinCfg.getCoinByIndex(todayExposeCount);
                 pc4.g(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
                 String today = YYUtils.getCurrDate("yyyy-MM-dd");
-                yo0.a.b(c15.class).d(today + "_" + (todayExposeCount + 1));
+                ServiceLocator.instance.get(AdFloatCoinConfig.class).setReceivedCoinCount(today + "_" + (todayExposeCount + 1));
                 hideFloatLater();
             }
 
@@ -423,7 +423,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 hideFloatLater();
             }
         });
-        coinAd.f((Activity) getContext());
+        coinAd.loadAndShow((Activity) getContext());
     }
 
     // 阅读页翻页事件
@@ -515,9 +515,9 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
             scheduleCheck();
         }
 
-        // If an ad was showing when the page paused, coinAd.i() is called on return.
+        // If an ad was showing when the page paused, coinAd.onPageResume() is called on return.
         if (coinAd != null && adShowing) {
-            coinAd.i();
+            coinAd.onPageResume();
         }
 
     }

@@ -3,15 +3,15 @@ package com.evveza.api.partener.pdd.request;
 import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
-import com.miui.zeus.landingpage.sdk.av4;
+import com.miui.zeus.landingpage.sdk.PDDTemplate;
 import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
-import com.miui.zeus.landingpage.sdk.xu4;
-import com.miui.zeus.landingpage.sdk.yu4;
-import com.miui.zeus.landingpage.sdk.zu4;
+import com.miui.zeus.landingpage.sdk.PDDRequestApp;
+import com.miui.zeus.landingpage.sdk.PDDRequestImp;
+import com.miui.zeus.landingpage.sdk.PDDRequestDevice;
 import com.evveza.common.YYUtils;
 import com.evveza.common.util.Util;
 
@@ -39,39 +39,39 @@ public class PDDApiRequest extends nx4 {
     public String requestId = Util.Device.getUniqueDeviceId().concat("_").concat(UUID.randomUUID().toString());
 
     @SerializedName("imp")
-    public List<yu4> imps = new ArrayList<>();
+    public List<PDDRequestImp> imps = new ArrayList<>();
 
     @SerializedName("device")
-    public zu4 device = new zu4();
+    public PDDRequestDevice device = new PDDRequestDevice();
 
     @SerializedName("app")
-    public xu4 app = new xu4();
+    public PDDRequestApp app = new PDDRequestApp();
 
     public PDDApiRequest(@NonNull AdRequest apiSlot, @vw5 BidStrategy bridgeSlot) {
         super(apiSlot, bridgeSlot);
-        List<av4> templates = bridgeSlot.place == 1 ?
-                new ArrayList<av4>() {{
-                    add(new av4(splashSize1500x1080));
-                    add(new av4(splashSize1600x1080));
-                    add(new av4(splashSize1780x1080));
-                    add(new av4(splashSize1950x1080));
+        List<PDDTemplate> templates = bridgeSlot.place == 1 ?
+                new ArrayList<PDDTemplate>() {{
+                    add(new PDDTemplate(splashSize1500x1080));
+                    add(new PDDTemplate(splashSize1600x1080));
+                    add(new PDDTemplate(splashSize1780x1080));
+                    add(new PDDTemplate(splashSize1950x1080));
                 }} :
-                new ArrayList<av4>() {{
-                    add(new av4(slotIdFirst));
-                    add(new av4(slotIdSecond));
-                    add(new av4(slotIdThird));
-                    add(new av4(slotIdFourth));
+                new ArrayList<PDDTemplate>() {{
+                    add(new PDDTemplate(slotIdFirst));
+                    add(new PDDTemplate(slotIdSecond));
+                    add(new PDDTemplate(slotIdThird));
+                    add(new PDDTemplate(slotIdFourth));
                 }};
         List<Integer> contentType = new ArrayList<Integer>() {{
             add(1);
             add(2);
         }};
-        ArrayList<yu4> imps = new ArrayList<yu4>() {{
-            add(new yu4(Util.Device.getUniqueDeviceId(), apiSlot.placeId, apiSlot.bidFloor, templates, contentType, apiSlot.height, apiSlot.width));
+        ArrayList<PDDRequestImp> imps = new ArrayList<PDDRequestImp>() {{
+            add(new PDDRequestImp(Util.Device.getUniqueDeviceId(), apiSlot.placeId, apiSlot.bidFloor, templates, contentType, apiSlot.height, apiSlot.width));
         }};
         this.adxId = apiSlot.appId;
         this.imps = imps;
-        this.device.n = YYUtils.md5(tz0.A());
+        this.device.oaidMd5 = YYUtils.md5(tz0.A());
     }
 
     @Override

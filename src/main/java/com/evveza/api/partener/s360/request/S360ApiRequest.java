@@ -11,10 +11,11 @@ import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.wz4;
-import com.miui.zeus.landingpage.sdk.xz4;
-import com.miui.zeus.landingpage.sdk.yp4;
+import com.miui.zeus.landingpage.sdk.TextPadUtil;
+import app.ads.core.AdSdk;
 import com.evveza.common.cache.DeviceCache;
 import com.evveza.common.util.Util;
+import com.evveza.common.YYUtils;
 import com.evveza.common.util.YYAppUtil;
 
 import java.util.ArrayList;
@@ -69,8 +70,8 @@ public class S360ApiRequest extends nx4 {
     }
 
     private String buildRequestId(String appId, String placeId) {
-        return xz4.j(appId, 5, '0')
-                + xz4.j(placeId, 7, '0')
+        return TextPadUtil.padLeft(appId, 5, '0')
+                + TextPadUtil.padLeft(placeId, 7, '0')
                 + System.currentTimeMillis();
     }
 
@@ -103,7 +104,7 @@ public class S360ApiRequest extends nx4 {
         String token = apiSlot.getExtra("token");
         this.requestId = buildRequestId(apiSlot.appId, apiSlot.placeId);
         apiSlot.extraString = requestId;
-        this.auth = xz4.l(requestId + token);
+        this.auth = YYUtils.md5(requestId + token);
 
         Imp imp = imps.get(0);
         if (imp == null) return;
@@ -252,31 +253,31 @@ public class S360ApiRequest extends nx4 {
         public String imei = wz4.d();
 
         @SerializedName("imeiMd5")
-        public String imeiMd5 = xz4.l(wz4.d()).toUpperCase();
+        public String imeiMd5 = YYUtils.md5(wz4.d()).toUpperCase();
 
         @SerializedName("androidId")
         public String androidId = wz4.a() == null ? "" : wz4.a().toUpperCase();
 
         @SerializedName("androidIdMd5")
-        public String androidIdMd5 = xz4.l(androidId).toUpperCase();
+        public String androidIdMd5 = YYUtils.md5(androidId).toUpperCase();
 
         @SerializedName("oaid")
         public String oaid = wz4.i();
 
         @SerializedName("oaidMd5")
-        public String oaidMd5 = xz4.l(oaid).toUpperCase();
+        public String oaidMd5 = YYUtils.md5(oaid).toUpperCase();
 
         @SerializedName("mac")
         public String mac = wz4.h() == null ? "" : wz4.h().toUpperCase();
 
         @SerializedName("macMd5")
-        public String macMd5 = xz4.l(mac).toUpperCase();
+        public String macMd5 = YYUtils.md5(mac).toUpperCase();
 
         @SerializedName("ip")
         public String ip = wz4.e();
 
         @SerializedName("ipMd5")
-        public String ipMd5 = xz4.l(ip);
+        public String ipMd5 = YYUtils.md5(ip);
 
         /**
          * 客户端网络运营商类型
@@ -300,10 +301,10 @@ public class S360ApiRequest extends nx4 {
 
     public static class AppInfo {
         @SerializedName("pkgName")
-        public String pkgName = YYAppUtil.getPackageName(yp4.getContext());
+        public String pkgName = YYAppUtil.getPackageName(AdSdk.getContext());
         @SerializedName("appName")
-        public String appName = YYAppUtil.getAppName(yp4.getContext());
+        public String appName = YYAppUtil.getAppName(AdSdk.getContext());
         @SerializedName("version")
-        public String version = YYAppUtil.getAppVersionName(yp4.getContext());
+        public String version = YYAppUtil.getAppVersionName(AdSdk.getContext());
     }
 }
