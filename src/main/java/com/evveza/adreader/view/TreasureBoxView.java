@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miui.zeus.landingpage.sdk.ba4;
-import com.miui.zeus.landingpage.sdk.pc4;
+import app.reader.core.view.ToastUtil2;
 import com.miui.zeus.landingpage.sdk.zq2;
 import com.evveza.adreader.R;
 import com.evveza.adreader.bean.app.AppBasicInfo;
@@ -89,7 +89,7 @@ public class TreasureBoxView extends LinearLayout {
             public void onTimeClick(View v) {
                 // With no network a toast shows and neither the event nor the listener fires.
                 if (!Util.Network.isConnected()) {
-                    pc4.g(Util.getApp(), "网络异常，请检查网络", Toast.LENGTH_SHORT);
+                    ToastUtil2.show(Util.getApp(), "网络异常，请检查网络", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (isAudio) {

@@ -32,7 +32,7 @@ import com.miui.zeus.landingpage.sdk.fo0;
 import com.miui.zeus.landingpage.sdk.g71;
 import com.miui.zeus.landingpage.sdk.gr1;
 import com.miui.zeus.landingpage.sdk.hr1;
-import com.miui.zeus.landingpage.sdk.pc4;
+import app.reader.core.view.ToastUtil2;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
 import com.miui.zeus.landingpage.sdk.r05;
@@ -402,7 +402,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 // value picks the coin amount, then it is stored plus one.
                 int todayExposeCount = parseExposeCount(yo0.a.b(c15.class).c());
                 int coin = coinCfg.getCoinByIndex(todayExposeCount);
-                pc4.g(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
+                ToastUtil2.show(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
                 String today = YYUtils.getCurrDate("yyyy-MM-dd");
                 yo0.a.b(c15.class).d(today + "_" + (todayExposeCount + 1));
                 hideFloatLater();
@@ -414,11 +414,11 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 // Each of these codes gets its own message; any other code shows the SDK message
                 // as given. The float hides either way, which starts a new check.
                 if (code == 20011 || code == 20000) {
-                    pc4.g(EvveZaApplication.getContext(), "请求失败，请重试", Toast.LENGTH_SHORT);
+                    ToastUtil2.show(EvveZaApplication.getContext(), "请求失败，请重试", Toast.LENGTH_SHORT);
                 } else if (code == 20005) {
-                    pc4.g(EvveZaApplication.getContext(), "金币已抢光，休息一下再试", Toast.LENGTH_SHORT);
+                    ToastUtil2.show(EvveZaApplication.getContext(), "金币已抢光，休息一下再试", Toast.LENGTH_SHORT);
                 } else {
-                    pc4.g(EvveZaApplication.getContext(), msg, Toast.LENGTH_SHORT);
+                    ToastUtil2.show(EvveZaApplication.getContext(), msg, Toast.LENGTH_SHORT);
                 }
                 hideFloatLater();
             }
