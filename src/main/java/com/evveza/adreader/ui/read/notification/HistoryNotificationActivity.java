@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.miui.zeus.landingpage.sdk.w94;
+import app.reader.constants.JsonUtils;
 import com.evveza.adreader.activity.base.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class HistoryNotificationActivity extends BaseActivity {
         // Zero is the default when the extra is absent, so a missing or non-positive book ID skips
         // the jump and the page just closes.
         if (bookId > 0){
-            w94.L0(HistoryNotificationActivity.this, isWelfare, bookId, chapterId, "");
+            JsonUtils.openBook(HistoryNotificationActivity.this, isWelfare, bookId, chapterId, "");
         }
         finish();
     }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.landingpage.sdk.ba4;
 import com.miui.zeus.landingpage.sdk.sq3;
-import com.miui.zeus.landingpage.sdk.w94;
+import app.reader.constants.JsonUtils;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.EvveZaApplication;
 import com.evveza.adreader.bean.block.BlockConfig;
@@ -137,7 +137,7 @@ public class ReadTimeTaskTopView extends RelativeLayout {
                         return;
                 }
                 // 数据
-                taskBean = (ReadTaskBean) w94.H0(response.getData(), new TypeToken<ReadTaskBean>() {
+                taskBean = (ReadTaskBean) JsonUtils.fromJson(response.getData(), new TypeToken<ReadTaskBean>() {
                 }.getType());
 
                 if (taskBean != null && taskBean.getList() != null && taskBean.getList().size() != 0){
