@@ -35,7 +35,7 @@ import com.miui.zeus.landingpage.sdk.hr1;
 import app.reader.core.view.ToastUtil2;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
-import com.miui.zeus.landingpage.sdk.r05;
+import app.cache.UserSettings;
 import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.uo0;
 import com.miui.zeus.landingpage.sdk.yo0;
@@ -114,7 +114,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
     // 重新启动一次检测计时
     private void scheduleCheck() {
-        if (r05.a.c() == 2 || r05.a.c() == 3) return;
+        if (UserSettings.INSTANCE.getRunningMode() == 2 || UserSettings.INSTANCE.getRunningMode() == 3) return;
         if (checkTask != null) {
             // 取消上一次没启动的计时
             checkTask.cancel();

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import app.ads.loader.AdRequest;
 import com.miui.zeus.landingpage.sdk.nx4;
 import ad.response.BidStrategy;
-import com.miui.zeus.landingpage.sdk.r05;
+import app.cache.UserSettings;
 import com.miui.zeus.landingpage.sdk.sq1;
 import com.miui.zeus.landingpage.sdk.tz0;
 import com.miui.zeus.landingpage.sdk.vw5;
@@ -283,9 +283,9 @@ public class JXApiRequest extends nx4 {
                     this.network = 1;
             }
             this.deviceType = Util.Device.isTablet() ? 2 : 1;
-            // When r05.a.f() is false the carrier stays at 0 and is not remapped. Only a lookup
+            // When the agreement is not accepted the carrier stays at 0 and is not remapped. Only a lookup
             // result of -1 becomes 9.
-            if (r05.a.f()) {
+            if (Boolean.TRUE.equals(UserSettings.INSTANCE.getAgreementAccepted())) {
                 this.carrier = Util.Network.getOperation(tz0.getContext());
             }
 
