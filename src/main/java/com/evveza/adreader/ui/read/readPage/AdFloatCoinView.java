@@ -28,10 +28,10 @@ import com.miui.zeus.landingpage.sdk.CoinRewardAdInfo;
 import com.miui.zeus.landingpage.sdk.CoinRewardAdListener;
 import com.miui.zeus.landingpage.sdk.ObservableTask;
 import com.miui.zeus.landingpage.sdk.ResultTask;
-import com.miui.zeus.landingpage.sdk.pc4;
+import app.reader.core.view.ToastUtil2;
 import com.miui.zeus.landingpage.sdk.po0;
 import com.miui.zeus.landingpage.sdk.pq1;
-import com.miui.zeus.landingpage.sdk.r05;
+import app.cache.UserSettings;
 import com.miui.zeus.landingpage.sdk.sq3;
 import com.miui.zeus.landingpage.sdk.uo0;
 import app.base.service.ServiceLocator;
@@ -114,7 +114,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
 
     // 重新启动一次检测计时
     private void scheduleCheck() {
-        if (r05.a.c() == 2 || r05.a.c() == 3) return;
+        if (UserSettings.INSTANCE.getRunningMode() == 2 || UserSettings.INSTANCE.getRunningMode() == 3) return;
         if (checkTask != null) {
             // 取消上一次没启动的计时
             checkTask.cancel();
@@ -402,7 +402,7 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 // value picks the coin amount, then it is stored plus one.
                 int todayExposeCount = parseExposeCount(ServiceLocator.instance.get(AdFloatCoinConfig.class).getReceivedCoinCount());
                 int coin = coinCfg.getCoinByIndex(todayExposeCount);
-                pc4.g(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
+                ToastUtil2.show(EvveZaApplication.getContext(), coin + "金币奖励已到账", Toast.LENGTH_SHORT);
                 String today = YYUtils.getCurrDate("yyyy-MM-dd");
                 ServiceLocator.instance.get(AdFloatCoinConfig.class).setReceivedCoinCount(today + "_" + (todayExposeCount + 1));
                 hideFloatLater();
@@ -414,11 +414,11 @@ public class AdFloatCoinView extends FrameLayout implements LifecycleObserver {
                 // Each of these codes gets its own message; any other code shows the SDK message
                 // as given. The float hides either way, which starts a new check.
                 if (code == 20011 || code == 20000) {
-                    pc4.g(EvveZaApplication.getContext(), "请求失败，请重试", Toast.LENGTH_SHORT);
+                    ToastUtil2.show(EvveZaApplication.getContext(), "请求失败，请重试", Toast.LENGTH_SHORT);
                 } else if (code == 20005) {
-                    pc4.g(EvveZaApplication.getContext(), "金币已抢光，休息一下再试", Toast.LENGTH_SHORT);
+                    ToastUtil2.show(EvveZaApplication.getContext(), "金币已抢光，休息一下再试", Toast.LENGTH_SHORT);
                 } else {
-                    pc4.g(EvveZaApplication.getContext(), msg, Toast.LENGTH_SHORT);
+                    ToastUtil2.show(EvveZaApplication.getContext(), msg, Toast.LENGTH_SHORT);
                 }
                 hideFloatLater();
             }
