@@ -141,7 +141,7 @@ public class FloatCoinHandle extends AdPageBase<InsertAdCore, RewardCallback> {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdClose();
+                listener.onAdExposed();
             }
 
             @Override
@@ -158,7 +158,7 @@ public class FloatCoinHandle extends AdPageBase<InsertAdCore, RewardCallback> {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdExposed();
+                listener.onAdReady(ad);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class FloatCoinHandle extends AdPageBase<InsertAdCore, RewardCallback> {
                 if (listener == null) {
                     return;
                 }
-                listener.onAdReady(ad);
+                listener.onAdClose();
             }
 
             @Override
