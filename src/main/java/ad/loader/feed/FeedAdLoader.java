@@ -53,17 +53,17 @@ public class FeedAdLoader extends AdPageBase<NativeAd2, ContainerAdListener> {
             }
 
             @Override
-            public void onAdExpose(AdController response) {
+            public void onAdClose(AdController response) {
 
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdExpose(AdController response) {
                 listener.onAdExposed();
             }
 
             @Override
-            public void onAdClose(AdController response) {
+            public void onAdClick(AdController response) {
                 listener.onAdReady(response);
             }
 
