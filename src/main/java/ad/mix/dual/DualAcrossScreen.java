@@ -259,11 +259,11 @@ public abstract class DualAcrossScreen<T extends NativeAd2> extends NativeAdView
     }
 
     private void onPrivacyClick(View view) {
-        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onIntroClick(View view) {
-        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onCloseClick(View v) {
