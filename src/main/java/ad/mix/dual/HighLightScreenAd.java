@@ -531,11 +531,11 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
     }
 
     private void onPrivacyClick(View view) {
-        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onIntroClick(View view) {
-        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onVerticalPermissionClick(View view) {
@@ -543,11 +543,11 @@ public abstract class HighLightScreenAd<T extends NativeAd2> extends NativeAdVie
     }
 
     private void onVerticalPrivacyClick(View view) {
-        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void onVerticalIntroClick(View view) {
-        AdPopupHelper.showPrivacy((Activity) view.getContext(), nativeAd.getAppInfo());
+        AdPopupHelper.showAppIntro((Activity) view.getContext(), nativeAd.getAppInfo());
     }
 
     private void bindHorizontalAppInfo() {

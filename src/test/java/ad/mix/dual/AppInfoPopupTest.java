@@ -25,6 +25,7 @@ import java.lang.reflect.Proxy;
 import app.ad.core.AdData;
 import app.ad.core.base.NativeAd2;
 import app.ad.sdk.partner.common.render.dual.DualAcrossScreenFeedAd;
+import app.ad.sdk.partner.common.render.dual.HighLightScreenFeedAd;
 
 /** The privacy and intro entries of a download ad's app-info row open their own sheets. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,16 @@ public class AppInfoPopupTest {
         DualAcrossScreenFeedAd card = new DualAcrossScreenFeedAd(activity, downloadAd(false), null);
         assertEquals("隐私协议", sheetTitleAfterTap(card.privacyView));
         assertEquals("应用介绍", sheetTitleAfterTap(card.introView));
+    }
+
+    @Test
+    public void theHighLightScreensEntriesOpenTheirOwnSheets() {
+        HighLightScreenFeedAd horizontal = new HighLightScreenFeedAd(activity, downloadAd(false), null);
+        assertEquals("隐私协议", sheetTitleAfterTap(horizontal.privacyText));
+        assertEquals("应用介绍", sheetTitleAfterTap(horizontal.introText));
+        HighLightScreenFeedAd vertical = new HighLightScreenFeedAd(activity, downloadAd(true), null);
+        assertEquals("隐私协议", sheetTitleAfterTap(vertical.verticalPrivacyText));
+        assertEquals("应用介绍", sheetTitleAfterTap(vertical.verticalIntroText));
     }
 
     /** Taps the entry and gives the title of the sheet it opened; the sheet is then closed. */
