@@ -2,6 +2,7 @@ package ad.mix.dual;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -11,7 +12,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evveza.ad.R;
 import com.evveza.ad.base.response.app.YYAdAppInfo;
+import com.evveza.ui.activity.wall.adapter.holder.BigWallViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Array;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 
 import app.ad.core.AdData;
@@ -48,6 +52,15 @@ public class AppInfoPopupTest {
         HighLightScreenFeedAd vertical = new HighLightScreenFeedAd(activity, downloadAd(true), null);
         assertEquals("隐私协议", sheetTitleAfterTap(vertical.verticalPrivacyText));
         assertEquals("应用介绍", sheetTitleAfterTap(vertical.verticalIntroText));
+    }
+
+    @Test
+    public void theWallsBigCardsEntriesOpenTheirOwnSheets() {
+        View item = LayoutInflater.from(activity).inflate(R.layout.wall_big_mix, null);
+        BigWallViewHolder holder = new BigWallViewHolder(item, new WeakReference<>(activity), null);
+        holder.bind(downloadAd(false), 0);
+        assertEquals("隐私协议", sheetTitleAfterTap(holder.privacyView));
+        assertEquals("应用介绍", sheetTitleAfterTap(holder.introView));
     }
 
     /** Taps the entry and gives the title of the sheet it opened; the sheet is then closed. */

@@ -145,11 +145,11 @@ public class BigWallViewHolder extends YYAdViewHolder {
         });
         privacyView.setOnClickListener(v -> {
             Activity activity = (Activity) v.getContext();
-            AdPopupHelper.showAppIntro(activity, appInfo);
+            AdPopupHelper.showPrivacy(activity, appInfo);
         });
         introView.setOnClickListener(v -> {
             Activity activity = (Activity) v.getContext();
-            AdPopupHelper.showPrivacy(activity, appInfo);
+            AdPopupHelper.showAppIntro(activity, appInfo);
         });
     }
 
