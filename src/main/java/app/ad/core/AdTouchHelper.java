@@ -46,7 +46,7 @@ public final class AdTouchHelper {
         for (View v : viewList) {
             v.setOnTouchListener((view, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (width.get() != 0 && height.get() != 0) {
+                    if (width.get() == 0 || height.get() == 0) {
                         width.set(v.getWidth());
                         height.set(v.getWidth());
                     }
