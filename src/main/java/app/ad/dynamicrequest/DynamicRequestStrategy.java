@@ -176,9 +176,9 @@ public class DynamicRequestStrategy {
                 }
                 if (emptyItem == false){
                     appendLevel(index, item, levelMap, isUserLevel);
+                    index++;
                 }
                 n++;
-                index++;
                 level++;
             }
 
