@@ -182,7 +182,7 @@ public class DynamicRequestStrategy {
                 level++;
             }
 
-            reportDynamicRequest(key, config.upStep, config.downStep, upStep, dynamicSize, userPath.toString(), fullPath.substring(1));
+            reportDynamicRequest(key, config.upStep, config.downStep, upStep, dynamicSize, userPath.toString(), fullPath.length() > 0 ? fullPath.substring(1) : "");
         }
         if (AdManager.getInstance().getPlatConfig().isDebug()){
             for (Map.Entry<Integer, AdLevel> entry : levelMap.entrySet()) {

@@ -67,4 +67,11 @@ public class DynamicRequestStrategyTest {
         assertEquals("dyn-100", pool.fetchAds(666, 0).get(0).adContent.placeId);
         assertTrue(pool.getFinished());
     }
+
+    @Test
+    public void aLockedUserLevelThatIsTheOnlyLevelLeavesThePoolWithNothingToHandOut() {
+        OptimizedAdPool pool = new OptimizedAdPool(666, List.of(lockedSlot("dyn-only")), null);
+
+        assertTrue(pool.fetchAds(666, 0).isEmpty());
+    }
 }
