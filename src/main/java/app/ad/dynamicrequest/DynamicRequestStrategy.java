@@ -176,13 +176,13 @@ public class DynamicRequestStrategy {
                 }
                 if (emptyItem == false){
                     appendLevel(index, item, levelMap, isUserLevel);
+                    index++;
                 }
                 n++;
-                index++;
                 level++;
             }
 
-            reportDynamicRequest(key, config.upStep, config.downStep, upStep, dynamicSize, userPath.toString(), fullPath.substring(1));
+            reportDynamicRequest(key, config.upStep, config.downStep, upStep, dynamicSize, userPath.toString(), fullPath.length() > 0 ? fullPath.substring(1) : "");
         }
         if (AdManager.getInstance().getPlatConfig().isDebug()){
             for (Map.Entry<Integer, AdLevel> entry : levelMap.entrySet()) {
