@@ -41,15 +41,15 @@ public class AdSiteManager {
         } else if (siteId == 10000) {
             handler = new ReadTimeScreenAd();
         }
-        // Site ids other than 5, 15 and 10000 cache null, so the lookup below returns null every
-        // time and callers that chain on it throw.
-        handlers.put(siteId, handler);
+        // Site ids other than 5, 15 and 10000 have no handler: null is returned and not cached.
+        if (handler != null) {
+            handlers.put(siteId, handler);
+        }
         return handler;
     }
 
     /**
-     * Handlers are closed but stay cached, so later lookups return the closed instances. A cached
-     * null entry throws here.
+     * Handlers are closed but stay cached, so later lookups return the closed instances.
      */
     public static void destroyAll() {
         for (Map.Entry<Integer, AdListener2<?>> entry : handlers.entrySet()) {
