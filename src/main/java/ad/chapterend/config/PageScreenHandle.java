@@ -795,7 +795,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdClose(AdController response) {
+            public void onAdExpose(AdController response) {
                 NativeView adView = PageScreenHandle.this.adView;
                 // Close is forwarded only for the ad currently shown, or when none is, so a stale
                 // splash closing does not close a newer ad.
@@ -806,13 +806,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdExpose(AdController response) {
+            public void onAdClick(AdController response) {
                 lastExposureIndex = response.getAdInfo().getEcpm();
                 PageScreenHandle.this.listener.onAdExposed();
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdClose(AdController response) {
                 currentAdResponse = response;
                 adClickTimestamp = System.currentTimeMillis();
                 jumpState = 2;
@@ -870,7 +870,7 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdClose(AdController response) {
+            public void onAdExpose(AdController response) {
                 PageScreenHandle.this.listener.onAdClose();
                 if (response != null) {
                     if (response.getAdInfo().getExtra().closeRequested) {
@@ -892,13 +892,13 @@ public class PageScreenHandle extends AdPageBase<AdRenderable, AdViewListener> {
             }
 
             @Override
-            public void onAdExpose(AdController response) {
+            public void onAdClick(AdController response) {
                 lastExposureIndex = response.getAdInfo().getEcpm();
                 PageScreenHandle.this.listener.onAdExposed();
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdClose(AdController response) {
                 pendingLoad = false;
                 currentAdResponse = response;
                 adClickTimestamp = System.currentTimeMillis();
