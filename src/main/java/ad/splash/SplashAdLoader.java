@@ -47,7 +47,7 @@ public class SplashAdLoader {
                 if (adWrapper == null) {
                     return;
                 }
-                adWrapper.onAdClick();
+                adWrapper.notifyAdClick();
             }
 
             @Override

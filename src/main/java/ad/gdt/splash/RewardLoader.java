@@ -72,7 +72,7 @@ public class RewardLoader {
             @Override
             public void onADClicked() {
                 if (wrapper == null) return;
-                wrapper.onAdClick();
+                wrapper.notifyAdClick();
             }
 
             @Override

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -164,17 +165,40 @@ public class YYAdSplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * A click on the GDT splash is the ad's click: it is reported, and the splash, left for the
+     * ad's page, waits until the user comes back, then goes on to the main screen.
+     */
+    @Test
+    public void aClickedGdtSplashIsReportedAndWaitsForTheUsersReturn() throws Exception {
+        ActivityController<SplashActivity> screen = secondStart("guangdiantong", "splash-1", 10);
+        ViewGroup container = screen.get().findViewById(R.id.splash_ad_container);
+        AppStart.waitFor("the splash ad", () -> AppStart.shows(container, "Ad splash-1"));
+        AppStart.find(container, "Ad splash-1").performClick();
+        AppStart.waitFor("the click report", () -> networkServer.reports("click").size() == 1);
+        screen.pause(); // the ad's page in front
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertFalse(screen.get().isFinishing());
+        screen.resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().isFinishing());
+    }
 
     /** A start with site 1's config fetched from the network's server (cached by an earlier start). */
     private SplashActivity secondStart(String cp, String placeId) throws Exception {
+        return secondStart(cp, placeId, 10).get();
+    }
+
+    /** The same, with the source's ad type; the screen's controller. */
+    private ActivityController<SplashActivity> secondStart(String cp, String placeId, int adType) throws Exception {
         stopTheNetworkServer(); // and no ad an earlier splash left in the pool
-        networkServer = AppStart.serveSite(1, "[{cp: '" + cp + "', appKey: 'standin-app', placeId: '" + placeId + "', adType: 10, siteId: 1, extra: {countDown: '5'}}]");
+        networkServer = AppStart.serveSite(1, "[{cp: '" + cp + "', appKey: 'standin-app', placeId: '" + placeId + "', adType: " + adType + ", siteId: 1, extra: {countDown: '5'}}]");
         System.setProperty("ptg.ad.server", networkServer.baseUrl());
         AdConfigCache.getInstance().adCache.remove(1);
         AdConfigCache.getInstance().fetchAdForOrigin(1, 1, null);
         AppStart.waitFor("site 1's config", () -> AdConfigCache.getInstance().isCached(1)
                 && cp.equals(AdConfigCache.getInstance().adCache.get(1).adContentList.get(0).cp));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class).setup();
     }
 }

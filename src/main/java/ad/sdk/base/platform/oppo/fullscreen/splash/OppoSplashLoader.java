@@ -72,7 +72,7 @@ public class OppoSplashLoader {
 
             @Override
             public void onAdClick() {
-                splashAd.onAdClick();
+                splashAd.notifyAdClick();
             }
 
         }, splashAdParams);
