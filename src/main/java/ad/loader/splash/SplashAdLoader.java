@@ -143,7 +143,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
             }
 
             @Override
-            public void onAdExpose(AdController response) {
+            public void onAdClose(AdController response) {
                 response.destroy();
                 if (listener == null) {
                     return;
@@ -152,7 +152,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
             }
 
             @Override
-            public void onAdClick(AdController response) {
+            public void onAdExpose(AdController response) {
                 if (listener == null) {
                     return;
                 }
@@ -160,7 +160,7 @@ public class SplashAdLoader extends AdPageBase<AdController, OverlayAdListener> 
             }
 
             @Override
-            public void onAdClose(AdController response) {
+            public void onAdClick(AdController response) {
                 if (listener == null) {
                     return;
                 }

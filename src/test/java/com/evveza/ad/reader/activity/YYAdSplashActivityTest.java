@@ -184,6 +184,20 @@ public class YYAdSplashActivityTest {
         assertTrue(screen.get().isFinishing());
     }
 
+    /**
+     * An insert ad served on the splash slot (GDT's interstitial, type 13) shows over the splash,
+     * which stays for the ad's time after the ad is exposed, then goes on to the main screen.
+     */
+    @Test
+    public void anInsertAdOnTheSplashSlotKeepsTheSplashForItsTime() throws Exception {
+        SplashActivity splash = secondStart("guangdiantong", "splash-insert-1", 13).get();
+        AppStart.waitFor("the insert ad's exposure", () -> networkServer.reports("expose").size() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(splash.isFinishing());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+    }
+
     /** A start with site 1's config fetched from the network's server (cached by an earlier start). */
     private SplashActivity secondStart(String cp, String placeId) throws Exception {
         return secondStart(cp, placeId, 10).get();
