@@ -25,6 +25,7 @@ import com.evveza.adreader.service.api.ShelfApi;
 import com.evveza.adreader.service.api.action.ActionUrl;
 import com.evveza.data.database.AppDatabase;
 import com.evveza.data.database.model.BookReadHistoryItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -227,9 +228,45 @@ public class ReadPageControllerTest {
      */
     @Test
     public void turnsOntoAnAdPageShowingTheStandInsAd() throws Exception {
+        ReadPageController controller = turnOntoTheAdPage(63);
+        assertEquals(View.VISIBLE, controller.chapterAdHelper.adContainer.getVisibility());
+        assertTrue(shows(controller.chapterAdHelper.pageContainer, "Plain ad for position page-15"));
+    }
+
+    /**
+     * Site 15's source of ad type 10 (the GDT stand-in's splash, a SplashAd2): the ad page seen is
+     * only exposed, so turned back from and on again, it is still there; once its ad is tapped, it
+     * is a clicked ad page, which the reader drops once left.
+     */
+    @Test
+    public void aSplashAdPageIsDroppedOnlyOnceTapped() throws Exception {
+        ReadPageController controller = turnOntoTheAdPage(10);
+        for (boolean tapped : new boolean[]{false, true}) {
+            show(controller.pageView.getRootView());
+            TextView ad = find(controller.chapterAdHelper.pageContainer, "Ad page-15");
+            assertNotNull("the splash shown, tapped " + tapped, ad);
+            if (tapped) {
+                ad.performClick();
+            }
+            controller.pageView.startPrePage();
+            settle(controller);
+            controller.flipNextPage();
+            settle(controller);
+            assertEquals("on the ad page again, tapped " + tapped, !tapped, controller.getCurrentPage().type == ReadPageController.PAGE_AD);
+        }
+    }
+
+    /** Serves the paged book with the server data file's ad sites, site 15's source of that ad type; turns onto the first ad page. */
+    private ReadPageController turnOntoTheAdPage(int pageAdType) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PAGED_BOOK)), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("adSites", JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject().get("adSites"));
+        JsonArray sites = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/books.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("adSites");
+        for (JsonElement site : sites) {
+            if (site.getAsJsonObject().get("siteId").getAsInt() == 15) {
+                site.getAsJsonObject().getAsJsonArray("adContentList").get(0).getAsJsonObject().addProperty("adType", pageAdType);
+            }
+        }
+        data.add("adSites", sites);
         Path withAds = Files.createTempFile("paged-book-ads", ".json");
         withAds.toFile().deleteOnExit();
         Files.write(withAds, data.toString().getBytes(StandardCharsets.UTF_8));
@@ -243,8 +280,7 @@ public class ReadPageControllerTest {
             settle(controller);
         }
         assertEquals(ReadPageController.PAGE_AD, controller.getCurrentPage().type);
-        assertEquals(View.VISIBLE, controller.chapterAdHelper.adContainer.getVisibility());
-        assertTrue(shows(controller.chapterAdHelper.pageContainer, "Plain ad for position page-15"));
+        return controller;
     }
 
     /**
@@ -311,8 +347,13 @@ public class ReadPageControllerTest {
     private static void turnAndShow(ReadActivity reader, ReadPageController controller) throws InterruptedException {
         controller.flipNextPage();
         settle(controller);
+        show(reader.getWindow().getDecorView());
+    }
+
+    /** Lets the page turned to show: the turn's animation, a frame of the screen drawn, the loads it starts answered. */
+    private static void show(View screen) throws InterruptedException {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        reader.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        screen.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
