@@ -275,6 +275,7 @@ public class ReadPageControllerTest {
         BookShelfManager.getInstance().remove(BOOK, false); // read from the first chapter, whatever an earlier test read
 
         ReadPageController controller = ReadActivity.getReadController(openReader().get());
+        waitFor("site 15's ad", () -> controller.chapterAdHelper.isReady());
         for (int turns = 0; controller.getCurrentPage().type != ReadPageController.PAGE_AD && turns < 20; turns++) {
             controller.flipNextPage();
             settle(controller);
