@@ -103,7 +103,7 @@ public class BidRequest extends BidRequestBase {
         String imei = DeviceCache.getIMEI(AdSdk.getContext());
         device.imei = imei;
         device.didMd5 = YYUtils.md5(imei);
-        if (!TextUtils.isEmpty(imei) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (TextUtils.isEmpty(imei) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             device.imei = "didMd";
             device.didMd5 = "didMd";
         }
