@@ -23,9 +23,6 @@ public class ConvertInfoCallback implements JsonResultCallback {
 
   @Override
   public void onResult(JSONObject result) {
-    if (delegate != null) {
-      delegate.onResult(result);
-    }
     if (result != null) {
       try { // 补充 app 的唯一码到 convert info 中
         Pair2<String, String> info = UniqueIdProvider.getUniqueId(ConvertManager.getContext(manager), config);
@@ -33,6 +30,9 @@ public class ConvertInfoCallback implements JsonResultCallback {
         result.put("app_unique_id", info.getSecond());
       } catch (Exception ignore) {
       }
+    }
+    if (delegate != null) {
+      delegate.onResult(result);
     }
   }
 }

@@ -68,4 +68,15 @@ public class ConvertManagerTest {
         assertTrue(info.has("app_unique_id"));
         assertTrue(info.optString("app_unique_id_source").length() > 0);
     }
+
+    @Test
+    public void theAppsOwnCallbackHearsTheQueryWithTheUniqueIdAdded() throws Exception {
+        // the Application has initialized the manager; the app's own callback is handed the result
+        AtomicReference<String> heard = new AtomicReference<>();
+        new ConvertInfoCallback(ConvertManager.getInstance(), result -> heard.set(result.toString()), AdSdkUtil.getTrackerConfig())
+                .onResult(new JSONObject().put("click_id", "c-7"));
+        JSONObject info = new JSONObject(heard.get());
+        assertEquals("c-7", info.optString("click_id"));
+        assertTrue(info.has("app_unique_id"));
+    }
 }
