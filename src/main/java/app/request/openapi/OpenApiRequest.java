@@ -231,7 +231,7 @@ public class OpenApiRequest extends BidRequestBase {
         public DeviceInfo2() {
             // A null source becomes "" before hashing and upper-casing, so mac and macMd5 are
             // never null from here.
-            String macStr = DeviceIdUtil.getCarrierName() == null ? "" : DeviceIdUtil.getCarrierName().toUpperCase();
+            String macStr = DeviceCache.getMacAddress() == null ? "" : DeviceCache.getMacAddress().toUpperCase();
             mac = macStr;
             macMd5 = HashUtil.toMd5(macStr).toUpperCase();
             // A null Android id is sent as "", not omitted. A non-null id is upper-cased.
