@@ -61,9 +61,8 @@ public class RankBannerPresenter implements RankBannerContract.Presenter {
             public void onFailure(int code, String msg) {
                 RankBannerContract.View view2 = view;
                 if (view2 != null) {
-                    // showLoading is passed as loadMore, so the view receives the refresh flag
-                    // unchanged.
-                    view2.showError(code, msg, showLoading);
+                    // A loading refresh is no load-more, so the view gets the flag inverted.
+                    view2.showError(code, msg, !showLoading);
                 }
             }
 
@@ -80,7 +79,7 @@ public class RankBannerPresenter implements RankBannerContract.Presenter {
                     RankBannerContract.View view2 = view;
                     if (view2 != null) {
                         // Server error codes reach the view with an empty message.
-                        view2.showError(response.getCode(), "", showLoading);
+                        view2.showError(response.getCode(), "", !showLoading);
                     }
                 }
             }
