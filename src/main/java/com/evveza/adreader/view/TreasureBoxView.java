@@ -78,8 +78,7 @@ public class TreasureBoxView extends LinearLayout {
 
         buttonText = findViewById(R.id.tv_button);
         if (isAudio) {
-            // In audio mode the button shows the countdown value in the coin amount slot.
-            buttonText.setText("看视频再领" + info.countdown + "金币");
+            buttonText.setText("看视频再领" + info.lookVideoCoins + "金币");
         } else {
             buttonText.setText("看视频再领" + info.lookVideoCoins + "金币");
             // The reward sound plays only in video mode.
