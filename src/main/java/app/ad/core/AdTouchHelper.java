@@ -52,6 +52,7 @@ public final class AdTouchHelper {
                     }
                     //按下点落在顶部偏移区域后，抬起时不再上报
                     RectF rectF = new RectF(0, 0, width.get(), realOffsetHeight);
+                    intr.set(false);
                     if (offset > 0 && rectF.contains(event.getX(), event.getY())) {
                         intr.set(true);
                     }

@@ -40,25 +40,35 @@ public class AdTouchHelperTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NativeAd2 ad = loadGdtAd(activity);
 
-            tap(ad, activity, 300);
+            tap(bind(ad, activity), 300);
             AppStart.waitFor("the click-show report", () -> server.reports("clickShow").size() == 1);
 
-            tap(ad, activity, 50);
+            View view = bind(ad, activity);
+            tap(view, 50);
             Thread.sleep(1000);
             assertEquals(1, server.reports("clickShow").size());
+
+            // Each press is judged by where it went down: the next tap below the top area reports.
+            tap(view, 300);
+            AppStart.waitFor("the next tap's click-show report", () -> server.reports("clickShow").size() == 2);
         } finally {
             ActionUrl.setBaseUrl(null);
             server.stop();
         }
     }
 
-    /** Binds a fresh 400 x 400 view with a 100 dp top area and taps it at the given height. */
-    private static void tap(NativeAd2 ad, Activity activity, float y) {
+    /** Binds a fresh 400 x 400 view with a 100 dp top area. */
+    private static View bind(NativeAd2 ad, Activity activity) {
         View view = new View(activity);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
         AdTouchHelper.bindTouchListeners(ad, Collections.singletonList(view), 100);
+        return view;
+    }
+
+    /** Taps the view at the given height. */
+    private static void tap(View view, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, y, 0));
     }
