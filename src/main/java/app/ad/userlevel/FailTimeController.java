@@ -319,7 +319,7 @@ public class FailTimeController {
             return;
         }
 
-        if (!isGdtBidding(nativeAdData.getAdData().getSlotId(), nativeAdData.getAdData().getAdSlot().adContentItem.isLowLevel())) {
+        if (!isGdtBidding(nativeAdData.getAdData().getAdSlot().adContentItem.adContent.cp, nativeAdData.getAdData().getAdSlot().adContentItem.isLowLevel())) {
             return;
         }
 

@@ -11,12 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.config.AdSlotConfig;
 import ad.content.item.AdContentItem;
 import ad.request.AdRequest;
+import app.ad.core.AdController;
+import app.ad.core.AdData;
 import app.ad.userlevel.FailTimeController;
 import app.cache.AdCallbackTimeHelper;
 
@@ -101,5 +104,29 @@ public class AdFilterChainTest {
         FailTimeController.recordAdFailure(item, 0, "no ad", 5);
         // Two requests are skipped, then the counts start over and the slot is asked again.
         assertEquals(List.of(true, true, false, false), run(item, 4));
+    }
+
+    @Test
+    public void aGdtBiddingAdThatLoadsClearsTheBiddingFailuresBeforeIt() {
+        AdContentItem item = slot("gdt-bidding");
+        item.adContent.cp = "guangdiantong";
+        item.adContent.priority = 1;
+        item.adContent.gdtUnderPriceTimes = 2;
+        item.adContent.noReqInterval = 2;
+        FailTimeController.recordAdFailure(item, 0, "no ad", 5);
+        FailTimeController.resetGdtBiddingFail(loaded(item), 5);
+        FailTimeController.recordAdFailure(item, 0, "no ad", 5);
+        assertFalse("one failure since the ad loaded is below the limit", chain.filter(item, 5));
+    }
+
+    /** An ad loaded for the slot, as the pools hand it on once it is taken in. */
+    private static AdController loaded(AdContentItem item) {
+        AdRequest request = new AdRequest();
+        request.adContentItem = item;
+        AdData data = (AdData) Proxy.newProxyInstance(AdData.class.getClassLoader(), new Class<?>[]{AdData.class},
+                (proxy, method, args) -> method.getName().equals("getAdSlot") ? request
+                        : method.getName().equals("getSlotId") ? item.adContent.placeId : null);
+        return (AdController) Proxy.newProxyInstance(AdController.class.getClassLoader(),
+                new Class<?>[]{AdController.class}, (proxy, method, args) -> data);
     }
 }
