@@ -22,12 +22,12 @@ public class BitmapBuffer implements CaptureResult{
     }
     @Override
     public synchronized int getWidth() {
-        return height;
+        return width;
     }
 
     @Override
     public synchronized int getHeight() {
-        return width;
+        return height;
     }
 
     @Override
