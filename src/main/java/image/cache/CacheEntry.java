@@ -13,12 +13,12 @@ public class CacheEntry implements CaptureResult,EntryListener {
     public float scale;
     @Override
     public int getWidth() {
-        return store.getHeight(resourceName, scale);
+        return store.getWidth(resourceName, scale);
     }
 
     @Override
     public int getHeight() {
-        return store.getWidth(resourceName, scale);
+        return store.getHeight(resourceName, scale);
     }
 
     @Override
