@@ -11,6 +11,7 @@ import com.evveza.adreader.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.reader.constants.JsonUtils;
 import app.welfare.matrix.MatrixContract;
 import app.welfare.matrix.MatrixPresenter;
 import app.welfare.matrix.bean.MatrixInfoBean;
@@ -45,6 +46,11 @@ public class MatrixListActivity extends BaseActivity implements MatrixContract.V
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if (position < items.size()) {
+                JsonUtils.openUrl(this, items.get(position).jumpUrl, items.get(position).displayName, "", "");
+            }
+        });
         setContentView(list);
         new MatrixPresenter(this);
         presenter.requestMatrix(getIntent().getIntExtra(EXTRA_MATRIX_ID, 0), 1, 20);

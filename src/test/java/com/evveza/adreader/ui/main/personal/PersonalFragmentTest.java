@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evveza.adreader.AppStart;
 import com.evveza.adreader.R;
 import com.evveza.adreader.activity.BenefitActivity2;
+import com.evveza.adreader.activity.MatrixListActivity;
 import com.evveza.adreader.activity.WebViewActivity;
 import com.evveza.adreader.ui.earnings.EarningsActivity;
 import com.evveza.adreader.ui.main.MainActivity;
@@ -95,6 +97,19 @@ public class PersonalFragmentTest {
         } finally {
             UserSession.setUser("", "", 0);
         }
+    }
+
+    /** The matrix list (the personal page's 更多) opens a tapped entry's page. */
+    @Test
+    public void aMatrixListEntryOpensItsPage() throws Exception {
+        MainActivity main = openThePersonalPage();
+        MatrixListActivity.startMatrixListActivity(main, "福利", 1);
+        Activity matrix = Robolectric.buildActivity(MatrixListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) ((ViewGroup) matrix.findViewById(android.R.id.content)).getChildAt(0);
+        AppStart.waitFor("the entries", () -> list.getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        assertEquals(200, pageStatus(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), WebViewActivity.class));
     }
 
     /** A VIP status that the server sends with no expiry date shows the page with its renew entry. */
