@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -162,7 +163,8 @@ public class RewardVideoAd2Test {
 
     /**
      * The PTG network ("fanweisdk") asks the PTG ad server, the stand-in server ("ptg.ad.server"),
-     * for the video: its screen plays it to its end, rewards, and the user closes it.
+     * for the video: its screen plays it to its end (the phone turning to its dark theme meanwhile
+     * does not close it), rewards, and the user closes it.
      */
     @Test
     public void aPtgVideoFromTheServerPlaysAndRewards() throws Exception {
@@ -177,6 +179,9 @@ public class RewardVideoAd2Test {
 
         ShadowVideoView video = shadowOf(AppStart.viewIn(content, VideoView.class));
         video.getOnPreparedListener().onPrepared(null); // the video plays to its end
+        Configuration night = new Configuration(screen.get().getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        screen.configurationChange(night);
         video.getOnCompletionListener().onCompletion(null);
         ShadowLooper.idleMainLooper();
         assertEquals("[loaded, exposed, reward]", events.toString());
