@@ -17,7 +17,8 @@ import app.reader.dialog.UserRaffleDialog;
 
 /**
  * The new user's raffle page: shows the raffle with the server's config; a draw asks the server
- * for the prize, the board stops on it and the prize is shown. The page closes with the raffle.
+ * for the prize, the board stops on it and the prize is shown. The page closes with the raffle,
+ * or after a prize with the prize.
  */
 public class NewUserRaffleActivity extends BaseActivity {
 
@@ -54,8 +55,11 @@ public class NewUserRaffleActivity extends BaseActivity {
             @Override
             public void onRaffleFinish(NewUserRaffleView raffleView) {
                 if (result != null && !isFinishing()) {
-                    RaffleResultDialog.show(NewUserRaffleActivity.this, true, result, new RaffleResultDialog.RaffleResultListener() {
+                    RaffleResultDialog resultDialog = RaffleResultDialog.show(NewUserRaffleActivity.this, true, result, new RaffleResultDialog.RaffleResultListener() {
                     });
+                    if (resultDialog != null) {
+                        resultDialog.setOnDismissListener(d -> finish());
+                    }
                 }
             }
         });
