@@ -653,7 +653,7 @@ final class UserRoutes {
         return map("status", user.raffleTimes > 0 ? 1 : 0, "times", user.raffleTimes, "prizes", prizes);
     }
 
-    /** RaffleResult: draws a prize (by the user's coin records) while draws are left. */
+    /** RaffleResult: draws a prize (by the user's coin records) while draws are left: its name, as on the board, and what it credited. */
     private Object raffleDraw(StubServer.Call call) throws StubServer.ApiError {
         Accounts.User user = accounts.user(call);
         if (user.raffleTimes <= 0) {
@@ -662,7 +662,7 @@ final class UserRoutes {
         user.raffleTimes--;
         String prize = RAFFLE_PRIZES[(user.coinRecords.size() + user.id.length()) % RAFFLE_PRIZES.length];
         user.credit(Integer.parseInt(prize.split(" ")[0]), "Raffle");
-        return map("prize", prize, "userState", map("cashAmount", 0, "times", user.raffleTimes));
+        return map("prize", map("name", prize, "de", prize + " are credited to you"), "userState", map("cashAmount", 0, "times", user.raffleTimes));
     }
 
     /**
