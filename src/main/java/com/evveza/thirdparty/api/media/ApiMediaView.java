@@ -40,6 +40,7 @@ public class ApiMediaView extends FrameLayout implements VideoPlayer {
     private final VideoView videoView;
     private final ImageView coverView;
     private final ProgressBar loadingView;
+    private WebView afterWebView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
     private MediaListener2 mediaListener2;
@@ -116,6 +117,10 @@ public class ApiMediaView extends FrameLayout implements VideoPlayer {
                 state = state == STATE_PAUSED ? STATE_BUFFERING_PAUSED : STATE_BUFFERING_PLAYING;
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 state = state == STATE_BUFFERING_PAUSED ? STATE_PAUSED : STATE_PLAYING;
+                if (state == STATE_PLAYING) {
+                    handler.removeCallbacks(progressTask);
+                    handler.post(progressTask);
+                }
             }
             return false;
         });
@@ -148,9 +153,12 @@ public class ApiMediaView extends FrameLayout implements VideoPlayer {
 
     private void showAfter() {
         if (afterWebUrl != null && !afterWebUrl.isEmpty()) {
-            WebView web = new WebView(getContext());
-            addView(web, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            web.loadUrl(afterWebUrl);
+            if (afterWebView == null) {
+                afterWebView = new WebView(getContext());
+                addView(afterWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            }
+            afterWebView.setVisibility(VISIBLE);
+            afterWebView.loadUrl(afterWebUrl);
         } else if (afterUrl != null && !afterUrl.isEmpty()) {
             Glide.with(getContext()).load(afterUrl).into(coverView);
             coverView.setVisibility(VISIBLE);
@@ -161,6 +169,9 @@ public class ApiMediaView extends FrameLayout implements VideoPlayer {
 
     private void startPlaying() {
         coverView.setVisibility(GONE);
+        if (afterWebView != null) {
+            afterWebView.setVisibility(GONE);
+        }
         if (startPosition > 0) {
             videoView.seekTo((int) startPosition);
             startPosition = 0;
@@ -256,6 +267,11 @@ public class ApiMediaView extends FrameLayout implements VideoPlayer {
     @Override
     public void release() {
         releasePlayer();
+        if (afterWebView != null) {
+            removeView(afterWebView);
+            afterWebView.destroy();
+            afterWebView = null;
+        }
         mediaListener = null;
         mediaListener2 = null;
     }
