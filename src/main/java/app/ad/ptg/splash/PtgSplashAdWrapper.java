@@ -86,7 +86,7 @@ public class PtgSplashAdWrapper extends SplashAd2<PtgSplashAd> {
 
             @Override
             public void onAdClicked() {
-                onAdClick();
+                notifyAdClick();
             }
 
             @Override

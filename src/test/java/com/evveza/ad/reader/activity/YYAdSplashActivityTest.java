@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import ad.cache.pool.AbsPoolManager;
 import ad.config.cache.AdConfigCache;
@@ -182,6 +183,21 @@ public class YYAdSplashActivityTest {
         screen.resume();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.get().isFinishing());
+    }
+
+    /**
+     * A click on the Tanx, Kuaishou, Pangle ("toutiao") or PTG ("fanweisdk") splash is the ad's
+     * click too: it is reported.
+     */
+    @Test
+    public void aClickOnEachNetworksSplashIsReported() throws Exception {
+        for (String cp : new String[] {"tanxsdk", "kuaishou", "toutiao", "fanweisdk"}) {
+            ViewGroup container = secondStart(cp, "7001").findViewById(R.id.splash_ad_container);
+            Supplier<View> body = () -> cp.equals("fanweisdk") ? AppStart.viewIn(container, ImageView.class) : AppStart.find(container, "Ad 7001");
+            AppStart.waitFor(cp + "'s splash ad", () -> body.get() != null);
+            body.get().performClick();
+            AppStart.waitFor(cp + "'s click report", () -> networkServer.reports("click").size() == 1);
+        }
     }
 
     /**

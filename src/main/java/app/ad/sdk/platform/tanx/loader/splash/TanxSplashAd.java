@@ -59,7 +59,7 @@ public class TanxSplashAd extends SplashAd2<ITanxSplashAd> {
 
             @Override
             public void onAdClicked(ITanxAd ad) {
-                onAdClick();
+                notifyAdClick();
             }
 
             @Override

@@ -88,7 +88,7 @@ public class SplashAd extends SplashAd2<CSJSplashAd> {
 
             @Override
             public void onSplashAdClick(CSJSplashAd csjSplashAd) {
-                onAdClick();
+                notifyAdClick();
             }
 
             @Override

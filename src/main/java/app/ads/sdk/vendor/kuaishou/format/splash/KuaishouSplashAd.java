@@ -64,7 +64,7 @@ public class KuaishouSplashAd extends SplashAd2<KsSplashAd> {
 
             @Override
             public void onAdClicked() {
-                onAdClick();
+                notifyAdClick();
             }
 
             @Override
