@@ -7319,8 +7319,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
         if (bookChapterData != null) {
             this.bookChapterData.handleMessage(event.getMessage());
         }
-        // The TTS stop message updates the menu only outside page mode 3.
-        if (TextUtils.equals(event.getMessage(), "iflyStop") && pageMode != 3) {
+        // The TTS stop message updates the menu only outside running mode 3.
+        if (TextUtils.equals(event.getMessage(), "iflyStop") && adolescentState != 3) {
             readMenu.onTtsStopped();
         }
     }
@@ -8025,8 +8025,6 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
     private int videoType;
     private boolean isLocalBook = false;
 
-    private int pageMode;
-
 
     @Override
     public void share() {
@@ -8203,8 +8201,8 @@ public class ReadActivity extends BaseActivity implements ReadMenu.MenuListener,
 
     @Override
     public void showReadMenuForDetail() {
-        int mode = pageMode;
-        // Only page modes 2 and 3 show the book detail view
+        int mode = adolescentState;
+        // Only running modes 2 and 3 show the book detail view's top menu
         if (mode != 2 && mode != 3) {
             if (!hasShownDetail) {
                 hasShownDetail = true;
