@@ -1,5 +1,6 @@
 package com.evveza.adreader.ui.main.bookstore.page;
 
+import com.evveza.adreader.bean.bookstore.BookStoreHeaderOnlyText;
 import com.evveza.adreader.service.api.base.ApiEngine;
 import com.evveza.adreader.viewHolder.bookStore.BookStoreRenderObject;
 import com.evveza.common.http.HttpEngine;
@@ -128,7 +129,10 @@ public class BookStorePagePresenter implements BookStoreContract.Presenter {
         });
     }
 
-    /** The server's rows as render objects: the books of row id go under key id. */
+    /**
+     * The server's rows as render objects: the books of row id go under key id, after a header
+     * row's name (BookStoreHeaderOnlyText).
+     */
     static List<BookStoreRenderObject> toRows(List<Row> list, String trace) {
         List<BookStoreRenderObject> rows = new ArrayList<>();
         if (list == null) {
@@ -146,6 +150,12 @@ public class BookStorePagePresenter implements BookStoreContract.Presenter {
             object.preTrace = trace;
             object.renderIndex = rank;
             List<Object> items = new ArrayList<>();
+            if (row.type == BookStoreContract.VIEW_TYPE_3) {
+                BookStoreHeaderOnlyText header = new BookStoreHeaderOnlyText();
+                header.setId(row.id);
+                header.setDisplayName(row.name);
+                items.add(header);
+            }
             if (row.books != null) {
                 items.addAll(row.books);
                 rank += row.books.size();
