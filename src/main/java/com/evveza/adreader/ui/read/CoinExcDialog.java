@@ -30,7 +30,7 @@ import app.reader.main.common.event.RelieveReadTimeEvent;
 
 /**
  * Exchanges the user's coins for one of the levels the server offers for a kind of exchange:
- * 1 VIP time, 2 ad-free reading, 4 listening time, 5 voice paging (any other type shows the VIP
+ * 1 ad-free reading, 2 VIP time, 4 listening time, 5 voice paging (any other type shows the VIP
  * levels). The levels come from the read config (ReadSettingManager's CoinExcChangeBean), the
  * balance from UserApi's last account answer. The server decides every exchange (UserApi.exchangeCoins); the outcome is
  * posted as a RelieveReadTimeEvent (1 success, 2 failure) and a success closes the dialog.
@@ -111,7 +111,7 @@ public class CoinExcDialog extends BaseDialog {
 
     static String titleOf(int type) {
         switch (type) {
-            case 2:
+            case 1:
                 return "金币兑换免广告";
             case 4:
                 return "金币兑换听书时长";
@@ -130,7 +130,7 @@ public class CoinExcDialog extends BaseDialog {
         }
         List<CoinExcChangeBean.LevelListBean> list = null;
         switch (type) {
-            case 2:
+            case 1:
                 list = bean.getExchangeFreeAds() == null ? null : bean.getExchangeFreeAds().getLevelList();
                 break;
             case 4:
