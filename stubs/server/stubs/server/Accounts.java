@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * Part of the app server's STAND-IN ({@link StubServer}): the users and what each did, kept in
  * memory: coins and their records, sign-in days, today's reading time and claimed read tasks, the
- * cloud shelf (reading position per book), auto-buy switches, the VIP time rewards gave. A request
+ * cloud shelf (reading position per book), auto-buy switches, the VIP time rewards and coins gave. A request
  * acts for the user of its "userId" parameter; the many calls that send none act for the user last
  * signed in from the app ("0", a guest, before any sign-in).
  */
@@ -78,7 +78,7 @@ final class Accounts {
         /** The welfare panels' ad events granted today (their keys), see UserRoutes.adEvent. */
         final Set<String> adEventsToday = new HashSet<>();
         LocalDate adEventDay = LocalDate.now();
-        /** The end of the VIP time that rewards gave (null: none); nothing is paid. */
+        /** The end of the VIP time that rewards and coin exchanges gave (null: none); nothing is paid. */
         LocalDateTime vipEnd;
 
         /** Adds a reward's VIP minutes: after the VIP time left, else from now. */

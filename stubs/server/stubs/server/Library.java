@@ -158,6 +158,8 @@ final class Library {
         /** The app info's settings (AppBasicInfo): the hot-start splash switch and its interval in seconds. */
         Map<String, Integer> appInfo;
         List<Exchange> exchange = new ArrayList<>();
+        /** The coin exchange's VIP levels (unit 1: days, 2: minutes of VIP time), ids apart from the ad-free ones in "exchange". */
+        List<Exchange> vipExchange = new ArrayList<>();
         List<Book> books = new ArrayList<>();
         /**
          * The ad sites' configs (com.evveza.ad.api.AdApi.fetchAdList -> ad.config.AdConfigResponse),
@@ -229,6 +231,10 @@ final class Library {
 
     List<Exchange> exchanges() {
         return data.exchange;
+    }
+
+    List<Exchange> vipExchanges() {
+        return data.vipExchange;
     }
 
     int firstLoginCoins() {

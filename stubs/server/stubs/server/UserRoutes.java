@@ -20,7 +20,7 @@ import static stubs.server.StubServer.map;
 
 /**
  * Part of the app server's STAND-IN ({@link StubServer}): the user. App config and sign-in of the
- * device, account (coins and their records), VIP state (only the VIP time rewards gave: nothing is
+ * device, account (coins and their records), VIP state (only the VIP time rewards and coins gave: nothing is
  * paid), seven-day sign-in, read-time tasks, coin exchange, the cloud shelf, the reader's config
  * and reports, the welfare entries and the personal page, answered from what the user did before. The JSON names
  * are those of the beans the clients parse into (AppBasicInfo, LoginUserInfo, SignData,
@@ -252,9 +252,9 @@ final class UserRoutes {
     }
 
     /**
-     * VipInfo: VIP (vipType 2) until the end of the VIP time that rewards gave the user, as
-     * UserVipInfo reads it (vipEndTime) and as VipInfo does (readVipEndTime, a date); whether the
-     * book (bookId) is a paid one and free for VIP members.
+     * VipInfo: VIP (vipType 2) until the end of the VIP time that rewards and coin exchanges gave
+     * the user, as UserVipInfo reads it (vipEndTime) and as VipInfo does (readVipEndTime, a date);
+     * whether the book (bookId) is a paid one and free for VIP members.
      */
     private Object vipInfo(Accounts.User user, int bookId) {
         Library.Book book = library.book(bookId);
@@ -531,15 +531,11 @@ final class UserRoutes {
     }
 
     /**
-     * UserReadCfg: defaults, with the user's coins, tasks, auto-buy and coin exchange; not VIP; the
-     * data file's listening, chapter-ad, withdrawal card and countdown configs and text links.
+     * UserReadCfg: defaults, with the user's coins, tasks, auto-buy, VIP state and coin exchange
+     * (the data file's ad-free and VIP levels); the data file's listening, chapter-ad, withdrawal
+     * card and countdown configs and text links.
      */
     private Object readConfig(Accounts.User user, int bookId) {
-        List<Object> levels = new ArrayList<>();
-        for (Library.Exchange exchange : library.exchanges()) {
-            levels.add(map("id", exchange.id, "name", exchange.name, "coins", exchange.coins, "firstCoins", exchange.coins,
-                    "isFirst", 0, "amount", exchange.amount, "unit", exchange.unit));
-        }
         Map<String, Object> task = (Map<String, Object>) readTask(user);
         Boolean autoBuy = user.autoBuy.get(bookId);
         return map("blockCfg", map("wangzhuanSwitch", 1, "earnMoneyClose", 0, "benefitTabHide", 0, "normalMyPageVip", 0),
@@ -547,13 +543,24 @@ final class UserRoutes {
                 "intervalCfg", map("pullInterval", 0), "unlockChapterCfg", map("status", 0, "freeChapters", 0, "unlockChapters", 0),
                 "lowValueUnlockChapter", map("status", 0, "chapters", 0), "hotStartReqSwitch", 0,
                 "acct", map("coins", user.coins, "cash", 0),
-                "coinExchange", map("exchangeFreeAds", map("userDailyExchangeCnt", 0, "levelList", levels), "textLinkList", library.textLinkList()),
+                "coinExchange", map("exchangeFreeAds", map("userDailyExchangeCnt", 0, "levelList", levels(library.exchanges())),
+                        "exchangeVip", map("levelList", levels(library.vipExchanges())), "textLinkList", library.textLinkList()),
                 "couldSendTts", user.ttsGiftGiven ? 0 : 1, "dailyReadAge", user.todayReadSeconds(), "delayTimeFactor", 0,
                 "flipDuration", 0, "hotStartSplashTime", 0,
                 "isAutoBuy", (autoBuy != null ? autoBuy : user.autoBuyAll) ? 1 : 0,
                 "readAge", task.get("readAge"), "relocateMode", 0, "taskReadAge", task, "ttsCfg", library.ttsCfg(), "chapterAdsCfg", library.chapterAdsCfg(), "turnPageCnt", 0,
                 "withdrawCfg", library.withdrawCfg(), "countdownLayer", library.countdownLayer(),
                 "vipInfo", vipInfo(user, bookId));
+    }
+
+    /** The coin exchange's levels (CoinExcChangeBean.LevelListBean), at their full price. */
+    private static List<Object> levels(List<Library.Exchange> exchanges) {
+        List<Object> levels = new ArrayList<>();
+        for (Library.Exchange exchange : exchanges) {
+            levels.add(map("id", exchange.id, "name", exchange.name, "coins", exchange.coins, "firstCoins", exchange.coins,
+                    "isFirst", 0, "amount", exchange.amount, "unit", exchange.unit));
+        }
+        return levels;
     }
 
     // ---- reader
@@ -626,10 +633,15 @@ final class UserRoutes {
         return map("count", items.size(), "list", Library.page(items, call.integer("page", 1), call.integer("psize", 20)));
     }
 
-    /** Exchanges coins for an exchange level (levelId, else id): ad-free time; never VIP. */
+    /**
+     * Exchanges coins for an exchange level (levelId, else id): ad-free time, or VIP time added to
+     * the user's (unit 1: days, 2: minutes).
+     */
     private Object exchange(StubServer.Call call) throws StubServer.ApiError {
         Library.Exchange chosen = null;
-        for (Library.Exchange exchange : library.exchanges()) {
+        List<Library.Exchange> exchanges = new ArrayList<>(library.exchanges());
+        exchanges.addAll(library.vipExchanges());
+        for (Library.Exchange exchange : exchanges) {
             if (exchange.id == call.integer("levelId", -1) || (chosen == null && exchange.id == call.integer("id", -1))) {
                 chosen = exchange;
             }
@@ -639,6 +651,9 @@ final class UserRoutes {
         }
         Accounts.User user = accounts.user(call);
         user.spend(chosen.coins, "Exchange: " + chosen.name);
+        if (library.vipExchanges().contains(chosen)) {
+            user.grantVip(chosen.unit == 1 ? chosen.amount * 24 * 60 : chosen.amount);
+        }
         return map("id", chosen.id, "amount", chosen.amount, "unit", chosen.unit, "coins", user.coins);
     }
 
