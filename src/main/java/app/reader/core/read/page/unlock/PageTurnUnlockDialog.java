@@ -116,8 +116,8 @@ public class PageTurnUnlockDialog {
         exchanging = true;
         Context context = activity.getApplicationContext();
         int price = priceOf(level);
-        // Type 2 is the ad-free exchange.
-        UserApi.instance().exchangeCoins(context, "2", String.valueOf(level.getId()), 2, (code, message) -> {
+        // Type 1 is the ad-free exchange.
+        UserApi.instance().exchangeCoins(context, "1", String.valueOf(level.getId()), 1, (code, message) -> {
             exchanging = false;
             if (code == 0) {
                 callback.onCoinExcSuccess(String.valueOf(price));
